@@ -1,0 +1,3 @@
+package com.ixvavel.sixninexiu.activity
+
+class AccountBindPhoneCloseEvent

@@ -1,0 +1,39 @@
+package com.ixvavel.sixninexiu.adapter;
+
+import android.view.View;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.adapter2.ClickViewHolder;
+import com.ixvavel.sixninexiu.adapter2.SelectFriendViewHolder;
+import com.ixvavel.sixninexiu.bean.UserListBean;
+
+import java.util.List;
+
+/**
+ * 选择 好友 adapter
+ */
+public class SelectFriendAdapter extends BaseListAdapter<UserListBean>{
+
+    public SelectFriendAdapter(List<UserListBean> userInfoList) {
+        // The list is kept by reference, so later changes to it show after a data-set
+        // notification.
+        this.items = userInfoList;
+    }
+
+    @Override
+    public ClickViewHolder createViewHolder(View itemView, int viewType) {
+        return new SelectFriendViewHolder(itemView);
+    }
+
+    @Override
+    public void bindViewHolder(ClickViewHolder holder, int position) {
+        SelectFriendViewHolder feemViewHolder = (SelectFriendViewHolder) holder;
+        feemViewHolder.bind(items, position);
+    }
+
+    @Override
+    protected int getLayoutId(int viewType) {
+        return R.layout.item_select_friend;
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.ixvavel.sixninexiu.adapter;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.g_2;
+import androidx.fragment.app.k_2;
+
+import java.util.ArrayList;
+
+/**
+ * A fragment pager whose titles and fragments must be parallel: the count comes from titles, so
+ * fragments needs at least that many entries.
+ */
+public class TabPagerAdapter
+extends k_2
+{
+
+    public TabPagerAdapter(g_2 fm, String[] contents, ArrayList<Fragment> fragments)
+    {
+        super(fm);
+        this.titles = contents;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // Removes every view from the pager's parent container before the usual destroy step.
+        ViewGroup parent = (ViewGroup) container.getParent();
+        if (parent != null) {
+            parent.removeAllViews();
+        }
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount()
+    {
+        // The titles array must be set; it starts out null.
+        return titles.length;
+    }
+
+    @Override
+    public Fragment getItem(int position)
+    {
+        return fragments.get(position);
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position)
+    {
+        return titles[position];
+    }
+
+    private ArrayList<Fragment> fragments;
+    private String[] titles = null;
+}

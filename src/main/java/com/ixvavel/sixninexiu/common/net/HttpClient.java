@@ -1,0 +1,152 @@
+package com.ixvavel.sixninexiu.common.net;
+
+import android.net.Proxy;
+import android.os.Build;
+import android.text.TextUtils;
+import android.webkit.WebSettings;
+
+import com.ishumei.smantifraud.SmAntiFraud;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.common.AppPrefs;
+import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.DeviceConfig;
+import com.ixvavel.sixninexiu.common.util.LogUtils;
+import com.ixvavel.sixninexiu.common.util.ScreenSizeUtil;
+import com.qiniu.android.utils.StringUtils;
+
+public class HttpClient extends AsyncHttpClient {
+
+    private static final String LOG_TAG = "c";
+
+    public static HttpClient instance = null;
+
+    public static HttpClient getInstance() {
+        if (null == instance) {
+            instance = new HttpClient();
+        }
+        return instance;
+    }
+
+    public HttpClient() {
+        super(true,80,443);
+
+        // header
+        this.addDeviceHeaders();
+
+        if (NineShowApplication.useProxy){
+            String proxyHost = Proxy.getDefaultHost();
+            int proxyPort = Proxy.getDefaultPort();
+            if (!StringUtils.isBlank(proxyHost) && proxyPort > 0) {
+                AppLog.error("NSAsyncHttpClient-------proxyHost = " + proxyHost + "&&&&&&&& proxyPort = " + proxyPort);
+                setProxy(proxyHost, proxyPort);
+            }
+        }
+
+        // set timeout
+        int timeout = 10000;
+        setConnectTimeout(timeout);
+        setTimeout(timeout);
+        this.setResponseTimeout(timeout);
+    }
+
+    private void addDeviceHeaders() {
+        //Model
+        addHeader("deviceName", DeviceConfig.getInstance().deviceInfo.getDeviceName());
+        //Make
+        addHeader("make", Build.MANUFACTURER);
+        addHeader("deviceOsVer", DeviceConfig.getInstance().deviceInfo.getOsVersion());
+        addHeader("deviceNetType", DeviceConfig.getInstance().deviceInfo.getNetType());
+        addHeader("deviceId", DeviceConfig.getInstance().deviceInfo.getDeviceId());
+        addHeader("androidId", DeviceConfig.getInstance().deviceInfo.androidId);
+
+        addHeader("carrierType", DeviceConfig.getInstance().deviceInfo.getCarrierType());
+        // 联网类型
+        addHeader("networkingType", CommonUtils.getNetworkType());
+        // 版本名称
+        addHeader("versionName", DeviceConfig.getInstance().deviceInfo.getVersionName());
+        // 版本号
+        addHeader("versionCode", "291");
+        addHeader("channel", DeviceConfig.getInstance().deviceInfo.getChannel());
+        addHeader("sub_channel", NineShowApplication.subChannel);
+
+        //唯一识别标识
+        String uniqueCode = DeviceConfig.getInstance().deviceInfo.getUniqueCode();
+        addHeader("uniqueCode",CommonUtils.base64Encode(uniqueCode));
+        //包名
+        addHeader("appid",NineShowApplication.appContext.getPackageName());
+
+        //美盾
+        addHeader("shuMeiDeviceId",getShuMeiDeviceId());
+
+        addHeader("uid",NineShowApplication.currentUser == null?"0":""+ NineShowApplication.currentUser.getUid());
+
+        //oaid
+        addHeader("oaid", DeviceConfig.getInstance().deviceInfo.getOaid());
+        addHeader("make", DeviceConfig.getInstance().deviceInfo.getMake());
+        //屏幕分辨率
+        addHeader("screenpx", ScreenSizeUtil.getScreenWidth(NineShowApplication.appContext) + "X" + ScreenSizeUtil.getScreenHeight(NineShowApplication.appContext));
+        setUserAgent(WebSettings.getDefaultUserAgent(NineShowApplication.appContext));
+    }
+
+
+    
+
+    /**
+     * 组装get参数
+     */
+    public RequestHandle getSigned(String url, NSRequestParams params, ResponseHandlerInterface responseHandler){
+        NSRequestParams fillParams = NetworkClient.fillCommonParams(params);
+        LogUtils.logInfo("get----->" + url + "?" + fillParams);
+        return super.get(null, url, fillParams, responseHandler);
+    }
+
+    public RequestHandle getSignedWithFlag(String url, NSRequestParams params, ResponseHandlerInterface responseHandler ,boolean test){
+        NSRequestParams fillParams = NetworkClient.fillCommonParams(params);
+        LogUtils.logInfo("get----->" + url + "?" + fillParams);
+        return super.get(null, url, fillParams, responseHandler);
+    }
+
+    /****
+     * post请求
+     */
+    @Override
+    public RequestHandle post(String url, RequestParams params, ResponseHandlerInterface responseHandler) {
+        url = NetworkClient.appendCommonParams(url);
+        LogUtils.logInfo("post----->" + url + "-----------params------------" + params);
+        return super.post(null, url, params, responseHandler);
+    }
+
+    /****
+     * post请求
+     */
+    public RequestHandle postSigned(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        url = NetworkClient.appendCommonParams(url);
+        LogUtils.logInfo("post----->" + url + "-----------params------------" + params);
+        return super.post(null, url, params, responseHandler);
+    }
+
+    public String getShuMeiDeviceId() {
+        String shuMeiId = "";
+        //获取当前的魔盾id
+        if (TextUtils.isEmpty(NineShowApplication.smDeviceId)) {
+            shuMeiId = AppPrefs.getInstance().getSmDeviceId();
+            if(TextUtils.isEmpty(shuMeiId)){
+                SmAntiFraud.a option = new SmAntiFraud.a();
+                // 如需对接多个组织，请更换对应组织机构ID
+                option.g(NineShowApplication.smAccessKey);
+                SmAntiFraud.create(NineShowApplication.appContext, option);
+                NineShowApplication.smDeviceId = SmAntiFraud.getDeviceId();
+                shuMeiId = NineShowApplication.smDeviceId;
+                AppPrefs.getInstance().setSmDeviceId(SmAntiFraud.getDeviceId());
+            }
+        } else {
+            shuMeiId = NineShowApplication.smDeviceId;
+        }
+        return shuMeiId;
+    }
+}

@@ -1,0 +1,131 @@
+package com.ixvavel.sixninexiu.common.util;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.GiftInfo;
+import com.ixvavel.sixninexiu.common.AppPrefs;
+import com.ixvavel.sixninexiu.common.util.api.MoreVoiceSendGiftManager;
+
+import org.json.JSONObject;
+
+/**
+ * This is the listener used for the MoreVoice send path. Its success branch matches
+ * GiftSendHandler except that it sets pendingFlagB to true. Its failure toasts use the manager's
+ * context for most codes.
+ */
+class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
+
+    final LiveGiftManager liveGiftManager;
+    final TextView countView;
+    final boolean decrementCount;
+    final String countText;
+    final GiftInfo gift;
+    final View view;
+
+    GiftSendCallback(LiveGiftManager liveGiftManager, TextView textView, boolean z, String str, GiftInfo giftInfo, View view) {
+        this.liveGiftManager = liveGiftManager;
+        this.countView = textView;
+        this.decrementCount = z;
+        this.countText = str;
+        this.gift = giftInfo;
+        this.view = view;
+    }
+
+    @Override
+    public void onSuccess(@l.b.a.d_2 String str) {
+        if (str != null) {
+            try {
+                JSONObject jSONObject = new JSONObject(str);
+                int optInt = jSONObject.optInt("code");
+
+                if (optInt == 200) {
+                    // A missing "data" object gives null here, and the exception is caught below.
+                    JSONObject optJSONObject = jSONObject.optJSONObject("data");
+                    // gift 2000424 reports its remaining stock and refill time
+                    if (optJSONObject.optInt("gid") == 2000424) {
+                        int optInt2 = optJSONObject.optInt("have");
+                        int optInt3 = optJSONObject.optInt("remaintime");
+                        int optInt4 = optJSONObject.optInt("remain");
+                        if (!(this.liveGiftManager.giftGridAdapter == null)) {
+                            this.liveGiftManager.giftGridAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                        }
+                        if (!(this.liveGiftManager.giftPagedAdapter == null)) {
+                            this.liveGiftManager.giftPagedAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                        }
+                        // A refresh tick is scheduled only when none are on hand and remaintime is
+                        // nonzero.
+                        if (!(optInt3 == 0 || optInt2 != 0)) {
+                            this.liveGiftManager.refreshHandler.sendEmptyMessageDelayed(1, 1000);
+                        }
+                        ViewUtils2.refreshView(this.liveGiftManager.hotNewBadge);
+                        this.liveGiftManager.giftTabs.select(0);
+                        this.liveGiftManager.lastHaveCount = optInt2;
+                        AppPrefs.getInstance().setFlowerCount(this.liveGiftManager.lastHaveCount);
+                    } else {
+                        long optLong = optJSONObject.optLong("srcmoney");
+                        long optLong2 = optJSONObject.optLong("srctokencoin");
+                        int optInt5 = optJSONObject.optInt("srcwealthlevel");
+                        NineShowApplication.currentUser.setMoney(optLong);
+                        NineShowApplication.currentUser.setTokencoin(optLong2);
+                        NineShowApplication.currentUser.setWealthlevel(optInt5);
+                        this.liveGiftManager.refreshBalance();
+                        // A non-numeric count text throws, and the catch then skips the remaining
+                        // updates.
+                        long longValue = Long.valueOf(this.countView.getText().toString()).longValue();
+                        if (this.decrementCount) {
+                            this.liveGiftManager.clearTabBadge();
+                            // For example, a count of 10 minus "4" shows 6. A result of 0 or less
+                            // clears or hides the count instead.
+                            long j = longValue - Integer.valueOf(this.countText).intValue();
+                            if (j > 0) {
+                                this.countView.setText(String.valueOf(j));
+                            } else if (this.gift.getIs_diamond() != 1) {
+                                this.liveGiftManager.clearSelectedGift();
+                            } else {
+                                this.countView.setVisibility(View.INVISIBLE);
+                            }
+                        }
+                    }
+                    if (this.gift.getRestype() == 1) {
+                        // True here marks the send as coming from this listener. GiftSendHandler
+                        // stores false.
+                        this.liveGiftManager.pendingFlagB = true;
+                        this.liveGiftManager.pendingGift = this.gift;
+                        this.liveGiftManager.pendingFlagA = this.decrementCount;
+                        this.liveGiftManager.pendingView = this.view;
+                    }
+                    this.liveGiftManager.notifyGiftCountChanged(this.gift.getRestype());
+                } else {
+                    // optString with a default covers only a missing key. An empty message is
+                    // shown as empty.
+                    String optString = jSONObject.optString("message", "送礼失败");
+                    if (optInt != 4001) {
+                        // Codes 4202 and 4203 return here. Every other code falls through to the
+                        // identity check or a plain toast.
+                        switch (optInt) {
+                            case 4202:
+                                this.view.post(new CallbackResultRunnable(this, jSONObject));
+                                return;
+                            case 4203:
+                                ToastUtils.showWithContext(this.liveGiftManager.context, "库存道具不足");
+                                return;
+                        }
+                        if (optInt != 9002 && optInt != 9003) {
+                            ToastUtils.showWithContext(this.liveGiftManager.context, optString);
+                        } else {
+                            LiveGiftManager.showAccountIdentity(this.liveGiftManager, this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
+                        }
+                    } else if (this.gift.getGid() == 2000620) {
+                        ToastUtils.show("您当前未有真爱礼物");
+                    } else {
+                        ToastUtils.show("您当前未有鲜花");
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,304 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
+import com.ixvavel.sixninexiu.adapter.ActivityInfoAdapter;
+import com.ixvavel.sixninexiu.adapter.BaseListAdapter;
+import com.ixvavel.sixninexiu.appunion.R;
+import com.ixvavel.sixninexiu.bean.ActivitiesResult;
+import com.ixvavel.sixninexiu.bean.ActivityInfo;
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.StateViewUtils;
+import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
+import com.ixvavel.sixninexiu.common.util.HttpCallbacks.ResultCallbacks;
+import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
+import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
+import com.ixvavel.sixninexiu.view.StateView;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivitiesFragment extends BaseFragment2 implements View.OnClickListener, BaseListAdapter.OnItemClickListener,
+        OnRefreshListener3, StateView.OnRetryListener {
+
+    private ActivityInfoAdapter adapter;
+    private SmartRefreshLayout refreshLayout;
+    private int pageNo;
+    private List<ActivityInfo> activities;
+    private RecyclerView recyclerView;
+    private StateView stateView;
+    private boolean loaded;
+    private RippleImageButton leftButton;
+    private TextView titleView;
+    private RelativeLayout tabLayout;
+    /**
+     * This is static, so it is shared by every instance. newInstance resets it to 0, so a caller
+     * that wants the title bar must set it to 1 after calling newInstance and before initData
+     * runs.
+     */
+    public static int sourceType=0;//入口类型，为1时显示标题栏并将会话置为已读
+
+    public static ActivitiesFragment newInstance() {
+        sourceType=0;
+        return new ActivitiesFragment();
+    }
+
+    /**
+     * @return 布局id
+     */
+    @Override
+    public int getLayoutId() {
+        return com.ixvavel.sixninexiu.R.layout.fragment_discovery_activities;
+    }
+
+
+    @Override
+    public void lazyLoad() {
+        // Lazy loading and onStartLoad both start from page 0 as a refresh.
+        loadActivities(0, true);
+    }
+
+    /**
+     * 绑定监听
+     */
+    @Override
+    public void bindListeners() {
+        super.bindListeners();
+        if (null != leftButton) {
+            leftButton.setOnClickListener(this);
+        }
+
+        if (null != refreshLayout) {
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshListener(this);
+        }
+
+        if (null != adapter) {
+            adapter.setOnItemClickListener(this);
+        }
+
+        if (null != stateView) {
+            stateView.setOnRefreshListener(this);
+        }
+    }
+
+    @Override
+    public void onStartLoad() {
+        super.onStartLoad();
+        loadActivities(0, true);
+    }
+
+
+    /**
+     * 从返回的activity中刷新数据
+     */
+    @Override
+    public void onReturnRefresh() {
+        super.onReturnRefresh();
+        // Reloads only when StateViewUtils decides that the current state and items call for it.
+        if (null != adapter && StateViewUtils.shouldLoad(stateView, adapter.getItems(), loaded)) {
+            loadActivities(0, true);
+        }
+    }
+
+    /**
+     * 滚动到顶部并自动刷新
+     */
+    public void scrollToTop() {
+        // Does nothing until the view and its layout manager exist, so calling it before initData
+        // is harmless.
+        if (null != refreshLayout && null != recyclerView && null != recyclerView.getLayoutManager()) {
+            recyclerView.scrollToPosition(0);
+            refreshLayout.autoRefresh();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.left_btn:
+                if (getActivity()!=null){
+                    getActivity().finish();
+                }
+            break;
+        }
+
+    }
+
+    @Override
+    public void onItemClickListner(View v, int position) {
+        // Drops repeated taps that arrive within a short interval, so only one page is opened.
+        if (CommonUtils.isShortInterval()) {
+            return;
+        }
+        UmengStatistics.onEvent("91203");
+        // The position indexes the adapter's sorted list, not the activities field.
+        AdvertiseActivity.start(getActivity(), false, adapter.getItems().get(position).getLink(), adapter.getItems().get(position).getAct_name());
+    }
+
+    /**
+     * 刷新监听回调
+     *
+     * @param refreshLayout refreshLayout对象
+     */
+    @Override
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        loadActivities(0, true);
+    }
+
+    /**
+     * 初始化View,获取view或设置view默认属性
+     * <p>
+     * 举例：root.findViewById(R.id.id_item_time)
+     *
+     * @param savedInstanceState 不为null表示重建
+     */
+    @Override
+    public void onViewCreated(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(inflater, container, savedInstanceState);
+        recyclerView = rootView.findViewById(com.ixvavel.sixninexiu.R.id.recycler_view);
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        stateView = rootView.findViewById(com.ixvavel.sixninexiu.R.id.sv_state_view);
+        titleView = rootView.findViewById(androidx.media.R.id.title);
+        tabLayout = rootView.findViewById(com.ixvavel.sixninexiu.R.id.tab_lay);
+        leftButton = rootView.findViewById(R.id.left_btn);
+    }
+
+    @Override
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        // Only entry type 1 shows the title bar and marks the C2C conversation as read. Errors
+        // from that call are ignored.
+        if (sourceType==1){
+            tabLayout.setVisibility(View.VISIBLE);
+            titleView.setText("活动中心");
+            TIMConversation c2cConversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C,"300000");
+            c2cConversation.setReadMessage(null, new TIMCallBack() {
+                @Override
+                public void onError(int i, String s) {
+                }
+                @Override
+                public void onSuccess() {
+                }
+            });
+        }
+        activities = new ArrayList<>();
+        adapter = new ActivityInfoAdapter();
+        // initData relies on onViewCreated having already found the recycler, title and tab views.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * 加载更多事件回调
+     *
+     * @param refreshLayout refreshLayout对象
+     */
+    @Override
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        // pageNo is 0 until a refresh succeeds, so a load-more before that requests page 0 again
+        // without clearing the list.
+        loadActivities(pageNo, false);
+    }
+
+    /**
+     * 加载活动列表
+     */
+    private void loadActivities(int pageNum, boolean isRefresh) {
+        // The adapter is created in initData, so loads requested before that are ignored.
+        if (null == adapter) {
+            return;
+        }
+        // Reset here and set in the callback so onReturnRefresh can tell a load that never
+        // finished.
+        loaded = false;
+        StateViewUtils.showLoading(stateView, adapter.getItems());
+        RemoteApi.getInstance().getActivityList(pageNum, new ResultCallbacks.ActivitiesCallback() {
+            @Override
+            public void onResult(ActivitiesResult result, int code) {
+                loaded = true;
+                // Codes 2 and 3 leave the current list untouched and only end the refresh
+                // indicator. Any code other than 1, 2 or 3 leaves the indicator running.
+                if (code == 2) {
+                    StateViewUtils.setRefreshFinished(refreshLayout, false);
+                    StateViewUtils.showContent(stateView, adapter.getItems());
+                } else if (code == 3) {
+                    StateViewUtils.setRefreshFinished(refreshLayout, false);
+                    StateViewUtils.showEmptyState(stateView, adapter.getItems(), false);
+                } else if (code == 1) {
+                    // The list may not be set yet if a load result arrives before initData has
+                    // run.
+                    if (activities == null) {
+                        activities = new ArrayList<>();
+                    }
+                    if (isRefresh) {
+                        // After a refresh, the first page has been loaded, so the next load-more
+                        // requests page 1.
+                        pageNo = 1;
+                        activities.clear();
+                        activities.addAll(result.getData().getList());
+                        adapter.setItems(sortActivitiesByState());
+                        StateViewUtils.setRefreshFinished(refreshLayout, false);
+                    } else {
+                        if (result.getData().getList().size() > 0) {
+                            // The page counter advances only when a page returns items, so an
+                            // empty page is requested again on the next load-more.
+                            pageNo++;
+                            activities.addAll(result.getData().getList());
+                            adapter.setItems(sortActivitiesByState());
+                            StateViewUtils.setRefreshFinished(refreshLayout, false);
+                        } else {
+                            // Passing true marks that there is no more data to load.
+                            StateViewUtils.setRefreshFinished(refreshLayout, true);
+                        }
+                    }
+                    // An empty result on a refresh falls into this empty-state check with an empty
+                    // adapter list.
+                    StateViewUtils.showEmptyState(stateView, adapter.getItems(), result.getData().getList().size() > 0);
+                }
+            }
+        });
+    }
+
+    /**
+     * 活动列表按状态排序：state 为 2、1、0 依次排列
+     *
+     */
+    private List<ActivityInfo> sortActivitiesByState() {
+        List<ActivityInfo> list = new ArrayList<>();
+        for (int i = 0; i < activities.size(); i++) {
+            if (activities.get(i).getState() == 2) {
+                list.add(activities.get(i));
+            }
+        }
+        for (int i = 0; i < activities.size(); i++) {
+            if (activities.get(i).getState() == 1) {
+                list.add(activities.get(i));
+            }
+        }
+        for (int i = 0; i < activities.size(); i++) {
+            if (activities.get(i).getState() == 0) {
+                list.add(activities.get(i));
+            }
+        }
+        return list;
+    }
+}
