@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """The build set, the resources and the whole-tree check.
 
-  build/build.py prepare           (Maven runs it in generate-sources) AAR classes onto the class path,
-                                   aapt -> R.java and the resource apk, the build set -> target/build-src
+  build/build.py prepare [DIR]     (Maven runs it in generate-sources, DIR its build directory) AAR classes
+                                   onto the class path, aapt -> R.java and the resource apk, the build set
+                                   -> DIR/build-src
   build/build.py check [--out DIR] compiles every source under src/main/java and stubs/, list or not,
                                    and prints each file's errors (all of them in DIR/errors.txt)
   build/build.py update            takes off build/not-in-build.txt every file that now compiles with the
@@ -10,7 +11,7 @@
 
 The build set is src/main/java and stubs/ minus the files that build/not-in-build.txt names (one path a
 line; a line with '#' after the path gives a reason and stays there through 'update')."""
-import glob, os, re, shutil, subprocess, sys, zipfile
+import fcntl, glob, os, re, shutil, subprocess, sys, zipfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 TARGET = os.path.join(ROOT, "target")
@@ -143,12 +144,15 @@ def prepare():
 def classpath():
     cp_file = os.path.join(TARGET, "check-classpath.txt")
     pom = os.path.join(ROOT, "pom.xml")
-    if not os.path.exists(os.path.join(TARGET, "aars")) or not os.path.exists(cp_file) \
-            or os.path.getmtime(cp_file) < os.path.getmtime(pom):
-        p = run(["mvn", "-q", "-Pkotlinc", "generate-sources", "dependency:build-classpath",
-                 "-Dmdep.outputFile=" + cp_file], cwd=ROOT)
-        if p.returncode:
-            sys.exit("mvn failed:\n" + p.stdout[-5000:] + p.stderr[-5000:])
+    os.makedirs(TARGET, exist_ok=True)
+    with open(os.path.join(TARGET, ".classpath.lock"), "w") as lock:
+        fcntl.flock(lock, fcntl.LOCK_EX)  # several checks may run at once
+        if not os.path.exists(os.path.join(TARGET, "aars")) or not os.path.exists(cp_file) \
+                or os.path.getmtime(cp_file) < os.path.getmtime(pom):
+            p = run(["mvn", "-q", "-Pkotlinc", "generate-sources", "dependency:build-classpath",
+                     "-Dmdep.outputFile=" + cp_file], cwd=ROOT)
+            if p.returncode:
+                sys.exit("mvn failed:\n" + p.stdout[-5000:] + p.stderr[-5000:])
     jars = open(cp_file).read().strip().split(os.pathsep)
     compiler = [j for j in jars if re.search(r"/org/jetbrains/(kotlin|intellij)|/kotlinx-coroutines|/annotations-13", j)]
     app = [j for j in jars if "kotlin-compiler-embeddable" not in j and "kotlin-daemon" not in j
@@ -187,7 +191,7 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
         with open(args, "w") as f:
             f.write("-jvm-target\n17\n-nowarn\n-no-reflect\n-no-stdlib\n-d\n%s\n-cp\n%s\n" % (kt_out, os.pathsep.join(cp)))
             f.write("\n".join(kt + java) + "\n")
-        p = run(["java", "-Xmx6g", "-cp", os.pathsep.join(compiler),
+        p = run(["java", "-Xmx4g", "-cp", os.pathsep.join(compiler),
                  "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + args], cwd=ROOT)
         raw += p.stdout + p.stderr
         if p.returncode == 0:
@@ -209,7 +213,7 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
         f.write("-proc:none\n-nowarn\n-encoding\nUTF-8\n--release\n17\n-Xmaxerrs\n100000\n-XDshould-stop.ifError=FLOW\n")
         f.write("-d\n%s\n-cp\n%s\n" % (classes, os.pathsep.join(cp + [kt_out])))
         f.write("\n".join(java) + "\n")
-    p = run(["javac", "-J-Xmx6g", "@" + args], cwd=ROOT)
+    p = run(["javac", "-J-Xmx4g", "@" + args], cwd=ROOT)
     raw += p.stdout + p.stderr
     errors.update(parse_errors(p.stdout + p.stderr, "java"))
     return errors, raw
@@ -266,6 +270,8 @@ def update():
 if __name__ == "__main__":
     cmd = sys.argv[1] if len(sys.argv) > 1 else ""
     if cmd == "prepare":
+        if len(sys.argv) > 2:
+            TARGET = os.path.abspath(sys.argv[2])
         prepare()
     elif cmd == "check":
         check(sys.argv[sys.argv.index("--out") + 1] if "--out" in sys.argv else os.path.join(TARGET, "check"))
