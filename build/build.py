@@ -191,7 +191,7 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
         with open(args, "w") as f:
             f.write("-jvm-target\n17\n-nowarn\n-no-reflect\n-no-stdlib\n-d\n%s\n-cp\n%s\n" % (kt_out, os.pathsep.join(cp)))
             f.write("\n".join(kt + java) + "\n")
-        p = run(["java", "-Xmx4g", "-cp", os.pathsep.join(compiler),
+        p = run(["java", "-Xmx3g", "-cp", os.pathsep.join(compiler),
                  "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + args], cwd=ROOT)
         raw += p.stdout + p.stderr
         if p.returncode == 0:
@@ -213,7 +213,7 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
         f.write("-proc:none\n-nowarn\n-encoding\nUTF-8\n--release\n17\n-Xmaxerrs\n100000\n-XDshould-stop.ifError=FLOW\n")
         f.write("-d\n%s\n-cp\n%s\n" % (classes, os.pathsep.join(cp + [kt_out])))
         f.write("\n".join(java) + "\n")
-    p = run(["javac", "-J-Xmx4g", "@" + args], cwd=ROOT)
+    p = run(["javac", "-J-Xmx3g", "@" + args], cwd=ROOT)
     raw += p.stdout + p.stderr
     errors.update(parse_errors(p.stdout + p.stderr, "java"))
     return errors, raw
