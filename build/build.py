@@ -60,12 +60,12 @@ def unpack_aars():
     return res_dirs, pkgs
 
 
-def aapt(r_dir, apk=None):
+def aapt(r_dir, apk=None, res=None, manifest=None, check=True):
     res_dirs, pkgs = unpack_aars()
     os.makedirs(r_dir, exist_ok=True)
     cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay",
-           "-M", os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
-           "-S", os.path.join(ROOT, "src/main/res")]
+           "-M", manifest or os.path.join(ROOT, "src/main/AndroidManifest.xml"), "-I", FRAMEWORK,
+           "-S", res or os.path.join(ROOT, "src/main/res")]
     for d in res_dirs:
         cmd += ["-S", d]
     cmd += ["-J", r_dir, "--custom-package", R_PACKAGE, "--extra-packages", ":".join(EXTRA_R_PACKAGES + pkgs)]
@@ -75,8 +75,37 @@ def aapt(r_dir, apk=None):
         os.makedirs(os.path.dirname(apk), exist_ok=True)
         cmd += ["-F", apk]
     p = run(cmd)
-    if p.returncode:
+    if p.returncode and check:
         sys.exit("aapt failed:\n" + p.stdout + p.stderr)
+    return p
+
+
+def aapt_lenient(r_dir, out):
+    """aapt on a copy of res/ and the manifest; a file that aapt rejects is left out of the copy (and
+    named), so that one broken file doesn't stop the check of everything else."""
+    res = os.path.join(out, "res")
+    shutil.rmtree(res, ignore_errors=True)
+    shutil.copytree(os.path.join(ROOT, "src/main/res"), res)
+    manifest = os.path.join(out, "AndroidManifest.xml")
+    shutil.copy(os.path.join(ROOT, "src/main/AndroidManifest.xml"), manifest)
+    dropped = []
+    for _ in range(30):
+        p = aapt(r_dir, res=res, manifest=manifest, check=False)
+        if p.returncode == 0:
+            return dropped
+        bad = set()
+        for m in re.finditer(r"^(\S+?\.xml):(\d+)?:? ?(?:error|ERROR)", p.stdout + p.stderr, re.M):
+            f = os.path.abspath(m.group(1))
+            if f.startswith(res + os.sep) and os.path.exists(f):
+                bad.add(f)
+        if not bad:
+            sys.exit("aapt failed:\n" + p.stdout + p.stderr)
+        for f in bad:
+            dropped.append(os.path.relpath(f, res))
+            os.remove(f)
+        print("aapt rejects (left out of this check): " + " ".join(os.path.relpath(f, res) for f in bad))
+        print("\n".join(l for l in (p.stdout + p.stderr).splitlines() if "rror" in l)[:3000])
+    sys.exit("aapt failed:\n" + p.stdout + p.stderr)
 
 
 # ---------------------------------------------------------------- the build set
@@ -149,8 +178,8 @@ def classpath():
         fcntl.flock(lock, fcntl.LOCK_EX)  # several checks may run at once
         if not os.path.exists(os.path.join(TARGET, "aars")) or not os.path.exists(cp_file) \
                 or os.path.getmtime(cp_file) < os.path.getmtime(pom):
-            p = run(["mvn", "-q", "-Pkotlinc", "generate-sources", "dependency:build-classpath",
-                     "-Dmdep.outputFile=" + cp_file], cwd=ROOT)
+            p = run(["mvn", "-q", "-Pkotlinc", "dependency:copy-dependencies@copy-aars",
+                     "dependency:build-classpath", "-Dmdep.outputFile=" + cp_file], cwd=ROOT)
             if p.returncode:
                 sys.exit("mvn failed:\n" + p.stdout[-5000:] + p.stderr[-5000:])
     jars = open(cp_file).read().strip().split(os.pathsep)
@@ -209,11 +238,14 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
     shutil.rmtree(classes, ignore_errors=True)
     os.makedirs(classes)
     args = os.path.join(out, "javac.args")
-    with open(args, "w") as f:
-        f.write("-proc:none\n-nowarn\n-encoding\nUTF-8\n--release\n17\n-Xmaxerrs\n100000\n-XDshould-stop.ifError=FLOW\n")
-        f.write("-d\n%s\n-cp\n%s\n" % (classes, os.pathsep.join(cp + [kt_out])))
-        f.write("\n".join(java) + "\n")
-    p = run(["javac", "-J-Xmx3g", "@" + args], cwd=ROOT)
+    for _ in range(3):  # a file deleted meanwhile (a merged piece) makes javac stop at once: try again
+        with open(args, "w") as f:
+            f.write("-proc:none\n-nowarn\n-encoding\nUTF-8\n--release\n17\n-Xmaxerrs\n100000\n-XDshould-stop.ifError=FLOW\n")
+            f.write("-d\n%s\n-cp\n%s\n" % (classes, os.pathsep.join(cp + [kt_out])))
+            f.write("\n".join(j for j in java if os.path.exists(j)) + "\n")
+        p = run(["javac", "-J-Xmx3g", "@" + args], cwd=ROOT)
+        if "error: file not found" not in p.stdout + p.stderr:
+            break
     raw += p.stdout + p.stderr
     errors.update(parse_errors(p.stdout + p.stderr, "java"))
     return errors, raw
@@ -225,7 +257,7 @@ def check(out):
     cp, compiler = classpath()
     r_dir = os.path.join(out, "r")
     shutil.rmtree(r_dir, ignore_errors=True)
-    aapt(r_dir)
+    aapt_lenient(r_dir, out)
     listed = read_list()
     errors, raw = compile_set(all_sources(), out, r_dir, cp, compiler)
     with open(os.path.join(out, "errors.txt"), "w") as f:
