@@ -9,7 +9,7 @@ import com.meizu.cloud.pushsdk.handler.MzPushMessage;
 import com.meizu.cloud.pushsdk.platform.message.RegisterStatus;
 import com.ixvavel.sixninexiu.activity.SplashActivity;
 import com.ixvavel.sixninexiu.bean.NotificeDetailsEntiry;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
 import com.ixvavel.sixninexiu.pushcore.ImInitializer;
 import com.tencent.qcloud.tim.uikit.PushContants;
@@ -65,7 +65,7 @@ public class MeizuCustomPushReceiver extends MeizuPushReceiver {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-        AppLog.debugWithTag("dsvsvdvdsdvsv", customContent);
+        LogUtil.debugWithTag("dsvsvdvdsdvsv", customContent);
 
 
     }

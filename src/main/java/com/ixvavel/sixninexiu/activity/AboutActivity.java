@@ -11,9 +11,8 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import androidx.media.R;
 
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import pub.devrel.easypermissions.EasyPermissions;
@@ -28,11 +27,11 @@ public class AboutActivity extends BaseActivity {
 	private static final String PHONE_NUMBER = "01055550100";
 
 	/**
-	 * The title id comes from androidx.media.R while the other ids come from the app's R. The
+	 * All ids come from the app's R. The
 	 * views must exist in about_layout, because setContentView runs before onCreate calls this.
 	 */
 	protected void findViewById() {
-		title = (TextView) findViewById(R.id.title);
+		title = (TextView) findViewById(com.ixvavel.sixninexiu.R.id.title);
 		title.setText("关于");
 		version = (TextView) findViewById(com.ixvavel.sixninexiu.R.id.setting_about_version);
 		url = (TextView) findViewById(com.ixvavel.sixninexiu.R.id.setting_about_url);
@@ -47,7 +46,7 @@ public class AboutActivity extends BaseActivity {
 
 	protected void initData() {
 		try {
-			AppLog.error("get packge  exe  -----------");
+			LogUtil.error("get packge  exe  -----------");
 			PackageInfo pinfo = getPackageManager().getPackageInfo(
 					getPackageName(), 0);
 			// Appends to the layout's existing version text. A second call would append the
@@ -66,7 +65,7 @@ public class AboutActivity extends BaseActivity {
 		findViewById();
 		setListener();
 		initData();
-		AppLog.error("---1234");
+		LogUtil.error("---1234");
 	}
 
 	@Override

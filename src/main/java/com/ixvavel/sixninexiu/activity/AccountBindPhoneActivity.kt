@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.common.ShuMeiHelperUtil
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.login.LoginError
@@ -167,7 +167,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                                         EventBus.getDefault().post(event)
                                     }
                                 } else {
-                                    AppLog.debugWithTag(Tag, "code : $statusCode")
+                                    LogUtil.debugWithTag(Tag, "code : $statusCode")
                                 }
                             }
                         })
@@ -216,7 +216,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                                     EventBus.getDefault().post(event)
                                 }
                             } else {
-                                AppLog.debugWithTag(Tag, "code : $statusCode")
+                                LogUtil.debugWithTag(Tag, "code : $statusCode")
                             }
                         }
                     })
@@ -261,7 +261,7 @@ class AccountBindPhoneActivity : BaseActivity() {
                                 AccountBindPhoneActivity.TYPE_CHANGE_PHONE_SECOND
                             )
                         } else {
-                            AppLog.debugWithTag(Tag, "code : $statusCode")
+                            LogUtil.debugWithTag(Tag, "code : $statusCode")
                         }
                     }
                 })
@@ -285,7 +285,7 @@ class AccountBindPhoneActivity : BaseActivity() {
     }
 
     private fun getVerificationCode() {
-        AppLog.debugWithTag(Tag, "获取验证码之拼图校验...")
+        LogUtil.debugWithTag(Tag, "获取验证码之拼图校验...")
         // Rapid repeat taps return here before validation, so the puzzle is not opened twice.
         if (CommonUtils.isShortInterval()) return
         // Only the phone number is checked here because the code field is still empty before a
@@ -316,7 +316,7 @@ class AccountBindPhoneActivity : BaseActivity() {
     }
 
     private fun gerVerificationCodeReal(recognize: String, phoneNumber: String) {
-        AppLog.debugWithTag(Tag, "获取验证码...")
+        LogUtil.debugWithTag(Tag, "获取验证码...")
         // authCodeType is null unless initViews matched a known type, and in that case no code is
         // requested and no progress dialog is shown.
         val authCodeType = authCodeType ?: return

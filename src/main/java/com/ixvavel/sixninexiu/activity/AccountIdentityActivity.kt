@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.bean.BaseResultInfo
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.view.CallbackClickableSpan
 import com.ixvavel.sixninexiu.view.setVisible
@@ -42,10 +42,10 @@ class AccountIdentityActivity:BaseActivity() {
     val runnable = Runnable {
         waitTime--
         if (waitTime <= 0) {
-            AppLog.debugWithTag(Tag, "waitTime : 获取结果")
+            LogUtil.debugWithTag(Tag, "waitTime : 获取结果")
             getResult()
         }else {
-            AppLog.debugWithTag(Tag, "waitTime : $waitTime")
+            LogUtil.debugWithTag(Tag, "waitTime : $waitTime")
             setTime(waitTime)
         }
     }
@@ -245,7 +245,7 @@ class AccountIdentityActivity:BaseActivity() {
 
             override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: BaseResultInfo?) {
                 if (statusCode == 200) {
-                    AppLog.debugWithTag(Tag,"提交成功")
+                    LogUtil.debugWithTag(Tag,"提交成功")
                     showStatusView(STATUS_COMMIT)
                     // Leaving is locked until getResult clears this flag.
                     canFinish = false

@@ -10,7 +10,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.login.ThirdPartyLoginHelper
@@ -181,7 +181,7 @@ class AccountSecurityActivity : BaseActivity() {
                             response?.data?.let {
                                 setAccountData(it)
                             }
-                            AppLog.debugWithTag(Tag, response?.data?.nickname)
+                            LogUtil.debugWithTag(Tag, response?.data?.nickname)
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ToastUtil2
+import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.login.LoginActivity
 import com.ixvavel.sixninexiu.view.setVisible
 
@@ -84,7 +84,7 @@ class AccountSetPwdActivity : BaseActivity() {
      */
     internal fun reLogin() {
         EventBus.getDefault().post(ReloginCloseEvent())
-        ToastUtil2.show("设置密码成功,请重新登录")
+        ToastUtils.show("设置密码成功,请重新登录")
         CommonUtils.logout()
         startActivity(Intent(this, LoginActivity::class.java))
         CommonUtils.closeActivity(this)
@@ -154,14 +154,14 @@ class AccountSetPwdActivity : BaseActivity() {
         // Both values come only from the launching intent, so a caller that passed blank extras
         // can never submit; the check runs before any password checks.
         if (phoneNumber.isNullOrBlank() || verificationCode.isNullOrBlank()) {
-            ToastUtil2.show("手机或验证码不能为空")
+            ToastUtils.show("手机或验证码不能为空")
             return
         }
 
         val pwd = accountEtPwd.editTextPwd
 
         if (pwd.isNullOrBlank()) {
-            ToastUtil2.show("新密码不能为空，请点击重试")
+            ToastUtils.show("新密码不能为空，请点击重试")
             return
         }
 
@@ -169,7 +169,7 @@ class AccountSetPwdActivity : BaseActivity() {
         // 17-character password is rejected.
         if (pwd.length < 6
             || pwd.length > 16) {
-            ToastUtil2.show("密码格式不正确，请点击重试")
+            ToastUtils.show("密码格式不正确，请点击重试")
             return
         }
 
@@ -195,7 +195,7 @@ class AccountSetPwdActivity : BaseActivity() {
                 ) {
                     // The server message is shown before the status code is checked. On a non-200
                     // code it is then shown a second time.
-                    ToastUtil2.show(message ?: "")
+                    ToastUtils.show(message ?: "")
                     if (statusCode == 200) {
                         EventBus.getDefault().post(AccountBindPhoneCloseEvent())
                         // From here on, Back and the title-bar close button both go through
@@ -206,13 +206,13 @@ class AccountSetPwdActivity : BaseActivity() {
                             true, message, "完成", action = ::reLogin
                         )
                     } else {
-                        ToastUtil2.show(message)
+                        ToastUtils.show(message)
                         LogUtil.log(Tag, "code : $statusCode")
                     }
                 }
 
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
-                    ToastUtil2.show(errorMsg ?: "")
+                    ToastUtils.show(errorMsg ?: "")
                 }
             }
         )
@@ -232,7 +232,7 @@ class AccountSetPwdActivity : BaseActivity() {
                 ) {
                     // The tips request also shows the server message as a toast, even when the
                     // call succeeds.
-                    ToastUtil2.show(message ?: "")
+                    ToastUtils.show(message ?: "")
                     if (statusCode == 200) {
                         response?.data?.let { tipData ->
                             setTipData(tipData)
@@ -241,7 +241,7 @@ class AccountSetPwdActivity : BaseActivity() {
                 }
 
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
-                    ToastUtil2.show(errorMsg ?: "")
+                    ToastUtils.show(errorMsg ?: "")
                 }
             }
         )

@@ -67,7 +67,7 @@ import com.ixvavel.sixninexiu.common.AppInitializer;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig3;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CheckUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageUploader;
@@ -100,6 +100,8 @@ import kotlin.jvm.functions.Function0;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import ui.statusbar.util.StatusBarUtils;
 
 @SuppressLint("NewApi")
 public class AdvertiseActivity extends FragmentActivity {
@@ -211,7 +213,7 @@ public class AdvertiseActivity extends FragmentActivity {
 			noShareBtn = getIntent().getBooleanExtra("noShare", false);
 			notificationtype = getIntent().getIntExtra("notificationtype", -1);
 			String isScree = getIntent().getStringExtra("isScree");
-			AppLog.error("打印是否隐藏"+ isScree);
+			LogUtil.error("打印是否隐藏"+ isScree);
 			if(!TextUtils.isEmpty(isScree)){
 				settingTitileBar(Boolean.parseBoolean(isScree));
 				appAuthority.setVisibility(View.VISIBLE);
@@ -226,7 +228,7 @@ public class AdvertiseActivity extends FragmentActivity {
 		}
 
 		if (advertiseMentTitle != null && advertiseMentTitle.equals("我的任务")) {
-			TTAdManager ttAdManager = AdManagerHolder.get();
+			TTAdManager ttAdManager = AdManagerHolder.getAdManager();
 			boolean isInitSuccess = false;
 			if (ttAdManager != null) {
 				ttAdManager.requestPermissionIfNecessary(this);
@@ -279,7 +281,7 @@ public class AdvertiseActivity extends FragmentActivity {
 							item.setClicked("true");
 						}
 					}
-					NineShowApplication.unreadActivityCount--;
+					NineShowApplication.activityNotificationCount--;
 					NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 					notificationManager.cancel(1);
 				}
@@ -288,7 +290,7 @@ public class AdvertiseActivity extends FragmentActivity {
 					NotificationDatabaseHelper.getInstance(AdvertiseActivity.this).updateActivityClicked(an);
 					NotificationDatabaseHelper.getInstance(AdvertiseActivity.this).deleteActivity(an);
 				}
-				BroadcastManager.getInstance().sendTypedBroadcast(
+				BroadcastManager.getInstance().sendBroadcast(
 						"action_refersh_message_center",
 						1048581, null);
 
@@ -304,7 +306,7 @@ public class AdvertiseActivity extends FragmentActivity {
 		File outPutDir = CommonUtils.getDynamicDir(this);
 		File outputFile = new File(outPutDir, System.currentTimeMillis() + ".jpg");
 		uploadUri = Uri.parse("file://" + outputFile.toString());
-		h.p.a.a.d(this);
+		StatusBarUtils.setDarkMode(this);
 	}
 
 	private void initHtmlInfo() {
@@ -393,7 +395,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 			@Override
 			public void jump2Square(){
-				AppLog.error("AdvertiseActivity:jump2Square");
+				LogUtil.error("AdvertiseActivity:jump2Square");
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", 1);
 				bundle.putInt("index", 1);
@@ -404,7 +406,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 			@Override
 			public void jump2Video(){
-				AppLog.error("AdvertiseActivity:jump2Video");
+				LogUtil.error("AdvertiseActivity:jump2Video");
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", 1);
 				bundle.putInt("index", 2);
@@ -414,7 +416,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 			@Override
 			public void jump2Mv() {
-				AppLog.error("AdvertiseActivity:jump2Mv");
+				LogUtil.error("AdvertiseActivity:jump2Mv");
 				Bundle bundle = new Bundle();
 				bundle.putInt("position", 1);
 				bundle.putInt("index", 1);
@@ -442,7 +444,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 			@Override
 			public void getGiftNum(int giftNum) {
-				AppLog.error("getGiftNum : " + giftNum);
+				LogUtil.error("getGiftNum : " + giftNum);
 				showGiftDialog(giftNum);
 			}
 
@@ -475,7 +477,7 @@ public class AdvertiseActivity extends FragmentActivity {
 			public void jump2Info() {
 				if(NineShowApplication.currentUser == null )return;
 
-				AppLog.error("AdvertiseActivity:jump2Info");
+				LogUtil.error("AdvertiseActivity:jump2Info");
 				if(NineShowApplication.currentUser.getUid() == 0) {
 					ToastUtils.showMessage("参数错误!");
 					return;
@@ -508,7 +510,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 		webView.addJavascriptInterface(webViewInterface, "myFun");
 		webView.loadUrl(url);
-		AppLog.infoWithTag("http", "url = " + (url == null ? null : url.replaceAll("token=[^&]*", "token=***")));
+		LogUtil.infoWithTag("http", "url = " + (url == null ? null : url.replaceAll("token=[^&]*", "token=***")));
 	}
 
 	private void shareAdvertise(String shareJson) {
@@ -1117,7 +1119,7 @@ public class AdvertiseActivity extends FragmentActivity {
 	}
 
 	private void initTitleBar() {
-		titleTextView = findViewById(androidx.media.R.id.title);
+		titleTextView = findViewById(R.id.title);
 		if (!TextUtils.isEmpty(title)) {
 			titleTextView.setText(title);
 		} else if (!TextUtils.isEmpty(advertiseMentTitle)) {

@@ -33,7 +33,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftEffectManager;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog;
 import com.ixvavel.sixninexiu.view.dialog.CurrencyBottomDialog;
@@ -430,7 +430,7 @@ public class AlbumBrowerActivity extends Activity {
                 final String pathNewName = imgUrl.substring(imgUrl.lastIndexOf("/")+1).replace("_s.","_b.");
                 // Swaps the "_s." thumbnail marker for "_b." to load the larger image.
                 String bUrl = imgUrl.replace("_s.","_b.");
-                ImageLoadUtils.loadImage(AlbumBrowerActivity.this, bUrl, imageView, R.drawable.anthor_moren);
+                ImageLoader.loadImage(AlbumBrowerActivity.this, bUrl, imageView, R.drawable.anthor_moren);
                 if(imageView != null){
                     imageView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override

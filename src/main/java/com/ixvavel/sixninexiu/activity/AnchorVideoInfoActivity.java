@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.fragment.AnchorVideoFragment;
@@ -55,7 +55,7 @@ public class AnchorVideoInfoActivity extends FragmentActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Passes every result to whatever fragment sits in R.id.main; with no fragment attached
         // this call is made on null.
-        getSupportFragmentManager().a(R.id.main).onActivityResult(requestCode,resultCode,data);
+        getSupportFragmentManager().findFragmentById(R.id.main).onActivityResult(requestCode,resultCode,data);
     }
 
     private void changeFragment(Class<? extends Fragment> zclassFramnet){
@@ -66,9 +66,9 @@ public class AnchorVideoInfoActivity extends FragmentActivity implements View.On
             // The fragment gets the "bundle" extra as its arguments, or null arguments when the
             // caller set none.
             fragment.setArguments(getIntent().getBundleExtra("bundle"));
-            m fragmentManager = getSupportFragmentManager().a();
-            fragmentManager.b(R.id.main, fragment);
-            fragmentManager.f();
+            FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+            fragmentManager.replace(R.id.main, fragment);
+            fragmentManager.commit();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -88,7 +88,7 @@ public class AnchorVideoInfoActivity extends FragmentActivity implements View.On
         if (keyCode== KeyEvent.KEYCODE_BACK){
             // Back is handed to the hosted fragment only when it is an AnchorVideoFragment; any
             // other fragment fails the cast and falls back to default handling.
-            Fragment bgFragment = getSupportFragmentManager().a(R.id.main);
+            Fragment bgFragment = getSupportFragmentManager().findFragmentById(R.id.main);
             if (bgFragment!=null){
                 try {
                     return ((AnchorVideoFragment)bgFragment).onKeyDown(keyCode,event);

@@ -18,13 +18,13 @@ import com.ixvavel.sixninexiu.appunion.R;
 import com.ixvavel.sixninexiu.broadcast.BroadcastHelper;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import ui.status.bar.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 
 /**
  * Base screen with a fixed setup order: content, views, data, events, back button, then status
@@ -137,7 +137,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 		// On API 26 a translucent or floating activity gets its fixed orientation cleared
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
 			boolean result = fixOrientation();
-			AppLog.error("onCreate fixOrientation when Oreo, result = " + result);
+			LogUtil.error("onCreate fixOrientation when Oreo, result = " + result);
 		}
 
 		super.onCreate(savedInstanceState);
@@ -238,7 +238,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 	@Override
 	public void setRequestedOrientation(int requestedOrientation) {
 		if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()) {
-			AppLog.error("avoid calling setRequestedOrientation when Oreo.");
+			LogUtil.error("avoid calling setRequestedOrientation when Oreo.");
 			return;
 		}
 		super.setRequestedOrientation(requestedOrientation);

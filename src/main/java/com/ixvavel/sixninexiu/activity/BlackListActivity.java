@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.BlackItem;
 import com.ixvavel.sixninexiu.bean.BlackListResultInfo;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
@@ -107,7 +107,7 @@ public class BlackListActivity extends BaseActivity{
             protected BlackListResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 // Runs on the response handler's parse step; on bad JSON the result is null and
                 // onSuccess shows nothing more.
-                AppLog.errorWithTag("AttentionFragment", "page="+pageit + ";rawJsonData" + rawJsonData);
+                LogUtil.errorWithTag("AttentionFragment", "page="+pageit + ";rawJsonData" + rawJsonData);
                 BlackListResultInfo resultInfo = null;
                 Gson  gson = new GsonBuilder().create();
                 try{

@@ -101,8 +101,8 @@ public class ConversationActivity extends BaseActivity {
             chatFragment.setArguments(bundle);
             FragmentManager manager = getSupportFragmentManager();
             FragmentTransaction transaction = manager.beginTransaction();
-            transaction.b(R.id.tencent_content, chatFragment);
-            transaction.f();
+            transaction.replace(R.id.tencent_content, chatFragment);
+            transaction.commit();
     }
 
     @Override

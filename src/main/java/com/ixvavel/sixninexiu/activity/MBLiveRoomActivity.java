@@ -26,7 +26,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.u0;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.ijkplayer.widget.media.IjkVideoView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.RoomTypeChecker;
 import com.ixvavel.sixninexiu.common.util.PkRankManager;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveRoomFragment;
 import com.ixvavel.sixninexiu.thirdfunc.micconnect.MicConnectManager;
@@ -48,7 +48,7 @@ import com.tencent.qcloud.tim.uikit.PushContants;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.umeng.socialize.UMShareAPI;
 
-import helper.statusbar.util.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
 /**
@@ -308,7 +308,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 // 0.5625 is 9/16. On a 1080 px wide screen this gives a height of about 607 px.
                 radio = 0.56250f;
                 if (mVideoView != null) {
-                    mVideoView.a(NineShowApplication.getScreenWidth(this), false);
+                    mVideoView.setVideoWidth(NineShowApplication.getScreenShortSide(this), false);
                 }
                 break;
             case 7:
@@ -393,9 +393,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         try {
             Fragment fragment = clsFrament.newInstance();
             fragment.setArguments(getIntent().getBundleExtra("bundle"));
-            FragmentTransaction transaction = getSupportFragmentManager().a();
-            transaction.b(R.id.main, fragment);
-            transaction.f();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.main, fragment);
+            transaction.commitAllowingStateLoss();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -407,7 +407,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The result goes to the fragment in R.id.main, which has to exist at this point. The
         // share API gets the result only when data is not null.
-        final Fragment fragment = getSupportFragmentManager().a(R.id.main);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
         fragment.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
@@ -427,8 +427,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 
                 if (mVideoView != null) {
                     //获得当前屏幕区域
-                    int length = NineShowApplication.getScreenHeight(this);
-                    int width = NineShowApplication.getScreenWidth(this);
+                    int length = NineShowApplication.getScreenLongSide(this);
+                    int width = NineShowApplication.getScreenShortSide(this);
                     int heightBar = NineShowApplication.getStatusBarHeight(this);
                     //获得播放器原来的布局参数
 
@@ -495,7 +495,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             mbLiveRoomManager.release();
 
         if(mPKVideoView != null){
-            mPKVideoView.i();
+            mPKVideoView.stopPlayback();
             mPKVideoView = null;
         }
     }
@@ -632,11 +632,11 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             }
             ViewGroup.LayoutParams layoutParams = mVideoView.getLayoutParams();
             y=y+layoutParams.height;
-            // If the bottom reaches three quarters of u0.e(), half of u0.e() is used instead.
+            // If the bottom reaches three quarters of ScreenUtils.getScreenHeight(), half of ScreenUtils.getScreenHeight() is used instead.
             // After that the value is raised by 100 px, but only while it stays positive. For
             // example, 1000 becomes 900.
-            if(y>=u0.e()*3/4f){
-                y=u0.e()/2;
+            if(y>=ScreenUtils.getScreenHeight()*3/4f){
+                y=ScreenUtils.getScreenHeight()/2;
             }
             if(y-100>0){
                 y=y-100;
@@ -672,7 +672,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
         Fragment fragment;
         if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
-            fragment = getSupportFragmentManager().a(R.id.main);
+            fragment = getSupportFragmentManager().findFragmentById(R.id.main);
             try {
                 if (null != fragment) {
                     // The back key goes to the fragment as an MBLiveRoomFragment. A failed cast or
@@ -717,7 +717,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                         changedRoomType = mMBAnchor.getRoomType();
                     }
                 }
-                ((MBLiveRoomFragment) getSupportFragmentManager().a(R.id.main)).finish();
+                ((MBLiveRoomFragment) getSupportFragmentManager().findFragmentById(R.id.main)).finish();
                 finish();
                 startActivity(intent);
             }
@@ -808,7 +808,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                         // For room type 5 the player is told the screen width and whether it is
                         // now in the small view.
                         if (roomType == 5 && mVideoView != null)
-                            mVideoView.a(NineShowApplication.getScreenWidth(this), !flag);
+                            mVideoView.setVideoWidth(NineShowApplication.getScreenShortSide(this), !flag);
                         switchVideoMode(flag, hasAnima);
                         break;
                     case MBLIVE_PLAYER_SWITCH_URL:     //切换清晰度地址
@@ -858,12 +858,12 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                             return;
 
                         if(mPKVideoView.isPlaying()){
-                            mPKVideoView.i();
+                            mPKVideoView.stopPlayback();
                         }
                         mPKVideoView.setVisibility(View.VISIBLE);
                         // The PK stream starts with the same setting that CHANGE_VOICE applies
                         // when isClosed is set.
-                        mPKVideoView.a(0f,0f);
+                        mPKVideoView.setVolume(0f, 0f);
                         mPKVideoView.setVideoPath(filterUrl(url));
                         mPKVideoView.start();
 
@@ -873,7 +873,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                         if(mPKVideoView != null){
                             // After this the PK player is null. SHOW, HIDE and START_PLAY do
                             // nothing until initVideoView creates a new one.
-                            mPKVideoView.i();
+                            mPKVideoView.stopPlayback();
                             mPKVideoView = null;
                         }
                         break;
@@ -882,9 +882,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                         boolean isClosed = data.getBoolean("isClosed", false);
                         if(mPKVideoView != null && mPKVideoView.isPlaying()){
                             if(isClosed){
-                                mPKVideoView.a(0f,0f);
+                                mPKVideoView.setVolume(0f, 0f);
                             }else{
-                                mPKVideoView.a(1f,1f);
+                                mPKVideoView.setVolume(1f, 1f);
                             }
                         }
                         break;
@@ -900,11 +900,11 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 // playing.
                 float num = isPlay ? 1f : 0f;
                 if(mVideoView != null && mVideoView.isPlaying()){
-                    mVideoView.a(num,num);
+                    mVideoView.setVolume(num, num);
                 }
 
                 if(mPKVideoView != null && mPKVideoView.isPlaying()){
-                    mPKVideoView.a(num,num);
+                    mPKVideoView.setVolume(num, num);
                 }
             }
         }
@@ -942,13 +942,13 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         UmengStatistics.onEvent("8802");
         // An empty URL closes the room instead of opening the player.
         if(TextUtils.isEmpty(mRtmpUrl)){
-            ToastUtil2.showToast(this, "播放地址数据异常!");
+            ToastUtils.showToast(this, "播放地址数据异常!");
             finish();
             return;
         }
         if (mVideoView == null) {
             if(!isFinishing()){
-                ToastUtil2.showToast(this, "播放器异常!");
+                ToastUtils.showToast(this, "播放器异常!");
             }
             finish();
             return;
@@ -1028,12 +1028,12 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 Log.e(TAG, "stopPlay mVideoView==" +(mVideoView != null)+"isPlaying =="+mVideoView.isPlaying());
                 if (mVideoView.isPlaying()) {
                     Log.e(TAG, "停止播放");
-                        mVideoView.i();
+                        mVideoView.stopPlayback();
                 }
                 // isReleased drops the static player reference. Later calls that need the player
                 // then return early or finish the activity.
                 if (isReleased) {
-                    mVideoView.i();
+                    mVideoView.stopPlayback();
                     mVideoView = null;
                     Log.e(TAG, "播放器销毁");
                 }
@@ -1054,7 +1054,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     public void releaseWhithoutStopPlay() {
 
             mVideoView.pause();
-            mVideoView.e();
+            mVideoView.suspend();
 
     }
 
@@ -1080,8 +1080,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             radio =0.75f;
         }
 
-        int length = NineShowApplication.getScreenHeight(this);
-        int width = NineShowApplication.getScreenWidth(this);
+        int length = NineShowApplication.getScreenLongSide(this);
+        int width = NineShowApplication.getScreenShortSide(this);
         Log.e(TAG, "radio ==" + radio);
         final float dimension = getResources().getDimension(R.dimen.mb_live_video_margin_top);
 
@@ -1180,7 +1180,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         // The replacement keeps the old layout parameters and goes in at index 0, so it stays
         // before the PK view in the row.
         videoLinear.removeView(mVideoView);
-        mVideoView.i();
+        mVideoView.stopPlayback();
         mVideoView = null;
 
         mVideoView = new IjkVideoView(this);
@@ -1202,7 +1202,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         // This follows the same rebuild steps as resetVideoView: the same parameters, top margin
         // and position 0.
         videoLinear.removeView(mVideoView);
-        mVideoView.i();
+        mVideoView.stopPlayback();
         mVideoView = null;
 
         mVideoView = new IjkVideoView(this);

@@ -73,8 +73,8 @@ public class MBPlayLiveRoomActivity extends BaseActivity implements View.OnClick
 			Fragment fragment = ClassFrament.newInstance();
 			fragment.setArguments(getIntent().getBundleExtra("bundle"));
 			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-			transaction.b(R.id.main, fragment);
-			transaction.f();
+			transaction.replace(R.id.main, fragment);
+			transaction.commitAllowingStateLoss();
 		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

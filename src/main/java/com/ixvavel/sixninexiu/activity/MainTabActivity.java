@@ -74,7 +74,7 @@ import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig2;
 import com.ixvavel.sixninexiu.common.util.AppConfig3;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppStartHelper;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.AppUpdateChecker;
@@ -97,7 +97,7 @@ import com.ixvavel.sixninexiu.common.util.startup.StartupAnchorLoader;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
-import com.ixvavel.sixninexiu.common.util.HomeDialogListener;
+import com.ixvavel.sixninexiu.common.util.pager.NextListener;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.fragment.AttentionCardFragment;
 import com.ixvavel.sixninexiu.fragment.DiscoveryParentFragment;
@@ -116,7 +116,7 @@ import com.ixvavel.sixninexiu.login.LoginError;
 import com.ixvavel.sixninexiu.login.LoginRequest;
 import com.ixvavel.sixninexiu.login.LoginResultHandler;
 import com.ixvavel.sixninexiu.login.ThirdPartyLoginHelper;
-import com.ixvavel.sixninexiu.mvp.view.LoginView;
+import com.ixvavel.sixninexiu.login.view.LoginView;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
 import com.ixvavel.sixninexiu.pushcore.GsonUtils;
 import com.ixvavel.sixninexiu.pushcore.ThirdPushRegister;
@@ -178,6 +178,8 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
+
+import ui.statusbar.util.StatusBarUtils;
 
 /**
  * 首页 底部 Tab 选择框 Activity
@@ -320,11 +322,11 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                     break;
                 case MSG_SHOW_SIGN:
-                    AppLog.debugWithTag("UserReturnTestTag >> ", "msg_show_sign");
+                    LogUtil.debugWithTag("UserReturnTestTag >> ", "msg_show_sign");
                     checkUserReturnAuth();
                     break;
                 case MSG_SHOW_TOAST:
-                    LogUtils.debug("MSG_SHOW_TOAST3", new Object[0]);
+                    LogUtils.logDebug("MSG_SHOW_TOAST3", new Object[0]);
                     ll_toast.setVisibility(View.INVISIBLE);
                     break;
                 case MSG_TEENS_MODEL:
@@ -333,7 +335,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // uploaded photo URL or the error text.
                 case 1000://上传成功
 
-                    LogUtils.debug("图片上传成功", new Object[0]);
+                    LogUtils.logDebug("图片上传成功", new Object[0]);
                     String url = (String) msg.obj;
                     // An upload that reports success with an empty "photourl" still counts as a
                     // failure for listeners.
@@ -356,7 +358,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", error);
                     // 继续执行压缩失败的提示
                 case COMMPRESS_PIC_FAILURE:
-                    LogUtils.debug("压缩图片失败3", new Object[0]);
+                    LogUtils.logDebug("压缩图片失败3", new Object[0]);
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", "压缩图片失败");
                     break;
                 default:
@@ -376,7 +378,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     @Override
     protected void setContentView() {
         setContentView(R.layout.ns_maintab_activity);
-        AppLog.info("MainTabActivity  setContentView");
+        LogUtil.info("MainTabActivity  setContentView");
 
         // Must run before anything below touches application singletons, because this activity can
         // be the first entry point.
@@ -386,8 +388,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         }
         // userSession is read without a null check throughout this class, so it has to exist
         // before setTabs and initView.
-        if (NineShowApplication.userSession == null) {
-            NineShowApplication.userSession = UserSession.getInstance();
+        if (NineShowApplication.sharedHelper == null) {
+            NineShowApplication.sharedHelper = UserSession.getInstance();
         }
 
         // Gives the IM wrapper this activity as its context. Later screens started from the
@@ -400,8 +402,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // mImageViewArray, and would throw on null arrays.
         setTabs();
 
-        if (NineShowApplication.mUserInfo != null) {
-            NineShowApplication.mUserInfo.setIs_old_user(0);// 默认赋值
+        if (NineShowApplication.currentUser != null) {
+            NineShowApplication.currentUser.setIs_old_user(0);// 默认赋值
         } else {
             // MSG_TEENS_MODEL is delayed 1500 ms but its case does nothing. Its only effect is an
             // extra queued message.
@@ -422,7 +424,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // as their host.
         activity = this;
 
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             RemoteApi.getInstance().initUserData();
             UserSession.hostActivity = this;
             NineShowApplication.setShowLoginTip(false);
@@ -433,7 +435,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
         // Xiaomi SDK login is attempted only once per process: it is skipped once xiaomiUid is
         // set. On a non-zero code the session fields stay null, so the next creation tries again.
-        if (NineShowApplication.mUserInfo != null && NineShowApplication.xiaomiUid == null) {
+        if (NineShowApplication.currentUser != null && NineShowApplication.xiaomiUid == null) {
             // The "mi_sdk" variant passes no app uid; the "app" variant binds the Xiaomi session
             // to the current account uid.
             if (ConfigPrefs.getInstance().isMiSdkLogin()) {
@@ -450,7 +452,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         NineShowApplication.xiaomiUid = arg1.getUid();
                     }
                 }, 0, "app", String
-                    .valueOf(NineShowApplication.mUserInfo.getUid()));
+                    .valueOf(NineShowApplication.currentUser.getUid()));
             }
 
         }
@@ -473,13 +475,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         checkSpeedIpNodeTask();
         NineShowApplication.mainTabCreated = true;
         PushContants.context = this;
-        AppLog.error("初始化个推 CID=" + NineShowApplication.clientId);
+        LogUtil.error("初始化个推 CID=" + NineShowApplication.cid);
         // Registers the local receiver that handles upload, face, talk and video-share requests.
         // It is unregistered in onDestroy.
         initReceiver();
         // Fetches payment tips only for a logged-in user, and only when the helper reports that
         // the cached result needs refreshing.
-        if (NineShowApplication.mUserInfo != null && UserZhiFuGsonHelper.INSTANCE.needRequest()) {
+        if (NineShowApplication.currentUser != null && UserZhiFuGsonHelper.INSTANCE.needRequest()) {
             getZhiFuInfo();
         }
         AppStartHelper.Companion.getInstance().start();
@@ -504,7 +506,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         cl_gift.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NineShowApplication.mUserInfo == null) {
+                if (NineShowApplication.currentUser == null) {
                     newGiftBagDialogUtils.showGuestGiftDialog(MainTabActivity.this);
                 } else {
                     newGiftBagDialogUtils.showGiftBagDialog((Context) MainTabActivity.this);
@@ -538,7 +540,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // back to the live tab.
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("isHiddenRecomend", true);
-                BroadcastManager.getInstance().sendBundleBroadcast("recommend_hide", bundle);
+                BroadcastManager.getInstance().sendBroadcast("recommend_hide", bundle);
             }
         });
 
@@ -579,7 +581,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                 }
                                 Bundle bundle = new Bundle();
                                 bundle.putInt("current_index", mCurrentTabIndex);
-                                BroadcastManager.getInstance().sendBundleBroadcast("action_main_page_double_click", bundle);
+                                BroadcastManager.getInstance().sendBroadcast("action_main_page_double_click", bundle);
                                 UmengStatistics.onEvent("910011");
                             }
                         }
@@ -733,7 +735,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
         // Logged-in users never see the login views. onResume and the login callbacks re-apply
         // this whenever the state can change.
-        if (NineShowApplication.userSession.isLogin()) {
+        if (NineShowApplication.sharedHelper.isLoggedIn()) {
             loginLayout.setVisibility(View.GONE);
             iv_login_button.setVisibility(View.GONE);
             rl_login_layout.setVisibility(View.GONE);
@@ -805,7 +807,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     return;
                 }
                 if (notificeDetailsEntiry.getMsgtype() == 100000) {//url跳转
-                    if (NineShowApplication.mUserInfo == null) return;
+                    if (NineShowApplication.currentUser == null) return;
                     if (notificeDetailsEntiry.getUrl() != null) {
                         String url = notificeDetailsEntiry.getUrl();
                         if (url.contains("/")) {
@@ -875,7 +877,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else if (notificeDetailsEntiry.getMsgtype() == 400000) {//直播页面
-                    if (NineShowApplication.mUserInfo == null) {
+                    if (NineShowApplication.currentUser == null) {
                         return;
                     }
                     AnchorInfo anchorInfo = new AnchorInfo();
@@ -949,7 +951,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // profile refresh nor the gift and guide checks happen.
         if (!AppPrefs.getInstance().isPrivacyAgreed()) {
             PrivacyProtocolDialog privacyDialog = new PrivacyProtocolDialog(this);
-            privacyDialog.setOnAgreeListenter(new PrivacyProtocolDialog.OnAgreeListener() {
+            privacyDialog.setOnAgreeListenter(new PrivacyProtocolDialog.OnPrivacyAgreeListener() {
                 @Override
                 public void onAgree() {
                     getUserInfo();
@@ -1110,14 +1112,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
      * 设置 Tab 栏颜色，参数：true变暗，false变亮
      */
     private void checkTabBgState(boolean isTranslate) {
-        AppLog.error("ck -----");
+        LogUtil.error("ck -----");
         // Skips the animation when the requested state is already shown. The flag is set inside
         // the update callback, so a second call during the first frame can start a second
         // animation.
         if (lastStatusTranslate == isTranslate) {
             return;
         }
-        AppLog.error("ck -----11111");
+        LogUtil.error("ck -----11111");
         if (isTranslate) {
             ValueAnimator valueAnimator = ValueAnimator.ofFloat(1.0f, 0.0f);
             valueAnimator.setDuration(180);
@@ -1163,7 +1165,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         NSRequestParams params = new NSRequestParams();
         // The caller must make sure a user is logged in; a null mUserInfo throws here. It is
         // called only from the getUserInfo success path.
-        params.put("token", NineShowApplication.mUserInfo.getToken());
+        params.put("token", NineShowApplication.currentUser.getToken());
         params.put("page", 0);
         params.put("type", 1);
         params.put("pagesize", 10);
@@ -1178,7 +1180,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 if (response != null) {
                     if (response.getCode() == 200) {
                         attentionToast(response.count);
-                        LogUtils.debug("----response" + response.count, new Object[0]);
+                        LogUtils.logDebug("----response" + response.count, new Object[0]);
                     }
                 }
             }
@@ -1262,14 +1264,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
         judgeRating();
         //绑定手机弹框
-        if (NineShowApplication.userSession.isLogin() && NineShowApplication.isOneKeyRegistered() && !NineShowApplication.isPasswordChanged() && NineShowApplication.needBindPhone()) {
+        if (NineShowApplication.sharedHelper.isLoggedIn() && NineShowApplication.isUseOnkeyRegist() && !NineShowApplication.isOnkeyRegistChangePwd() && NineShowApplication.sharedHelper.lacksPhone()) {
             if (boundDialogUtils == null) {
                 boundDialogUtils = new BindMobileDialog();
             }
             // activity is null after onDestroy, but onResume always runs before that.
             boundDialogUtils.show(activity);
         }
-        if (NineShowApplication.userSession.isLogin() && loginLayout != null) {
+        if (NineShowApplication.sharedHelper.isLoggedIn() && loginLayout != null) {
             loginLayout.setVisibility(View.GONE);
             iv_login_button.setVisibility(View.GONE);
             rl_login_layout.setVisibility(View.GONE);
@@ -1277,14 +1279,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             loginLayout.setVisibility(View.VISIBLE);
             iv_login_button.setVisibility(View.VISIBLE);
         }
-        if (NineShowApplication.userSession.isLogin()) {
+        if (NineShowApplication.sharedHelper.isLoggedIn()) {
             getConversationPush();
         }//获取公告消息
-        if (NineShowApplication.userSession.isLogin()) {
+        if (NineShowApplication.sharedHelper.isLoggedIn()) {
             getPushMessage();
         }
 
-        if (NineShowApplication.userSession.isLogin() && loginLayout != null) {
+        if (NineShowApplication.sharedHelper.isLoggedIn() && loginLayout != null) {
             loginLayout.setVisibility(View.GONE);
             iv_login_button.setVisibility(View.GONE);
             rl_login_layout.setVisibility(View.GONE);
@@ -1376,7 +1378,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         //notify push回调
         if (scheme.equals("rong") && intent.getData().getPath().contains("push_message")) {
             // The key is the user's uid. An empty stored value sends the user to the login screen.
-            String temp = ConfigPrefs.getInstance().getValue(NineShowApplication.mUserInfo.getUid() + "");
+            String temp = ConfigPrefs.getInstance().getValue(NineShowApplication.currentUser.getUid() + "");
             if (TextUtils.isEmpty(temp)) {
                 Intent intentlogin = new Intent(this, LoginActivity.class);
                 startActivity(intentlogin);
@@ -1391,12 +1393,12 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int statusCode, String errorMessage) {
-                AppLog.debugWithTag("getUserZhiFuInfo : ", "statusCode : " + statusCode);
+                LogUtil.debugWithTag("getUserZhiFuInfo : ", "statusCode : " + statusCode);
             }
 
             @Override
             public void onSuccess(int code, String message, String raw, ZhiFuResult result) {
-                AppLog.debugWithTag("getUserZhiFuInfo : ", "statusCode : " + code);
+                LogUtil.debugWithTag("getUserZhiFuInfo : ", "statusCode : " + code);
                 if (code == 200) {
                     UserZhiFuGsonHelper.INSTANCE.saveZhiFuResult(result);
                 }
@@ -1482,14 +1484,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void visibilityGift(int draw) {
-        LogUtils.debugArgs(new Object[] {"--------" + draw});
+        LogUtils.logObjects(new Object[] {"--------" + draw});
         showGuideTag(draw);
 
     }
 
     private void showGuideTag(int visibilityGuard) {
         //获取用户是否有可领取的礼物，有才显示
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             if (NineShowApplication.showGiftIdent == 1) {
                 cl_gift.setVisibility(View.VISIBLE);
             } else {
@@ -1505,14 +1507,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void prepareHomePageGift(int showGiftIdent) {
-        LogUtils.debugArgs(new Object[] {"----SP_SHOW_GUIDE_TAG----" + preferences.getBoolean("showGuideTag", false) + "---" + NineShowApplication.showGiftIdent});
-        AppLog.error("----show_gift_ident----" + showGiftIdent);
+        LogUtils.logObjects(new Object[] {"----SP_SHOW_GUIDE_TAG----" + preferences.getBoolean("showGuideTag", false) + "---" + NineShowApplication.showGiftIdent});
+        LogUtil.error("----show_gift_ident----" + showGiftIdent);
         // Until the guide has finished, the gift entry stays hidden whatever the server says.
         if (!preferences.getBoolean("SP_SHOW_GUIDE_OVER_TAG", false)) {
             cl_gift.setVisibility(View.GONE);
             return;
         }
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             if (showGiftIdent == 1) {
                 // If the guide tag is set, the anchor game dialog is shown instead of the gift
                 // entry.
@@ -1531,16 +1533,16 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
     private void getAnchorGame() {
         NSRequestParams params = new NSRequestParams();
-        params.put("channel", NineShowApplication.channel);
+        params.put("channel", NineShowApplication.appChannel);
         HttpClient.getInstance().requestJson("https://api.live.example/guide/guide/getAnchorGame", params, new JsonResponseCallback<GetAnchorGameInfo>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                LogUtils.info(statusCode + "----" + errorMsg, new Object[0]);
+                LogUtils.logInfo(statusCode + "----" + errorMsg, new Object[0]);
             }
 
             @Override
             public void onSuccess(int statusCode, String rawJson, GetAnchorGameInfo info) {
-                LogUtils.info(statusCode + "----" + rawJson + "----" + info, new Object[0]);
+                LogUtils.logInfo(statusCode + "----" + rawJson + "----" + info, new Object[0]);
                 if (info != null && info.getCode() == 200 && info.getData() != null) {
                     anchorGameInfo = info.getData();
                     new HomeDialogManager().showAnchorGameDialog(MainTabActivity.this, info.getData());
@@ -1703,8 +1705,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 }
                 UserBase temmpUserInfo = (UserBase)response;
                 ToastUtils.showShort(MainTabActivity.this, "一键注册成功");
-                NineShowApplication.setOneKeyRegistered(true);
-                NineShowApplication.setPasswordChanged(false);
+                NineShowApplication.setUseOnkeyRegist(true);
+                NineShowApplication.setOnkeyRegistChangePwd(false);
                 UmengStatistics.recordEvent(getApplicationContext(), "94015");
                 runOnUiThread(new Runnable() {
 
@@ -1754,7 +1756,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
      */
     @AfterPermissionGranted(LIVE_REQUEST_CODE)
     private void showMoreOptDialog() {
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             if (EasyPermissions.hasPermissions((Context) this, locPermissionListNotlocation)) {
                 CommonUtils.startLiveOption(this);
             } else {
@@ -1875,7 +1877,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     @Override
     public void gotoSuccess(Object obj) {
 
-        if (NineShowApplication.userSession.isLogin()) {// 判断登陆是否成功
+        if (NineShowApplication.sharedHelper.isLoggedIn()) {// 判断登陆是否成功
             if (loginLayout != null) {
                 loginLayout.setVisibility(View.GONE);
                 iv_login_button.setVisibility(View.GONE);
@@ -1929,7 +1931,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void setGameInfo() {
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             NJH5GameCenterSDK.getInstance().loginSuccess();
         }
     }
@@ -1947,7 +1949,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         LoginRequest.thirdPartyLogin(this, openId, accessToken, third, expiresIn, new LoginRequest.LoginCallback() {
             @Override
             public void success(Object response) {
-                if (NineShowApplication.userSession.isLogin() && loginLayout != null) {
+                if (NineShowApplication.sharedHelper.isLoggedIn() && loginLayout != null) {
                     loginLayout.setVisibility(View.GONE);
                     iv_login_button.setVisibility(View.GONE);
                     rl_login_layout.setVisibility(View.GONE);
@@ -2003,7 +2005,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             @Override
             public void success(Object response) {
                 dismissProgressDialog();
-                if (NineShowApplication.userSession.isLogin() && loginLayout != null) {
+                if (NineShowApplication.sharedHelper.isLoggedIn() && loginLayout != null) {
                     loginLayout.setVisibility(View.GONE);
                     iv_login_button.setVisibility(View.GONE);
                     rl_login_layout.setVisibility(View.GONE);
@@ -2095,13 +2097,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     public void getUserInfo() {
         refershBindPhoneRemind();
         // Guests with the guide tag set still get the anchor game dialog.
-        if (NineShowApplication.mUserInfo == null && preferences.getBoolean("showGuideTag", false)) {
+        if (NineShowApplication.currentUser == null && preferences.getBoolean("showGuideTag", false)) {
             getAnchorGame();
         }
-        if (NineShowApplication.mUserInfo == null) {
+        if (NineShowApplication.currentUser == null) {
             return;
         }
-        CrashReport.setUserId("" + NineShowApplication.mUserInfo.getUid());
+        CrashReport.setUserId("" + NineShowApplication.currentUser.getUid());
         if (loginLayout != null) {
             loginLayout.setVisibility(View.GONE);
             iv_login_button.setVisibility(View.GONE);
@@ -2114,7 +2116,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         client.requestJson("https://api.live.example/user/getuserinfo", new NSRequestParams(), new JsonResponseCallback<UserInfoResult>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                AppLog.error("responseString = statusCode" + statusCode + "----" + errorMsg);
+                LogUtil.error("responseString = statusCode" + statusCode + "----" + errorMsg);
                 // Status 400 is treated as an invalid session: the local user is cleared and the
                 // login screen opens.
                 if (statusCode == 400) {
@@ -2126,13 +2128,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onSuccess(int statusCode, String rawJson, UserInfoResult result) {
-                AppLog.error("responseString getUserInfo = " + rawJson);
+                LogUtil.error("responseString getUserInfo = " + rawJson);
                 if (result != null) {
                     // Code 4101 means the token was refreshed. The new token is stored and the
                     // profile is not updated this time.
                     if (result.getCode() == 4101) {
                         if (!TextUtils.isEmpty(result.getData().getToken())) {
-                            NineShowApplication.userSession.updateToken(result.getData().getToken());
+                            NineShowApplication.sharedHelper.updateToken(result.getData().getToken());
                         } else {
                             ToastUtils.showShort(NineShowApplication.appContext, "token服务器异常");
                         }
@@ -2140,49 +2142,49 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     }
                     UserBase data = result.getData();
                     if (data != null) {
-                        UserBase userInfo = NineShowApplication.mUserInfo;
+                        UserBase userInfo = NineShowApplication.currentUser;
                         if (userInfo == null) {
                             return;
                         }
                         userInfo.setMoney(data.getMoney());
-                        NineShowApplication.mUserInfo.setPhone(data.getPhone());
-                        NineShowApplication.mUserInfo.setNickname(data.getNickname());
+                        NineShowApplication.currentUser.setPhone(data.getPhone());
+                        NineShowApplication.currentUser.setNickname(data.getNickname());
                         if (!TextUtils.isEmpty(data.getHeadimage120())) {
-                            NineShowApplication.mUserInfo.setAvatarUrl120(data.getHeadimage120());
+                            NineShowApplication.currentUser.setAvatarUrl120(data.getHeadimage120());
                         }
-                        NineShowApplication.mUserInfo.setWealth(data.getWealth());
-                        NineShowApplication.mUserInfo.setWealthlevel(data.getWealthlevel());
-                        NineShowApplication.mUserInfo.setTokencoin(data.getTokencoin());
-                        NineShowApplication.mUserInfo.setNextlevelvalues(data.getNextlevelvalues());
-                        NineShowApplication.mUserInfo.setWealthlevel(data.getWealthlevel());
-                        NineShowApplication.mUserInfo.setSex(data.getSex());
-                        NineShowApplication.mUserInfo.setStealthState(data.getStealthState());
-                        NineShowApplication.mUserInfo.setStealthDueTime(data.getStealthDueTime());
-                        NineShowApplication.mUserInfo.setRid(data.getRid());
-                        NineShowApplication.mUserInfo.setIs_anchor(data.getIs_anchor());
-                        NineShowApplication.mUserInfo.setVipId(data.getVipId());
-                        NineShowApplication.mUserInfo.setIsCharge(data.getIsCharge());
-                        NineShowApplication.mUserInfo.setCredit(data.getCredit());
-                        NineShowApplication.mUserInfo.setIsCert(data.getIsCert());
-                        NineShowApplication.mUserInfo.setPictureState(data.getPictureState());
-                        NineShowApplication.mUserInfo.setPictureDueTime(data.getPictureDueTime());
-                        NineShowApplication.mUserInfo.setDt_ticket(data.getDt_ticket());
+                        NineShowApplication.currentUser.setWealth(data.getWealth());
+                        NineShowApplication.currentUser.setWealthlevel(data.getWealthlevel());
+                        NineShowApplication.currentUser.setTokencoin(data.getTokencoin());
+                        NineShowApplication.currentUser.setNextlevelvalues(data.getNextlevelvalues());
+                        NineShowApplication.currentUser.setWealthlevel(data.getWealthlevel());
+                        NineShowApplication.currentUser.setSex(data.getSex());
+                        NineShowApplication.currentUser.setStealthState(data.getStealthState());
+                        NineShowApplication.currentUser.setStealthDueTime(data.getStealthDueTime());
+                        NineShowApplication.currentUser.setRid(data.getRid());
+                        NineShowApplication.currentUser.setIs_anchor(data.getIs_anchor());
+                        NineShowApplication.currentUser.setVipId(data.getVipId());
+                        NineShowApplication.currentUser.setIsCharge(data.getIsCharge());
+                        NineShowApplication.currentUser.setCredit(data.getCredit());
+                        NineShowApplication.currentUser.setIsCert(data.getIsCert());
+                        NineShowApplication.currentUser.setPictureState(data.getPictureState());
+                        NineShowApplication.currentUser.setPictureDueTime(data.getPictureDueTime());
+                        NineShowApplication.currentUser.setDt_ticket(data.getDt_ticket());
                         // The user is saved before the fields below are set, so fans, follows,
                         // task status and the rest are updated in memory only until the next save.
-                        NineShowApplication.userSession.saveUser(NineShowApplication.mUserInfo);
-                        NineShowApplication.mUserInfo.setFansNum(data.getFansNum());
-                        NineShowApplication.mUserInfo.setFollowNum(data.getFollowNum());
-                        NineShowApplication.mUserInfo.setTaskStatus(data.getTaskStatus());
-                        NineShowApplication.mUserInfo.setIsOneBag(data.getIsOneBag());
-                        NineShowApplication.mUserInfo.setHasBuyOneAr(data.getHasBuyOneAr());
+                        NineShowApplication.sharedHelper.saveUser(NineShowApplication.currentUser);
+                        NineShowApplication.currentUser.setFansNum(data.getFansNum());
+                        NineShowApplication.currentUser.setFollowNum(data.getFollowNum());
+                        NineShowApplication.currentUser.setTaskStatus(data.getTaskStatus());
+                        NineShowApplication.currentUser.setIsOneBag(data.getIsOneBag());
+                        NineShowApplication.currentUser.setHasBuyOneAr(data.getHasBuyOneAr());
                         // showGiftIdent is kept globally so showGuideTag can read it later.
                         NineShowApplication.showGiftIdent = data.getShow_gift_ident();
-                        NineShowApplication.mUserInfo.setManageHost(data.isManageHost());
-                        NineShowApplication.mUserInfo.setIs_old_user(data.getIs_old_user());
-                        NineShowApplication.mUserInfo.setTask_num(data.getTask_num());
-                        NineShowApplication.mUserInfo.setLivetime(data.getLivetime());
-                        NineShowApplication.mUserInfo.setFamily_module(data.getFamily_module());
-                        NineShowApplication.mUserInfo.setRequest_bind(data.getRequest_bind());
+                        NineShowApplication.currentUser.setManageHost(data.isManageHost());
+                        NineShowApplication.currentUser.setIs_old_user(data.getIs_old_user());
+                        NineShowApplication.currentUser.setTask_num(data.getTask_num());
+                        NineShowApplication.currentUser.setLivetime(data.getLivetime());
+                        NineShowApplication.currentUser.setFamily_module(data.getFamily_module());
+                        NineShowApplication.currentUser.setRequest_bind(data.getRequest_bind());
                         prepareHomePageGift(data.getShow_gift_ident());
                         getSubscribe();
                         setGameInfo();
@@ -2195,7 +2197,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void refershBindPhoneRemind() {
-        if (NineShowApplication.userSession != null && !NineShowApplication.userSession.isBindPhone()) {
+        if (NineShowApplication.sharedHelper != null && !NineShowApplication.sharedHelper.isBindPhone()) {
             RedDotManager.getInstance().setBindPhoneRemind(true);
         }
     }
@@ -2215,7 +2217,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     public void setGame_url(String game_url) {
-        LogUtils.debug("setGame_url----" + game_url, new Object[0]);
+        LogUtils.logDebug("setGame_url----" + game_url, new Object[0]);
         this.game_url = game_url;
     }
 
@@ -2223,7 +2225,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (CommonUtils.isFastClick()) {
             return;
         }
-        if (NineShowApplication.mUserInfo == null) {
+        if (NineShowApplication.currentUser == null) {
             startActivity(new Intent(this, LoginActivity.class));
             return;
         }
@@ -2263,7 +2265,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 .getMessage((int) unreadNum, null, new TIMValueCallBack<List<TIMMessage>>() {
                     @Override
                     public void onError(int code, String desc) {
-                        AppLog.error(desc);
+                        LogUtil.error(desc);
                     }
 
                     @Override
@@ -2291,7 +2293,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                             public void run() {
                                 // The remind refresh is sent 600 ms later so the read marks can
                                 // apply before the badges are recounted.
-                                BroadcastManager.getInstance().sendCountBroadcast("action_mine_refersh_remind", 1048581, null);
+                                BroadcastManager.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
                             }
                         }, 600L);
                     }
@@ -2342,7 +2344,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                     // 消息标记
                                     tabImageTag.setVisibility(View.GONE);
 
-                                    if (RedDotManager.getInstance().hasBindPhoneRemind() && !NineShowApplication.userSession
+                                    if (RedDotManager.getInstance().hasBindPhoneRemind() && !NineShowApplication.sharedHelper
                                             .isBindPhone()) {// 初次绑定
                                         tabImageTag.setVisibility(View.VISIBLE);
                                         return;
@@ -2402,10 +2404,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                         }
                                     }
                                     // 签到标记
-                                    if (mData.getSign() == 0 && NineShowApplication.mUserInfo != null) {// 判断是否登陆
+                                    if (mData.getSign() == 0 && NineShowApplication.currentUser != null) {// 判断是否登陆
                                         // The sign-in dot stays hidden once the stored signed key
                                         // equals uid followed by the server tm value.
-                                        if (!TextUtils.equals(NineShowApplication.mUserInfo
+                                        if (!TextUtils.equals(NineShowApplication.currentUser
                                                 .getUid() + mData.getTm(), AppPrefs.getInstance().getSignedKey())) {
                                             tabImageTag.setVisibility(View.VISIBLE);
                                             return;
@@ -2436,7 +2438,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
      */
     public void startSignActivity() {
         // 判断是否登陆
-        if (NineShowApplication.mUserInfo != null) {
+        if (NineShowApplication.currentUser != null) {
             SignManager.getInstance().getSignInfo(new SignManager.SignInfoCallback() {
                 @Override
                 public void onSuccess(SignInfoNew signInfo) {
@@ -2446,8 +2448,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                             return;
                         }
 
-                        if (NineShowApplication.mUserInfo != null) {
-                            NineShowApplication.mUserInfo.mSignDataNew = data;
+                        if (NineShowApplication.currentUser != null) {
+                            NineShowApplication.currentUser.mSignDataNew = data;
                         }
 
                         // 当日已经签到
@@ -2631,12 +2633,12 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             showMoreOptDialog();
 
         } else if ("action_home_page_draw_option".equals(actionString)) {
-            LogUtils.debugArgs(new Object[] {"---- action_home_page_draw_option" + bundle.getInt("draw")});
+            LogUtils.logObjects(new Object[] {"---- action_home_page_draw_option" + bundle.getInt("draw")});
             visibilityGift(bundle.getInt("draw"));
         } else if ("action_home_page_user_game".equals(actionString)) {
-            LogUtils.debug("game_url----" + game_url, new Object[0]);
+            LogUtils.logDebug("game_url----" + game_url, new Object[0]);
 
-            if (!TextUtils.isEmpty(game_url) && NineShowApplication.mUserInfo != null) {
+            if (!TextUtils.isEmpty(game_url) && NineShowApplication.currentUser != null) {
                 NJH5GameCenterSDK.getInstance().enterGameApi(this, game_url);
                 cl_gift.setVisibility(View.VISIBLE);
             } else {
@@ -2763,10 +2765,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     break;
                 case 4://我
                     if (tabImageTag == null) return;
-                    boolean useOnkeyRegist = NineShowApplication.isOneKeyRegistered();
-                    boolean changePwd = NineShowApplication.isPasswordChanged();
+                    boolean useOnkeyRegist = NineShowApplication.isUseOnkeyRegist();
+                    boolean changePwd = NineShowApplication.isOnkeyRegistChangePwd();
 
-                    if ((NineShowApplication.userSession.isLogin() && useOnkeyRegist && !changePwd) || newIMMsg) {
+                    if ((NineShowApplication.sharedHelper.isLoggedIn() && useOnkeyRegist && !changePwd) || newIMMsg) {
                         tabImageTag.setVisibility(View.GONE);
                     }
                     break;
@@ -2774,10 +2776,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     if (tabImageTag == null) return;
                     if (AppPrefs.getInstance().getHomeTabStyle() == 0)//关注页面
                     {
-                        boolean isOnkeyRegist = NineShowApplication.isOneKeyRegistered();
-                        boolean isChangePwd = NineShowApplication.isPasswordChanged();
+                        boolean isOnkeyRegist = NineShowApplication.isUseOnkeyRegist();
+                        boolean isChangePwd = NineShowApplication.isOnkeyRegistChangePwd();
 
-                        if ((NineShowApplication.userSession.isLogin() && isOnkeyRegist && !isChangePwd) || newIMMsg) {
+                        if ((NineShowApplication.sharedHelper.isLoggedIn() && isOnkeyRegist && !isChangePwd) || newIMMsg) {
                             tabImageTag.setVisibility(View.GONE);
                         }
                     } else//隐藏关注页面
@@ -2842,7 +2844,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             mHandler.removeCallbacksAndMessages(null);
         }
         dismissProgressDialog();
-        NineShowApplication.userSession.setMainTabAlive(false);
+        NineShowApplication.sharedHelper.setMainTabAlive(false);
         activity = null;
         Log.i(ACTIVITY_TAG, "onDestroy");
         AppPrefs.getInstance().setMainTabOpened(false);
@@ -2862,7 +2864,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // The share SDK must see every other result for QQ, WeChat and Sina logins to finish.
         umShareAPI.onActivityResult(requestCode, resultCode, data);
 
-        if (NineShowApplication.userSession.isLogin() && loginLayout != null) {
+        if (NineShowApplication.sharedHelper.isLoggedIn() && loginLayout != null) {
             loginLayout.setVisibility(View.GONE);
             iv_login_button.setVisibility(View.GONE);
             rl_login_layout.setVisibility(View.GONE);
@@ -2871,7 +2873,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             iv_login_button.setVisibility(View.VISIBLE);
         }
 
-        LogUtils.debug("game_url----" + game_url + "  ---- " + requestCode + " ---- " + requestCode, new Object[0]);
+        LogUtils.logDebug("game_url----" + game_url + "  ---- " + requestCode + " ---- " + requestCode, new Object[0]);
         DiscoveryParentFragment mDiscoveryParentFragment = (DiscoveryParentFragment)getSupportFragmentManager().findFragmentByTag(mTextviewArray[1]);
         if (mDiscoveryParentFragment != null) {
             mDiscoveryParentFragment.onActivityResult(requestCode, resultCode, data);
@@ -2905,7 +2907,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
     private void judgeRating() {
 
-        if (ModuleInitializer.shouldShowRating())
+        if (ModuleInitializer.isRatingEnabled())
             CommonUtils.showRatingDialog(this);
 
     }
@@ -2918,7 +2920,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // The alpha video is downloaded only when no cached file exists and both the URL and the
         // file name are known. This is checked on every start.
         if (!TextUtils.isEmpty(cachedPath)) {
-            AppLog.debugWithTag("MBLiveAlphaVideoHelper >> :", "start : MB live video file already exit : " + cachedPath);
+            LogUtil.debugWithTag("MBLiveAlphaVideoHelper >> :", "start : MB live video file already exit : " + cachedPath);
             return;
         }
 
@@ -2928,7 +2930,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             return;
         }
 
-        AppLog.debugWithTag("MBLiveAlphaVideoHelper >> :", "start : start down load video file");
+        LogUtil.debugWithTag("MBLiveAlphaVideoHelper >> :", "start : start down load video file");
         String fileSavedPath = AlphaVideoHelper.INSTANCE.getVideoCacheDir(this);
         AppConfig2.Companion.getInstance().downloadFile(downloadUrl, fileSavedPath, fileName);
 
@@ -2959,8 +2961,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     }
                     NineShowApplication.exitApp();
 
-                    BroadcastManager.getInstance().sendCountBroadcast("action_refersh_message_center", 1048581, null);
-                    NineShowApplication.userSession.release();
+                    BroadcastManager.getInstance().sendBroadcast("action_refersh_message_center", 1048581, null);
+                    NineShowApplication.sharedHelper.release();
                     if (mHandler != null) {
                         mHandler.removeCallbacksAndMessages(null);
                         mHandler = null;
@@ -2996,14 +2998,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
     @Override
     protected void setStatusBar() {
-        h.p.a.a.b((Activity) this, (View) null);
+        StatusBarUtils.setTranslucentForImageView(this, null);
         switchStatusBarMode(false);
     }
 
     private void isShowSign() {
         String nameSpace = "";
-        if (NineShowApplication.mUserInfo != null) {
-            nameSpace = NineShowApplication.mUserInfo.getUsername();
+        if (NineShowApplication.currentUser != null) {
+            nameSpace = NineShowApplication.currentUser.getUsername();
         } else {
             nameSpace = NineShowApplication.guestName;
         }
@@ -3034,13 +3036,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onSuccess(int code, String msg, BaseResultInfo data) {
-                AppLog.error("shareSuccess");
+                LogUtil.error("shareSuccess");
 
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                AppLog.error("shareFailure");
+                LogUtil.error("shareFailure");
             }
         });
     }
@@ -3052,7 +3054,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             teensModelDialog.setOnTeensModelListenter(new TeensModelDialog.OnKnowListener() {
                 @Override
                 public void onKnow() {
-                    if (NineShowApplication.mUserInfo == null) {
+                    if (NineShowApplication.currentUser == null) {
                         showPushDialog();
                     } else {
                         isShowSign();
@@ -3061,7 +3063,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             });
             teensModelDialog.show();
         } else {
-            if (NineShowApplication.mUserInfo == null) {
+            if (NineShowApplication.currentUser == null) {
                 showPushDialog();
             } else {
                 isShowSign();
@@ -3074,13 +3076,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // appears.
         AppPrefs.getInstance().setSignDialogShown(true);
         AppUpdateChecker checker = AppUpdateChecker.getInstance();
-        checker.checkUpdate(this, false, null);
+        checker.check(this, false, null);
         // The listener is set after checkUpdate is called. onNext continues the chain when the
         // update check is done.
-        checker.setHomeDialogListener(new HomeDialogListener() {
+        checker.setFinishCallback(new NextListener() {
             @Override
             public void onNext() {
-                if (NineShowApplication.mUserInfo == null) {
+                if (NineShowApplication.currentUser == null) {
                     showTeensModelDialog();
                 } else {
                     HttpClient2 httpClient = HttpClient2.getInstance();
@@ -3111,7 +3113,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                 if (userReturnData != null && userReturnData.getGame_status() == 1 && UserReturnHelper.INSTANCE.isNewDay()) {
                                     //新的一天就弹出游戏奖励提示
                                     OldUserBackGameDialog dialog = OldUserBackGameDialog.create(MainTabActivity.this);
-                                    dialog.setHomeDialogListener(new HomeDialogListener() {
+                                    dialog.setHomeDialogListener(new NextListener() {
                                         @Override
                                         public void onNext() {
                                             showTeensModelDialog();
@@ -3197,7 +3199,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 if (bundle != null) {
                     try {
                         // Guests send the share with an empty nickname.
-                        String nickName = NineShowApplication.mUserInfo != null ? NineShowApplication.mUserInfo.getNickname() : "";
+                        String nickName = NineShowApplication.currentUser != null ? NineShowApplication.currentUser.getNickname() : "";
                         String content = bundle.getString("data_video_live", "");
                         SelfExt selfExt = (SelfExt)bundle.getSerializable("data");
 
@@ -3266,7 +3268,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
                         return;
                     }
-                    LogUtils.debug("上传成功", new Object[0]);
+                    LogUtils.logDebug("上传成功", new Object[0]);
 
                     JSONObject jsonObject = new JSONObject(msg);
                     String msgData = jsonObject.optString("data");
@@ -3285,7 +3287,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.debug("上传失败", new Object[0]);
+                LogUtils.logDebug("上传失败", new Object[0]);
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
             }
         });
@@ -3313,7 +3315,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                         return;
                     }
-                    LogUtils.debug("删除成功", new Object[0]);
+                    LogUtils.logDebug("删除成功", new Object[0]);
 
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_success");
                 } catch (JSONException e) {
@@ -3326,7 +3328,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.debug("删除失败", new Object[0]);
+                LogUtils.logDebug("删除失败", new Object[0]);
 
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_fail", errorMsg);
             }
@@ -3351,7 +3353,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_add_face_fail", errorRes);
                         return;
                     }
-                    LogUtils.debug("添加成功", new Object[0]);
+                    LogUtils.logDebug("添加成功", new Object[0]);
 
                     JSONObject jsonObject = new JSONObject(msg);
                     String data1 = jsonObject.optString("data");
@@ -3372,7 +3374,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.debug("添加失败", new Object[0]);
+                LogUtils.logDebug("添加失败", new Object[0]);
 
                 // A network failure here sends the upload-failure action, not
                 // "receiver_add_face_fail".
@@ -3399,7 +3401,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             public void onSuccess(int code, String msg, BaseResultInfo data) {
                 try {
                     if (code != 200 || data == null || TextUtils.isEmpty(msg)) {
-                        LogUtils.debug("不符合上传条件", new Object[0]);
+                        LogUtils.logDebug("不符合上传条件", new Object[0]);
                         if (!TextUtils.isEmpty(msg)) {
                             JSONObject jsonObject = new JSONObject(msg);
                             String message = jsonObject.optString("message");
@@ -3409,7 +3411,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                         return;
                     }
-                    LogUtils.debug("上传成功", new Object[0]);
+                    LogUtils.logDebug("上传成功", new Object[0]);
 
                     UploadToken uploadToken = MessageParser.parseUploadToken(msg);
                     // After the token is received, the file is uploaded, and the result comes back
@@ -3425,7 +3427,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.debug("上传失败", new Object[0]);
+                LogUtils.logDebug("上传失败", new Object[0]);
 
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
             }
@@ -3452,7 +3454,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                         return;
                     }
-                    LogUtils.debug("请求成功", new Object[0]);
+                    LogUtils.logDebug("请求成功", new Object[0]);
 
                     TalkBean talkBean = MessageParser.parseTalkBean(msg);
                     Intent intent = new Intent("receiver_talk_message_success");
@@ -3470,7 +3472,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.debug("请求失败", new Object[0]);
+                LogUtils.logDebug("请求失败", new Object[0]);
 
                 ToastUtil.toastShortMessage(errorMsg);
 
@@ -3509,13 +3511,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     try {
                         if (resone.optBoolean("success")) {//上传成功
 
-                            LogUtils.debug("上传文件结束", new Object[0]);
+                            LogUtils.logDebug("上传文件结束", new Object[0]);
                             Message msg = new Message();
                             msg.what = 1000;
                             msg.obj = resone.optString("photourl");
                             mHandler.sendMessage(msg);
                         } else {
-                            LogUtils.debug("上传文件失败", new Object[0]);
+                            LogUtils.logDebug("上传文件失败", new Object[0]);
                             Message msg = new Message();
                             // getString throws when "error" is missing, and the catch then reports
                             // a data error.
@@ -3526,7 +3528,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        LogUtils.debug("数据异常上传文件失败", new Object[0]);
+                        LogUtils.logDebug("数据异常上传文件失败", new Object[0]);
                         Message msg = new Message();
                         msg.obj = "数据异常上传文件失败";
                         msg.what = 1001;
@@ -3547,9 +3549,9 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     private void switchStatusBarMode(boolean isTranslate) {
 
         if (isTranslate) {
-            h.p.a.a.d(this);
+            StatusBarUtils.setDarkMode(this);
         } else {
-            h.p.a.a.c(this);
+            StatusBarUtils.setLightMode(this);
         }
     }
 }

@@ -38,7 +38,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.UserSession;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.ServiceHelperFragment;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.login.LoginRequest;
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             back = (ImageView) findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
             back.setVisibility(View.GONE);
         }
-        title = (TextView) findViewById(androidx.media.R.id.title);
+        title = (TextView) findViewById(androidx.R.id.title);
 
         findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);
         left_backBtn = (ImageButton) findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
@@ -221,12 +221,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case 4:
                 title.setText("设置密码");
                 mRegSubmit_btn.setText("提交");
-                if (NineShowApplication.userBase != null && NineShowApplication.userBase.getPhone() != null) {
-                    mRegAccount_et.setText(NineShowApplication.userBase.getPhone());
+                if (NineShowApplication.currentUser != null && NineShowApplication.currentUser.getPhone() != null) {
+                    mRegAccount_et.setText(NineShowApplication.currentUser.getPhone());
                 } else {
                     mRegAccount_et.setText("信息异常");
                 }
-                if (NineShowApplication.userBase != null && !TextUtils.isEmpty(NineShowApplication.userBase.getPhone())) {
+                if (NineShowApplication.currentUser != null && !TextUtils.isEmpty(NineShowApplication.currentUser.getPhone())) {
                     mRegAccount_et.setFocusable(false);//将焦点设为false
                     mRegAccount_et.setFocusableInTouchMode(false);//将聚焦设为false
                 }
@@ -250,7 +250,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public String getPrivacyPhoneNum(){
         String phoneNums = "";
         try{
-            phoneNums = NineShowApplication.userBase.getPhone();
+            phoneNums = NineShowApplication.currentUser.getPhone();
             if (!TextUtils.isEmpty(phoneNums)) {
                 // Keeps the first three and last four characters of an 11-digit number, e.g.
                 // "13812345678" becomes "138****5678". A non-empty number shorter than 7
@@ -320,7 +320,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String vercation = mVerifyCode_et.getText().toString().trim();
                             if (type == 3 || type == 5) {
                                 if (isBinding) {
-                                    phoneNum = NineShowApplication.userBase.getPhone();
+                                    phoneNum = NineShowApplication.currentUser.getPhone();
                                     mRegSubmit_btn.setEnabled(true);
                                 } else {
                                     phoneNum = mRegAccount_et.getText().toString().trim();
@@ -473,7 +473,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     checkRegister(userName, psw, icode));
             return;
         }
-        AppLog.e("username" + userName);
+        LogUtil.e("username" + userName);
         showProgressDialog(R.string.reg_registoring);
         LoginRequest.register(this, userName, psw, icode, new LoginRequest.LoginCallback() {
 
@@ -629,7 +629,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 if (isBinding) {
                     // When a phone is already bound, the code goes to the bound number and the
                     // input field is ignored. userBase must not be null here.
-                    phoneNum = NineShowApplication.userBase.getPhone();
+                    phoneNum = NineShowApplication.currentUser.getPhone();
                 } else {
                     phoneNum = mRegAccount_et.getText().toString().trim();
                 }
@@ -693,7 +693,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String vercation = mVerifyCode_et.getText().toString().trim();
                 if (type == 3 || type == 5) {
                     if (isBinding) {
-                        phoneNum = NineShowApplication.userBase.getPhone();
+                        phoneNum = NineShowApplication.currentUser.getPhone();
                     } else {
                         phoneNum = mRegAccount_et.getText().toString().trim();
                     }
@@ -778,7 +778,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void sureOrCancleBindingMobile(final boolean isUnbinding, String code) {
         // Without a logged-in user there is no uid to send, so the call is dropped without a
         // message.
-        if (NineShowApplication.userBase == null) {
+        if (NineShowApplication.currentUser == null) {
             return;
         }
         if (TextUtils.isEmpty(code) || code.length() != 6) {
@@ -789,7 +789,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         NSRequestParams nParams = new NSRequestParams();
         nParams.put("mobile", phoneNum);
         nParams.put("code", code);
-        nParams.put("uid", NineShowApplication.userBase.getUid());
+        nParams.put("uid", NineShowApplication.currentUser.getUid());
         if (isUnbinding) {
             httpClient.post("https://api.liveapp.example/message/unBinding", nParams, new TextHttpResponseHandler() {
 
@@ -808,7 +808,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 CommonUtils.showToast(msg);
                                 // After unbinding, the local phone is cleared so later screens
                                 // read it as unbound, and the remote user data is refreshed.
-                                NineShowApplication.userBase.setPhone("");
+                                NineShowApplication.currentUser.setPhone("");
                                 CommonUtils.finishActivity(RegisterActivity.this);
                                 RemoteApi.getInstance().refresh();
                             } else {
@@ -832,11 +832,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             checkCode);
                     return;
                 }
-                NineShowApplication.userBase.setPassword(password);
+                NineShowApplication.currentUser.setPassword(password);
             }
             // The password stored on the user, possibly set just above, is sent with the binding
             // request.
-            nParams.put("pwd", NineShowApplication.userBase.getPassword());
+            nParams.put("pwd", NineShowApplication.currentUser.getPassword());
             httpClient.post("https://api.liveapp.example/user/bindingMobile", nParams, new TextHttpResponseHandler() {
 
                 @Override
@@ -855,8 +855,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 CommonUtils.finishActivity(RegisterActivity.this);
                                 // The new number is kept locally and the bind prompt is cleared
                                 // once the server confirms.
-                                NineShowApplication.userBase.setPhone(phoneNum);
-                                NineShowApplication.userBase.setRequest_bind(0);
+                                NineShowApplication.currentUser.setPhone(phoneNum);
+                                NineShowApplication.currentUser.setRequest_bind(0);
                             } else {
                                 CommonUtils.showToast(msg);
                             }
@@ -895,12 +895,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // The type decides which screen variant runs: 1 register, 2 find password, 3 and 5 bind or
         // unbind, 4 set password. Any other value shows the register title only.
         type = getIntent().getIntExtra("type", 0);
-        if (NineShowApplication.userSession == null) {
-            NineShowApplication.userSession = UserSession.getInstance();
+        if (NineShowApplication.sharedHelper == null) {
+            NineShowApplication.sharedHelper = UserSession.getInstance();
         }
         // isBinding must be read before findViewById, which uses it to choose between the bind and
         // unbind layout.
-        isBinding = NineShowApplication.userSession.isPhoneBound();
+        isBinding = NineShowApplication.sharedHelper.isPhoneBound();
         // The order matters. Views must exist before the listeners attach and before initData sets
         // the hints.
         findViewById();

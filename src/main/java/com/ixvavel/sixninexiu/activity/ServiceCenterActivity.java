@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.media.R;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.Gson;
@@ -65,16 +64,16 @@ public class ServiceCenterActivity extends BaseActivity {
 	}
 
 	protected void findViewById() {
-		title = (TextView) findViewById(R.id.title);
+		title = (TextView) findViewById(com.ixvavel.sixninexiu.R.id.title);
 		title.setText("公会招募");
-		help = (TextView) findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
+		help = (TextView) findViewById(com.ixvavel.sixninexiu.R.id.right_tv);
 		help.setText("帮助");
 		help.setTextColor(getResources().getColor(com.ixvavel.sixninexiu.R.color.service_help_color));
 		help.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		help.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ToastUtils.show(NineShowApplication.applicationContext, "加载中...");
+				ToastUtils.show(NineShowApplication.appContext, "加载中...");
 				CommonUtils.prepareFeedback();
 				FeedbackAPI.openFeedbackActivity();
 			}
@@ -198,7 +197,7 @@ public class ServiceCenterActivity extends BaseActivity {
 				}else if (!TextUtils.isEmpty(serviceAgentInfo.getPhone())){
 					callPhone(serviceAgentInfo.getPhone());
 				}else if (serviceAgentInfo.agentType == 2){
-					ToastUtils.show(NineShowApplication.applicationContext, "加载中...");
+					ToastUtils.show(NineShowApplication.appContext, "加载中...");
 					CommonUtils.prepareFeedback();
 					FeedbackAPI.openFeedbackActivity();
 				}

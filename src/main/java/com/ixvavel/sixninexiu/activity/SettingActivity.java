@@ -278,7 +278,7 @@ public class SettingActivity extends BaseActivity {
 
         // The title view is looked up by an id from the androidx.media R class, not the app's own
         // R.
-        title = (TextView) findViewById(androidx.media.R.id.title);
+        title = (TextView) findViewById(androidx.R.id.title);
         title.setText("设置");
 
         channel = findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
@@ -309,7 +309,7 @@ public class SettingActivity extends BaseActivity {
             public boolean onLongClick(View v) {
                 // Long press switches on debug mode. It returns false, so the press is not
                 // consumed.
-                NineShowApplication.debugMode = true;
+                NineShowApplication.isDebug = true;
                 HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
                 loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
                 HttpClient2.getOkHttpClient().newBuilder().addInterceptor(loggingInterceptor)

@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.bean.SvgGiftDownBean;
 import com.ixvavel.sixninexiu.bean.TaskBadge;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.callback.LoadCallback;
+import com.ixvavel.sixninexiu.common.r.LoadCallback;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
@@ -618,7 +618,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (!isClicked) {
             // A finishing activity always takes the not-logged-in branch. That message is then
             // dropped, because the handler is cleared on destroy.
-            if (!isFinishing() && NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.isLogin()) {
+            if (!isFinishing() && NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.isLoggedIn()) {
                 uiHandler.removeMessages(MSG_LOGIN_SUCCESS);
 
                 uiHandler.sendEmptyMessageDelayed(MSG_LOGIN_SUCCESS, countdown);
@@ -905,8 +905,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms) && !isFinish) {
 
             new AppSettingsDialog.Builder(this)
-                    .d("权限申请")
-                    .c("为保证当前应用的正常运行，请到设置-应用权限中打开应用所需的【存储及设备信息】权限")
+                    .setTitle("权限申请")
+                    .setRationale("为保证当前应用的正常运行，请到设置-应用权限中打开应用所需的【存储及设备信息】权限")
                     .build()
                     .show();
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -39,7 +39,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      * actually started.
      */
     public static void start(final Context context, boolean finish,int showType) {
-        AppLog.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
+        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
         if (showType == 0&&AppSwitchHelper.teenagerModeChecker.isTimeLimitState()){
             return;
         }
@@ -61,7 +61,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      * application can launch it. Finishing still needs an Activity context.
      */
     public static void startFlags(final Context context, boolean finish,int showType) {
-        AppLog.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
+        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
         if (showType == 0&&AppSwitchHelper.teenagerModeChecker.isTimeLimitState()){
             return;
         }

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HomeTagManager;
@@ -129,7 +129,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
                 break;
         }
         if (!TextUtils.isEmpty(id)) {
-            AppLog.error("statis  id  = " + id);
+            LogUtil.error("statis  id  = " + id);
             UmengStatistics.recordEvent(getApplicationContext(), id);
         }
     }

@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ToastUtil2
+import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.view.UserReturnGridLayoutManager
 import com.ixvavel.sixninexiu.view.UserReturnHelper
 
@@ -115,7 +115,7 @@ class UserReturnActiveActivity : BaseActivity() {
             getFreeBag()
         } else {
             //未绑定手机，跳转至手机绑定界面
-            ToastUtil2.show(getString(R.string.user_return_bind_phone))
+            ToastUtils.show(getString(R.string.user_return_bind_phone))
             AccountBindPhoneActivity.startActivity(this, 0)
         }
     }
@@ -181,7 +181,7 @@ class UserReturnActiveActivity : BaseActivity() {
                         if (!UserReturnHelper.isReturnFlag()) {
                             UserReturnWelfareAndLiveActivity.startActivity(this@UserReturnActiveActivity)
                         } else {
-                            ToastUtil2.show("当前活动已过期")
+                            ToastUtils.show("当前活动已过期")
                         }
                         // The activity closes in both branches, so the recall dialog is shown only
                         // once per entry.
@@ -215,7 +215,7 @@ class UserReturnActiveActivity : BaseActivity() {
         HttpClient2.getInstance().request("https://www.liveshow.example/activity/activity_olduserRecallV3/showFreeBag", null,
             object : JsonCallbackHandler<UserReturnFreeBagResult>() {
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
-                    ToastUtil2.show(errorMsg ?: "")
+                    ToastUtils.show(errorMsg ?: "")
                 }
 
                 override fun onSuccess(
@@ -242,7 +242,7 @@ class UserReturnActiveActivity : BaseActivity() {
                             adapter.notifyDataSetChanged()
                         }
                     } else {
-                        ToastUtil2.show(message ?: "")
+                        ToastUtils.show(message ?: "")
                     }
                 }
             })
@@ -253,7 +253,7 @@ class UserReturnActiveActivity : BaseActivity() {
         HttpClient2.getInstance().request("https://www.liveshow.example/activity/activity_olduserRecallV3/getFreeBag", null,
             object : JsonCallbackHandler<BaseResultInfo>() {
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
-                    ToastUtil2.show(errorMsg ?: "")
+                    ToastUtils.show(errorMsg ?: "")
                 }
 
                 override fun onSuccess(
@@ -262,7 +262,7 @@ class UserReturnActiveActivity : BaseActivity() {
                     message: String?,
                     response: BaseResultInfo?
                 ) {
-                    ToastUtil2.show(message ?: "")
+                    ToastUtils.show(message ?: "")
                     if (statusCode == 200)
                         // The activity check runs only after the free bag has been claimed
                         // successfully; the server message is shown whether or not the claim

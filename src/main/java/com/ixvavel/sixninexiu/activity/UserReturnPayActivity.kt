@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ToastUtil2
+import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity
 import com.ixvavel.sixninexiu.view.UserReturnHelper
 import com.ixvavel.sixninexiu.view.dialog.UserReturnRuleDialog
@@ -57,12 +57,12 @@ class UserReturnPayActivity : BaseActivity() {
             HttpClient2.getInstance().post(url, this, object : JsonCallbackHandler<UserReturnPayResult>() {
                 override fun onFailure(statusCode: Int, errorMsg: String?) {
                     LogUtil.debugWithTag(Tag,"status 0 : $statusCode")
-                    ToastUtil2.show(errorMsg?:"")
+                    ToastUtils.show(errorMsg?:"")
                 }
 
                 override fun onSuccess(statusCode: Int, responseString: String?, message: String?, response: UserReturnPayResult?) {
 
-                    ToastUtil2.show(message?:"")
+                    ToastUtils.show(message?:"")
                     LogUtil.debugWithTag(Tag,"status : $statusCode")
                     if (statusCode == 200){
                         // The list may have been replaced by an onResume refresh while this
@@ -154,7 +154,7 @@ class UserReturnPayActivity : BaseActivity() {
                 // 去充值
                 0-> {
                     // Recharging requires a logged-in user; otherwise only a toast is shown.
-                    if (NineShowApplication.currentUser == null) ToastUtil2.show("您还未登录") else
+                    if (NineShowApplication.currentUser == null) ToastUtils.show("您还未登录") else
                         ZhiFuActivity.startActivity(this)
 
                 }
@@ -196,7 +196,7 @@ class UserReturnPayActivity : BaseActivity() {
 
                 } else if (statusCode == USER_RETURN_ACTIVITY_OVER){
                     UserReturnHelper.resetUserReturnData()
-                    ToastUtil2.show("当前活动已过期")
+                    ToastUtils.show("当前活动已过期")
                     finishDelay()
                 }
             }

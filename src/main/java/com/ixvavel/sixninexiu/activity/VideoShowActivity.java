@@ -624,7 +624,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
             bundle.putInt(VIDEO_SHOW_INDEX, mCurrentIndex);
             bundle.putInt("from", from);
             videoPlayFragment.setArguments(bundle);
-            getSupportFragmentManager().a().b(R.id.fl_show_frag, videoPlayFragment, TAG_ROOM_FRAGMENT).e();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_show_frag, videoPlayFragment, TAG_ROOM_FRAGMENT).commitAllowingStateLoss();
             isInited = true;
         } else {
             videoPlayFragment.releaseResources();

@@ -45,7 +45,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.constants.AppConstants
@@ -160,14 +160,14 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                         CommonUtils.showToast("充值成功！已经到账。")
                     }
                     23 -> {
-                        ToastUtils.showLong(NineShowApplication.applicationContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
+                        ToastUtils.showLong(NineShowApplication.appContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
                     }
                 }
                 // Any exception from the branches above is caught and logged, so one bad message
                 // never stops the handler.
                 super.handleMessage(msg)
             } catch (e: Exception) {
-                AppLog.errorWithTag("e", "" + e.message)
+                LogUtil.errorWithTag("e", "" + e.message)
             }
         }
     }
@@ -180,7 +180,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         if (payUtil != null) {
             payUtil?.startCheckOrder(object : CertVerifier.CheckOrderListener {
                 override fun checkOrder() {
-                    CertVerifier.checkOrderStatus(orderId, NineShowApplication.mUserBase, object : CertVerifier.OrderCheckCallback {
+                    CertVerifier.checkOrderStatus(orderId, NineShowApplication.currentUser, object : CertVerifier.OrderCheckCallback {
                         override fun success(firstchargeType: Int, number: Int) {
                             mDialog?.dismiss()
                             checkOrderSuccess(firstchargeType)
@@ -230,7 +230,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         if (payUtil != null) {
             payUtil?.startCheckOrder(object : CertVerifier.CheckOrderListener {
                 override fun checkOrder() {
-                    CertVerifier.checkOrderStatus(orderId, NineShowApplication.mUserBase, object : CertVerifier.OrderCheckCallback {
+                    CertVerifier.checkOrderStatus(orderId, NineShowApplication.currentUser, object : CertVerifier.OrderCheckCallback {
                         override fun success(firstchargeType: Int, number: Int) {
                             mDialog?.dismiss()
                             checkOrderSuccess(firstchargeType)
@@ -300,7 +300,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             it.data?.showwwj?.let {
                                 // Only 1 turns the flag on. Other values never turn it back off.
                                 if (it == 1) {
-                                    NineShowApplication.isShowWwj = true
+                                    NineShowApplication.showWwj = true
                                 }
                             }
                             it.data?.topUserLevel?.let {
@@ -323,28 +323,28 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     private fun getUserMoney() {
         var money: String
         //金币余额
-        NineShowApplication.mUserBase?.let {
+        NineShowApplication.currentUser?.let {
             // The range is from 10000 up to and including 100000000. Anything above that falls
             // through to the hundred-million branch.
-            money = if (it.getMoney() >= 10000 && NineShowApplication.mUserBase?.money!! <= 100000000) {
-                "${NineShowApplication.mUserBase?.getMoney()?.div(10000.0)?.let {
+            money = if (it.getMoney() >= 10000 && NineShowApplication.currentUser?.money!! <= 100000000) {
+                "${NineShowApplication.currentUser?.getMoney()?.div(10000.0)?.let {
                     CommonUtils.formatTenThousand(
                         it
                     )
                 }}"
-            } else if (NineShowApplication.mUserBase?.getMoney()!! > 100000000)
-                "${NineShowApplication.mUserBase?.getMoney()?.div(100000000.0)?.let {
+            } else if (NineShowApplication.currentUser?.getMoney()!! > 100000000)
+                "${NineShowApplication.currentUser?.getMoney()?.div(100000000.0)?.let {
                     CommonUtils.formatYi(
                         it
                     )
                 }}"
             else {
-                "${NineShowApplication.mUserBase?.getMoney()}"
+                "${NineShowApplication.currentUser?.getMoney()}"
             }
             // For users with no bound phone, the first balance is recorded while isCharge is 0. A
             // later refresh with a different balance opens the QQ chat.
-            if (TextUtils.isEmpty(NineShowApplication.mUserBase?.phone)) {//没有绑定手机号
-                if (TextUtils.isEmpty(balance) && NineShowApplication.mUserBase?.isCharge == 0) {//用balance判断是否是第一次充值成功刷新
+            if (TextUtils.isEmpty(NineShowApplication.currentUser?.phone)) {//没有绑定手机号
+                if (TextUtils.isEmpty(balance) && NineShowApplication.currentUser?.isCharge == 0) {//用balance判断是否是第一次充值成功刷新
                     balance = money
                 } else if (!TextUtils.isEmpty(balance) && balance != money) {//之前刷新过balance且和最新一次刷新不一样（充过一次）
                     CommonUtils.openQqChat(this, null)
@@ -384,7 +384,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         })
         //充值账户
         val disount_tv_rechargeaccount: TextView = findViewById(R.id.disount_tv_rechargeaccount)
-        disount_tv_rechargeaccount.text = "充值账户：" + NineShowApplication.mUserBase?.nickname
+        disount_tv_rechargeaccount.text = "充值账户：" + NineShowApplication.currentUser?.nickname
         //充值结果
         val disount_tv_rechargeresult: TextView = findViewById(R.id.disount_tv_rechargeresult)
         // Shows the coin amount as the original price times 1000. For example, agoMoney 30 shows
@@ -549,7 +549,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         //确认支付
             R.id.disount_btn_buy -> {
                 // When the family module is on, a hint is shown and no order is created.
-                if (NineShowApplication.mUserBase != null && NineShowApplication.mUserBase
+                if (NineShowApplication.currentUser != null && NineShowApplication.currentUser
                         .family_module == 1
                 ) {
                     ParentsModleHintDialog(this).show()
@@ -579,7 +579,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         isClikcPayBtn = true
         mDialog = CommonUtils.createLoadingDialog(this, "请稍候...", true)
         mDialog?.show()
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
         // This throws if chargeRid is null or not numeric.
         CertVerifier.createOrder(money, "" + type, user, chargeRid!!.toInt(), applicationContext
         ,object : CertVerifier.OrderCallback{
@@ -599,7 +599,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             if (realType == -1) {//未获取到后台返回的支付类型
                                 realType = type
                             }
-                            AppLog.error("pay type  = " + realType)
+                            LogUtil.error("pay type  = " + realType)
                             // Type 110 reads "sign" as the payment parameter, and every other type
                             // reads "transid". The 114 and 110 flows consume param.
                             if (realType == 110) { // 如果是支付宝走原来的
@@ -725,7 +725,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         pay_webview?.setWebViewClient(object : WebViewClient() {
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                AppLog.infoWithTag("KuaiFu", "onPageStarted url:$url")
+                LogUtil.infoWithTag("KuaiFu", "onPageStarted url:$url")
                 // Reuses the existing dialog if there is one, and reshows it only while the
                 // activity is alive.
                 if (mDialog == null) {
@@ -754,7 +754,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
-                AppLog.infoWithTag("KuaiFu", "支付 url:$url")
+                LogUtil.infoWithTag("KuaiFu", "支付 url:$url")
                 // Only the first wallet redirect per order launches the app. Later ones return
                 // false and are left to the WebView.
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi/startApp?")) {
@@ -766,13 +766,13 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             // Clearing the flag stops onResume from polling an order that was
                             // never paid.
                             isNoCallBackPay = false
-                            ToastUtils.showLong(NineShowApplication.applicationContext, "支付失败!支付宝未安装!")
+                            ToastUtils.showLong(NineShowApplication.appContext, "支付失败!支付宝未安装!")
                             return true//拦截不再重试
                         }
                     } else if (url.startsWith("weixin://wap/pay?")) {
                         if (!checkWxInstalled()) {
                             isNoCallBackPay = false
-                            ToastUtils.showLong(NineShowApplication.applicationContext, "支付失败!微信未安装!")
+                            ToastUtils.showLong(NineShowApplication.appContext, "支付失败!微信未安装!")
                             return true
                         }
                     }
@@ -809,14 +809,14 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     fun checkAliPayInstalled(): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val componentName: ComponentName? = intent.resolveActivity(NineShowApplication.applicationContext.getPackageManager())
+        val componentName: ComponentName? = intent.resolveActivity(NineShowApplication.appContext.getPackageManager())
         return (componentName != null)
     }
 
     fun checkWxInstalled(): Boolean {
         val uri = Uri.parse("weixin://wap/pay?")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val componentName: ComponentName? = intent.resolveActivity(NineShowApplication.applicationContext.getPackageManager())
+        val componentName: ComponentName? = intent.resolveActivity(NineShowApplication.appContext.getPackageManager())
         return (componentName != null)
     }
 
@@ -924,7 +924,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         isUPPay = false
         // The order must exist, a user must be logged in, and a web launch must be pending. The
         // flag is cleared first so polling runs once per return.
-        if(!TextUtils.isEmpty(orderId) && NineShowApplication.mUserBase!=null && isNoCallBackPay){
+        if(!TextUtils.isEmpty(orderId) && NineShowApplication.currentUser!=null && isNoCallBackPay){
             isNoCallBackPay = false
             checkOrderThird()
         }
@@ -936,7 +936,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
      * 更新金币信息
      */
     protected fun notifyUserInfo() {
-        CertVerifier.getUserInfo(NineShowApplication.mUserBase, object : CertVerifier.UserInfoCallback {
+        CertVerifier.getUserInfo(NineShowApplication.currentUser, object : CertVerifier.UserInfoCallback {
             override fun success(result: String?) {
                 result?.let {
                     try {
@@ -946,10 +946,10 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             val data = json.optJSONObject("data")
                             // The money value is read as an Int and widened, so values beyond the
                             // Int range cannot round-trip.
-                            NineShowApplication.mUserBase!!.money = data
+                            NineShowApplication.currentUser!!.money = data
                                     .optInt("money").toLong()
-                            NineShowApplication.mUserBase!!.tokencoin = data.optInt("tokencoin")
-                            NineShowApplication.mUserBase!!.wealthlevel = data
+                            NineShowApplication.currentUser!!.tokencoin = data.optInt("tokencoin")
+                            NineShowApplication.currentUser!!.wealthlevel = data
                                     .optInt("wealthlevel")
 
                             NineShowApplication.getLoginManager().saveUserInfo()

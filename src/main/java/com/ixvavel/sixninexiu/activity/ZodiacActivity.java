@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.common.listener.KeyEventHandler;
+import com.ixvavel.sixninexiu.common.r.KeyDownListener;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.fragment.CupidFragment;

@@ -24,7 +24,7 @@ public class ActivityInfoAdapter extends BaseListAdapter<ActivityInfo> {
 	    }
 
 	    @Override
-	    public void bindItem(ClickViewHolder holder, int position) {
-	        ((ActivityViewHolder) holder).bindActivity(items, position);
+	    public void bindHolder(ClickViewHolder holder, int position) {
+	        ((ActivityViewHolder) holder).bindActivity(dataList, position);
 	    }
 	}

@@ -20,9 +20,9 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
@@ -74,7 +74,7 @@ public class AdvertisePagerAdapter extends PagerAdapter{
 
 			
 		// Positions wrap by list size, e.g. with 3 ads position 7 shows ad 1.
-		ImageLoadUtils.loadImage(context, advertises.get(position%advertises.size()).getFocus_pic_url(), adImage, R.drawable.advertise_banner_moren);
+		ImageLoader.loadImage(context, advertises.get(position%advertises.size()).getFocus_pic_url(), adImage, R.drawable.advertise_banner_moren);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -132,7 +132,7 @@ public class AdvertisePagerAdapter extends PagerAdapter{
 	 * and the raw rid. A 200 reply with no data enters nothing.
 	 */
 	public void enterRoom(final String rid){
-		AppLog.error("---enterRoom--");
+		LogUtil.error("---enterRoom--");
 		NSRequestParams params = new NSRequestParams();
 		params.put("rid", rid);
 		params.put("imei", NineShowApplication.deviceId);

@@ -2,7 +2,7 @@ package com.ixvavel.sixninexiu.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvavel.sixninexiu.fragment.AnchorRankFragment;
 import com.ixvavel.sixninexiu.fragment.AppearAnchorFragment;
@@ -10,7 +10,7 @@ import com.ixvavel.sixninexiu.fragment.AppearAnchorFragment;
 /**
  * Three pages; the order of titles must match the branches in getItem.
  */
-public class AnchorRankPagerAdapter extends l_2 {
+public class AnchorRankPagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles = new String[]{"出场主播", "今日主播榜单", "主播月榜"};
     private String anchorId;
 

@@ -89,7 +89,7 @@ public  class AttentionAdapter3 extends BaseListAdapter<AttentionAnchorBean.Anch
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         AttentionViewHolder viewHolder = (AttentionViewHolder) holder;
         AttentionAnchorBean.AnchorInfo anchor = anchors.get(position);
 
@@ -210,7 +210,7 @@ public  class AttentionAdapter3 extends BaseListAdapter<AttentionAnchorBean.Anch
         }
 
         /**
-         * Empty on purpose; all binding happens in bindViewHolder.
+         * Empty on purpose; all binding happens in bindHolder.
          */
         public void bindAnchors(List<AttentionAnchorBean.AnchorInfo> anchors, int position) {
             // no-op

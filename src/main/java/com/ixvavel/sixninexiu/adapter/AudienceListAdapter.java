@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.Collections;
@@ -130,7 +130,7 @@ public class AudienceListAdapter extends BaseAdapter {
 				holder.avatarView.setBorderColor(context.getResources().getColor(R.color.transparent));
 			}
 		}
-		ImageLoadUtils.loadAvatar(context,u.getHeadimage120(),holder.avatarView);
+		ImageLoader.loadAvatar(context,u.getHeadimage120(),holder.avatarView);
 		return convertView;
 	}
 	

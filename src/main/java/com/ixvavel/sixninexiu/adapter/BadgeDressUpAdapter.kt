@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.BadgeBean
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.SvgaHeadAnimator
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.opensource.svgaplayer.SVGADrawable
@@ -127,7 +127,7 @@ class BadgeDressUpAdapter(
                 // matching is_anchor is filled.
                 if (NineShowApplication.currentUser?.is_anchor == 1) {
                     //主播
-                    ImageLoadUtils.loadImageWithPlaceholder(
+                    ImageLoader.loadImageWithPlaceholder(
                         context,
                         datasBean.url,
                         holder.view.findViewById<SVGAImageView>(R.id.dressup_item_anthorbadgeimg),
@@ -135,7 +135,7 @@ class BadgeDressUpAdapter(
                     )
                 } else {
                     //用户
-                    ImageLoadUtils.loadImageWithPlaceholder(
+                    ImageLoader.loadImageWithPlaceholder(
                         context,
                         datasBean.url,
                         holder.view.findViewById<ImageView>(R.id.dressup_item_userbadgeimg),
@@ -202,7 +202,7 @@ class BadgeDressUpAdapter(
                             )
                         }
                     } else {
-                        ImageLoadUtils.loadImageWithPlaceholder(
+                        ImageLoader.loadImageWithPlaceholder(
                             context,
                             datasBean.url,
                             holder.view.findViewById<SVGAImageView>(R.id.dressup_item_anthorbadgeimg),
@@ -222,7 +222,7 @@ class BadgeDressUpAdapter(
                             )
                         }
                     } else {
-                        ImageLoadUtils.loadImageWithPlaceholder(
+                        ImageLoader.loadImageWithPlaceholder(
                             context,
                             datasBean.url,
                             holder.view.findViewById<ImageView>(R.id.dressup_item_userbadgeimg),

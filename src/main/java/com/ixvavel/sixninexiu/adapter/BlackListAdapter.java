@@ -17,9 +17,9 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.BlackItem;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.SwipeView;
 
@@ -121,7 +121,7 @@ public class BlackListAdapter extends BaseAdapter {
 			});
 
 		}
-		ImageLoadUtils.loadAvatar(context, item.getHeadimage(), itemViewHolder.subscribeAvatar);
+		ImageLoader.loadAvatar(context, item.getHeadimage(), itemViewHolder.subscribeAvatar);
         itemViewHolder.anchorName.setText(item.getNickName());
         // Swiping is off; removal goes only through the subscribe button.
         itemViewHolder.swipeView.setCanSwipe(false);
@@ -164,7 +164,7 @@ public class BlackListAdapter extends BaseAdapter {
 						// The code is compared as a string, so numeric and string JSON codes both
 						// match. Unknown codes are ignored silently.
 						String resultCode = jsonObject.optString("code");
-						AppLog.errorWithTag("LiveUtil", "responseString="+responseString);
+						LogUtil.errorWithTag("LiveUtil", "responseString="+responseString);
 						if ("200".equals(resultCode)) {
 							CommonUtils.showToast("移出成功！");
 							items.remove(position);
@@ -213,7 +213,7 @@ public class BlackListAdapter extends BaseAdapter {
 					try {
 						JSONObject jsonObject = new JSONObject(responseString);
 						String resultCode = jsonObject.optString("code");
-						AppLog.errorWithTag("LiveUtil", "responseString="+responseString);
+						LogUtil.errorWithTag("LiveUtil", "responseString="+responseString);
 						if ("200".equals(resultCode)) {
 							CommonUtils.showToast("移出成功！");
 							items.remove(position);

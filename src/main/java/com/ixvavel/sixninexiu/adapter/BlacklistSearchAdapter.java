@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.SearchResultInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HttpLoadingUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public class BlacklistSearchAdapter extends BaseAdapter {
 		ImageView userCancel=(ImageView) view.findViewById(R.id.iv_cancel_item_ico);
 		ImageView anchorGrade=(ImageView) view.findViewById(R.id.iv_anchor_grade);
 		final TextView addBlack=(TextView) view.findViewById(R.id.tv_add_black);
-		ImageLoadUtils.loadAvatar(context, anchors.get(postion).getPhonehallposter(), userImage);
+		ImageLoader.loadAvatar(context, anchors.get(postion).getPhonehallposter(), userImage);
 		CommonUtils.setHostLevelIcon(String.valueOf(anchors.get(postion).getCreditLevel()), anchorGrade);
 
 		userName.setText(anchors.get(postion).getNickname());

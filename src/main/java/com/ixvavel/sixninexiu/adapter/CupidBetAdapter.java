@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.dynamic.BetItemViewHolder;
-import com.ixvavel.sixninexiu.common.callback.BetListener;
+import com.ixvavel.sixninexiu.common.r.BetListener;
 import com.ixvavel.sixninexiu.view.game.CupidView;
 
 import java.util.List;

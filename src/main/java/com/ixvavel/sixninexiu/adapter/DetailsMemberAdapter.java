@@ -19,19 +19,19 @@ public class DetailsMemberAdapter extends BaseListAdapter<String> {
     @Override
     public int getItemCount(){
         // A null list counts as empty.
-        if (items == null){
+        if (dataList == null){
             return 0;
         }
-        if (items.size()>6){
+        if (dataList.size()>6){
             return 6;
         }
-        return items.size();
+        return dataList.size();
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         HeadViewHolder memberViewHolder = (HeadViewHolder) holder;
-        memberViewHolder.bindHead(items,position);
+        memberViewHolder.bindHead(dataList,position);
     }
 
 

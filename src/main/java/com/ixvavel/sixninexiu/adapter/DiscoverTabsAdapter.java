@@ -2,7 +2,7 @@ package com.ixvavel.sixninexiu.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * The page count comes from the fixed title array, so the fragment list must hold at least four
  * entries.
  */
-public class DiscoverTabsAdapter extends l_2 {
+public class DiscoverTabsAdapter extends FragmentStatePagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -51,7 +51,7 @@ public class DiscoveryEmergingAdapter extends BaseListAdapter<AnchorInfo> {
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         if(holder instanceof AdBannerViewHolder){
             ((AdBannerViewHolder)holder).bindBanner(advertises);
         }else if(holder instanceof AnchorItemHolder){

@@ -5,8 +5,8 @@ import android.view.View;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AdvertiseInfo;
 import com.ixvavel.sixninexiu.adapter2.ClickViewHolder;
-import com.ixvavel.sixninexiu.adapter2.GameAdViewHolder;
-import com.ixvavel.sixninexiu.adapter2.GameItemViewHolder;
+import com.ixvavel.sixninexiu.adapter2.AdBannerViewHolder;
+import com.ixvavel.sixninexiu.adapter2.GameViewHolder;
 import com.ixvavel.sixninexiu.game.Version;
 
 import java.util.List;
@@ -32,11 +32,11 @@ public class DiscoveryGameAdapter extends BaseListAdapter<Version> {
     }
 
     @Override
-    public ClickViewHolder createHolder(View view, int viewType) {
+    public ClickViewHolder createViewHolder(View view, int viewType) {
         if(viewType == adViewType){
-            return new GameAdViewHolder(view);
+            return new AdBannerViewHolder(view);
         }
-        return new GameItemViewHolder(view);
+        return new GameViewHolder(view);
     }
 
     @Override
@@ -54,11 +54,11 @@ public class DiscoveryGameAdapter extends BaseListAdapter<Version> {
 
     @Override
     public void bindHolder(ClickViewHolder holder, int position) {
-        if(holder instanceof GameAdViewHolder) {
-            ((GameAdViewHolder)holder).bind(advertises);
+        if(holder instanceof AdBannerViewHolder) {
+            ((AdBannerViewHolder)holder).bindBanner(advertises);
         }
-        else if(holder instanceof GameItemViewHolder){
-            ((GameItemViewHolder)holder).bind(dataList, position - 1);
+        else if(holder instanceof GameViewHolder){
+            ((GameViewHolder)holder).bindGameItem(dataList, position - 1, false);
         }
     }
 

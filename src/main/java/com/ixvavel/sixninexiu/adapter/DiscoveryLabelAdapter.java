@@ -33,7 +33,7 @@ public class DiscoveryLabelAdapter extends BaseListAdapter<DataLableEntity> {
 	}
 
 	@Override
-	public void bindItem(ClickViewHolder holder, int pos) {
-		((DiscoveryLabelViewHolder) holder).bind(items, pos, selectedPosition);
+	public void bindHolder(ClickViewHolder holder, int pos) {
+		((DiscoveryLabelViewHolder) holder).bind(dataList, pos, selectedPosition);
 	}
 }

@@ -33,12 +33,12 @@ public class DiscoveryRankingAdapter extends BaseListAdapter<AnchorBean> {
     public int getItemCount() {
         // With beans set but no list there is only the header. With a list there is always a
         // header row, even while beans is still null.
-        if (beans == null && list == null) {
+        if (beans == null && dataList == null) {
             return 0;
-        } else if (beans != null && list == null) {
+        } else if (beans != null && dataList == null) {
             return 1;
         } else {
-            return list.size() + 1;
+            return dataList.size() + 1;
         }
     }
 
@@ -59,7 +59,7 @@ public class DiscoveryRankingAdapter extends BaseListAdapter<AnchorBean> {
         if (holder instanceof RankViewHolder) {
             ((RankViewHolder) holder).bindData(beans, mode);
         } else if (holder instanceof RankingItemHolder) {
-            ((RankingItemHolder) holder).bindItem(list, mode, position - 1);
+            ((RankingItemHolder) holder).bindItem(dataList, mode, position - 1);
         }
     }
 

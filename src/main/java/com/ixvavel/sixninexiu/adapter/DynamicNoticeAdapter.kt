@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.listener.OnItemClickListener
 import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
 import com.ixvavel.sixninexiu.common.util.SmileyParser
 import com.tencent.qcloud.tim.uikit.utils.TimeUtils
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 
 /*** 动态通知界面*/
 class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicNoticeInfo>) : RecyclerView.Adapter<DynamicNoticeAdapter.DynamicNoticeViewHolder>() {
@@ -168,7 +168,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
                 info.extra!!.image,
                 holder.itemView.findViewById(R.id.iv_dynamic_pic),
                 R.drawable.icon_personal_default_bg,
-                t.a(8f))
+                SizeUtils.dp2px(8f))
             if (info.extra!!.type == 3 || info.extra!!.type == 10) {
                 holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_video).visibility = View.VISIBLE
             } else {

@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.bean.Family;
 public class FamilyRankAdapter extends BaseListAdapter<Family> {
 
     @Override
-    public ClickViewHolder createHolder(View rootView, int viewType) {
+    public ClickViewHolder createViewHolder(View rootView, int viewType) {
         return new FamilyRankHolder(rootView);
     }
     @Override

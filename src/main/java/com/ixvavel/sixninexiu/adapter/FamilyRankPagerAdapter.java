@@ -2,14 +2,14 @@ package com.ixvavel.sixninexiu.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvavel.sixninexiu.fragment.FamilyRankFragment;
 
 /**
  * Three family ranking pages; the page index is passed as the rank type, from 0 to 2.
  */
-public class FamilyRankPagerAdapter extends l_2 {
+public class FamilyRankPagerAdapter extends FragmentStatePagerAdapter {
     private String[] titles = new String[]{"家族消费榜", "优秀主播榜", "富豪成员榜"};
 
     public FamilyRankPagerAdapter(FragmentManager fm) {

@@ -2,14 +2,14 @@ package com.ixvavel.sixninexiu.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * The adapter is empty until setData supplies a list; it keeps that list without copying it.
  */
-public class FragmentListPagerAdapter2 extends k_2 {
+public class FragmentListPagerAdapter2 extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 	public FragmentListPagerAdapter2(FragmentManager fm) {
 		super(fm);

@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
-import com.ixvavel.sixninexiu.common.util.manager.GiftResourceManager;
+import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.view.CircleGressBar;
 
@@ -318,7 +318,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 viewHolder.giftLayout.setVisibility(View.VISIBLE);
                 viewHolder.giftPrice.setVisibility(View.VISIBLE);
             }
-            String version = GiftResourceManager.getInstance().getVersion("" + info.getGid());
+            String version = GiftResourceUtils.Companion.getInstance().getGiftVersion("" + info.getGid());
             // The per-gift version is added as a query parameter, so a new resource version gives
             // a new URL instead of an image already loaded under the old one.
             String giftUrl = "https://img.gift-cdn.example/resource/mobile/image/gift/mgift" + info.getGid() + ".png?v=" + version;

@@ -18,7 +18,7 @@ public class HotAdapter extends BaseListAdapter<String> {
 
     @Override
     public void bindHolder(ClickViewHolder holder, int position) {
-        ((HotItemHolder) holder).bindItem(list, position);
+        ((HotItemHolder) holder).bindItem(dataList, position);
     }
 
     @Override

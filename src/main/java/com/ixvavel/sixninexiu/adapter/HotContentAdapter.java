@@ -19,8 +19,8 @@ public class HotContentAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         HotContentViewHolder hotContentViewHolder=(HotContentViewHolder)holder;
-        hotContentViewHolder.bindData(items,position);
+        hotContentViewHolder.bindData(dataList,position);
     }
 }

@@ -22,17 +22,17 @@ public class LabelPreviewAdapter extends BaseListAdapter<LabelBean> {
 	@Override
 	public int getItemCount() {
 		// Shows at most 3 labels; for example, 5 items give a count of 3, and null gives 0.
-		List<LabelBean> items = this.items;
+		List<LabelBean> items = this.dataList;
 		if (items == null)
 			return 0;
 		if (items.size() > 3)
 			return 3;
-		return this.items.size();
+		return this.dataList.size();
 	}
 
 	@Override
-	public void bindItem(ClickViewHolder holder, int pos) {
-		((LabelHolder) holder).bind(items, pos);
+	public void bindHolder(ClickViewHolder holder, int pos) {
+		((LabelHolder) holder).bind(dataList, pos);
 	}
 
 	@Override

@@ -46,11 +46,11 @@ import com.ixvavel.sixninexiu.bean.ZodiacGiftInfo;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
@@ -63,7 +63,7 @@ import com.ixvavel.sixninexiu.game.Version;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
-import com.ixvavel.sixninexiu.thirdfunc.link.JumpHelper;
+import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
 import com.ixvavel.sixninexiu.view.BitmapImageSpan;
 import com.ixvavel.sixninexiu.view.NSGifView;
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog;
@@ -219,14 +219,14 @@ public class LiveChatAdapter extends BaseAdapter {
                 if (isEnterRoomMsg(chatMessageLast)) {
                     messages.remove(chatMessageLast);
                     messages.add(chatMessage);
-                    AppLog.error("rm  ---  ad ");
+                    LogUtil.error("rm  ---  ad ");
                 } else {
                     messages.add(chatMessage);
-                    AppLog.error(" ad 1");
+                    LogUtil.error(" ad 1");
                 }
             } else {
                 messages.add(chatMessage);
-                AppLog.error(" ad 2");
+                LogUtil.error(" ad 2");
             }
         }
     }
@@ -253,14 +253,14 @@ public class LiveChatAdapter extends BaseAdapter {
             if (isEnterRoomMsg(chatMessageLast)) {
                 pendingMessages.remove(chatMessageLast);
                 pendingMessages.add(chatMessage);
-                AppLog.error("rm  ---  ad ");
+                LogUtil.error("rm  ---  ad ");
             } else {
                 pendingMessages.add(chatMessage);
-                AppLog.error(" ad 1");
+                LogUtil.error(" ad 1");
             }
         } else {
             pendingMessages.add(chatMessage);
-            AppLog.error(" ad 2");
+            LogUtil.error(" ad 2");
         }
     }
 
@@ -498,7 +498,7 @@ public class LiveChatAdapter extends BaseAdapter {
         // case the recycled row is hidden instead of reading past the end of the list.
         if (null != this.messages && this.messages.size() <= position) {
             if (viewType == VIEW_TYPE_TEXT && chatHolder != null && chatHolder.textView != null) {
-                AppLog.errorBf("chat IndexOutOfBoundsException");
+                LogUtil.errorBf("chat IndexOutOfBoundsException");
                 chatHolder.textView.setVisibility(View.GONE);
             }
             return convertView;
@@ -779,7 +779,7 @@ public class LiveChatAdapter extends BaseAdapter {
                             // strings below are keys for bundled drawables and share the same
                             // cache.
                             if (giftSpanCache.get(chatMessage.getGid() + "") == null) {
-                                Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                                Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
 
                                 BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 1);
 
@@ -848,7 +848,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     content = activity.getString(R.string.live_chat_hold_hands, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGameName(), giftName);
 
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     // The time text is covered by the notice icon span, so the time itself is not
                     // shown as characters.
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -896,7 +896,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         content = activity.getString(R.string.live_chat_big_sailing, chatMessage.getGoodTime(), chatMessage.getNickname(), prizeBuffer.toString());
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int i3 = i2 + 1;
@@ -951,7 +951,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     content = activity.getString(R.string.live_chat_shoot_darts, chatMessage.getGoodTime(), chatMessage.getNickname(), prizeBuffer.toString());
 
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int i3 = i2 + 1;
@@ -992,7 +992,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         content = activity.getString(R.string.live_chat_glod_egg, chatMessage.getGoodTime(), chatMessage.getNickname(), prizeBuffer.toString());
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int i3 = i2 + 1;
@@ -1030,7 +1030,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         content = activity.getString(R.string.live_chat_luck_football, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGiftName(), chatMessage.getGiftCount() + "");
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     int i3 = i2 + 1;
@@ -1066,7 +1066,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         File desFile = new File(emoDestDir, "/mgift" + emoGid + "_" + degift_version);
                         if (desFile.exists()) {
                             if (giftSpanCache.get(emoGid) == null) {
-                                Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                                Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
 
                                 BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 0);
                                 spannableStringBuilder.setSpan(imageSpan, gidIndexEnd, gidIndexEnd + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -1103,7 +1103,7 @@ public class LiveChatAdapter extends BaseAdapter {
                             "" + chatMessage.getWin_beishu(), "" + chatMessage.getWin_num(), "" + chatMessage.getWin_price());
 
                     SpannableStringBuilder ssb = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     BitmapImageSpan xixunSpan = new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun);
                     ssb.setSpan(xixunSpan, 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
@@ -1122,7 +1122,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     File desFile = new File(destDir, "/mgift" + chatMessage.getGid() + "_" + version);
                     if (desFile.exists()) {
                         if (giftSpanCache.get(chatMessage.getGid() + "") == null) {
-                            Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                            Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
 
                             BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 1);
                             ssb.setSpan(imageSpan, dstEnd + 1, dstEnd + chatMessage.getGiftName().length() + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1166,7 +1166,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
                     try {
-                        AppLog.debugWithTag("chat=", "" + content);
+                        LogUtil.debugWithTag("chat=", "" + content);
                         spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                         int i4 = i2 + 1;
@@ -1212,7 +1212,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         chatHolder.textView.setTextColor(activity.getResources().getColor(R.color.mb_live_chat_user_enter));
                         chatHolder.textView.setText(content2);
                     } else {
-                        AppLog.errorBf("chat content null ------");
+                        LogUtil.errorBf("chat content null ------");
                         // When the link-mic type has no text, the row is blanked and hidden.
                         // Recycled rows are made visible again at the top of the next bind.
                         chatHolder.textView.setText("");
@@ -1596,7 +1596,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         content = content + giftInfo.getMessage() + " ";
                     }
                     SpannableStringBuilder content2 = new SpannableStringBuilder(content);
-                    AppLog.debugWithTag("chat=", "" + content);
+                    LogUtil.debugWithTag("chat=", "" + content);
                     BitmapImageSpan imageSpan = new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun);
                     content2.setSpan(imageSpan, 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     content2.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), congStart, congEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1619,7 +1619,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         File desFile = new File(destDir, "/mgift" + gid + "_" + degift_version);
                         if (desFile.exists()) {
                             if (giftSpanCache.get(gid) == null) {
-                                Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                                Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
 
                                 BitmapImageSpan imageSpan3 = new BitmapImageSpan(activity, bitmap, 0);
 
@@ -1812,7 +1812,7 @@ public class LiveChatAdapter extends BaseAdapter {
      * after them plus one. Callers start colouring the nickname there.
      */
     public int applyInlineSpans(String content, ChatMessage chatMessage, SpannableStringBuilder ssb) {
-        AppLog.error("reallove ->" + content + "--------" + trueLoveUid);
+        LogUtil.error("reallove ->" + content + "--------" + trueLoveUid);
         int length = 0;
         // For secret senders a single mystery level icon covers the length of every leading tag,
         // each with its trailing space except the level tag.
@@ -1899,7 +1899,7 @@ public class LiveChatAdapter extends BaseAdapter {
             if (content.contains(loveTag)) {
                 int index = content.indexOf(loveTag);
                 int end = index + loveTag.length();
-                AppLog.error("json  ->" + trueLoveUid + "------" + chatMessage.getUid());
+                LogUtil.error("json  ->" + trueLoveUid + "------" + chatMessage.getUid());
                 boolean leaderShow = false;
                 // The leader flag is worked out once per message and cached as 1 or 0, so later
                 // binds give the same result even after trueLoveUid changes.
@@ -2073,9 +2073,9 @@ public class LiveChatAdapter extends BaseAdapter {
     public void setLoveBadgeSpan(SpannableStringBuilder stringBuilder, int loveLevel, int startIndex, int endIndex,
                                  String loveName, int loveBadge, boolean isLoveLeader) {
         try {
-            AppLog.errorWithTag("reallove", "isLoveLeader=" + isLoveLeader);
+            LogUtil.errorWithTag("reallove", "isLoveLeader=" + isLoveLeader);
             int drawableId = CommonUtils.getLoveBadgeDrawable(loveLevel, loveBadge, isLoveLeader);
-            AppLog.errorWithTag("reallove", "drawableId=" + drawableId);
+            LogUtil.errorWithTag("reallove", "drawableId=" + drawableId);
             if (iconSpanCache.get(drawableId) == null) {
                 Bitmap bitmap = null;
                 if (!isLoveLeader) {
@@ -2167,7 +2167,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         File desFile = new File(destDir, "/high_grade_" + uid);
                         if (desFile.exists()) {
 
-                            bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                            bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
                         } else {
 
                             bitmap = NineShowApplication.loadBitmap(activity, mUserCustomLevel.getLevelUrl(), bitmap);
@@ -2254,7 +2254,7 @@ public class LiveChatAdapter extends BaseAdapter {
     }
 
     public void setTabIconSpan(SpannableStringBuilder stringBuilder, int drawableId, int startIndex, int endIndex) {
-        AppLog.errorWithTag("tabchar", "drawableId =" + drawableId);
+        LogUtil.errorWithTag("tabchar", "drawableId =" + drawableId);
         try {
             if (tabSpanCache.get(drawableId) == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
@@ -2347,7 +2347,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
 
                     if (carSpanCache.get(chatMessage.getCarId()) == null) {
-                        Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
+                        Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile.getAbsolutePath());
 
                         BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 1);
                         // The car image covers the car name, starting after the account tag, four
@@ -2397,7 +2397,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     public boolean isEnterRoomMsg(ChatMessage chatMessage) {
 
-        AppLog.errorWithTag("checkEnterRoomMsg", "msg id = " + chatMessage.getMsgId() + " getWealthlevel =  " + chatMessage.getWealthlevel());
+        LogUtil.errorWithTag("checkEnterRoomMsg", "msg id = " + chatMessage.getMsgId() + " getWealthlevel =  " + chatMessage.getWealthlevel());
         // Only ids 1001 and 1100 at wealth level 3 or below count as enter messages, and only
         // while hideEnterMsg is false. Only these collapse in the lists.
         if ((chatMessage.getMsgId() == 1001 || chatMessage.getMsgId() == 1100) && chatMessage.getWealthlevel() <= 3 && !hideEnterMsg) {
@@ -2547,14 +2547,14 @@ public class LiveChatAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            AppLog.error("ActivityLink onClick " + url);
+            LogUtil.error("ActivityLink onClick " + url);
             // Redirect links close the current live room activity before jumping. All other links
             // open in the advertise screen.
             if (url.contains("https://g.liveshow.example/redirect.html")) {
                 if (activity instanceof MBLiveRoomActivity) {
                     ((MBLiveRoomActivity) activity).finish();
                 }
-                JumpHelper.jump(activity, url);
+                JumpHelper.openUrl(activity, url);
                 return;
             }
 
@@ -2634,7 +2634,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 File desFile2 = new File(destDir2, "/mgift" + gid + "_" + key);
                 if (desFile2.exists()) {
                     if (giftSpanCache.get(gid) == null) {
-                        Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile2.getAbsolutePath());
+                        Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile2.getAbsolutePath());
                         BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 0);
                         stringBuilder.setSpan(imageSpan, prizeGIndex, prizeGIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         giftSpanCache.put(gid, imageSpan);
@@ -2660,7 +2660,7 @@ public class LiveChatAdapter extends BaseAdapter {
             File desFile2 = new File(destDir2, "/mgift" + gid + "_" + key);
             if (desFile2.exists()) {
                 if (giftSpanCache.get(gid) == null) {
-                    Bitmap bitmap = ImageLoadUtils.loadBitmap(activity, "file://" + desFile2.getAbsolutePath());
+                    Bitmap bitmap = ImageLoader.loadBitmap(activity, "file://" + desFile2.getAbsolutePath());
                     BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap, 0);
                     stringBuilder.setSpan(imageSpan, prizeGIndex, prizeGIndex + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     giftSpanCache.put(gid, imageSpan);

@@ -44,11 +44,11 @@ import com.ixvavel.sixninexiu.bean.UserCustomLevel;
 import com.ixvavel.sixninexiu.block.MonitorTextView;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
@@ -558,7 +558,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // still throw for an out-of-range index.
         if (messages != null && messages.size() <= i) {
             if (type == TYPE_CHAT) {
-                AppLog.errorBf("chat IndexOutOfBoundsException");
+                LogUtil.errorBf("chat IndexOutOfBoundsException");
                 ((ChatViewHolder) viewHolder).contentView.setVisibility(View.GONE);
             }
         }
@@ -702,7 +702,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 final File f = new File(zipDir, "/mgift" + message.getGid() + "_" + md5_1);
                 if (f.exists()) {
                     if (giftDrawableCache.get(message.getGid() + "") == null) {
-                        Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                        Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                         BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 1);
                         // The span covers only the last character of tipmsg, its trailing space.
                         // The gift bitmap is drawn over that space.
@@ -872,7 +872,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (f1.exists() && getFileSize(f1) > 0) {
                         if (giftDrawableCache.get(message.getGid() + "") == null) {
 
-                            Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f1.getAbsolutePath());
+                            Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f1.getAbsolutePath());
                             BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 1);
                             style.setSpan(imageSpan, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             giftDrawableCache.put(message.getGid() + "", imageSpan);
@@ -1472,7 +1472,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (showMessage.contains(loveTag)) {//爱心
                 int indexOfLevel = showMessage.indexOf(loveTag);
                 indexOf = indexOfLevel + loveTag.length();
-                AppLog.debug("json  ->" + trueLoveUid + "------" + msg.getUid());
+                LogUtil.debug("json  ->" + trueLoveUid + "------" + msg.getUid());
                 boolean isOwer = false;
                 // loveLeaderState -1 means not yet computed. The result is cached on the message,
                 // so later changes to trueLoveUid do not affect it.
@@ -1630,7 +1630,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (showMessage.contains(loveTag)) {
                 int indexOfLevel = showMessage.indexOf(loveTag);
                 indexOf = indexOfLevel + loveTag.length();
-                AppLog.debug("json  ->" + trueLoveUid + "------" + msg.getUid());
+                LogUtil.debug("json  ->" + trueLoveUid + "------" + msg.getUid());
                 boolean isOwer;
                 if (msg.getLoveLeaderState() == -1) {
                     if ((msg.getLoveFansPointsRank() == 1 && msg.getLoveRep() != 2) || (roomInfo != null && !TextUtils.isEmpty(trueLoveUid) && Long.parseLong(trueLoveUid) == msg.getUid())) {
@@ -1767,7 +1767,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             try {
                 if (f.exists()) {
                     if (carIconCache.get(msg.getCarId()) == null) {
-                        Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                        Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                         BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 1);
                         // The car icon covers the car name, which starts 4 characters after the
                         // nickname.
@@ -1952,7 +1952,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         final File zipDir = CommonUtils.getZipDir((Context) activity);
                         File f = new File(zipDir, "/high_grade_" + uid);
                         if (f.exists()) {
-                            bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                            bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                         } else {
                             bmp = NineShowApplication.loadBitmap(activity, customLevel.getLevelUrl(), bmp);
                             downloadImage(levelUrl, "high_grade_" + uid);
@@ -1989,9 +1989,9 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             int indexOf, String title, int loveBadge, boolean isPlayRed) {
         try {
 
-            AppLog.errorWithTag("reallove", "isLoveLeader=" + isPlayRed);
+            LogUtil.errorWithTag("reallove", "isLoveLeader=" + isPlayRed);
             int icon = CommonUtils.getLoveLevelIcon(level, loveBadge, isPlayRed);
-            AppLog.errorWithTag("reallove", "drawableId=" + icon);
+            LogUtil.errorWithTag("reallove", "drawableId=" + icon);
             if (loveIconCache.get(icon) == null) {
                 Bitmap bmp;
                 if (!isPlayRed) {
@@ -2218,7 +2218,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             final File zipDir1 = CommonUtils.getZipDir((Context) activity);
             File f = new File(zipDir1, "/mgift" + gift_id + "_" + md5);
             if (f.exists()) {
-                Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                 // This always builds a new span and overwrites the cache entry, without reading
                 // from the cache.
                 BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 0);
@@ -2241,7 +2241,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             File f = new File(zipDir1, "/mgift" + id + "_" + md5);
             if (f.exists()) {
                 if (giftDrawableCache.get(id) == null) {
-                    Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                    Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                     BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 0);
                     style.setSpan(imageSpan, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     giftDrawableCache.put(id, imageSpan);
@@ -2275,7 +2275,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 File f = new File(zipDir1, "/mgift" + gid + "_" + md5);
                 if (f.exists()) {
                     if (giftDrawableCache.get(gid) == null) {
-                        Bitmap bmp = ImageLoadUtils.loadBitmap(activity, "file://" + f.getAbsolutePath());
+                        Bitmap bmp = ImageLoader.loadBitmap(activity, "file://" + f.getAbsolutePath());
                         BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bmp, 0);
                         style.setSpan(imageSpan, start, start + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         giftDrawableCache.put(gid, imageSpan);
@@ -2337,7 +2337,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      * 设置徽章图标
      */
     public void setBadgeIcon(SpannableStringBuilder style, int resId, int start, int end) {
-        AppLog.errorWithTag("tabchar", "drawableId =" + resId);
+        LogUtil.errorWithTag("tabchar", "drawableId =" + resId);
         try {
             if (tabIconCache.get(resId) == null) {
                 Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), resId);
@@ -2487,7 +2487,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View widget) {
-            AppLog.debug("ActivityLink onClick " + url);
+            LogUtil.debug("ActivityLink onClick " + url);
             // Redirect links close the live room before opening the URL. Other links open in
             // AdvertiseActivity.
             if (url.contains("https://go.example/redirect.html")) {

@@ -808,10 +808,10 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 int height = holder.containerLayout.getHeight();
                 if(banners != null && banners.size() > 0){
                     ViewGroup.LayoutParams layoutParams = holder.placeholderBottom.getLayoutParams();
-                    layoutParams.height = height - com.blankj.utilcode.util.t.a(19.0F);
+                    layoutParams.height = height - com.blankj.utilcode.util.SizeUtils.dp2px(19.0F);
                 }else{
                     ViewGroup.LayoutParams layoutParams = holder.placeholderBottom.getLayoutParams();
-                    layoutParams.height = height - com.blankj.utilcode.util.t.a(130.0F);
+                    layoutParams.height = height - com.blankj.utilcode.util.SizeUtils.dp2px(130.0F);
                 }
             }
         });

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.MyManagerRoomInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.HeadBoxView;
 
@@ -151,7 +151,7 @@ public class ManagerRoomAdapter extends BaseAdapter {
 		// The tag holds the last loaded headimage URL, so a recycled view reloads only when the
 		// URL changes, and the frame reloads only then too.
 		if (avatarImage.getTag() == null || !avatarImage.getTag().equals(room.getHeadimage())){
-			ImageLoadUtils.loadAvatar(context,room.getHeadimage(),avatarImage);
+			ImageLoader.loadAvatar(context,room.getHeadimage(),avatarImage);
 			//加载头像框
 			if (type == 1){
 				managerRoomViewHolder.headBox.loadBoxImage(room.getHeadframe());

@@ -52,7 +52,7 @@ public class MicSeatAdapter extends BaseListAdapter<MicBean> {
 	}
 
 	@Override
-	public void bindViewHolder(ClickViewHolder holder, int position) {
+	public void bindHolder(ClickViewHolder holder, int position) {
 		((MicSeatViewHolder) holder).bindData(dataList, hatInfo, position, selectedIndex, seatMode);
 	}
 

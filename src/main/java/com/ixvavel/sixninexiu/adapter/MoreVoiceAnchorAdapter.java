@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class MoreVoiceAnchorAdapter extends BaseMultiItemQuickAdapter<MoreVoiceU
                 if(!TextUtils.equals(headImage,(CharSequence)helper.parentLayout.getTag(R.id.glide_tag))){
                     //加载头像图片
                     if (item.getIsStealth() == 0) {
-                        ImageLoadUtils.loadCircleImage(mContext, headImage, helper.headImageView, R.drawable.icon_head_default);
+                        ImageLoader.loadCircleImage(mContext, headImage, helper.headImageView, R.drawable.icon_head_default);
                         String ulevel = "" + item.uLevel;
                         CommonUtils.setUserLevelIcon(ulevel, helper.levelIcon, item.getUid(), mContext);
                     } else {

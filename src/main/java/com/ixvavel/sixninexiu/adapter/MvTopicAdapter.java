@@ -15,10 +15,10 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.b0;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.activity.BaseAppCompatActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.bean.MvTopicBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.fragment.TopicDetailFragment;
+import com.ixvavel.sixninexiu.fragment.MicroVideoActivityFragment;
 import com.ixvavel.sixninexiu.view.m.GravitySnapHelper;
 
 import java.util.List;
@@ -63,11 +63,11 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
         holder.videoCount.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, BaseAppCompatActivity.class);
+                Intent intent = new Intent(context, SubPageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("actid", topic.getTopicid());
                 intent.putExtras(bundle);
-                intent.putExtra("CLASSFRAMENT", TopicDetailFragment.class);
+                intent.putExtra("CLASSFRAMENT", MicroVideoActivityFragment.class);
                 context.startActivity(intent);
             }
         });

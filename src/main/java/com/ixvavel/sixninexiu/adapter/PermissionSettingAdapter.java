@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.bean.PermissionInfo;
-import com.ixvavel.sixninexiu.common.permission.PermissionRepository;
+import com.ixvavel.sixninexiu.common.s.PermissionRepository;
 import com.ixvavel.sixninexiu.common.recycler.BaseRecyclerAdapter;
 import com.ixvavel.sixninexiu.common.recycler.RecyclerViewHolder;
 
@@ -46,7 +46,7 @@ public class PermissionSettingAdapter extends BaseRecyclerAdapter<PermissionInfo
         permission_desc.setText(item.getDesc());
         // The state is re-checked on every bind, so refreshing the list after returning from
         // system settings shows the new grant state.
-        boolean check = PermissionRepository.getInstance().checkPermission(context, item.getPermission());
+        boolean check = PermissionRepository.getInstance().hasPermission(context, item.getPermission());
         permission_state.setText(check ? "已开启" : "去设置");
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         ssb.append("查看详细").append(item.getName()).append("使用规则");

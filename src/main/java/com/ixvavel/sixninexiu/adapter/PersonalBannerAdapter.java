@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.PersonalBannerBean;
 import com.ixvavel.sixninexiu.bean.SeeDanBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.verticalbanner.BaseBannerAdapter;
 
 import java.util.List;
@@ -65,7 +65,7 @@ public class PersonalBannerAdapter extends BaseBannerAdapter<PersonalBannerBean>
             tvInfo.setVisibility(View.VISIBLE);
             ivRanking.setVisibility(View.GONE);
             //设置头像
-            ImageLoadUtils.loadAvatar(context, bean.getFansImg(), ivHead);
+            ImageLoader.loadAvatar(context, bean.getFansImg(), ivHead);
             tvName.setText(!TextUtils.isEmpty(bean.getFansNickname()) ? bean.getFansNickname() : "");
             tvInfo.setText(!TextUtils.isEmpty(bean.getFansDesc()) ? bean.getFansDesc() : "月榜第一");
         }else if(bean.getType()==3){
@@ -77,7 +77,7 @@ public class PersonalBannerAdapter extends BaseBannerAdapter<PersonalBannerBean>
             if(seeDanBean!=null){
                 tvName.setText(String.format("S%s段位:%s",seeDanBean.getSeason(),seeDanBean.getName()));
                 //设置段位icon
-                ImageLoadUtils.loadImageNoCache(context,seeDanBean.getUrl(),ivRanking);
+                ImageLoader.loadImageNoCache(context,seeDanBean.getUrl(),ivRanking);
             }
         }
         return view;

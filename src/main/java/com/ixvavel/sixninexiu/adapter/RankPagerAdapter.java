@@ -2,7 +2,7 @@ package com.ixvavel.sixninexiu.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Four fixed tabs; the list of fragments must hold at least four entries, in the same order as
  * pageTitles.
  */
-public class RankPagerAdapter extends l_2 {
+public class RankPagerAdapter extends FragmentStatePagerAdapter {
     private String[] pageTitles = new String[]{"主播日榜", "主播月榜", "用户日榜", "用户月榜"};
     private List<Fragment> fragments;
 

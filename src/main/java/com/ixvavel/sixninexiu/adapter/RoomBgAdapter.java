@@ -19,8 +19,8 @@ public class RoomBgAdapter extends BaseListAdapter<LiveRoomBgImageBean.DataBean.
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
-         ((RoomBgViewHolder)holder).bind(items,position);
+    public void bindHolder(ClickViewHolder holder, int position) {
+         ((RoomBgViewHolder)holder).bind(dataList,position);
     }
 
     @Override

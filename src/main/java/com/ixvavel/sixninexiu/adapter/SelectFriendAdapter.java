@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter2.ClickViewHolder;
-import com.ixvavel.sixninexiu.adapter2.SelectFriendViewHolder;
+import com.ixvavel.sixninexiu.adapter2.UserListViewHolder;
 import com.ixvavel.sixninexiu.bean.UserListBean;
 
 import java.util.List;
@@ -22,13 +22,13 @@ public class SelectFriendAdapter extends BaseListAdapter<UserListBean>{
 
     @Override
     public ClickViewHolder createViewHolder(View itemView, int viewType) {
-        return new SelectFriendViewHolder(itemView);
+        return new UserListViewHolder(itemView);
     }
 
     @Override
     public void bindViewHolder(ClickViewHolder holder, int position) {
-        SelectFriendViewHolder feemViewHolder = (SelectFriendViewHolder) holder;
-        feemViewHolder.bind(items, position);
+        UserListViewHolder feemViewHolder = (UserListViewHolder) holder;
+        feemViewHolder.bindData(items, position, false);
     }
 
     @Override

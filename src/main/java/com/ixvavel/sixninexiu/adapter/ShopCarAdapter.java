@@ -33,9 +33,9 @@ import com.ixvavel.sixninexiu.bean.Car;
 import com.ixvavel.sixninexiu.bean.CarDatas;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 import com.ixvavel.sixninexiu.view.UserReturnHelper;
@@ -257,7 +257,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
             final Car car = cars.get(index);
             holder.titleView.setText(car.getName());
             holder.priceView.setText(car.getPrice() + "");
-            ImageLoadUtils.loadImageWithPlaceholder(activity, car.getImgurl(), holder.imageView, R.drawable.car_list_adapter_car_default);
+            ImageLoader.loadImageWithPlaceholder(activity, car.getImgurl(), holder.imageView, R.drawable.car_list_adapter_car_default);
             // Cars of type 5 cannot be bought from this list, so they get no buy button.
             if (car.getType() == 5) {
                 holder.buyButton.setVisibility(View.GONE);
@@ -618,7 +618,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
                         JSONObject jsonObject = new JSONObject(responseString);
                         String msg = jsonObject.optString("message");
                         String code = jsonObject.optString("code");
-                        AppLog.errorWithTag("buyvip", "searchAccountId\uff1aresponseString=" + responseString + ";msg=" + msg);
+                        LogUtil.errorWithTag("buyvip", "searchAccountId\uff1aresponseString=" + responseString + ";msg=" + msg);
                         // Only code 200 moves on to the purchase. The buy dialog is closed first
                         // so the result is shown over the list.
                         if ("200".equals(code)) {

@@ -22,10 +22,10 @@ public class ShortVideoAdapter extends BaseListAdapter<VideoRoomBean.VideoInfo> 
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         VideoRoomViewHolder videoHolder = (VideoRoomViewHolder) holder;
         // The whole list goes to the holder along with the index, so it can look at neighbours or
         // the item itself.
-        videoHolder.bindData(items, position);
+        videoHolder.bindData(dataList, position);
     }
 }

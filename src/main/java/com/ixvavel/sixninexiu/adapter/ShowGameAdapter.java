@@ -22,12 +22,12 @@ public class ShowGameAdapter extends BaseListAdapter<Version> {
 	}
 
 	@Override
-	public ClickViewHolder onCreateHolder(View convertView, int viewType) {
+	public ClickViewHolder createViewHolder(View convertView, int viewType) {
 		return new GameViewHolder(convertView);
 	}
 
 	@Override
-	public void onBindHolder(ClickViewHolder holder, int position) {
+	public void bindHolder(ClickViewHolder holder, int position) {
 		((GameViewHolder) holder).bindGameItem(dataList, position,highlighted);
 	}
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.SignAdapter.SignDayViewHolder;
 import com.ixvavel.sixninexiu.bean.SignCellInfo;
-import com.ixvavel.sixninexiu.common.callback.BetListener;
+import com.ixvavel.sixninexiu.common.r.BetListener;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import java.util.List;

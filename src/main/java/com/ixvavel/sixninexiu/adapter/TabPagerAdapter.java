@@ -3,8 +3,8 @@ package com.ixvavel.sixninexiu.adapter;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 
@@ -13,10 +13,10 @@ import java.util.ArrayList;
  * fragments needs at least that many entries.
  */
 public class TabPagerAdapter
-extends k_2
+extends FragmentPagerAdapter
 {
 
-    public TabPagerAdapter(g_2 fm, String[] contents, ArrayList<Fragment> fragments)
+    public TabPagerAdapter(FragmentManager fm, String[] contents, ArrayList<Fragment> fragments)
     {
         super(fm);
         this.titles = contents;

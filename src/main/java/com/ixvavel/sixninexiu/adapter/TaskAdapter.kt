@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.RealLoveDailyTaskInfo.DataBean.ListBean
-import com.ixvavel.sixninexiu.common.listener.OnItemClickListener
+import com.ixvavel.sixninexiu.common.r.OnItemClickListener
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 
 /**

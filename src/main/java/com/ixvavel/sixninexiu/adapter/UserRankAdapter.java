@@ -22,10 +22,19 @@ public class UserRankAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<UserBase> users;
+	/**
+	 * The users follow the top three shown elsewhere: no crowns, and places count from 4.
+	 */
+	private boolean afterTopThree;
 
 	public UserRankAdapter(Context context, List<UserBase> users){
 		this.context = context;
 		this.users = users;
+	}
+
+	public UserRankAdapter(Context context, List<UserBase> users, boolean afterTopThree){
+		this(context, users);
+		this.afterTopThree = afterTopThree;
 	}
 
 	class ViewHolder{
@@ -58,7 +67,7 @@ public class UserRankAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		if (position <= 2 || TextUtils.isEmpty(users.get(position).getHeadframe())
+		if ((!afterTopThree && position <= 2) || TextUtils.isEmpty(users.get(position).getHeadframe())
 				|| users.get(position).getHeadframe().equals("false")
 				|| users.get(position).getHeadframe().equals("null")) {
 			return 0;
@@ -98,7 +107,13 @@ public class UserRankAdapter extends BaseAdapter {
 			holder.headBox.loadBoxImage(user.getHeadframe());
 		}
 
-		if (position == 0) {
+		if (afterTopThree) {
+			holder.crownView.setVisibility(View.GONE);
+			holder.rankView.setText(""+(position + 4));
+			avatarView.setBorderColor(context.getResources().getColor(R.color.white));
+			holder.rankView.setBackgroundResource(R.drawable.transparent);
+			holder.rankView.setTextColor(context.getResources().getColor(R.color.mb_live_float_tab_default));
+		} else if (position == 0) {
 			holder.crownView.setVisibility(View.VISIBLE);
 			holder.crownView.setBackgroundResource(R.drawable.ic_live_auditorium_1);
 			holder.rankView.setText("");

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.UserReturnLiveItem
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 
 /**
  * Binds each item to one fixed layout; rows are sized once per holder from the screen width, so
@@ -73,7 +73,7 @@ class UserReturnLiveAdapter(
 
         // 封面
         item.phonehallposter?.let { url ->
-            ImageLoadUtils.loadImageDirect(
+            ImageLoader.loadImageDirect(
                 holder.itemView.context,
                 url,
                 holder.coverImage

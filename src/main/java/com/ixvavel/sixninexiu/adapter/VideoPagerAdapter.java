@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvavel.sixninexiu.bean.VideoRoomBean.VideoInfo;
 import com.ixvavel.sixninexiu.common.util.AppLog;
@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.fragment.MicroVideoFragment2;
 import java.util.ArrayList;
 import java.util.List;
 
-public class VideoPagerAdapter extends l_2 {
+public class VideoPagerAdapter extends FragmentStatePagerAdapter {
     private List<VideoInfo> videos =  new ArrayList<>();
     public VideoPagerAdapter(FragmentManager fm) {
         super(fm);

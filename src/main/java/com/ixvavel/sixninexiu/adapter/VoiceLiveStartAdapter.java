@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 import com.ixvavel.sixninexiu.view.CustomViewPager;
 
@@ -41,7 +41,7 @@ public class VoiceLiveStartAdapter extends BaseMultiItemQuickAdapter<AnchorInfo,
             case 0:
                 // A null head image skips the load, so a recycled header keeps the previous image.
                 if (item.getHeadimage() != null) {
-                    NineShowApplication.displayImage(mContext, helper.headView, item.getHeadimage());
+                    NineShowApplication.loadImage(mContext, helper.headView, item.getHeadimage());
                 }
                 break;
             case 1:
@@ -71,7 +71,7 @@ public class VoiceLiveStartAdapter extends BaseMultiItemQuickAdapter<AnchorInfo,
         helper.iconView.setLayoutParams(params);
         // The poster loads only when the tagged URL changes, which avoids reloading on rebind.
         if (helper.iconView.getTag() == null || !helper.iconView.getTag().equals(item.getPhonehallposter())) {
-            ImageLoadUtils.loadImageRoundedCorners(mContext, item.getPhonehallposter(), helper.iconView, R.drawable.anthor_moren_item, 8);
+            ImageLoader.loadImageRoundedCorners(mContext, item.getPhonehallposter(), helper.iconView, R.drawable.anthor_moren_item, 8);
             helper.iconView.setTag(item.getPhonehallposter());
         }
     }

@@ -14,10 +14,10 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.common.util.ActionCallbacks;
-import com.ixvavel.sixninexiu.common.util.AppLog;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.PagerStateHelper;
-import com.ixvavel.sixninexiu.common.util.ViewUtils;
+import com.ixvavel.sixninexiu.common.util.ViewVisibilityUtil;
 import com.ixvavel.sixninexiu.view.photowings.PhtotoWingsActivity;
 
 /**
@@ -93,8 +93,8 @@ public class VoicePagerAdapter extends PagerAdapter {
         // shows the right-swipe icon, and with one page the anchor sees extraView.
         if (position==0){
             rightIconView = rightIcon;
-            ViewUtils.setVisibilityOf3(bgImage,changeView,cancelView,View.GONE);
-            ImageLoadUtils.loadAvatar(context, roomInfo.getHeadimage(), userIcon);
+            ViewVisibilityUtil.setVisibilityOf3(bgImage,changeView,cancelView,View.GONE);
+            ImageLoader.loadAvatar(context, roomInfo.getHeadimage(), userIcon);
             if (pageCount==2){
                     leftIcon.setVisibility(View.GONE);
                     rightIcon.setVisibility(View.VISIBLE);
@@ -108,9 +108,9 @@ public class VoicePagerAdapter extends PagerAdapter {
             rightIcon.setVisibility(View.GONE);
             bgImageView = bgImage;
             pageView = mainView;
-            AppLog.error("设置图片"+backgroundUrl);
+            LogUtil.error("设置图片"+backgroundUrl);
             //设置图片
-            NineShowApplication.displayImage(context, bgImage,backgroundUrl);
+            NineShowApplication.loadImage(context, bgImage,backgroundUrl);
         }
         // Cancel drops back to one page and removes the background page before notifying.
         // getItemPosition returns POSITION_NONE, so every page is rebuilt.
@@ -135,7 +135,7 @@ public class VoicePagerAdapter extends PagerAdapter {
         });
         // Non-anchors never see the change and cancel buttons, on either page.
         if (!isAnchor){
-            ViewUtils.setVisibilityOf2(changeView,cancelView,View.GONE);
+            ViewVisibilityUtil.setVisibilityOf2(changeView,cancelView,View.GONE);
         }
         return mainView;
     }
@@ -144,7 +144,7 @@ public class VoicePagerAdapter extends PagerAdapter {
      * 有两页时，滑到第一页按状态显示extraView和右滑图标，滑到第二页时隐藏它们
      */
     private void addPageListener() {
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // With two pages, a scroll offset at page 0 shows the right icon and extraView,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ public class BadgeHolder extends ClickViewHolder{
     public void bind(List<PersonalInfoBean.BadgeListBean> list, int position){
         PersonalInfoBean.BadgeListBean badgeListBean = list.get(position);
         content.setText(!TextUtils.isEmpty(badgeListBean.getDesc()) ? badgeListBean.getDesc() : "");
-        ImageLoadUtils.loadImageNoCache(context, badgeListBean.getUrl(), cover);
+        ImageLoader.loadImageNoCache(context, badgeListBean.getUrl(), cover);
     }
 }

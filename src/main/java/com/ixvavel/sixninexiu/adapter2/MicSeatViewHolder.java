@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.GrapHatInfoBean;
 import com.ixvavel.sixninexiu.bean.MicBean;
 import com.ixvavel.sixninexiu.common.util.HatUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -124,7 +124,7 @@ public class MicSeatViewHolder extends ClickViewHolder {
         // head image is shown.
         if (!TextUtils.isEmpty(micBean.getUid())) {
             numLayout.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadAvatar(context, micBean.getHeadimage(), headImage);
+            ImageLoader.loadAvatar(context, micBean.getHeadimage(), headImage);
         } else {
             numLayout.setVisibility(View.INVISIBLE);
             if (seatSex == 1) {

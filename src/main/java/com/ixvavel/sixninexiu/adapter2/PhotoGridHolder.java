@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 import com.ixvavel.sixninexiu.view.shape.RoundFrameLayout;
 
@@ -49,7 +49,7 @@ public class PhotoGridHolder extends ClickViewHolder{
         // newly selected one grow from 1 to 6.
         this.selectedIndex = selectedIndex;
         if (!TextUtils.isEmpty(url)){
-            ImageLoadUtils.loadAnchorImage(context,url,cover);
+            ImageLoader.loadAnchorImage(context,url,cover);
         }else {
             cover.setImageResource(R.drawable.icon_personal_photo_add);
         }

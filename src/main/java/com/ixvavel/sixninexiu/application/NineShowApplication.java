@@ -7,11 +7,12 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.http.HttpResponseCache;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatDelegate;
 
 import com.baidu.location.BDLocation;
@@ -30,13 +31,16 @@ import com.ixvavel.sixninexiu.bean.NativeVideo;
 import com.ixvavel.sixninexiu.bean.RoomSystemMessage;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserCustomLevel;
+import com.ixvavel.sixninexiu.block.BlockMonitor;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.AdManagerHolder;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NetworkClient;
 import com.ixvavel.sixninexiu.common.security.DeviceIdentityProvider;
 import com.ixvavel.sixninexiu.common.stats.Tracker;
+import com.ixvavel.sixninexiu.common.util.AppInitUtils;
 import com.ixvavel.sixninexiu.common.util.BitmapSaver;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
@@ -44,6 +48,7 @@ import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.PreferenceHelper;
 import com.ixvavel.sixninexiu.common.util.PrefsStore;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
+import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.ThreadPool;
 import com.ixvavel.sixninexiu.common.util.UserSession;
 import com.ixvavel.sixninexiu.common.util.VideoCacheFileNameGenerator;
@@ -76,7 +81,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-public class NineShowApplication {
+public class NineShowApplication extends Application {
     public static final String FLAG_89_KEY = "89";
     public static final String SHOW_GUIDE_TAG_KEY = "showGuideTag";
     public static final String SHOW_GUIDE_OVER_TAG_KEY = "SP_SHOW_GUIDE_OVER_TAG";
@@ -123,7 +128,7 @@ public class NineShowApplication {
     private HttpProxyCacheServer proxyCache;
     public static boolean isVerified = false;
     // 焦点User
-    @h0
+    @Nullable
     public static UserBase currentUser;
     public static int callCount = 0;
 
@@ -142,6 +147,20 @@ public class NineShowApplication {
     }
 
     public static String mainTag;
+    // initApp has not run yet (MainTabActivity runs it then)
+    public static boolean needInitApp = true;
+    public static boolean launchFlag = true, appInitialized, mainTabCreated;
+    public static int startupMode;
+    public static String signature = "";
+    public static String subChannel = "";
+    public static boolean isDebug = false;
+    // 签到、充值引导、直播间等页面之间共用的状态
+    public static int showGiftIdent;
+    public static boolean signDataStale, chargeGuidePending, doupic, doutuEnabled, useEnterRoom2, isGuestEntry, showWwj, immort;
+    public static int chargeState, liveRoomState, noviceDialogCount;
+    public static String oneArAnchorImg, videoUrl, verifyId, agencyAnchorGif, giftVersion, guestName = "guest";
+    // 小米游戏中心账号
+    public static String xiaomiUid, xiaomiSessionId, cpUserInfo;
     public static String lastOpenPage = "";
     public static boolean isFirstLaunch = true;
     public static Application application;
@@ -153,10 +172,9 @@ public class NineShowApplication {
     public LocationClient locationClient;
     public static Context appContext;
     /**
-     * The singleton is created with the class, and the constructor is private so only this class
-     * can create it.
+     * The Application object that the system creates from the manifest; onCreate sets it.
      */
-    private static NineShowApplication instance = new NineShowApplication();
+    public static NineShowApplication instance;
     private static LoginStateManager loginManager;
     public static volatile UserSession sharedHelper;
     // 应用是否处于后台
@@ -177,8 +195,16 @@ public class NineShowApplication {
     private static ApkOperator apkOperator;
     private static UploadManager uploadManager;
 
-    private NineShowApplication() {
+    public NineShowApplication() {
         super();
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        LogUtils.initLogger();
+        initApp(this);
     }
 
     /**
@@ -321,7 +347,7 @@ public class NineShowApplication {
     }
 
     /**
-     * The instance is created eagerly in its field, so the null branch is only a guard.
+     * The instance is set in onCreate, so the null branch is only a guard.
      */
     public static NineShowApplication getInstance() {
         if (instance == null)
@@ -432,6 +458,7 @@ public class NineShowApplication {
     }
 
     public void initApp(Application app) {
+        needInitApp = false;
         // appContext is assigned first because almost every later step, and every lazy prefs
         // getter in this class, reads it. Calling those getters before initApp would hit a null
         // appContext.
@@ -465,7 +492,7 @@ public class NineShowApplication {
         MiCommplatform.Init(appContext, miAppInfo, new OnInitProcessListener() {
 
             @Override
-            public void finishInitProcess(int code, @h0 String msg) {
+            public void finishInitProcess(int code, @Nullable String msg) {
             }
         });
         MiCommplatform.getInstance().setToastDisplay(false);
@@ -528,7 +555,13 @@ public class NineShowApplication {
         SystemInfoReceivers receivers = new SystemInfoReceivers();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("");
-        appContext.registerReceiver(receivers, intentFilter);
+        // From Android 13 a receiver of the app's own broadcasts says that it is not exported
+        // (required from target SDK 34).
+        if (Build.VERSION.SDK_INT >= 33) {
+            appContext.registerReceiver(receivers, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            appContext.registerReceiver(receivers, intentFilter);
+        }
     }
 
     public void initLocation() {
@@ -661,6 +694,36 @@ public class NineShowApplication {
     }
 
     public void initExtras() {
+    }
+
+    /**
+     * Starts what waits for the splash screen: the device id (OAID) and the ad SDK; start mode 1
+     * also watches the main thread for blocked messages.
+     */
+    public void applyStartupMode(int mode) {
+        AppInitUtils.getInstance().init(appContext);
+        AdManagerHolder.init(appContext);
+        if (mode == 1) {
+            new BlockMonitor().installMonitor();
+        }
+    }
+
+    private static boolean showLoginTip = true, showRegisterTip = true, loginStateChanged, userInfoChanged;
+
+    public static void setShowLoginTip(boolean show) {
+        showLoginTip = show;
+    }
+
+    public static void setShowRegisterTip(boolean show) {
+        showRegisterTip = show;
+    }
+
+    public static void setLoginStateChanged(boolean changed) {
+        loginStateChanged = changed;
+    }
+
+    public static void setUserInfoChanged(boolean changed) {
+        userInfoChanged = changed;
     }
 
     /**

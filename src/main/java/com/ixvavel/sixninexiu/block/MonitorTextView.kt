@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil
 class MonitorTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : TextView(context, attrs, defStyleAttr) {
 
-    override fun onDraw(canvas: Canvas?) {
+    override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val text = text
         if (text.contains("imgface")) {

@@ -378,7 +378,7 @@ public class AppPrefs {
     public int getFlowerCount() {
         if (NineShowApplication.currentUser == null) return 0;
         // 青少年模式开启后，清除所有已记录用户的花粉值
-        if (AppSwitchHelper.TeenagerModeChecker.isTeenagerModeOn()) {
+        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
             Set<String> uids = getFlowerUids();
             if (uids != null && !uids.isEmpty()) {
                 for (String uid : uids) {
@@ -537,13 +537,12 @@ public class AppPrefs {
     }
 
     public void setMineUpdateStatusWithCount(int count) {
-        // Stores the current unread count plus the given amount, e.g. 4 unread plus 1 gives 5, not
-        // the amount itself.
-        prefs.put("mine_update_status", AppConfig3.getInstance().unreadCounter.getCount() + count);
+        // Stores the app's version name followed by the given number, e.g. "4.0.5" and 1 give
+        // "4.0.51".
+        prefs.put("mine_update_status", AppConfig3.getInstance().deviceInfo.getVersionName() + count);
     }
 
     public String getMineUpdateStatus() {
-        // Read back as a String while the setter writes an int.
         return prefs.get("mine_update_status", "");
     }
 

@@ -1,6 +1,6 @@
 package com.ixvavel.sixninexiu.common;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -19,12 +19,12 @@ import okhttp3.OkHttpClient;
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     private final Call.Factory callFactory;
 
-    public OkHttpUrlLoader(@g0 Call.Factory callFactory) {
+    public OkHttpUrlLoader(@NonNull Call.Factory callFactory) {
         this.callFactory = callFactory;
     }
 
     @Override
-    public ModelLoader.LoadData<InputStream> buildLoadData(@g0 GlideUrl model, int width, int height, @g0 Options options) {
+    public ModelLoader.LoadData<InputStream> buildLoadData(@NonNull GlideUrl model, int width, int height, @NonNull Options options) {
         // The model itself is the cache key, so requests for the same URL with different sizes
         // share one cached source.
         return new ModelLoader.LoadData<>(model, new OkHttpStreamFetcher(callFactory, model));
@@ -68,12 +68,12 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
          *
          * @param client this is typically an instance of {@code OkHttpClient}.
          */
-        public OkHttpUrlLoaderFactory(@g0 Call.Factory client) {
+        public OkHttpUrlLoaderFactory(@NonNull Call.Factory client) {
             this.callFactory = client;
         }
 
         @Override
-        @g0
+        @NonNull
         public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory multiFactory) {
             return new OkHttpUrlLoader(callFactory);
         }
@@ -87,7 +87,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
 
     @Override
-    public boolean handles(@g0 GlideUrl glideUrl) {
+    public boolean handles(@NonNull GlideUrl glideUrl) {
         // Accepts every GlideUrl, so this loader takes all URL loads it is registered for.
         return true;
     }

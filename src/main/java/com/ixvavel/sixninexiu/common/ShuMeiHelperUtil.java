@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.ShuMeiVerification;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.dialog.LoginVerDialog;
 
 import cz.msebera.android.httpclient.Header;
@@ -91,13 +91,13 @@ public class ShuMeiHelperUtil {
         } else if (Thread.currentThread() == Looper.getMainLooper().getThread() || Looper.myLooper() == Looper.getMainLooper()) {
             if (this.context != null) {
                 showVerificationDialog();
-                ToastUtil2.showToast(this.context, "请滑动完成拼图；");
+                ToastUtils.showToast(this.context, "请滑动完成拼图；");
             }
         } else if (this.context != null) {
             ((Activity) this.context).runOnUiThread(new Runnable() {
                 public void run() {
                     ShuMeiHelperUtil.this.showVerificationDialog();
-                    ToastUtil2.showToast(ShuMeiHelperUtil.this.context, "请滑动完成拼图；");
+                    ToastUtils.showToast(ShuMeiHelperUtil.this.context, "请滑动完成拼图；");
                 }
             });
         }

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.animation.Interpolator;
 
-import androidx.core.k.g0;
-import androidx.core.k.m0;
-import androidx.core.k.n0;
-import androidx.core.k.p0;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.core.view.ViewPropertyAnimatorListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 import java.lang.ref.WeakReference;
 
@@ -54,11 +54,11 @@ public class ViewAnimator {
 
 
     /**
-     * Builder for one animation on the owner's view. Each builder gets its own animator from g0.a
-     * and registers an EventForwarder that routes the three n0 events to the matching listener.
+     * Builder for one animation on the owner's view. Each builder gets its own animator from ViewCompat.animate
+     * and registers an EventForwarder that routes the three ViewPropertyAnimatorListener events to the matching listener.
      */
     public static class  AnimatorBuilder {
-        final m0 animator;
+        final ViewPropertyAnimatorCompat animator;
         final ViewAnimator owner;
         AnimationListeners.EndListener endListener;
         AnimationListeners.UpdateListener  updateListener;
@@ -67,13 +67,13 @@ public class ViewAnimator {
 
 
         AnimatorBuilder(ViewAnimator owner) {
-            this.animator = g0.a(owner.view);
+            this.animator = ViewCompat.animate(owner.view);
             this.owner = owner;
-            animator.a(new EventForwarder(this));
+            animator.setListener(new EventForwarder(this));
         }
 
         public AnimatorBuilder alpha(float alpha) {
-            animator.a(alpha);
+            animator.alpha(alpha);
             return  this;
         }
 
@@ -93,25 +93,34 @@ public class ViewAnimator {
         }
 
 
+        public AnimatorBuilder translationY(float from, float to) {
+            owner.translateY(from);
+            return translateY(to);
+        }
+
+        public AnimatorBuilder alpha(float from, float to) {
+            return setAlphaThenAlpha(from, to);
+        }
+
         public AnimatorBuilder translateY(float value) {
-             animator.i(value);
+             animator.translationY(value);
              return this;
         }
 
         public AnimatorBuilder translateX(float x) {
-            animator.k(x);
+            animator.translationX(x);
             return  this;
         }
 
 
         public AnimatorBuilder scaleX(float x) {
-            animator.m(x);
+            animator.scaleX(x);
             return this;
         }
 
 
         public AnimatorBuilder scaleY(float y) {
-            animator.o(y);
+            animator.scaleY(y);
             return this;
         }
 
@@ -129,8 +138,8 @@ public class ViewAnimator {
         }
 
         public AnimatorBuilder scaleXY(float scaleX,  float scaleY) {
-            animator.m(scaleX);
-            animator.o(scaleY);
+            animator.scaleX(scaleX);
+            animator.scaleY(scaleY);
             return  this;
         }
 
@@ -147,43 +156,45 @@ public class ViewAnimator {
 
 
         public AnimatorBuilder pivotX(float x) {
-             animator.c(x);
+             if (owner.view != null) {
+                 owner.view.setPivotX(x);
+             }
              return this;
         }
 
         /**
-         * Passes the same value to both i and k.
+         * Animates both translations to the same value.
          */
         public AnimatorBuilder translateAndScale(float translationXY) {
-             animator.i(translationXY);
-             animator.k(translationXY);
+             animator.translationY(translationXY);
+             animator.translationX(translationXY);
              return this;
         }
 
 
         public AnimatorBuilder duration(long value) {
-            animator.a(value);
+            animator.setDuration(value);
             return  this;
         }
 
         public AnimatorBuilder startDelay(long delay) {
-            animator.b(delay);
+            animator.setStartDelay(delay);
             return  this;
         }
 
 
         public AnimatorBuilder interpolator(Interpolator value) {
-            animator.a(value);
+            animator.setInterpolator(value);
             return this;
         }
 
         /**
-         * The other view's builder is delayed by d() + b() of this one. For example, 300 and 100
+         * The other view's builder is delayed by this one's duration plus start delay. For example, 300 and 100
          * give a delay of 400, which chains views one after another.
          */
         public AnimatorBuilder animateOther(View view) {
             AnimatorBuilder res = new ViewAnimator(view).animate();
-            res.startDelay(animator.d() + animator.b());
+            res.startDelay(animator.getDuration() + animator.getStartDelay());
             return  res;
         }
 
@@ -199,7 +210,7 @@ public class ViewAnimator {
          */
         public AnimatorBuilder setUpdateListener(AnimationListeners.UpdateListener updateListener) {
             this.updateListener = updateListener;
-            animator.a(new UpdateForwarder(this));
+            animator.setUpdateListener(new UpdateForwarder(this));
             return  this;
         }
 
@@ -217,7 +228,7 @@ public class ViewAnimator {
         public AnimatorBuilder animateView(View view) {
             ViewAnimator viewAnimator = new ViewAnimator(view);
 
-            viewAnimator.animate().startDelay(animator.d());
+            viewAnimator.animate().startDelay(animator.getDuration());
             return viewAnimator.animate();
         }
 
@@ -234,7 +245,7 @@ public class ViewAnimator {
      * Holds the builder strongly, so the builder and its listeners stay reachable as long as the
      * animator keeps this forwarder.
      */
-    static class EventForwarder implements n0 {
+    static class EventForwarder implements ViewPropertyAnimatorListener {
         AnimatorBuilder builder;
 
         public EventForwarder(AnimatorBuilder builder) {
@@ -242,21 +253,21 @@ public class ViewAnimator {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationCancel(View view) {
             if (builder != null && builder.cancelListener != null) {
                 builder.cancelListener.onCancel();
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onAnimationEnd(View view) {
             if (builder != null && builder.endListener != null) {
                 builder.endListener.onEnd();
             }
         }
 
         @Override
-        public void c(View view) {
+        public void onAnimationStart(View view) {
             if (builder != null && builder.startListener != null) {
                 builder.startListener.onStart();
             }
@@ -267,7 +278,7 @@ public class ViewAnimator {
      * Holds the builder weakly, so once nothing else references the builder, updates stop being
      * delivered.
      */
-    static class UpdateForwarder implements p0 {
+    static class UpdateForwarder implements ViewPropertyAnimatorUpdateListener {
         WeakReference<AnimatorBuilder> builderRef;
 
         public UpdateForwarder(AnimatorBuilder owner) {
@@ -275,7 +286,7 @@ public class ViewAnimator {
         }
 
         @Override
-        public void a(View view) {
+        public void onAnimationUpdate(View view) {
             AnimatorBuilder builder = builderRef.get();
             if (builder != null && builder.updateListener != null) {
                 builder.updateListener.update();
@@ -312,8 +323,8 @@ public class ViewAnimator {
 
     public ViewAnimator translateXY(float value) {
         if (view != null) {
-            g0.h(view, value);
-            g0.i(view, value);
+            view.setTranslationX(value);
+            view.setTranslationY(value);
         }
 
         return this;
@@ -322,7 +333,7 @@ public class ViewAnimator {
 
     public ViewAnimator translateX(float value) {
         if (view != null) {
-            g0.h(view, value);
+            view.setTranslationX(value);
         }
         return this;
     }
@@ -330,7 +341,7 @@ public class ViewAnimator {
 
     public ViewAnimator translateY(float value) {
         if (view!= null) {
-            g0.i(view, value);
+            view.setTranslationY(value);
         }
         return this;
     }
@@ -338,7 +349,7 @@ public class ViewAnimator {
 
     public  ViewAnimator scaleX(float x) {
         if (view != null) {
-            g0.j(view, x);
+            view.setScaleX(x);
         }
         return this;
     }
@@ -347,7 +358,7 @@ public class ViewAnimator {
 
     public ViewAnimator scaleY(float y) {
         if (view != null) {
-            g0.k(view, y);
+            view.setScaleY(y);
         }
         return  this;
     }
@@ -379,24 +390,24 @@ public class ViewAnimator {
 
 
     public float  getAlpha() {
-        return g0.a0(view);
+        return view.getAlpha();
     }
 
     public ViewAnimator setAlpha(float alpha) {
         if (view != null) {
-            g0.a(view, alpha);
+            view.setAlpha(alpha);
         }
         return  this;
     }
 
 
     /**
-     * Uses the laid-out width: width 200 and scale 0.5 pass 100 to g0.c. Before layout the width
+     * Uses the laid-out width: width 200 and scale 0.5 set 100 as the translation. Before layout the width
      * is 0, so the value is 0; call this after layout, e.g. from addPreDrawListener.
      */
     public ViewAnimator translateXByWidth(float scale) {
         if (view != null) {
-            g0.c(view, view.getWidth() * scale);
+            view.setTranslationX(view.getWidth() * scale);
         }
         return this;
     }
@@ -421,11 +432,11 @@ public class ViewAnimator {
 
 
     /**
-     * Same as translateXByWidth but with height: height 80 and scale -1 pass -80 to g0.d.
+     * Same as translateXByWidth but with height: height 80 and scale -1 set -80 as the translation.
      */
     public ViewAnimator translateYByHeight(float scale) {
         if (view != null) {
-            g0.d(view, view.getHeight() * scale);
+            view.setTranslationY(view.getHeight() * scale);
         }
         return this;
     }
@@ -441,8 +452,8 @@ public class ViewAnimator {
 
     public ViewAnimator scaleXY(float scaleX, float scaleY) {
         if (view != null) {
-            g0.j(view, scaleX);
-            g0.k(view, scaleY);
+            view.setScaleX(scaleX);
+            view.setScaleY(scaleY);
         }
         return this;
     }

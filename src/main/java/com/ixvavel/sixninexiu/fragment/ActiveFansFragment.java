@@ -502,7 +502,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 				dialog.dismiss();
 				int rid = Integer.parseInt(roomId);
 				DialogCallback dialogCallback = new DialogCallback(getActivity(), "trueLove", rid);
-				dialogCallback.showDialog();
+				dialogCallback.startPay();
 			}
 		});
 	}

@@ -71,8 +71,8 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
 
 
     @Override
-    public void lazyLoad() {
-        // Lazy loading and onStartLoad both start from page 0 as a refresh.
+    public void onRefresh() {
+        // Lazy loading and the retry both start from page 0 as a refresh.
         loadActivities(0, true);
     }
 
@@ -80,8 +80,8 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
      * 绑定监听
      */
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         if (null != leftButton) {
             leftButton.setOnClickListener(this);
         }
@@ -101,8 +101,8 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    public void onStartLoad() {
-        super.onStartLoad();
+    public void lazyLoad() {
+        super.lazyLoad();
         loadActivities(0, true);
     }
 
@@ -111,10 +111,10 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
      * 从返回的activity中刷新数据
      */
     @Override
-    public void onReturnRefresh() {
-        super.onReturnRefresh();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
         // Reloads only when StateViewUtils decides that the current state and items call for it.
-        if (null != adapter && StateViewUtils.shouldLoad(stateView, adapter.getItems(), loaded)) {
+        if (null != adapter && StateViewUtils.shouldLoad(stateView, adapter.getData(), loaded)) {
             loadActivities(0, true);
         }
     }
@@ -151,7 +151,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
         }
         UmengStatistics.onEvent("91203");
         // The position indexes the adapter's sorted list, not the activities field.
-        AdvertiseActivity.start(getActivity(), false, adapter.getItems().get(position).getLink(), adapter.getItems().get(position).getAct_name());
+        AdvertiseActivity.start(getActivity(), false, adapter.getData().get(position).getLink(), adapter.getData().get(position).getAct_name());
     }
 
     /**
@@ -172,12 +172,12 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
      * @param savedInstanceState 不为null表示重建
      */
     @Override
-    public void onViewCreated(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(com.ixvavel.sixninexiu.R.id.recycler_view);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         stateView = rootView.findViewById(com.ixvavel.sixninexiu.R.id.sv_state_view);
-        titleView = rootView.findViewById(androidx.media.R.id.title);
+        titleView = rootView.findViewById(com.ixvavel.sixninexiu.R.id.title);
         tabLayout = rootView.findViewById(com.ixvavel.sixninexiu.R.id.tab_lay);
         leftButton = rootView.findViewById(R.id.left_btn);
     }
@@ -202,7 +202,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
         }
         activities = new ArrayList<>();
         adapter = new ActivityInfoAdapter();
-        // initData relies on onViewCreated having already found the recycler, title and tab views.
+        // initData relies on initViews having already found the recycler, title and tab views.
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
     }
@@ -227,10 +227,10 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
         if (null == adapter) {
             return;
         }
-        // Reset here and set in the callback so onReturnRefresh can tell a load that never
+        // Reset here and set in the callback so onVisibleRefresh can tell a load that never
         // finished.
         loaded = false;
-        StateViewUtils.showLoading(stateView, adapter.getItems());
+        StateViewUtils.showLoading(stateView, adapter.getData());
         RemoteApi.getInstance().getActivityList(pageNum, new ResultCallbacks.ActivitiesCallback() {
             @Override
             public void onResult(ActivitiesResult result, int code) {
@@ -239,10 +239,10 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                 // indicator. Any code other than 1, 2 or 3 leaves the indicator running.
                 if (code == 2) {
                     StateViewUtils.setRefreshFinished(refreshLayout, false);
-                    StateViewUtils.showContent(stateView, adapter.getItems());
+                    StateViewUtils.showContent(stateView, adapter.getData());
                 } else if (code == 3) {
                     StateViewUtils.setRefreshFinished(refreshLayout, false);
-                    StateViewUtils.showEmptyState(stateView, adapter.getItems(), false);
+                    StateViewUtils.showEmptyState(stateView, adapter.getData(), false);
                 } else if (code == 1) {
                     // The list may not be set yet if a load result arrives before initData has
                     // run.
@@ -255,7 +255,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                         pageNo = 1;
                         activities.clear();
                         activities.addAll(result.getData().getList());
-                        adapter.setItems(sortActivitiesByState());
+                        adapter.setData(sortActivitiesByState());
                         StateViewUtils.setRefreshFinished(refreshLayout, false);
                     } else {
                         if (result.getData().getList().size() > 0) {
@@ -263,7 +263,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                             // empty page is requested again on the next load-more.
                             pageNo++;
                             activities.addAll(result.getData().getList());
-                            adapter.setItems(sortActivitiesByState());
+                            adapter.setData(sortActivitiesByState());
                             StateViewUtils.setRefreshFinished(refreshLayout, false);
                         } else {
                             // Passing true marks that there is no more data to load.
@@ -272,7 +272,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                     }
                     // An empty result on a refresh falls into this empty-state check with an empty
                     // adapter list.
-                    StateViewUtils.showEmptyState(stateView, adapter.getItems(), result.getData().getList().size() > 0);
+                    StateViewUtils.showEmptyState(stateView, adapter.getData(), result.getData().getList().size() > 0);
                 }
             }
         });

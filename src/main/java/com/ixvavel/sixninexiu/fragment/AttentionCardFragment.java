@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
@@ -33,7 +33,8 @@ import com.ixvavel.sixninexiu.common.util.FaceInputHelper;
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip;
 import com.ixvavel.sixninexiu.view.ResizeLayout;
 
-import h.p.a.a;
+
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 
@@ -91,12 +92,12 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
     }
 
     private void initViews(View rootView) {
-        titleLayout = rootView.findViewById(androidx.media.R.id.title);
+        titleLayout = rootView.findViewById(com.ixvavel.sixninexiu.R.id.title);
         squareButton = rootView.findViewById(R.id.square_button);
 
         RelativeLayout fragmentTitleLayout = rootView.findViewById(R.id.rl_title_attention);
-        a.b(getActivity(), fragmentTitleLayout);
-        a.d(getActivity());
+        StatusBarUtils.setTitleBarPadding(getActivity(), fragmentTitleLayout);
+        StatusBarUtils.setLightMode(getActivity());
 
         dynamicButton = rootView.findViewById(R.id.dynamic_button);
         guardDynamicLine = rootView.findViewById(R.id.guard_dynamic_line);
@@ -314,7 +315,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
     }
 
 
-    public class AttentionPagerAdapter extends k_2 {
+    public class AttentionPagerAdapter extends FragmentPagerAdapter {
         private String[] tags;
 
         public AttentionPagerAdapter(FragmentManager fm) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
@@ -54,7 +54,7 @@ public class AttentionFragment2 extends BaseFragment3 {
 		userTabLayout = (RelativeLayout) view.findViewById(R.id.rl_attention_user);
 		viewPager = (ViewPager) view.findViewById(R.id.content_viewpager);
 		backButton = view.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
-		titleView = view.findViewById(androidx.media.R.id.title);
+		titleView = view.findViewById(com.ixvavel.sixninexiu.R.id.title);
 		titleView.setText("我的关注");
 		// The default title is kept when nobody is logged in or the uid matches the logged-in
 		// user. Otherwise the title follows the "sex" extra: "1" and "2" pick a gendered form, and
@@ -110,7 +110,7 @@ public class AttentionFragment2 extends BaseFragment3 {
 		
 		AttentionPagerAdapter adapter = new AttentionPagerAdapter(getFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
-		viewPager.a(new ViewPager.i_2() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int position) {
@@ -159,7 +159,7 @@ public class AttentionFragment2 extends BaseFragment3 {
 		}
 	}
 	
-	public class  AttentionPagerAdapter extends k_2{
+	public class  AttentionPagerAdapter extends FragmentPagerAdapter{
 
 		private List<Fragment> fragments;
 		public AttentionPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

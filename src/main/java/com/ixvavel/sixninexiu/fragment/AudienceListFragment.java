@@ -52,21 +52,21 @@ public class AudienceListFragment extends Fragment {
 
 
     public void requestAudienceList() {
-        HttpClient httpClient = HttpClient.c();
+        HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         // Without room info the rid parameter is omitted. roomInfo is still dereferenced later
         // when an item is clicked.
         if (roomInfo != null)
-            params.put("rid", roomInfo.p());
+            params.put("rid", roomInfo.getRoomId());
         params.put("os", "1");
         params.put("offset", "0");
 
-        if (NineShowApplication.m != null) params.put("token", NineShowApplication.m.getToken());
+        if (NineShowApplication.currentUser != null) params.put("token", NineShowApplication.currentUser.getToken());
 
         String url = "https://api.9xiu.com/room/getuserlist";
 
-        httpClient.a(url, params, new TextHttpResponseHandler() {
+        httpClient.request(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
 
@@ -102,7 +102,7 @@ public class AudienceListFragment extends Fragment {
 
                     if (!"200".equals(resp.optString("code"))) {
 
-                        ToastUtils.b(getActivity(), "初始化信息失败，请重试");
+                        ToastUtils.show(getActivity(), "初始化信息失败，请重试");
                     } else {
 
                         JSONObject jsData = resp.optJSONObject("data");
@@ -140,7 +140,7 @@ public class AudienceListFragment extends Fragment {
                         // the process, not just this one.
                         System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
 
-                        Collections.sort(users, UserComparators.a());
+                        Collections.sort(users, UserComparators.getInstance());
 
 
                         // Fills the remaining slots up to displayLimit from backupUsers. For
@@ -163,14 +163,14 @@ public class AudienceListFragment extends Fragment {
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     final int position, long id) {
 
-                                // CommonUtils.G() returning true skips the click entirely.
-                                if (CommonUtils.G()) return;
+                                // CommonUtils.isShortInterval() returning true skips the click entirely.
+                                if (CommonUtils.isShortInterval()) return;
 
                                 listView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (NineShowApplication.m == null) {
-                                            CommonUtils.d(getActivity(), NineShowApplication.H.getResources()
+                                        if (NineShowApplication.currentUser == null) {
+                                            CommonUtils.initLoginHelper(getActivity(), NineShowApplication.appContext.getResources()
                                                     .getString(R.string.live_login_audience));
                                             return;
                                         }
@@ -178,10 +178,10 @@ public class AudienceListFragment extends Fragment {
 
                                         // The position is taken directly as an adapter index. This
                                         // is correct only while the list has no header views.
-                                        UserBase user = (UserBase) adapter.a().get(position);
+                                        UserBase user = (UserBase) adapter.getItem(position);
 
-                                        PersonalActionManager.i().a(getActivity(), roomInfo,
-                                                new UserBean(null, user, roomInfo.z(), 0, 5, NineShowApplication.m.getManagerLevel() > 0 ? 2 : 3));
+                                        PersonalActionManager.getInstance().showPersonalDialog(getActivity(), roomInfo,
+                                                new UserBean(null, user, roomInfo.getRoomInfo(), 0, 5, NineShowApplication.currentUser.getManagerLevel() > 0 ? 2 : 3));
                                     }
                                 });
 
@@ -254,20 +254,20 @@ public class AudienceListFragment extends Fragment {
 
     public void onUserLeft(ChatMessage chatMessage) {
         if (adapter != null) {
-            adapter.a(chatMessage.getUid());
+            adapter.removeUser(chatMessage.getUid());
         }
     }
 
     public void onTargetUserUpdate(ChatMessage chatMessage) {
         if (adapter != null) {
             // getDstuid is parsed as a long. A non-numeric value throws NumberFormatException.
-            adapter.a(Long.valueOf(chatMessage.getDstuid()).longValue());
+            adapter.removeUser(Long.valueOf(chatMessage.getDstuid()).longValue());
         }
     }
 
     public void onChatMessage(ChatMessage chatMessage) {
         if (adapter != null) {
-            adapter.a(chatMessage);
+            adapter.addUser(chatMessage);
         }
     }
 

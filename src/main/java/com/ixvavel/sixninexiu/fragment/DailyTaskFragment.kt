@@ -14,8 +14,8 @@ import com.ixvavel.sixninexiu.bean.RealLoveDailyTaskInfo.DataBean.ListBean
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
-import com.ixvavel.sixninexiu.common.callback.OnItemClickListener
-import com.ixvavel.sixninexiu.common.callback.ScrollListener
+import com.ixvavel.sixninexiu.common.r.OnItemClickListener
+import com.ixvavel.sixninexiu.common.r.ScrollListener
 import com.ixvavel.sixninexiu.common.util.ChatHost
 import com.ixvavel.sixninexiu.common.util.FloatPanelController
 import kotlinx.android.synthetic.main.fragment_reallove_daily_task.*
@@ -57,16 +57,16 @@ class DailyTaskFragment : BaseFragment() {
         // the default false applies only when the arguments came from elsewhere.
         dailyTaskAdapter = TaskAdapter(context!!, isAnchor!!, dataList)
         rv_reallove_daily_task.adapter = dailyTaskAdapter
-        // The listener is read once here, so setOnTaskOnclickListener must be called before the
+        // The listener is read once here, so setOnTaskClickListener must be called before the
         // view is created or the adapter never receives it.
-        dailyTaskAdapter.setListener(onTaskClickListener)
+        dailyTaskAdapter.listener = onTaskClickListener
 
         rv_reallove_daily_task.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 // Reports true only when scrolling stops and false for dragging or settling, so
                 // the listener can defer work until the list is still.
-                scrollListener?.onScrollIdleChanged(newState == RecyclerView.SCROLL_STATE_IDLE)
+                scrollListener?.onToggle(newState == RecyclerView.SCROLL_STATE_IDLE)
             }
         })
 
@@ -112,7 +112,7 @@ class DailyTaskFragment : BaseFragment() {
         )
     }
 
-    fun setOnTaskOnclickListener(onTaskOnclickListener: OnItemClickListener<ListBean>) {
+    fun setOnTaskClickListener(onTaskOnclickListener: OnItemClickListener<ListBean>) {
         onTaskClickListener = onTaskOnclickListener
     }
 

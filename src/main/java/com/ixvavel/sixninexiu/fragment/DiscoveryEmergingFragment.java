@@ -61,8 +61,8 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
 
         if (refreshLayout != null) {
             refreshLayout.o(true);
@@ -78,8 +78,8 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onResumeLoad() {
-        super.onResumeLoad();
+    public void lazyLoad() {
+        super.lazyLoad();
         loadAnchors();
     }
 
@@ -88,7 +88,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         super.onVisibleRefresh();
         // Reloads on becoming visible only when StateViewUtils decides it is needed, based on the
         // current list and whether a request has finished.
-        if (anchorAdapter != null && StateViewUtils.shouldReload(stateView, anchorAdapter.getList(), hasLoaded)) {
+        if (anchorAdapter != null && StateViewUtils.shouldReload(stateView, anchorAdapter.getData(), hasLoaded)) {
             loadAnchors();
         }
     }
@@ -110,8 +110,8 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         if (CommonUtils.isShortInterval()) {
             return;
         }
-        if (anchorAdapter == null || anchorAdapter.getList() == null
-                || anchorAdapter.getList().size() == 0) {
+        if (anchorAdapter == null || anchorAdapter.getData() == null
+                || anchorAdapter.getData().size() == 0) {
             return;
         }
         // Position 0 is the banner row, so anchor positions are shifted by one. For example,
@@ -124,7 +124,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
             return;
         }
         // The cast assumes the adapter's list is an ArrayList of AnchorInfo.
-        ArrayList<AnchorInfo> anchorInfoArrayList = (ArrayList) anchorAdapter.getList();
+        ArrayList<AnchorInfo> anchorInfoArrayList = (ArrayList) anchorAdapter.getData();
         if (anchorInfoArrayList.size() > pos) {
             CommonUtils.enterRoom(getActivity(), anchorInfoArrayList.get(pos));
         }
@@ -133,7 +133,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         loadAnchors();
     }
 
@@ -148,16 +148,16 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
     }
 
     @Override
-    public void findViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.findViews(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
         stateView = rootView.findViewById(R.id.sv_state_view);
     }
 
     @Override
-    public void initRecycler(@Nullable Bundle savedInstanceState) {
-        super.initRecycler(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         anchorAdapter = new DiscoveryEmergingAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
@@ -188,7 +188,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         // The flag is cleared until a result arrives, so onVisibleRefresh treats this period as
         // not loaded.
         hasLoaded = false;
-        StateViewUtils.showLoadingIfEmpty(stateView, anchorAdapter.getList());
+        StateViewUtils.showLoadingIfEmpty(stateView, anchorAdapter.getData());
 
         // The banners come first and the anchor request starts only in their callback, so the
         // banner list is ready when page 0 is applied.
@@ -212,7 +212,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
                 // other code finishes nothing, so the refresh indicator keeps running.
                 if (ErrorCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.showNetError(stateView, anchorAdapter.getList());
+                    StateViewUtils.showNetError(stateView, anchorAdapter.getData());
                 } else if (ErrorCode == 3) {
                     // 暂时没有数据返回，进行提示
                     StateViewUtils.finishRefresh(refreshLayout, false);
@@ -250,7 +250,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
             return;
         }
         if (stateView != null && anchorAdapter != null) {
-            StateViewUtils.showResult(stateView, anchorAdapter.getList(), hasData, tips);
+            StateViewUtils.showResult(stateView, anchorAdapter.getData(), hasData, tips);
         }
     }
 }

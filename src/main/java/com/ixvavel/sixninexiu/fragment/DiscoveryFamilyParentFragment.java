@@ -44,13 +44,12 @@ public class DiscoveryFamilyParentFragment extends BaseFragment2 implements View
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
+        setupPager();
     }
 
-    @Override
-    public void setupPager() {
-        super.setupPager();
+    private void setupPager() {
         // Keeps three off-screen pages alive so tab swaps do not recreate the rank fragments.
         viewPager.setOffscreenPageLimit(3);
         FamilyRankPagerAdapter adapter = new FamilyRankPagerAdapter(getChildFragmentManager());
@@ -62,8 +61,8 @@ public class DiscoveryFamilyParentFragment extends BaseFragment2 implements View
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         backButton.setOnClickListener(this);
         rankTopView.setOnClickListener(this);
         viewPager.a(new OnPageSelectedListener() {

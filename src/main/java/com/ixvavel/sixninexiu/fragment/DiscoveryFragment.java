@@ -65,7 +65,7 @@ public class DiscoveryFragment extends BaseFragment2 implements BaseListAdapter.
             return;
         }
 
-        tabAdapter.setList(mtitles);
+        tabAdapter.setData(mtitles);
         setupViewPager();
     }
 
@@ -112,8 +112,8 @@ public class DiscoveryFragment extends BaseFragment2 implements BaseListAdapter.
     }
 
     @Override
-    public void initEvents() {
-        super.initEvents();
+    public void initListeners() {
+        super.initListeners();
         // Depends on initViews having already created tabAdapter. If it ran first, this line would
         // throw a NullPointerException.
         tabAdapter.setOnItemClickListener(this);
@@ -245,14 +245,14 @@ public class DiscoveryFragment extends BaseFragment2 implements BaseListAdapter.
     }
 
     @Override
-    public void registerReceiverActions(IntentFilter intentFilter) {
-        super.registerReceiverActions(intentFilter);
+    public void registerFilters(IntentFilter intentFilter) {
+        super.registerFilters(intentFilter);
         intentFilter.addAction("com.nineshow.logout");
         intentFilter.addAction("action_login_success");
     }
 
     @Override
-    public boolean shouldRegisterReceiver() {
+    public boolean needsBroadcast() {
         return true;
     }
 }

@@ -49,7 +49,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
 
 
   @Override
-  public void onReload() {
+  public void onRefresh() {
     loadGameList();
   }
 
@@ -59,8 +59,8 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   }
 
   @Override
-  public void bindListeners() {
-    super.bindListeners();
+  public void initListeners() {
+    super.initListeners();
     if (refreshLayout != null) {
       refreshLayout.o(false);
       refreshLayout.e(true);
@@ -75,16 +75,16 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   }
 
   @Override
-  public void onShown() {
-    super.onShown();
+  public void lazyLoad() {
+    super.lazyLoad();
     RemoteApi.getInstance().refreshUserInfo();
     loadAnchors();
     loadGameList();
   }
 
   @Override
-  public void onShownAgain() {
-    super.onShownAgain();
+  public void onVisibleRefresh() {
+    super.onVisibleRefresh();
     // Reloads only when StateViewUtils judges the current state stale, using the data shown and
     // whether the last request finished.
     if (adapter != null && StateViewUtils.shouldReload(stateView, adapter.getData(), loaded)) {
@@ -100,7 +100,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
     if (adapter == null) {
       return;
     }
-    // Cleared before the request and set again only in the callback, so onShownAgain can tell an
+    // Cleared before the request and set again only in the callback, so onVisibleRefresh can tell an
     // unfinished load from a finished one.
     loaded = false;
     StateViewUtils.showLoading(stateView, adapter.getData());
@@ -210,8 +210,8 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   }
 
   @Override
-  public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-    super.initView(inflater, container, savedInstanceState);
+  public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    super.initViews(inflater, container, savedInstanceState);
     recyclerView = rootView.findViewById(R.id.recycler_view);
     refreshLayout = rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.refresh_layout);
     stateView = rootView.findViewById(R.id.sv_state_view);

@@ -373,8 +373,8 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
 
         StatusBarUtils.fitTitleLayout(getActivity(), titleLayout);
         StatusBarUtils.setupStatusBar(getActivity());
@@ -402,12 +402,12 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
 
 
     @Override
-    public boolean shouldRetain() {
+    public boolean needsBroadcast() {
         return true;
     }
 
     @Override
-    public void registerActions(IntentFilter intentFilter) {
+    public void registerFilters(IntentFilter intentFilter) {
         intentFilter.addAction("action_main_discovery_double_click");
     }
 

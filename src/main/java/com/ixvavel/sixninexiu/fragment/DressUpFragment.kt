@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
-import com.ixvavel.sixninexiu.common.event.BaseEvent
+import com.ixvavel.sixninexiu.common.q.BaseEvent
 import com.ixvavel.sixninexiu.im.RedDotManager
 import com.ixvavel.sixninexiu.view.dialog.DressUpDialog
 import com.tencent.imsdk.TIMConversationType

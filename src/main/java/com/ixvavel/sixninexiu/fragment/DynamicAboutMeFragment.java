@@ -214,7 +214,7 @@ public class DynamicAboutMeFragment extends BaseFragment {
      * 返回按钮
      */
     private void initTitleBar(View view) {
-        titleView = view.findViewById(androidx.media.R.id.title);
+        titleView = view.findViewById(com.ixvavel.sixninexiu.R.id.title);
         titleView.setText("互动通知");
         view.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn).setOnClickListener(new View.OnClickListener() {
             @Override

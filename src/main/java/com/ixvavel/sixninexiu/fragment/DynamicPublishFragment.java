@@ -465,7 +465,7 @@ public class DynamicPublishFragment
                 .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
                 .setCount(9);
 
-        getChildFragmentManager().a().a(R.id.fl_containers, photoPickerFragment).e();
+        getChildFragmentManager().beginTransaction().add(R.id.fl_containers, photoPickerFragment).commitAllowingStateLoss();
     }
 
     private void setLayoutHeight(FrameLayout layout, int h) {
@@ -478,8 +478,8 @@ public class DynamicPublishFragment
 
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
 
         tvBack.setOnClickListener(this);
         ivFace.setOnClickListener(this);

@@ -55,7 +55,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     private int page;
 
     /**
-     * False while a request is in flight and true once any result arrives. refreshIfNeeded uses it
+     * False while a request is in flight and true once any result arrives. onVisibleRefresh uses it
      * to decide whether to reload.
      */
     private boolean loaded;
@@ -126,27 +126,27 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     }
 
     @Override
-    public void loadInitialData() {
+    public void onRefresh() {
         requestDynamics(0, true);
     }
 
     @Override
-    public void setupRefresh() {
-        super.setupRefresh();
+    public void initListeners() {
+        super.initListeners();
         stateView.setOnRefreshListener(this);
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    public void refreshOnResume() {
-        super.refreshOnResume();
+    public void lazyLoad() {
+        super.lazyLoad();
         requestDynamics(0, true);
     }
 
     @Override
-    public void refreshIfNeeded() {
-        super.refreshIfNeeded();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
         // Reloads only when StateViewUtils judges the current state, list and loaded flag call for
         // it.
         if (StateViewUtils.shouldReload(stateView, adapter.getDynamicList(), loaded)) {
@@ -248,8 +248,8 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     }
 
     @Override
-    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.initView(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         refreshLayout = rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.refresh_layout);
         stateView = rootView.findViewById(R.id.sv_state_view);
@@ -277,7 +277,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     }
 
     @Override
-    public void addFilterActions(IntentFilter filter) {
+    public void registerFilters(IntentFilter filter) {
         filter.addAction("android.dynamic.square.refersh");
         filter.addAction("com.nineshow.dynamic.comment");
         filter.addAction("com.nineshow.dynamic.praise");
@@ -381,12 +381,12 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "动态广场";
     }
 
     @Override
-    public boolean isTitleBarShown() {
+    public boolean needsBroadcast() {
         return true;
     }
 }

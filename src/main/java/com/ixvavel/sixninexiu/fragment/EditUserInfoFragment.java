@@ -32,11 +32,11 @@ import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.common.pickerutil.PickerUntil;
 import com.ixvavel.sixninexiu.common.util.AppConfig;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil.SimpleTextWatcher;
+import com.ixvavel.sixninexiu.common.util.SimpleTextWatcher;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.LabelsView;
-import com.ixvavel.sixninexiu.view.PhotoGridUtils.GridItemTouchListener;
-import com.ixvavel.sixninexiu.view.PhotoGridUtils.PhotoGridHelper;
+import com.ixvavel.sixninexiu.view.touch.GridItemTouchListener;
+import com.ixvavel.sixninexiu.view.touch.PhotoGridHelper;
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog;
 import com.ixvavel.sixninexiu.view.dialog.CurrencyBottomDialog;
 import com.ixvavel.sixninexiu.view.dialog.CurrencyDialog;
@@ -430,12 +430,12 @@ public class EditUserInfoFragment extends BaseFragment2 implements View.OnClickL
      * 打开图片选择器
      */
     private void openPhotoPicker() {
-        com.selector.picture.b.a(getActivity(), true, GlideEngine.getInstance())
-                .a("com.ixvavel.sixninexiu.provider")
-                .f(1)
-                .b(true)
-                .a(0)
-                .j(PHOTO_REQUEST_CODE);
+        com.selector.picture.PictureSelector.create(getActivity(), true, GlideEngine.getInstance())
+                .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
+                .setCount(1)
+                .setCrop(true)
+                .setCameraLocation(0)
+                .start(PHOTO_REQUEST_CODE);
     }
 
     /**

@@ -66,7 +66,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView17 = super.onCreateView(inflater, container, savedInstanceState);
         httpClient = HttpClient.getInstance();
-        titleView = rootView17.findViewById(androidx.media.R.id.title);
+        titleView = rootView17.findViewById(com.ixvavel.sixninexiu.R.id.title);
         titleView.setText(getResources().getString(R.string.family_anchor));
         Bundle bundle = getArguments();
         familyId = bundle.getString("fid");
@@ -245,7 +245,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
     }
 
     @Override
-    public void refresh() {
+    public void onRefresh() {
         loadAnchors(true);
     }
 

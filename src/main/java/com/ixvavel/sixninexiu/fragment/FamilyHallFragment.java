@@ -56,8 +56,8 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         adapter = new FamilyHallAdapter();
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -74,8 +74,8 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         if (smartRefreshLayout != null) {
             smartRefreshLayout.setEnableRefresh(true);
             smartRefreshLayout.setOnRefreshLoadMoreListener(this);
@@ -109,8 +109,8 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
     }
 
     @Override
-    public void onResumeLoad() {
-        super.onResumeLoad();
+    public void lazyLoad() {
+        super.lazyLoad();
         loadAdvertise();
     }
 
@@ -155,7 +155,7 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         loadAdvertise();
     }
 
@@ -197,7 +197,7 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
                     if (isRefresh) {
                         page = 1;
                         adapter.setData(advertiseList, data.getUserFamily(), isMyFamily);
-                        adapter.setList(data.getFamilyList());
+                        adapter.setData(data.getFamilyList());
                         StateViewUtils.setRefreshFinished(smartRefreshLayout, false);
                     } else {
                         // An empty load-more leaves the page unchanged and tells the refresh

@@ -147,7 +147,7 @@ public class FamilyHallFragment2 extends BaseFragment2
         bundle.putBoolean("myFamily", false);
         // The adapter item is cast to Serializable, so the item type must implement it or this
         // throws ClassCastException.
-        bundle.putSerializable("familyHallInfo", (Serializable) familyAdapter.getItems().get(position));
+        bundle.putSerializable("familyHallInfo", (Serializable) familyAdapter.getData().get(position));
         intent.putExtra("bundle", bundle);
         Objects.requireNonNull(getActivity()).startActivity(intent);
     }
@@ -176,9 +176,9 @@ public class FamilyHallFragment2 extends BaseFragment2
     }
 
     @Override
-    public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                           @Nullable Bundle savedInstanceState) {
-        super.bindViews(inflater, container, savedInstanceState);
+        super.initViews(inflater, container, savedInstanceState);
         searchIcon = rootView.findViewById(R.id.iv_search);
         searchEditText = rootView.findViewById(R.id.et_search_content);
         cancelText = rootView.findViewById(R.id.tv_cacle);
@@ -188,8 +188,8 @@ public class FamilyHallFragment2 extends BaseFragment2
     }
 
     @Override
-    public void setupRecyclerView(@Nullable Bundle savedInstanceState) {
-        super.setupRecyclerView(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         familyAdapter = new FamilySearchAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(familyAdapter);
@@ -209,11 +209,11 @@ public class FamilyHallFragment2 extends BaseFragment2
      * more data and leaves currentPage unchanged.
      */
     private void requestFamilies(int page, boolean isRefresh) {
-        // Returns early until setupRecyclerView has created the adapter.
+        // Returns early until initData has created the adapter.
         if (familyAdapter == null) {
             return;
         }
-        StateViewUtils.setLoadingState(stateView, familyAdapter.getItems());
+        StateViewUtils.setLoadingState(stateView, familyAdapter.getData());
         RemoteApi.getInstance().searchFamily(page, keyword,
                 new FamilyHallCallback() {
                     @Override
@@ -222,14 +222,14 @@ public class FamilyHallFragment2 extends BaseFragment2
                         // 3 shows the not-found text.
                         if (resultType == 2) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getItems());
+                            StateViewUtils.updateStateView(stateView, familyAdapter.getData());
                         } else if (resultType == 3) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getItems(), false, "未找到相关家族");
+                            StateViewUtils.updateStateView(stateView, familyAdapter.getData(), false, "未找到相关家族");
                         } else if (resultType == 1) {
                             if (isRefresh) {
                                 currentPage = 1;
-                                familyAdapter.setItems(familyHallResultInfo.getData().getFamilyList());
+                                familyAdapter.setData(familyHallResultInfo.getData().getFamilyList());
                                 // Cleared on every new search, so load-more works again after a
                                 // previous keyword ran out of pages.
                                 refreshLayout.resetNoMoreData();
@@ -237,13 +237,13 @@ public class FamilyHallFragment2 extends BaseFragment2
                             } else {
                                 if (familyHallResultInfo.getData().getFamilyList().size() > 0) {
                                     currentPage++;
-                                    familyAdapter.addItems(familyHallResultInfo.getData().getFamilyList());
+                                    familyAdapter.addData(familyHallResultInfo.getData().getFamilyList());
                                     StateViewUtils.finishRefresh(refreshLayout, false);
                                 } else {
                                     StateViewUtils.finishRefresh(refreshLayout, true);
                                 }
                             }
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getItems(), familyHallResultInfo.getData().getFamilyList().size() > 0, "未找到相关家族");
+                            StateViewUtils.updateStateView(stateView, familyAdapter.getData(), familyHallResultInfo.getData().getFamilyList().size() > 0, "未找到相关家族");
                         }
                     }
                 }

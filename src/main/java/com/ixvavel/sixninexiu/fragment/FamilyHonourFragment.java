@@ -128,10 +128,10 @@ public class FamilyHonourFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.bindViews(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         leftButton = (RippleImageButton) rootView.findViewById(R.id.left_btn);
-        titleView = (TextView) rootView.findViewById(androidx.media.R.id.title);
+        titleView = (TextView) rootView.findViewById(com.ixvavel.sixninexiu.R.id.title);
         lineShadow = rootView.findViewById(com.ixvavel.sixninexiu.R.id.line_shadow);
         refreshLayout = rootView.findViewById(R.id.refresh_layout);
 
@@ -144,13 +144,13 @@ public class FamilyHonourFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         titleView.setText("家族荣誉");
         lineShadow.setVisibility(View.VISIBLE);
         refreshLayout.setVisibility(View.GONE);
 
-        // This runs after bindViews, so stateView and the counters are bound before the callback
+        // This runs after initViews, so stateView and the counters are bound before the callback
         // can touch them.
         loadHonour();
     }

@@ -75,7 +75,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 			Log.i("FamilyMemberFragment", "family_search_btn");
 			if (getActivity() != null) {
 				Intent intent = new Intent(getActivity(), SubPageActivity.class);
-				intent.putExtra("CLASSFRAMENT", FamilySearchFragment.class);
+				intent.putExtra("CLASSFRAMENT", FamilyHallFragment2.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("fid", familyId);
 				intent.putExtra("bundle", bundle);
@@ -220,7 +220,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 	private void initViews(View view) {
 		user = NineShowApplication.currentUser;
 
-		titleView = (TextView) view.findViewById(androidx.media.R.id.title);
+		titleView = (TextView) view.findViewById(com.ixvavel.sixninexiu.R.id.title);
 		titleView.setText(R.string.family_member_title);
 
 		view.findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);

@@ -9,17 +9,12 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import androidx.media.R;
 
 public class FamilyProtocolFragment extends BaseFragment {
     private WebView webView;
     private TextView titleView;
 
 
-    /**
-     * The title view is looked up with an id from androidx.media's R, while the web view and
-     * layout use the app's R.
-     */
     private void initViews(View view) {
         titleView = view.findViewById(R.id.title);
         titleView.setText("家族协议");

@@ -42,13 +42,13 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     private boolean dataLoaded;
 
     /**
-     * Without an adapter, setupViews has not run yet, so there is nowhere to show the result.
+     * Without an adapter, initData has not run yet, so there is nowhere to show the result.
      */
     private void loadRank() {
         if (adapter == null) {
             return;
         }
-        // Marked false while a request is in flight, so needReload in onVisibleAgain can tell a
+        // Marked false while a request is in flight, so needReload in onVisibleRefresh can tell a
         // finished load from an unfinished one.
         dataLoaded = false;
         StateViewUtils.showLoading(stateView, adapter.getData());
@@ -89,7 +89,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     }
 
     @Override
-    public void lazyLoad() {
+    public void onRefresh() {
         loadRank();
     }
 
@@ -106,14 +106,14 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     }
 
     @Override
-    public void onRefreshData() {
-        super.onRefreshData();
+    public void lazyLoad() {
+        super.lazyLoad();
         loadRank();
     }
 
     @Override
-    public void onVisibleAgain() {
-        super.onVisibleAgain();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
 
         if (adapter != null && StateViewUtils.needReload(stateView, adapter.getData(), dataLoaded)) {
             loadRank();
@@ -179,8 +179,8 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     }
 
     @Override
-    public void setupViews(@Nullable Bundle savedInstanceState) {
-        super.setupViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         adapter = new FamilyRankAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);

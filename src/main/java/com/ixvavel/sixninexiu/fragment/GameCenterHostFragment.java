@@ -66,8 +66,8 @@ public class GameCenterHostFragment extends BaseFragment2 {
     }
 
     @Override
-    public void onFirstVisible() {
-        super.onFirstVisible();
+    public void lazyLoad() {
+        super.lazyLoad();
 
         if (rootView != null) {
             loadGameCenter();

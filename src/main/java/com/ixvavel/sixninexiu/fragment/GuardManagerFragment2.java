@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
@@ -118,7 +118,7 @@ public class GuardManagerFragment2 extends BaseFragment3{
 			}
 		});
 		
-		titleText = rootView.findViewById(androidx.media.R.id.title);
+		titleText = rootView.findViewById(R.id.title);
 		titleText.setText("管理与守护");
 
 		backButton.setOnClickListener(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class GuardManagerFragment2 extends BaseFragment3{
 	 * Serves the given fragments by position. getItem needs an entry for every index below
 	 * getCount.
 	 */
-	public class GuardPagerAdapter extends k_2{
+	public class GuardPagerAdapter extends FragmentPagerAdapter{
 
 		private List<Fragment> fragments;
 		public GuardPagerAdapter(FragmentManager fm, List<Fragment> fragments) {

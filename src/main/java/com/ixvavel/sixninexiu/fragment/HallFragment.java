@@ -32,7 +32,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.adapter.AnchorListAdapter;
-import com.ixvavel.sixninexiu.adapter.HistoryTagAdapter;
+import com.ixvavel.sixninexiu.adapter.TagAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.SearchInfo;
@@ -92,7 +92,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
     private TextView subtitleView;
     private String keyword;
     private FlowTagLayout historyTagLayout;
-    private HistoryTagAdapter<String> historyAdapter;
+    private TagAdapter<String> historyAdapter;
     private Dialog loadingDialog;
 
     /**
@@ -369,7 +369,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                 // onDestroyView is the cleared one.
                 if (searchHistory != null) {
                     searchHistory.clear();
-                    historyAdapter.clearData();
+                    historyAdapter.clear();
                     historyAdapter.notifyDataSetChanged();
                 }
                 updateViewVisibility();
@@ -453,10 +453,10 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         historyLayout = (LinearLayout) root.findViewById(R.id.ll_search_history);
         historyTagLayout = (FlowTagLayout) root.findViewById(R.id.history_tag);
 
-        historyAdapter = new HistoryTagAdapter<String>(getActivity());
+        historyAdapter = new TagAdapter<String>(getActivity());
         // The adapter gets the searchHistory list loaded earlier, which may be null if nothing was
         // stored.
-        historyAdapter.setData(searchHistory);
+        historyAdapter.replaceItems(searchHistory);
         historyTagLayout.setAdapter(historyAdapter);
         historyAdapter.notifyDataSetChanged();
 
@@ -480,7 +480,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                     // This throws if searchHistory is null, since only historyAdapter is
                     // null-checked.
                     if (historyAdapter != null && searchHistory.size() > 0) {
-                        historyAdapter.setData(searchHistory);
+                        historyAdapter.replaceItems(searchHistory);
                         historyAdapter.notifyDataSetChanged();
                     }
                 } else {
@@ -770,12 +770,12 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
     }
 
     @Override
-    public boolean hasTitleBar() {
+    public boolean isBroadcastEnabled() {
         return true;
     }
 
     @Override
-    public void addFilterActions(IntentFilter filter) {
+    public void addActions(IntentFilter filter) {
         filter.addAction("act_set_main_tab_position");
     }
 

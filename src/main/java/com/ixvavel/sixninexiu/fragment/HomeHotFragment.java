@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -483,7 +483,7 @@ public class HomeHotFragment extends BaseFragment3
                     ViewGroup.LayoutParams layoutParams = iv_placeholder_bottom.getLayoutParams();
                     // The placeholder's height is the banner height minus 130 in the unit t.a
                     // converts from.
-                    layoutParams.height = height - t.a(130f);
+                    layoutParams.height = height - SizeUtils.dp2px(130f);
                 }
             });
         }
@@ -684,7 +684,7 @@ public class HomeHotFragment extends BaseFragment3
     }
 
     @Override
-    public void loadAllData() {
+    public void onRefresh() {
         loadAds();
         loadMainData();
     }
@@ -788,7 +788,7 @@ public class HomeHotFragment extends BaseFragment3
     ArrayList<AnchorInfo> topFourList = new ArrayList<>();
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "首页热门";
     }
 
@@ -808,7 +808,7 @@ public class HomeHotFragment extends BaseFragment3
     }
 
     @Override
-    public boolean hasTabBar() {
+    public boolean isBroadcastEnabled() {
         return true;
     }
 
@@ -1343,8 +1343,8 @@ public class HomeHotFragment extends BaseFragment3
     }
 
     @Override
-    public void addFilterActions(IntentFilter filter) {
-        super.addFilterActions(filter);
+    public void addActions(IntentFilter filter) {
+        super.addActions(filter);
         filter.addAction("action_main_page_double_click");
         filter.addAction("action_teens_contenttalent_useroom");
         filter.addAction("action_random_openliveroom");

@@ -214,7 +214,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 	private void initViews(View view)
 	{
 		backButton = view.findViewById(R.id.left_btn);
-		titleView = (TextView) view.findViewById(androidx.media.R.id.title);
+		titleView = (TextView) view.findViewById(com.ixvavel.sixninexiu.R.id.title);
 		ptrFrameLayout = (PtrClassicFrameLayout) view.findViewById(com.ixvavel.sixninexiu.R.id.ptrpFrameLayout);
 		listView = (ListView) view.findViewById(com.ixvavel.sixninexiu.R.id.lv_hotTable);
 

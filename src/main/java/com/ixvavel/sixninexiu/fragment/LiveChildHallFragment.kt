@@ -93,7 +93,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
 
         historyView.setOnClickListener {
             val historyIntent = Intent(activity, SubPageActivity::class.java)
-            historyIntent.putExtra("CLASSFRAMENT", HistoryFragment::class.java)
+            historyIntent.putExtra("CLASSFRAMENT", HistoryListFragment::class.java)
             startActivity(historyIntent)
             UmengStatistics.onEvent("91116")
         }

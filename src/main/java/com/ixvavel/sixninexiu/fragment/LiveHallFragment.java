@@ -21,12 +21,12 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -110,7 +110,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	 * Builds one page per tag and picks the page type by tag id: -1 nearby, 20 make-friends, 200
 	 * hot, and any other id a TagListFragment keyed by that id.
 	 */
-	public class HallPagerAdapter extends l_2 {
+	public class HallPagerAdapter extends FragmentStatePagerAdapter {
 		private List<HomeTagInfo.DataBean> tags;
 
 		public HallPagerAdapter(FragmentManager fm, List<HomeTagInfo.DataBean> tags) {
@@ -344,7 +344,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 					return;
 				}
 				Intent intent = new Intent(getActivity(), SubPageActivity.class);
-				intent.putExtra("CLASSFRAMENT", HistoryFragment.class);
+				intent.putExtra("CLASSFRAMENT", HistoryListFragment.class);
 				startActivity(intent);
 				UmengStatistics.onEvent("91116");
 			}
@@ -595,7 +595,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 			params_bg.height= MarginLayoutParams.MATCH_PARENT;
 			// The bottom margin is 250 converted by the utility t.a, leaving that strip below the
 			// background image.
-			params_bg.setMargins(0,0,0, t.a(250.0F));
+			params_bg.setMargins(0,0,0, SizeUtils.dp2px(250.0F));
 			ivHead_bg.setLayoutParams(params_bg);
 			ivHead_bg.setBackgroundResource(R.drawable.fragment_main_bg);
 
@@ -720,7 +720,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	}
 
 	@Override
-	public void addReceiverActions(IntentFilter intentFilter) {
+	public void addActions(IntentFilter intentFilter) {
 		intentFilter.addAction("action_login_success");
 		intentFilter.addAction("pk_go_pk");
 		intentFilter.addAction("action_update_hall_title");
@@ -750,11 +750,11 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 
 
     @Override
-	public boolean isRefreshable() {
+	public boolean isBroadcastEnabled() {
 		return true;
 	}
 	@Override
-	public void reloadFirstPage() {
+	public void onRefresh() {
 		// Same page-0 reload as pull-to-refresh.
 		this.page = 0;
 		loadAnchors(page);

@@ -196,8 +196,8 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
             case R.drawable.ns_live_more_zodiac:
                 UmengStatistics.onEvent("90108");
 
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_game));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_game));
                 } else {
                     // The hosting activity closes only when the zodiac page reports it was opened.
                     // If it fails, the user stays in the room.
@@ -241,7 +241,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 // Created once with the first room and stub, then reused on later taps.
                 if (null == fansPanel) {
                     fansPanel = FansPanelController.getInstance();
-                    fansPanel.init(getActivity(), fansStub, roomController.getLiveRoom());
+                    fansPanel.init(getActivity(), fansStub, roomController.getRoomId());
                 }
                 if (liveType == 0) {
                     fansPanel.show();
@@ -249,30 +249,30 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
 
                 break;
             case R.drawable.ns_live_more_broadcast:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_broadcast));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_broadcast));
                 } else {
                     // One LiveBarrageInput serves both broadcast (mode 4) and subtitle (mode 5),
                     // so it is created on whichever item is tapped first.
                     if (null == broadcastController) {
-                        broadcastController = new LiveBarrageInput(roomController, roomController.getLiveRoom());
+                        broadcastController = new LiveBarrageInput(roomController, roomController.getRoomId());
                     }
                     broadcastController.show(4);
                 }
                 break;
             case R.drawable.ns_live_more_subtitle:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_broadcast));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_broadcast));
                 } else {
                     if (null == broadcastController) {
-                        broadcastController = new LiveBarrageInput(roomController, roomController.getLiveRoom());
+                        broadcastController = new LiveBarrageInput(roomController, roomController.getRoomId());
                     }
                     broadcastController.show(5);
                 }
                 break;
             case R.drawable.ns_live_more_charge:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_more));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_more));
                 } else {
                     // Unlike shop and service, the grid is not disabled here, so repeated taps can
                     // start more than one payment screen.
@@ -280,8 +280,8 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.drawable.ns_live_more_shop:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_more));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_more));
                 } else {
                     Intent intent = new Intent(getActivity(), SubPageActivity.class);
                     intent.putExtra("CLASSFRAMENT", ShopFragment.class);
@@ -296,8 +296,8 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 moreGrid.setEnabled(false);
                 break;
             case R.drawable.ns_live_more_edit:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_more));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_more));
                 } else {
                     // Created lazily and kept, so releaseControllers can dismiss it later.
                     if (nicknameEditor == null) {
@@ -307,8 +307,8 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 }
                 break;
             case R.drawable.ns_live_more_football:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_game));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_game));
                 } else {
                     UmengStatistics.recordEvent(getContext(), "90110");
                     // The room id is passed as returned by getRid(), not turned into a string as
@@ -330,8 +330,8 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 if(CommonUtils.isFastClick()){
                     return;
                 }
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_game));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_game));
                 } else {
                     // The version is read again at tap time. If the game has become unavailable
                     // since the menu was built, the tap does nothing.
@@ -342,11 +342,11 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                     // The user may enter only when their wealth level is at least the game's limit
                     // level. For example, with a limit of 5, level 4 is refused and level 5 is let
                     // in.
-                    if (NineShowApplication.userInfo.getWealthlevel() < version.getLimitlevel()) {
+                    if (NineShowApplication.currentUser.getWealthlevel() < version.getLimitlevel()) {
                         ToastUtils.show(getActivity(),"等级不足，"+version.getLimitlevel() + "富以下不允许进入该房间！");
                         return;
                     }
-                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getLiveRoom(),0);
+                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getRoomId(),0);
 
                 }
                 break;
@@ -355,24 +355,24 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 if(CommonUtils.isFastClick()){
                     return;
                 }
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_game));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_game));
                 } else {
                     Version version = GameCenterHelper.getVersion("海底总动员");
                     if (version == null) {
                         return;
                     }
-                    if (NineShowApplication.userInfo.getWealthlevel() < version.getLimitlevel()) {
+                    if (NineShowApplication.currentUser.getWealthlevel() < version.getLimitlevel()) {
                         ToastUtils.show(getActivity(),"等级不足，"+version.getLimitlevel() + "富以下不允许进入该房间！");
                         return;
                     }
-                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getLiveRoom(),0);
+                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getRoomId(),0);
 
                 }
                 break;
             case R.drawable.ns_live_more_egg:
-                if (NineShowApplication.userInfo == null) {
-                    CommonUtils.showLoginPrompt(getActivity(), getResources().getString(R.string.live_login_game));
+                if (NineShowApplication.currentUser == null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_game));
                 } else {
                     UmengStatistics.recordEvent(getContext(), "90111");
                     // gameType 1 selects the egg game here, while football uses 2. The appName

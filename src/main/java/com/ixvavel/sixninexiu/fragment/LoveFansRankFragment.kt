@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.LoveFansRankAdapter2
 import com.ixvavel.sixninexiu.bean.LoveFansListResult
-import com.ixvavel.sixninexiu.common.listener.ScrollListener
+import com.ixvavel.sixninexiu.common.r.ScrollListener
 import com.ixvavel.sixninexiu.common.net.HttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
@@ -71,7 +71,7 @@ class LoveFansRankFragment : BaseFragment() {
                 super.onScrollStateChanged(recyclerView, newState)
                 // The helper only learns whether scrolling is idle. Any other state is passed as
                 // false.
-                scrollHelper?.setScrollIdle(newState == RecyclerView.SCROLL_STATE_IDLE)
+                scrollHelper?.onToggle(newState == RecyclerView.SCROLL_STATE_IDLE)
             }
         })
         

@@ -15,7 +15,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.adapter.RankUserAdapter;
+import com.ixvavel.sixninexiu.adapter.UserRankAdapter;
 import com.ixvavel.sixninexiu.bean.MBRankResultInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
@@ -54,7 +54,7 @@ public class MbRankFragment extends BaseFragment {
     private View headerShadow;
 
 
-    private RankUserAdapter rankAdapter;
+    private UserRankAdapter rankAdapter;
 
     /**
      * 获取房间粉丝日榜
@@ -141,11 +141,11 @@ public class MbRankFragment extends BaseFragment {
             bindSecondRank(ranks.get(1));
             bindThirdRank(ranks.get(2));
             List<UserBase> undatedDatas = ranks.subList(3, ranks.size());
-            rankAdapter = new RankUserAdapter(getActivity(), undatedDatas, true);
+            rankAdapter = new UserRankAdapter(getActivity(), undatedDatas, true);
             rankList.setAdapter(rankAdapter);
         }
         if (ranks.size() <= 3) {
-            rankAdapter = new RankUserAdapter(getActivity(), ranks, false);
+            rankAdapter = new UserRankAdapter(getActivity(), ranks, false);
             rankList.setAdapter(rankAdapter);
         }
     }
@@ -200,7 +200,7 @@ public class MbRankFragment extends BaseFragment {
     private void initView() {
         rankList = (ListView) rootView5.findViewById(R.id.mb_rank_lv);
         loadingView = rootView5.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
-        titleText = (TextView) rootView5.findViewById(androidx.media.R.id.title);
+        titleText = (TextView) rootView5.findViewById(com.ixvavel.sixninexiu.R.id.title);
 
         if (getActivity() != null) {
             titleText.setText(getActivity().getResources().getString(R.string.mb_rank_title));

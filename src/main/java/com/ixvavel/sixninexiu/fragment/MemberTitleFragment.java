@@ -226,7 +226,7 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
     private void bindViews(View rootView) {
         // The title TextView is looked up with an id from the androidx.media R class rather than
         // this app's R.
-        titleText = (TextView) rootView.findViewById(androidx.media.R.id.title);
+        titleText = (TextView) rootView.findViewById(androidx.R.id.title);
         titleText.setText("设置成员头衔");
         layoutTitle1 = (RelativeLayout) rootView.findViewById(R.id.rl_settile);
         layoutTitle2 = (RelativeLayout) rootView.findViewById(R.id.rl_settile2);
@@ -280,7 +280,7 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         String url = "https://api.showroom.example/family/familyManage/setFamilyHonor?token="
-                + NineShowApplication.m.getToken();
+                + NineShowApplication.currentUser.getToken();
 
         params.put("fid", familyId);
         params.put("honor", honorId);
@@ -318,7 +318,7 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         String url = "https://api.showroom.example/family/familyManage/addFamilyHonor?token="
-                + NineShowApplication.m.getToken();
+                + NineShowApplication.currentUser.getToken();
 
         params.put("fid", familyId);
         params.put("content", content);

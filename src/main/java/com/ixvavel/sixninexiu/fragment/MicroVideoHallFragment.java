@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.activity.BaseAppCompatActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.adapter.VideoTopicAdapter;
 import com.ixvavel.sixninexiu.bean.MicroVideoAttentionBean;
@@ -191,7 +191,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopic
         if(getActivity()==null)
             return;
         Intent intent = new Intent(getActivity(),
-                BaseAppCompatActivity.class);
+                SubPageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("actid", actid);
         intent.putExtras(bundle);

@@ -25,9 +25,9 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
-import com.ixvavel.sixninexiu.common.event.BaseEvent
+import com.ixvavel.sixninexiu.common.q.BaseEvent
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.view.BitmapImageSpan
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip
 import com.ixvavel.sixninexiu.view.HeadBoxView
@@ -67,7 +67,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
      * user currently wears.
      */
     private fun setupBackButton() {
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
         frameChanged = dressId != user?.headframe
         showDressBtn(frameChanged)
     }
@@ -231,7 +231,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
         EventBus.getDefault().register(this)
         val title = requireView().findViewById<TextView>(R.id.title)
         title.setText("我的装扮")
-        val currentUser = NineShowApplication.mUserBase
+        val currentUser = NineShowApplication.currentUser
         // This picks the greeting template used by buildBadgeText; it must be set before any badge
         // event is handled, which is why it happens before the child fragments are created.
         else_value =
@@ -245,7 +245,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
         requireView().findViewById<ImageView>(R.id.my_dressup_setdress)?.setOnClickListener(this)
         // Starts the preview from the frame already worn, so the frame button begins disabled
         // until a different frame is picked.
-        NineShowApplication.mUserBase?.let {
+        NineShowApplication.currentUser?.let {
             if (it.headframe != null) {
                 dressId = it.headframe
             }
@@ -276,9 +276,9 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                             View.VISIBLE
                         (requireView().findViewById<TextView>(R.id.mydressup_tv_currentbadge))?.visibility =
                             View.GONE
-                        ImageLoadUtils.loadAvatar(
+                        ImageLoader.loadAvatar(
                             context,
-                            NineShowApplication.mUserBase?.avatarUrl120,
+                            NineShowApplication.currentUser?.avatarUrl120,
                             requireView().findViewById<ImageView>(R.id.mydressup_iv_avatar)
                         )
                         box?.loadBoxImage(dressId)
@@ -315,7 +315,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
 
     private fun requestSetFrame(id: String?) {
         val params = NSRequestParams()
-        val currentUser = NineShowApplication.mUserBase
+        val currentUser = NineShowApplication.currentUser
         params.put("token", currentUser?.token)
         params.put("sort", id)
         HttpClient2.getInstance().post(
@@ -323,7 +323,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
             object : ResponseCallback<BadgeBean>() {
                 override fun onSuccess(i: Int, s: String?, res: BadgeBean?) {
                     if (res != null && res.code == 200) {
-                        val user = NineShowApplication.mUserBase
+                        val user = NineShowApplication.currentUser
                         // The stored user frame is updated only after the server returns code 200,
                         // so setupBackButton then sees no difference and disables the button.
                         user?.headframe = dressId
@@ -346,7 +346,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
 
     private fun requestSetBadge(id: String?) {
         val params = NSRequestParams()
-        val currentUser = NineShowApplication.mUserBase
+        val currentUser = NineShowApplication.currentUser
         params.put("token", currentUser?.token)
         params.put("sort", id)
         HttpClient2.getInstance().post(
@@ -377,7 +377,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
     private val badge_vale: String = "[badge]"
 
     private fun buildBadgeText(badge: List<BadgeBean.DataBean>): String {
-        val content = NineShowApplication.mUserBase?.nickname
+        val content = NineShowApplication.currentUser?.nickname
         // The nickname fills the %s slot first; the single "[badge]" placeholder is then replaced
         // by one "[badge]" token per selected badge, so three badges give "[level]
         // [badge][badge][badge] name ..." and an empty list removes the badge token entirely.
@@ -420,10 +420,10 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
             applyLevelSpan(
                 builder,
                 1,
-                NineShowApplication.mUserBase!!.wealthlevel,
+                NineShowApplication.currentUser!!.wealthlevel,
                 startIndex,
                 endIndex,
-                NineShowApplication.mUserBase!!.uid.toString()
+                NineShowApplication.currentUser!!.uid.toString()
             )
         }
         //徽章

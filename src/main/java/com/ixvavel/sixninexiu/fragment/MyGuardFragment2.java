@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
@@ -50,7 +50,7 @@ public class MyGuardFragment2 extends BaseFragment {
         myGuardLayout=(RelativeLayout) rootview.findViewById(R.id.rl_my_guard);
         contentViewPager=(ViewPager) rootview.findViewById(R.id.content_viewpager);
         leftButton=(RippleImageButton) rootview.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
-        titleText=(TextView) rootview.findViewById(androidx.media.R.id.title);
+        titleText=(TextView) rootview.findViewById(R.id.title);
         titleText.setText("管理");
         leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,7 +139,7 @@ public class MyGuardFragment2 extends BaseFragment {
         }
         return rootView;
     }
-    public class GuardPagerAdapter extends k_2{
+    public class GuardPagerAdapter extends FragmentPagerAdapter{
         private List<Fragment> fragments;
         public GuardPagerAdapter(FragmentManager fm,List<Fragment> fragments) {
             super(fm);

@@ -131,7 +131,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
     }
 
     @Override
-    public boolean isLazyEnabled() {
+    public boolean needsBroadcast() {
         return true;
     }
 
@@ -151,15 +151,15 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
 
         if (CommonUtils.isShortInterval()) return;
 
-        VideoRoomBean.VideoInfo video = videoAdapter.getItems().get(position);
+        VideoRoomBean.VideoInfo video = videoAdapter.getData().get(position);
 
         // Type "1" opens the player over the whole list at the tapped item. Type "0" opens a
         // single video's detail page. Any other type does nothing.
         if (TextUtils.equals(video.getType(), "1")) {
             // indexOf returns the first equal entry, which equals position unless an equal item
             // appears earlier.
-            int selectIndex = videoAdapter.getItems().indexOf(video);
-            VideoShowActivity.start(getActivity(), selectIndex + "", (Serializable) videoAdapter.getItems());
+            int selectIndex = videoAdapter.getData().indexOf(video);
+            VideoShowActivity.start(getActivity(), selectIndex + "", (Serializable) videoAdapter.getData());
 
         } else if (TextUtils.equals(video.getType(), "0")) {
             Intent intent = new Intent(getActivity(), AnchorVideoInfoActivity.class);
@@ -215,20 +215,20 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
     }
 
     @Override
-    public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.bindViews(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         refreshLayout = rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.refresh_layout);
         backButton = (RippleImageButton) rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
         playLiveButton = (RippleImageButton) rootView.findViewById(R.id.bt_play_live);
-        titleView = (TextView) rootView.findViewById(androidx.media.R.id.title);
+        titleView = (TextView) rootView.findViewById(com.ixvavel.sixninexiu.R.id.title);
         lineShadow = rootView.findViewById(R.id.line_shadow);
         stateView = rootView.findViewById(R.id.sv_state_view);
     }
 
     @Override
-    public void initViews(@Nullable Bundle savedInstanceState) {
-        super.initViews(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         titleView.setText("我的小视频");
         lineShadow.setVisibility(View.VISIBLE);
         playLiveButton.setVisibility(View.VISIBLE);
@@ -257,7 +257,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
         }
         // The list state is set from the current items before the request, so an empty list shows
         // loading and a filled one stays visible.
-        StateViewUtils.showListState(stateView, videoAdapter.getItems());
+        StateViewUtils.showListState(stateView, videoAdapter.getData());
 
         RemoteApi.getInstance().getUserVideoList(uid, offset, new ResultCallbacks.MicroVideoAttentionCallback() {
             @Override
@@ -267,11 +267,11 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
                 // "no works" placeholder when the list is empty.
                 if (resultCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.updateListState(stateView, videoAdapter.getItems());
+                    StateViewUtils.updateListState(stateView, videoAdapter.getData());
 
                 } else if (resultCode == 3) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getItems(), false, R.drawable.no_mv, "还没有发布过作品");
+                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getData(), false, R.drawable.no_mv, "还没有发布过作品");
 
                 } else if (resultCode == 1) {
 
@@ -290,7 +290,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
                         }
                     }
                     // Tells the state helper whether this response held any items.
-                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getItems(), result.getData().size() > 0,
+                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getData(), result.getData().size() > 0,
                             R.drawable.no_mv, "还没有发布过作品");
 
                 }
@@ -301,8 +301,8 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
 
 
     @Override
-    public void addActions(IntentFilter filter) {
-        super.addActions(filter);
+    public void registerFilters(IntentFilter filter) {
+        super.registerFilters(filter);
         // These action strings must match the ones sent with BroadcastManager.
         filter.addAction("vd_up_ok");
         filter.addAction("vd_delete_ok");

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -147,13 +147,13 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
     }
 
     @Override
-    public void onReload() {
+    public void onRefresh() {
         requestCityData();
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         stateView.setOnRefreshListener(this);
         locationHintView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -191,8 +191,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
     }
 
     @Override
-    public void onShown() {
-        super.onShown();
+    public void lazyLoad() {
+        super.lazyLoad();
         requestCityData();
     }
 
@@ -493,7 +493,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
 			@Override
 			public void run() {
 				int height = groupLayout.getHeight();
-				bottomPlaceholder.getLayoutParams().height = height - t.a(130.0F);
+				bottomPlaceholder.getLayoutParams().height = height - SizeUtils.dp2px(130.0F);
 			}
 		});
         
@@ -570,7 +570,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
     }
 
     @Override
-    public boolean shouldSetupBackButton() {
+    public boolean needsBroadcast() {
         return true;
     }
 

@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.bean.VipBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.constants.AppConstants;
@@ -403,28 +403,28 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
              * 打开专属身份介绍
              */
             case R.id.rl_identify_level:
-                AppLog.error("statrt_dialog_1");
+                LogUtil.error("statrt_dialog_1");
                 showIdentifyDialog(1);
                 break;
             /**
              * 打开专喜驾车介绍
              */
             case R.id.rl_exclusive_car:
-                AppLog.error("statrt_dialog_2");
+                LogUtil.error("statrt_dialog_2");
                 showIdentifyDialog(2);
                 break;
             /**
              * 打开上帝模式介绍
              */
             case R.id.rl_god_mode:
-                AppLog.error("statrt_dialog_3");
+                LogUtil.error("statrt_dialog_3");
                 showIdentifyDialog(3);
                 break;
             /**
              * 打开私密相册介绍
              */
             case R.id.rl_secret_album:
-                AppLog.error("statrt_dialog_5");
+                LogUtil.error("statrt_dialog_5");
                 showIdentifyDialog(5);
                 break;
             /**
@@ -577,7 +577,7 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
                 }
 
                 if (responseString != null) {
-                    AppLog.infoWithTag("ShopNobelFragment", "responseString = " + responseString);
+                    LogUtil.infoWithTag("ShopNobelFragment", "responseString = " + responseString);
                     try {
                         JSONObject json = new JSONObject(responseString);
                         String code = json.optString("code");
@@ -862,7 +862,7 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
         }
         HttpClient hc = HttpClient.getInstance();
         NSRequestParams requestParams = new NSRequestParams();
-        AppLog.error("打印值GID" + nobel.gid + "month" + nobel.type + "anchor_uid" + anchorUid);
+        LogUtil.error("打印值GID" + nobel.gid + "month" + nobel.type + "anchor_uid" + anchorUid);
         // gid selects the guard kind, month is the duration (1, 3, 6 or 12) and anchor_uid is the
         // anchor being guarded.
         requestParams.put("gid", nobel.gid);

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.appunion.R;
 import com.ixvavel.sixninexiu.bean.MessageNoticeSetBean;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.stats.EventStatistics;
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.login.LoginActivity;
@@ -99,7 +99,7 @@ public class NoticeSettingFragment extends BaseFragment implements View.OnClickL
 					startActivity(new Intent(getActivity(), LoginActivity.class));
 					return;
 				}
-				EventStatistics.onEvent("999023");
+				UmengStatistics.onEvent("999023");
 				AppPrefs.getInstance().setPushRoomMsg(false);
 				Intent intent = new Intent(getActivity(), SubPageActivity.class);
 				intent.putExtra("CLASSFRAMENT", MessageRemindFragment.class);
@@ -125,7 +125,7 @@ public class NoticeSettingFragment extends BaseFragment implements View.OnClickL
 
 	private void initViews(View view) {
 
-		TextView title = view.findViewById(androidx.media.R.id.title);
+		TextView title = view.findViewById(androidx.R.id.title);
 		title.setText("消息通知设置");
 		view.findViewById(R.id.left_btn).setOnClickListener(this);
 		view.findViewById(com.ixvavel.sixninexiu.R.id.ly_start_remind).setOnClickListener(this);

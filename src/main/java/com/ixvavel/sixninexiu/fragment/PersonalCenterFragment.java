@@ -52,16 +52,16 @@ import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig3;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LiveEntryHelper;
 import com.ixvavel.sixninexiu.common.util.PhoneBindHelper;
 import com.ixvavel.sixninexiu.common.util.SignManager;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.UserSession;
-import com.ixvavel.sixninexiu.common.util.ViewUtils;
+import com.ixvavel.sixninexiu.common.util.ViewVisibilityUtil;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
@@ -800,7 +800,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             // only when that URL changes, which avoids reloading it on every resume.
             if (headBox.getTag() == null || !TextUtils.equals(headBox.getTag().toString(), NineShowApplication.currentUser.getAvatarUrl120())) {
                 SharedPreferenceUtils.putStringData("sp_user_header", NineShowApplication.currentUser.getAvatarUrl120());
-                ImageLoadUtils.loadAvatar(getActivity(), NineShowApplication.currentUser.getAvatarUrl120(), headBox.getIv_head());
+                ImageLoader.loadAvatar(getActivity(), NineShowApplication.currentUser.getAvatarUrl120(), headBox.getIv_head());
             }
             headBox.loadBoxImage(NineShowApplication.currentUser.getHeadframe());
             headBox.setTag(NineShowApplication.currentUser.getAvatarUrl120());
@@ -1301,7 +1301,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
                             @Override
                             public void onSuccess(int arg0, Header[] arg1, String rawJsonResponse) {
-                                AppLog.debug("--vivo--" + rawJsonResponse);
+                                LogUtil.debug("--vivo--" + rawJsonResponse);
                                 if (rawJsonResponse != null) {
                                     JSONObject object;
                                     try {
@@ -1369,14 +1369,14 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         };
         refreshFlag = DEFAULT_FLAG;
         if (NineShowApplication.getLoginManager() != null) {
-            NineShowApplication.getLoginManager().addChargeListener(loginListener);
+            NineShowApplication.getLoginManager().addListener(loginListener);
         }
     }
 
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        AppLog.debugWithTag(TAG, " onCreateView ");
+        LogUtil.debugWithTag(TAG, " onCreateView ");
         // The inflated view is kept across view recreation. Initialisation runs only once, and
         // onDestroyView detaches the view from its old parent so it can be added again.
         if (rootView == null) {
@@ -1393,7 +1393,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // This pairs with the listener registration in onCreate. Without it, the login manager
         // would keep a reference to the destroyed fragment.
         if (loginListener != null) {
-            NineShowApplication.getLoginManager().removeChargeListener(loginListener);
+            NineShowApplication.getLoginManager().removeListener(loginListener);
         }
         super.onDestroy();
     }
@@ -1401,7 +1401,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        AppLog.debugWithTag(TAG, " onDestroyView ");
+        LogUtil.debugWithTag(TAG, " onDestroyView ");
         // This removes the cached root from its old parent. Without it, returning rootView in
         // onCreateView would fail because the view would still have a parent.
         ViewGroup viewGroup = (ViewGroup) rootView.getParent();
@@ -1453,10 +1453,10 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         // 1 stops it from appearing on later resumes. Any click in the fragment hides it again.
         if ((NineShowApplication.currentUser != null && TextUtils.isEmpty(NineShowApplication.currentUser.getPhone())) && PhoneBindHelper.phoneBindPromptState == 0) {
             //如果用户未绑定手机号并且记录提示状态为0
-            ViewUtils.setVisibilityOrToggle(phoneBindRoot, View.VISIBLE);
+            ViewVisibilityUtil.setVisibilityOrToggle(phoneBindRoot, View.VISIBLE);
             PhoneBindHelper.phoneBindPromptState = 1;
         } else {
-            ViewUtils.setVisibilityOrToggle(phoneBindRoot, View.GONE);
+            ViewVisibilityUtil.setVisibilityOrToggle(phoneBindRoot, View.GONE);
         }
         updateReturnWelfare();
     }
@@ -1473,7 +1473,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         if (getActivity() == null) {
             return;
         }
-        ViewUtils.setVisibilityOrToggle(phoneBindRoot, View.INVISIBLE);
+        ViewVisibilityUtil.setVisibilityOrToggle(phoneBindRoot, View.INVISIBLE);
         if (id == R.id.textView_personal_userName) {//登陆
             if (NineShowApplication.currentUser == null) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));

@@ -38,7 +38,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.pickerutil.PickerUntil;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
@@ -126,7 +126,7 @@ public class PersonalDataFragment extends BaseFragment2 implements View.OnClickL
         // entered by info. Here the room type is never set on sendAnchor, so whatever default
         // AnchorInfo holds is passed. Only the other branch copies room_type, parsed from the
         // string.
-        if (LoginChecker.isInLiveRoom) {
+        if (LoginChecker.loggedIn) {
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
@@ -544,7 +544,7 @@ public class PersonalDataFragment extends BaseFragment2 implements View.OnClickL
             tv_accountid.setText(TextUtils.isEmpty(personalInfo.getAccountid()) ? "" : personalInfo.getAccountid());
         }
         //更新头部背景
-        ImageLoadUtils.loadImageNoCache(getActivity(), personalInfo.getHeadimage120(), iv_head_bg);
+        ImageLoader.loadImageNoCache(getActivity(), personalInfo.getHeadimage120(), iv_head_bg);
         // The header view is registered only on the first bind. Later binds only reload the image
         // into the same view.
         if (!dataLoaded) {

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicResultInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
@@ -253,7 +253,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                             : adapter.getData().getReplynum() - 1);
                     adapter.notifyDataSetChanged();
                 } else if (action == "com.nineshow.dynamic.praise") {
-                    AppLog.errorWithTag("onReceive", "点赞刷新数据");
+                    LogUtil.errorWithTag("onReceive", "点赞刷新数据");
                     adapter.getData().setUpnum(adapter.getData().getUpnum() + 1);
                     adapter.getData().setIspraise(1);
                     adapter.notifyDataSetChanged();

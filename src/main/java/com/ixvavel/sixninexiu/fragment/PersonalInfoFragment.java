@@ -39,14 +39,14 @@ import com.ixvavel.sixninexiu.bean.PersonalInfoBean;
 import com.ixvavel.sixninexiu.bean.PersonalInfoResult;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.keys.IntentKeys;
+import com.ixvavel.sixninexiu.common.constants.IntentKeys;
 import com.ixvavel.sixninexiu.common.pickerutil.PickerUntil;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
-import com.ixvavel.sixninexiu.common.util.ImageLoaderUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.PhotoUploader;
@@ -176,7 +176,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         // Already inside a live room: a broadcast tells that room to close, then this room is
         // entered. anchorInfo.setRoomType is only called in the else branch, so this path passes
         // the unset room type.
-        if (LoginChecker.isInLiveRoom) {
+        if (LoginChecker.loggedIn) {
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
@@ -276,7 +276,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             public void a(BGABanner banner, View itemView, @Nullable String item, int position) {
                 if (item == null) return;
                 ImageView image = (ImageView) itemView.findViewById(R.id.iv_show);
-                ImageLoaderUtils.loadImage(getActivity(), item, image, 1050, 750, R.drawable.icon_personal_default_bg);
+                ImageLoader.loadImage(getActivity(), item, image, 1050, 750, R.drawable.icon_personal_default_bg);
             }
         };
 
@@ -485,11 +485,12 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
     }
 
     private void openPhotoPicker() {
-        com.selector.picture.b.a(getActivity(), true, GlideEngine.getInstance())
-                .a("com.ixvavel.sixninexiu.provider")
-                .f(1)//选择最大数
-                .b(true)
-                .a(0).j(REQUEST_PHOTO);
+        com.selector.picture.PictureSelector.create(getActivity(), true, GlideEngine.getInstance())
+                .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
+                .setCount(1)//选择最大数
+                .setCrop(true)
+                .setCameraLocation(0)
+                .start(REQUEST_PHOTO);
     }
 
     //点击

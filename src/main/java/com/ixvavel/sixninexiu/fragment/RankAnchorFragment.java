@@ -77,7 +77,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     }
 
     @Override
-    public boolean needsReceiver() {
+    public boolean needsBroadcast() {
         return true;
     }
 
@@ -90,7 +90,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     }
 
     @Override
-    public void loadData() {
+    public void onRefresh() {
         loadRankData();
     }
 
@@ -103,8 +103,8 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     }
 
     @Override
-    public void needsBroadcast() {
-        super.needsBroadcast();
+    public void initListeners() {
+        super.initListeners();
         refreshLayout.o(false);
         refreshLayout.e(true);
         refreshLayout.a(this);
@@ -112,17 +112,17 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     }
 
     @Override
-    public void setupBackButton() {
-        super.setupBackButton();
+    public void lazyLoad() {
+        super.lazyLoad();
         loadRankData();
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
         // This reloads only when the state helper judges the list stale or empty. The null check
         // covers a visible callback that comes before initData has built the adapter.
-        if(adapter!=null && StateViewUtils.needsRefresh(stateView,adapter.getItems(),loading)){
+        if(adapter!=null && StateViewUtils.needsRefresh(stateView,adapter.getData(),loading)){
             loadRankData();
         }
     }
@@ -220,12 +220,12 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                         adapter.notifyItemChanged(0);
                     }
                 }
-                if (!hidden && adapter.getItems() != null && !adapter.getItems().isEmpty()) {
-                    index = adapter.getItems().indexOf(anchorBean);
+                if (!hidden && adapter.getData() != null && !adapter.getData().isEmpty()) {
+                    index = adapter.getData().indexOf(anchorBean);
                     if (index >= 0) {
-                        adapter.getItems().get(index).setFollowed(anchorBean.isFollowed());
+                        adapter.getData().get(index).setFollowed(anchorBean.isFollowed());
                         if(showType==3){
-                            adapter.getItems().get(index).setfollow(anchorBean.isFollowed());
+                            adapter.getData().get(index).setfollow(anchorBean.isFollowed());
                         }
                         // The adapter's items sit one row below their list index because row 0
                         // holds the beans block. So item 4 is drawn at row 5.
@@ -278,7 +278,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     private void showAnchors(List<AnchorBean> list) {
         // A null or empty list shows the empty state instead of rows.
         if (list != null && list.size() > 0) {
-            StateViewUtils.showState(stateView, adapter.getItems(),true);
+            StateViewUtils.showState(stateView, adapter.getData(),true);
             List<AnchorBean> right = new ArrayList<>();
             if (list.size() > 3) {
                 for (int i = 0; i < list.size(); i++) {
@@ -287,10 +287,10 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                 }
             }
             adapter.setData(list, showType);
-            adapter.setExtraBeans(right);
+            adapter.setData(right);
 
         } else {
-            StateViewUtils.showState(stateView, adapter.getItems(),false);
+            StateViewUtils.showState(stateView, adapter.getData(),false);
         }
     }
 
@@ -299,7 +299,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
         // Here loading means that a response has arrived: false while the request is in flight,
         // and true from the callback on.
         loading = false;
-        StateViewUtils.showLoading(stateView, adapter.getItems());
+        StateViewUtils.showLoading(stateView, adapter.getData());
         RemoteApi.getInstance().getRankingAnchors(url,new ResultCallbacks.RankingAnchorCallback() {
 
             @Override
@@ -311,12 +311,12 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                 // A false flag means the request failed, which is shown as the error state rather
                 // than as empty.
                 if (!b) {
-                    StateViewUtils.showError(stateView, adapter.getItems());
+                    StateViewUtils.showError(stateView, adapter.getData());
                 } else if (bean != null && bean.getData() != null) {
                     rankData = bean.getData();
                     selectRankType(rankType);
                 } else {
-                    StateViewUtils.showState(stateView, adapter.getItems(),false);
+                    StateViewUtils.showState(stateView, adapter.getData(),false);
                 }
             }
         });

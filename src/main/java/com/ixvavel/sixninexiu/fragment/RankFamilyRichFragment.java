@@ -210,7 +210,7 @@ public class RankFamilyRichFragment extends BaseFragment {
         loadingLayout.setVisibility(View.GONE);
         tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.family_rich_rank_indicator);
         viewPager = (ViewPager) view.findViewById(R.id.family_rich_rankviewpager);
-        titleView = (TextView) view.findViewById(androidx.media.R.id.title);
+        titleView = (TextView) view.findViewById(com.ixvavel.sixninexiu.R.id.title);
         titleView.setText(badge + "富豪榜");
         // These pages are inflated with no parent so the pager adapter can add and remove them
         // itself. Their order must match tabTitles, because both are indexed by position.

@@ -53,14 +53,14 @@ public class RankListFragment extends BaseFragment2
     }
 
     @Override
-    public void registerAdapterListener() {
-        super.registerAdapterListener();
+    public void initListeners() {
+        super.initListeners();
         labelAdapter.setOnItemClickListener(this);
     }
 
     @Override
-    public void loadData() {
-        super.loadData();
+    public void lazyLoad() {
+        super.lazyLoad();
         initLabels();
     }
 
@@ -110,17 +110,17 @@ public class RankListFragment extends BaseFragment2
     }
 
     @Override
-    public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                           @Nullable Bundle savedInstanceState) {
-        super.bindViews(inflater, container, savedInstanceState);
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         viewPager = rootView.findViewById(R.id.vp_discovery_child);
     }
 
 
     @Override
-    public void setupRecyclerView(@Nullable Bundle savedInstanceState) {
-        super.setupRecyclerView(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // The parent fragment is cast straight to DiscoveryParentFragment, so hosting this
         // fragment under any other parent throws ClassCastException here.
         parentCallback = (DiscoveryParentFragment) getParentFragment();

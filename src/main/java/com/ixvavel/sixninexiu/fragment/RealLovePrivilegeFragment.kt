@@ -20,7 +20,7 @@ import kotlinx.android.synthetic.main.fragment_reallove_privilege.*
  */
 class RealLovePrivilegeFragment : BaseFragment() {
 
-    companion object {
+    companion object factory {
         fun create(rid: String): RealLovePrivilegeFragment {
             return RealLovePrivilegeFragment().apply {
                 val args = Bundle()

@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.bean.Car;
 import com.ixvavel.sixninexiu.bean.CarDatas;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.ViewHeightUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -297,7 +297,7 @@ public class SeatShopFragment extends BaseFragment {
             final Car car = (Car) cars.get(index);
             holder.titleView.setText(car.getName());
             holder.priceView.setText(car.getPrice() + "");
-            ImageLoadUtils.loadImageWithPlaceholder(getActivity(), car.getImgurl(), holder.imageView, R.drawable.car_list_adapter_car_default);
+            ImageLoader.loadImageWithPlaceholder(getActivity(), car.getImgurl(), holder.imageView, R.drawable.car_list_adapter_car_default);
             if (car.getType() == 5) {
                 holder.buyLayout.setVisibility(View.INVISIBLE);
             } else {

@@ -579,7 +579,7 @@ public class ServiceHelperFragment extends BaseFragment {
     }
 
     private void initView() {
-        titleView = rootView16.findViewById(androidx.media.R.id.title);
+        titleView = rootView16.findViewById(androidx.R.id.title);
         feedbackText = rootView16.findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
         backButton = rootView16.findViewById(R.id.service_left_btn);
         webView = rootView16.findViewById(R.id.helperservice_web);
@@ -654,7 +654,7 @@ public class ServiceHelperFragment extends BaseFragment {
         }
         int limit_level = firstAgent.getLimit_level();
         if (limit_level > 0) {
-            UserBase userBase = NineShowApplication.userBase;
+            UserBase userBase = NineShowApplication.currentUser;
             if (userBase != null) {
                 if (userBase.getWealthlevel() < limit_level) {
                     CommonUtils.showNotice(getString(R.string.service_qq_notice, "" + firstAgent.getLimit_level()));

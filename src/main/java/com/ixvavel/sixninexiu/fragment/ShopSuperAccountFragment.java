@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.bean.Accounts;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
@@ -273,7 +273,7 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 					if (imManager.isActive()) {
 						imManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					}
-					AppLog.error("我被搜索了");
+					LogUtil.error("我被搜索了");
 					String searchId = searchInput.getText().toString().trim();
 					if (!TextUtils.isEmpty(searchId) && searchId.length() >= 3) {
 						searchAccount(searchId);
@@ -775,7 +775,7 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 						JSONObject json = new JSONObject(response);
 						String msg = json.optString("message");
 						String code = json.optString("code");
-						AppLog.errorWithTag("buyvip","searchAccountId：responseString=" + response + ";msg=" + msg);
+						LogUtil.errorWithTag("buyvip","searchAccountId：responseString=" + response + ";msg=" + msg);
 						// Code 200 means the recipient exists, and the purchase continues with the
 						// period currently shown. 4303 leaves the sheet open so the id can be
 						// corrected; any other result closes it.

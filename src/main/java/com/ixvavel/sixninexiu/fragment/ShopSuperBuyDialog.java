@@ -29,7 +29,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.UserSession;
@@ -199,20 +199,20 @@ public class ShopSuperBuyDialog extends BaseDialog {
             ZhiFuFastCDialog.Companion.showRecharge(mContext, ()->{
                 if (restMoney != null){
                     show();
-                    restMoney.setText(NineShowApplication.userBase.getMoney() + "");
+                    restMoney.setText(NineShowApplication.currentUser.getMoney() + "");
                 }
             });
             dismiss();
         });
         // Without a logged-in user or nickname, setup stops here. The send-type, unit, duration,
         // price, balance and buy listeners are then never attached, and dlist stays null.
-        if (NineShowApplication.userBase == null) {
+        if (NineShowApplication.currentUser == null) {
             return;
         }
-        if (NineShowApplication.userBase.getNickname() == null) {
+        if (NineShowApplication.currentUser.getNickname() == null) {
             return;
         }
-        recieverName.setText(NineShowApplication.userBase.getNickname());
+        recieverName.setText(NineShowApplication.currentUser.getNickname());
         sendType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,12 +288,12 @@ public class ShopSuperBuyDialog extends BaseDialog {
             }
         });
         setMoney(price);
-        restMoney.setText(NineShowApplication.userBase.getMoney() + "");
+        restMoney.setText(NineShowApplication.currentUser.getMoney() + "");
         buyBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Family mode blocks all purchases before any input is checked.
-                if (NineShowApplication.userBase != null && NineShowApplication.userBase.getFamily_module() == 1) {
+                if (NineShowApplication.currentUser != null && NineShowApplication.currentUser.getFamily_module() == 1) {
                     new ParentsModleHintDialog(mContext).show();
                     return;
                 }
@@ -303,7 +303,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         CommonUtils.showToast("请输入对方靓号");
                         return;
                     }
-                    if (NineShowApplication.userBase != null && NineShowApplication.userBase.getFamily_module() == 1) {
+                    if (NineShowApplication.currentUser != null && NineShowApplication.currentUser.getFamily_module() == 1) {
                         new ParentsModleHintDialog(mContext).show();
                         return;
                     }
@@ -324,7 +324,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
         if (type == 1) url = "https://api.shop.example/shop/buyLoverCard";
         else if (type == 2) url = "https://api.shop.example/shop/buyStealthCard";
         else if (type == 3) url = "https://api.shop.example/shop/buyPictureCard";
-        if (NineShowApplication.userBase == null) {
+        if (NineShowApplication.currentUser == null) {
             CommonUtils.showToast("请登录！");
             return;
         }
@@ -334,7 +334,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
             requestParams.put("profituid", uId);
         requestParams.put("times", buyTimes);
         final int ftype = type;
-        nsHttpClient.request(url + "?token=" + NineShowApplication.userBase.getToken(), requestParams, new TextHttpResponseHandler() {
+        nsHttpClient.request(url + "?token=" + NineShowApplication.currentUser.getToken(), requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Log.e("buyvip", "onFailure" + responseString);
@@ -367,10 +367,10 @@ public class ShopSuperBuyDialog extends BaseDialog {
                             // Only type 2 updates the local stealth state and notifies the
                             // listener. Other card types rely on the session refresh alone.
                             if (ftype == 2) {
-                                NineShowApplication.userBase.setStealthState(1);
+                                NineShowApplication.currentUser.setStealthState(1);
                                 // 30L is set locally whatever buyTimes was chosen; the refreshed
                                 // session is what supplies the real value.
-                                NineShowApplication.userBase.setStealthDueTime(30L);
+                                NineShowApplication.currentUser.setStealthDueTime(30L);
                                 if (onBuyStealthListener != null)
                                     onBuyStealthListener.onStealthBought();
                             }
@@ -450,7 +450,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         JSONObject jsonObject = new JSONObject(responseString);
                         String msg = jsonObject.optString("message");
                         String code = jsonObject.optString("code");
-                        AppLog.log("buyvip", "searchAccountId：responseString=" + responseString + ";msg=" + msg);
+                        LogUtil.log("buyvip", "searchAccountId：responseString=" + responseString + ";msg=" + msg);
                         if ("200".equals(code)) {
                             buy(type, accountid);
                         } else if ("4303".equals(code)) {
@@ -570,7 +570,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
         ZhiFuFastCDialog.Companion.showRechargeWithDiff(getContext(), 0 ,needMoney, () -> {
             if (restMoney != null){
                 show();
-                restMoney.setText(NineShowApplication.userBase.getMoney() + "");
+                restMoney.setText(NineShowApplication.currentUser.getMoney() + "");
             }
         });
     }

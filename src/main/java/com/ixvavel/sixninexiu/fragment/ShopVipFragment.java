@@ -261,9 +261,9 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                     // attempt would turn off the half-price display and send profit_uid to the
                     // wrong account.
                     friendId = null;//购买之前重置        被邀请人的Id
-                    if (NineShowApplication.mUserBase == null)
+                    if (NineShowApplication.currentUser == null)
                         CommonUtils.showLoginDialog(getActivity(), getString(R.string.live_login_more));
-                        UserBase user = NineShowApplication.mUserBase;
+                        UserBase user = NineShowApplication.currentUser;
                         // getFamily_module() == 1 shows the parents-mode hint and stops the
                         // purchase flow.
                         if (user != null && user.getFamily_module() == 1) {
@@ -769,7 +769,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
         View view = LayoutInflater.from(context).inflate(R.layout.shop_vip_dialog, null);
         WindowManager.LayoutParams params = vipDialog.getWindow().getAttributes();
         // Forces the bottom sheet to the full screen width.
-        params.width = NineShowApplication.getScreenWidth((Context) getActivity());
+        params.width = NineShowApplication.getScreenShortSide((Context) getActivity());
         vipDialog.getWindow().setAttributes(params);
         window.setContentView(view);
         window.setWindowAnimations(R.style.bottomAnimation);
@@ -824,7 +824,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                 break;
         }
         mTvShopVipMoneyData.setText(spannablee);
-        mTvShopVipUserData.setText(NineShowApplication.mUserBase.getNickname());
+        mTvShopVipUserData.setText(NineShowApplication.currentUser.getNickname());
 
         TextView mCancle = (TextView) view.findViewById(R.id.cancel);
         TextView mConfirm = (TextView) view.findViewById(R.id.confirm);
@@ -844,7 +844,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                 if (!CommonUtils.isShortInterval()) {
                     if (vipDialog != null) {
                         vipDialog.dismiss();
-                        if (NineShowApplication.mUserBase != null) {
+                        if (NineShowApplication.currentUser != null) {
                             // The tier and plan are read from the fragment fields at tap time, not
                             // from the dialog's parameters. Buying needs vipBeans to be loaded and
                             // to contain that tier and plan index.
@@ -921,7 +921,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
      * string. profit_uid is sent only for a non-empty friend id.
      */
     private void buyVip(VipBean vipBean, String regtime, String friendId) {
-        if (NineShowApplication.mUserBase == null) {
+        if (NineShowApplication.currentUser == null) {
             CommonUtils.showToast("请登录！");
             return;
         }
@@ -981,11 +981,11 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                 if (jsarr.length() > 0) {
                     try {
                         JSONObject jsobj = (JSONObject) jsarr.get(0);
-                        if (NineShowApplication.mUserBase != null) {
+                        if (NineShowApplication.currentUser != null) {
                             long retMoney = jsobj.optLong("money");
                             long retTolien = jsobj.optLong("tokencoin");
-                            NineShowApplication.mUserBase.setMoney(retMoney);
-                            NineShowApplication.mUserBase.setTokencoin(retTolien);
+                            NineShowApplication.currentUser.setMoney(retMoney);
+                            NineShowApplication.currentUser.setTokencoin(retTolien);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -994,7 +994,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
             }
             // This reads the fragment's current vipLevel field at response time, not the tier that
             // was sent.
-            NineShowApplication.mUserBase.setViplevel(vipLevel + 1);
+            NineShowApplication.currentUser.setViplevel(vipLevel + 1);
         } else if ("4300".equals(code)) {
             if (friendCheckBox.isChecked()) {
                 CommonUtils.showToast("亲，您的好友已经拥有更高等级的VIP了哦！");

@@ -52,8 +52,8 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
     }
 
     @Override
-    public void initDatas(@Nullable Bundle savedInstanceState) {
-        super.initDatas(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         videoAdapter = new ShortVideoAdapter();
         gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -61,8 +61,8 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
     }
 
     @Override
-    public void initEvents() {
-        super.initEvents();
+    public void initListeners() {
+        super.initListeners();
         refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnRefreshLoadMoreListener(this);
         videoAdapter.setOnItemClickListener(this);
@@ -70,15 +70,15 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
     }
 
     @Override
-    public void onLazyLoad() {
-        super.onLazyLoad();
+    public void lazyLoad() {
+        super.lazyLoad();
         // First load when the fragment is lazily shown always asks for page 0 and replaces the
         // list.
         loadPage(0 , true);
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         loadPage(0, true);
     }
 
@@ -117,8 +117,8 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
 
 
     @Override
-    public void onUserVisible() {
-        super.onUserVisible();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
         // Reloads on becoming visible only when StateViewUtils decides, from the current list and
         // whether the last request has answered, that a load is needed.
         if (videoAdapter != null && StateViewUtils.shouldLoad(stateView, videoAdapter.getData(), dataLoaded)) {

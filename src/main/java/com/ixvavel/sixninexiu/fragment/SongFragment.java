@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
@@ -111,7 +111,7 @@ public class SongFragment extends BaseFragment3 implements OnClickListener{
     	});
     	// The adapter uses the activity's fragment manager, not the child manager, so the pages
     	// are owned by the activity.
-    	viewPager.setAdapter(new l_2(getActivity().getSupportFragmentManager()) {
+    	viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
              // The order of the titles must match getItem: position 0 is the request tab and every
              // other position is the ordered-songs tab.
              private final String[] titles = new String[] {"点歌", "已点歌"};

@@ -49,7 +49,7 @@ public class SpecialEffectSettingsFragment extends BaseFragment {
 
     private void initViews(View contentView) {
         // The title id comes from the androidx media resources, so the layout has to use that id.
-        titleView = (TextView) contentView.findViewById(androidx.media.R.id.title);
+        titleView = (TextView) contentView.findViewById(R.id.title);
         toggleButton = (MyToggleButton) contentView.findViewById(com.ixvavel.sixninexiu.R.id.toggle_button);
         toggleButtonBackstage = (MyToggleButton) contentView.findViewById(com.ixvavel.sixninexiu.R.id.toggle_button_backstage);
         broadcastManager();

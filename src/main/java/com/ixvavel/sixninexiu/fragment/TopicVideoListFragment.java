@@ -14,7 +14,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.activity.BaseAppCompatActivity;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.adapter.VideoGridAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -150,7 +150,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAd
     @Override
     public void openActivityTopic(int id) {
         if(getActivity()!=null){
-            Intent intent = new Intent(getActivity(), BaseAppCompatActivity.class);
+            Intent intent = new Intent(getActivity(), SubPageActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("actid", id);
             intent.putExtras(bundle);

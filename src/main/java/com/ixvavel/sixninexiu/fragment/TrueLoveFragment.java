@@ -43,7 +43,7 @@ import com.ixvavel.sixninexiu.view.OptionsPopupWindow;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.dialog.LoveFansDialog;
 import com.ixvavel.sixninexiu.view.mzbanner.MZBannerView;
-import com.ixvavel.sixninexiu.view.mzbanner.holder.HolderCreator;
+import com.ixvavel.sixninexiu.view.mzbanner.holder.BannerHolderCreator;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -131,7 +131,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
         stateView.setOnRefreshListener(this);
         View title_bar = view.findViewById(R.id.title_bar);
         title_bar.setVisibility(View.VISIBLE);
-        TextView title = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) view.findViewById(com.ixvavel.sixninexiu.R.id.title);
         title.setText("真爱主播");
         view.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -362,10 +362,10 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
             imageList.add(adList[i]);
         }
         mbv.setIndicatorVisible(false);
-        mbv.setPages(imageList, new HolderCreator<BannerFragment.BannerHolder>() {
+        mbv.setPages(imageList, new BannerHolderCreator<ActiveFansFragment.BannerItemHolder>() {
             @Override
-            public BannerFragment.BannerHolder createViewHolder() {
-                return new BannerFragment.BannerHolder();
+            public ActiveFansFragment.BannerItemHolder createViewHolder() {
+                return new ActiveFansFragment.BannerItemHolder();
             }
         });
         Button bt_recharge = (Button) view.findViewById(R.id.bt_recharge);
@@ -396,7 +396,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
 
         TextView tvWear = (TextView) contentView.findViewById(R.id.tv_reallove_wear);
         TextView tvQuit = (TextView) contentView.findViewById(R.id.tv_reallove_quit);
-        View lineView = (View) contentView.findViewById(com.ixvavel.sixninexiu.lib.R.id.view_line);
+        View lineView = (View) contentView.findViewById(com.ixvavel.sixninexiu.R.id.view_line);
 
         // An expired membership has no wear option, so the wear entry and its divider are hidden
         // and only quit remains.

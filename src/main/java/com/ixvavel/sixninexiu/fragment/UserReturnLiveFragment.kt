@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.bean.UserReturnLiveItem
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.view.RecyclerPagerHelper
@@ -64,7 +64,7 @@ class UserReturnLiveFragment : BaseFragment2() {
             if (layoutManager.findFirstCompletelyVisibleItemPosition() == layoutManager.findLastCompletelyVisibleItemPosition()
                 && (layoutManager.findFirstCompletelyVisibleItemPosition() in items.indices)
             ) {
-                AppLog.debugWithTag(
+                LogUtil.debugWithTag(
                     TAG,
                     "visiblePosition : ${layoutManager.findFirstCompletelyVisibleItemPosition()}"
                 )
@@ -121,7 +121,7 @@ class UserReturnLiveFragment : BaseFragment2() {
                     // Only a 200 status replaces the list; a null bean or null data leaves the
                     // current cards in place.
                     if (statusCode == 200) {
-                        AppLog.debugWithTag(
+                        LogUtil.debugWithTag(
                             TAG,
                             "size : ${bean?.data?.run { size } ?: " empty "}"
                         )

@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.ResponseCallback
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity
 import com.ixvavel.sixninexiu.view.dialog.OldUserBackGameDialog
@@ -114,7 +114,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
 
         payAdapter.setOnActionClick { status, id, position ->
 
-            AppLog.debugWithTag(LOG_TAG, "status : $status , id : $id , position : $position")
+            LogUtil.debugWithTag(LOG_TAG, "status : $status , id : $id , position : $position")
 
             // 0 做任务充值 1 领取奖品 2 已领取
 
@@ -290,7 +290,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
             object : JsonCallbackHandler<UserReturnPayResult>() {
 
                 override fun onFailure(code: Int, msg: String?) {
-                    AppLog.debugWithTag(LOG_TAG, "status 0 : $code")
+                    LogUtil.debugWithTag(LOG_TAG, "status 0 : $code")
                     ToastUtils.showToast(msg ?: "")
                 }
 
@@ -298,7 +298,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
                     code: Int, msg: String?, dataString: String?, body: UserReturnPayResult?
                 ) {
                     ToastUtils.showToast(dataString ?: "")
-                    AppLog.debugWithTag(LOG_TAG, "status : $code")
+                    LogUtil.debugWithTag(LOG_TAG, "status : $code")
                     when (code) {
                         200 -> {
                             // 判断是否和请求时一致
@@ -354,7 +354,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
             // When the lottery countdown reaches zero, the state becomes ended, so taps report
             // that the activity is over.
             tvLottryTimeDown?.setGameOver {
-                AppLog.debugWithTag("userReturnTime >> ", "抽奖活动结束")
+                LogUtil.debugWithTag("userReturnTime >> ", "抽奖活动结束")
                 gameStatus = 3
             }
             // State 0 means the user is not in the lottery, so the whole lottery panel is hidden.

@@ -52,8 +52,8 @@ public class VideoLiveFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		super.bindViews(inflater, container, savedInstanceState);
+	public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		super.initViews(inflater, container, savedInstanceState);
 		tabIndicator = (DiscoveryPagerTipsTabSrip) rootView.findViewById(R.id.moretab_indicator);
 		viewPager = (ViewPager) rootView.findViewById(R.id.moretab_viewPager);
 		fansLayout = (LinearLayout) rootView.findViewById(R.id.ll_fans);
@@ -73,8 +73,8 @@ public class VideoLiveFragment extends BaseFragment2 {
 	}
 
 	@Override
-	public void initViews(@Nullable Bundle savedInstanceState) {
-		super.initViews(savedInstanceState);
+	public void initData(@Nullable Bundle savedInstanceState) {
+		super.initData(savedInstanceState);
 
 		ViewGroup.LayoutParams layoutParams = fansLayout.getLayoutParams();
 		// Multiplying before dividing keeps integer precision. A 1920 px long side gives 1920 * 3

@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.common.util.WebViewInterface;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.PageRouter;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 import com.ixvavel.sixninexiu.view.dialog.DialogCallback;
 
@@ -187,7 +187,7 @@ public class LiveRoomGamesActivity extends BaseActivity{
 			}
 			@Override
 			public String getSweetHandShowGuide(){
-				AppLog.error("js获取信息");
+				LogUtil.error("js获取信息");
 				SweetHandGuideBean sweetHandGuide = new SweetHandGuideBean(AppSettings.getInstance().getSweetHandIsNew(),AppSettings.getInstance().getSweetHandExplainNum(),AppSettings.getInstance().getSweetHandTodayNum());
 				return new Gson().toJson(sweetHandGuide);
 			}

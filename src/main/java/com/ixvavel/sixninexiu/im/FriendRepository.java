@@ -29,14 +29,18 @@ public class FriendRepository {
     private static FriendRepository instance;
     private final Context context;
     /**
-     * dbHelper and friendDao are never assigned in this class, so every DAO-guarded method below
-     * returns null, empty or does nothing.
+     * Both stay null without a context, and every DAO-guarded method below then returns null,
+     * empty or does nothing.
      */
     private FriendDbHelper dbHelper;
     private FriendDao friendDao;
 
     public FriendRepository(Context context) {
         this.context = context;
+        if (context != null) {
+            dbHelper = FriendDbHelper.init(context);
+            friendDao = getFriendDao();
+        }
     }
 
     /**
@@ -101,7 +105,7 @@ public class FriendRepository {
         if (friendDao != null) {
             // unique() throws if more than one row shares the uid, so uid must stay unique in the
             // table.
-            org.greenrobot.greendao.query.Query<Friend> query = friendDao.queryBuilder().where(FriendDao.Properties.Uid.eq(uid)).build();
+            org.greenrobot.greendao.query.Query<Friend> query = friendDao.queryBuilder().where(FriendDao.Properties.uidProperty.eq(uid)).build();
             return query.unique();
         }
         return null;
@@ -135,7 +139,7 @@ public class FriendRepository {
             return;
         }
         if (friendDao != null) {
-            org.greenrobot.greendao.query.Query<Friend> query = friendDao.queryBuilder().where(FriendDao.Properties.Uid.eq(uid)).build();
+            org.greenrobot.greendao.query.Query<Friend> query = friendDao.queryBuilder().where(FriendDao.Properties.uidProperty.eq(uid)).build();
             if (callback != null)
                 callback.complete(query.unique());
         } else if (callback != null)

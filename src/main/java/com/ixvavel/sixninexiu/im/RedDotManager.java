@@ -56,8 +56,8 @@ public class RedDotManager {
      * always fetched.
      */
     public RedDotManager() {
-        if (dbHelper == null || !dbHelper.isOpen()) {
-            dbHelper = FriendDbHelper.getInstance(NineShowApplication.appContext);
+        if (dbHelper == null || !dbHelper.isInitialized()) {
+            dbHelper = FriendDbHelper.init(NineShowApplication.appContext);
             newsRemindDao = dbHelper.getDaoSession().getNewsRemindDao();
         }
     }
@@ -76,7 +76,7 @@ public class RedDotManager {
     public void closeDB() {
         Log.d("RRRRRR", "InternetDataCachingManager closeDB");
         if (dbHelper != null) {
-            dbHelper.close();
+            dbHelper.close2();
             dbHelper = null;
             newsRemindDao = null;
 
@@ -97,7 +97,7 @@ public class RedDotManager {
         }
         try {
             // Only the first match is updated, so duplicate keys are not merged.
-            List<NewsRemind> newsReminds = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.Key.eq(uid + key)).list();
+            List<NewsRemind> newsReminds = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.moduleProperty.eq(uid + key)).list();
             if (newsReminds == null || newsReminds.isEmpty()) {
                 // The first reminder starts with a count of 1. Later calls add 1, so three calls
                 // give num 3.
@@ -122,7 +122,7 @@ public class RedDotManager {
             return null;
         }
         try {
-            List<NewsRemind> newsReminds = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.Key.eq(uid + key)).list();
+            List<NewsRemind> newsReminds = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.moduleProperty.eq(uid + key)).list();
             if (newsReminds.size() > 0) {
                 NewsRemind newsRemind = newsReminds.get(0);
                 return newsRemind;
@@ -169,7 +169,7 @@ public class RedDotManager {
             return null;
         }
         try {
-            List<NewsRemind> ret = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.Uid.eq(uid)).list();
+            List<NewsRemind> ret = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.uidProperty.eq(uid)).list();
             if (ret.size() > 0) {
                 return ret;
             }
@@ -193,7 +193,7 @@ public class RedDotManager {
 
         // Unlike the other queries, this one runs outside the try, so a duplicate key or a DB
         // error throws to the caller.
-        Query query = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.Key.eq(uid + key)).build();
+        Query query = newsRemindDao.queryBuilder().where(NewsRemindDao.Properties.moduleProperty.eq(uid + key)).build();
 
         NewsRemind unique = (NewsRemind) query.unique();
         if (unique == null) return;

@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.mvp.view.LoginView;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
@@ -83,7 +83,7 @@ public class LoginDialogPresenter implements ThirdPartyLoginHelper.LoginCallback
     }
     private void bindLoginButtons(View v, Activity activity) {
         ImageView mIvBgDim = v.findViewById(R.id.iv_bg_dim);
-        ImageLoadUtils.loadImageNoCache(this.activity,"",mIvBgDim);
+        ImageLoader.loadImageNoCache(this.activity,"",mIvBgDim);
          shareApi = UMShareAPI.get(activity);
         v.findViewById(R.id.login_tencent_qq).setOnClickListener(new View.OnClickListener() {
             @Override

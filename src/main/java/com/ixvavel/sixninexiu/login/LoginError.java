@@ -123,5 +123,18 @@ public class LoginError {
 		}
 	}
 
-	
+	/** The local message for an error code, as a toast (as showErrorToast). */
+	public static void showError(final Context context, final int errorCode) {
+		showErrorToast(context, errorCode);
+	}
+
+	/** A request's error: the server's message if it gave one, else the code's own (as showErrorMessage). */
+	public static void showNetError(final Context context, final int errorCode, String message) {
+		showErrorMessage(context, errorCode, message);
+	}
+
+	/** An error the server answered: its message, else the code's own (as showErrorAlert). */
+	public static void handle(final Context context, final int errorCode, String message, String title) {
+		showErrorAlert(context, errorCode, message, title);
+	}
 }

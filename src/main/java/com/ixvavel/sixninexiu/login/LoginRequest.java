@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.UserSession;
@@ -226,10 +226,10 @@ public class LoginRequest {
 		HttpClient client = HttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();
 		params.put("mobile", phone);
-		if (NineShowApplication.userBase != null) {
-			params.put("uid", NineShowApplication.userBase.getUid() + "");
+		if (NineShowApplication.currentUser != null) {
+			params.put("uid", NineShowApplication.currentUser.getUid() + "");
 		}
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 		params.put("validate", shumeiValidate);
 		TextHttpResponseHandler handler = new TextHttpResponseHandler() {
 
@@ -315,7 +315,7 @@ public class LoginRequest {
 		if (NineShowApplication.cid != null) {
 			params.put("cid", NineShowApplication.cid);
 		}
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 		client.post("https://api.streamapp.example/index.php/auth/oneKeyRegist", params, new BaseJsonHttpResponseHandler<UserBase>() {
 			private int statusCode;
 
@@ -411,7 +411,7 @@ public class LoginRequest {
 		if (NineShowApplication.cid != null) {
 			params.put("cid", NineShowApplication.cid);
 		}
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 		client.get("https://api.streamapp.example/oAuth/regLogin/register", params, new BaseJsonHttpResponseHandler<UserBase>() {
 			private int statusCode;
 			private UserBase user;
@@ -491,8 +491,8 @@ public class LoginRequest {
 					if (code == 0) {
 						NineShowApplication.setCharged(false);
 						NineShowApplication.setFirstUsed(true);
-						NineShowApplication.miUid = info.getUid();
-						NineShowApplication.sessionId = info.getSessionId();
+						NineShowApplication.xiaomiUid = info.getUid();
+						NineShowApplication.xiaomiSessionId = info.getSessionId();
 						if (response != null) {
 							callback.success(response);
 						}
@@ -575,7 +575,7 @@ public class LoginRequest {
 		if (NineShowApplication.cid != null) {
 			params.put("cid", NineShowApplication.cid);
 		}
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 
 		client.get("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
 
@@ -607,7 +607,7 @@ public class LoginRequest {
 							// 其他错误
 							callback.neterror(statusCode, responseJson.getString("message"));
 						}
-						AppLog.error("打印登录结果" + responseJson.getString("message"));
+						LogUtil.error("打印登录结果" + responseJson.getString("message"));
 					} else {
 						// 数据异常
 						callback.error(4400);
@@ -663,7 +663,7 @@ public class LoginRequest {
 			params.put("cid", NineShowApplication.cid);
 		}
 		params.put("validate", validate);
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 
 		client.get("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
 
@@ -678,7 +678,7 @@ public class LoginRequest {
 			@Override
 			protected UserBase parseResponse(String rawJsonData, boolean isFailure)
 					throws Throwable {
-				AppLog.error("打印请求结果" + rawJsonData);
+				LogUtil.error("打印请求结果" + rawJsonData);
 				if (TextUtils.isEmpty(rawJsonData)) {
 					// 数据异常
 					callback.error(4400);
@@ -698,7 +698,7 @@ public class LoginRequest {
 							// 其他错误
 							callback.neterror(statusCode, responseJson.getString("message"));
 						}
-						AppLog.error("LoginRequest_A" + statusCode + responseJson.getString("message") + validate);
+						LogUtil.error("LoginRequest_A" + statusCode + responseJson.getString("message") + validate);
 					} else {
 						// 数据异常
 						callback.error(4400);
@@ -796,10 +796,10 @@ public class LoginRequest {
 		}
 
 		if (TextUtils.equals(source, "xiaomi")) {
-			params.put("session", NineShowApplication.sessionId);
+			params.put("session", NineShowApplication.xiaomiSessionId);
 		}
 
-		params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 		client.get("https://api.streamapp.example/oAuth/thirdLogin", params, new BaseJsonHttpResponseHandler<UserBase>() {
 
 			private UserBase user;
@@ -813,7 +813,7 @@ public class LoginRequest {
 			@Override
 			protected UserBase parseResponse(String rawJsonData, boolean isFailure)
 					throws Throwable {
-				AppLog.infoWithTag("LoginRequest", "用户第三方登录请求 返回数据解析  ");
+				LogUtil.infoWithTag("LoginRequest", "用户第三方登录请求 返回数据解析  ");
 				if (TextUtils.isEmpty(rawJsonData)) {
 					// 数据异常
 					callback.error(4400);
@@ -858,8 +858,8 @@ public class LoginRequest {
 						MiCommplatform.getInstance().miLogin((Activity) context,
 								(int code, MiAccountInfo info) -> {
 									if (code == 0) {
-										NineShowApplication.sessionId = info.getSessionId();
-										NineShowApplication.miUid = info.getUid();
+										NineShowApplication.xiaomiSessionId = info.getSessionId();
+										NineShowApplication.xiaomiUid = info.getUid();
 										ConfigPrefs.getInstance().setXiaoMiLogin(false);
 										callback.success(response);
 									} else {
@@ -924,7 +924,7 @@ public class LoginRequest {
 	}
 
 	public static String getSubChannel() {
-		AppLog.errorBf("sub channel = " + NineShowApplication.subChannel);
+		LogUtil.errorBf("sub channel = " + NineShowApplication.subChannel);
 		return TextUtils.isEmpty(NineShowApplication.subChannel) ? NineShowApplication.appChannel : NineShowApplication.subChannel;
 	}
 }

@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.bean.CheckTokenResult;
 import com.ixvavel.sixninexiu.bean.ErrorResponse;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
@@ -55,12 +55,12 @@ public class LoginResultHandler {
 			}
 		} catch (Exception e) {
 			checkToken();
-			AppLog.error("e2  go 2 cT");
+			LogUtil.error("e2  go 2 cT");
 		}
 	}
 
 	public void handleResultInfo(Context context, BaseResultInfo mResultInfo) {
-		AppLog.error("-----mResultInfo----"+mResultInfo.getCode());
+		LogUtil.error("-----mResultInfo----"+mResultInfo.getCode());
 		try {
 			if (mResultInfo.getCode() == LoginError.ERROR_CODE_4101) {
 				checkToken();
@@ -72,7 +72,7 @@ public class LoginResultHandler {
 			}
 		} catch (Exception e) {
 			checkToken();
-			AppLog.error("e2  go 2 cT");
+			LogUtil.error("e2  go 2 cT");
 		}
 	}
 	
@@ -81,20 +81,20 @@ public class LoginResultHandler {
 	 * non-empty one, and failures are ignored.
 	 */
 	public void checkToken() {
-		if(!NineShowApplication.accountManager.isLogin()) return;
+		if(!NineShowApplication.sharedHelper.isLoggedIn()) return;
 		NSRequestParams params = new NSRequestParams();
 		HttpClient.getInstance().request("https://api.liveapp.example/index.php/auth/checktoken", params, new TextHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					try {
-						AppLog.error("ck  responseString  = " + responseString);
+						LogUtil.error("ck  responseString  = " + responseString);
 						CheckTokenResult mCheckTokenResult = new Gson().fromJson(responseString, CheckTokenResult.class);
 						if(mCheckTokenResult != null && mCheckTokenResult.getData() != null && !TextUtils.isEmpty(mCheckTokenResult.getData().getToken())) {
-							AppLog.error("Tk"+mCheckTokenResult.getData().getToken());
-							NineShowApplication.accountManager.setToken(mCheckTokenResult.getData().getToken());
+							LogUtil.error("Tk"+mCheckTokenResult.getData().getToken());
+							NineShowApplication.sharedHelper.saveToken(mCheckTokenResult.getData().getToken());
 						}
 					} catch (Exception e) {
-						AppLog.error("checkToken = " + e.toString());
+						LogUtil.error("checkToken = " + e.toString());
 					}
 				}
 				

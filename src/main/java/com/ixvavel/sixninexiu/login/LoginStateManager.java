@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.login;
 
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 
 import java.lang.ref.WeakReference;
@@ -54,5 +55,24 @@ public class LoginStateManager {
                 ref.get().onNotify();
             }
         }
+    }
+
+    /** The signed-in user's balance or level changed (after a charge): the listeners refresh. */
+    public void refresh() {
+        notifyListeners();
+    }
+
+    /** Stores the signed-in user as changed in memory, then tells the listeners. */
+    public void saveUserInfo() {
+        if (NineShowApplication.sharedHelper != null && NineShowApplication.currentUser != null) {
+            NineShowApplication.sharedHelper.updateUser(NineShowApplication.currentUser);
+        }
+        notifyListeners();
+    }
+
+    /** Logged out: forgets the user and tells the listeners, which show the logged-out state. */
+    public void clearLoginInfo() {
+        userBase = null;
+        notifyListeners();
     }
 }

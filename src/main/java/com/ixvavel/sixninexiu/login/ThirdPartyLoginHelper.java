@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.socialize.UMAuthListener;
@@ -75,7 +75,7 @@ public class ThirdPartyLoginHelper {
 
                 @Override
                 public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
-                    AppLog.error("LogginErr----" + action + throwable);
+                    LogUtil.error("LogginErr----" + action + throwable);
                     String errorStr;
 
                     // toString() is called on throwable before the null check below, so a null
@@ -106,7 +106,7 @@ public class ThirdPartyLoginHelper {
 
                 @Override
                 public void onCancel(SHARE_MEDIA platform, int action) {
-                    AppLog.error("LogginErr 1----" + action);
+                    LogUtil.error("LogginErr 1----" + action);
                     if (callback != null) {
                         callback.onCancel("授权失败,您已取消授权");
                     }
@@ -154,5 +154,19 @@ public class ThirdPartyLoginHelper {
         void XiaoMiLoginCallBack(int result);
 
         void onCancel(String from);
+    }
+
+    /** Sign-in through Umeng for a platform (as authorizeWithUmeng). */
+    public static void login(UMShareAPI ushareApi, Context context, SHARE_MEDIA platform, LoginCallback callback) {
+        authorizeWithUmeng(ushareApi, context, platform, callback);
+    }
+
+    /** Sign-in with a Xiaomi account (as loginWithXiaomi). */
+    public static void loginXiaomi(Activity activity, LoginCallback callback) {
+        loginWithXiaomi(activity, callback);
+    }
+
+    /** The sign-in results, as a screen that starts the sign-in receives them. */
+    public interface ThirdLoginCallback extends LoginCallback {
     }
 }

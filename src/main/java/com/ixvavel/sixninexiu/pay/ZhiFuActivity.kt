@@ -48,11 +48,11 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.stats.StatisticsUtil
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ToastUtil2
+import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.constants.AppConstants
 import com.ixvavel.sixninexiu.im.RedDotManager
 import com.ixvavel.sixninexiu.view.ZhiFuItemTypeView
@@ -191,14 +191,14 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                     }
                     7 -> {
                         showOrDismissDialog(false)
-                        ToastUtil2.showToast("充值失败,请检查网络后重试！")
+                        ToastUtils.showToast("充值失败,请检查网络后重试！")
                     }
                     10001 -> {
                         showOrDismissDialog(false)
                         NineShowApplication.setFirstShowPayGiftTip(false)
-                        ToastUtil2.showToast("充值成功！已经到账。")
+                        ToastUtils.showToast("充值成功！已经到账。")
                     }
-                    23 -> ToastUtil2.showContextToast(NineShowApplication.applicationContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
+                    23 -> ToastUtils.showContextToast(NineShowApplication.appContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
                 }
             } catch (e: Exception) {
                 LogUtil.debugWithTag(Tag, e.message)
@@ -232,7 +232,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
 
 
     override fun initViews() {
-        StatisticsUtil.onEvent("95008")
+        UmengStatistics.onEvent("95008")
 
         // The title bar is pushed below the status bar, so the layout draws under it.
         findViewById<RelativeLayout>(R.id.rlTitle).layoutParams = (findViewById<RelativeLayout>(R.id.rlTitle).layoutParams as? ViewGroup.MarginLayoutParams)?.apply {
@@ -327,11 +327,11 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private fun setStatisticsEvent(pos: Int) {
         if (datas.isNotEmpty() && pos >= 0 && pos < datas.size)
             when (datas[pos].amount) {
-                10 -> StatisticsUtil.onEvent("95001")
-                50 -> StatisticsUtil.onEvent("95002")
-                100 -> StatisticsUtil.onEvent("95003")
-                500 -> StatisticsUtil.onEvent("95005")
-                1000 -> StatisticsUtil.onEvent("95006")
+                10 -> UmengStatistics.onEvent("95001")
+                50 -> UmengStatistics.onEvent("95002")
+                100 -> UmengStatistics.onEvent("95003")
+                500 -> UmengStatistics.onEvent("95005")
+                1000 -> UmengStatistics.onEvent("95006")
             }
     }
 
@@ -443,7 +443,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private fun getPayData(): Unit = HttpClient2.getInstance().request("https://pay.liveshow.example/mobile/pay/getTips", null, object : JsonCallbackHandler<ZhiFuResult>() {
         override fun onFailure(status: Int, msg: String?) {
             LogUtil.debugWithTag(Tag, "status 0 : $status")
-            ToastUtil2.showTip(msg ?: "")
+            ToastUtils.showTip(msg ?: "")
         }
 
         override fun onSuccess(status: Int, msg: String?, json: String?, bean: ZhiFuResult?) {
@@ -510,7 +510,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         // The banner appears only for users whose isCharge is 0, and only when the list is
         // non-null. The header then uses the long background at 65.7% of the screen width;
         // otherwise it uses the short one at 50.4%.
-        if (NineShowApplication.mUserBase?.isCharge == 0 && bannerList != null) {
+        if (NineShowApplication.currentUser?.isCharge == 0 && bannerList != null) {
             // 显示Banner
             findViewById<BGABanner>(R.id.bgaBanner).setAutoPlayAble(bannerList.size > 1)
             findViewById<ConstraintLayout>(R.id.constraintHead).setBackgroundResource(R.drawable.bg_zhifu_top_long)
@@ -568,20 +568,20 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
      * 用户开始 充值
      */
     private fun userPayConfirm() {
-        StatisticsUtil.onEvent("95007")
+        UmengStatistics.onEvent("95007")
 
         // Accounts in family mode can't recharge, and only get a hint dialog.
-        if (NineShowApplication.mUserBase?.family_module == 1) {
+        if (NineShowApplication.currentUser?.family_module == 1) {
             ParentsModleHintDialog(this).show()
             return
         }
 
-        if (null == NineShowApplication.mUserBase) {
+        if (null == NineShowApplication.currentUser) {
             return
         }
         // 点击充值统计
         if (source == 1) {
-            StatisticsUtil.onEvent("999086")
+            UmengStatistics.onEvent("999086")
         }
 
         // 判断 在预置金额 还是否在自定义金额
@@ -599,11 +599,11 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         when {
             // The accepted range is 10 up to 999999 yuan, which means at most six digits.
             payMoney < 10 -> {
-                ToastUtil2.showTip("充值金额过低")
+                ToastUtils.showTip("充值金额过低")
                 return
             }
             payMoney.toString().length > 6 -> {
-                ToastUtil2.showTip("充值金额过大")
+                ToastUtils.showTip("充值金额过大")
                 return
             }
         }
@@ -614,13 +614,13 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
 
         when (payType) {
             PAY_WECHAT -> {// 微信
-                StatisticsUtil.onEvent("95101")
+                UmengStatistics.onEvent("95101")
                 chargeType = AppConstants.typeOneTwentySix.takeIf { it == 0 }?.plus(126) ?: AppConstants.typeOneTwentySix
                 chargeType = 153
 
             }
             PAY_ALI -> {// 支付宝
-                StatisticsUtil.onEvent("95102")
+                UmengStatistics.onEvent("95102")
                 chargeType = AppConstants.typeOneTen.takeIf { it == 0 }?.plus(110) ?: AppConstants.typeOneTen
                 chargeType = 155
             }
@@ -636,14 +636,14 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private fun getOrderdate(money: Int, chargeType: Int) {
         isClikcPayBtn = true
         showOrDismissDialog(true, "请稍候...")
-        CertVerifier.createOrder(money.toString(), chargeType.toString(), NineShowApplication.mUserBase, chargeRid, applicationContext, object : CertVerifier.OrderCallback {
+        CertVerifier.createOrder(money.toString(), chargeType.toString(), NineShowApplication.currentUser, chargeRid, applicationContext, object : CertVerifier.OrderCallback {
             override fun failure() {
                 // The callback can arrive after the screen is closed, so the UI is not touched
                 // then.
                 if (isFinishing)
                     return
                 showOrDismissDialog(false)
-                ToastUtil2.showToast("服务器连接超时，请重试")
+                ToastUtils.showToast("服务器连接超时，请重试")
             }
 
             override fun success(result: String?) {
@@ -711,11 +711,11 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                 }
             } else {
                 when {
-                    TextUtils.equals(code, "4001") -> ToastUtil2.showToast("第三方生成订单失败")
+                    TextUtils.equals(code, "4001") -> ToastUtils.showToast("第三方生成订单失败")
                     // Codes 9002 and 9003 need identity verification, so the server message is
                     // shown in that dialog instead of as a toast.
                     TextUtils.equals(code, "9002") || TextUtils.equals(code, "9003") -> AccountIdentityDialog.showDialog(this, code, message)
-                    else -> ToastUtil2.showToast(message)
+                    else -> ToastUtils.showToast(message)
                 }
             }
         } catch (e: JSONException) {
@@ -727,7 +727,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
      * 支付宝支付功能
      */
     private fun aliPayTask() {
-        StatisticsUtil.onEvent("999089")
+        UmengStatistics.onEvent("999089")
         // PayTask.pay blocks and must not run on the main thread. Its result is handed back to the
         // handler as message 2.
         thread(start = true) {
@@ -745,7 +745,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
      * 点击支付（微信支付在这完成拉微信支付）
      */
     private fun doPayWeixinTask(responseObject: JSONObject) {
-        StatisticsUtil.onEvent("999089")
+        UmengStatistics.onEvent("999089")
         // optString returns "" rather than null for a missing key, so this error branch is never
         // reached.
         val appId = responseObject.optString("appid") ?: run {
@@ -800,10 +800,10 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
      */
     private fun notifyUserInfo() {
         if (source == 1) {
-            StatisticsUtil.onEvent("999087")
+            UmengStatistics.onEvent("999087")
         }
-        StatisticsUtil.onEvent("999088")
-        CertVerifier.queryUserInfo(NineShowApplication.mUserBase, object : CertVerifier.UserInfoCallback {
+        UmengStatistics.onEvent("999088")
+        CertVerifier.queryUserInfo(NineShowApplication.currentUser, object : CertVerifier.UserInfoCallback {
 
             override fun success(result: String?) {
                 try {
@@ -815,27 +815,27 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                         // apply blocks return the same object.
                         responseObject.optJSONObject("data").apply {
                             if (this != null)
-                                NineShowApplication.mUserBase?.money = optInt("money").toLong()
+                                NineShowApplication.currentUser?.money = optInt("money").toLong()
                         }.apply {
                             if (this != null)
-                                NineShowApplication.mUserBase?.tokencoin = optInt("tokencoin").toLong()
+                                NineShowApplication.currentUser?.tokencoin = optInt("tokencoin").toLong()
                         }.apply {
                             if (this != null)
-                                NineShowApplication.mUserBase?.wealthlevel = optInt("wealthlevel")
+                                NineShowApplication.currentUser?.wealthlevel = optInt("wealthlevel")
                         }
                         NineShowApplication.getLoginManager().refresh()
-                        findViewById<TextView>(R.id.tvMoney).text = NineShowApplication.mUserBase?.money?.toString() ?: "--"
+                        findViewById<TextView>(R.id.tvMoney).text = NineShowApplication.currentUser?.money?.toString() ?: "--"
                     }
                     // isCharge is set even when the code is not 200. This hides the first-charge
                     // banner on the next setBanner call.
-                    NineShowApplication.mUserBase?.isCharge = 1
+                    NineShowApplication.currentUser?.isCharge = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
 
             override fun failure() {
-                ToastUtil2.showToast("更新金币信息失败！ 请重新登录")
+                ToastUtils.showToast("更新金币信息失败！ 请重新登录")
             }
         })
     }
@@ -844,7 +844,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         showOrDismissDialog(true, "正在充值……")
         payUtil.startOrderCheck(object : CertVerifier.CheckOrderListener {
             override fun checkOrder() {
-                CertVerifier.queryOrder(orderId, NineShowApplication.mUserBase, object : CertVerifier.OrderCheckCallback {
+                CertVerifier.queryOrder(orderId, NineShowApplication.currentUser, object : CertVerifier.OrderCheckCallback {
 
                     override fun success(fristChargeFlag: Int, chargeStatus: Int) {
                         showOrDismissDialog(false)
@@ -884,7 +884,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         showOrDismissDialog(true, "正在查询充值状态……")
         payUtil.startOrderCheck(object : CertVerifier.CheckOrderListener {
             override fun checkOrder() {
-                CertVerifier.queryOrder(orderId, NineShowApplication.mUserBase, object : CertVerifier.OrderCheckCallback {
+                CertVerifier.queryOrder(orderId, NineShowApplication.currentUser, object : CertVerifier.OrderCheckCallback {
 
                     override fun success(fristChargeFlag: Int, chargeStatus: Int) {
                         showOrDismissDialog(false)
@@ -925,7 +925,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         // A third-party wallet payment gives no callback. Coming back to this screen after the app
         // switch is the only signal, so the order status is polled once, and the flag is cleared
         // first so later resumes don't poll again.
-        if ((!TextUtils.isEmpty(orderId)) && (NineShowApplication.mUserBase != null) && isNoCallBackPay) {
+        if ((!TextUtils.isEmpty(orderId)) && (NineShowApplication.currentUser != null) && isNoCallBackPay) {
             isNoCallBackPay = false
             checkOrderThird()
         }
@@ -981,14 +981,14 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                                 if (!isAliPayInstalled) {
                                     // 本地无支付宝客户端，否则走支付宝程序
                                     isNoCallBackPay = false
-                                    ToastUtil2.showContextToast(NineShowApplication.applicationContext, "支付失败!支付宝未安装!")
+                                    ToastUtils.showContextToast(NineShowApplication.appContext, "支付失败!支付宝未安装!")
                                     return true
                                 }
                             } else {
                                 val isWxInstalled = checkWxInstalled() // 判断是否 有微信
                                 if (!isWxInstalled) {// 本地不存在微信程序 - 进行提示
                                     isNoCallBackPay = false
-                                    ToastUtil2.showContextToast(NineShowApplication.applicationContext, "支付失败!微信未安装!")
+                                    ToastUtils.showContextToast(NineShowApplication.appContext, "支付失败!微信未安装!")
                                     return true
                                 }
                             }
@@ -1044,7 +1044,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     }
 
     private fun kuaiFuWXPay(payinfo: String, realChargeType: Int) {
-        StatisticsUtil.onEvent("999089")
+        UmengStatistics.onEvent("999089")
         // Set before loading, so that onResume after the wallet app returns will run
         // checkOrderThird.
         isNoCallBackPay = true
@@ -1056,7 +1056,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         // An empty payment URL stops here, but the flag is already set, so the next onResume will
         // still poll.
         if(TextUtils.isEmpty(payinfo)){
-            ToastUtil2.showActivityToast(this@ZhiFuActivity, "支付参数错误，请重新下单")
+            ToastUtils.showActivityToast(this@ZhiFuActivity, "支付参数错误，请重新下单")
             return
         }
 
@@ -1084,7 +1084,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         val uri = Uri.parse("weixin://wap/pay?")//微信支付的URI规则（Scheme）
         val intent = Intent(Intent.ACTION_VIEW, uri)
         // The app counts as installed when any activity resolves the scheme.
-        val componentName = intent.resolveActivity(NineShowApplication.applicationContext.packageManager)
+        val componentName = intent.resolveActivity(NineShowApplication.appContext.packageManager)
         return !(componentName == null)
     }
 
@@ -1092,7 +1092,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private fun checkAliPayInstalled(): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val componentName = intent.resolveActivity(NineShowApplication.applicationContext.packageManager)
+        val componentName = intent.resolveActivity(NineShowApplication.appContext.packageManager)
         return !(componentName == null)
     }
 

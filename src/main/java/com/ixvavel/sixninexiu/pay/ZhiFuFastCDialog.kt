@@ -50,7 +50,7 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ToastUtil2
+import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.constants.AppConstants
 import com.ixvavel.sixninexiu.view.UserZhiFuGsonHelper
 import com.ixvavel.sixninexiu.view.ZhiFuItemTypeView
@@ -217,13 +217,13 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                     showOrDismissDialog(false)
                     NineShowApplication.setFirstShowPayGiftTip(false)
 
-                    ToastUtil2.showToast("充值成功！已经到账。")
+                    ToastUtils.showToast("充值成功！已经到账。")
 
                 } else if (msg.what == 7) {
                     showOrDismissDialog(false)
-                    ToastUtil2.showToast("充值失败,请检查网络后重试！")
+                    ToastUtils.showToast("充值失败,请检查网络后重试！")
                 } else if (msg.what == 23) {
-                    ToastUtil2.showToast(NineShowApplication.applicationContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
+                    ToastUtils.showToast(NineShowApplication.appContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
                 }
             } catch (e: Exception) {
                 LogUtil.debugWithTag(Tag, e.message)
@@ -240,7 +240,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
     private fun checkAliPayInstalled(): Boolean {
         val uri = Uri.parse("alipays://platformapi/startApp")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val componentName = intent.resolveActivity(NineShowApplication.applicationContext.packageManager)
+        val componentName = intent.resolveActivity(NineShowApplication.appContext.packageManager)
         return componentName != null
     }
 
@@ -267,7 +267,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         showOrDismissDialog(true, "正在充值……")
         payUtil.startCheckOrder(object : CertVerifier.CheckOrderListener {
             override fun checkOrder() {
-                CertVerifier.queryOrder(orderId, NineShowApplication.mUserBase,
+                CertVerifier.queryOrder(orderId, NineShowApplication.currentUser,
                         object : CertVerifier.OrderCheckCallback {
                             override fun success(dateCount: Int, tokenCoin: Int) {
                                 showOrDismissDialog(false)
@@ -317,7 +317,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         showOrDismissDialog(true, "正在查询充值状态……")
         payUtil.startCheckOrder(object : CertVerifier.CheckOrderListener {
             override fun checkOrder() {
-                CertVerifier.queryOrder(orderId, NineShowApplication.mUserBase,
+                CertVerifier.queryOrder(orderId, NineShowApplication.currentUser,
                         object : CertVerifier.OrderCheckCallback {
                             override fun success(dateCount: Int, tokenCoin: Int) {
                                 showOrDismissDialog(false)
@@ -348,7 +348,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
     private fun checkWxInstalled(): Boolean {
         val uri = Uri.parse("weixin://wap/pay?")
         val intent = Intent(Intent.ACTION_VIEW, uri)
-        val componentName = intent.resolveActivity(NineShowApplication.applicationContext.packageManager)
+        val componentName = intent.resolveActivity(NineShowApplication.appContext.packageManager)
         return componentName != null
     }
 
@@ -470,13 +470,13 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             val message = json.optString("message")// 错误信息
             if (!TextUtils.equals(code, "200")) {
                 if (TextUtils.equals(code, "4001")) {// 第三方生成订单失败
-                    ToastUtil2.showToast("第三方生成订单失败")
+                    ToastUtils.showToast("第三方生成订单失败")
                     return
                 } else if (TextUtils.equals(code, "9002") || TextUtils.equals(code, "9003")) {
                     AccountIdentityDialog.showDialog(this, code, message)
                     return
                 } else {
-                    ToastUtil2.showToast(message)
+                    ToastUtils.showToast(message)
                     return
                 }
             }
@@ -518,7 +518,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
     }
 
     private fun getMoney(): Long {
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
         return if (user != null) {
             user.money
         } else 0
@@ -537,7 +537,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         //防抖
         isClikcPayBtn = true
         showOrDismissDialog(true, "请稍候...")
-        CertVerifier.createOrder(c.toString(), b.toString(), NineShowApplication.mUserBase, chargeRid, applicationContext, object : CertVerifier.OrderCallback {
+        CertVerifier.createOrder(c.toString(), b.toString(), NineShowApplication.currentUser, chargeRid, applicationContext, object : CertVerifier.OrderCallback {
             override fun success(result: String?) {
                 if (isFinishing) return
                 showOrDismissDialog(false)
@@ -548,7 +548,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             override fun failure() {
                 if (isFinishing) return
                 showOrDismissDialog(false)
-                ToastUtil2.showToast("服务器连接超时，请重试")
+                ToastUtils.showToast("服务器连接超时，请重试")
             }
         })
 
@@ -562,7 +562,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         HttpClient2.getInstance().get("https://pay.liveshow.example/mobile/pay/getTips", null, object : JsonCallbackHandler<ZhiFuResult>() {
             override fun onFailure(status: Int, errorMsg: String?) {
                 LogUtil.debugWithTag("ZhiFuActivity >> ", "status 0 : $status")
-                ToastUtil2.showErrorToast(errorMsg ?: "")
+                ToastUtils.showErrorToast(errorMsg ?: "")
             }
 
             override fun onSuccess(status: Int, statusMessage: String?, timeStamp: String?, t: ZhiFuResult?) {
@@ -657,13 +657,13 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                                 // The flag is cleared because no payment was started, so onResume
                                 // will not poll.
                                 isNoCallBackPay = false
-                                ToastUtil2.showToast(NineShowApplication.applicationContext, "支付失败!支付宝未安装!")
+                                ToastUtils.showToast(NineShowApplication.appContext, "支付失败!支付宝未安装!")
                                 return true
                             }
                         } else if (url.startsWith("weixin://wap/pay?")) {
                             if (!checkWxInstalled()) {
                                 isNoCallBackPay = false
-                                ToastUtil2.showToast(NineShowApplication.applicationContext, "支付失败!微信未安装!")
+                                ToastUtils.showToast(NineShowApplication.appContext, "支付失败!微信未安装!")
                                 return true
                             }
                         }
@@ -691,7 +691,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             initKuaiFuPay()
         }
         if (TextUtils.isEmpty(payinfo)) {
-            ToastUtil2.showToastAt(this, "支付参数错误，请重新下单")
+            ToastUtils.showToastAt(this, "支付参数错误，请重新下单")
             return
         }
         // Types 153 and 179 need a fixed Referer header for their pay pages. Every other type
@@ -730,10 +730,10 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         UmengStatistics.onEvent("999092")
         // Taken before the request, so the comparison measures the increase caused by this charge.
         var beforerMone = -1L
-        NineShowApplication.mUserBase?.let {
+        NineShowApplication.currentUser?.let {
             beforerMone = it.money
         }
-        CertVerifier.fetchUserInfo(NineShowApplication.mUserBase, object :
+        CertVerifier.fetchUserInfo(NineShowApplication.currentUser, object :
                 CertVerifier.UserInfoCallback {
             override fun success(json: String?) {
                 if (json == null) {
@@ -748,34 +748,34 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                             // optInt returns 0 for a missing field, so a response without "money"
                             // sets the balance to 0.
                             val moneyObjct: Long = jsObject1.optInt("money").toLong()
-                            NineShowApplication.mUserBase?.let {
+                            NineShowApplication.currentUser?.let {
                                 it.money = moneyObjct
                             }
                         }
 
                         if (jsObject1 != null) {
                             val tokenCioObj: Long = jsObject1.optInt("tokencoin").toLong()
-                            NineShowApplication.mUserBase?.let {
+                            NineShowApplication.currentUser?.let {
                                 it.tokencoin = tokenCioObj
                             }
                         }
                         if (jsObject1 != null) {
                             val levelid: Int = jsObject1.optInt("wealthlevel")
-                            NineShowApplication.mUserBase?.let {
+                            NineShowApplication.currentUser?.let {
                                 it.wealthlevel = levelid
                             }
                         }
                         NineShowApplication.getLoginManager().refresh()
                         //更新我的余额
-                        findViewById<TextView>(R.id.tvMoney).text = ( NineShowApplication.mUserBase?.money?.toString() ?: "--")
-                        if (disMoney + beforerMone <= (NineShowApplication.mUserBase?.money ?: -1)) {
+                        findViewById<TextView>(R.id.tvMoney).text = ( NineShowApplication.currentUser?.money?.toString() ?: "--")
+                        if (disMoney + beforerMone <= (NineShowApplication.currentUser?.money ?: -1)) {
                             finish()
                             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
                         }
                     }
                     // Set even when the code is not 200. That hides the first-charge banner the
                     // next time setBanner runs.
-                    NineShowApplication.mUserBase?.isCharge = 1
+                    NineShowApplication.currentUser?.isCharge = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -783,7 +783,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             }
 
             override fun failure() {
-                ToastUtil2.showToast("更新金币信息失败！ 请重新登录")
+                ToastUtils.showToast("更新金币信息失败！ 请重新登录")
             }
         })
 
@@ -815,7 +815,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                     }
                 }
         // 未充值过的用户展示 banner
-        if (NineShowApplication.mUserBase != null && NineShowApplication.mUserBase?.isCharge == 0 && bannerDatas != null) {
+        if (NineShowApplication.currentUser != null && NineShowApplication.currentUser?.isCharge == 0 && bannerDatas != null) {
             findViewById<BGABanner>(R.id.ivBanner).layoutParams = findViewById<BGABanner>(R.id.ivBanner).layoutParams.apply {
                 width = widthScreen
                 // The height keeps the banner's width-to-height ratio. A 1080 px screen gives 178
@@ -914,12 +914,12 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
      */
     private fun userPayConfirm() {
         UmengStatistics.onEvent("999091")
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
         if (user?.family_module == 1) {
             ParentsModleHintDialog(this).show()
             return
         }
-        if (NineShowApplication.mUserBase != null) {
+        if (NineShowApplication.currentUser != null) {
             if (source == 1) {
                 UmengStatistics.onEvent("999086")
             }
@@ -934,9 +934,9 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
 
             // Accepts amounts from 10 up to six digits, that is 10 to 999999 yuan.
             if (amount < 10) {
-                ToastUtil2.showErrorToast("充值金额过低")
+                ToastUtils.showErrorToast("充值金额过低")
             } else if ("$amount".length > 6) {
-                ToastUtil2.showErrorToast("充值金额过大")
+                ToastUtils.showErrorToast("充值金额过大")
             } else {
                 // Burst clicks return before the order request, so a double tap cannot create two
                 // orders.
@@ -1145,7 +1145,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         super.onResume()
         // The flag is cleared before polling, so a later resume does not poll the same order
         // again.
-        if (!TextUtils.isEmpty(orderId) && NineShowApplication.mUserBase != null && isNoCallBackPay) {
+        if (!TextUtils.isEmpty(orderId) && NineShowApplication.currentUser != null && isNoCallBackPay) {
             isNoCallBackPay = false
             checkOrderThird()
         }

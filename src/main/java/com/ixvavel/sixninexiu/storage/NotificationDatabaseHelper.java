@@ -273,7 +273,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
             // here, so calling this twice counts unread rows twice unless the caller resets it
             // first. A null clicked value throws here.
             if(anchor.getClicked().equals("false")){
-                NineShowApplication.unreadAnchorCount++;
+                NineShowApplication.anchorNotificationCount++;
             }
             cursor.moveToNext();
         }
@@ -307,7 +307,7 @@ public class NotificationDatabaseHelper extends SQLiteOpenHelper {
             activity.setClicked(cursor.getString(cursor.getColumnIndex(ACTIVITY_CLICKED)));
             activities.add(activity);
             if(activity.getClicked().equals("false")){
-                NineShowApplication.unreadActivityCount++;
+                NineShowApplication.activityNotificationCount++;
             }
             cursor.moveToNext();
         }

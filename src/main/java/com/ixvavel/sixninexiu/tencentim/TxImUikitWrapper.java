@@ -313,7 +313,7 @@ public class TxImUikitWrapper {
                                                     key = "mine_dressup";
                                                 }
                                                 if (!TextUtils.isEmpty(key)) {
-                                                    RedDotManager.getInstance().updateRedDot(key, 1, 0, 0);
+                                                    RedDotManager.getInstance().increaseRemind(key, 1, 0, 0);
                                                     BroadcastManager.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
                                                 }
                                             }
@@ -416,10 +416,10 @@ public class TxImUikitWrapper {
                                                     } else if (actionType == 3) {
 
                                                     } else {
-                                                        RedDotManager.getInstance().updateRedDot("mine_fans", 1, 0, 0);
+                                                        RedDotManager.getInstance().increaseRemind("mine_fans", 1, 0, 0);
                                                     }
 
-                                                    RedDotManager.getInstance().updateInteractionRedDot(key, 1, 0, 0);
+                                                    RedDotManager.getInstance().increaseRemind(key, 1, 0, 0);
                                                     BroadcastManager.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
                                                 }
                                             } catch (Exception e) {
@@ -475,7 +475,7 @@ public class TxImUikitWrapper {
                                         // overrides it.
                                         if (TextUtils.equals(id, "200000")) {
                                             // 好友请求
-                                            RedDotManager.getInstance().updateRedDot("new_friend_message", 1, 0, 0);
+                                            RedDotManager.getInstance().increaseRemind("new_friend_message", 1, 0, 0);
                                             BroadcastManager.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
                                             title = "好友请求";
                                         }

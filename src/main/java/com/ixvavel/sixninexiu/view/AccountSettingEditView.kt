@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ixvavel.sixninexiu.R
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil.SimpleTextWatcher
+import com.ixvavel.sixninexiu.common.util.SimpleTextWatcher
 import com.ixvavel.sixninexiu.common.util.MBInputEditText
 
 @SuppressLint("Recycle")

@@ -87,7 +87,7 @@ public class AutoSoftImgView extends ViewGroup {
 	private void initSpacing() {
 		// SPACING is static, so every instance overwrites it with the same converted value;
 		// measure and layout read it after construction.
-		SPACING = com.blankj.utilcode.util.t.a(4.0F);
+		SPACING = com.blankj.utilcode.util.SizeUtils.dp2px(4.0F);
 	}
 
 	/**
@@ -161,8 +161,8 @@ public class AutoSoftImgView extends ViewGroup {
 		case LAYOUT_FIXED_HEIGHT:
 			// In portrait mode the single image has a fixed size and does not depend on the parent
 			// width.
-			int newWidth = com.blankj.utilcode.util.t.a(159.0F);
-			int newHeight = com.blankj.utilcode.util.t.a(239.0F);
+			int newWidth = com.blankj.utilcode.util.SizeUtils.dp2px(159.0F);
+			int newHeight = com.blankj.utilcode.util.SizeUtils.dp2px(239.0F);
 			LogUtil.errorWithTag(TAG, "measuretone ONE_HEIGHT_--------" + newWidth + "---------------" + newHeight);
 			int childWidthSpecOne = MeasureSpec.makeMeasureSpec(newWidth, MeasureSpec.EXACTLY); // 子View的宽Spec
 			int childHeightSpecOne = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY); // 子View的高Spec

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.common.util.SvgaHeadAnimator;
-import com.ixvavel.sixninexiu.lib.magicindicator.f.b;
+import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
 /**
@@ -72,8 +72,8 @@ public class HeadBoxViewNew extends FrameLayout {
 
     // Shrinks the head image so the frame fits around it, remembering the original size.
     private void shrinkHead() {
-        float oldSize = b.a(getContext(), HEAD_SIZE_DP);
-        float inset = b.a(getContext(), INSET_DP);
+        float oldSize = DensityUtils.dip2px(getContext(), HEAD_SIZE_DP);
+        float inset = DensityUtils.dip2px(getContext(), INSET_DP);
         FrameLayout.LayoutParams layoutParams = (LayoutParams) headImage.getLayoutParams();
         savedWidth = layoutParams.width;
         savedHeight = layoutParams.height;
@@ -172,7 +172,7 @@ public class HeadBoxViewNew extends FrameLayout {
                         try {
                             // Exceptions from this call are caught, so the frame is still set to
                             // GONE.
-                            headBox.e();
+                            headBox.stopAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -83,9 +83,9 @@ public class SlideLiveAnnualFrameLayout extends FrameLayout {
                 // above the top bound or past the bottom bound. The top bound is screenHeight plus
                 // the press offset plus 70dp. The bottom bound is limitY less (84dp minus the
                 // press offset), 30px and 55dp.
-                if (mY <= (screenHeight + downY + CommonUtils.dpToPx(NineShowApplication.applicationContext, 70))
-                    || mY > (limitY - (CommonUtils.dpToPx(NineShowApplication.applicationContext, 84) - downY)
-                    - 30 - CommonUtils.dpToPx(NineShowApplication.applicationContext, 55)))
+                if (mY <= (screenHeight + downY + CommonUtils.dpToPx(NineShowApplication.appContext, 70))
+                    || mY > (limitY - (CommonUtils.dpToPx(NineShowApplication.appContext, 84) - downY)
+                    - 30 - CommonUtils.dpToPx(NineShowApplication.appContext, 55)))
                     return false;
                 // Moves the layout by the finger's distance from the press point, measured in the
                 // view's own coordinates.

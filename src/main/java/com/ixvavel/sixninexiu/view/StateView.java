@@ -360,6 +360,47 @@ public class StateView extends LinearLayout {
         showCustom(customIconId,getResources().getString(R.string.sv_empty));
     }
 
+    public void showLoading() {
+        showDefaultLoading();
+    }
+
+    /** The content under the state view shows: the state view goes. */
+    public void showContent() {
+        hide();
+    }
+
+    public void showEmpty() {
+        showDefaultEmpty();
+    }
+
+    public void showEmpty(String message, int iconId) {
+        showEmptyWithIcon(message, iconId);
+    }
+
+    public void showEmptyMessage(String message) {
+        showEmpty(message);
+    }
+
+    public void showCustomEmpty(int iconId, String message) {
+        showCustom(iconId, message);
+    }
+
+    public void showError() {
+        showDefaultError();
+    }
+
+    public void showNoNetwork() {
+        showDefaultNoSignal();
+    }
+
+    public void showNoNetwork(String message) {
+        showNoSignal(message);
+    }
+
+    public void showNoNetworkMessage(String message) {
+        showNoSignal(message);
+    }
+
     // dp==>px
     public int dpToPx(Context context, float dp) {
         float scale = context.getResources().getDisplayMetrics().density;

@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.google.gson.GsonBuilder
 import com.ixvavel.sixninexiu.bean.UserReturnData
 import com.ixvavel.sixninexiu.bean.UserReturnPayTaskBean
-import com.ixvavel.sixninexiu.common.ConfigSpHelper
+import com.ixvavel.sixninexiu.common.ConfigPrefs
 import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil
 
@@ -25,15 +25,15 @@ object UserReturnHelper {
      * day returns true and later calls that day return false.
      */
     fun isNewDay(): Boolean {
-        val preDay = ConfigSpHelper.getInstance().userReturnAuthorTimeDay
+        val preDay = ConfigPrefs.getInstance().userReturnAuthorTimeDay
         val curDay = TimeFormatUtil.formatDate(System.currentTimeMillis())
         if (TextUtils.isEmpty(preDay)) {
-            ConfigSpHelper.getInstance().userReturnAuthorTimeDay = curDay
+            ConfigPrefs.getInstance().userReturnAuthorTimeDay = curDay
             return true
         } else {
             LogUtil.debugWithTag(LOG_TAG, "pre : $preDay , cur : $curDay")
             if (preDay != curDay) {
-                ConfigSpHelper.getInstance().userReturnAuthorTimeDay = curDay
+                ConfigPrefs.getInstance().userReturnAuthorTimeDay = curDay
                 return true
             }
         }
@@ -45,7 +45,7 @@ object UserReturnHelper {
      * Stored data that cannot be parsed returns false.
      */
     fun isNotReturned(): Boolean {
-        val status = ConfigSpHelper.getInstance().userReturnAuthorStatus
+        val status = ConfigPrefs.getInstance().userReturnAuthorStatus
         if (!TextUtils.isEmpty(status) && !status.isNullOrBlank()) {
             val bean: UserReturnPayTaskBean
             val gson = GsonBuilder().create()
@@ -77,7 +77,7 @@ object UserReturnHelper {
      * false.
      */
     fun isReturned(): Boolean {
-        val status = ConfigSpHelper.getInstance().userReturnAuthorStatus
+        val status = ConfigPrefs.getInstance().userReturnAuthorStatus
         if (!TextUtils.isEmpty(status) && !status.isNullOrBlank()) {
             val bean: UserReturnPayTaskBean
             val gson = GsonBuilder().create()
@@ -117,7 +117,7 @@ object UserReturnHelper {
         if (data != null) {
             try {
                 val content = gson.toJson(data)
-                ConfigSpHelper.getInstance().userReturnAuthorStatus = content
+                ConfigPrefs.getInstance().userReturnAuthorStatus = content
             } catch (e: Exception) {
                 LogUtil.debugWithTag(LOG_TAG, "用户回归数据解析失败")
             }

@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.view
 import android.text.TextUtils
 import com.google.gson.GsonBuilder
 import com.ixvavel.sixninexiu.bean.ZhiFuResult
-import com.ixvavel.sixninexiu.common.ConfigSpHelper
+import com.ixvavel.sixninexiu.common.ConfigPrefs
 import com.ixvavel.sixninexiu.common.util.LogUtil
 
 object UserZhiFuGsonHelper{
@@ -23,7 +23,7 @@ object UserZhiFuGsonHelper{
         // Serialization failure is only logged, leaving the previously stored value unchanged.
         try {
             val intention = gson.toJson(result)
-            ConfigSpHelper.getInstance().userZhifuInformation = intention
+            ConfigPrefs.getInstance().userZhifuInformation = intention
         }catch (e:Exception){
             LogUtil.debugWithTag(TAG,"用户支付数据解析失败")
         }
@@ -32,7 +32,7 @@ object UserZhiFuGsonHelper{
 
     fun readZhiFuResult(): ZhiFuResult? {
         var result: ZhiFuResult? = null
-        var str = ConfigSpHelper.getInstance().userZhifuInformation
+        var str = ConfigPrefs.getInstance().userZhifuInformation
         // Whitespace-only stored text is treated the same as no saved result.
         if (TextUtils.isEmpty(str) || str.isBlank()) {
             return null

@@ -34,7 +34,7 @@ inline fun <T : View> T.setMargin(type: Int, setmargin: (v: T) -> Int) {
 }
 
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T : View> T.setLeftOrRightMargin(type: Int, l: (T.() -> Int)? = null, r: (T.() -> Int)? = null) {
+inline fun <T : View> T.setLeftOrRightMargin(type: Int, noinline l: (T.() -> Int)? = null, noinline r: (T.() -> Int)? = null) {
     (this.layoutParams as? ViewGroup.MarginLayoutParams).let { params ->
         when (type) {
             // l must be non-null for MARGIN_LEFT and r for MARGIN_RIGHT, or the !! throws.
@@ -51,7 +51,7 @@ inline fun <T : View> T.setLeftOrRightMargin(type: Int, l: (T.() -> Int)? = null
  * 设置View的适配宽
  */
 @Suppress("NOTHING_TO_INLINE")
-inline fun <T : View> T.setFittedWidth(fitterWidth: () -> Int, l: ((Int) -> Int?)? = null) {
+inline fun <T : View> T.setFittedWidth(fitterWidth: () -> Int, noinline l: ((Int) -> Int?)? = null) {
     val params = this.layoutParams
     val iw = fitterWidth()
     // Requires existing layout params. A null height from l keeps the current height.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvavel.sixninexiu.R
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil.SimpleTextWatcher
+import com.ixvavel.sixninexiu.common.util.SimpleTextWatcher
 import lib.util.keyboard.KeyboardUtil
 
 /**

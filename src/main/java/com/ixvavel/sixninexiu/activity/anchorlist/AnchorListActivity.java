@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.media.R;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.activity.BaseActivity;
@@ -52,7 +51,6 @@ public class AnchorListActivity extends BaseActivity {
 
     private void findViewById() {
         tvTitle = (TextView) findViewById(R.id.title);
-        // The title view is looked up by its androidx.media R id, not the app's own R.
         tvTitle.setText("排行榜");
         pt_indicator = (DiscoveryPagerTipsTabSrip) findViewById(com.ixvavel.sixninexiu.R.id.pt_indicator);
         viewPager = (ViewPager) findViewById(com.ixvavel.sixninexiu.R.id.viewPager);

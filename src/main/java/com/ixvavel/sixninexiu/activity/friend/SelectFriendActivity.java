@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.media.R;
+import com.ixvavel.sixninexiu.R;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixvavel.sixninexiu.activity.BaseActivity;
@@ -95,7 +95,7 @@ public class SelectFriendActivity extends BaseActivity implements BaseListAdapte
 
     private void findViewById() {
         mTitle = findViewById(R.id.title);
-        right_tv = findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
+        right_tv = findViewById(R.id.right_tv);
         mRecyclerView = findViewById(com.ixvavel.sixninexiu.R.id.recycler_view);
         mLetterView = findViewById(com.ixvavel.sixninexiu.R.id.letter_view);
         mTvIndex = findViewById(com.ixvavel.sixninexiu.R.id.tv_index);

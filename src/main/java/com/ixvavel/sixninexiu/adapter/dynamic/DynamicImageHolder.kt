@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.adapter.dynamic
 import android.content.Context
 import android.view.View
 import android.widget.ImageView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.Dynamic
 import com.ixvavel.sixninexiu.common.util.LogUtil
@@ -28,9 +28,8 @@ class DynamicImageHolder(view: View) : DynamicViewHolder(view) {
         LogUtil.error("设置图片动态内容")
         val params = itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images)
             .layoutParams
-        // Fits the grid to the screen width minus t.a(32f), which is read as a dp-to-px value for
-        // the horizontal margins.
-        params.width = ScreenUtil2.getScreenWidth(context) - t.a(32f)
+        // Fits the grid to the screen width minus 32dp of horizontal margins.
+        params.width = ScreenUtil2.getScreenWidth(context) - SizeUtils.dp2px(32f)
         itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images)
             .setPhotos(dynamicInfo.photo, true)
         itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images).setAsivClickListener(object : AutoSoftImgView.OnPhotoClickListener {

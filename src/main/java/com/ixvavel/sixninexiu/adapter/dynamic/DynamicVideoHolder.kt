@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.VideoShowActivity
 import com.ixvavel.sixninexiu.bean.Dynamic
@@ -49,7 +49,7 @@ class DynamicVideoHolder(view: View) : DynamicViewHolder(view) {
             val errorRes = R.drawable.anthor_moren
 
             ImageLoader.loadImageRoundedCorners(context, photoInfo.photothumburl,
-                    itemView.findViewById(R.id.item_dynamic_iv_video_cover), errorRes, t.a(6f))
+                    itemView.findViewById(R.id.item_dynamic_iv_video_cover), errorRes, SizeUtils.dp2px(6f))
         }
 
         itemView.findViewById<ConstraintLayout>(R.id.item_dynamic_video_container).setOnClickListener { praiseDynamic(context, dynamic) }
@@ -57,7 +57,7 @@ class DynamicVideoHolder(view: View) : DynamicViewHolder(view) {
 
     private fun praiseDynamic(context: Context, dynamic: Dynamic?) {
         if (dynamic == null) {
-            c1.b("未获取到视频信息，请刷新后重试！")
+            ToastUtils.showShort("未获取到视频信息，请刷新后重试！")
             return
         }
 

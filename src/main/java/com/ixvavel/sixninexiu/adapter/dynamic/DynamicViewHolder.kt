@@ -15,7 +15,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.c1
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.request.RequestOptions
@@ -348,7 +347,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
                         NineShowApplication.applicationContext.getString(R.string.login_dynam)
                     )
                 } else if (dynamicInfo.dynamicid == -1L || dynamicInfo.status == "0") {
-                    c1.b("动态审核中，无法操作！")
+                    com.blankj.utilcode.util.ToastUtils.showShort("动态审核中，无法操作！")
                 } else {
                     // Liking is one-way from this row: an already liked item ignores the click
                     // rather than undoing the like.
@@ -385,7 +384,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
                 }
 
                 if (dynamicInfo.dynamicid == -1L || dynamicInfo.status == "0") {
-                    c1.b("动态审核中，无法操作！")
+                    com.blankj.utilcode.util.ToastUtils.showShort("动态审核中，无法操作！")
                     return
                 }
 

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -114,11 +114,11 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                                 // 250dp wide by 125dp high.
                                 double ratio = (double) resource.getIntrinsicWidth() / (double) resource.getIntrinsicHeight();
                                 if (ratio > 0.8) {
-                                    holder.pic.getLayoutParams().width = t.a(250.0F);
-                                    holder.pic.getLayoutParams().height = (int) (t.a(250.0F) / ratio);
+                                    holder.pic.getLayoutParams().width = SizeUtils.dp2px(250.0F);
+                                    holder.pic.getLayoutParams().height = (int) (SizeUtils.dp2px(250.0F) / ratio);
                                 } else {
-                                    holder.pic.getLayoutParams().width = t.a(125.0F);
-                                    holder.pic.getLayoutParams().height = (int) (t.a(125.0F) / ratio);
+                                    holder.pic.getLayoutParams().width = SizeUtils.dp2px(125.0F);
+                                    holder.pic.getLayoutParams().height = (int) (SizeUtils.dp2px(125.0F) / ratio);
                                 }
                                 holder.pic.setImageDrawable(resource);
                             }
@@ -156,11 +156,11 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                                     // it gets 120dp wide by 150dp high.
                                     double ratio = (double) resource.getIntrinsicWidth() / (double) resource.getIntrinsicHeight();
                                     if (ratio > 0.8) {
-                                        holder.innerPic.getLayoutParams().width = t.a(226.0F);
-                                        holder.innerPic.getLayoutParams().height = (int) (t.a(226.0F) / ratio);
+                                        holder.innerPic.getLayoutParams().width = SizeUtils.dp2px(226.0F);
+                                        holder.innerPic.getLayoutParams().height = (int) (SizeUtils.dp2px(226.0F) / ratio);
                                     } else {
-                                        holder.innerPic.getLayoutParams().width = t.a(120.0F);
-                                        holder.innerPic.getLayoutParams().height = (int) (t.a(120.0F) / ratio);
+                                        holder.innerPic.getLayoutParams().width = SizeUtils.dp2px(120.0F);
+                                        holder.innerPic.getLayoutParams().height = (int) (SizeUtils.dp2px(120.0F) / ratio);
                                     }
                                     holder.innerPic.setImageDrawable(resource);
                                 }
@@ -257,9 +257,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
 
         // Only the first row gets an extra 80dp at the bottom; every row gets 25dp at the top.
         if(position == 0){
-            holder.containerParent.setPadding(0,t.a(25.0F),0,t.a(80.0F));
+            holder.containerParent.setPadding(0,SizeUtils.dp2px(25.0F),0,SizeUtils.dp2px(80.0F));
         } else {
-            holder.containerParent.setPadding(0,t.a(25.0F),0,t.a(0.0F));
+            holder.containerParent.setPadding(0,SizeUtils.dp2px(25.0F),0,SizeUtils.dp2px(0.0F));
         }
     }
 

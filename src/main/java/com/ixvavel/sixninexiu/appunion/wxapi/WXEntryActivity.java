@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.appunion.wxapi;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.umeng.socialize.weixin.view.WXCallbackActivity;
 
 public class WXEntryActivity extends WXCallbackActivity {
@@ -20,6 +20,6 @@ public class WXEntryActivity extends WXCallbackActivity {
             Log.e("WX","微信exception" + e.toString());
         }
 
-        AppLog.info("WXEntryActivity is clicked");
+        LogUtil.info("WXEntryActivity is clicked");
     }
 }

@@ -12,11 +12,11 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DeviceConfig;
+import com.ixvavel.sixninexiu.common.util.AppConfig3;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
-import com.ixvavel.sixninexiu.common.util.ScreenSizeUtil;
+import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.qiniu.android.utils.StringUtils;
 
 public class HttpClient extends AsyncHttpClient {
@@ -42,7 +42,7 @@ public class HttpClient extends AsyncHttpClient {
             String proxyHost = Proxy.getDefaultHost();
             int proxyPort = Proxy.getDefaultPort();
             if (!StringUtils.isBlank(proxyHost) && proxyPort > 0) {
-                AppLog.error("NSAsyncHttpClient-------proxyHost = " + proxyHost + "&&&&&&&& proxyPort = " + proxyPort);
+                LogUtil.error("NSAsyncHttpClient-------proxyHost = " + proxyHost + "&&&&&&&& proxyPort = " + proxyPort);
                 setProxy(proxyHost, proxyPort);
             }
         }
@@ -56,26 +56,26 @@ public class HttpClient extends AsyncHttpClient {
 
     private void addDeviceHeaders() {
         //Model
-        addHeader("deviceName", DeviceConfig.getInstance().deviceInfo.getDeviceName());
+        addHeader("deviceName", AppConfig3.getInstance().deviceInfo.getDeviceName());
         //Make
         addHeader("make", Build.MANUFACTURER);
-        addHeader("deviceOsVer", DeviceConfig.getInstance().deviceInfo.getOsVersion());
-        addHeader("deviceNetType", DeviceConfig.getInstance().deviceInfo.getNetType());
-        addHeader("deviceId", DeviceConfig.getInstance().deviceInfo.getDeviceId());
-        addHeader("androidId", DeviceConfig.getInstance().deviceInfo.androidId);
+        addHeader("deviceOsVer", AppConfig3.getInstance().deviceInfo.getOsVersion());
+        addHeader("deviceNetType", AppConfig3.getInstance().deviceInfo.getNetType());
+        addHeader("deviceId", AppConfig3.getInstance().deviceInfo.getDeviceId());
+        addHeader("androidId", AppConfig3.getInstance().deviceInfo.androidId);
 
-        addHeader("carrierType", DeviceConfig.getInstance().deviceInfo.getCarrierType());
+        addHeader("carrierType", AppConfig3.getInstance().deviceInfo.getCarrierType());
         // 联网类型
         addHeader("networkingType", CommonUtils.getNetworkType());
         // 版本名称
-        addHeader("versionName", DeviceConfig.getInstance().deviceInfo.getVersionName());
+        addHeader("versionName", AppConfig3.getInstance().deviceInfo.getVersionName());
         // 版本号
         addHeader("versionCode", "291");
-        addHeader("channel", DeviceConfig.getInstance().deviceInfo.getChannel());
+        addHeader("channel", AppConfig3.getInstance().deviceInfo.getChannel());
         addHeader("sub_channel", NineShowApplication.subChannel);
 
         //唯一识别标识
-        String uniqueCode = DeviceConfig.getInstance().deviceInfo.getUniqueCode();
+        String uniqueCode = AppConfig3.getInstance().deviceInfo.getUniqueCode();
         addHeader("uniqueCode",CommonUtils.base64Encode(uniqueCode));
         //包名
         addHeader("appid",NineShowApplication.appContext.getPackageName());
@@ -86,10 +86,10 @@ public class HttpClient extends AsyncHttpClient {
         addHeader("uid",NineShowApplication.currentUser == null?"0":""+ NineShowApplication.currentUser.getUid());
 
         //oaid
-        addHeader("oaid", DeviceConfig.getInstance().deviceInfo.getOaid());
-        addHeader("make", DeviceConfig.getInstance().deviceInfo.getMake());
+        addHeader("oaid", AppConfig3.getInstance().deviceInfo.getOaid());
+        addHeader("make", AppConfig3.getInstance().deviceInfo.getMake());
         //屏幕分辨率
-        addHeader("screenpx", ScreenSizeUtil.getScreenWidth(NineShowApplication.appContext) + "X" + ScreenSizeUtil.getScreenHeight(NineShowApplication.appContext));
+        addHeader("screenpx", ScreenUtil3.getScreenWidth(NineShowApplication.appContext) + "X" + ScreenUtil3.getScreenHeight(NineShowApplication.appContext));
         setUserAgent(WebSettings.getDefaultUserAgent(NineShowApplication.appContext));
     }
 
@@ -130,6 +130,41 @@ public class HttpClient extends AsyncHttpClient {
         return super.post(null, url, params, responseHandler);
     }
 
+    /**
+     * The app's usual request: a GET carrying the common signed parameters.
+     */
+    public RequestHandle request(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return getSigned(url, params, responseHandler);
+    }
+
+    public RequestHandle sendRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return request(url, params, responseHandler);
+    }
+
+    public RequestHandle sendParsedRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return request(url, params, responseHandler);
+    }
+
+    public RequestHandle requestText(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return request(url, params, responseHandler);
+    }
+
+    public RequestHandle requestRaw(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return request(url, params, responseHandler);
+    }
+
+    public RequestHandle requestJson(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return request(url, params, responseHandler);
+    }
+
+    public RequestHandle postRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return postSigned(url, params, responseHandler);
+    }
+
+    public RequestHandle postFormRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return postSigned(url, params, responseHandler);
+    }
+
     public String getShuMeiDeviceId() {
         String shuMeiId = "";
         //获取当前的魔盾id
@@ -138,7 +173,7 @@ public class HttpClient extends AsyncHttpClient {
             if(TextUtils.isEmpty(shuMeiId)){
                 SmAntiFraud.a option = new SmAntiFraud.a();
                 // 如需对接多个组织，请更换对应组织机构ID
-                option.g(NineShowApplication.smAccessKey);
+                option.g(NineShowApplication.smAppKey);
                 SmAntiFraud.create(NineShowApplication.appContext, option);
                 NineShowApplication.smDeviceId = SmAntiFraud.getDeviceId();
                 shuMeiId = NineShowApplication.smDeviceId;

@@ -101,12 +101,12 @@ public class HttpClient2 extends OkHttpClient {
                                     .addHeader("deviceId", escapeUnicode(AppConfig3.getInstance().deviceInfo.getDeviceId()))
                                     .addHeader("androidId", escapeUnicode(AppConfig3.getInstance().deviceInfo.androidId))
                                     .addHeader("carrierType", escapeUnicode(AppConfig3.getInstance().deviceInfo.getCarrier()))
-                                    .addHeader("networkingType", escapeUnicode(CommonUtils.getNetworkingType()))
+                                    .addHeader("networkingType", escapeUnicode(CommonUtils.getNetworkType()))
                                     .addHeader("versionName", escapeUnicode(AppConfig3.getInstance().deviceInfo.getVersionName()))//版本号名字
                                     .addHeader("versionCode", escapeUnicode(291 + ""))//版本号
                                     .addHeader("channel", escapeUnicode(AppConfig3.getInstance().deviceInfo.getChannel()))//主渠道
                                     .addHeader("sub_channel", escapeUnicode(NineShowApplication.subChannel))//次渠道
-                                    .addHeader("uniqueCode", escapeUnicode(CommonUtils.toUniqueCode(AppConfig3.getInstance().deviceInfo.getUniqueId())))
+                                    .addHeader("uniqueCode", escapeUnicode(CommonUtils.base64Encode(AppConfig3.getInstance().deviceInfo.getUniqueId())))
                                     .addHeader("appid", escapeUnicode(NineShowApplication.appContext.getPackageName()))//应用包名标示
                                     .addHeader("shuMeiDeviceId", escapeUnicode(getShuMeiDeviceId()))
                                     .addHeader("uid", escapeUnicode(NineShowApplication.currentUser == null ? "0" : "" + NineShowApplication.currentUser.getUid()))
@@ -212,9 +212,9 @@ public class HttpClient2 extends OkHttpClient {
      */
     public String getShuMeiDeviceId(){
 
-        if(TextUtils.isEmpty(NineShowApplication.shuMeiDeviceId)){
+        if(TextUtils.isEmpty(NineShowApplication.smDeviceId)){
 
-            String deviceId = AppPrefs.getInstance().getShuMeiDeviceId();
+            String deviceId = AppPrefs.getInstance().getSmDeviceId();
 
             if(TextUtils.isEmpty(deviceId)){
 
@@ -222,22 +222,22 @@ public class HttpClient2 extends OkHttpClient {
                 // both empty, so the next call creates it again.
                 SmAntiFraud.a option = new SmAntiFraud.a();
 
-                option.g(NineShowApplication.shuMeiOrganization);
+                option.g(NineShowApplication.smAppKey);
 
                 SmAntiFraud.create(NineShowApplication.appContext, option);
 
-                NineShowApplication.shuMeiDeviceId = SmAntiFraud.getDeviceId();
+                NineShowApplication.smDeviceId = SmAntiFraud.getDeviceId();
 
-                AppPrefs.getInstance().setShuMeiDeviceId(SmAntiFraud.getDeviceId());
+                AppPrefs.getInstance().setSmDeviceId(SmAntiFraud.getDeviceId());
 
-                return NineShowApplication.shuMeiDeviceId;
+                return NineShowApplication.smDeviceId;
 
             }
 
             return deviceId;
 
         }
-        return NineShowApplication.shuMeiDeviceId;
+        return NineShowApplication.smDeviceId;
     }
     /**
      * The parameters become the query string after "?", so the URL must not already contain one.
@@ -251,6 +251,45 @@ public class HttpClient2 extends OkHttpClient {
                 .build();
 
         getInstance().client.newCall(request).enqueue(callback);//异步请求
+    }
+
+    public static OkHttpClient getOkHttpClient() {
+        return getInstance().client;
+    }
+
+    /**
+     * Called once at start on the main thread, so that the callbacks' handler runs there.
+     */
+    public void init() {
+        getHandler();
+    }
+
+    /** A GET with the common signed parameters; params may be null. */
+    public void get(String url, NSRequestParams params, Callback callback) {
+        get2(url, params, callback);
+    }
+
+    public void request(String url, NSRequestParams params, Callback callback) {
+        get2(url, params, callback);
+    }
+
+    /** A form POST: the common parameters go in the URL, the given ones (may be null) in the body. */
+    public void post(String url, NSRequestParams params, Callback callback) {
+        send(url, "POST", params, callback);
+    }
+
+    public void put(String url, NSRequestParams params, Callback callback) {
+        send(url, "PUT", params, callback);
+    }
+
+    private void send(String url, String method, NSRequestParams params, Callback callback) {
+        url = NetworkClient.appendCommonParams(url);
+        RequestBody body = RequestBody.create(formMediaType, params == null ? "" : params.toString());
+        Request request = new Request.Builder()
+                .url(url)
+                .method(method, body)
+                .build();
+        getInstance().client.newCall(request).enqueue(callback);
     }
 
     /**

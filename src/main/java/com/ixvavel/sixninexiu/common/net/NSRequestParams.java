@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.common.net;
 import com.loopj.android.http.RequestParams;
 
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 
 public class NSRequestParams extends RequestParams {
 
@@ -26,7 +26,7 @@ public class NSRequestParams extends RequestParams {
     }
 
     public String getValue(String key){
-        ConcurrentHashMap<String, String> urlParams = this.urlParams;
+        ConcurrentMap<String, String> urlParams = this.urlParams;
         if(urlParams != null){
             return urlParams.get(key);
         }

@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.common.security.DeviceIdentityProvider;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.ixvavel.sixninexiu.common.util.AppConfig3;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.qiniu.android.utils.StringUtils;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -56,12 +56,12 @@ public class NetworkClient {
 		NineShowApplication.NetType netType = NineShowApplication.NetType.NONET;
 		try {
 			ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			AppLog.error("getCurrentNetType");
+			LogUtil.error("getCurrentNetType");
 			if (cm != null) {
-				AppLog.error("getCurrentNetType cm != null ");
+				LogUtil.error("getCurrentNetType cm != null ");
 				NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
 				if (activeNetworkInfo != null) {
-					AppLog.error("getCurrentNetType activeNetworkInfo != null type = " + activeNetworkInfo.getType());
+					LogUtil.error("getCurrentNetType activeNetworkInfo != null type = " + activeNetworkInfo.getType());
 					if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 						netType = NineShowApplication.NetType.WIFI;
 					} else if (activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -71,7 +71,7 @@ public class NetworkClient {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			AppLog.error("getCurrentNetType = ");
+			LogUtil.error("getCurrentNetType = ");
 		}
 		return netType;
 	}
@@ -101,8 +101,8 @@ public class NetworkClient {
 			sb.append("&ncode=" + CommonUtils.generateEncryptKey(NineShowApplication.deviceId + "1" + reqtime));
 		}
 
-		if (!TextUtils.isEmpty(NineShowApplication.shuMeiDeviceId))
-			sb.append("&shuMeiDeviceId=" + NineShowApplication.shuMeiDeviceId);
+		if (!TextUtils.isEmpty(NineShowApplication.smDeviceId))
+			sb.append("&shuMeiDeviceId=" + NineShowApplication.smDeviceId);
 		return sb.toString();
 
 	}
@@ -129,8 +129,8 @@ public class NetworkClient {
 		params.put("imei", NineShowApplication.deviceId);
 
 		params.put("reqtime", CommonUtils.currentTimeMillisString());
-		if (!TextUtils.isEmpty(NineShowApplication.shuMeiDeviceId))
-			params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+		if (!TextUtils.isEmpty(NineShowApplication.smDeviceId))
+			params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 		if (NineShowApplication.currentUser != null
 				&& !TextUtils.isEmpty(NineShowApplication.currentUser.getToken())) {
 			params.put("token", NineShowApplication.currentUser.getToken());
@@ -159,7 +159,7 @@ public class NetworkClient {
 	 */
 	public static String sendSyncGet(String url, NSRequestParams params,String channel) {
 		params = fillCommonParams(params);
-		AppLog.errorBf("responseString           url  =  " + url);
+		LogUtil.errorBf("responseString           url  =  " + url);
 		String requestUrl = AsyncHttpClient.getUrlWithQueryString(false, url, params);
 		URL starturl = null;
 		try {
@@ -177,7 +177,7 @@ public class NetworkClient {
 				} else {
 					String address = Proxy.getDefaultHost();
 					int defaultPort = Proxy.getDefaultPort();
-					AppLog.error("debug------------------  defaultHost = " + address + "----defaultPort = " + defaultPort + "requestUrl = " + requestUrl);
+					LogUtil.error("debug------------------  defaultHost = " + address + "----defaultPort = " + defaultPort + "requestUrl = " + requestUrl);
 					if (!StringUtils.isBlank(address) && defaultPort > 0) {
 						java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP, new InetSocketAddress(address, defaultPort));
 						connection = (HttpURLConnection) starturl.openConnection(proxy);
@@ -204,7 +204,7 @@ public class NetworkClient {
 				connection.setRequestProperty("networkingType", CommonUtils.getNetworkType());
 				connection.setRequestProperty("versionName", AppConfig3.getInstance().deviceInfo.getVersionName());
 				connection.setRequestProperty("channel", channel);
-				connection.setRequestProperty("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+				connection.setRequestProperty("shuMeiDeviceId", NineShowApplication.smDeviceId);
 				connection.setRequestProperty("versionCode", "291");
 				connection.setRequestProperty("appid", NineShowApplication.appContext.getPackageName());
 				connection.setRequestProperty("uid", NineShowApplication.currentUser == null ? "0" : "" + NineShowApplication.currentUser.getUid());
@@ -219,7 +219,7 @@ public class NetworkClient {
 			} catch (IOException e) {
 				e.printStackTrace();
 				CrashReport.postCatchedException(e);
-				AppLog.error("connect -----");
+				LogUtil.error("connect -----");
 			}
 			String responseString = null;
 			try {
@@ -233,7 +233,7 @@ public class NetworkClient {
 			} catch (Exception e) {
 				e.printStackTrace();
 				CrashReport.postCatchedException(e);
-				AppLog.error("dealResponseResult -----");
+				LogUtil.error("dealResponseResult -----");
 			}
 			connection.disconnect();
 			return responseString;

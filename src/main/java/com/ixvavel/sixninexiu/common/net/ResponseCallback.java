@@ -33,7 +33,7 @@ public abstract class ResponseCallback<T> implements Callback {
     private Handler handler;
 
     public ResponseCallback() {
-        handler = OkHttpManager.getInstance().getHandler();
+        handler = HttpClient2.getInstance().getHandler();
     }
 
     private BaseResultInfo parseBaseResponse(String string) {

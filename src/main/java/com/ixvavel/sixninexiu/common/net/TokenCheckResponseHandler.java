@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.common.net;
 import android.text.TextUtils;
 
 import com.loopj.android.http.TextHttpResponseHandler;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -35,7 +35,7 @@ public class TokenCheckResponseHandler extends TextHttpResponseHandler {
                 }
             }
             long t2 = System.currentTimeMillis();
-            AppLog.error("preSuccessRepStr cause  time  = " + (t2 - t1));
+            LogUtil.error("preSuccessRepStr cause  time  = " + (t2 - t1));
         } catch (JSONException e) {
             e.printStackTrace();
         }

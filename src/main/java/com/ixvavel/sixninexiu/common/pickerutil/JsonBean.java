@@ -1,11 +1,11 @@
 package com.ixvavel.sixninexiu.common.pickerutil;
 
-import h.b.b.a;
+import com.contrarywind.interfaces.IPickerViewData;
 
 import java.util.List;
 
 // 实现该接口，选择器显示时使用 getPickerViewText
-public class JsonBean implements a {
+public class JsonBean implements IPickerViewData {
 
     private String name;
     private List<CityBean> city;

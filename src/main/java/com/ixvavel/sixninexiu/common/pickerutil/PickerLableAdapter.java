@@ -2,11 +2,11 @@ package com.ixvavel.sixninexiu.common.pickerutil;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.List;
 
-public class PickerLableAdapter extends l_2 {
+public class PickerLableAdapter extends FragmentStatePagerAdapter {
     private String[] mTitile={"我的标签","喜欢看","喜欢吃","喜欢玩","喜欢听"};
     private List<Fragment> mFragments;
 

@@ -7,13 +7,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.e.a;
-import com.bigkoo.pickerview.e.d_2;
-import com.bigkoo.pickerview.e.e_2;
-import com.bigkoo.pickerview.e.f_2;
-import com.bigkoo.pickerview.e.g_2;
-import com.bigkoo.pickerview.g.b;
-import com.bigkoo.pickerview.g.c_2;
+import com.bigkoo.pickerview.builder.OptionsPickerBuilder;
+import com.bigkoo.pickerview.builder.TimePickerBuilder;
+import com.bigkoo.pickerview.listener.CustomListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectChangeListener;
+import com.bigkoo.pickerview.listener.OnTimeSelectListener;
+import com.bigkoo.pickerview.view.OptionsPickerView;
+import com.bigkoo.pickerview.view.TimePickerView;
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.GetPersonConfigResultInfo;
@@ -46,10 +48,10 @@ public class PickerUntil {
     private String mProvince;
     private String mCity;
 
-    private b locationOptions;
-    private b jobOptions;
-    private b genderOptions;
-    private c_2  pvCustomTime;
+    private OptionsPickerView locationOptions;
+    private OptionsPickerView jobOptions;
+    private OptionsPickerView genderOptions;
+    private TimePickerView  pvCustomTime;
 
     private List<JsonBean> options1Items = new ArrayList<>();
     private ArrayList<ArrayList<String>> options2Items = new ArrayList<>();
@@ -229,12 +231,12 @@ public class PickerUntil {
         }
 
 
-       pvCustomTime = new com.bigkoo.pickerview.c.b(context, new g_2() {
+       pvCustomTime = new TimePickerBuilder(context, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 //选中事件回调
             }
-        }).a(selectedDate).a(startDate, endDate).a(R.layout.picker_date, new a() {
+        }).setDate(selectedDate).setRangDate(startDate, endDate).setLayoutRes(R.layout.picker_date, new CustomListener() {
                 @Override
                 public void customLayout(View v) {
                     TextView tvSubmit = (TextView) v.findViewById(R.id.picker_date_tv_submit);
@@ -242,7 +244,7 @@ public class PickerUntil {
                     ivCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pvCustomTime.b();
+                            pvCustomTime.dismiss();
 
                         }
                     });
@@ -253,12 +255,12 @@ public class PickerUntil {
                             // For the date type, arg1 is always null and arg2 is the yyyy-MM-dd
                             // string.
                             mOnContentClickCallback.onContentTypeClick(MESSAGE_TYPE_DATE, null,checkedDate);
-                            pvCustomTime.b();
+                            pvCustomTime.dismiss();
 
                         }
                     });
                 }
-            }).a(new f_2() {
+            }).setTimeSelectChangeListener(new OnTimeSelectChangeListener() {
                 @Override
                 public void onTimeSelectChanged(Date date) {
                     // Keeps checkedDate in sync with the wheel while it scrolls. For example,
@@ -267,16 +269,16 @@ public class PickerUntil {
                     checkedDate = sdf.format(date);
                 }
             })
-                .d(17)
-                .a(new boolean[]{true,true,true,false,false,false}) // 只显示年月日
-                .a(2.4f)
-                .a("","","","","","")
-                .b(true)
-                .g(3)
-                .a();
+                .setContentTextSize(17)
+                .setType(new boolean[]{true,true,true,false,false,false}) // 只显示年月日
+                .setLineSpacingMultiplier(2.4f)
+                .setLabel("","","","","","")
+                .isCenterLabel(true)
+                .setItemVisibleCount(3)
+                .build();
 
 
-        pvCustomTime.l();
+        pvCustomTime.show();
     }
 
     /**
@@ -296,12 +298,12 @@ public class PickerUntil {
             checkedGender = "女";
         }
 
-        genderOptions = new com.bigkoo.pickerview.c.a(context, new e_2() {
+        genderOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
             }
-        }).a(R.layout.picker_gender, new a() {
+        }).setLayoutRes(R.layout.picker_gender, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView tvSubmit = (TextView) v.findViewById(R.id.picker_gender_tv_submit);
@@ -319,7 +321,7 @@ public class PickerUntil {
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        genderOptions.b();
+                        genderOptions.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -327,12 +329,12 @@ public class PickerUntil {
                     public void onClick(View v) {
                         if (mOnContentClickCallback == null) return;
                         mOnContentClickCallback.onContentTypeClick(MESSAGE_TYPE_GENDER, null, checkedGender);
-                        genderOptions.b();
+                        genderOptions.dismiss();
 
                     }
                 });
             }
-        }).a(new d_2() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 checkedGender = genderList.get(options1);
@@ -342,11 +344,11 @@ public class PickerUntil {
                     ivGenderIcon.setImageResource(R.drawable.picker_icon_woman);
                 }
             }
-        }).h(sex == 1 ? 1 : 0).a(2.4f).f(5).d(17).d(true).a(true).a();
+        }).setSelectOptions(sex == 1 ? 1 : 0).setLineSpacingMultiplier(2.4f).setItemVisibleCount(5).setContentTextSize(17).isCenterLabel(true).setOutSideCancelable(true).build();
 
-        genderOptions.a(genderList);
+        genderOptions.setPicker(genderList);
 
-        genderOptions.l();
+        genderOptions.show();
     }
 
 
@@ -381,12 +383,12 @@ public class PickerUntil {
             }
         }
 
-        jobOptions = new com.bigkoo.pickerview.c.a(context, new e_2() {
+        jobOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
             }
-        }).a(R.layout.picker_job, new a() {
+        }).setLayoutRes(R.layout.picker_job, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView tvSubmit = (TextView) v.findViewById(R.id.picker_job_tv_submit);
@@ -394,7 +396,7 @@ public class PickerUntil {
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        jobOptions.b();
+                        jobOptions.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -402,21 +404,21 @@ public class PickerUntil {
                     public void onClick(View v) {
                         if (mOnContentClickCallback == null) return;
                         mOnContentClickCallback.onContentTypeClick(MESSAGE_TYPE_JOB, checkedjob.getId(), checkedjob.getName());
-                        jobOptions.b();
+                        jobOptions.dismiss();
                     }
                 });
             }
-        }).a(new d_2() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 if(jobList.size()>0){
                     checkedjob = jobList.get(options1);
                 }
             }
-        }).h(chosenIndex  < 0 ? 0 : chosenIndex ).a(2.4f).f(5).d(17).d(true).a(true).a();
+        }).setSelectOptions(chosenIndex  < 0 ? 0 : chosenIndex ).setLineSpacingMultiplier(2.4f).setItemVisibleCount(5).setContentTextSize(17).isCenterLabel(true).setOutSideCancelable(true).build();
 
-        jobOptions.a(jobList);
-        jobOptions.l();
+        jobOptions.setPicker(jobList);
+        jobOptions.show();
 
     }
 
@@ -465,12 +467,12 @@ public class PickerUntil {
             }
         }
 
-        locationOptions = new com.bigkoo.pickerview.c.a(context, new e_2() {
+        locationOptions = new OptionsPickerBuilder(context, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 //返回的分别是三个级别的选中位置
             }
-        }).a(R.layout.picker_location, new a() {
+        }).setLayoutRes(R.layout.picker_location, new CustomListener() {
             @Override
             public void customLayout(View v) {
                 TextView tvSubmit = (TextView) v.findViewById(R.id.picker_location_tv_submit);
@@ -479,7 +481,7 @@ public class PickerUntil {
                 ivCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        locationOptions.b();
+                        locationOptions.dismiss();
                     }
                 });
                 tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -487,12 +489,12 @@ public class PickerUntil {
                     public void onClick(View v) {
                         if (mOnContentClickCallback == null) return;
                         mOnContentClickCallback.onContentTypeClick(MESSAGE_TYPE_LOCATION, mProvince, mCity);
-                        locationOptions.b();
+                        locationOptions.dismiss();
 
                     }
                 });
             }
-        }).a(new d_2() {
+        }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
                 // Updates only when the city wheel index is valid for the chosen province. This
@@ -504,10 +506,10 @@ public class PickerUntil {
                     }
                 }
             }
-        }).a(provinceIndex < 0 ? 0 : provinceIndex, cityIndex < 0 ? 0 : cityIndex).a(2.4f).f(3).d(17).d(true).a(true).a();
-        locationOptions.a(options1Items, options2Items);
+        }).setSelectOptions(provinceIndex < 0 ? 0 : provinceIndex, cityIndex < 0 ? 0 : cityIndex).setLineSpacingMultiplier(2.4f).setItemVisibleCount(3).setContentTextSize(17).isCenterLabel(true).setOutSideCancelable(true).build();
+        locationOptions.setPicker(options1Items, options2Items);
 
-        locationOptions.l();
+        locationOptions.show();
 
     }
 

@@ -128,8 +128,8 @@ public class AdvertiseMentManager {
     public void fetchAds(final LoadCallback<Object> callback) {
         HttpClient c = HttpClient.getInstance();
         RequestParams params = new RequestParams();
-        int deviceHeight = ScreenUtil3.getScreenHeight(NineShowApplication.applicationContext);
-        int deviceWidth = ScreenUtil3.getScreenWidth(NineShowApplication.applicationContext);
+        int deviceHeight = ScreenUtil3.getScreenHeight(NineShowApplication.appContext);
+        int deviceWidth = ScreenUtil3.getScreenWidth(NineShowApplication.appContext);
         params.put("high", deviceHeight);
         params.put("width", deviceWidth);
 

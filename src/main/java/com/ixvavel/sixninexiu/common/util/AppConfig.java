@@ -172,7 +172,7 @@ public class AppConfig {
      * 获取封面的upload_token
      */
     private void uploadFirstToken() {
-        RemoteApi.getInstance().getUploadToken(new ResultCallbacks.UploadTokenCallback() {
+        RemoteApi.getInstance().getMyUploadToken(new ResultCallbacks.UploadTokenCallback() {
             @Override
             public void onResult(UploadTokenResult result) {
                 if (result == null || result.getData() == null || result.getData().size() == 0) {
@@ -276,7 +276,7 @@ public class AppConfig {
      * 全部图片上传完成，提交服务器保存
      */
     private void submitToServer() {
-        RemoteApi.getInstance().saveProfile(uploadedUrls, nickname,
+        RemoteApi.getInstance().editPersonalInfo(uploadedUrls, nickname,
                 province, city, occupation,
                 gender, signature,//保存资料
                 tags, labels, hobby, new ResultCallbacks.IntStringCallback() {
@@ -451,7 +451,7 @@ public class AppConfig {
     }
 
     private void requestUploadTokens(int number) {
-        RemoteApi.getInstance().getUploadTokens(number, new ResultCallbacks.UploadTokenCallback() {
+        RemoteApi.getInstance().getPersonUploadToken(number, new ResultCallbacks.UploadTokenCallback() {
             @Override
             public void onResult(UploadTokenResult result) {
                 if (result == null || result.getData() == null || result.getData().size() == 0) {

@@ -7,7 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import com.ixvavel.sixninexiu.activity.TeensModelVerActivity
-import com.ixvavel.sixninexiu.common.AppCnfSpHelper
+import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.receiver.SystemInfoReceivers
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -27,10 +27,10 @@ object AppSwitchHelper {
      */
     var teensModeActive = false
 
-    fun getTeensPassword(): String? = AppCnfSpHelper.getInstance().teensPassword
+    fun getTeensPassword(): String? = AppPrefs.getInstance().teenagersPassword
 
     fun setTeensModeOnSetting(on: Boolean) {
-        AppCnfSpHelper.getInstance().setChildrenModle(on)
+        AppPrefs.getInstance().setChildrenModle(on)
     }
 
     fun setTeensModeEnabled(enabled: Boolean) {
@@ -38,13 +38,13 @@ object AppSwitchHelper {
     }
 
     fun setTeensPassword(teenagersPassword: String) {
-        AppCnfSpHelper.getInstance().setTeenagersPassword(teenagersPassword)
+        AppPrefs.getInstance().setTeenagersPassword(teenagersPassword)
     }
 
-    fun isTeensModeOn(): Boolean = AppCnfSpHelper.getInstance().childrenModle
+    fun isTeensModeOn(): Boolean = AppPrefs.getInstance().isChildrenModle
 
     fun scheduleUsageTimer(activity: Activity) {
-        val stats = AppCnfSpHelper.getInstance().childrenStatistics
+        val stats = AppPrefs.getInstance().childrenStatistics
         // Time left is the limit minus the time already used; for example, 30 minutes used leaves
         // 600,000 ms.
         val laveTime = DURATION_LIMIT - stats
@@ -74,7 +74,7 @@ object AppSwitchHelper {
 
     fun cancelUsageTimer(activity: Activity) {
         // Cancelling also resets the used time to zero.
-        AppCnfSpHelper.getInstance().setChildrenStatistics(0)
+        AppPrefs.getInstance().setChildrenStatistics(0L)
         val am = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent = Intent(activity, SystemInfoReceivers::class.java)
         intent.action = "action_teens_model_timer"
@@ -119,7 +119,7 @@ object AppSwitchHelper {
      * off; while it is on, the stored day stays unchanged.
      */
     fun resetDailyIfNewDay(): Boolean {
-        val prefs = AppCnfSpHelper.getInstance()
+        val prefs = AppPrefs.getInstance()
         val lastDay = prefs.teensModelDay ?: ""
         val today = SimpleDateFormat("yyyyMMdd").format(Date())
         return if (!TextUtils.equals(today, lastDay) && !isTeensModeOn()) {
@@ -134,4 +134,5 @@ object AppSwitchHelper {
     fun setAlarmManager(am: AlarmManager?) {
         alarmManager = am
     }
+
 }

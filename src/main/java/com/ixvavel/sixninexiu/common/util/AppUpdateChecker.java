@@ -160,7 +160,7 @@ public class AppUpdateChecker {
                         }
                     }
                 } catch (Exception e) {
-                    AppLog.error("update  info  = " + e.toString());
+                    LogUtil.error("update  info  = " + e.toString());
                     notifyFinished();
                     return;
                 }

@@ -59,17 +59,17 @@ public class BindMobileDialog {
                 // touched once the dialog is gone.
                 if (null != dialog && dialog.isShowing()) {
                     sendCodeView.setEnabled(false);
-                    sendCodeView.setTextColor(NineShowApplication.context
+                    sendCodeView.setTextColor(NineShowApplication.appContext
                             .getResources().getColor(R.color.TextColorGray));
                     sendCodeView.setText(String.format("重新发送(%s)", msg.arg1));
                     if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                         sendCodeView
-                                .setBackgroundDrawable(NineShowApplication.context
+                                .setBackgroundDrawable(NineShowApplication.appContext
                                         .getResources()
                                         .getDrawable(
                                                 R.drawable.count_down_vercation_shape));
                     } else {
-                        sendCodeView.setBackgroundDrawable(NineShowApplication.context
+                        sendCodeView.setBackgroundDrawable(NineShowApplication.appContext
                                 .getResources()
                                 .getDrawable(
                                         R.drawable.count_down_vercation_shape));
@@ -78,22 +78,22 @@ public class BindMobileDialog {
                     // enabled "get code" state.
                     if (msg.arg1 == 1) {
                         sendCodeView.setEnabled(true);
-                        sendCodeView.setText(NineShowApplication.context
+                        sendCodeView.setText(NineShowApplication.appContext
                                 .getResources()
                                 .getString(R.string.get_vercation));
                         sendCodeView
-                                .setTextColor(NineShowApplication.context
+                                .setTextColor(NineShowApplication.appContext
                                         .getResources()
                                         .getColorStateList(
                                                 R.color.get_vercation_code_font_selector));
                         if (currentapiVersion < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             sendCodeView
-                                    .setBackgroundDrawable(NineShowApplication.context
+                                    .setBackgroundDrawable(NineShowApplication.appContext
                                             .getResources()
                                             .getDrawable(
                                                     R.drawable.send_vercation_selector));
                         } else {
-                            sendCodeView.setBackgroundDrawable(NineShowApplication.context
+                            sendCodeView.setBackgroundDrawable(NineShowApplication.appContext
                                     .getResources()
                                     .getDrawable(
                                             R.drawable.send_vercation_selector));

@@ -1,104 +1,90 @@
 package com.ixvavel.sixninexiu.common.util;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 
-import androidx.viewpager.widget.ViewPager;
-
+import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.fragment.PkFragment;
 
 import java.util.ArrayList;
 
+/**
+ * The live room as its panels, adapters and dialogs see it (LiveRoomFragment2 and the room
+ * fragments built on it).
+ */
 public interface ChatHost {
     Activity getContext();
 
-    void showPkResult();
-
     void finish();
-
-    void hidePkResult();
-
-    ChatPermission getPkHelper();
-
-    ViewStub getPkViewStub();
-
-    ViewPager getPkViewPager();
-
-    void setPkEnabled(boolean enabled);
-
-    void stopPkTimer();
-
-    boolean isPkRunning();
 
     RoomInfo getRoomInfo();
 
-    void hideGiftPanel();
+    AnchorInfo getAnchorInfo();
 
-    void notifyPkChanged();
+    String getRoomId();
+
+    UserBase getCurrentUser();
 
     void showGiftPanel();
 
-    boolean isGiftShowing();
-
-    View getPkRootView();
-
-    ChatHelper getPkPresenter();
+    boolean closeChatView();
 
     PkFragment getPkFragment();
 
-    boolean isPkMode();
-
-    void setPkStatus(int status);
-
-    void hidePkPanel();
-
-    void setPkScore(int score);
-
-    String getPkId();
-
-    void setAnchorUser(UserBase anchorUser);
-
-    UserBase getAnchorUser();
-
-    void setPkRound(int pkRound);
-
-    int getPkRound();
-
-    void setOpponentUser(UserBase opponentUser);
-
-    UserBase getOpponentUser();
-
-    void setSelfUser(UserBase selfUser);
-
-    ArrayList<UserBase> getPkUserList();
-
-    void setWinnerUser(UserBase winnerUser);
-
-    UserBase getSelfUser();
-
-    void setLoserUser(UserBase loserUser);
-
     void releasePk();
-
-    void updatePkLayout();
-
-    void setPkTitle(String pktitle);
-
-    void startPkTimer();
-
-    boolean isPkEnd();
-
-    void setTimerVisible(boolean visible);
-
-    void resetPk();
 
     void clearPkView();
 
-    void refreshPkUi();
+    ChatPermission getChatPermission();
 
-    PkStatusView getPkStatusView();
+    UserBase getTargetUser();
 
+    void setChatTarget(UserBase userBase);
+
+    void addChatUser(UserBase userBase);
+
+    ArrayList<UserBase> getChatUsers();
+
+    boolean isPrivateChat();
+
+    void closePrivateChat();
+
+    void showLatelyChat();
+
+    void showUserCard2(UserBase user);
+
+    void showShare();
+
+    void onRoomPanelClicked();
+
+    void refreshView();
+
+    boolean onKeyDown(int keyCode, KeyEvent event);
+
+    void onInterceptionTouch();
+
+    void setListVisible(boolean visible);
+
+    boolean isAllMessagesShown();
+
+    void updateUnreadCount(int count);
+
+    void showInputDialog(String text);
+
+    boolean isInputShown();
+
+    void onFacePanelClosed();
+
+    ChatInputBar getInputBar();
+
+    ViewGroup getRootLayout();
+
+    View getAnchorView();
+
+    ViewStub getCardStub();
 }

@@ -122,7 +122,7 @@ public class ChatInputBar implements View.OnClickListener {
 		}
 		switch (v.getId()) {
 		case R.id.live_chat_send: {
-			if(NineShowApplication.currentNetType.equals(NineShowApplication.NetType.NONET)){
+			if(NineShowApplication.netType.equals(NineShowApplication.NetType.NONET)){
 				CommonUtils.showToast("当前没有网络！");
 				// The net type is refreshed so a later tap can pass once the connection is back.
 				NetworkClient.refreshNetType();
@@ -136,7 +136,7 @@ public class ChatInputBar implements View.OnClickListener {
 				// The input is not cleared here; clearInput is a separate call.
 				fragment.sendChatMessage(inputEdit.getText().toString());
 			} else {
-				ToastUtil2.show(context, "请输出评论内容");
+				ToastUtils.show(context, "请输出评论内容");
 			}
 		}
 			break;

@@ -134,13 +134,13 @@ public class ChatPermission {
      */
     public void showLoadingDialog() {
         if (loadingDialog == null && context != null) {
-            loadingDialog = CommonUtil.createLoadingDialog2(context, "信息获取中...", false);
+            loadingDialog = CommonUtils.createLoadingDialog2(context, "信息获取中...", false);
             loadingDialog.show();
         }
     }
 
     public static int getCreditLevel(UserBase userBase) {
-        return userBase != null ? CommonUtil.getUserLevel(userBase.getCredit()) : 0;
+        return userBase != null ? CommonUtils.getUserLevel(userBase.getCredit()) : 0;
     }
 
     /**
@@ -148,7 +148,7 @@ public class ChatPermission {
      * check that fails stops the send.
      */
     public void sendColorBar(int spanSize, boolean isPublic) {
-        if (!NineShowApplication.sharedHelper.isLogin()) {
+        if (!NineShowApplication.sharedHelper.isLoggedIn()) {
             showToast(NineShowApplication.appContext.getResources().getString(R.string.live_login_audience));
             return;
         }
@@ -177,7 +177,7 @@ public class ChatPermission {
         }
         try {
             if (muted) {
-                CommonUtil.showToast("您已被禁言");
+                CommonUtils.showToast("您已被禁言");
                 return;
             }
             sendChatMessage(content, isPublic, NineShowApplication.currentUser);
@@ -252,7 +252,7 @@ public class ChatPermission {
                 //自己是主播
                 if (!TextUtils.isEmpty(userBase.getCredit())) {
                     try {
-                        level = CommonUtil.getUserLevel(userBase.getCredit());
+                        level = CommonUtils.getUserLevel(userBase.getCredit());
                     } catch (Exception e) {
                     }
                 }
@@ -273,7 +273,7 @@ public class ChatPermission {
             return true;
         }
         if (userBase.getWealthlevel() < 5 && userBase.getIs_anchor() != 1) {
-            CommonUtil.showToast("五富以下不能私聊");
+            CommonUtils.showToast("五富以下不能私聊");
             return false;
         }
         return true;
@@ -287,7 +287,7 @@ public class ChatPermission {
         sendInterval = (currentuser.getWealthlevel() < 3) ? 5000 : 3000;
 
         if (interval < sendInterval) {
-            ToastUtil2.showToast(context, "您说话太快了，坐下来喝杯茶吧");
+            ToastUtils.showToast(context, "您说话太快了，坐下来喝杯茶吧");
             return;
         }
         try {
@@ -318,9 +318,9 @@ public class ChatPermission {
 
         if (interval < sendInterval) {
             if (currentUser.getWealthlevel() < 4) {
-                ToastUtil2.showToast(context, "您说话太快了，升级后发言频率可提高哦。");
+                ToastUtils.showToast(context, "您说话太快了，升级后发言频率可提高哦。");
             } else {
-                ToastUtil2.showToast(context, "您说话太快了，坐下来喝杯茶吧");
+                ToastUtils.showToast(context, "您说话太快了，坐下来喝杯茶吧");
             }
             return;
         }
@@ -331,22 +331,22 @@ public class ChatPermission {
         if (!isNotsendOpenGroup) {
             if (currentUser.getVipId() == 800004 || currentUser.getVipId() == 800003 || currentUser.getVipId() == 800002){
                 if (message.length() > 80) {
-                    ToastUtil2.showToast(context, "聊天最多输入80个字");
+                    ToastUtils.showToast(context, "聊天最多输入80个字");
                     return;
                 }
             }else if (currentUser.getWealthlevel() == 0) {
                 if (message.length() > 15) {
-                    ToastUtil2.showToast(context, "聊天最多输入15个字");
+                    ToastUtils.showToast(context, "聊天最多输入15个字");
                     return;
                 }
             } else if (currentUser.getWealthlevel() >= 1 && currentUser.getWealthlevel() <= 10) {
                 if (message.length() > 50) {
-                    ToastUtil2.showToast(context, "聊天最多输入50个字");
+                    ToastUtils.showToast(context, "聊天最多输入50个字");
                     return;
                 }
             } else if (currentUser.getWealthlevel() >= 11){
                 if (message.length() > 80) {
-                    ToastUtil2.showToast(context, "聊天最多输入80个字");
+                    ToastUtils.showToast(context, "聊天最多输入80个字");
                     return;
                 }
             }
@@ -357,7 +357,7 @@ public class ChatPermission {
         // lastMessage is only ever set to a non-empty string, so an empty input gets past this
         // check and reaches the "请输入内容" toast below.
         if (message.equals(lastMessage)) {
-            ToastUtil2.showToast(context, "两次不能发送相同内容");
+            ToastUtils.showToast(context, "两次不能发送相同内容");
             return;
         }
         if (!TextUtils.isEmpty(message)) {
@@ -376,7 +376,7 @@ public class ChatPermission {
             lastMessage = message;
             editText.setText("");
         } else {
-            ToastUtil2.showToast(context, "请输入内容");
+            ToastUtils.showToast(context, "请输入内容");
         }
     }
 
@@ -393,37 +393,37 @@ public class ChatPermission {
 
         if (interval < sendInterval) {
             if (currentUser.getWealthlevel() < 4) {
-                ToastUtil2.showToast(context, "您说话太快了，升级后发言频率可提高哦。");
+                ToastUtils.showToast(context, "您说话太快了，升级后发言频率可提高哦。");
             } else {
-                ToastUtil2.showToast(context, "您说话太快了，坐下来喝杯茶吧");
+                ToastUtils.showToast(context, "您说话太快了，坐下来喝杯茶吧");
             }
             return false;
         }
 
         if (currentUser.getVipId() == 800004 || currentUser.getVipId() == 800003 || currentUser.getVipId() == 800002){
             if (message.length() > 80) {
-                ToastUtil2.showToast(context, "聊天最多输入80个字");
+                ToastUtils.showToast(context, "聊天最多输入80个字");
                 return false;
             }
         }else if (currentUser.getWealthlevel() == 0) {
             if (message.length() > 15) {
-                ToastUtil2.showToast(context, "聊天最多输入15个字");
+                ToastUtils.showToast(context, "聊天最多输入15个字");
                 return false;
             }
         } else if (currentUser.getWealthlevel() >= 1 && currentUser.getWealthlevel() <= 10) {
             if (message.length() > 50) {
-                ToastUtil2.showToast(context, "聊天最多输入50个字");
+                ToastUtils.showToast(context, "聊天最多输入50个字");
                 return false;
             }
         } else if (currentUser.getWealthlevel() >= 11){
             if (message.length() > 80) {
-                ToastUtil2.showToast(context, "聊天最多输入80个字");
+                ToastUtils.showToast(context, "聊天最多输入80个字");
                 return false;
             }
         }
 
         if (message.equals(lastMessage)) {
-            ToastUtil2.showToast(context, "两次不能发送相同内容");
+            ToastUtils.showToast(context, "两次不能发送相同内容");
             return false;
         }
         if (!TextUtils.isEmpty(message)) {
@@ -440,7 +440,7 @@ public class ChatPermission {
             lastMessage = message;
             return true;
         } else {
-            ToastUtil2.showToast(context, "请输入内容");
+            ToastUtils.showToast(context, "请输入内容");
         }
         return false;
     }
@@ -452,19 +452,19 @@ public class ChatPermission {
         sendInterval = (currentUser.getWealthlevel() <= 15) ? 3000 : 1000;
 
         if (interval < sendInterval) {
-            ToastUtil2.showToast(context, "您说话太快了，坐下来喝杯茶吧");
+            ToastUtils.showToast(context, "您说话太快了，坐下来喝杯茶吧");
             return;
         }
         String message = editText.getText().toString().trim();
 
         // Whispers have a fixed 50-character limit at every level.
         if (message.length() > 50) {
-            ToastUtil2.showToast(context, "聊天最多输入50个字");
+            ToastUtils.showToast(context, "聊天最多输入50个字");
             return;
         }
 
         if (message.equals(lastMessage)) {
-            ToastUtil2.showToast(context, "两次不能发送相同内容");
+            ToastUtils.showToast(context, "两次不能发送相同内容");
             return;
         }
         if (!TextUtils.isEmpty(message)) {
@@ -477,13 +477,13 @@ public class ChatPermission {
             lastMessage = message;
             editText.setText("");
         } else {
-            ToastUtil2.showToast(context, "请输入内容");
+            ToastUtils.showToast(context, "请输入内容");
         }
     }
 
     private void showToast(String toastString) {
         // The context must be an Activity, or this cast throws.
-        CommonUtil.initLoginHelper((Activity) context, toastString);
+        CommonUtils.initLoginHelper((Activity) context, toastString);
     }
 
     public void onRoomLoaded(UserBase userBase, RoomInfo roomInfo) {
@@ -534,7 +534,7 @@ public class ChatPermission {
         }
         //禁言
         if (muted) {
-            CommonUtil.showToast("您已被禁言");
+            CommonUtils.showToast("您已被禁言");
             return;
         }
 
@@ -549,7 +549,7 @@ public class ChatPermission {
                 }
             }
         } else {
-            CommonUtil.showToast("房间状态异常，请重新进房");
+            CommonUtils.showToast("房间状态异常，请重新进房");
         }
     }
 
@@ -578,21 +578,21 @@ public class ChatPermission {
                 if (userBase.getWealthlevel() >= 1) {
                     return true;
                 } else {
-                    ToastUtil2.showToast(context, context.getResources().getString(R.string.tips_chat_limit, sendType + ""));
+                    ToastUtils.showToast(context, context.getResources().getString(R.string.tips_chat_limit, sendType + ""));
                     return false;
                 }
             case -1:
                 if (userBase.getManagerLevel() > 2) {
                     return true;
                 } else {
-                    ToastUtil2.showToast(context, "当前房间仅允许房间管理员发言");
+                    ToastUtils.showToast(context, "当前房间仅允许房间管理员发言");
                     return false;
                 }
             case 2:
                 if (userBase.getManagerLevel() >= 2) {
                     return true;
                 } else {
-                    ToastUtil2.showToast(context, "当前房间仅允许房间管理员发言");
+                    ToastUtils.showToast(context, "当前房间仅允许房间管理员发言");
                     return false;
                 }
 
@@ -601,7 +601,7 @@ public class ChatPermission {
         if (userBase.getWealthlevel() >= sendType) {
             return true;
         }
-        ToastUtil2.showToast(context, context.getResources().getString(R.string.tips_chat_limit, sendType + ""));
+        ToastUtils.showToast(context, context.getResources().getString(R.string.tips_chat_limit, sendType + ""));
         return false;
     }
 

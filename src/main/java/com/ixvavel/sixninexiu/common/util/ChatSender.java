@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.SizeUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
@@ -169,7 +169,7 @@ public class ChatSender implements View.OnClickListener {
 		// The two width animators are built once and reused, so their update listeners are
 		// attached only once.
 		if (widthExpandAnimator == null) {
-			widthExpandAnimator = ObjectAnimator.ofInt(followSucceedView, "width", new int[] { t.a(28.0F), t.a(84.0F) });
+			widthExpandAnimator = ObjectAnimator.ofInt(followSucceedView, "width", new int[] { SizeUtils.dp2px(28.0F), SizeUtils.dp2px(84.0F) });
 			widthExpandAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
@@ -185,7 +185,7 @@ public class ChatSender implements View.OnClickListener {
 		}
 
 		if (widthShrinkAnimator == null) {
-			widthShrinkAnimator = ObjectAnimator.ofInt(followSucceedView, "width", new int[] { t.a(84.0F), t.a(28.0F) });
+			widthShrinkAnimator = ObjectAnimator.ofInt(followSucceedView, "width", new int[] { SizeUtils.dp2px(84.0F), SizeUtils.dp2px(28.0F) });
 			widthShrinkAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 
 				@Override
@@ -308,12 +308,12 @@ public class ChatSender implements View.OnClickListener {
 		// writes to the standard header.
 		if (roomType != 8 && roomType != 10) {
 			if (anchorFansView != null) {
-				anchorFansView.setText(NineShowApplication.applicationContext.getResources().getString(R.string.mb_liveroom_anchorinfo,
+				anchorFansView.setText(NineShowApplication.appContext.getResources().getString(R.string.mb_liveroom_anchorinfo,
 						"" + count));
 			}
 		} else {
 			if (voiceFansCountView != null) {
-				voiceFansCountView.setText(NineShowApplication.applicationContext.getResources().getString(R.string.mb_liveroom_anchorinfo,
+				voiceFansCountView.setText(NineShowApplication.appContext.getResources().getString(R.string.mb_liveroom_anchorinfo,
 						"" + count));
 			}
 		}
@@ -524,7 +524,7 @@ public class ChatSender implements View.OnClickListener {
 	public boolean showLoveFans(final boolean isFullScreen) {
 		// In full screen nothing is animated and false tells the caller the hint was not shown.
 		if (loveFansHintLayout != null && !isFullScreen) {
-			loveFansInAnim = AnimationUtils.loadAnimation(NineShowApplication.applicationContext, R.anim.lovefans_in);
+			loveFansInAnim = AnimationUtils.loadAnimation(NineShowApplication.appContext, R.anim.lovefans_in);
 			loveFansInAnim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {
@@ -550,7 +550,7 @@ public class ChatSender implements View.OnClickListener {
 	 */
 	public void hideLoveFans(final Activity activity, final boolean isFullScreen) {
 		if (!isFullScreen) {
-			loveFansOutAnim = AnimationUtils.loadAnimation(NineShowApplication.applicationContext, R.anim.lovefans_out);
+			loveFansOutAnim = AnimationUtils.loadAnimation(NineShowApplication.appContext, R.anim.lovefans_out);
 			loveFansOutAnim.setAnimationListener(new Animation.AnimationListener() {
 				@Override
 				public void onAnimationStart(Animation arg0) {

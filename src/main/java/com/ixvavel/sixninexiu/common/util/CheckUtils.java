@@ -49,4 +49,29 @@ public class CheckUtils {
     public static boolean isNull(Object obj){
         return null == obj;
     }
+    public static boolean isSelf(long userId){
+        return isCurrentUser(userId);
+    }
+    public static boolean isSelf(String userId){
+        return !TextUtils.isEmpty(userId) && TextUtils.isDigitsOnly(userId) && isCurrentUserId(userId);
+    }
+    public static boolean isSelfUid(long userId){
+        return isCurrentUser(userId);
+    }
+    public static boolean isNotNull(Object obj){
+        return null != obj;
+    }
+    /** Null, or an empty text. */
+    public static boolean isEmpty(Object obj){
+        return obj == null || (obj instanceof CharSequence && TextUtils.isEmpty((CharSequence) obj));
+    }
+    public static boolean isEmpty(long id){
+        return id == 0;
+    }
+    public static boolean isValid(Object obj){
+        return obj != null;
+    }
+    public static boolean isValid(long id){
+        return id > 0;
+    }
 }

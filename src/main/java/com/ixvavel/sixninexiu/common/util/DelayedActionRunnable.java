@@ -43,7 +43,7 @@ class DelayedActionRunnable implements Runnable {
                     // room type branch has.
                     userBean.setDan(callback.anchorInfo.getDan());
                     userBean.setGrade(callback.anchorInfo.getGrade());
-                    callback.host.insertChatUser(userBean);
+                    callback.host.addChatUser(userBean);
                     callback.host.getChatStore().saveUser(userBean);
                     callback.host.refreshChatList();
                     //嘉宾房
@@ -75,7 +75,7 @@ class DelayedActionRunnable implements Runnable {
                         userBean.setSrcLoveTitle("");
                         userBean.setCredit(callback.anchorInfo.getCredit() + "");
                     }
-                    callback.host.updateChatUser(userBean);
+                    callback.host.setChatTarget(userBean);
                     if (callback.roomInfo.getRoomType() == 8) {
                         callback.host.setChatTitle(callback.roomInfo.getVoiceMicInfo().getMicNickname());
                     } else {
@@ -84,7 +84,7 @@ class DelayedActionRunnable implements Runnable {
                 }
             } else if (callback.owner.mCurrentUser != null) {
                 callback.owner.mCurrentUser.setUnRead(0);
-                callback.host.insertChatUser(callback.owner.mCurrentUser);
+                callback.host.addChatUser(callback.owner.mCurrentUser);
                 callback.host.getChatStore().saveUser(callback.owner.mCurrentUser);
                 callback.host.refreshChatList();
             }
@@ -92,11 +92,11 @@ class DelayedActionRunnable implements Runnable {
             if (callback.roomType == 0) {
                 //更新插入最近联系人
                 callback.owner.mCurrentUser.setUnRead(0);
-                callback.host.insertChatUser(callback.owner.mCurrentUser);
+                callback.host.addChatUser(callback.owner.mCurrentUser);
                 callback.host.getChatStore().saveUser(callback.owner.mCurrentUser);
                 callback.host.refreshChatList();
             } else {
-                callback.host.updateChatUser(callback.owner.mCurrentUser);
+                callback.host.setChatTarget(callback.owner.mCurrentUser);
                 callback.host.setChatTitle(callback.owner.mCurrentUser.getNickname());
             }
         }

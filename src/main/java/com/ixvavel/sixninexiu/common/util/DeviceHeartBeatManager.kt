@@ -4,7 +4,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.BaseResultInfo
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.net.NsOkHttpClient
+import com.ixvavel.sixninexiu.common.net.HttpClient2
 import java.util.Timer
 import java.util.TimerTask
 
@@ -35,11 +35,11 @@ internal class DeviceHeartBeatManager {
     fun sendHeartBeat() {
         // Without a logged-in user there is no uid, so no heartbeat is sent; the timer keeps
         // running.
-        if (NineShowApplication.mUserBase == null)
+        if (NineShowApplication.currentUser == null)
             return
-        var client2 = NsOkHttpClient.getNsOkHttpClient();
+        var client2 = HttpClient2.getInstance();
         var params = NSRequestParams();
-        params.put("uid", NineShowApplication.mUserBase?.uid)
+        params.put("uid", NineShowApplication.currentUser?.uid)
         // actType is 2 for charged users and 1 for everyone else.
         if (NineShowApplication.isChargedUser) {
             params.put("actType", 2)

@@ -103,7 +103,7 @@ public class EmojiInputHelper{
 		if (editable.toString().length() + emojiNames[nameIndex].length() <= 150) {
 			editable.insert(inputField.getSelectionStart(), emojiManager.addSmileySpans(emojiNames[nameIndex] + " "));
 		} else {
-			ToastUtil2.showToast(NineShowApplication.appContext, "剩余字数不足输入一个表情！");
+			ToastUtils.showToast(NineShowApplication.appContext, "剩余字数不足输入一个表情！");
 		}
 	}
 

@@ -126,7 +126,7 @@ public class EmotionKeyboard {
             softInputHeight -= getNavigationBarHeight();
         }
         if (softInputHeight < 0) {
-            AppLog.info(TAG + "--Warning: value of softInputHeight is below zero!");
+            LogUtil.info(TAG + "--Warning: value of softInputHeight is below zero!");
         }
         // Only positive heights are saved, so the stored fallback is always a real keyboard
         // height.

@@ -209,7 +209,7 @@ public class FacePanelController2 implements View.OnClickListener {
                         insertFace((int) itemId);
                     }
                 } else {
-                    ToastUtil2.showToast(context, "3富以上才能使用表情功能哟~");
+                    ToastUtils.showToast(context, "3富以上才能使用表情功能哟~");
                 }
             });
 
@@ -270,12 +270,12 @@ public class FacePanelController2 implements View.OnClickListener {
                             return;
                         }
                         if (NineShowApplication.currentUser.getWealthlevel() < 3) {
-                            ToastUtil2.showToast(context, "3富以上才能使用此功能哟~");
+                            ToastUtils.showToast(context, "3富以上才能使用此功能哟~");
                             return;
                         }
-                        if (roomHost.getCaitiaoSender() != null) {
+                        if (roomHost.getChatPermission() != null) {
                             // icon strips are sent with an index offset of 10
-                            roomHost.getCaitiaoSender().sendCaitiao(position + 10, !roomHost.isCaitiaoMuted());
+                            roomHost.getChatPermission().sendColorBar(position + 10, !roomHost.isPrivateChat());
                         }
                     }
                 });
@@ -296,13 +296,13 @@ public class FacePanelController2 implements View.OnClickListener {
                             return;
                         }
                         if (NineShowApplication.currentUser.getWealthlevel() < 3) {
-                            ToastUtil2.showToast(context, "3富以上才能使用此功能哟~");
+                            ToastUtils.showToast(context, "3富以上才能使用此功能哟~");
                             return;
                         }
-                        if (roomHost.getCaitiaoSender() != null) {
+                        if (roomHost.getChatPermission() != null) {
                             // Text strips send their raw position, 0..8. The icon strips above use
                             // position + 10, so the two id ranges never overlap.
-                            roomHost.getCaitiaoSender().sendCaitiao(position, !roomHost.isCaitiaoMuted());
+                            roomHost.getChatPermission().sendColorBar(position, !roomHost.isPrivateChat());
                         }
                     }
                 });

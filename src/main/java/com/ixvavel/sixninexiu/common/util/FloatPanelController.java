@@ -102,7 +102,7 @@ public class FloatPanelController implements View.OnClickListener {
         }
         
         // 第二步：隐藏键盘和发送广播
-        KeyboardUtils.c((Activity) context);
+        KeyboardUtils.hideSoftInput((Activity) context);
         // The container is shown before the slide starts; the slideIn listener also sets it
         // visible when the animation starts.
         panelView.setVisibility(View.VISIBLE);
@@ -185,11 +185,11 @@ public class FloatPanelController implements View.OnClickListener {
         
         // 第三步：添加到fragmentManager
         if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             // Replaces whatever fragment is in the float container, so only one panel fragment is
             // shown at a time.
-            transaction.b(R.id.fl_content_float, fragment);
-            transaction.f();
+            transaction.replace(R.id.fl_content_float, fragment);
+            transaction.commitAllowingStateLoss();
         }
     }
     
@@ -282,13 +282,13 @@ public class FloatPanelController implements View.OnClickListener {
         if (fragmentManager == null) {
             return;
         }
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The current fragment is looked up by container id, so only the fragment in the float
         // container is removed.
         Fragment currentFragment = fragmentManager.findFragmentById(R.id.fl_content_float);
         if (currentFragment != null) {
-            transaction.d(currentFragment);
-            transaction.f();
+            transaction.remove(currentFragment);
+            transaction.commitAllowingStateLoss();
         }
     }
     

@@ -25,7 +25,7 @@ public class FragmentBackHelper {
 
         // 如果有则处理自己的
         if (fragmentManager.getBackStackEntryCount() > 0) {
-            fragmentManager.j();
+            fragmentManager.popBackStack();
             return true;
         }
         return false;

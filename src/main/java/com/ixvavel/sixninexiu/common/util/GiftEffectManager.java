@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 import android.widget.TextView;
 
-import androidx.lifecycle.i_2;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -44,8 +44,8 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
-import com.ixvavel.sixninexiu.common.util.svga.GiftSvgaCache;
-import com.ixvavel.sixninexiu.view.NsGiftWebView;
+import com.ixvavel.sixninexiu.common.util.svga.LiveSvgGiftManager;
+import com.ixvavel.sixninexiu.common.net.NSWebView;
 import com.ixvavel.sixninexiu.view.ScrollTextView;
 import com.ixvavel.sixninexiu.view.TextViewRunway;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -74,12 +74,12 @@ public class GiftEffectManager {
 
     private RelativeLayout rootLayout;
     private FrameLayout giftLayout;
-    private i_2 lifecycleOwner;
+    private LifecycleOwner lifecycleOwner;
     private int pointCount;
     private int widthRatio;
     private int heightRatio;
 
-    private GiftSvgaCache overlayManager = null;
+    private LiveSvgGiftManager overlayManager = null;
 
     public GiftEffectManager(RelativeLayout rootLayout, FrameLayout giftLayout) {
         this.rootLayout = rootLayout;
@@ -87,8 +87,8 @@ public class GiftEffectManager {
     }
 
     @SuppressLint("NewApi")
-    private NsGiftWebView createWebView(Context context) {
-        NsGiftWebView nsWebView = new NsGiftWebView(context);
+    private NSWebView createWebView(Context context) {
+        NSWebView nsWebView = new NSWebView(context);
         nsWebView.getSettings().setJavaScriptEnabled(true);
         nsWebView.getSettings().setUseWideViewPort(true);
         nsWebView.getSettings().setLoadsImagesAutomatically(true);
@@ -110,15 +110,15 @@ public class GiftEffectManager {
     }
 
     public void showChatMessage(ChatMessage chatMessage){
-        // The overlay instance is fetched lazily on first use and shared through its own
-        // getInstance.
+        // The overlay instance is fetched lazily on first use and shared through
+        // LiveSvgGiftManager.get().
         if (overlayManager == null) {
-            overlayManager = GiftSvgaCache.Companion.getInstance();
+            overlayManager = LiveSvgGiftManager.Companion.get();
         }
-        overlayManager.addMessage(chatMessage);
+        overlayManager.enqueue(chatMessage);
     }
 
-    public void setLifecycleOwner(i_2 lifecycleOwner) {
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
 
@@ -196,7 +196,7 @@ public class GiftEffectManager {
      *            消息对象
      */
     public void showActivityWebView(final ChatMessage chatMessage) {
-        final NsGiftWebView webView = createWebView(giftLayout.getContext());
+        final NSWebView webView = createWebView(giftLayout.getContext());
         String url = "https://img.liveshow.example/resource/mobile/activity/h5/" + chatMessage.getResource()
                 + "/index.html";
         webView.loadUrl(url);
@@ -438,7 +438,7 @@ public class GiftEffectManager {
         // Each pick removes its slot, so groupCount must be 20 or less. After 20 picks the lists
         // are empty and nextInt(0) throws.
         for (i = 0; i < groupCount; i++) {
-            final NsGiftWebView webView = createWebView(parent.getContext());
+            final NSWebView webView = createWebView(parent.getContext());
             webView.loadUrl(resource);
             LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
@@ -524,7 +524,7 @@ public class GiftEffectManager {
      * @param message
      */
     public void showGiftWebView(final ViewGroup parent, final ChatMessage message) {
-        final NsGiftWebView webView = createWebView(parent.getContext());
+        final NSWebView webView = createWebView(parent.getContext());
         String url = "https://img.liveshow.example/resource/mobile/html5/mgift" + message.getGid()
                 + "/index.html";
         webView.loadUrl(url);
@@ -540,12 +540,12 @@ public class GiftEffectManager {
         }, message.getPlayTime() == -1 ? 20000L : message.getPlayTime());
     }
 
-    public void initOverlay(ViewStub viewStub, i_2 owner) {
+    public void initOverlay(ViewStub viewStub, LifecycleOwner owner) {
         if (overlayManager == null)
-            overlayManager = GiftSvgaCache.Companion.getInstance();
+            overlayManager = LiveSvgGiftManager.Companion.get();
         // Without a stub, attach is skipped and only the instance is created.
         if (viewStub != null) {
-            overlayManager.attach(viewStub, owner);
+            overlayManager.init(viewStub, owner);
         }
     }
 
@@ -554,7 +554,7 @@ public class GiftEffectManager {
         if (context == null || svgaImageView == null)
             return;
         SvgaAnimator animator = new SvgaAnimator(context, svgaImageView);
-        animator.prepare();
+        animator.init();
         String url = "https://img.liveshow.example/resource/mobile/newSvga/mgift_" + gid + ".svga";
         animator.play(url);
     }
@@ -741,7 +741,7 @@ public class GiftEffectManager {
     };
 
     public void showFixedWebGift(final ViewGroup parent) {
-        final NsGiftWebView webView = createWebView(parent.getContext());
+        final NSWebView webView = createWebView(parent.getContext());
         String url = "https://img.liveshow.example/resource/mobile/html5/mgift" + 2000165
                 + "/index.html";
         webView.loadUrl(url);
@@ -758,7 +758,7 @@ public class GiftEffectManager {
     }
 
     public void showGiftWebByType(final ViewGroup parent, int type) {
-        final NsGiftWebView webView = createWebView(parent.getContext());
+        final NSWebView webView = createWebView(parent.getContext());
         String url = "https://img.liveshow.example/resource/mobile/html5/mgift" + type
                 + "/index.html";
         webView.loadUrl(url);
@@ -798,7 +798,7 @@ public class GiftEffectManager {
      */
     public void showIngotWeb(Context context, final ViewGroup parent, int h, int type) {
 
-        final NsGiftWebView nsGiftWebView = createWebView(context);
+        final NSWebView nsGiftWebView = createWebView(context);
         // Only types 1 and 10 load a page and schedule removal, after 5 s and 4 s respectively.
         if (type == 1) {
             nsGiftWebView
@@ -886,7 +886,7 @@ public class GiftEffectManager {
                 parent.setVisibility(View.GONE);
             }
         });
-        runway.showContent(SmileyParser.getInstance().addRunwaySmileySpans(context3), chatMessage);
+        runway.showMessage(SmileyParser.getInstance().addRunwaySmileySpans(context3), chatMessage);
     }
 
     public void setRatios(int rw, int rh) {
@@ -959,7 +959,7 @@ public class GiftEffectManager {
 
     public void releaseOverlay() {
         if (overlayManager != null) {
-            overlayManager.release();
+            overlayManager.clearAll();
         }
     }
 }

@@ -56,7 +56,7 @@ class GiftResourceUtils {
         this.giftInfoMap = map
     }
 
-    fun getGiftUpdateTime(gid: String): String {
+    fun getGiftVersion(gid: String): String {
         if (giftInfoMap == null) {
             giftInfoMap = HashMap()
         }

@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.LiveGiftManager;
+import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
 import com.ixvavel.sixninexiu.lib.jazzypager.AlphaCompat;
 
 /**
@@ -553,7 +553,7 @@ public class GiftViewManager extends BaseReceiver {
 
         // The gift's version string is added as a query parameter to the icon URL, so a changed
         // gift image is fetched again instead of served from cache.
-        String version = GiftUpdateStore.Companion.getInstance().getVersion(chatMsg.getGid() + "");
+        String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(chatMsg.getGid() + "");
 
         NineShowApplication.loadImage(context, secondIcon, "https://img.gifts.example/resource/mobile/image/chat/mgift" + chatMsg.getGid() + ".png?v=" + version);
 
@@ -588,7 +588,7 @@ public class GiftViewManager extends BaseReceiver {
         firstSender.setText(chatMsg.getNickname());
         firstCountLayout.setVisibility(View.GONE);
 
-        String version = GiftUpdateStore.Companion.getInstance().getVersion(chatMsg.getGid() + "");
+        String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(chatMsg.getGid() + "");
 
         NineShowApplication.loadImage(context, firstIcon, "https://img.gifts.example/resource/mobile/image/chat/mgift" + chatMsg.getGid() + ".png?v=" + version);
 

@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
-import com.ixvavel.sixninexiu.common.StatisticsHelper.UmengStatistics;
-import com.ixvavel.sixninexiu.pay.ZhifuActivity;
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
+import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
 import com.ixvavel.sixninexiu.view.HeaderGridView;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public class GuideDialogs {
 
     /**
      * Shows the pay guide once at a time. The close button only dismisses it. The pay button
-     * dismisses it and opens ZhifuActivity with source 1, and passes the room id only when it is
+     * dismisses it and opens ZhiFuActivity with source 1, and passes the room id only when it is
      * positive.
      */
     public static void showPayGuide(final Context context, final int roomId) {
@@ -74,7 +74,7 @@ public class GuideDialogs {
             public void onClick(View v) {
                 UmengStatistics.onEvent("999085");
                 dialog.dismiss();
-                Intent intent = new Intent(context, ZhifuActivity.class);
+                Intent intent = new Intent(context, ZhiFuActivity.class);
                 // A room id of 0 or less is not passed, so the pay screen receives no room.
                 if (roomId > 0) {
                     intent.putExtra("rid", roomId);

@@ -32,7 +32,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b;
 
 /**
  * Static helpers that load images into views through Glide, plus an instance, reached through
@@ -113,7 +112,7 @@ public class ImageLoader {
                 .error(R.drawable.anthor_moren)
                 .centerCrop()
                 .priority(Priority.NORMAL)
-                .transform(new b(4, 4));
+                .transform(new RoundedCornersTransformation(4, 4));
         
         Glide.with(context)
                 .load(link)
@@ -174,7 +173,7 @@ public class ImageLoader {
         // placeholder or error image.
         if (!TextUtils.isEmpty(link)) {
             RequestOptions options = new RequestOptions()
-                    .transform(new b(15, 8))
+                    .transform(new RoundedCornersTransformation(15, 8))
                     .diskCacheStrategy(DiskCacheStrategy.NONE);
             
             Glide.with(context)
@@ -700,6 +699,58 @@ public class ImageLoader {
                 .load(bitmap)
                 .apply(options)
                 .into(imageView);
+    }
+
+    public static void loadImage(Context context, String link, ImageView imageView, int defaultDrawable) {
+        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
+    }
+
+    public static void loadImage(Context context, String link, ImageView imageView, int width, int height, int defaultDrawable) {
+        loadImageResized(context, link, imageView, width, height, defaultDrawable);
+    }
+
+    public static void displayImage(Context context, String link, ImageView imageView) {
+        loadImage(context, link, imageView);
+    }
+
+    public static void displayImage(Context context, String link, ImageView imageView, int defaultDrawable) {
+        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
+    }
+
+    public static void loadImageWithDefault(Context context, String link, ImageView imageView, int defaultDrawable) {
+        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
+    }
+
+    public static void loadImageWithError(Context context, String link, ImageView imageView, int defaultDrawable) {
+        loadImageRoundedCorners(context, link, imageView, defaultDrawable);
+    }
+
+    public static void loadImageRoundedCorners(Context context, String link, ImageView imageView, int defaultDrawable, int cornerRadius) {
+        loadImageRoundedCornersCenter(context, link, imageView, defaultDrawable, cornerRadius);
+    }
+
+    public static void loadCircleImage(Context context, String link, ImageView imageView) {
+        loadCircleImage(context, link, imageView, R.drawable.icon_head_default);
+    }
+
+    public static void loadAvatar(Context context, String link, ImageView imageView, int placeholderRes) {
+        loadCircleImage(context, link, imageView, placeholderRes);
+    }
+
+    public static void loadHeadImage(Context context, String link, ImageView imageView) {
+        loadAvatar(context, link, imageView);
+    }
+
+    public static void loadDrawable(Context context, int drawableRes, ImageView imageView) {
+        loadResourceImage(context, drawableRes, imageView);
+    }
+
+    public static Bitmap loadLocalBitmap(Context context, String link) {
+        return loadBitmap(context, link);
+    }
+
+    public static Bitmap getBitmap(Context context, String link) {
+        return loadBitmap(context, link);
     }
 
     /**

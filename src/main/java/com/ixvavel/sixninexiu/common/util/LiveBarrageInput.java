@@ -137,10 +137,10 @@ public class LiveBarrageInput implements View.OnClickListener {
 				if (!TextUtils.isEmpty(mContent)) {
 					// Every mode other than MODE_BROADCAST sends a fly-screen message.
 					if (mode == MODE_BROADCAST) {
-						AppLog.errorWithTag("LiveBroadCastManager", "sendBroadCast(mContent)" );
+						LogUtil.errorWithTag("LiveBroadCastManager", "sendBroadCast(mContent)" );
 						sendBroadcast(mContent);
 					} else {
-						AppLog.errorWithTag("LiveBroadCastManager", "sendBarrage(mContent)" );
+						LogUtil.errorWithTag("LiveBroadCastManager", "sendBarrage(mContent)" );
 						sendBarrage2(mContent);
 					}
 				} else {
@@ -419,7 +419,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 			rootView = popupWindow.getContentView();
 			initViews();
 		}
-		popupWindow.showAtLocation(mHost.getHostView(), Gravity.BOTTOM, 0, 0);
+		popupWindow.showAtLocation(mHost.getAnchorView(), Gravity.BOTTOM, 0, 0);
 		updateModeViews();
 	}
 
@@ -595,7 +595,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 			@Override
 			public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
 				CommonUtils.showToast("连接超时");
-				AppLog.errorWithTag("LiveBroadCastManager", "sendBroadCast_failure" );
+				LogUtil.errorWithTag("LiveBroadCastManager", "sendBroadCast_failure" );
 			}
 
 			@Override
@@ -618,7 +618,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 							CommonUtils.showToast("发送广播失败");
 						}
 					} catch (JSONException e) {
-						AppLog.errorWithTag("LiveBroadCastManager", "sendBroadCast_error" );
+						LogUtil.errorWithTag("LiveBroadCastManager", "sendBroadCast_error" );
 						e.printStackTrace();
 					}
 				}

@@ -66,7 +66,7 @@ import com.ixvavel.sixninexiu.bean.UserPageInfoBean;
 import com.ixvavel.sixninexiu.bean.VoiceMicInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.listener.GiftListener;
+import com.ixvavel.sixninexiu.common.r.GiftListener;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.TokenCheckResponseHandler;
@@ -1305,7 +1305,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         hintDialog.getWindow().setAttributes(layoutParams);
         window.setContentView(view);
         //内容
-        TextView content = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView content = (TextView) view.findViewById(R.id.title);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
         content.setText(warnMsg);
@@ -1354,7 +1354,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         hintDialog.getWindow().setAttributes(layoutParams);
         window.setContentView(view);
         //内容
-        TextView content = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView content = (TextView) view.findViewById(R.id.title);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
         content.setText(warnMsg);

@@ -154,7 +154,7 @@ public class LiveInputManager implements View.OnClickListener {
 			if(currentUser.getManagerLevel() > 2){
 				return true;
 			}else{
-				ToastUtil2.show(context, "当前房间仅允许房间管理员发言");
+				ToastUtils.show(context, "当前房间仅允许房间管理员发言");
 				return false;
 			}
 		} else if (sendType == 0) { // 都可以
@@ -163,14 +163,14 @@ public class LiveInputManager implements View.OnClickListener {
 			if (user.getWealthlevel() >= 1) {
 				return true;
 			} else {
-				ToastUtil2.show(context, context.getResources().getString(R.string.tips_chat_limit, sendType+""));
+				ToastUtils.show(context, context.getResources().getString(R.string.tips_chat_limit, sendType+""));
 				return false;
 			}
 		} else if (sendType == 2) { // 房间管理员
 			if (currentUser.getManagerLevel() >= 2) {
 				return true;
 			} else {
-				ToastUtil2.show(context, "当前房间仅允许房间管理员发言");
+				ToastUtils.show(context, "当前房间仅允许房间管理员发言");
 				return false;
 			}
 		} else {
@@ -178,7 +178,7 @@ public class LiveInputManager implements View.OnClickListener {
 			if (user.getWealthlevel() >= sendType) {
 				return true;
 			} else {
-				ToastUtil2.show(context, context.getResources().getString(R.string.tips_chat_limit, sendType+""));
+				ToastUtils.show(context, context.getResources().getString(R.string.tips_chat_limit, sendType+""));
 				return false;
 			}
 		}
@@ -254,8 +254,8 @@ public class LiveInputManager implements View.OnClickListener {
 				// Uid 0 stands for "everyone" (所有人). updateHint and the watcher treat uid 0 as
 				// having no specific target.
 				UserBase userBase = new UserBase(0, "所有人");
-				roomController.getChatHelper().setChatTarget(userBase);
-				updateHint(roomController.getChatHelper().getChatTarget());
+				roomController.getChatPermission().setTargetUser(userBase);
+				updateHint(roomController.getChatPermission().getTargetUser());
 				faceDeleteButton.setVisibility(View.GONE);
 			}
 
@@ -273,7 +273,7 @@ public class LiveInputManager implements View.OnClickListener {
 				break;
 			}
 			if(checkSendPermission()){
-				roomController.getChatHelper().sendChat(roomController.isPrivateChat(), inputEdit);
+				roomController.getChatPermission().sendInput(roomController.isPrivateChat(), inputEdit);
 			}
 			break;
 		default:

@@ -424,7 +424,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             if (roomInfo != null) {
                 // The personal info icon shows the anchor's head image from the callback's current
                 // room info, not from the field taken at construction.
-                ImageLoadUtils.loadAvatar(context, roomInfo.getHeadimage(), personalInfoIcon);
+                ImageLoader.loadAvatar(context, roomInfo.getHeadimage(), personalInfoIcon);
             }
         }
         if (null != guardEntities) {
@@ -510,7 +510,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             guardLayout.setOnClickListener(this);
         } else {
             guardName.setText(guardEntity.getNickname());
-            ImageLoadUtils.loadAvatar(context, guardEntity.getHeadimage(), guardAvatar);
+            ImageLoader.loadAvatar(context, guardEntity.getHeadimage(), guardAvatar);
             NineShowApplication.loadImage(context, guardType, guardEntity.getUrl());
             guardType.setVisibility(View.VISIBLE);
             guardLayout.setOnClickListener(null);
@@ -556,9 +556,9 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                                 // When srcUidStatus is 1, an empty URL is passed, so only the
                                 // placeholder avatar is shown.
                                 if (object.getInt("srcUidStatus") == 1) {
-                                    ImageLoadUtils.loadCircleImage(context, "", seatHead1, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, "", seatHead1, R.drawable.family_audit_default);
                                 } else {
-                                    ImageLoadUtils.loadCircleImage(context, object.getString("srcheadimage120"), seatHead1, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, object.getString("srcheadimage120"), seatHead1, R.drawable.family_audit_default);
                                 }
                                 // The default grab amount is one more than the current count. For
                                 // example, a giftcount of 5 gives 6, and a missing giftcount gives
@@ -571,9 +571,9 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                                 JSONObject object = data.optJSONObject("2000019");
                                 seatName2.setText(object.getString("srcnickname"));
                                 if (object.getInt("srcUidStatus") == 1) {
-                                    ImageLoadUtils.loadCircleImage(context, "", seatHead2, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, "", seatHead2, R.drawable.family_audit_default);
                                 } else {
-                                    ImageLoadUtils.loadCircleImage(context, object.getString("srcheadimage120"), seatHead2, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, object.getString("srcheadimage120"), seatHead2, R.drawable.family_audit_default);
                                 }
                                 seat2Count = object.optInt("giftcount") + 1;
                             } else {
@@ -583,9 +583,9 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                                 JSONObject object = data.optJSONObject("2000020");
                                 seatName3.setText(object.getString("srcnickname"));
                                 if (object.getInt("srcUidStatus") == 1) {
-                                    ImageLoadUtils.loadCircleImage(context, "", seatHead3, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, "", seatHead3, R.drawable.family_audit_default);
                                 } else {
-                                    ImageLoadUtils.loadCircleImage(context, object.getString("srcheadimage120"), seatHead3, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, object.getString("srcheadimage120"), seatHead3, R.drawable.family_audit_default);
                                 }
                                 seat3Count = object.optInt("giftcount") + 1;
                             } else {
@@ -595,9 +595,9 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                                 JSONObject object = data.optJSONObject("2000021");
                                 seatName4.setText(object.getString("srcnickname"));
                                 if (object.getInt("srcUidStatus") == 1) {
-                                    ImageLoadUtils.loadCircleImage(context, "", seatHead4, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, "", seatHead4, R.drawable.family_audit_default);
                                 } else {
-                                    ImageLoadUtils.loadCircleImage(context, object.getString("srcheadimage120"), seatHead4, R.drawable.family_audit_default);
+                                    ImageLoader.loadCircleImage(context, object.getString("srcheadimage120"), seatHead4, R.drawable.family_audit_default);
                                 }
                                 seat4Count = object.optInt("giftcount") + 1;
                             } else {
@@ -625,10 +625,10 @@ public class LiveOccupySeatManager implements View.OnClickListener {
      */
     private void refreshAnchorInfo() {
         if (roomCallback != null && roomInfo != null) {
-            ImageLoadUtils.loadAvatar(context, roomInfo.getHeadimage(), anchorAvatar);
+            ImageLoader.loadAvatar(context, roomInfo.getHeadimage(), anchorAvatar);
             setAnchorLevel(roomInfo.getCreditlevel());
             setUpgradeProgress(roomInfo.getCredit());
-            AppLog.error("time = " + roomInfo.getOpentime());
+            LogUtil.error("time = " + roomInfo.getOpentime());
             // An empty open time is shown as "--:--". A null one is passed on to setText
             // unchanged.
             anchorPlayTime.setText("".equals(roomInfo.getOpentime()) ? "--:--" : roomInfo.getOpentime());
@@ -640,7 +640,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (NineShowApplication.currentUser == null) {
-            CommonUtils.initLoginHelper((Activity) context, NineShowApplication.applicationContext.getResources().getString(R.string.live_login_audience));
+            CommonUtils.initLoginHelper((Activity) context, NineShowApplication.appContext.getResources().getString(R.string.live_login_audience));
             return;
         }
         switch (v.getId()) {
@@ -789,7 +789,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 if (null != seatName1 && null != seatHead1) {
                     seatName1.setVisibility(View.VISIBLE);
                     seatName1.setText(nickName);
-                    ImageLoadUtils.loadCircleImage(context, headImage, seatHead1, R.drawable.family_audit_default);
+                    ImageLoader.loadCircleImage(context, headImage, seatHead1, R.drawable.family_audit_default);
                     seatImage1.setImageResource(R.drawable.ns_live_seat);
                 }
                 seat1Count = giftCount + 1;
@@ -798,7 +798,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 if (null != seatName2 && null != seatHead2) {
                     seatName2.setVisibility(View.VISIBLE);
                     seatName2.setText(nickName);
-                    ImageLoadUtils.loadCircleImage(context, headImage, seatHead2, R.drawable.family_audit_default);
+                    ImageLoader.loadCircleImage(context, headImage, seatHead2, R.drawable.family_audit_default);
                     seatImage2.setImageResource(R.drawable.ns_live_seat);
                 }
                 seat2Count = giftCount + 1;
@@ -807,7 +807,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 if (null != seatName3 && null != seatHead3) {
                     seatName3.setVisibility(View.VISIBLE);
                     seatName3.setText(nickName);
-                    ImageLoadUtils.loadCircleImage(context, headImage, seatHead3, R.drawable.family_audit_default);
+                    ImageLoader.loadCircleImage(context, headImage, seatHead3, R.drawable.family_audit_default);
                     seatImage3.setImageResource(R.drawable.ns_live_seat);
                 }
                 seat3Count = giftCount + 1;
@@ -816,7 +816,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 if (null != seatName4 && null != seatHead4) {
                     seatName4.setVisibility(View.VISIBLE);
                     seatName4.setText(nickName);
-                    ImageLoadUtils.loadCircleImage(context, headImage, seatHead4, R.drawable.family_audit_default);
+                    ImageLoader.loadCircleImage(context, headImage, seatHead4, R.drawable.family_audit_default);
                     seatImage4.setImageResource(R.drawable.ns_live_seat);
                 }
                 seat4Count = giftCount + 1;
@@ -949,7 +949,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         if (context instanceof Activity && ((Activity) context).isFinishing())
             return;
         if (roomCallback != null) {
-            roomCallback.setPanelShown(false);
+            roomCallback.setListVisible(false);
         }
         dialog = new AlertDialog.Builder(context, R.style.CustomBgTransparentDialog).create();
         // A first layout is set as the view only so the dialog can show. It is then swapped for a
@@ -972,9 +972,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
         input.setText("" + countUid);
         input.setFocusableInTouchMode(true);
 
-        // The title view is looked up by an id from the androidx.media R class, not the app's own.
-        // This only works if the dialog layout uses that id.
-        TextView title = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
         title.setText(context.getResources().getString(R.string.occupy_seat_tips, countUid + ""));
@@ -985,7 +983,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 if (dialog != null) {
                     dialog.dismiss();
                     if (roomCallback != null) {
-                        roomCallback.setPanelShown(true);
+                        roomCallback.setListVisible(true);
                     }
                 }
             }
@@ -1003,7 +1001,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
                 // shown twice in a row.
                 if (dialog != null) {
                     if (roomCallback != null) {
-                        roomCallback.setPanelShown(true);
+                        roomCallback.setListVisible(true);
                     }
                     dialog.dismiss();
                 }
@@ -1014,7 +1012,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (roomCallback != null) {
-                    roomCallback.setPanelShown(true);
+                    roomCallback.setListVisible(true);
                 }
             }
         });

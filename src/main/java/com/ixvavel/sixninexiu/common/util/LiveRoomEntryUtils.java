@@ -117,7 +117,7 @@ public class LiveRoomEntryUtils {
                         }
                     } catch (Exception e) {
                     }
-                    AppLog.infoWithTag("GetAnchorMassageUtils", "===================" + s);
+                    LogUtil.infoWithTag("GetAnchorMassageUtils", "===================" + s);
                     // Only code 200 with a non-null room continues; other codes show the server's
                     // message.
                     if (roomResultInfo.getCode() == 200) {
@@ -179,7 +179,7 @@ public class LiveRoomEntryUtils {
                     Gson gson = new Gson();
                     roomResultInfo = gson.fromJson(s, EnterRoomResultInfo.class);
                 } catch (Exception e) {
-                    AppLog.error(e.toString());
+                    LogUtil.error(e.toString());
                 }
                 return roomResultInfo;
             }
@@ -228,11 +228,11 @@ public class LiveRoomEntryUtils {
             // Type 18, or type 19 in a signed room, adjusts the video entry; other signed rooms
             // adjust the voice entry; unsigned rooms show both.
             if (roomType == 18 || (roomType == 19 && roomInfo.getSigned() == 1)) {
-                ViewUtils.setVisibilityOrToggle(videoPlayIcon, View.GONE);
+                ViewVisibilityUtil.setVisibilityOrToggle(videoPlayIcon, View.GONE);
             } else if (roomInfo.getSigned() == 1) {
-                ViewUtils.setVisibilityOrToggle(receiverPlayIcon, View.GONE);
+                ViewVisibilityUtil.setVisibilityOrToggle(receiverPlayIcon, View.GONE);
             } else {
-                ViewUtils.setVisibilityOf2(receiverPlayIcon, videoPlayIcon, View.VISIBLE);
+                ViewVisibilityUtil.setVisibilityOf2(receiverPlayIcon, videoPlayIcon, View.VISIBLE);
             }
         }
 
@@ -246,14 +246,14 @@ public class LiveRoomEntryUtils {
                         break;
                     case R.id.ll_start_video_play_ico:
                         startPlayLive(context, roomInfo);
-                        ViewUtils.dismissDialog(dialog);
+                        ViewVisibilityUtil.dismissDialog(dialog);
                         break;
                     case R.id.ll_start_reciver_play_ico:
                         startDirectLive(context, roomInfo);
-                        ViewUtils.dismissDialog(dialog);
+                        ViewVisibilityUtil.dismissDialog(dialog);
                         break;
                     case R.id.iv_dissmiss:
-                        ViewUtils.dismissDialog(dialog);
+                        ViewVisibilityUtil.dismissDialog(dialog);
                         break;
                     default:
                         break;

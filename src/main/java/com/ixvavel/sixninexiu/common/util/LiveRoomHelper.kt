@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import com.ixvavel.sixninexiu.activity.SubPageActivity
 import com.ixvavel.sixninexiu.activity.TranslucentSubPageActivity
 import com.ixvavel.sixninexiu.bean.FamilyHallInfo
-import com.ixvavel.sixninexiu.common.stats.EventStatistics
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.fragment.AttentionCardFragment
 import com.ixvavel.sixninexiu.fragment.DiscoveryFamilyParentFragment
 import com.ixvavel.sixninexiu.fragment.FamilyDetailFragment
@@ -32,12 +32,12 @@ object LiveRoomHelper {
     fun openHistory(context: Context?) {
         context?.startActivity<SubPageActivity>("CLASSFRAMENT" to HistoryFragment::class.java)
         // The event is logged even when context is null and nothing opens.
-        EventStatistics.onEvent("91116")
+        UmengStatistics.onEvent("91116")
     }
 
     fun openHall(context: Context?) {
         context?.startActivity<SubPageActivity>("CLASSFRAMENT" to HallFragment::class.java)
-        EventStatistics.onEvent("91100")
+        UmengStatistics.onEvent("91100")
     }
 
     fun openSubPage(context: Context?) {

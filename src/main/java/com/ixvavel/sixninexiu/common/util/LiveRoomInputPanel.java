@@ -26,7 +26,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AccountIdentityDialog;
@@ -35,7 +35,7 @@ import com.ixvavel.sixninexiu.adapter.HotContentAdapter;
 import com.ixvavel.sixninexiu.adapter.TagAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.listener.GiftListener;
+import com.ixvavel.sixninexiu.common.r.GiftListener;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
@@ -48,8 +48,8 @@ import com.ixvavel.sixninexiu.view.dialog.ParentsModleHintDialog;
 
 import cz.msebera.android.httpclient.Header;
 
-import lib.keyboard.util.KeyboardUtil;
-import lib.keyboard.util.PanelBinder;
+import keyboard.panel.util.KeyboardUtil;
+import keyboard.panel.util.PanelBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -520,7 +520,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         // 以传入的 View 作为锚点显示
         LiveChatPopup.create(context, chatMode)
                 .setAnchorView(anchorView)
-                .setOptionClickListener(type -> {
+                .setOnOptionClickListener(type -> {
                     // Popup option types are numbered from 1, while chatMode is numbered from 0:
                     // type 1 gives mode 0, type 2 gives mode 1, type 3 gives mode 2.
                     if (type == 1) {
@@ -1010,7 +1010,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         if (kpSwitchPanel != null) {
             // Passes the window to the panel layout. This is skipped until the views are inflated,
             // so call it after the first show.
-            kpSwitchPanel.a(window);
+            kpSwitchPanel.recordKeyboardStatus(window);
         }
     }
 

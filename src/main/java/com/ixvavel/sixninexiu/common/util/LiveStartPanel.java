@@ -208,7 +208,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
     private void startLiveRoom() {
         // A real-name room id must be present and not "0" before the live bundle is built;
         // otherwise the verify dialog is shown instead.
-        if (!TextUtils.isEmpty(NineShowApplication.userBase.getRid()) && !NineShowApplication.userBase.getRid().equals("0")) {
+        if (!TextUtils.isEmpty(NineShowApplication.currentUser.getRid()) && !NineShowApplication.currentUser.getRid().equals("0")) {
             Bundle bundle = new Bundle();
             bundle.putString("location", city);
             bundle.putString("province", province);
@@ -355,16 +355,16 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                 // 19 goes straight to the launcher, and 6 runs the load, permission and share
                 // sequence.
                 if (roomType == 18) {
-                    ToastUtil2.showToast("暂停使用");
+                    ToastUtils.showToast("暂停使用");
                 } else if (roomType == 19) {
                     roomType = 19;
-                    if (NineShowApplication.userBase != null) {
+                    if (NineShowApplication.currentUser != null) {
                         LiveRoomHelper.RoomLaunchStarter.start(context, roomType);
                         if (navigator != null) {
                             navigator.onPrepare();
                         }
                     } else {
-                        ToastUtil2.showLongToast(context, "用户信息异常，请退出重试！");
+                        ToastUtils.showLongToast(context, "用户信息异常，请退出重试！");
                     }
                 } else if (roomType == 6) {
                     // Both listeners are called without null checks, so they must be set before
@@ -373,7 +373,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                     readyListener.onReady();
                     // On the first press with no room info yet, the info is loaded with a loading
                     // dialog; the start itself then needs another press after the data arrives.
-                    if (roomInfo == null && NineShowApplication.userBase.getRid() != null && !NineShowApplication.userBase.getRid().equals("0")) {
+                    if (roomInfo == null && NineShowApplication.currentUser.getRid() != null && !NineShowApplication.currentUser.getRid().equals("0")) {
                         loadRoomInfo(true);
                     } else {
                         // The location request is started only if no fix exists and the server
@@ -531,7 +531,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
         if (EasyPermissions.somePermissionPermanentlyDenied((Activity) context, perms)) {
             // The settings dialog is shown only when some permission was denied with "don't ask
             // again"; a plain denial shows nothing.
-            new AppSettingsDialog.Builder((Activity) context).d("权限申请").c("请到设置-应用权限中打开应用的位置信息，相机及麦克风权限").build().show();
+            new AppSettingsDialog.Builder((Activity) context).setTitle("权限申请").setRationale("请到设置-应用权限中打开应用的位置信息，相机及麦克风权限").build().show();
         }
     }
 
@@ -570,15 +570,15 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
         String url = "https://upload.liveshow.example/uploadImage.php";
         String current = CommonUtils.currentTimeMillisString();
         StringBuffer sb = new StringBuffer(url);
-        sb.append("?os=1&imei=" + NineShowApplication.imei);
+        sb.append("?os=1&imei=" + NineShowApplication.deviceId);
         sb.append("&reqtime=" + current);
-        if (NineShowApplication.userBase != null && !TextUtils.isEmpty(NineShowApplication.userBase.getToken())) {
-            sb.append("&token=" + NineShowApplication.userBase.getToken());
+        if (NineShowApplication.currentUser != null && !TextUtils.isEmpty(NineShowApplication.currentUser.getToken())) {
+            sb.append("&token=" + NineShowApplication.currentUser.getToken());
             // The "1" in the hashed string matches the os=1 parameter added above, so both must
             // change together.
-            sb.append("&ncode=" + CommonUtils.generateEncryptKey(NineShowApplication.userBase.getToken() + NineShowApplication.imei + "1" + current));
+            sb.append("&ncode=" + CommonUtils.generateEncryptKey(NineShowApplication.currentUser.getToken() + NineShowApplication.deviceId + "1" + current));
         } else {
-            sb.append("&ncode=" + CommonUtils.generateEncryptKey(NineShowApplication.imei + "1" + current));
+            sb.append("&ncode=" + CommonUtils.generateEncryptKey(NineShowApplication.deviceId + "1" + current));
         }
         sb.append("&img_path=mobileliveimg");
         sb.append("&way=1");
@@ -589,7 +589,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
 
         // Picking a cover needs a verified room id, the same rule that applies to starting the
         // live session.
-        if (NineShowApplication.userBase.getRid() == null || NineShowApplication.userBase.getRid().equals("0")) {
+        if (NineShowApplication.currentUser.getRid() == null || NineShowApplication.currentUser.getRid().equals("0")) {
             showVerifyDialog();
             return;
         }
@@ -723,10 +723,10 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
     }
 
     public void loadRoomInfo(final boolean startImmediate) {// 获取开播信息
-        if (NineShowApplication.userBase == null) {
+        if (NineShowApplication.currentUser == null) {
             return;
         }
-        if (NineShowApplication.userBase.getRid() == null || NineShowApplication.userBase.getRid().equals("0")) {
+        if (NineShowApplication.currentUser.getRid() == null || NineShowApplication.currentUser.getRid().equals("0")) {
             return;
         }
 
@@ -736,7 +736,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
             showLoading();
         }
         NSRequestParams params = new NSRequestParams();
-        params.put("rid", NineShowApplication.userBase.getRid());
+        params.put("rid", NineShowApplication.currentUser.getRid());
         params.put("roomType", roomType);
         HttpClient.getInstance().get("https://api.liveshow.example/live/roomlive/getRoomLiveInfo", params,
                 new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
@@ -794,8 +794,8 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                                     ImageLoader.loadImageNoCache(context, roomInfo.getMobileliveimg(), coverImage);
                                     titleEdit.setText(roomInfo.getMobilelivetitle());
                                     sharePhoneLive.setShareUrl(roomInfo.getShare().getUrl());
-                                    if (NineShowApplication.userBase != null) {
-                                        sharePhoneLive.setThumbUrl(NineShowApplication.userBase.getAvatarUrl120());
+                                    if (NineShowApplication.currentUser != null) {
+                                        sharePhoneLive.setThumbUrl(NineShowApplication.currentUser.getAvatarUrl120());
                                     }
                                 }
                             } else {
@@ -934,8 +934,8 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
         } else {
             // The share text uses the city from the last fix, which stays empty if positioning
             // never succeeded.
-            sharePhoneLive.setShareTitle(NineShowApplication.userBase.getNickname() + "正在直播");
-            sharePhoneLive.setShareContent("#手机现场直播#" + NineShowApplication.userBase.getNickname() + "正在" + city + "直播，快来看看我吧！");
+            sharePhoneLive.setShareTitle(NineShowApplication.currentUser.getNickname() + "正在直播");
+            sharePhoneLive.setShareContent("#手机现场直播#" + NineShowApplication.currentUser.getNickname() + "正在" + city + "直播，快来看看我吧！");
             ShareUtils.sharePhoneLive((Activity) context, shareMedia, sharePhoneLive, shareListener);
         }
 
@@ -1162,23 +1162,23 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
     private void showChannelDialog() {
         // A signed state of 1 blocks switching channels entirely, before any network call is made.
         if (signedState == 1) {
-            ToastUtil2.showToast(context, "请联系公会进行更换频道!");
+            ToastUtils.showToast(context, "请联系公会进行更换频道!");
             return;
-        } else if (NineShowApplication.userBase == null) {
+        } else if (NineShowApplication.currentUser == null) {
             return;
-        } else if (NineShowApplication.userBase.getRid() == null || NineShowApplication.userBase.getRid().equals("0")) {
+        } else if (NineShowApplication.currentUser.getRid() == null || NineShowApplication.currentUser.getRid().equals("0")) {
             showVerifyDialog();
             return;
         }
         // A signed state of -1 is the initial value, which means room info has not arrived yet;
         // the request is repeated instead of opening the channel list.
         if (signedState == -1) {
-            ToastUtil2.showToast(context, "正在获取开播信息，请稍候");
+            ToastUtils.showToast(context, "正在获取开播信息，请稍候");
             loadRoomInfo(false);
             return;
         }
         NSRequestParams params = new NSRequestParams();
-        params.put("rid", NineShowApplication.userBase.getRid());
+        params.put("rid", NineShowApplication.currentUser.getRid());
         HttpClient.getInstance().get("https://api.liveshow.example/live/roomlive/getLiveTagInfo", params, new BaseJsonHttpResponseHandler<StartPlayTabBean>() {
 
             @Override

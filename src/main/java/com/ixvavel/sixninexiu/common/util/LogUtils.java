@@ -1,10 +1,10 @@
 package com.ixvavel.sixninexiu.common.util;
 
-import h.k.a.a;
-import h.k.a.h_2;
-import h.k.a.j_2;
-import h.k.a.l_2;
-import h.k.a.m;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.LogStrategy;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+import com.orhanobut.logger.Printer;
 
 /**
  * Static-only facade over the logger; the private constructor below prevents instances.
@@ -23,27 +23,27 @@ public class LogUtils {
     public static void initLogger() {
         // Builds one format strategy tagged with APP_TAG, then hands it to the adapter registered
         // below.
-        l_2 formatStrategy = l_2.a().a(true).a(2).b(7).a((h_2) null).a(APP_TAG).a();
+        PrettyFormatStrategy formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(true).methodCount(2).methodOffset(7).logStrategy((LogStrategy) null).tag(APP_TAG).build();
         // 日志适配器始终不输出日志
-        j_2.a(new a(formatStrategy) {
+        Logger.addLogAdapter(new AndroidLogAdapter(formatStrategy) {
             @Override
-            public boolean a(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return false;
             }
 
         });
     }
 
-    public static m getLogger(String tag) {
-        return j_2.b(tag);
+    public static Printer getLogger(String tag) {
+        return Logger.t(tag);
     }
 
     public static void logInfo(String format, Object... args) {
-        j_2.c(format, args);
+        Logger.i(format, args);
     }
 
     public static void logDebug(String format, Object... args) {
-        j_2.d(format, args);
+        Logger.d(format, args);
     }
 
 
@@ -54,37 +54,59 @@ public class LogUtils {
     }
 
     public static void logWarn(String format, Object... args) {
-        j_2.e(format, args);
+        Logger.w(format, args);
     }
 
     public static void logError(String format, Object... args) {
-        j_2.f(format, args);
+        Logger.e(format, args);
     }
 
     public static void logVerbose(String format, Object... args) {
-        j_2.a(format, args);
+        Logger.v(format, args);
     }
 
     public static void logMessage(String o) {
-        j_2.c(o);
+        Logger.i(o);
     }
 
     public static void logObjects(Object... objects) {
-        j_2.a(objects);
+        Logger.d((Object) objects);
         return;
     }
 
     public static void logFormatted(String format, Object... args) {
-        j_2.a(null, format, args);
+        Logger.e(null, format, args);
     }
 
     public static void logException(Throwable throwable, String format, Object... args) {
-        j_2.a(throwable, format, args);
+        Logger.e(throwable, format, args);
     }
 
     public static void logText(String message) {
-        j_2.a(message);
+        Logger.d(message);
     }
 
+    public static void log(Object... objects) {
+        logObjects(objects);
+    }
 
+    public static void print(Object... objects) {
+        logObjects(objects);
+    }
+
+    public static void debug(Object... objects) {
+        logObjects(objects);
+    }
+
+    public static void d(String message) {
+        Logger.d(message);
+    }
+
+    public static void i(String message) {
+        logMessage(message);
+    }
+
+    public static void logFormat(String format, Object... args) {
+        logFormatted(format, args);
+    }
 }

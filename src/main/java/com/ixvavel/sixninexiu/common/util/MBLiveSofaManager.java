@@ -356,7 +356,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
                         // values.
                         setCrown();
                     } else {
-                        ToastUtil2.showToast(mContext, "初始化沙发信息失败，请重试");
+                        ToastUtils.showToast(mContext, "初始化沙发信息失败，请重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -583,7 +583,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
                         }
                         setCrown();
                     } else {
-                        ToastUtil2.showToast(mContext, "初始化沙发信息失败，请重试");
+                        ToastUtils.showToast(mContext, "初始化沙发信息失败，请重试");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -735,15 +735,15 @@ public class MBLiveSofaManager implements View.OnClickListener {
                     final JSONObject mSofainfo = new JSONObject(arg2);
                     String code = mSofainfo.optString("code");
                     if ("200".equals(code)) {
-                        ToastUtil2.showToast(mContext, "抢座成功");
+                        ToastUtils.showToast(mContext, "抢座成功");
                     } else if ("4601".equals(code)) {
-                        ToastUtil2.showToast(mContext, "沙发数量不足");
+                        ToastUtils.showToast(mContext, "沙发数量不足");
                     } else if ("4202".equals(code)) {
                         showBuyDialog(mContext, mSofainfo);
                     } else if ("9002".equals(code) || "9003".equals(code)){
                         AccountIdentityDialog.Companion.showDialog(mContext,code,mSofainfo.optString("message"));
                     } else {
-                        ToastUtil2.showToast(mContext, "抢座失败，请重试");
+                        ToastUtils.showToast(mContext, "抢座失败，请重试");
                     }
 
                 } catch (Exception e) {
@@ -766,7 +766,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
      */
     private void showBuyDialog(Context context, JSONObject msg) {
         String balances = context.getString(R.string.yue_not_enough);
-        ToastUtil2.showToast(balances);
+        ToastUtils.showToast(balances);
         JSONObject data = msg.optJSONObject("data");
         if (data == null) {
             return;

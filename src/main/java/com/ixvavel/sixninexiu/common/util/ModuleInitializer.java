@@ -15,7 +15,7 @@ public class ModuleInitializer {
 
     public static void setRecShowVersion(int recShowVersion) {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("recShowVersion", recShowVersion);
@@ -25,7 +25,7 @@ public class ModuleInitializer {
 
     public static int getRecShowVersion() {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         // Returns 0 until a version has been stored.
         return prefs.getInt("recShowVersion", 0);
@@ -33,14 +33,14 @@ public class ModuleInitializer {
 
     public static int getUseRating() {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         return prefs.getInt("useRating", 0);
     }
 
     public static void setUseRating(int rating) {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putInt("useRating", rating);
@@ -50,7 +50,7 @@ public class ModuleInitializer {
 
     public static void setFirstUseTime(long time) {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         SharedPreferences.Editor edit = prefs.edit();
         edit.putLong("firstUseTime", time);
@@ -59,11 +59,20 @@ public class ModuleInitializer {
 
     public static long getFirstUseTime() {
         if (prefs == null){
-            prefs = NineShowApplication.H.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
+            prefs = NineShowApplication.appContext.getSharedPreferences("IS_SHOW_RATING_DIALOG", 0);
         }
         // Returns 0 while no first-use time has been recorded.
         return prefs.getLong("firstUseTime", 0);
     }
+    /**
+     * Records the first use of the app, once; the rating prompt counts from it.
+     */
+    public static void initModules() {
+        if (getFirstUseTime() == 0) {
+            setFirstUseTime(System.currentTimeMillis());
+        }
+    }
+
     public static boolean isRatingEnabled() {
         return false;
     }

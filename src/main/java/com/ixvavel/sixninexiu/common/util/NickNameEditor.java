@@ -70,8 +70,8 @@ public class NickNameEditor implements View.OnClickListener {
         timer = new Timer();
         nickNameEditText = (EditText) view.findViewById(R.id.et_mb_edit_name);
         nickNameEditText.setAlpha(0.7f);
-        nickNameEditText.setText(NineShowApplication.m.getNickname());
-        nickNameEditText.setSelection(NineShowApplication.m.getNickname().length());
+        nickNameEditText.setText(NineShowApplication.currentUser.getNickname());
+        nickNameEditText.setSelection(NineShowApplication.currentUser.getNickname().length());
 
         Button submitButton = (Button) view.findViewById(R.id.bt_mb_sure_edit_name);
         submitButton.setOnClickListener(this);
@@ -82,7 +82,7 @@ public class NickNameEditor implements View.OnClickListener {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                CommonUtils.hideSoftInput(NineShowApplication.H);
+                CommonUtils.hideSoftInput(NineShowApplication.appContext);
             }
         }, 200);
     }
@@ -118,7 +118,7 @@ public class NickNameEditor implements View.OnClickListener {
                             @Override
                             public void run() {
                                 if (!CommonUtils.isLandscape()) {
-                                    CommonUtils.hideSoftInput(NineShowApplication.H);
+                                    CommonUtils.hideSoftInput(NineShowApplication.appContext);
                                 }
                             }
                         }, 200);
@@ -151,7 +151,7 @@ public class NickNameEditor implements View.OnClickListener {
         }
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams nsRequestParams = new NSRequestParams();
-        nsRequestParams.put("token", NineShowApplication.m.getToken());
+        nsRequestParams.put("token", NineShowApplication.currentUser.getToken());
         nsRequestParams.put("nickname", nickname);
         httpClient.request("https://api.liveshow.example/user/updateuserinfo", nsRequestParams, new TextHttpResponseHandler() {
 
@@ -173,7 +173,7 @@ public class NickNameEditor implements View.OnClickListener {
                         // rate-limit message.
                         if (code == 200) {
                             CommonUtils.showToast("更新成功，请重新进房查看新昵称");
-                            NineShowApplication.m.setNickname(nickname);
+                            NineShowApplication.currentUser.setNickname(nickname);
                             SharedPreferences preferences = context.getSharedPreferences("user_edit", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("nickname", nickname);
@@ -207,7 +207,7 @@ public class NickNameEditor implements View.OnClickListener {
 
     private void initLiveEditView(View view) {
         nickNameEditText = (EditText) view.findViewById(R.id.live_nick_name);
-        nickNameEditText.setText(NineShowApplication.m.getNickname());
+        nickNameEditText.setText(NineShowApplication.currentUser.getNickname());
 
         Button editNickButton = (Button) view.findViewById(R.id.bt_edit_nick_name);
         editNickButton.setOnClickListener(this);

@@ -59,7 +59,7 @@ public abstract class PageRouter {
              int liveType = data.getStatus();
             CommonUtils.enterRoomWithInfo(mContext, data.getRoomType(), "" + data.getRid(), liveType, "");
         } else {
-            ToastUtil2.showToast(mContext, "不能进入同一房间");
+            ToastUtils.showToast(mContext, "不能进入同一房间");
         }
         // This runs whether or not a room was entered, so with tag 1 or 3 the host closes even
         // when the same-room toast is shown.
@@ -99,7 +99,7 @@ public abstract class PageRouter {
                     enterRoomResultInfo = gson.fromJson(rawJsonData, EnterRoomResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    ToastUtil2.showToast(mContext, "获取房间数据失败，请重试");
+                    ToastUtils.showToast(mContext, "获取房间数据失败，请重试");
                 }
                 return enterRoomResultInfo;
             }
@@ -129,7 +129,7 @@ public abstract class PageRouter {
                         && !mContext.isDestroyed() && null != loadingDialog && loadingDialog.isShowing()){
                     loadingDialog.dismiss();
                 }
-                ToastUtil2.showToast(mContext, "获取房间信息失败，请重试");
+                ToastUtils.showToast(mContext, "获取房间信息失败，请重试");
             }
         });
     }
@@ -176,7 +176,7 @@ public abstract class PageRouter {
         }else if(!TextUtils.isEmpty(key)&&key.equals(PAY)){
             // Logged-in users get the quick-pay dialog; everyone else is sent to log in first.
             if(NineShowApplication.currentUser != null) {
-                ToastUtil2.showToast(mContext, "余额不足，请充值");
+                ToastUtils.showToast(mContext, "余额不足，请充值");
                 goQuicklyPay();
             } else {
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -283,7 +283,7 @@ public abstract class PageRouter {
     public  void webApp(String method){
         if(TextUtils.equals(method,"enterMyfu")){
             if (NineShowApplication.currentUser != null) {
-                ToastUtil2.showToast(mContext,mContext.getString(R.string.tips_not_opt));
+                ToastUtils.showToast(mContext,mContext.getString(R.string.tips_not_opt));
             } else {
                 Intent loginIntent = new Intent(mContext, LoginActivity.class);
                 mContext.startActivity(loginIntent);

@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.listener.ActionReceiverListener;
+import com.ixvavel.sixninexiu.common.r.ActionReceiverListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -127,9 +127,9 @@ public class PersonalActionManager extends BaseReceiver {
     }
 
     @Override
-    public void unregisterListener() {
+    public void release() {
         if (shouldRegister()) {
-            BroadcastManager.getInstance().getHelper().unregister(receiverListener);
+            BroadcastManager.getInstance().getHelper().unregister(receiver);
         }
     }
 
@@ -139,7 +139,7 @@ public class PersonalActionManager extends BaseReceiver {
         //关闭直播间（清空mHandler消息，注销当前广播）
         if ("action_closeing_liveroom".equals(action)) {
             mHandler.removeCallbacksAndMessages(null);
-            unregisterListener();
+            release();
         }
         if (mFragmentVisible && "action_closeing_fragment".equals(action)) {
             mHandler.postDelayed(new Runnable() {
@@ -148,15 +148,15 @@ public class PersonalActionManager extends BaseReceiver {
                     // This runs on the same handler it clears, so any runnable queued within the
                     // 500 ms window is dropped as well.
                     mHandler.removeCallbacksAndMessages(null);
-                    unregisterListener();
+                    release();
                 }
             }, 500);
         }
     }
 
     @Override
-    public void registerActions(IntentFilter filter) {
-        super.registerActions(filter);
+    public void configureFilter(IntentFilter filter) {
+        super.configureFilter(filter);
         filter.addAction("action_closeing_liveroom");
         filter.addAction("action_closeing_fragment");
     }
@@ -188,7 +188,7 @@ public class PersonalActionManager extends BaseReceiver {
             return;
         }
         if (NineShowApplication.currentUser == null) {
-            CommonUtils.initLoginHelper(activity, NineShowApplication.applicationContext.getResources().getString(R.string.live_login_sub));
+            CommonUtils.initLoginHelper(activity, NineShowApplication.appContext.getResources().getString(R.string.live_login_sub));
             return;
         }
         // A nonzero PK uid is the default. It is kept only when the type branch below leaves uid
@@ -473,9 +473,9 @@ public class PersonalActionManager extends BaseReceiver {
             @Override
             public void onClickType(int type) {
                 if (type == 1) {
-                    listener.onDelete();
+                    listener.onPrimaryAction();
                 } else if (type == 2) {
-                    listener.onSave();
+                    listener.onSecondaryAction();
                 }
             }
         });
@@ -557,7 +557,7 @@ public class PersonalActionManager extends BaseReceiver {
     boolean canSendGiftTo(final long userId) {
         if (mRoomController != null && null != mRoomController.getAnchorInfo() && LoginChecker.isRoomTypeRestricted(mRoomController.getAnchorInfo().getRoomType()) &&
                 !ConnectVoiceHelper.isOnMic(userId)) { // 房间受限且用户不在麦上
-            ToastUtils.showToast(NineShowApplication.applicationContext, "当前房间只能给在麦上的用户送礼！");
+            ToastUtils.showToast(NineShowApplication.appContext, "当前房间只能给在麦上的用户送礼！");
             return false;
         }
 

@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.bean.UserRewardBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.listener.PkPanelListener;
+import com.ixvavel.sixninexiu.common.r.PkPanelListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.fragment.LiveRoomFragment;
 import com.ixvavel.sixninexiu.fragment.LiveRoomFragment2;
@@ -82,12 +82,12 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 			case MSG_PK_DATA:
 				// Null data or is_pk 0 clears the panel instead of filling it.
 				if (message.obj != null && ((PKData) message.obj).is_pk != 0)
-					applyPkData((PKData) message.obj);
+					onPKData((PKData) message.obj);
 				else
-					resetPanel();
+					onPKReset();
 				break;
 			case MSG_RESET:
-				resetPanel();
+				onPKReset();
 				break;
 			case MSG_TICK:
 				tickCountdown();
@@ -217,7 +217,6 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	/**
 	 * Does nothing when no header was bound.
 	 */
-	@Override
 	public void hideAnchorInfo() {
 		if (null != anchorInfoHeader) {
 			ViewUtils.setVisibilityOf4(attentionView,closeButton,nicknameText, pkTitleText, View.GONE);
@@ -226,7 +225,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	}
 
 	@Override
-	public void closePanel() {
+	public void onPKEnd() {
 		if (null != liveFragment) {
 			liveFragment.showPkView(null);
 		} else {
@@ -237,8 +236,8 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	}
 
 	@Override
-	public void notifyClosing() {
-		if (canNotifyClosing()) {
+	public void onPKPause() {
+		if (isPKRunning()) {
 			BroadcastManager.getInstance().getHelper().sendBroadcast(action);
 		}
 	}
@@ -468,7 +467,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 			// All pending messages are dropped, including the one-second tick, so the countdown
 			// stops when the room closes.
 			messageHandler.removeCallbacksAndMessages(null);
-			notifyClosing();
+			onPKPause();
 		}
 	}
 
@@ -485,7 +484,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	 * non-empty user list.
 	 */
 	@Override
-	public void applyPkData(PKData pkData) {
+	public void onPKData(PKData pkData) {
 		micState = 0;
 		if (null == pkData || pkData.getIs_pk() == 0) {
 			panelView.setVisibility(View.GONE);
@@ -615,7 +614,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 			messageHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
 		} else {
 			BroadcastManager.getInstance().sendBroadcast("end_the_pk");
-			resetPanel();
+			onPKReset();
 			if(null != liveFragment){
 				liveFragment.showPkView(null);
 			} else {
@@ -666,7 +665,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 
 	public boolean anchorSwitched = false; // 主动切换PK主播的标志
 	@Override
-	public void autoSwitchAnchor() {
+	public void onPKResume() {
 		if(micState == 1)//如果用户此刻 连麦就不进行切换压stream
 			return;
 		PKAnchorInfo anchor = null;
@@ -681,7 +680,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 			if (null != anchor) {
 				final String streamUrl = buildStreamUrl(anchor.getDomain());
 				// The stream is only restarted when the URL differs from the last one shown, so
-				// repeated calls for the same anchor do nothing. resetStreamUrl clears the stored
+				// repeated calls for the same anchor do nothing. onPKStart clears the stored
 				// URL, which forces the next call to switch again.
 				if (!lastStreamUrl.equals(streamUrl)) {
 					selectAnchor(anchor, streamUrl);
@@ -734,11 +733,11 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	/**
 	 * Any pending tick is removed first, so only one countdown chain runs at a time. One is
 	 * subtracted because the first tick fires at once. A total of 5 therefore shows 4, 3, 2, 1 and
-	 * 0, and the PK ends after five displayed seconds. applyPkData uses the remaining time without
+	 * 0, and the PK ends after five displayed seconds. onPKData uses the remaining time without
 	 * this subtraction.
 	 */
 	@Override
-	public void startCountdown(int totalSeconds) {
+	public void onPKTimeUpdate(int totalSeconds) {
 		messageHandler.removeMessages(MSG_TICK);
 		remainingSeconds = totalSeconds - 1;
 		messageHandler.sendEmptyMessage(MSG_TICK);
@@ -809,7 +808,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	 * arrives.
 	 */
 	@Override
-	public void resetPanel() {
+	public void onPKReset() {
 		panelView.setVisibility(View.GONE);
 		anchors.clear();
 		showVoiceState(0);
@@ -821,7 +820,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	 * slot is redrawn. An unknown uid changes nothing.
 	 */
 	@Override
-	public void updateContribution(String uid, String prize,
+	public void onRewardReceived(String uid, String prize,
 			UserRewardBean bean) {
 		int index = -1;
 		for (int i = 0; i < anchors.size(); i++) {
@@ -837,12 +836,12 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	}
 
 	@Override
-	public void resetStreamUrl() {
+	public void onPKStart() {
 		lastStreamUrl = "";
 	}
 
 	@Override
-	public void setAttentionHidden(boolean hide) {
+	public void onPKStateChanged(boolean hide) {
 		if (null != attentionView)
 			if (hide) {
 				attentionView.setVisibility(View.GONE);
@@ -852,22 +851,21 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	}
 
 	@Override
-	public void sendPanelMessage(Message message) {
+	public void onPKMessage(Message message) {
 		messageHandler.sendMessage(message);
 	}
 
 	@Override
-	public void onPkResult(PKResult pkResult) {
+	public void onPKResult(PKResult pkResult) {
 		
 	}
 
-	@Override
 	public boolean isMuteLocked() {
 		return false;
 	}
 
 	@Override
-	public boolean canNotifyClosing() {
+	public boolean isPKRunning() {
 		return true;
 	}
 }

@@ -208,7 +208,7 @@ public class PkRankManager {
         timeText = rankView.findViewById(R.id.tv_time);
         leftPkText = rankView.findViewById(R.id.tv_pk_left_one);
         rightPkText = rankView.findViewById(R.id.tv_pk_right_one);
-        lineView = rankView.findViewById(com.ixvavel.sixninexiu.lib.R.id.view_line);
+        lineView = rankView.findViewById(R.id.view_line);
 
         leftHeadView = rankView.findViewById(R.id.iv_head_left);
         leftNumText = rankView.findViewById(R.id.tv_num_left);

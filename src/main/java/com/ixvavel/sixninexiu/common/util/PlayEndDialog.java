@@ -245,7 +245,7 @@ public class PlayEndDialog implements View.OnClickListener {
                     adviseAnchorListResult = gson.fromJson(rawJsonData, AdviseAnchorListResult.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    ToastUtil2.showToast(activity, "数据解析异常");
+                    ToastUtils.showToast(activity, "数据解析异常");
                 }
                 return adviseAnchorListResult;
             }

@@ -27,7 +27,7 @@ public class RoomEntryRouter {
 
         new PersonalActionManager().setFragmentVisible(true);
         if (NineShowApplication.currentUser == null) {
-            ToastUtil2.showToast(activity, "请您先登录");
+            ToastUtils.showToast(activity, "请您先登录");
             activity.startActivity(new Intent(activity, LoginActivity.class));
             return;
         }

@@ -470,14 +470,14 @@ public class ShareUtils {
 	                    @Override
 	                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
 	                            Throwable error) {
-	                        AppLog.error("FOLLOW_SHARESOCK req onFailure");
+	                        LogUtil.error("FOLLOW_SHARESOCK req onFailure");
 	                        // The id is cleared on failure as well as success, so a failed report
 	                        // is never retried.
 	                        shareRoomId= "";
 	                    }
 	                    @Override
 	                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-	                        AppLog.error("FOLLOW_SHARESOCK req onSuccess");
+	                        LogUtil.error("FOLLOW_SHARESOCK req onSuccess");
 	                        shareRoomId= "";
 	                    }
 	                });
@@ -531,13 +531,13 @@ public class ShareUtils {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                             Throwable error) {
-                        AppLog.error("FOLLOW_SHARESOCK req onFailure");
+                        LogUtil.error("FOLLOW_SHARESOCK req onFailure");
                         shareVideoId = "";
                     }
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        AppLog.error("FOLLOW_SHARESOCK req onSuccess");
+                        LogUtil.error("FOLLOW_SHARESOCK req onSuccess");
                         shareVideoId = "";
                     }
                 });

@@ -18,10 +18,10 @@ public class StateViewUtils {
     public static void finishRefresh(SmartRefreshLayout refreshLayout, boolean isLoadMore) {
         if(refreshLayout == null)return;
         if (isLoadMore) {
-            refreshLayout.j();
+            refreshLayout.finishLoadMore();
         } else {
-            refreshLayout.e();
-            refreshLayout.h();
+            refreshLayout.finishRefresh();
+            refreshLayout.resetNoMoreData();
         }
     }
 

@@ -68,7 +68,7 @@ public class SvgaGiftAnimator {
             }
 
             svgaView.setVideoItem(videoItem, dynamicEntity);
-            svgaView.d();
+            svgaView.startAnimation();
         }
 
         @Override
@@ -162,8 +162,8 @@ public class SvgaGiftAnimator {
     public void stopIfIdle() {
         if (messageQueue != null && svgaParser != null && svgaView != null) {
             // Stops only when the view is animating and no items are left waiting.
-            if (svgaView.b() && messageQueue.size() == 0) {
-                svgaView.e();
+            if (svgaView.isAnimating() && messageQueue.size() == 0) {
+                svgaView.stopAnimation();
             }
         }
     }
@@ -183,7 +183,7 @@ public class SvgaGiftAnimator {
             }
 
             @Override
-            public void a() {
+            public void onFinished() {
                 //判断messageQueue中是否还有消息
                 LogUtil.debugWithTag(TAG, "onFinished  size = " + messageQueue.size());
                 // Finish removes the item that just played and then starts the next one or stops.
@@ -200,7 +200,7 @@ public class SvgaGiftAnimator {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
                 stopIfIdle();
             }
         });

@@ -10,7 +10,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.io.FileInputStream;
 import java.net.URL;
 
-import l.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Holds an SVGA view and parser and plays a named head animation on it, reading a cached file
@@ -74,11 +74,11 @@ public class SvgaHeadAnimator {
             // A null stream means no cached copy, so the same file name is fetched from the remote
             // head directory instead.
             if (stream == null) {
-                parser.b(new URL("https://img.cdn.example/resource/mobile/newSvga/head/" + name), new SVGAParser.b() {
+                parser.b(new URL("https://img.cdn.example/resource/mobile/newSvga/head/" + name), new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(@d_2 SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         svgaView.setVideoItem(videoItem);
-                        svgaView.d();
+                        svgaView.startAnimation();
                     }
 
                     @Override
@@ -86,11 +86,11 @@ public class SvgaHeadAnimator {
                     }
                 });
             } else {
-                parser.b(stream, name, new SVGAParser.b() {
+                parser.b(stream, name, new SVGAParser.ParseCompletion() {
                     @Override
-                    public void a(@d_2 SVGAVideoEntity videoItem) {
+                    public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         svgaView.setVideoItem(videoItem);
-                        svgaView.d();
+                        svgaView.startAnimation();
                     }
 
                     @Override

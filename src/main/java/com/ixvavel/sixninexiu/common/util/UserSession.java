@@ -47,7 +47,7 @@ public class UserSession {
 
     private UserSession() {
         settings = ConfigPrefs.getInstance();
-        context = NineShowApplication.context;
+        context = NineShowApplication.appContext;
         NineShowApplication.currentUser = UserPreferences.getInstance(context).loadUser();
         UserPreferences.getInstance(context).close();
     }
@@ -202,7 +202,7 @@ public class UserSession {
                                 NineShowApplication.sharedHelper.saveToken(info.getData().getToken());
                             } else {
                                 //没有新的token时提示用户
-                                ToastUtils.show(NineShowApplication.context, "");
+                                ToastUtils.show(NineShowApplication.appContext, "");
                             }
                             return;
                         }
@@ -296,7 +296,7 @@ public class UserSession {
     }
 
     public void saveToken(final String token) {
-        AppLog.error("token updated");
+        LogUtil.error("token updated");
         NineShowApplication.currentUser.setToken(token);
         UserPreferences.getInstance(context).updateUser(NineShowApplication.currentUser);
     }

@@ -219,6 +219,10 @@ public class ViewVisibilityUtil {
 		}
 	}
 	
+	public static void setVisibility(View view, int mode) {
+		setVisibilityOrToggle(view, mode);
+	}
+
 	/**
 	 * 直接给多个view设置同一个visibility
 	 * @param visibility 需要赋值的visibility

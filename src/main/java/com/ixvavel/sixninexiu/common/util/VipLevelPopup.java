@@ -74,9 +74,9 @@ public abstract class VipLevelPopup extends BaseAdapter {
         // priceList must be assigned before showDialog, which attaches this object as the grid
         // adapter.
         this.priceList = priceList;
-        this.nickname = NineShowApplication.m.getNickname();
+        this.nickname = NineShowApplication.currentUser.getNickname();
         this.serviceText = serviceText;
-        this.balance = String.valueOf(NineShowApplication.m.getMoney());
+        this.balance = String.valueOf(NineShowApplication.currentUser.getMoney());
         this.isDiscounted = isDiscounted;
         showDialog(false);
         init();
@@ -89,8 +89,8 @@ public abstract class VipLevelPopup extends BaseAdapter {
      */
     public VipLevelPopup(Activity activity, boolean isLandscape, ArrayList normalPrices,ArrayList superPrices, String text1, String text2, Boolean isDiscounted,int mode) {
         this.activity = activity;
-        this.nickname = NineShowApplication.m.getNickname();
-        this.balance = String.valueOf(NineShowApplication.m.getMoney());
+        this.nickname = NineShowApplication.currentUser.getNickname();
+        this.balance = String.valueOf(NineShowApplication.currentUser.getMoney());
         this.isDiscounted = isDiscounted;
         this.normalPrices = normalPrices;
         this.superPrices = superPrices;
@@ -222,12 +222,12 @@ public abstract class VipLevelPopup extends BaseAdapter {
         // width is set.
         if(isLandscape){
             view = LayoutInflater.from(activity).inflate(R.layout.renew_guard_dialog_land, null);
-            attributes.height = NineShowApplication.b((Context) activity);
+            attributes.height = NineShowApplication.getScreenShortSide((Context) activity);
             dialog.getWindow().setAttributes(attributes);
             dialogWindow.setGravity(Gravity.RIGHT);
         }else{
             view = LayoutInflater.from(activity).inflate(R.layout.renew_guard_dialog, null);
-            attributes.width = NineShowApplication.b((Context) activity);
+            attributes.width = NineShowApplication.getScreenShortSide((Context) activity);
             dialog.getWindow().setAttributes(attributes);
             dialogWindow.setGravity(Gravity.BOTTOM);
         }
@@ -341,7 +341,7 @@ public abstract class VipLevelPopup extends BaseAdapter {
      * Re-reads the balance and shows the dialog again. An empty balance leaves the old text.
      */
     public void refreshBalance(){
-        balance = String.valueOf(NineShowApplication.m.getMoney());
+        balance = String.valueOf(NineShowApplication.currentUser.getMoney());
         if (null != balanceView && !TextUtils.isEmpty(balance)){
             balanceView.setText(balance);
         }
@@ -394,7 +394,7 @@ public abstract class VipLevelPopup extends BaseAdapter {
         Window dialogWindow = dialog.getWindow();
         View view = LayoutInflater.from(context).inflate(R.layout.recharge_hom_dialog, null);
         WindowManager.LayoutParams attributes = dialog.getWindow().getAttributes();
-        attributes.width = NineShowApplication.b((Context) context);
+        attributes.width = NineShowApplication.getScreenShortSide((Context) context);
         dialog.getWindow().setAttributes(attributes);
         dialogWindow.setContentView(view);
         dialogWindow.setGravity(Gravity.BOTTOM);
@@ -439,9 +439,9 @@ public abstract class VipLevelPopup extends BaseAdapter {
             });
 
             ViewGroup.LayoutParams layoutParams = checkedViews.get(a+4).getLayoutParams();
-            layoutParams.width = NineShowApplication.b((Context) context);
+            layoutParams.width = NineShowApplication.getScreenShortSide((Context) context);
             // The row height is one eighth of the value used for its width.
-            layoutParams.height = NineShowApplication.b((Context) context)/8;
+            layoutParams.height = NineShowApplication.getScreenShortSide((Context) context)/8;
             checkedViews.get(a+4).setLayoutParams(layoutParams);
         }
 

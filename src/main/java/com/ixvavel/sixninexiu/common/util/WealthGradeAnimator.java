@@ -559,7 +559,7 @@ public class WealthGradeAnimator {
                 }
                 // The version is part of both the cache file name and the download query. A
                 // version change therefore misses the old cache entry and fetches again.
-                String version = GiftUpdateStore.Companion.getInstance().getVersion(file);
+                String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(file);
                 String quename = file + "_" + version + ".svga";
 
                 FileInputStream fis = AppConfig2.Companion.getInstance().getCachedFile(quename);
@@ -571,7 +571,7 @@ public class WealthGradeAnimator {
             } else {
                 String baseAnimFile = self ? "anchor_grade_upgrade_self_" + level : "anchor_grade_upgrade_other_" + level;
 
-                String version = GiftUpdateStore.Companion.getInstance().getVersion(baseAnimFile);
+                String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(baseAnimFile);
                 String quename = baseAnimFile + "_" + version + ".svga";
                 FileInputStream fis = AppConfig2.Companion.getInstance().getCachedFile(quename);
                 if (fis == null) {

@@ -341,10 +341,10 @@ public class WebViewInterface {
         if (args != null && args.contains("余额不足")) {
             if (webViewJsCallback != null)
                 webViewJsCallback.goQuicklyPay();
-            ToastUtil2.showToast(mContext, args);
+            ToastUtils.showToast(mContext, args);
 
         } else {
-            ToastUtil2.showToast(mContext, "提示：" + args);
+            ToastUtils.showToast(mContext, "提示：" + args);
 
         }
     }
@@ -356,12 +356,12 @@ public class WebViewInterface {
     public void jsAlertShowDialog(String args) {
 
         if (args != null && args.contains("余额不足")) {
-            ToastUtil2.showToast(mContext, args);
+            ToastUtils.showToast(mContext, args);
             if (webViewJsCallback != null)
                 webViewJsCallback.goQuicklyPay();
         } else {
             if (mContext != null)
-                CommonUtils.showConfirmDialog(mContext, "确定", args, 1, new CommonUtils.ConfirmCallback() {
+                CommonUtils.showOneButtonRemindDialog(mContext, "确定", args, 1, new CommonUtils.ConfirmCallback() {
                     @Override
                     public void confirm(String op) {
 

@@ -505,7 +505,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
      * 重新加载数据
      */
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
         // isReloading forces the full loading state in requestRankList, even though onRefresh also
         // marks the request as a refresh.
         isReloading = true;
@@ -524,7 +524,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Tapping the no-data area takes the same path as onLoadMore and reloads with the
+            // Tapping the no-data area takes the same path as the retry (onRefresh) and reloads with the
             // loading state.
             case R.id.ll_no_data:
                 isReloading = true;

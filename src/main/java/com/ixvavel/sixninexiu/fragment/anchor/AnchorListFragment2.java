@@ -571,7 +571,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         // refreshRequested makes loadRankData show the loading view even though refreshing is also
         // set by b().
         refreshRequested = true;

@@ -524,7 +524,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
      * Retry forces the loading view even though onRefresh also sets refreshing.
      */
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         //点击重试
         forceReload = true;
         if (null != refreshLayout) {

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.c1;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -323,7 +322,7 @@ public class DynamicNoticeFragment extends BaseFragment {
                 } else if (response != null) {
                     ToastUtils.show("code = " + response.getCode() + " message = " + response.getMessage());
                 } else {
-                    c1.b("动态已被删除！");
+                    com.blankj.utilcode.util.ToastUtils.showShort("动态已被删除！");
                 }
             }
         });

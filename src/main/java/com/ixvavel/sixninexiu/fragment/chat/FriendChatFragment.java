@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.KeyboardVisibilityListener;
 import com.ixvavel.sixninexiu.common.MessageParser;
-import com.ixvavel.sixninexiu.common.chat.IntentKeys;
+import com.ixvavel.sixninexiu.common.constants.IntentKeys;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
@@ -192,8 +192,8 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
             // chatType decides which title bar is shown: 1 shows the compact top layout (also used
             // to block room and video shares in the click handler below), and any other value
             // shows the settings title bar.
-            chatInfo = (ChatInfo) arguments.getSerializable(IntentKeys.ChatKeys.chatInfoKey());
-            strangerChat = arguments.getInt(IntentKeys.ChatKeys.strangerChatKey());
+            chatInfo = (ChatInfo) arguments.getSerializable(IntentKeys.Companion.getChatInfoKey());
+            strangerChat = arguments.getInt(IntentKeys.Companion.getStrangerChatKey());
             chatType = arguments.getInt("type");
 
             if (chatType == 1) {
@@ -214,7 +214,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
             if (chatInfo == null) {
                 return;
             }
-            boolean friend = arguments.getBoolean(IntentKeys.ChatKeys.isFriendKey());
+            boolean friend = arguments.getBoolean(IntentKeys.Companion.getIsFriendKey());
             chatName = chatInfo.getChatName();
             // canAddFriend is only true for non-friends; onReceive checks it before offering the
             // add-friend dialog.
@@ -360,10 +360,10 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SubPageActivity.class);
-                intent.putExtra("CLASSFRAMENT", ChatSettingFragment.class);
+                intent.putExtra("CLASSFRAMENT", FriendSettingsFragment.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("targetUid", chatInfo.getId());
-                intent.putExtra("bundle", bundle);
+                bundle.putString("uid", chatInfo.getId());
+                intent.putExtras(bundle);
                 getActivity().startActivity(intent);
             }
         });
@@ -405,7 +405,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
 
         }
 
-        new com.ixvavel.sixninexiu.common.chat.ChatLayoutCustomizer().customize(getActivity(), chatLayout);
+        new com.ixvavel.sixninexiu.common.chatstyle.ChatStyler().applyStyle(getActivity(), chatLayout);
 
         // Marks the conversation read on open, then starts the profile request. Both need
         // chatInfo, which the early return above guarantees is non-null here.
@@ -689,7 +689,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
     private void initView() {
 
         leftButton = (RippleImageButton) rootView10.findViewById(R.id.left_btn);
-        leftIconButton = (RippleImageButton) rootView10.findViewById(com.ixvavel.sixninexiu.lib.R.id.iv_left);
+        leftIconButton = (RippleImageButton) rootView10.findViewById(R.id.iv_left);
         titleTopView = (TextView)rootView10.findViewById(R.id.title_top);
         titleLayout = rootView10.findViewById(R.id.fl_title);
         topView = rootView10.findViewById(R.id.view_top);

@@ -13,7 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.ixvavel.sixninexiu.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -197,7 +197,6 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
      * on the order inside createContentView.
      */
     private void initView() {
-        // The title id comes from the androidx.media R, while all other ids use the app's own R.
         TextView titleText = (TextView) rootView8.findViewById(R.id.title);
         titleText.setText("聊天设置");
         avatarView = (ImageView) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.iv_head_icon);

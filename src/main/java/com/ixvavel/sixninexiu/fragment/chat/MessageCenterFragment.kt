@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import com.google.gson.Gson
 import com.ixvavel.sixninexiu.R
@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ViewUtils2
 import com.ixvavel.sixninexiu.fragment.BaseFragment3
-import com.ixvavel.sixninexiu.fragment.friends.FriendListFragment
+import com.ixvavel.sixninexiu.fragment.friend.FriendListFragment
 import com.ixvavel.sixninexiu.pushcore.NotificationSettingsHelper
 import com.ixvavel.sixninexiu.tencentim.UnreadMsgCountManager
 import com.ixvavel.sixninexiu.view.dialog.CurrencyDialog
@@ -47,7 +47,7 @@ import com.tencent.qcloud.tim.uikit.TUIKitImpl
 import com.tencent.qcloud.tim.uikit.bean.SysAndAnchorBean
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout
 import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil
-import helper.ui.statusbar.StatusBarUtils
+import ui.statusbar.util.StatusBarUtils
 import kotlinx.android.synthetic.main.msg_messsagecenter_fragment.*
 
 import java.util.Date
@@ -137,8 +137,8 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
         super.onActivityCreated(savedInstanceState)
         if (needsRefresh!!) {
             childFragmentManager?.beginTransaction()
-                    ?.b(R.id.messagecenter_rv_container, ConversationListFragment(), "ConversationFragment")
-                    ?.f()
+                    ?.replace(R.id.messagecenter_rv_container, ConversationListFragment(), "ConversationFragment")
+                    ?.commit()
             setupStatusBar()
             needsRefresh = false
         }
@@ -417,7 +417,7 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
         return true
     }
 
-    class MessagePagerAdapter(fm: FragmentManager) : l_2(fm) {
+    class MessagePagerAdapter(fm: FragmentManager) : FragmentStatePagerAdapter(fm) {
         private val titles = arrayOf("最近聊天", "在线好友")
         override fun getPageTitle(position: Int): CharSequence? {
             return titles[position]
@@ -431,7 +431,7 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
             return if (position == 0) {
                 ConversationListFragment()
             } else {
-                OnlineFriendFragment()
+                com.ixvavel.sixninexiu.fragment.chat.FriendListFragment()
             }
         }
 

@@ -42,7 +42,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
     }
 
     private void initViews(View view) {
-        TextView titleTextView = view.findViewById(androidx.media.R.id.title);
+        TextView titleTextView = view.findViewById(R.id.title);
 
         avatarView = view.findViewById(R.id.iv_friend_head_info_avatar);
         ImageView rightIconView = view.findViewById(R.id.iv_friend_head_info_right);
@@ -190,7 +190,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 Intent intent = new Intent(getActivity(), SubPageActivity.class);
-                intent.putExtra("CLASSFRAMENT", AddFriendFragment.class);
+                intent.putExtra("CLASSFRAMENT", FriendDetailsFragment.class);
                 Bundle bundle = new Bundle();
                 // The key here is "targetUid", not "uid", and it travels inside the nested
                 // "bundle" extra.

@@ -300,7 +300,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
 
     private void openUserDetail(String uid) {
         Intent intent = new Intent(getActivity(), SubPageActivity.class);
-        intent.putExtra("CLASSFRAMENT", UserDetailFragment.class);
+        intent.putExtra("CLASSFRAMENT", FriendDetailsFragment.class);
         Bundle bundle = new Bundle();
         bundle.putString("targetUid", uid);
         intent.putExtra("bundle", bundle);

@@ -498,7 +498,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
      * 重试
      */
     @Override
-    public void onReload() {
+    public void onRefresh() {
         // This must be set before onRefresh, which also sets refreshing. Without it, the loading
         // view would be skipped on retry.
         reloading = true;

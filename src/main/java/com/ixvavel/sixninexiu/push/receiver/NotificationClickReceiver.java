@@ -19,12 +19,12 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.EnterRoomResultInfo;
 import com.ixvavel.sixninexiu.bean.NotificeDetailsEntiry;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.constant.IntentKeys;
+import com.ixvavel.sixninexiu.common.constants.IntentKeys;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.fragment.chat.DynamicNoticeFragment;
 import com.ixvavel.sixninexiu.fragment.chat.SystemMessageFragment;
@@ -138,7 +138,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             intent_spalsh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent_spalsh);
 
-            AppLog.debugWithTag("NotificationClickReceiver", content + ";uid = " + uid + ";title = " + msgTitle + "; isFriend = " + isFriend);
+            LogUtil.debugWithTag("NotificationClickReceiver", content + ";uid = " + uid + ";title = " + msgTitle + "; isFriend = " + isFriend);
 
             // The call screen reopens only when the status is not 1, so a call that is already
             // showing is not started again.

@@ -3,7 +3,7 @@ package com.ixvavel.sixninexiu.thirdfunc.micconnect;
 import com.google.gson.Gson;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -29,7 +29,7 @@ class MicActionResponseHandler extends BaseJsonHttpResponseHandler<BaseResultInf
 
     @Override
     public void onSuccess(int i, Header[] headers, String s, BaseResultInfo resultInfo) {
-        AppLog.infoWithTag(MicConnectManager.TAG, on + "  rawJsonResponse = " + s);
+        LogUtil.infoWithTag(MicConnectManager.TAG, on + "  rawJsonResponse = " + s);
         if (Objects.nonNull(resultInfo)) {
             if (resultInfo.getCode() == 200) {
                 // The server state is changed first, and the local mute follows only after a 200.
@@ -51,7 +51,7 @@ class MicActionResponseHandler extends BaseJsonHttpResponseHandler<BaseResultInf
         try {
             resultInfo = new Gson().fromJson(s, BaseResultInfo.class);
         } catch (Exception e) {
-            AppLog.error(e.toString());
+            LogUtil.error(e.toString());
         }
         return resultInfo;
     }

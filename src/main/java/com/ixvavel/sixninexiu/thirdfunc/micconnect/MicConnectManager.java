@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.util.ApiConfig;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CheckUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.thirdfunc.VoiceCallback;
@@ -77,7 +77,7 @@ public class MicConnectManager {
         @Override
         public void handleMessage(android.os.Message msg) {
             Bundle bundle = msg.getData();
-            AppLog.debugWithTag(TAG, "what  =  "+msg.what);
+            LogUtil.debugWithTag(TAG, "what  =  "+msg.what);
             switch (msg.what) {
                 case MSG_ACTION_RETRY:
                     // The counter is reset here so the next failing report gets a full set of
@@ -129,7 +129,7 @@ public class MicConnectManager {
         }
         @Override
         public void onError(int code) {
-            AppLog.errorWithTag(TAG, "错误码=" + code + "==== 查看声网onError文档");
+            LogUtil.errorWithTag(TAG, "错误码=" + code + "==== 查看声网onError文档");
             switch (code) {
                 case 1:
                     ToastUtils.showMessage("房间错误");
@@ -189,7 +189,7 @@ public class MicConnectManager {
         voiceEngine.setCallback(eventListener);
     }
 
-    @h0
+    @Nullable
     private Activity getActivity() {
         return activity;
     }
@@ -207,7 +207,7 @@ public class MicConnectManager {
         httpClient.get(ApiConfig.AGORA_TOKEN_URL, params, new JsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo obj) {
-                AppLog.infoWithTag(TAG, "getAgoraToken  rawJsonResponse----" + rawJsonResponse);
+                LogUtil.infoWithTag(TAG, "getAgoraToken  rawJsonResponse----" + rawJsonResponse);
                 if (Objects.nonNull(obj) && obj.getCode() == 200) {
                     try {
                         // optJSONObject returns null when "data" is missing, so the NPE that
@@ -252,7 +252,7 @@ public class MicConnectManager {
     }
 
     public void release() {
-        AppLog.debugWithTag(TAG, "releaseData");
+        LogUtil.debugWithTag(TAG, "releaseData");
         ConnectVoiceInfo.myRequsetStatus = -1;
         // Only the host slot starts a heartbeat, so only slot 0 needs to stop it.
         if (micNum == 0) {
@@ -284,7 +284,7 @@ public class MicConnectManager {
                 params, new ResponseCallback<BaseResultInfo>() {
                     @Override
                     public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo obj) {
-                        AppLog.infoWithTag(TAG, "setHeartLive----chat=" + "rawJsonResponse----" + rawJsonResponse);
+                        LogUtil.infoWithTag(TAG, "setHeartLive----chat=" + "rawJsonResponse----" + rawJsonResponse);
                         if (!Objects.nonNull(obj)) {
                             if (micNum == 0) {
                                 handler.postDelayed(new Runnable() {
@@ -358,7 +358,7 @@ public class MicConnectManager {
      * 停止心跳
      */
     public void stopHeartbeat() {
-        AppLog.errorWithTag("startMicHeartBeat", "-stopMicHeart-------");
+        LogUtil.errorWithTag("startMicHeartBeat", "-stopMicHeart-------");
         if (heartbeatTimer != null) {
             heartbeatTimer.cancel();
         }
@@ -456,7 +456,7 @@ public class MicConnectManager {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response,
                                   BaseResultInfo resultInfo) {
-                AppLog.infoWithTag(TAG, requestUrl + "  rawJsonResponse = " + response);
+                LogUtil.infoWithTag(TAG, requestUrl + "  rawJsonResponse = " + response);
                 if (Objects.nonNull(resultInfo)) {
                     // 200 and 401 are both treated as accepted.
                     if (resultInfo.getCode() != 200 && resultInfo.getCode() != 401) {
@@ -508,7 +508,7 @@ public class MicConnectManager {
                 try {
                     resultInfo = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (Exception e) {
-                    AppLog.error(e.toString());
+                    LogUtil.error(e.toString());
                 }
 
                 return resultInfo;
@@ -538,7 +538,7 @@ public class MicConnectManager {
                     // 分析上麦结果
                     @Override
                     public void onSuccess(int i, Header[] headers, String s, BaseResultInfo resultInfo) {
-                        AppLog.infoWithTag(TAG, ApiConfig.getInstance().getMicConnectUrl() + "rawJsonResponse = " + s);
+                        LogUtil.infoWithTag(TAG, ApiConfig.getInstance().getMicConnectUrl() + "rawJsonResponse = " + s);
                         if (Objects.nonNull(resultInfo)) {
 
                             switch (resultInfo.getCode()) {
@@ -580,7 +580,7 @@ public class MicConnectManager {
                         try {
                             resultInfo = new Gson().fromJson(s, BaseResultInfo.class);
                         } catch (Exception e) {
-                            AppLog.error(e.toString());
+                            LogUtil.error(e.toString());
                         }
 
                         return resultInfo;
@@ -597,7 +597,7 @@ public class MicConnectManager {
         }
         // Type 14 is not logged.
         if (mConnectVoiceInfo.type != 14) {
-            AppLog.debugWithTag(TAG, "mConnectVoiceInfo = " + mConnectVoiceInfo.toString());
+            LogUtil.debugWithTag(TAG, "mConnectVoiceInfo = " + mConnectVoiceInfo.toString());
         }
         // Signals are handled only when srcuid is empty.
         if (CheckUtils.isEmpty(mConnectVoiceInfo.srcuid)) {
@@ -649,9 +649,9 @@ public class MicConnectManager {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomId);
         params.put("slogan", "");
-        params.put("location", NineShowApplication.location);
+        params.put("location", NineShowApplication.province);
         // The province parameter is filled with the location value.
-        params.put("province", NineShowApplication.location);
+        params.put("province", NineShowApplication.province);
         params.put("latitude", NineShowApplication.latitude);
         params.put("longitude", NineShowApplication.longitude);
         httpClient.request(ApiConfig.getInstance().getMicJoinUrl(), params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
@@ -662,7 +662,7 @@ public class MicConnectManager {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String response, BaseResultInfo resultInfo) {
-                AppLog.infoWithTag(TAG, "response----" + response);
+                LogUtil.infoWithTag(TAG, "response----" + response);
                 if (Objects.nonNull(resultInfo)) {
                     if (resultInfo.getCode() == 200) {
                         reportMicAction(0, 1, "ResultCode{mCode=0, mMsg='直接上报上麦成功'}");
@@ -675,7 +675,7 @@ public class MicConnectManager {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable,
                                   String response, BaseResultInfo resultInfo) {
-                AppLog.infoWithTag(TAG, "statusCode----" + statusCode + "----errorMsg----" + response);
+                LogUtil.infoWithTag(TAG, "statusCode----" + statusCode + "----errorMsg----" + response);
             }
 
             @Override

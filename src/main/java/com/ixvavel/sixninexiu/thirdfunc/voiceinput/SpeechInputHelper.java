@@ -19,7 +19,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.ui.RecognizerDialogListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.view.SpeechInputWaveView;
 import com.zhongrun.nineshow_base.utils.NineShowFilePathManager;
@@ -56,7 +56,7 @@ public class SpeechInputHelper {
         resultMap = new LinkedHashMap<String, String>();
         recognizer = SpeechRecognizer.createRecognizer (activity,initListener);
         if (null==recognizer ) {
-            LogUtil.logError("RRRRRR","mIat= =null");
+            LogUtil.errorWithTag("RRRRRR","mIat= =null");
         }
         configureParams();
         setupTouchListener();
@@ -125,7 +125,7 @@ public class SpeechInputHelper {
                         // time.
                         pressStartTime = SystemClock.currentThreadTimeMillis();
                         if(null==recognizer ){
-                            ToastUtil2.showMessage(activity,"语音输入初始化失败!");
+                            ToastUtils.showMessage(activity,"语音输入初始化失败!");
                             // The touch is consumed even when the recognizer is missing, so the
                             // view never handles the press itself.
                             return true;
@@ -133,8 +133,8 @@ public class SpeechInputHelper {
                         recognizer.setParameter("msc.skin","default");
                         int ret = recognizer.startListening(recognizerListener);
                         if (ret != 0) {
-                            LogUtil.debug("RRRRRR","ErrorCode = "+ Html.fromHtml(new SpeechError(ret).getHtmlDescription(true)).toString());
-                            ToastUtil2.showMessage(activity,Html.fromHtml(new SpeechError(ret).getHtmlDescription(false)).toString());
+                            LogUtil.debugWithTag("RRRRRR","ErrorCode = "+ Html.fromHtml(new SpeechError(ret).getHtmlDescription(true)).toString());
+                            ToastUtils.showMessage(activity,Html.fromHtml(new SpeechError(ret).getHtmlDescription(false)).toString());
                         }
                         LogUtil.error( "开始录制");
                         UmengStatistics.onEvent("999052");
@@ -170,7 +170,7 @@ public class SpeechInputHelper {
         @Override
         public void onInit(int code) {
             if (code != 0) {
-                ToastUtil2.show(activity,"语音输入初始化失败");
+                ToastUtils.show(activity,"语音输入初始化失败");
                 LogUtil.error("语音输入初始化失败，错误码：" + code);
             }
         }
@@ -184,7 +184,7 @@ public class SpeechInputHelper {
 
         @Override
         public void onError(SpeechError speechError) {
-            LogUtil.debug("RRRRRR","Error = "+speechError.getPlainDescription(true));
+            LogUtil.debugWithTag("RRRRRR","Error = "+speechError.getPlainDescription(true));
             if(null!=callback) callback.onError(speechError.getPlainDescription(false));
         }
     };
@@ -195,7 +195,7 @@ public class SpeechInputHelper {
             if (callback != null) {
                 callback.onStateChanged(1, i);
             }
-            LogUtil.debug("XFHelper", "当前正在说话 : 音量大小为 >> " + i);
+            LogUtil.debugWithTag("XFHelper", "当前正在说话 : 音量大小为 >> " + i);
         }
 
         @Override
@@ -205,12 +205,12 @@ public class SpeechInputHelper {
             if (callback != null) {
                 callback.onStateChanged(0, 0);
             }
-            LogUtil.debug("XFHelper", "开始说话 ++++++");
+            LogUtil.debugWithTag("XFHelper", "开始说话 ++++++");
         }
 
         @Override
         public void onEndOfSpeech() {
-            LogUtil.debug("XFHelper", "结束说话 ++++++");
+            LogUtil.debugWithTag("XFHelper", "结束说话 ++++++");
         }
 
         // Every result, partial or final, reports state 2 and stops the wave animation.
@@ -220,7 +220,7 @@ public class SpeechInputHelper {
                 callback.onStateChanged(2, 0);
             }
             waveView.stopAnimation();
-            LogUtil.debug("XFHelper", "结束说话 000 ++++++");
+            LogUtil.debugWithTag("XFHelper", "结束说话 000 ++++++");
             if (dialogListener != null) {
                 dialogListener.onResult(recognizerResult, b);
             }
@@ -235,7 +235,7 @@ public class SpeechInputHelper {
             // Only error codes 20001 to 20003 show the network toast. Other errors reach the
             // callback through dialogListener alone.
             if (speechError.getErrorCode() >= 20001 && speechError.getErrorCode() < 20004) {
-                ToastUtil2.showMessage(activity, "网络异常");
+                ToastUtils.showMessage(activity, "网络异常");
             }
 
         }

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.ContentTalentRecardBean
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager
 import com.ixvavel.sixninexiu.common.net.ApiClient
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.stats.EventStatistics
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import cz.msebera.android.httpclient.Header
 import org.json.JSONObject
@@ -107,7 +107,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                 updateCardSelection(4)
             }
             R.id.contentalent_tv_use->{
-                EventStatistics.onEvent("99008");
+                UmengStatistics.onEvent("99008");
                 // Use does nothing until a sing, dance or game card is chosen; choosing the other
                 // icon clears this flag.
                 if (cardSelected)
@@ -322,7 +322,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
             rbtnMyCard?.isChecked = true
             rbtnActivityRules?.isChecked = false
 
-            EventStatistics.onEvent("99002")
+            UmengStatistics.onEvent("99002")
         } else {
             clMyCard?.visibility = View.GONE
             tvUse?.visibility = View.GONE
@@ -332,7 +332,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
             rbtnMyCard?.isChecked = false
             rbtnActivityRules?.isChecked = true
 
-            EventStatistics.onEvent("99003")
+            UmengStatistics.onEvent("99003")
         }
     }
 
@@ -347,7 +347,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                 ivDance?.setBackgroundResource(R.drawable.icon_contenttalent_dancefalse)
                 ivGame?.setBackgroundResource(R.drawable.icon_contenttalent_gamefalse)
 
-                EventStatistics.onEvent("99004")
+                UmengStatistics.onEvent("99004")
                 cardSelected = true
                 context?.resources?.getColor(R.color.white)?.let { tvUse?.setTextColor(it) }
             }
@@ -356,7 +356,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                 ivDance?.setBackgroundResource(R.drawable.icon_contenttalent_dancetrue)
                 ivGame?.setBackgroundResource(R.drawable.icon_contenttalent_gamefalse)
 
-                EventStatistics.onEvent("99005")
+                UmengStatistics.onEvent("99005")
                 cardSelected = true
                context?.resources?.getColor(R.color.white)?.let { tvUse?.setTextColor(it) }
             }
@@ -365,7 +365,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                 ivDance?.setBackgroundResource(R.drawable.icon_contenttalent_dancefalse)
                 ivGame?.setBackgroundResource(R.drawable.icon_contenttalent_gametrue)
 
-                EventStatistics.onEvent("99006")
+                UmengStatistics.onEvent("99006")
                 cardSelected = true
                 context?.resources?.getColor(R.color.white)?.let { tvUse?.setTextColor(it) }
             }
@@ -374,7 +374,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                 ivDance?.setBackgroundResource(R.drawable.icon_contenttalent_dancefalse)
                 ivGame?.setBackgroundResource(R.drawable.icon_contenttalent_gamefalse)
 
-                EventStatistics.onEvent("99007")
+                UmengStatistics.onEvent("99007")
                 cardSelected = false
                 context?.resources?.getColor(R.color.color_contenttalnet_use)?.let { tvUse?.setTextColor(
                     it

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.bean.BaseResultInfo
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 import com.tencent.qcloud.tim.uikit.PushContants
@@ -38,7 +38,7 @@ class ActivityJiMiaoCardDialog(
      * Read once on first use; the width of the application's display, not of this dialog's window.
      */
     private val screenWidth: Int by lazy {
-        NineShowApplication.applicationContext.resources.displayMetrics.widthPixels
+        NineShowApplication.appContext.resources.displayMetrics.widthPixels
     }
 
     override fun getContentView(): Int {
@@ -229,7 +229,7 @@ class ActivityJiMiaoCardDialog(
                             }
                             // The cover is loaded without the cache, so a changed cover_url is
                             // always fetched again.
-                            ImageLoadUtils.loadImageNoCache(context, coverUrl, findViewById<ImageView>(R.id.iv_jimiao_card_icon))
+                            ImageLoader.loadImageNoCache(context, coverUrl, findViewById<ImageView>(R.id.iv_jimiao_card_icon))
                         } else {
                             if (!TextUtils.isEmpty(message)) {
                                 ToastUtils.showMessage(message)

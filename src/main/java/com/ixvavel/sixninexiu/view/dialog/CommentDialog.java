@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.blankj.utilcode.util.c1;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.CommentAdapter2;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -28,8 +27,8 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.contenttalent.CommentInputPopup;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
@@ -41,7 +40,7 @@ import java.util.List;
  * 描述:    评论弹窗
  * ----------------------------------------------------------------------
  */
-public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClickListener, e_2, StateView.OnRetryListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
+public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClickListener, OnRefreshLoadMoreListener, StateView.OnRetryListener, AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 
     private List<CommentData> comments = new ArrayList<>();
     private CommentAdapter2 commentAdapter;
@@ -72,7 +71,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
 
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
         // 点击重试
         if (CommonUtils.isShortInterval()) return;
         loadComments(0, true);
@@ -105,9 +104,9 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
         clickTextView.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         stateView.setOnRefreshListener(this);
-        refreshLayout.t(false);
-        refreshLayout.o(true);
-        refreshLayout.a(this); // 设置刷新监听器
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this); // 设置刷新监听器
         // 注册监听器
         listView.setOnItemClickListener(this);
         listView.setOnItemLongClickListener(this);
@@ -162,7 +161,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
         if (CommonUtils.isShortInterval()) return;
         replyTarget = comments.get(position);
         if (NineShowApplication.currentUser != null && replyTarget.getUid() == NineShowApplication.currentUser.getUid()) {
-            c1.b("不能回复自己！");
+            com.blankj.utilcode.util.ToastUtils.showShort("不能回复自己！");
             return;
         }
         showInputPanel(false, replyTarget.getNickname());
@@ -233,7 +232,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadComments(0, true);
     }
 
@@ -260,7 +259,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
     }
 
     @Override
-    public void a(@NonNull i_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadComments(pageIndex, false);
     }
 
@@ -310,8 +309,8 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
      */
     private void showInputPanel(boolean pushEvent, String nickName) {
         CommentInputPopup popup = new CommentInputPopup(getActivity(), pushEvent, getInputText(), nickName);
-        popup.showAt(clickTextView);
-        popup.setInputListener(new CommentInputPopup.CommentInputListener() {
+        popup.show(clickTextView);
+        popup.setCommentInputListener(new CommentInputPopup.CommentInputListener() {
             @Override
             public void onTextChanged(String content, String extra) {
                 if (content.contains("[#imgface")) {

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import com.ixvavel.sixninexiu.activity.RegisterActivity
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.pay.CertVerifier
@@ -47,7 +47,7 @@ class DialogCallback constructor(context: Context, val subType: String, val rid:
                     -1001 -> CommonUtils.showToast("正在支付中，请不要重复操作.")
                 }
             } catch (e: Exception) {
-                AppLog.debugWithTag("ZhiFuActivity >> ", e.message)
+                LogUtil.debugWithTag("ZhiFuActivity >> ", e.message)
             }
 
         }
@@ -89,7 +89,7 @@ class DialogCallback constructor(context: Context, val subType: String, val rid:
      */
     private fun checkPayPermission() {
         UmengStatistics.onEvent("999091")
-        var currentUser = NineShowApplication.mUserBase
+        var currentUser = NineShowApplication.currentUser
         if (currentUser != null && currentUser.family_module == 1) {
             activity?.let {
                 ParentsModleHintDialog(it).show()
@@ -108,7 +108,7 @@ class DialogCallback constructor(context: Context, val subType: String, val rid:
     private fun requestOrder(type: Int, payType: Int) {
         // On success the arguments are passed in swapped order, so generateOrderResult gets
         // payType as type and type as payType.
-        CertVerifier.verifyOrder(type.toString(), payType.toString(), NineShowApplication.mUserBase, rid, activity, object : CertVerifier.OrderCallback {
+        CertVerifier.verifyOrder(type.toString(), payType.toString(), NineShowApplication.currentUser, rid, activity, object : CertVerifier.OrderCallback {
             override fun success(result: String?) {
                 result?.let {
                     generateOrderResult(payType, it, type)
@@ -135,7 +135,7 @@ class DialogCallback constructor(context: Context, val subType: String, val rid:
     }
 
     private fun generateOrderResult(type: Int, result: String, payType: Int) {
-        AppLog.debugWithTag("generateOrderResult : ", "type : $type , result : $result")
+        LogUtil.debugWithTag("generateOrderResult : ", "type : $type , result : $result")
         try {
             val jsonObject = JSONObject(result)
             val code = jsonObject.optString("code")
@@ -157,7 +157,7 @@ class DialogCallback constructor(context: Context, val subType: String, val rid:
                 if (typeValue != -1) {
                     local = typeValue
                 }
-                AppLog.debug("pay type  = $local")
+                LogUtil.debug("pay type  = $local")
                 transId = if (local == 110) {
                     jsonObject1?.optString("sign")
                 } else {

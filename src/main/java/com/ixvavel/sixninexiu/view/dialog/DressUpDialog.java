@@ -33,7 +33,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.RechargeDialogController;
 import com.ixvavel.sixninexiu.common.util.SignManager;
 import com.ixvavel.sixninexiu.common.util.ChargeGuideHelper;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.game.MySharedPrefs;
@@ -98,7 +98,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                 // Badge art is the large "_B" PNG addressed by badge id; frames use a GIF by frame
                 // id instead.
                 String url = "https://img.img.showhost.example/public/img/badge/" + dataBean.getBadge_id() + "_B.png";
-                ImageLoadUtils.loadImage(mContext, url, mIvHead);
+                ImageLoader.loadImage(mContext, url, mIvHead);
                 mTvDesc.setText(!TextUtils.isEmpty(dataBean.getDesc()) ? dataBean.getDesc() : "");
                 // The state request is asynchronous, so the button text and badgeStateBean stay
                 // unset until it returns; a tap before then is ignored by sendGreetChat.
@@ -107,7 +107,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
         } else if (type == 2) {
             if (dataBean != null) {
                 String url = "http://img1.img.showhost.example/public/img/headframe/" + dataBean.getFrame_id() + ".gif";
-                ImageLoadUtils.loadImage(mContext, url, mIvHead);
+                ImageLoader.loadImage(mContext, url, mIvHead);
                 mTvName.setText(!TextUtils.isEmpty(dataBean.getName()) ? dataBean.getName() : "");
                 mTvDesc.setText(!TextUtils.isEmpty(dataBean.getDesc()) ? dataBean.getDesc() : "");
                 getFrameState(dataBean);
@@ -208,7 +208,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                 } else {
                     // Assumes the link has no query string of its own, because "?token=" is
                     // appended directly.
-                    AdvertiseActivity.start(getContext(), false, badgeStateBean.getData().getLink() + "?token=" + NineShowApplication.mUserBase.getToken());
+                    AdvertiseActivity.start(getContext(), false, badgeStateBean.getData().getLink() + "?token=" + NineShowApplication.currentUser.getToken());
                 }
             } else if (badgeStateBean.getData().getState() == 4 || badgeStateBean.getData().getState() == 5) {
                 if (type == 1) {
@@ -377,7 +377,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
         NSRequestParams params = new NSRequestParams();
         params.put("frame_id", dataBean.getFrame_id());
         // Unlike the badge request, this one carries the user token explicitly.
-        params.put("token", NineShowApplication.mUserBase.getToken());
+        params.put("token", NineShowApplication.currentUser.getToken());
         HttpClient2.getInstance().request("https://www.showhost.example/usercenter/dressUp/getFrameState", params, new ResponseCallback<BadgeStateBean>() {
             @Override
             public void onSuccess(int statusCode, String content, BadgeStateBean baseData) {
@@ -402,21 +402,21 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
     private void setupBalance() {
         String sMoney = "";
         String sPoint = "";
-        if (!(NineShowApplication.mUserBase.getMoney() < 0 && NineShowApplication.mUserBase.getTokencoin() < 0)) {
-            if (NineShowApplication.mUserBase.getMoney() >= TENTHOUSAND && NineShowApplication.mUserBase.getMoney() <= A_HUNDRED_MILLION) {
-                sMoney = CommonUtils.formatTenThousand(NineShowApplication.mUserBase.getMoney() / 10000d);
-            } else if (NineShowApplication.mUserBase.getMoney() > A_HUNDRED_MILLION) {
-                sMoney = CommonUtils.formatYi(NineShowApplication.mUserBase.getMoney() / 100000000d);
+        if (!(NineShowApplication.currentUser.getMoney() < 0 && NineShowApplication.currentUser.getTokencoin() < 0)) {
+            if (NineShowApplication.currentUser.getMoney() >= TENTHOUSAND && NineShowApplication.currentUser.getMoney() <= A_HUNDRED_MILLION) {
+                sMoney = CommonUtils.formatTenThousand(NineShowApplication.currentUser.getMoney() / 10000d);
+            } else if (NineShowApplication.currentUser.getMoney() > A_HUNDRED_MILLION) {
+                sMoney = CommonUtils.formatYi(NineShowApplication.currentUser.getMoney() / 100000000d);
             } else {
-                sMoney = NineShowApplication.mUserBase.getMoney() + "";
+                sMoney = NineShowApplication.currentUser.getMoney() + "";
             }
 
-            if (NineShowApplication.mUserBase.getTokencoin() >= TENTHOUSAND && NineShowApplication.mUserBase.getTokencoin() <= A_HUNDRED_MILLION) {
-                sPoint = CommonUtils.formatTenThousand(NineShowApplication.mUserBase.getTokencoin() / 10000d);
-            } else if (NineShowApplication.mUserBase.getTokencoin() > A_HUNDRED_MILLION) {
-                sPoint = CommonUtils.formatYi(NineShowApplication.mUserBase.getTokencoin() / 100000000d);
+            if (NineShowApplication.currentUser.getTokencoin() >= TENTHOUSAND && NineShowApplication.currentUser.getTokencoin() <= A_HUNDRED_MILLION) {
+                sPoint = CommonUtils.formatTenThousand(NineShowApplication.currentUser.getTokencoin() / 10000d);
+            } else if (NineShowApplication.currentUser.getTokencoin() > A_HUNDRED_MILLION) {
+                sPoint = CommonUtils.formatYi(NineShowApplication.currentUser.getTokencoin() / 100000000d);
             } else {
-                sPoint = NineShowApplication.mUserBase.getTokencoin() + "";
+                sPoint = NineShowApplication.currentUser.getTokencoin() + "";
             }
         }
 
@@ -438,7 +438,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
         // because sendGreetChat had already dismissed it.
         ZhiFuFastCDialog.Companion.show(context, 0, diffMoney, () -> {
             if (tv_coin != null) {
-                tv_coin.setText(NineShowApplication.mUserBase.getMoney() + "");
+                tv_coin.setText(NineShowApplication.currentUser.getMoney() + "");
             }
             show();
         });
@@ -455,13 +455,13 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
             mChargeGuideHelper.setDismissCallback(new ChargeGuideHelper.DismissCallback() {
                 @Override
                 public void dialogDismiss() {
-                    if (NineShowApplication.mUserBase != null) {
+                    if (NineShowApplication.currentUser != null) {
                         MySharedPrefs.write(
-                                NineShowApplication.mContext,
-                                NineShowApplication.mUserBase.getUid() + "",
+                                NineShowApplication.appContext,
+                                NineShowApplication.currentUser.getUid() + "",
                                 "ChargeGuideHitData",
                                 CommonUtils.getTodayDate());
-                        NineShowApplication.isChargeGuideShowing = false;
+                        NineShowApplication.chargeGuidePending = false;
                     }
                 }
             });
@@ -477,10 +477,10 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
         if (mContext == null) {
             return;
         }
-        if (NineShowApplication.mUserBase != null) {
-            if (NineShowApplication.mUserBase.mSignDataNew != null) {
-                if (NineShowApplication.mUserBase.mSignDataNew.date != null && !NineShowApplication.signInfoLoadFailed) {
-                    startSignNewActivity(NineShowApplication.mUserBase.mSignDataNew);
+        if (NineShowApplication.currentUser != null) {
+            if (NineShowApplication.currentUser.mSignDataNew != null) {
+                if (NineShowApplication.currentUser.mSignDataNew.date != null && !NineShowApplication.signDataStale) {
+                    startSignNewActivity(NineShowApplication.currentUser.mSignDataNew);
                     return;
                 }
             }
@@ -498,10 +498,10 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                         // Only a code of 200 caches the result and opens sign-in; any other code
                         // just closes the loading dialog with nothing shown.
                         if (mContext != null && signInfo.getCode() == 200) {
-                            if (NineShowApplication.mUserBase != null)
-                                NineShowApplication.mUserBase.mSignDataNew = signInfo.data;
+                            if (NineShowApplication.currentUser != null)
+                                NineShowApplication.currentUser.mSignDataNew = signInfo.data;
                             startSignNewActivity(signInfo.data);
-                            NineShowApplication.signInfoLoadFailed = false;
+                            NineShowApplication.signDataStale = false;
                         }
                     }
                 }
@@ -513,7 +513,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 // Forces the next call to refetch instead of trusting the cached data.
-                NineShowApplication.signInfoLoadFailed = true;
+                NineShowApplication.signDataStale = true;
             }
         });
     }

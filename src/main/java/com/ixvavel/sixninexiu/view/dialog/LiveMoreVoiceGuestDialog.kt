@@ -24,8 +24,8 @@ import com.ixvavel.sixninexiu.common.net.HttpClient
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.util.ApiConfig
-import com.ixvavel.sixninexiu.common.util.AppLog
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.LogUtil
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.ToastUtils
 import com.ixvavel.sixninexiu.view.CircleImageFrameView
 
@@ -49,7 +49,7 @@ class LiveMoreVoiceGuestDialog(
 
     init {
         mContext = context
-        AppLog.debugWithTag(TAG, "$roomInfo")
+        LogUtil.debugWithTag(TAG, "$roomInfo")
     }
 
     private var countDownObserver: Observer<Long>? = null
@@ -93,15 +93,15 @@ class LiveMoreVoiceGuestDialog(
 
     override fun initView() {
         super.initView()
-        btnLianmaiPost = findViewById<View>(R.id.btn_lianmai_post) as Button?
-        headRootCl = findViewById<View>(R.id.cl_head_root) as ConstraintLayout?
-        mNoConnectMacTitleTv = findViewById<View>(R.id.tv_no_lian_mai_title) as TextView?
-        mNoHeadphonesTimeTv = findViewById<View>(R.id.tv_no_headphones_time) as TextView?
-        bomNameTv = findViewById<View>(R.id.tv_bom_name) as TextView?
+        btnLianmaiPost = findViewById<View>(R.id.btn_lianmai_post)!! as Button?
+        headRootCl = findViewById<View>(R.id.cl_head_root)!! as ConstraintLayout?
+        mNoConnectMacTitleTv = findViewById<View>(R.id.tv_no_lian_mai_title)!! as TextView?
+        mNoHeadphonesTimeTv = findViewById<View>(R.id.tv_no_headphones_time)!! as TextView?
+        bomNameTv = findViewById<View>(R.id.tv_bom_name)!! as TextView?
         bomNameTv?.setSelected(true);
-        userEmptyIv = findViewById<View>(R.id.user_empty_icon) as ImageView?
-        userIconIv = findViewById<View>(R.id.iv_user_icon) as CircleImageFrameView?
-        tvNoHeadphonesTitle = findViewById<View>(R.id.tv_no_headphones_title) as TextView?
+        userEmptyIv = findViewById<View>(R.id.user_empty_icon)!! as ImageView?
+        userIconIv = findViewById<View>(R.id.iv_user_icon)!! as CircleImageFrameView?
+        tvNoHeadphonesTitle = findViewById<View>(R.id.tv_no_headphones_title)!! as TextView?
         //上麦
         initListener()
         initData()
@@ -119,7 +119,7 @@ class LiveMoreVoiceGuestDialog(
                 } else {
                     bomNameTv?.setText("贵宾位")
                 }
-                ImageLoadUtils.loadCircleImage(
+                ImageLoader.loadCircleImage(
                     context,
                     vipInfoBean?.data?.headimage,
                     userIconIv,
@@ -137,7 +137,7 @@ class LiveMoreVoiceGuestDialog(
             tvNoHeadphonesTitle?.visibility = View.GONE
             mNoHeadphonesTimeTv?.visibility = View.VISIBLE
             mNoConnectMacTitleTv?.visibility = View.VISIBLE
-            AppLog.debugWithTag(TAG, "您的贵宾位还剩余    $vipInfoBean")
+            LogUtil.debugWithTag(TAG, "您的贵宾位还剩余    $vipInfoBean")
             reloadGetSecurity()
             takePopuWindow(vipInfoBean?.data?.endTime ?: 0)
             this?.btnLianmaiPost?.visibility = View.GONE
@@ -189,7 +189,7 @@ class LiveMoreVoiceGuestDialog(
     private fun initListener() {
         btnLianmaiPost?.setOnClickListener {
             if (NineShowApplication.currentUser == null) return@setOnClickListener
-            AppLog.errorWithTag(TAG, "POST_SET_VIP_SEAT  $roomInfo")
+            LogUtil.errorWithTag(TAG, "POST_SET_VIP_SEAT  $roomInfo")
             val params = NSRequestParams()
             params.put("rid", roomInfo.rid)
             HttpClient.getInstance().post(
@@ -207,7 +207,7 @@ class LiveMoreVoiceGuestDialog(
                 }
 
                 override fun onFailure(i: Int, s: String?) {
-                    AppLog.infoWithTag(TAG, "onFailure $i  $s")
+                    LogUtil.infoWithTag(TAG, "onFailure $i  $s")
                     // A failure with status 200 asks the gift dialog to open. Every failure then
                     // closes this dialog.
                     if (i == 200)
@@ -225,7 +225,7 @@ class LiveMoreVoiceGuestDialog(
 
     /** 显示贵宾位剩余时间  */
     fun prepareTimer(time: Int) {
-        AppLog.debugWithTag(TAG, "您的贵宾位还剩余$time")
+        LogUtil.debugWithTag(TAG, "您的贵宾位还剩余$time")
         // Seconds are padded to two digits. For example, 125 becomes 2分05秒.
         val minu = time / 60
         val sec = time % 60
@@ -233,7 +233,7 @@ class LiveMoreVoiceGuestDialog(
         if (sec < 10) {
             time = minu.toString() + "分0" + sec + "秒"
         }
-        AppLog.debugWithTag(TAG, "您的贵宾位还剩余$time")
+        LogUtil.debugWithTag(TAG, "您的贵宾位还剩余$time")
         val text = "(\u60A8\u7684\u8D35\u5BBE\u4F4D\u8FD8\u5269\u4F59$time)"
         val builder = SpannableStringBuilder(text)
         // The colour runs from index 9 and stops before the closing bracket, so the text must be
@@ -279,7 +279,7 @@ class LiveMoreVoiceGuestDialog(
         // endTime is in epoch seconds. elapse is the time left on the seat.
         val ts = (System.currentTimeMillis() / 1000).toInt()
         var elapse = endTime - ts
-        AppLog.debugWithTag(TAG, "-----take----$endTime")
+        LogUtil.debugWithTag(TAG, "-----take----$endTime")
         val nSecond: Int
         // A non-zero mTime is subtracted from the shown start value. Nothing starts when no time
         // is left.

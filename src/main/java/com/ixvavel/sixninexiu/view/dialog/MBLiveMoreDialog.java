@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.ConnectVoiceHelper;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.MBLiveRoomFragment;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
@@ -411,14 +411,14 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
                 LogUtil.error("mGift回调==" + isOn);
                 // effectSettingManager is only created when the effects item (type 9) is tapped,
                 // which is also what reveals these toggles.
-                effectSettingManager.setGiftEffectEnabled(isOn);
+                effectSettingManager.setGiftEnabled(isOn);
             }
         });
         mSpecialEffectsWinning.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
             public void onToggleStateChanged(boolean isOn) {
                 LogUtil.error("mprize回调==" + isOn);
-                effectSettingManager.setWinningEffectEnabled(isOn);
+                effectSettingManager.setPrizeEnabled(isOn);
             }
         });
     }
@@ -490,7 +490,7 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
                 // 音频模式
                 if (mMBLiveFragment == null) return;
                 if (mMBLiveFragment.isDualVideoMode) {
-                    ToastUtil2.show("双视频模式下暂时无法使用该功能!");
+                    ToastUtils.show("双视频模式下暂时无法使用该功能!");
                     return;
                 } else {
 
@@ -523,12 +523,12 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
                 if (mIsShowAllChat) {
                     ivState.setImageResource(R.drawable.icon_opt_all);
                     tvName.setText("显示全部");
-                    ToastUtil2.show("显示全部");
+                    ToastUtils.show("显示全部");
                 } else {
                     UmengStatistics.onEvent("999048");
                     ivState.setImageResource(R.drawable.icon_opt_chat);
                     tvName.setText("只看聊天");
-                    ToastUtil2.show("仅显示聊天");
+                    ToastUtils.show("仅显示聊天");
                 }
             }
             // Runs for every type except the early returns in type 2, including types 1 and 9.

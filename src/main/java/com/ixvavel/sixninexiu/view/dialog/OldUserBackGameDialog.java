@@ -31,7 +31,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
-import com.ixvavel.sixninexiu.common.util.ScreenUtil2;
+import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.view.ToastView;
 import com.ixvavel.sixninexiu.view.UserReturnCountTextView;
@@ -149,7 +149,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                 if (animStep == 0) {
                     animStep++;
                     // The egg animation is stretched to the full screen width.
-                    svgaGame.getLayoutParams().width = ScreenUtil2.getScreenWidth(getContext());
+                    svgaGame.getLayoutParams().width = ScreenUtil3.getScreenWidth(getContext());
                     svgaGame.requestLayout();
                     //开始需要隐藏的控件
                     ViewUtils2.hideView(mLlLuckNumber);

@@ -42,7 +42,7 @@ import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.bean.WealthBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.constant.IntentKeys;
+import com.ixvavel.sixninexiu.common.constants.IntentKeys;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import com.ixvavel.sixninexiu.R
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 
 /**
  * type picks one of the four constants below. egg only matters for USER_RETURN_TOGETHER_TYPE: 0
@@ -103,7 +103,7 @@ class UserReturnRuleDialog(context: Context, val type:Int = 0, private val egg:I
     private fun fitterView(){
         val displayMetrics = context.resources.displayMetrics
         val screenWidth = displayMetrics.widthPixels//这是屏幕宽度
-        AppLog.debugWithTag("user_return_dialog_width : " , "$screenWidth")
+        LogUtil.debugWithTag("user_return_dialog_width : " , "$screenWidth")
 
         //top 的尺寸
         var topLayoutParams = findViewById<ImageView>(R.id.ivDialogTop).layoutParams

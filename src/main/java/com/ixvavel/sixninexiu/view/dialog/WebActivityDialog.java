@@ -34,7 +34,7 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.ShareAdvertise;
 import com.ixvavel.sixninexiu.bean.SweetHandGuideBean;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.PageRouter;
 import com.ixvavel.sixninexiu.common.util.ShareUtils;
@@ -123,7 +123,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
         super.initDatas();
 
         ViewGroup.LayoutParams layoutParams = mRlWeb.getLayoutParams();
-        layoutParams.width = NineShowApplication.getScreenWidth(mContext);
+        layoutParams.width = NineShowApplication.getScreenShortSide(mContext);
         mRlWeb.setLayoutParams(layoutParams);
 
         final RelativeLayout.LayoutParams mWebParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -254,7 +254,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
                         Log.i("zzz", "measuredHeight=" + measuredHeight);
                     });
                 }
-                AppLog.error("js获取信息");
+                LogUtil.error("js获取信息");
                 SweetHandGuideBean sweetHandGuideBean = new SweetHandGuideBean(AppPrefs.getInstance().getFirstSweetHand(), AppPrefs.getInstance().getFirstSweetHandRank(), AppPrefs.getInstance().getSweetHandTodayRemind());
                 Gson gson = new Gson();
                 return gson.toJson(sweetHandGuideBean);

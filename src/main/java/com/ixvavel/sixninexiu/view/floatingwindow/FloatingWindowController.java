@@ -61,13 +61,13 @@ public class FloatingWindowController {
      * the screen size is unknown.
      */
     private FloatingWindowController() {
-        int h = ScreenUtil3.getScreenHeight(NineShowApplication.applicationContext);
-        int w = ScreenUtil3.getScreenWidth(NineShowApplication.applicationContext);
+        int h = ScreenUtil3.getScreenHeight(NineShowApplication.appContext);
+        int w = ScreenUtil3.getScreenWidth(NineShowApplication.appContext);
         if(w>0){
-            posX =  w - DensityUtils.dp2px(NineShowApplication.applicationContext, (float) (VIDEO_WIDTH_DP+1));
+            posX =  w - DensityUtils.dp2px(NineShowApplication.appContext, (float) (VIDEO_WIDTH_DP+1));
         }
         if(h>0){
-            posY =  h - DensityUtils.dp2px(NineShowApplication.applicationContext, (float) (VIDEO_HEIGHT_DP+75));
+            posY =  h - DensityUtils.dp2px(NineShowApplication.appContext, (float) (VIDEO_HEIGHT_DP+75));
         }
     }
 

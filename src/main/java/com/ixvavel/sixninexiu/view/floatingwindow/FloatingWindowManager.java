@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
@@ -143,7 +144,13 @@ public class FloatingWindowManager {
         receiver = new AuthorityService();
         IntentFilter filter = new IntentFilter();
         filter.addAction(WINDOW_BROADCAST_ACTION);
-        hostActivity.registerReceiver(receiver, filter);
+        // From Android 13 a receiver of the app's own broadcasts says that it is not exported
+        // (required from target SDK 34).
+        if (Build.VERSION.SDK_INT >= 33) {
+            hostActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            hostActivity.registerReceiver(receiver, filter);
+        }
     }
 
     public void unregisterReceiver() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvavel.sixninexiu.R;
-import com.tencent.qcloud.tim.uikit.component.picture.imageEngine.impl.GlideEngine;
+import com.tencent.qcloud.tim.uikit.utils.GlideEngine;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 

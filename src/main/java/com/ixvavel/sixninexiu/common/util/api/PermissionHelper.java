@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.view.dialog.PermissionRemindDialog;
 import com.permissionx.guolindev.PermissionX;
@@ -48,6 +49,14 @@ public class PermissionHelper {
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether a user is signed in: a session with a loaded user.
+     */
+    public boolean isLogin(Context context) {
+        return NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.isLoggedIn()
+                && NineShowApplication.currentUser != null;
     }
 
     public interface PermissionCallback {

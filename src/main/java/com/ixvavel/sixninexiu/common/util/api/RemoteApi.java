@@ -68,9 +68,11 @@ import com.ixvavel.sixninexiu.common.util.GsonUtil2;
 import com.ixvavel.sixninexiu.common.util.HomeDialogManager;
 import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
+import com.ixvavel.sixninexiu.login.LoginError;
+import com.ixvavel.sixninexiu.common.util.UserSession;
 import com.ixvavel.sixninexiu.common.util.NetworkUtils;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ApiConfig;
 import com.ixvavel.sixninexiu.common.util.ApiConstants;
 import com.ixvavel.sixninexiu.constants.AppConstants;
@@ -131,7 +133,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -164,7 +166,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -267,7 +269,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -290,7 +292,7 @@ public class RemoteApi {
     public void refreshUserInfo() {
         // The refresh copies fields into the existing mUserBase, so it is pointless before login.
         // Returning here also means no request is sent.
-        if (NineShowApplication.mUserBase == null)
+        if (NineShowApplication.currentUser == null)
             return;
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams requestParams = new NSRequestParams();
@@ -318,9 +320,9 @@ public class RemoteApi {
                         // getData() is dereferenced without a null check. A 4101 reply without
                         // "data" throws, and the catch below drops the exception silently.
                         if (!TextUtils.isEmpty(iResult.getData().getToken())) {
-                            NineShowApplication.accountManager.setToken(iResult.getData().getToken());
+                            UserSession.getInstance().saveToken(iResult.getData().getToken());
                         } else {
-                            ToastUtil2.showMessage(NineShowApplication.applicationContext, "token服务器异常");
+                            ToastUtils.showMessage(NineShowApplication.appContext, "token服务器异常");
                         }
                         return;
                     }
@@ -330,41 +332,41 @@ public class RemoteApi {
                     if (iResult.getCode() != 200)
                         return;
                     UserBase ub = iResult.getData();
-                    NineShowApplication.mUserBase.setMoney(ub.getMoney());
-                    NineShowApplication.mUserBase.setPhone(ub.getPhone());
-                    NineShowApplication.mUserBase.setNickname(ub.getNickname());
-                    NineShowApplication.mUserBase.setHeadframe(ub.getHeadframe());
+                    NineShowApplication.currentUser.setMoney(ub.getMoney());
+                    NineShowApplication.currentUser.setPhone(ub.getPhone());
+                    NineShowApplication.currentUser.setNickname(ub.getNickname());
+                    NineShowApplication.currentUser.setHeadframe(ub.getHeadframe());
                     // An empty avatar URL is skipped so that the cached avatar is not overwritten
                     // with a blank.
                     if (!TextUtils.isEmpty(ub.getHeadimage120())) {
-                        NineShowApplication.mUserBase.setAvatarUrl120(ub.getHeadimage120());
+                        NineShowApplication.currentUser.setAvatarUrl120(ub.getHeadimage120());
                     }
-                    NineShowApplication.mUserBase.setWealth(ub.getWealth());
-                    NineShowApplication.mUserBase.setWealthlevel(ub.getWealthlevel());
-                    NineShowApplication.mUserBase.setTokencoin(ub.getTokencoin());
-                    NineShowApplication.mUserBase.setNextlevelvalues(ub.getNextlevelvalues());
-                    NineShowApplication.mUserBase.setWealthlevel(ub.getWealthlevel());
-                    NineShowApplication.mUserBase.setSex(ub.getSex());
-                    NineShowApplication.mUserBase.setStealthState(ub.getStealthState());
-                    NineShowApplication.mUserBase.setStealthDueTime(ub.getStealthDueTime());
-                    NineShowApplication.mUserBase.setRid(ub.getRid());
-                    NineShowApplication.mUserBase.setIs_anchor(ub.getIs_anchor());
-                    NineShowApplication.mUserBase.setVipId(ub.getVipId());
-                    NineShowApplication.mUserBase.setIsCharge(ub.getIsCharge());
-                    NineShowApplication.mUserBase.setCredit(ub.getCredit());
-                    NineShowApplication.mUserBase.setIsCert(ub.getIsCert());
-                    NineShowApplication.mUserBase.setPictureState(ub.getPictureState());
-                    NineShowApplication.mUserBase.setPictureDueTime(ub.getPictureDueTime());
-                    NineShowApplication.mUserBase.setDt_ticket(ub.getDt_ticket());
+                    NineShowApplication.currentUser.setWealth(ub.getWealth());
+                    NineShowApplication.currentUser.setWealthlevel(ub.getWealthlevel());
+                    NineShowApplication.currentUser.setTokencoin(ub.getTokencoin());
+                    NineShowApplication.currentUser.setNextlevelvalues(ub.getNextlevelvalues());
+                    NineShowApplication.currentUser.setWealthlevel(ub.getWealthlevel());
+                    NineShowApplication.currentUser.setSex(ub.getSex());
+                    NineShowApplication.currentUser.setStealthState(ub.getStealthState());
+                    NineShowApplication.currentUser.setStealthDueTime(ub.getStealthDueTime());
+                    NineShowApplication.currentUser.setRid(ub.getRid());
+                    NineShowApplication.currentUser.setIs_anchor(ub.getIs_anchor());
+                    NineShowApplication.currentUser.setVipId(ub.getVipId());
+                    NineShowApplication.currentUser.setIsCharge(ub.getIsCharge());
+                    NineShowApplication.currentUser.setCredit(ub.getCredit());
+                    NineShowApplication.currentUser.setIsCert(ub.getIsCert());
+                    NineShowApplication.currentUser.setPictureState(ub.getPictureState());
+                    NineShowApplication.currentUser.setPictureDueTime(ub.getPictureDueTime());
+                    NineShowApplication.currentUser.setDt_ticket(ub.getDt_ticket());
                     // The save happens here, so the fields set after this line (HasBuyOneAr,
                     // ManageHost, Request_bind and the global gift flag) change only the in-memory
                     // user, not the saved copy. Move this call if those fields must be saved too.
-                    NineShowApplication.accountManager.saveCurrentUser(NineShowApplication.mUserBase);
-                    NineShowApplication.mUserBase.setHasBuyOneAr(ub.getHasBuyOneAr());
+                    UserSession.getInstance().updateUser(NineShowApplication.currentUser);
+                    NineShowApplication.currentUser.setHasBuyOneAr(ub.getHasBuyOneAr());
                     // This sets an application-wide field, not a field of mUserBase.
                     NineShowApplication.showGiftIdent=ub.getShow_gift_ident();
-                    NineShowApplication.mUserBase.setManageHost(ub.isManageHost());
-                    NineShowApplication.mUserBase.setRequest_bind(ub.getRequest_bind());
+                    NineShowApplication.currentUser.setManageHost(ub.isManageHost());
+                    NineShowApplication.currentUser.setRequest_bind(ub.getRequest_bind());
                 } catch (Exception e) {
                     // 忽略异常响应
                 }
@@ -379,8 +381,8 @@ public class RemoteApi {
         HttpClient2 httpClient = HttpClient2.getInstance();
 
         NSRequestParams requestParams = new NSRequestParams();
-        if (NineShowApplication.mUserBase != null) {
-            requestParams.put("uid", NineShowApplication.mUserBase.getUid());
+        if (NineShowApplication.currentUser != null) {
+            requestParams.put("uid", NineShowApplication.currentUser.getUid());
         }
         requestParams.put("enter_room_location", ConfigPrefs.getInstance().getLiveEnterRoomAddressStatus() ? 1 : 0);
         httpClient.post("https://api.liveapp.example/ucenter/userSetting/setStealthSetting", requestParams, new com.ixvavel.sixninexiu.common.net.JsonCallbackHandler<BaseResultInfo>() {
@@ -394,9 +396,9 @@ public class RemoteApi {
                     return;
                 } else {
                     if (!TextUtils.isEmpty(data)) {
-                        ToastUtil2.showError(data);
+                        ToastUtils.showError(data);
                     } else {
-                        ToastUtil2.showError(statusCode + " == 修改失败");
+                        ToastUtils.showError(statusCode + " == 修改失败");
                     }
                 }
 
@@ -412,7 +414,7 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
-        params.put("cid", NineShowApplication.clientId);
+        params.put("cid", NineShowApplication.cid);
         params.put("os", "1");
         String url = "https://api.liveapp.example/tcmsg/tim/setClientId";
         httpClient.post(url, params, new TextHttpResponseHandler() {
@@ -466,7 +468,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -531,7 +533,7 @@ public class RemoteApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, UploadTokenResult errorResponse) {
                 callback.onResult(null);
-                ToastUtil2.show("网络异常，上传图片失败");
+                ToastUtils.show("网络异常，上传图片失败");
             }
 
             @Override
@@ -545,7 +547,7 @@ public class RemoteApi {
                     // The server message is shown only when present. Unlike the person-token
                     // variant, no default toast is shown here.
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtil2.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 }
             }
@@ -573,14 +575,14 @@ public class RemoteApi {
         params.put("dstuid", dstuid);
         // mUserBase is dereferenced without a null check, so this method must only be called after
         // login.
-        params.put("content", "你好，我是" + NineShowApplication.mUserBase.getNickname() + "，我想和你认识一下");
+        params.put("content", "你好，我是" + NineShowApplication.currentUser.getNickname() + "，我想和你认识一下");
         params.put("remark_name", remarkName);
         params.put("ver_content", "1");
         String url = "https://api.liveapp.example/tcmsg/tim/sendFriendRequest";
         httpClient.post(url, params, new com.ixvavel.sixninexiu.common.net.ResponseCallback<BaseResultInfo>() {
             @Override
             public void onFailure(int statusCode, String rawJsonData) {
-                ToastUtil2.show("请求失败！请重试");
+                ToastUtils.show("请求失败！请重试");
             }
 
             @Override
@@ -590,7 +592,7 @@ public class RemoteApi {
                     // whether the request succeeded or failed.
                     baseResultInfo.getCode();
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
-                        ToastUtil2.show(baseResultInfo.getMessage());
+                        ToastUtils.show(baseResultInfo.getMessage());
                     }
                 }
             }
@@ -617,7 +619,7 @@ public class RemoteApi {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.getData(0,null);
-                    ToastUtil2.show("网络异常，上传图片失败");
+                    ToastUtils.show("网络异常，上传图片失败");
                 }
 
                 @Override
@@ -635,9 +637,9 @@ public class RemoteApi {
                             } else {
                                 callback.getData(code,message);
                                 if (!TextUtils.isEmpty(message)){
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 }else {
-                                    ToastUtil2.show("网络异常，上传图片失败");
+                                    ToastUtils.show("网络异常，上传图片失败");
                                 }
                             }
                         } catch (JSONException e) {
@@ -645,7 +647,7 @@ public class RemoteApi {
                             // A malformed body reports code 0 with a null message, the same as a
                             // network failure.
                             callback.getData(0,null);
-                            ToastUtil2.show("网络异常，上传图片失败");
+                            ToastUtils.show("网络异常，上传图片失败");
                         }
                     }
                 }
@@ -722,7 +724,7 @@ public class RemoteApi {
      *
      * @param rid 直播间id
      */
-    public void getAnchorInfo(int rid,final ResultCallbacks.AnchorDetailCallback callback) {
+    public void getAnchorInfo(int rid,final ResultCallbacks.DynamicAnchorCallback callback) {
 
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
@@ -774,8 +776,8 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
         params.put("uid", uid);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         // fromFansRank is a one-shot flag. It is read and then reset to 0 right away, so only the
         // next request carries a non-zero value.
@@ -819,8 +821,8 @@ public class RemoteApi {
      * @param rid     房间id
      */
     public void setRoomManager(final UserBase dstUser , String rid, final ResultCallbacks.IntCallbackAlt callback) {
-        if (NineShowApplication.mUserBase == null) {
-            ToastUtil2.show("请先登录！");
+        if (NineShowApplication.currentUser == null) {
+            ToastUtils.show("请先登录！");
             return;
         }
         HttpClient httpClient = HttpClient.getInstance();
@@ -829,7 +831,7 @@ public class RemoteApi {
         params.put("type", "" + (dstUser.getManagerLevel() == 0 ? 1 : 2));
         // The token, rid and dstuid are appended to the URL as raw text. They are not encoded, so
         // values containing '&' or '=' would change the query.
-        String url = "https://api.liveapp.example/userright/setRoomManager" + "?" + "token=" + NineShowApplication.mUserBase.getToken() + "&rid=" + rid + "&dstuid=" + dstUser.getUid();
+        String url = "https://api.liveapp.example/userright/setRoomManager" + "?" + "token=" + NineShowApplication.currentUser.getToken() + "&rid=" + rid + "&dstuid=" + dstUser.getUid();
         httpClient.post(url, params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
@@ -852,7 +854,7 @@ public class RemoteApi {
                     callback.getData(200);
                 } else {
                     if (!TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtil2.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 }
             }
@@ -867,7 +869,7 @@ public class RemoteApi {
                     e.printStackTrace();
                     // The toast runs during parsing. parseResponse of a
                     // BaseJsonHttpResponseHandler normally runs off the main thread.
-                    ToastUtil2.show("数据解析异常，请重试");
+                    ToastUtils.show("数据解析异常，请重试");
                 }
                 return result;
             }
@@ -885,12 +887,12 @@ public class RemoteApi {
      */
     public void manageRoomUser(String url, int forbid, UserBase dstUser, String rid, final ResultCallbacks.IntCallbackAlt callback) {
         // No request is made before login, and the callback never fires in that case.
-        if (NineShowApplication.mUserBase == null)
+        if (NineShowApplication.currentUser == null)
             return;
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        params.put("token", NineShowApplication.mUserBase.getToken());
+        params.put("token", NineShowApplication.currentUser.getToken());
         params.put("dstuid", dstUser.getUid());
         // A forbid value of 0 means "type" is left out entirely, not sent as 0.
         if (forbid != 0)
@@ -898,7 +900,7 @@ public class RemoteApi {
         httpClient.get(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtil2.show("连接超时");
+                ToastUtils.show("连接超时");
             }
 
             @Override
@@ -915,11 +917,11 @@ public class RemoteApi {
                         callback.getData(200);
                     } else {
                         if (!TextUtils.isEmpty(message)) {
-                            ToastUtil2.show(message);
+                            ToastUtils.show(message);
                         } else {
-                            // With an empty message the text comes from ToastUtil2.getErrorMessage
+                            // With an empty message the text comes from ToastUtils.getErrorMessage
                             // for the code.
-                            ToastUtil2.show(ToastUtil2.getErrorMessage(code));
+                            ToastUtils.show(LoginError.getErrorMessage(code));
                         }
                     }
                 } catch (JSONException e) {
@@ -980,14 +982,14 @@ public class RemoteApi {
      * @param uid 用户id
      *
      */
-    public void getArtistInfo(long uid, final ResultCallbacks.AnchorDetailCallback callback) {
+    public void getArtistInfo(long uid, final ResultCallbacks.DynamicAnchorCallback callback) {
 
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("uid", uid);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/artist/getArtistInfo";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<DynamicAnchorInfo>() {
@@ -1062,7 +1064,7 @@ public class RemoteApi {
                     // no-network case shows a toast.
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -1105,15 +1107,15 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         // tagid 0 selects the current user. If no one is logged in, uid is left out.
         if (tagid == 0) {
-            if (NineShowApplication.mUserBase != null) {
-                params.put("uid", NineShowApplication.mUserBase.getUid());
+            if (NineShowApplication.currentUser != null) {
+                params.put("uid", NineShowApplication.currentUser.getUid());
             }
         } else {
             params.put("uid", tagid);
         }
         params.put("page", page);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/dynamic/getArtistDynamicList";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<DynamicResultInfo>() {
@@ -1123,7 +1125,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
 
@@ -1173,7 +1175,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -1210,9 +1212,9 @@ public class RemoteApi {
                 } else {
                     callback.onResult(null);
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtil2.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     } else {
-                        ToastUtil2.show("网络异常，上传图片失败");
+                        ToastUtils.show("网络异常，上传图片失败");
                     }
                 }
             }
@@ -1232,7 +1234,7 @@ public class RemoteApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, UploadTokenResult errorResponse) {
                 callback.onResult(null);
-                ToastUtil2.show("网络异常，上传图片失败");
+                ToastUtils.show("网络异常，上传图片失败");
             }
         });
     }
@@ -1255,9 +1257,9 @@ public class RemoteApi {
                 } else {
                     callback.onResult(null);
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtil2.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     } else {
-                        ToastUtil2.show("网络异常，上传图片失败");
+                        ToastUtils.show("网络异常，上传图片失败");
                     }
                 }
             }
@@ -1277,7 +1279,7 @@ public class RemoteApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, UploadTokenResult errorResponse) {
                 callback.onResult(null);
-                ToastUtil2.show("网络异常，上传图片失败");
+                ToastUtils.show("网络异常，上传图片失败");
             }
         });
     }
@@ -1310,7 +1312,7 @@ public class RemoteApi {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.getData(0);
-                    ToastUtil2.show("动态发布失败");
+                    ToastUtils.show("动态发布失败");
                 }
 
                 @Override
@@ -1325,23 +1327,23 @@ public class RemoteApi {
                             if (code == 200) {
                                 callback.getData(200);
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 } else {
-                                    ToastUtil2.show("动态正在审核，请耐心等待~");
+                                    ToastUtils.show("动态正在审核，请耐心等待~");
                                 }
                             } else {
                                 callback.getData(0);
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 } else {
-                                    ToastUtil2.show("动态发布失败");
+                                    ToastUtils.show("动态发布失败");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A parse error toasts but never calls the callback, unlike the
                             // network failure path, which reports 0.
-                            ToastUtil2.show("动态发布失败");
+                            ToastUtils.show("动态发布失败");
                         }
                     }
                 }
@@ -1414,7 +1416,7 @@ public class RemoteApi {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.getData(0, null);
-                    ToastUtil2.show("资料上传失败");
+                    ToastUtils.show("资料上传失败");
                 }
 
                 @Override
@@ -1429,15 +1431,15 @@ public class RemoteApi {
                             } else {
                                 callback.getData(code, message);
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 } else {
-                                    ToastUtil2.show("资料上传失败");
+                                    ToastUtils.show("资料上传失败");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callback.getData(0, null);
-                            ToastUtil2.show("资料上传失败");
+                            ToastUtils.show("资料上传失败");
                         }
                     }
                 }
@@ -1446,7 +1448,7 @@ public class RemoteApi {
             // This catches exceptions while building the request, for example a null images list,
             // and shows the failure toast.
             e.printStackTrace();
-            ToastUtil2.show("资料上传失败");
+            ToastUtils.show("资料上传失败");
         }
     }
 
@@ -1492,7 +1494,7 @@ public class RemoteApi {
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                     callback.getData(0, null);
-                    ToastUtil2.show("修改失败");
+                    ToastUtils.show("修改失败");
                 }
 
                 @Override
@@ -1506,20 +1508,20 @@ public class RemoteApi {
                                 callback.getData(200, message);
                                 // Success also toasts the server message when there is one.
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 }
                             } else {
                                 callback.getData(code, message);
                                 if (!TextUtils.isEmpty(message)) {
-                                    ToastUtil2.show(message);
+                                    ToastUtils.show(message);
                                 } else {
-                                    ToastUtil2.show("修改失败");
+                                    ToastUtils.show("修改失败");
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                             callback.getData(0, null);
-                            ToastUtil2.show("修改失败");
+                            ToastUtils.show("修改失败");
                         }
                     }
                 }
@@ -1571,8 +1573,8 @@ public class RemoteApi {
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("id", id);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/dynamic/delDynamic";
         httpClient.get(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
@@ -1585,9 +1587,9 @@ public class RemoteApi {
                     } else {
                         callback.getData(0);
                         if (!TextUtils.isEmpty(response.getMessage())) {
-                            ToastUtil2.show(response.getMessage());
+                            ToastUtils.show(response.getMessage());
                         } else {
-                            ToastUtil2.show("删除失败");
+                            ToastUtils.show("删除失败");
                         }
                     }
                 }
@@ -1607,7 +1609,7 @@ public class RemoteApi {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, CommentResult errorResponse) {
-                ToastUtil2.show("删除失败");
+                ToastUtils.show("删除失败");
             }
         });
     }
@@ -1618,14 +1620,14 @@ public class RemoteApi {
      * @param id   动态id
      * @param page 页数
      */
-    public void getDynamicCommentList(long id, int page, final ResultCallbacks.CommentListCallback callback) {
+    public void getDynamicCommentList(long id, int page, final ResultCallbacks.AnchorDetailCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("id", id);
         params.put("page", page);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/comment/getDynamicCommentList";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<AnchorDetailResult>() {
@@ -1644,7 +1646,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -1663,8 +1665,8 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         params.put("id", id);
         params.put("type", type);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/comment/delComment";
         httpClient.get(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
@@ -1677,7 +1679,7 @@ public class RemoteApi {
                 } else {
                     callback.getData(0);
                     if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                        ToastUtil2.show(response.getMessage());
+                        ToastUtils.show(response.getMessage());
                     }
                 }
             }
@@ -1712,17 +1714,17 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         params.put("anchoruid", anchorUid);
         params.put("uid", commentData.getUid());
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/dynamic/dynamic/addBlack";
         httpClient.get(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
                 if (response != null && 200 == response.getCode()) {
-                    ToastUtil2.show("成功将此人拉黑~");
+                    ToastUtils.show("成功将此人拉黑~");
                 } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                    ToastUtil2.show(response.getMessage());
+                    ToastUtils.show(response.getMessage());
                 }
             }
 
@@ -1753,8 +1755,8 @@ public class RemoteApi {
      * @param content 评论内容
      */
     public void addComment(int type, long subId, final CommentData replyTo, final String content, final ResultCallbacks.CommentCallback callback) {
-        if (NineShowApplication.mUserBase == null) {
-            ToastUtil2.show("请先登录！");
+        if (NineShowApplication.currentUser == null) {
+            ToastUtils.show("请先登录！");
             return;
         }
         // Type 10 is sent to the server as 3. Every other type is sent unchanged.
@@ -1771,7 +1773,7 @@ public class RemoteApi {
         }
         params.put("content", content);
         // The token goes into the query string unencoded.
-        String url = "https://api.liveapp.example/dynamic/comment/addComment?token=" + NineShowApplication.mUserBase.getToken();
+        String url = "https://api.liveapp.example/dynamic/comment/addComment?token=" + NineShowApplication.currentUser.getToken();
         httpClient.post(url, params, new BaseJsonHttpResponseHandler<CommentResult>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, CommentResult response) {
@@ -1779,9 +1781,9 @@ public class RemoteApi {
                     CommentData commentData = new CommentData();
                     // The local comment is built in seconds, to match the server's curtime units.
                     commentData.setCurtime(System.currentTimeMillis() / 1000L);
-                    commentData.setUid(NineShowApplication.mUserBase.getUid());
-                    commentData.setHeadimage(NineShowApplication.mUserBase.getAvatarUrl120());
-                    commentData.setNickname(NineShowApplication.mUserBase.getNickname());
+                    commentData.setUid(NineShowApplication.currentUser.getUid());
+                    commentData.setHeadimage(NineShowApplication.currentUser.getAvatarUrl120());
+                    commentData.setNickname(NineShowApplication.currentUser.getNickname());
                     if (replyTo != null) {
                         commentData.setTouid(replyTo.getUid());
                         commentData.setToguardgid(replyTo.getGuardgid());
@@ -1795,7 +1797,7 @@ public class RemoteApi {
                     }
                     callback.onResult(commentData);
                 } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                    ToastUtil2.show(response.getMessage());
+                    ToastUtils.show(response.getMessage());
                 }
             }
 
@@ -1807,7 +1809,7 @@ public class RemoteApi {
                     result = gson.fromJson(rawJsonData, CommentResult.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    ToastUtil2.show("数据解析异常，请重试");
+                    ToastUtils.show("数据解析异常，请重试");
                 }
                 return result;
             }
@@ -1836,7 +1838,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -1844,7 +1846,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString != null) {
-                    ActivitiesResult result = GsonUtil2.fromJson(responseString, ActivitiesResult.class);
+                    ActivitiesResult result = GsonUtil2.fromJson2(responseString, ActivitiesResult.class);
                     if (result != null && result.getCode() == 200 && result.getData() != null
                             && result.getData().getList() != null) {
                         callback.onResult(result, 1);
@@ -1887,7 +1889,7 @@ public class RemoteApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GameAcobaen errorResponse) {
                 callback.onResult(null);
-                ToastUtil2.showWithContext(NineShowApplication.applicationContext, "获取公告信息出错,请重试!");
+                ToastUtils.showWithContext(NineShowApplication.appContext, "获取公告信息出错,请重试!");
             }
         });
     }
@@ -1897,7 +1899,7 @@ public class RemoteApi {
      *
      * @param position 广告位置
      */
-    public void getAdvertise(String position, final ResultCallbacks.AdvertiseCallback callback) {
+    public void getAdvertise(String position, final ResultCallbacks.AdvertiseListCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.add("position", position);
@@ -1940,8 +1942,8 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         // The page number is sent as a string.
         params.put("page", String.valueOf(page));
@@ -1974,7 +1976,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -1987,7 +1989,7 @@ public class RemoteApi {
      * @param tag  标签
      * @param page 页数
      */
-    public void getChannelTagList(String tag, int page, final ResultCallbacks.SingleTypeCallback callback) {
+    public void getChannelTagList(String tag, int page, final ResultCallbacks.SingleTypeResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
@@ -2010,7 +2012,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -2023,13 +2025,13 @@ public class RemoteApi {
      * @param type 为0时取大厅动态，否则取关注动态
      * @param page 页数
      */
-    public void getDynamicList(int type, int page, final ResultCallbacks.DynamicListCallback callback) {
+    public void getDynamicList(int type, int page, final ResultCallbacks.DynamicResultCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("page", String.valueOf(page));
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = type == 0 ? "https://api.liveapp.example/dynamic/dynamic/getHallList"
                 : "https://api.liveapp.example/dynamic/dynamic/getFollowDynamicList";
@@ -2061,7 +2063,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -2079,7 +2081,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -2122,7 +2124,7 @@ public class RemoteApi {
                     // not a success flag, so success and server failure both pass true.
                     callback.onResult(null, true);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, false);
                 }
             }
@@ -2157,7 +2159,7 @@ public class RemoteApi {
                     if (NetworkUtils.isNetworkAvailable()) {
                         callback.onResult(null, true);
                     } else {
-                        ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                        ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                         callback.onResult(null, false);
                     }
                 }
@@ -2180,7 +2182,7 @@ public class RemoteApi {
                     if (NetworkUtils.isNetworkAvailable()) {
                         callback.onResult(null, true);
                     } else {
-                        ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                        ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                         callback.onResult(null, false);
                     }
                 }
@@ -2211,8 +2213,8 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("fid", fid);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/family/family/getFamilyInfo";
         httpClient.get(url, params, new BaseJsonHttpResponseHandler<FamilyDetailResulyInfo>() {
@@ -2222,7 +2224,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, true);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, false);
                 }
             }
@@ -2263,22 +2265,22 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         String url = null;
         // A missing or empty token stops the action before any request is sent.
-        if (NineShowApplication.mUserBase == null || TextUtils.isEmpty(NineShowApplication.mUserBase.getToken())) {
-            ToastUtil2.show("未登录或状态异常,请退出重试!");
+        if (NineShowApplication.currentUser == null || TextUtils.isEmpty(NineShowApplication.currentUser.getToken())) {
+            ToastUtils.show("未登录或状态异常,请退出重试!");
             return;
         }
         // An action outside 1 to 3 leaves url null and still sends the request.
         if (action == 2) {
             params.put("fid", fid);
-            params.put("token", NineShowApplication.mUserBase.getToken());
+            params.put("token", NineShowApplication.currentUser.getToken());
             url = "https://api.liveapp.example/family/family/appyfamily";
         } else if (action == 1) {
             params.put("fid", fid);
-            params.put("token", NineShowApplication.mUserBase.getToken());
+            params.put("token", NineShowApplication.currentUser.getToken());
             url = "https://api.liveapp.example/family/family/leavefamily";
         } else if (action == 3) {
             params.put("fid", fid);
-            params.put("token", NineShowApplication.mUserBase.getToken());
+            params.put("token", NineShowApplication.currentUser.getToken());
             url = "https://api.liveapp.example/family/family/removeappyfamily";
         }
         httpClient.get(url, params, new TextHttpResponseHandler() {
@@ -2323,7 +2325,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, true);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, false);
                 }
             }
@@ -2354,8 +2356,8 @@ public class RemoteApi {
         // perPage is multiplied by 10 before sending. For example, 3 gives "30".
         params.put("per_page", String.valueOf(perPage * 10));
         params.put("search_txt", SearchText);
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/familySearch";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<FamilyHallResultInfo>() {
@@ -2365,7 +2367,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                    callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                    callback.onResult(null, 2);
                 }
             }
@@ -2394,8 +2396,8 @@ public class RemoteApi {
         NSRequestParams params = new NSRequestParams();
         params.put("password", pwd);
 
-        if (NineShowApplication.mUserBase != null) {
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/user/checkPassword";
         httpClient.get(url, params, new TextHttpResponseHandler() {
@@ -2417,12 +2419,12 @@ public class RemoteApi {
                             callback.getData("200");
                         } else {
                             callback.getData(null);
-                            ToastUtil2.showWithContext(NineShowApplication.applicationContext, "密码错误，请重新输入");
+                            ToastUtils.showWithContext(NineShowApplication.appContext, "密码错误，请重新输入");
                         }
                     }
                 } catch (JSONException e) {
                     callback.getData(null);
-                    ToastUtil2.showWithContext(NineShowApplication.applicationContext, "服务器异常！");
+                    ToastUtils.showWithContext(NineShowApplication.appContext, "服务器异常！");
                     e.printStackTrace();
                 }
 
@@ -2436,19 +2438,19 @@ public class RemoteApi {
      * @param callback
      */
     public void switchParentsMode(final ResultCallbacks.StringCallback callback) {
-        if (NineShowApplication.mUserBase == null)
+        if (NineShowApplication.currentUser == null)
             return;
         HttpClient httpClient = HttpClient.getInstance();
         RequestParams params = new RequestParams();
         // A current family_module of 2 asks for status 1. Anything else asks for 2, so each call
         // flips the setting.
-        params.put("status", NineShowApplication.mUserBase.getFamily_module() == 2 ? 1 : 2);
+        params.put("status", NineShowApplication.currentUser.getFamily_module() == 2 ? 1 : 2);
         params.put("module", "family_module");
         String url = "https://api.liveapp.example/user/setuserconfigonoff";
         httpClient.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtil2.showMessage(NineShowApplication.applicationContext, "连接超时");
+                ToastUtils.showMessage(NineShowApplication.appContext, "连接超时");
             }
 
             @Override
@@ -2470,8 +2472,8 @@ public class RemoteApi {
                     JSONObject msgJO = jO.optJSONObject("data");
                     int status = msgJO.optInt("status");
 
-                    if (NineShowApplication.mUserBase != null) {
-                        NineShowApplication.mUserBase.setFamily_module(status);
+                    if (NineShowApplication.currentUser != null) {
+                        NineShowApplication.currentUser.setFamily_module(status);
                     }
                     // The broadcast goes out before the toast, so listeners refresh with the new
                     // module value.
@@ -2479,15 +2481,15 @@ public class RemoteApi {
 
                     // The toast follows the status the server returned, not the status that was
                     // requested.
-                    if (NineShowApplication.mUserBase != null && NineShowApplication.mUserBase.getFamily_module() == 1) {
-                        ToastUtil2.showMessage(NineShowApplication.applicationContext, "密码正确，已开启家长模式");
+                    if (NineShowApplication.currentUser != null && NineShowApplication.currentUser.getFamily_module() == 1) {
+                        ToastUtils.showMessage(NineShowApplication.appContext, "密码正确，已开启家长模式");
                     } else {
-                        ToastUtil2.showMessage(NineShowApplication.applicationContext, "密码正确，已关闭家长模式");
+                        ToastUtils.showMessage(NineShowApplication.appContext, "密码正确，已关闭家长模式");
                     }
 
                     callback.getData("200");
                 } else {
-                    ToastUtil2.showMessage(NineShowApplication.applicationContext, message);
+                    ToastUtils.showMessage(NineShowApplication.appContext, message);
                 }
 
             }
@@ -2500,7 +2502,7 @@ public class RemoteApi {
      *
      * @param callback
      */
-    public void getAnchorMicList(String rid, final ResultCallbacks.VoiceRoomMicsCallback callback) {
+    public void getAnchorMicList(String rid, final ResultCallbacks.SoundsRoomRankCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         if (!TextUtils.isEmpty(rid)) {
@@ -2526,7 +2528,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null, 3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null, 2);
                 }
             }
@@ -2586,7 +2588,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null,3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null,2);
                 }
             }
@@ -2612,20 +2614,20 @@ public class RemoteApi {
 
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        ToastUtil2.show("关注成功！");
+                        ToastUtils.show("关注成功！");
                         intCallbackAlt.getData(200);
                     } else if (4403 == response.getCode()) {
-                        ToastUtil2.show("不是主播，无法关注！");
+                        ToastUtils.show("不是主播，无法关注！");
                     } else if (4404 == response.getCode()) {
-                        ToastUtil2.show("用户在您的黑名单列表，无法关注！");
+                        ToastUtils.show("用户在您的黑名单列表，无法关注！");
                     } else if (4405 == response.getCode()) {
-                        ToastUtil2.show("您被对方拉黑了，无法关注！");
+                        ToastUtils.show("您被对方拉黑了，无法关注！");
                     } else {
                         String message = response.getMessage();
                         if (TextUtils.isEmpty(message)) {
                             message = "关注失败！ 错误码 = " + response.getCode();
                         }
-                        ToastUtil2.show(message);
+                        ToastUtils.show(message);
                     }
                 }
             }
@@ -2670,7 +2672,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null && response.getCode() == 200) {
-                    ToastUtil2.show("关注成功！");
+                    ToastUtils.show("关注成功！");
                     intCallbackAlt.getData(200);
                 }
             }
@@ -2683,7 +2685,7 @@ public class RemoteApi {
                     result = gson.fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    ToastUtil2.showMessage(NineShowApplication.applicationContext, "数据解析异常，请重试");
+                    ToastUtils.showMessage(NineShowApplication.appContext, "数据解析异常，请重试");
                 }
                 return result;
             }
@@ -2697,7 +2699,7 @@ public class RemoteApi {
      * @param roomId 房间号
      */
     public void getGiftTabState(final String roomId, final ResultCallbacks.IntCallback callback) {
-        if (NineShowApplication.mUserBase == null) {
+        if (NineShowApplication.currentUser == null) {
             // With no logged-in user the panel defaults to side 0 without a network call. The
             // callback still fires, so callers always get an answer.
             callback.getData(0);
@@ -2806,7 +2808,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     intStringCallback.getData(0,null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     intStringCallback.getData(0,null);
                 }
             }
@@ -2850,7 +2852,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     baseCallback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     baseCallback.onResult(null);
                 }
             }
@@ -2895,7 +2897,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     intStringCallback.getData(0,null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     intStringCallback.getData(0,null);
                 }
             }
@@ -2924,13 +2926,13 @@ public class RemoteApi {
      * MB 直播间获取游戏积分数据
      *
      */
-    public void getVoiceRoomScore(int rid, final ResultCallbacks.MBLiveScoreCallback callback) {
+    public void getVoiceRoomScore(int rid, final ResultCallbacks.MbLiveScoreCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         params.put("rid",rid);
-        if (NineShowApplication.mUserBase != null)
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null)
+            params.put("token", NineShowApplication.currentUser.getToken());
         String url = "https://www.liveapp.example/room/voiceroom/getVoiceRoomScoreDate";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<MbLiveScoreBean>() {
 
@@ -2939,7 +2941,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -2965,8 +2967,8 @@ public class RemoteApi {
         params.put("rid",rid);
         params.put("aid",aid);
         params.put("score",score);
-        if (NineShowApplication.mUserBase != null)
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null)
+            params.put("token", NineShowApplication.currentUser.getToken());
         String url = "https://www.liveapp.example/room/voiceroom/userScoreToAnthor";
         httpClient.get(url, params, new TextHttpResponseHandler() {
 
@@ -3004,20 +3006,20 @@ public class RemoteApi {
      * @param uid  用户id，为空时取当前用户
      * @param site 页数
      */
-    public void getPhotoList(String uid, int site, final ResultCallbacks.FrontPhotoCallback callback) {
+    public void getPhotoList(String uid, int site, final ResultCallbacks.AnchorPhotoCallback callback) {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         // An empty uid selects the current user. If no one is logged in, the empty uid is sent as
         // given.
-        if (TextUtils.isEmpty(uid) && NineShowApplication.mUserBase != null) {
-            params.put("uid", NineShowApplication.mUserBase.getUid());
+        if (TextUtils.isEmpty(uid) && NineShowApplication.currentUser != null) {
+            params.put("uid", NineShowApplication.currentUser.getUid());
         } else {
             params.put("uid", uid);
         }
         params.put("page", site);
-        if (NineShowApplication.mUserBase != null)
-            params.put("token", NineShowApplication.mUserBase.getToken());
+        if (NineShowApplication.currentUser != null)
+            params.put("token", NineShowApplication.currentUser.getToken());
         params.put("type", 0);
 
         String url = "https://api.liveapp.example/dynamic/photo/getNewPhotoList";
@@ -3047,7 +3049,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null,3);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null,2);
                 }
             }
@@ -3075,8 +3077,8 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
-        if (NineShowApplication.mUserBase != null)
-            params.put("uid", NineShowApplication.mUserBase.getUid());
+        if (NineShowApplication.currentUser != null)
+            params.put("uid", NineShowApplication.currentUser.getUid());
         String url = "https://www.liveapp.example/activity/activity_2020comeBack/showFreeBag";
         httpClient.post(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<OldUserBean>() {
             @Override
@@ -3105,8 +3107,8 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
-        if (NineShowApplication.mUserBase != null)
-            params.put("uid", NineShowApplication.mUserBase.getUid());
+        if (NineShowApplication.currentUser != null)
+            params.put("uid", NineShowApplication.currentUser.getUid());
         String url = "https://www.liveapp.example/activity/activity_2020comeBack/oldUserGetFreeGift";
         httpClient.post(url, params, new TextHttpResponseHandler() {
 
@@ -3180,7 +3182,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     data.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     data.onResult(null);
                 }
             }
@@ -3270,7 +3272,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.onResult(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.onResult(null);
                 }
             }
@@ -3299,7 +3301,7 @@ public class RemoteApi {
                 if (NetworkUtils.isNetworkAvailable()) {
                     callback.getData(null);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     callback.getData(null);
                 }
             }
@@ -3324,8 +3326,8 @@ public class RemoteApi {
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
-        if (NineShowApplication.mUserBase != null)
-            params.put("uid",NineShowApplication.mUserBase.getUid());
+        if (NineShowApplication.currentUser != null)
+            params.put("uid",NineShowApplication.currentUser.getUid());
         params.put("msgtype", msgType);
         params.put("stat_id", stat_id);
         params.put("os", 1);
@@ -3446,7 +3448,7 @@ public class RemoteApi {
     public void getAppConfig() {
         HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        params.put("channel", NineShowApplication.channel);
+        params.put("channel", NineShowApplication.appChannel);
         String url = "https://api.liveapp.example/v2/common/appConf";
         httpClient.get(url, params, new com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler<RoomSystemMsgResultInfo>() {
 

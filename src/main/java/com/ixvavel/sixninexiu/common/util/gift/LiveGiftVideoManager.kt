@@ -363,7 +363,7 @@ class LiveGiftVideoManager {
             giftView?.setTag(R.id.tag_svg_anim, true)
         }
 
-        override fun a() {
+        override fun onFinished() {
             AppLog.errorWithTag(manager.tag, "onFinished")
             view.clearAnimation()
             val giftView = manager.giftStub
@@ -375,7 +375,7 @@ class LiveGiftVideoManager {
 
         }
 
-        override fun b() {
+        override fun onRepeat() {
 
         }
 
@@ -395,7 +395,7 @@ class LiveGiftVideoManager {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             AppLog.errorWithTag(manager.tag, "ParseCompletion onComplete    size = " + manager.messageQueue.size + "     ")
             this.view.setVideoItem(videoItem)
-            this.view.d()
+            this.view.startAnimation()
         }
     }
 

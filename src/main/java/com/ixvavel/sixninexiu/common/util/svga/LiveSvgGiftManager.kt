@@ -266,7 +266,7 @@ class LiveSvgGiftManager {
      */
     fun clearAll(){
         giftView?.clearAnimation()
-        svgaView?.e()
+        svgaView?.stopAnimation()
         messageQueue.clear()
     }
 
@@ -297,7 +297,7 @@ class LiveSvgGiftManager {
         override fun onComplete(videoItem: SVGAVideoEntity) {
             LogUtil.errorWithTag(manager.logTag,"ParseCompletion onComplete    size = " +manager.messageQueue.size +"     ")
             view.setVideoItem(videoItem)
-            view.d()
+            view.startAnimation()
         }
     }
     private  class SvgAnimCallback(
@@ -448,7 +448,7 @@ class LiveSvgGiftManager {
      * rules as playback and downloads only entries without a non-empty local file.
      */
     fun preloadGifts(){
-        GiftResourceUtils.preload()
+        GiftResourceUtils.instance.fetchAllGifts()
         LiveGiftVideoManager.get().downloadGifts()
         mp4GiftList?.let {
             Thread{

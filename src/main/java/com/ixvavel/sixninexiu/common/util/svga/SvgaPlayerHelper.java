@@ -51,7 +51,7 @@ public class SvgaPlayerHelper implements SVGACallback {
     }
 
     @Override
-    public void b() {
+    public void onRepeat() {
         // Every call here ends in showFallback, leaving the view parked on a frame.
         showFallback();
     }
@@ -63,7 +63,7 @@ public class SvgaPlayerHelper implements SVGACallback {
     private void showFallback() {
         SVGADrawable drawable = (SVGADrawable) imageView.getDrawable();
         if (startFrame == -1) {
-            imageView.e();
+            imageView.stopAnimation();
             imageView.stepToFrame(drawable.b(), false);
         } else {
             imageView.stepToFrame(startFrame, true);
@@ -71,7 +71,7 @@ public class SvgaPlayerHelper implements SVGACallback {
     }
 
     @Override
-    public void a() {
+    public void onFinished() {
         // Drops the url that just played, then loads the next one; with none left, it shows the
         // fallback frame.
         if (urls != null && urls.size() > 0) {
@@ -110,7 +110,7 @@ public class SvgaPlayerHelper implements SVGACallback {
                                     listener.onLoaded(urls.getFirst(), dynamicEntity);
                                 }
                                 imageView.setImageDrawable(drawable);
-                                imageView.d();
+                                imageView.startAnimation();
                             }
 
                             @Override
@@ -139,7 +139,7 @@ public class SvgaPlayerHelper implements SVGACallback {
 
     public void startPlayback() {
         SVGADrawable drawable = (SVGADrawable) imageView.getDrawable();
-        imageView.a(true);
+        imageView.stopAnimation(true);
     }
 
     public SvgaPlayerHelper setStartFrame(int startFrame) {
@@ -149,7 +149,7 @@ public class SvgaPlayerHelper implements SVGACallback {
 
     public SvgaPlayerHelper setImageView(SVGAImageView imageView) {
         this.imageView = imageView;
-        // Registers this helper as the callback, so a() and b() fire for this view.
+        // Registers this helper as the callback, so onFinished() and onRepeat() fire for this view.
         this.imageView.setCallback(this);
         return this;
     }

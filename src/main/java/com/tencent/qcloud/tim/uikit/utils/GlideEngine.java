@@ -2,12 +2,16 @@ package com.tencent.qcloud.tim.uikit.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
@@ -25,6 +29,17 @@ public class GlideEngine implements a {
      * object safely.
      */
     private static GlideEngine instance;
+
+    /**
+     * Loads url into imageView with rounded corners (8dp); listener, if any, hears the result.
+     */
+    public static void loadCornerImage(ImageView imageView, String url, RequestListener<Drawable> listener) {
+        int radius = (int) (8 * imageView.getResources().getDisplayMetrics().density);
+        Glide.with(imageView).load(url)
+                .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(radius)))
+                .listener(listener)
+                .into(imageView);
+    }
 
     public static GlideEngine getInstance() {
         if (null == instance) {
@@ -48,7 +63,7 @@ public class GlideEngine implements a {
      * @throws Exception
      */
     @Override
-    public Bitmap getCacheBitmap(@g0 Context context, @g0 Uri uri, int maxWidth, int maxHeight) throws Exception {
+    public Bitmap getCacheBitmap(@NonNull Context context, @NonNull Uri uri, int maxWidth, int maxHeight) throws Exception {
         // Blocks until Glide finishes decoding, so this must not run on the main thread; load
         // failures surface as the declared Exception.
         return Glide.with(context).asBitmap().load(uri).submit(maxWidth, maxHeight).get();
@@ -63,7 +78,7 @@ public class GlideEngine implements a {
      * @param imageView
      */
     @Override
-    public void loadGif(@g0 Context context, @g0 Uri uri, @g0 ImageView imageView) {
+    public void loadGif(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
         // Disk caching is off for picked media, so every display decodes again from the uri.
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
@@ -83,7 +98,7 @@ public class GlideEngine implements a {
      * @param imageView
      */
     @Override
-    public void loadGifAsBitmap(@g0 Context context, @g0 Uri uri, @g0 ImageView imageView) {
+    public void loadGifAsBitmap(@NonNull Context context, @NonNull Uri uri, @NonNull ImageView imageView) {
         // Decoding as a bitmap shows only the first frame of an animated image, cropped to fill
         // the view.
         RequestOptions options = new RequestOptions()
@@ -106,7 +121,7 @@ public class GlideEngine implements a {
      * @param isCenterCrop true表示进行中间剪切
      */
     @Override
-    public void loadPhoto(@g0 Context context,@g0 Uri uri, @g0 ImageView imageView, boolean isCenterCrop) {
+    public void loadPhoto(@NonNull Context context,@NonNull Uri uri, @NonNull ImageView imageView, boolean isCenterCrop) {
         RequestOptions options;
         // Both branches skip the disk cache; the flag only adds center cropping.
         if (isCenterCrop) {

@@ -6,9 +6,12 @@ import android.util.Log;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.permissionx.guolindev.c_2;
-import com.permissionx.guolindev.d.b;
-import com.permissionx.guolindev.d.d_2;
+import com.permissionx.guolindev.PermissionX;
+import com.permissionx.guolindev.callback.ExplainReasonCallbackWithBeforeParam;
+import com.permissionx.guolindev.callback.ForwardToSettingsCallback;
+import com.permissionx.guolindev.callback.RequestCallback;
+import com.permissionx.guolindev.request.ExplainScope;
+import com.permissionx.guolindev.request.ForwardScope;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.component.dialog.SplashPermissionDialog;
 
@@ -51,7 +54,7 @@ public class PermissionManager {
             return false;
         }
         // Only checks the current grant state; it never asks the user.
-        return c_2.a(activity, Manifest.permission.READ_PHONE_STATE);
+        return PermissionX.isGranted(activity, Manifest.permission.READ_PHONE_STATE);
     }
     //判断电话权限
     public boolean isPhoneStateOrRead(Context context) {
@@ -59,7 +62,7 @@ public class PermissionManager {
             return false;
         }
         // Same check as isPhoneState under another name.
-        return c_2.a(context, Manifest.permission.READ_PHONE_STATE);
+        return PermissionX.isGranted(context, Manifest.permission.READ_PHONE_STATE);
     }
 
     //语音权限
@@ -67,22 +70,22 @@ public class PermissionManager {
         if (activity == null) {
             return;
         }
-        c_2.a(activity)
-                .a(Manifest.permission.RECORD_AUDIO)
-                .a(new b() {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.RECORD_AUDIO)
+                .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(com.permissionx.guolindev.e.c_2 scope, List<String> deniedList, boolean beforeRequest) {
+                    public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
                     }
                 })
-                .a(new com.permissionx.guolindev.d.c_2() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(com.permissionx.guolindev.e.d_2 scope, List<String> deniedList) {
+                    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
                         // After a permanent denial, offers to open system settings with the mic
                         // explanation text.
-                        scope.a(deniedList, activity.getString(R.string.tips_guid_mic_permisson), "设置", "取消");
+                        scope.showForwardToSettingsDialog(deniedList, activity.getString(R.string.tips_guid_mic_permisson), "设置", "取消");
                     }
                 })
-                .a(new d_2() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         // On denial the callback is never called, so callers get no signal to undo
@@ -99,22 +102,22 @@ public class PermissionManager {
         if (activity == null) {
             return;
         }
-        c_2.a(activity)
-                .a(Manifest.permission.CAMERA)
-                .a(new b() {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA)
+                .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(com.permissionx.guolindev.e.c_2 scope, List<String> deniedList, boolean beforeRequest) {
+                    public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
                     }
                 })
-                .a(new com.permissionx.guolindev.d.c_2() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(com.permissionx.guolindev.e.d_2 scope, List<String> deniedList) {
+                    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
                         // Permanent denial shows the camera explanation with the same settings and
                         // cancel buttons.
-                        scope.a(deniedList,activity.getString(R.string.tips_miss_permisson_camera), "设置", "取消");
+                        scope.showForwardToSettingsDialog(deniedList,activity.getString(R.string.tips_miss_permisson_camera), "设置", "取消");
                     }
                 })
-                .a(new d_2() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         if (allGranted) {
@@ -131,20 +134,20 @@ public class PermissionManager {
         }
         // Both permissions are requested together; the callback fires only if every one is
         // granted.
-        c_2.a(activity)
-                .a(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
-                .a(new b() {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO)
+                .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(com.permissionx.guolindev.e.c_2 scope, List<String> deniedList, boolean beforeRequest) {
+                    public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
                     }
                 })
-                .a(new com.permissionx.guolindev.d.c_2() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(com.permissionx.guolindev.e.d_2 scope, List<String> deniedList) {
-                        scope.a(deniedList,activity.getString(R.string.tips_guid_camera_mic_permisson), "设置", "取消");
+                    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
+                        scope.showForwardToSettingsDialog(deniedList,activity.getString(R.string.tips_guid_camera_mic_permisson), "设置", "取消");
                     }
                 })
-                .a(new d_2() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         if (allGranted) {
@@ -167,23 +170,23 @@ public class PermissionManager {
         if (activity.isFinishing()) {
             return;
         }
-        c_2.a(activity)
-                .a(Manifest.permission.READ_PHONE_STATE)
-                .a(new b() {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.READ_PHONE_STATE)
+                .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(com.permissionx.guolindev.e.c_2 scope, List<String> deniedList, boolean beforeRequest) {
+                    public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
                     }
                 })
-                .a(new com.permissionx.guolindev.d.c_2() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(com.permissionx.guolindev.e.d_2 scope, List<String> deniedList) {
+                    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
                         Log.e("dsvdsvsvds","执行了吗");
                         // Permanent denial uses the custom splash dialog instead of the text
                         // prompt used by the other requests.
-                        scope.a(new SplashPermissionDialog(activity));
+                        scope.showForwardToSettingsDialog(new SplashPermissionDialog(activity));
                     }
                 })
-                .a(new d_2() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         // Reports both outcomes, so callers can continue without the permission.
@@ -197,23 +200,23 @@ public class PermissionManager {
         if (activity == null) {
             return;
         }
-        c_2.a(activity)
-                .a(Manifest.permission.RECORD_AUDIO)
-                .a(new b() {
+        PermissionX.init(activity)
+                .permissions(Manifest.permission.RECORD_AUDIO)
+                .onExplainRequestReason(new ExplainReasonCallbackWithBeforeParam() {
                     @Override
-                    public void onExplainReason(com.permissionx.guolindev.e.c_2 scope, List<String> deniedList, boolean beforeRequest) {
+                    public void onExplainReason(ExplainScope scope, List<String> deniedList, boolean beforeRequest) {
                     }
                 })
-                .a(new com.permissionx.guolindev.d.c_2() {
+                .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
-                    public void onForwardToSettings(com.permissionx.guolindev.e.d_2 scope, List<String> deniedList) {
+                    public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
                         // Permanent denial reports false right away with no settings prompt; a
                         // normal denial reports nothing, because the result handler below only
                         // passes success.
                         callBack.allGranted(false);
                     }
                 })
-                .a(new d_2() {
+                .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         if (allGranted) {

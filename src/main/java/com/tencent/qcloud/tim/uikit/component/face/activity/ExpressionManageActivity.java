@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.core.content.d_2;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -59,7 +59,7 @@ public class ExpressionManageActivity extends BaseActvity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         b.d(this);
-        b.d(this, d_2.a(this, R.color.white));
+        b.d(this, ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_expression_manager);
         initView();
     }

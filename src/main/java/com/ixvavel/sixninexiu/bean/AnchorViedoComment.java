@@ -1,0 +1,6 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+public class AnchorViedoComment implements Serializable {
+}

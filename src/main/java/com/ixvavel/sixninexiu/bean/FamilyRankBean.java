@@ -1,0 +1,11 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.util.ArrayList;
+
+public class FamilyRankBean extends BaseResultInfo {
+    private ArrayList<Family> data;
+
+    public ArrayList<Family> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.util.List;
+
+public class GuardResultInfo extends BaseResultInfo {
+    private List<GuardEntity> data;
+
+    public List<GuardEntity> getData() {
+        return data;
+    }
+}

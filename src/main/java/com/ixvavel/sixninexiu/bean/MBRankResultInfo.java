@@ -1,0 +1,20 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class MBRankResultInfo extends BaseResultInfo {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean implements Serializable {
+        private List<UserBase> day;
+
+        public List<UserBase> getDay() {
+            return day;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.util.List;
+
+public class MicroVideoRecommendBean extends BaseResultInfo {
+    private List<VideoRoomBean.VideoInfo> data;
+
+    public List<VideoRoomBean.VideoInfo> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,33 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+public class ShareAdvertise implements Serializable {
+    private String shareContent;
+    private String shareTitle;
+    private String shareUrl;
+
+    public String getShareContent() {
+        return shareContent;
+    }
+
+    public void setShareContent(String shareContent) {
+        this.shareContent = shareContent;
+    }
+
+    public String getShareTitle() {
+        return shareTitle;
+    }
+
+    public void setShareTitle(String shareTitle) {
+        this.shareTitle = shareTitle;
+    }
+
+    public String getShareUrl() {
+        return shareUrl;
+    }
+
+    public void setShareUrl(String shareUrl) {
+        this.shareUrl = shareUrl;
+    }
+}

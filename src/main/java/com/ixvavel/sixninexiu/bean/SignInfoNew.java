@@ -1,0 +1,5 @@
+package com.ixvavel.sixninexiu.bean;
+
+public class SignInfoNew extends BaseResultInfo {
+    public SignDataNew data;
+}

@@ -1,0 +1,11 @@
+package com.ixvavel.sixninexiu.bean;
+
+import java.io.Serializable;
+
+public class VoiceData implements Serializable {
+    private String topicContent;
+
+    public String getTopicContent() {
+        return topicContent;
+    }
+}

@@ -1,0 +1,192 @@
+package com.ixvavel.sixninexiu.common.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+
+/**
+ * Shows the app's toasts. Every method posts to the main thread, so callers may use it from the
+ * network callbacks; an empty message shows nothing. The context-free forms use the application
+ * context. The many names are the ones the callers use; they differ only in length and gravity.
+ */
+public class ToastUtils {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private static Toast current;
+
+    private ToastUtils() {
+    }
+
+    public static void showToast(Context context, CharSequence message, int duration, int gravity) {
+        if (TextUtils.isEmpty(message)) {
+            return;
+        }
+        final Context appContext = context != null ? context.getApplicationContext() : NineShowApplication.appContext;
+        if (appContext == null) {
+            return;
+        }
+        Runnable show = () -> {
+            if (current != null) {
+                current.cancel();
+            }
+            current = Toast.makeText(appContext, message, duration);
+            if (gravity != 0) {
+                current.setGravity(gravity, 0, 0);
+            }
+            current.show();
+        };
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            show.run();
+        } else {
+            MAIN.post(show);
+        }
+    }
+
+    public static void show(Context context, CharSequence message) {
+        showToast(context, message, Toast.LENGTH_SHORT, 0);
+    }
+
+    public static void show(CharSequence message) {
+        show(null, message);
+    }
+
+    public static void showRes(int resId) {
+        if (NineShowApplication.appContext != null) {
+            show(NineShowApplication.appContext.getString(resId));
+        }
+    }
+
+    public static void showWithDuration(Context context, CharSequence message, int duration) {
+        showToast(context, message, duration, 0);
+    }
+
+    public static void showLong(Context context, CharSequence message) {
+        showToast(context, message, Toast.LENGTH_LONG, 0);
+    }
+
+    public static void showLongToast(Context context, CharSequence message) {
+        showLong(context, message);
+    }
+
+    public static void showCenter(Context context, CharSequence message) {
+        showToast(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
+    }
+
+    public static void showCenterToast(CharSequence message) {
+        showCenter(null, message);
+    }
+
+    public static void showToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showToast(CharSequence message) {
+        show(message);
+    }
+
+    public static void showMessage(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showMessage(CharSequence message) {
+        show(message);
+    }
+
+    public static void showShort(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showShort(CharSequence message) {
+        show(message);
+    }
+
+    public static void showShortToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showShortToast(CharSequence message) {
+        show(message);
+    }
+
+    public static void showTip(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showTip(CharSequence message) {
+        show(message);
+    }
+
+    public static void showText(CharSequence message) {
+        show(message);
+    }
+
+    public static void showToastAlert(CharSequence message) {
+        show(message);
+    }
+
+    public static void showGlobal(CharSequence message) {
+        show(message);
+    }
+
+    public static void showAppToast(CharSequence message) {
+        show(message);
+    }
+
+    public static void showError(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showError(CharSequence message) {
+        show(message);
+    }
+
+    public static void showErrorToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showErrorToast(CharSequence message) {
+        show(message);
+    }
+
+    public static void showToastWithContext(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showWithContext(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showContextToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showInContext(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showActivityToast(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showToastAt(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showToastFor(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showNotice(Context context, CharSequence message) {
+        show(context, message);
+    }
+
+    public static void showSuccess(Context context, CharSequence message) {
+        show(context, message);
+    }
+}

@@ -1,0 +1,32 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+
+/**
+ * 十二生肖: the zodiac game page, shown in ZodiacActivity. The page is served by the app's web server.
+ */
+public class ZodiacFragment extends Fragment {
+
+    @SuppressLint("SetJavaScriptEnabled")
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        WebView webView = new WebView(inflater.getContext());
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl("https://www.liveshow.example/mobileapp/game_zodiac?uid=" + (NineShowApplication.currentUser != null ? NineShowApplication.currentUser.getUid() : 0));
+        return webView;
+    }
+}

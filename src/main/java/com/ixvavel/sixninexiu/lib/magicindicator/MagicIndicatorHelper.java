@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.lib.magicindicator;
+
+public class MagicIndicatorHelper {
+}

@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.lib.magicindicator.buildins;
+
+public final class UIUtil {
+}

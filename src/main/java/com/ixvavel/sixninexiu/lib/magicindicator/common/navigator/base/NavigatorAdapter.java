@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.lib.magicindicator.common.navigator.base;
+
+public abstract class NavigatorAdapter {
+}

@@ -1,0 +1,217 @@
+package com.ixvavel.sixninexiu.lib.smartrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.c.b;
+import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
+
+/**
+ * Pull down to refresh, pull up at the end to load more; the listener set last for each of the
+ * two is told. The pull itself is PtrFrameLayout's. Load-more is on and refresh is on until they
+ * are switched off; a finished load with no more data keeps load-more off until
+ * resetNoMoreData() or the next refresh.
+ */
+public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
+    private Runnable refreshAction;
+    private Runnable loadMoreAction;
+
+    public SmartRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public SmartRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLoadMoreEnabled(true);
+    }
+
+    @Override
+    protected void onRefreshStarted() {
+        if (refreshAction != null) {
+            refreshAction.run();
+        }
+    }
+
+    @Override
+    protected void onLoadMoreStarted() {
+        if (loadMoreAction != null) {
+            loadMoreAction.run();
+        }
+    }
+
+    // ---- listeners ----
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener2 listener) {
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener3 listener) {
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshListener(com.ixvavel.sixninexiu.lib.smartrefresh.c.OnRefreshListener listener) {
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
+        refreshAction = listener == null ? null : () -> listener.b(this);
+        loadMoreAction = listener == null ? null : () -> listener.a(this);
+        return this;
+    }
+
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshListener3 listener) {
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
+        return this;
+    }
+
+    /** The listener setters under their short name. */
+    public SmartRefreshLayout a(OnRefreshListener listener) {
+        return setOnRefreshListener(listener);
+    }
+
+    public SmartRefreshLayout a(OnRefreshListener2 listener) {
+        return setOnRefreshListener(listener);
+    }
+
+    public SmartRefreshLayout a(OnLoadMoreListener listener) {
+        return setOnLoadMoreListener(listener);
+    }
+
+    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
+        return setOnRefreshLoadMoreListener(listener);
+    }
+
+    public SmartRefreshLayout a(com.ixvavel.sixninexiu.lib.smartrefresh.c.OnRefreshListener listener) {
+        return setOnRefreshListener(listener);
+    }
+
+    public SmartRefreshLayout a(d_2 listener) {
+        refreshAction = listener == null ? null : () -> listener.b((i_2) this);
+        return this;
+    }
+
+    public SmartRefreshLayout a(b listener) {
+        loadMoreAction = listener == null ? null : () -> listener.a((i_2) this);
+        return this;
+    }
+
+    public SmartRefreshLayout a(e_2 listener) {
+        refreshAction = listener == null ? null : () -> listener.b((i_2) this);
+        loadMoreAction = listener == null ? null : () -> listener.a((i_2) this);
+        return this;
+    }
+
+    // ---- state ----
+
+    @Override
+    public SmartRefreshLayout finishRefresh() {
+        finishRefreshing();
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMore() {
+        finishLoading(true);
+        return this;
+    }
+
+    public SmartRefreshLayout finishLoadMore(boolean success) {
+        finishLoading(true);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
+        finishLoading(false);
+        return this;
+    }
+
+    public SmartRefreshLayout resetNoMoreData() {
+        setNoMoreData(false);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
+        setLoadMoreEnabled(enabled);
+        return this;
+    }
+
+    @Override
+    public SmartRefreshLayout setEnableRefresh(boolean enabled) {
+        setRefreshEnabled(enabled);
+        return this;
+    }
+
+    /** Lets the content be dragged past its ends (it springs back) even where nothing loads. */
+    public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
+        setOverScrollDrag(enabled);
+        return this;
+    }
+
+    // ---- the short names ----
+
+    /** finishRefresh() */
+    public SmartRefreshLayout e() {
+        return finishRefresh();
+    }
+
+    /** setEnableOverScrollDrag(boolean) */
+    public SmartRefreshLayout e(boolean enabled) {
+        return setEnableOverScrollDrag(enabled);
+    }
+
+    /** finishLoadMore(boolean) */
+    public SmartRefreshLayout f(boolean success) {
+        return finishLoadMore(success);
+    }
+
+    /** finishLoadMore() */
+    public SmartRefreshLayout h() {
+        return finishLoadMore();
+    }
+
+    /** finishLoadMoreWithNoMoreData() */
+    public SmartRefreshLayout j() {
+        return finishLoadMoreWithNoMoreData();
+    }
+
+    /** autoRefresh() */
+    public SmartRefreshLayout k() {
+        autoRefresh();
+        return this;
+    }
+
+    /** setEnableLoadMore(boolean) */
+    public SmartRefreshLayout o(boolean enabled) {
+        return setEnableLoadMore(enabled);
+    }
+
+    /** setEnableRefresh(boolean) */
+    public SmartRefreshLayout t(boolean enabled) {
+        return setEnableRefresh(enabled);
+    }
+}

@@ -1,0 +1,12 @@
+package com.ixvavel.sixninexiu.lib.smartrefresh.listener;
+
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+
+/**
+ * Told of both a refresh and a load-more.
+ */
+public interface OnRefreshListener3 {
+    void onRefresh(RefreshLayout refreshLayout);
+
+    void onLoadMore(RefreshLayout refreshLayout);
+}

@@ -1,0 +1,36 @@
+package com.ixvavel.sixninexiu.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * A FrameLayout whose children are clipped to rounded corners (8dp).
+ */
+public class RoundAngleFrameLayout extends FrameLayout {
+    private final Path clip = new Path();
+    private final float radius;
+
+    public RoundAngleFrameLayout(Context context) {
+        this(context, null);
+    }
+
+    public RoundAngleFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        radius = 8 * context.getResources().getDisplayMetrics().density;
+        setWillNotDraw(false);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        clip.reset();
+        clip.addRoundRect(new RectF(0, 0, getWidth(), getHeight()), radius, radius, Path.Direction.CW);
+        canvas.save();
+        canvas.clipPath(clip);
+        super.dispatchDraw(canvas);
+        canvas.restore();
+    }
+}

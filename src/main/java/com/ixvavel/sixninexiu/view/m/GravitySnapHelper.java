@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.view.m;
+
+public class GravitySnapHelper extends androidx.recyclerview.widget.LinearSnapHelper {
+}

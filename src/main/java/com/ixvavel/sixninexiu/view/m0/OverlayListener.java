@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.view.m0;
+
+public class OverlayListener {
+}

@@ -1,0 +1,4 @@
+package com.ixvavel.sixninexiu.view.mypagerview;
+
+public interface OnPagerItemSelectedListener {
+}

@@ -1,0 +1,32 @@
+// Synthetic view properties of R.layout.activity_account_modifypwd (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.activity_account_modifypwd
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.accountNewPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountNewPwd)
+val Fragment.accountNewPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = view!!.findViewById(R.id.accountNewPwd)
+val View.accountNewPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountNewPwd)
+val Activity.accountNewPwdConfirm: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountNewPwdConfirm)
+val Fragment.accountNewPwdConfirm: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = view!!.findViewById(R.id.accountNewPwdConfirm)
+val View.accountNewPwdConfirm: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountNewPwdConfirm)
+val Activity.accountOldPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountOldPwd)
+val Fragment.accountOldPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = view!!.findViewById(R.id.accountOldPwd)
+val View.accountOldPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountOldPwd)
+val Activity.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = findViewById(R.id.accountStatusView)
+val Fragment.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = view!!.findViewById(R.id.accountStatusView)
+val View.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = findViewById(R.id.accountStatusView)
+val Activity.btPwdConfirm: android.widget.Button get() = findViewById(R.id.btPwdConfirm)
+val Fragment.btPwdConfirm: android.widget.Button get() = view!!.findViewById(R.id.btPwdConfirm)
+val View.btPwdConfirm: android.widget.Button get() = findViewById(R.id.btPwdConfirm)
+val Activity.leftFinish: android.widget.ImageView get() = findViewById(R.id.leftFinish)
+val Fragment.leftFinish: android.widget.ImageView get() = view!!.findViewById(R.id.leftFinish)
+val View.leftFinish: android.widget.ImageView get() = findViewById(R.id.leftFinish)
+val Activity.llContainer: android.widget.LinearLayout get() = findViewById(R.id.llContainer)
+val Fragment.llContainer: android.widget.LinearLayout get() = view!!.findViewById(R.id.llContainer)
+val View.llContainer: android.widget.LinearLayout get() = findViewById(R.id.llContainer)
+val Activity.tvForgetPwd: android.widget.TextView get() = findViewById(R.id.tvForgetPwd)
+val Fragment.tvForgetPwd: android.widget.TextView get() = view!!.findViewById(R.id.tvForgetPwd)
+val View.tvForgetPwd: android.widget.TextView get() = findViewById(R.id.tvForgetPwd)

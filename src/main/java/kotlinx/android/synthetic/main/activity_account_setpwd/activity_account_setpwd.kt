@@ -1,0 +1,23 @@
+// Synthetic view properties of R.layout.activity_account_setpwd (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.activity_account_setpwd
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.accountEtPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountEtPwd)
+val Fragment.accountEtPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = view!!.findViewById(R.id.accountEtPwd)
+val View.accountEtPwd: com.ixvavel.sixninexiu.view.AccountSettingEditView get() = findViewById(R.id.accountEtPwd)
+val Activity.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = findViewById(R.id.accountStatusView)
+val Fragment.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = view!!.findViewById(R.id.accountStatusView)
+val View.accountStatusView: com.ixvavel.sixninexiu.view.AccountSetStatusView get() = findViewById(R.id.accountStatusView)
+val Activity.btPwdConfirm: android.widget.Button get() = findViewById(R.id.btPwdConfirm)
+val Fragment.btPwdConfirm: android.widget.Button get() = view!!.findViewById(R.id.btPwdConfirm)
+val View.btPwdConfirm: android.widget.Button get() = findViewById(R.id.btPwdConfirm)
+val Activity.leftFinishSetPwd: android.widget.ImageView get() = findViewById(R.id.leftFinishSetPwd)
+val Fragment.leftFinishSetPwd: android.widget.ImageView get() = view!!.findViewById(R.id.leftFinishSetPwd)
+val View.leftFinishSetPwd: android.widget.ImageView get() = findViewById(R.id.leftFinishSetPwd)
+val Activity.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)
+val Fragment.tvTitle: android.widget.TextView get() = view!!.findViewById(R.id.tvTitle)
+val View.tvTitle: android.widget.TextView get() = findViewById(R.id.tvTitle)

@@ -1,0 +1,29 @@
+// Synthetic view properties of R.layout.activity_user_return_pay (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.activity_user_return_pay
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.recyReturn: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyReturn)
+val Fragment.recyReturn: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.recyReturn)
+val View.recyReturn: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyReturn)
+val Activity.returnFrameBot: android.widget.FrameLayout get() = findViewById(R.id.returnFrameBot)
+val Fragment.returnFrameBot: android.widget.FrameLayout get() = view!!.findViewById(R.id.returnFrameBot)
+val View.returnFrameBot: android.widget.FrameLayout get() = findViewById(R.id.returnFrameBot)
+val Activity.returnFrameTop: android.widget.FrameLayout get() = findViewById(R.id.returnFrameTop)
+val Fragment.returnFrameTop: android.widget.FrameLayout get() = view!!.findViewById(R.id.returnFrameTop)
+val View.returnFrameTop: android.widget.FrameLayout get() = findViewById(R.id.returnFrameTop)
+val Activity.returnViewCancel: android.view.View get() = findViewById(R.id.returnViewCancel)
+val Fragment.returnViewCancel: android.view.View get() = view!!.findViewById(R.id.returnViewCancel)
+val View.returnViewCancel: android.view.View get() = findViewById(R.id.returnViewCancel)
+val Activity.returnViewRule: android.view.View get() = findViewById(R.id.returnViewRule)
+val Fragment.returnViewRule: android.view.View get() = view!!.findViewById(R.id.returnViewRule)
+val View.returnViewRule: android.view.View get() = findViewById(R.id.returnViewRule)
+val Activity.tvReturnCutdown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvReturnCutdown)
+val Fragment.tvReturnCutdown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = view!!.findViewById(R.id.tvReturnCutdown)
+val View.tvReturnCutdown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvReturnCutdown)
+val Activity.tvReturnPay: android.widget.TextView get() = findViewById(R.id.tvReturnPay)
+val Fragment.tvReturnPay: android.widget.TextView get() = view!!.findViewById(R.id.tvReturnPay)
+val View.tvReturnPay: android.widget.TextView get() = findViewById(R.id.tvReturnPay)

@@ -1,0 +1,26 @@
+// Synthetic view properties of R.layout.fragment_dressup_content (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.fragment_dressup_content
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.dresscontent_number: android.widget.TextView get() = findViewById(R.id.dresscontent_number)
+val Fragment.dresscontent_number: android.widget.TextView get() = view!!.findViewById(R.id.dresscontent_number)
+val View.dresscontent_number: android.widget.TextView get() = findViewById(R.id.dresscontent_number)
+val Activity.dresscontent_rv: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.dresscontent_rv)
+val Fragment.dresscontent_rv: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.dresscontent_rv)
+val View.dresscontent_rv: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.dresscontent_rv)
+val Activity.dresscontent_tbtn: android.widget.TextView get() = findViewById(R.id.dresscontent_tbtn)
+val Fragment.dresscontent_tbtn: android.widget.TextView get() = view!!.findViewById(R.id.dresscontent_tbtn)
+val View.dresscontent_tbtn: android.widget.TextView get() = findViewById(R.id.dresscontent_tbtn)
+val Activity.dresscontent_title: android.widget.TextView get() = findViewById(R.id.dresscontent_title)
+val Fragment.dresscontent_title: android.widget.TextView get() = view!!.findViewById(R.id.dresscontent_title)
+val View.dresscontent_title: android.widget.TextView get() = findViewById(R.id.dresscontent_title)
+val Activity.dressup_nobadge: android.view.View get() = findViewById(R.id.dressup_nobadge)
+val Fragment.dressup_nobadge: android.view.View get() = view!!.findViewById(R.id.dressup_nobadge)
+val View.dressup_nobadge: android.view.View get() = findViewById(R.id.dressup_nobadge)
+val Activity.dressup_recycle: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.dressup_recycle)
+val Fragment.dressup_recycle: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.dressup_recycle)
+val View.dressup_recycle: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.dressup_recycle)

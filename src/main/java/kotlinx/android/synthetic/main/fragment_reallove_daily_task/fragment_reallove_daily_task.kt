@@ -1,0 +1,11 @@
+// Synthetic view properties of R.layout.fragment_reallove_daily_task (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.fragment_reallove_daily_task
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)
+val Fragment.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_daily_task)
+val View.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)

@@ -1,0 +1,41 @@
+// Synthetic view properties of R.layout.fragment_user_return_welfare (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.fragment_user_return_welfare
+
+import android.app.Activity
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Activity.ivLottery: android.widget.ImageView get() = findViewById(R.id.ivLottery)
+val Fragment.ivLottery: android.widget.ImageView get() = view!!.findViewById(R.id.ivLottery)
+val View.ivLottery: android.widget.ImageView get() = findViewById(R.id.ivLottery)
+val Activity.llActive: android.widget.LinearLayout get() = findViewById(R.id.llActive)
+val Fragment.llActive: android.widget.LinearLayout get() = view!!.findViewById(R.id.llActive)
+val View.llActive: android.widget.LinearLayout get() = findViewById(R.id.llActive)
+val Activity.llContainer: android.widget.LinearLayout get() = findViewById(R.id.llContainer)
+val Fragment.llContainer: android.widget.LinearLayout get() = view!!.findViewById(R.id.llContainer)
+val View.llContainer: android.widget.LinearLayout get() = findViewById(R.id.llContainer)
+val Activity.llPay: android.widget.LinearLayout get() = findViewById(R.id.llPay)
+val Fragment.llPay: android.widget.LinearLayout get() = view!!.findViewById(R.id.llPay)
+val View.llPay: android.widget.LinearLayout get() = findViewById(R.id.llPay)
+val Activity.recyActive: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyActive)
+val Fragment.recyActive: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.recyActive)
+val View.recyActive: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyActive)
+val Activity.recyPay: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyPay)
+val Fragment.recyPay: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.recyPay)
+val View.recyPay: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.recyPay)
+val Activity.rlLottery: android.widget.RelativeLayout get() = findViewById(R.id.rlLottery)
+val Fragment.rlLottery: android.widget.RelativeLayout get() = view!!.findViewById(R.id.rlLottery)
+val View.rlLottery: android.widget.RelativeLayout get() = findViewById(R.id.rlLottery)
+val Activity.tvActiveTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvActiveTimeDown)
+val Fragment.tvActiveTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = view!!.findViewById(R.id.tvActiveTimeDown)
+val View.tvActiveTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvActiveTimeDown)
+val Activity.tvLottery: android.widget.TextView get() = findViewById(R.id.tvLottery)
+val Fragment.tvLottery: android.widget.TextView get() = view!!.findViewById(R.id.tvLottery)
+val View.tvLottery: android.widget.TextView get() = findViewById(R.id.tvLottery)
+val Activity.tvLottryTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvLottryTimeDown)
+val Fragment.tvLottryTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = view!!.findViewById(R.id.tvLottryTimeDown)
+val View.tvLottryTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvLottryTimeDown)
+val Activity.tvPayTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvPayTimeDown)
+val Fragment.tvPayTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = view!!.findViewById(R.id.tvPayTimeDown)
+val View.tvPayTimeDown: com.ixvavel.sixninexiu.view.UserReturnCountTextView get() = findViewById(R.id.tvPayTimeDown)

@@ -1,0 +1,28 @@
+// Stand-in for the SVGA player's parsed clip (com.opensource.svgaplayer, a renderer that is not
+// served): it keeps where it came from and the length of one loop, not the clip's drawing.
+package com.opensource.svgaplayer;
+
+public class SVGAVideoEntity {
+    private final String source;
+    private final int frames;
+    private final int fps;
+
+    public SVGAVideoEntity(String source, int frames, int fps) {
+        this.source = source;
+        this.frames = frames;
+        this.fps = fps;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public int getFrames() {
+        return frames;
+    }
+
+    /** The length of one loop in milliseconds. */
+    long loopMillis() {
+        return frames * 1000L / fps;
+    }
+}
