@@ -218,7 +218,7 @@ def compile_set(files, out, r_dir, cp, compiler, kt_rounds=8):
             break
         args = os.path.join(out, "kotlinc.args")
         with open(args, "w") as f:
-            f.write("-jvm-target\n17\n-nowarn\n-no-reflect\n-no-stdlib\n-d\n%s\n-cp\n%s\n" % (kt_out, os.pathsep.join(cp)))
+            f.write("-jvm-target\n17\n-nowarn\n-no-reflect\n-no-stdlib\n-Xnullability-annotations=@android.annotation:ignore\n-d\n%s\n-cp\n%s\n" % (kt_out, os.pathsep.join(cp)))
             f.write("\n".join(kt + java) + "\n")
         p = run(["java", "-Xmx3g", "-cp", os.pathsep.join(compiler),
                  "org.jetbrains.kotlin.cli.jvm.K2JVMCompiler", "@" + args], cwd=ROOT)

@@ -11,23 +11,14 @@ public class SVGADrawable extends Drawable {
     private final SVGAVideoEntity videoItem;
     private final SVGADynamicEntity dynamicItem;
     private int currentFrame;
-    boolean cleared;
 
     public SVGADrawable(SVGAVideoEntity videoItem, SVGADynamicEntity dynamicItem) {
         this.videoItem = videoItem;
         this.dynamicItem = dynamicItem;
     }
 
-    public SVGADrawable(SVGAVideoEntity videoItem) {
-        this(videoItem, new SVGADynamicEntity());
-    }
-
     public SVGAVideoEntity getVideoItem() {
         return videoItem;
-    }
-
-    public SVGADynamicEntity getDynamicItem() {
-        return dynamicItem;
     }
 
     /** The frame shown now. */

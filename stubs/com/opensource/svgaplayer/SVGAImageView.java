@@ -46,24 +46,12 @@ public class SVGAImageView extends ImageView {
         super(context, attrs, defStyleAttr);
     }
 
-    public int getLoops() {
-        return loops;
-    }
-
     public void setLoops(int loops) {
         this.loops = loops;
     }
 
-    public boolean getClearsAfterStop() {
-        return clearsAfterStop;
-    }
-
     public void setClearsAfterStop(boolean clearsAfterStop) {
         this.clearsAfterStop = clearsAfterStop;
-    }
-
-    public FillMode getFillMode() {
-        return fillMode;
     }
 
     public void setFillMode(FillMode fillMode) {
@@ -100,7 +88,6 @@ public class SVGAImageView extends ImageView {
             return;
         }
         HANDLER.removeCallbacks(loopEnd);
-        drawable.cleared = false;
         drawable.setCurrentFrame(0);
         animating = true;
         loopsPlayed = 0;
@@ -116,13 +103,10 @@ public class SVGAImageView extends ImageView {
         stopAnimation(clearsAfterStop);
     }
 
+    /** clear: the player would blank the view; this one draws nothing either way. */
     public void stopAnimation(boolean clear) {
         HANDLER.removeCallbacks(loopEnd);
         animating = false;
-        SVGADrawable drawable = svgaDrawable();
-        if (drawable != null) {
-            drawable.cleared = clear;
-        }
     }
 
     /** Shows the given frame; with andPlay the play starts again from the start. */

@@ -74,7 +74,7 @@ public class SVGAParser {
                 if (source == null) {
                     callback.onError();
                 } else {
-                    callback.onComplete(new SVGAVideoEntity(source, FRAMES, FPS));
+                    callback.onComplete(new SVGAVideoEntity(FRAMES, FPS));
                 }
             }
         });

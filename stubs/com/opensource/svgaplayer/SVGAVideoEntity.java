@@ -1,20 +1,14 @@
 // Stand-in for the SVGA player's parsed clip (com.opensource.svgaplayer, a renderer that is not
-// served): it keeps where it came from and the length of one loop, not the clip's drawing.
+// served): it keeps the length of one loop, not the clip's drawing.
 package com.opensource.svgaplayer;
 
 public class SVGAVideoEntity {
-    private final String source;
     private final int frames;
     private final int fps;
 
-    public SVGAVideoEntity(String source, int frames, int fps) {
-        this.source = source;
+    public SVGAVideoEntity(int frames, int fps) {
         this.frames = frames;
         this.fps = fps;
-    }
-
-    public String getSource() {
-        return source;
     }
 
     public int getFrames() {

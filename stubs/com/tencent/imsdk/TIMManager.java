@@ -104,7 +104,7 @@ public class TIMManager {
                 out.add(c);
             }
         }
-        out.sort((a, b) -> Long.compare(b.getLastMsg().timestamp(), a.getLastMsg().timestamp()));
+        out.sort((a, b) -> Long.compare(b.getLastMsg().order(), a.getLastMsg().order()));
         return out;
     }
 

@@ -13,6 +13,7 @@ public class TIMMessage implements Serializable {
     private final List<TIMElem> elements = new ArrayList<>();
     private final String msgId = "msg-" + SEQ.incrementAndGet();
     private long timestamp = System.currentTimeMillis() / 1000;
+    private long order = SEQ.incrementAndGet();
     private String sender = "";
     private boolean self;
     private boolean read;
@@ -88,6 +89,12 @@ public class TIMMessage implements Serializable {
         this.self = self;
         this.read = read;
         this.timestamp = System.currentTimeMillis() / 1000;
+        this.order = SEQ.incrementAndGet();
+    }
+
+    /** Rises with each message stored, so it orders messages of the same second. */
+    long order() {
+        return order;
     }
 
     void setRead(boolean read) {

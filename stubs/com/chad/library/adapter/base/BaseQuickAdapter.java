@@ -89,6 +89,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return onItemChildClickListener;
     }
 
+    /**
+     * How many items before the end a load-more starts; the stand-in has no adapter-level
+     * load-more (the callers page through their refresh layouts), so this changes nothing.
+     */
+    public void setPreLoadNumber(int preLoadNumber) {
+    }
+
+    /**
+     * Pull-to-fetch at the top; the stand-in has none, so this changes nothing.
+     */
+    public void setUpFetchEnable(boolean upFetchEnable) {
+    }
+
     public int addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = new LinearLayout(header.getContext());

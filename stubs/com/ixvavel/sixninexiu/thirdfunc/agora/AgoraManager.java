@@ -110,4 +110,8 @@ public class AgoraManager {
             callback.onChannelLeft();
         }
     }
+
+    /** The engine keeps no log here: there is nothing to upload. */
+    public void uploadLog() {
+    }
 }

@@ -125,9 +125,9 @@ class AccountBindPhoneActivity : BaseActivity() {
         // With no signed-in user nothing is sent and no message is shown.
         NineShowApplication.currentUser?.also { user ->
             val uid = user.uid
-            // getParams builds mobile and code from the fields; uid is added here because this
+            // getBindParams builds mobile and code from the fields; uid is added here because this
             // endpoint acts on the signed-in user.
-            val params = getParams()
+            val params = getBindParams()
             if (params != null) {
                 params.put("uid", uid)
                 HttpClient2.getInstance()
@@ -182,7 +182,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         NineShowApplication.currentUser?.also { user ->
             val uid = user.uid
             // Same parameter building as the change flow, with uid taken from the signed-in user.
-            val params = getParams()
+            val params = getBindParams()
             if (params != null) {
                 params.put("uid", uid)
                 HttpClient2.getInstance().post("https://api.liveshow.example/user/bindingMobile", params,
@@ -237,7 +237,7 @@ class AccountBindPhoneActivity : BaseActivity() {
      * 下一步,输入验证码
      */
     private fun nextStepVerificationCode() {
-        val params = getParams()
+        val params = getBindParams()
         if (params != null) {
             HttpClient2.getInstance().put("https://api.liveshow.example/user/checkReplaceCode", params,
                 object : JsonCallbackHandler<BaseResultInfo>() {
@@ -271,7 +271,7 @@ class AccountBindPhoneActivity : BaseActivity() {
     /**
      * Returns null when either field is blank, and the callers then send no request at all.
      */
-    private fun getParams(): NSRequestParams? {
+    private fun getBindParams(): NSRequestParams? {
         val phoneNumber = etPhone.text?.toString()
         val code = etVerificationCode.text?.toString()
         return if (!phoneNumber.isNullOrBlank() && !code.isNullOrBlank()) {
@@ -294,10 +294,10 @@ class AccountBindPhoneActivity : BaseActivity() {
             return
         }
         val phoneNumber = etPhone.text?.toString()
-        shuMeiHelperUtil.validate(this, object : ShuMeiHelperUtil.ShuMeiCallback {
+        shuMeiHelperUtil.startVerify(this, object : ShuMeiHelperUtil.ShuMeiCallback {
             override fun onShuMeiValidate(rid: String?, pass: Boolean) {
                 if (pass) {
-                    shuMeiHelperUtil.reset()
+                    shuMeiHelperUtil.dismissDialog()
                     // The check captured phoneNumber before the puzzle was shown, so edits made
                     // while the puzzle was open are not sent.
                     if (!phoneNumber.isNullOrBlank() && !rid.isNullOrBlank()) {
@@ -354,11 +354,11 @@ class AccountBindPhoneActivity : BaseActivity() {
                         // setTimeOver handler in initViews makes it clickable again.
                         tvCode.isClickable = false
                         tvCode.setBackgroundResource(R.drawable.button_shape_grey)
-                        tvCode.startCountDown(
-                            mLastCode = "重新发送(",
-                            mItemCode = ")",
-                            endTime = 60,
-                            allTime = "获取验证码"
+                        tvCode.startCutDown(
+                            prefix = "重新发送(",
+                            suffix = ")",
+                            leftSeconds = 60,
+                            finishText = "获取验证码"
                         ) { time -> time.toString() }
                     }
                 }
@@ -439,11 +439,11 @@ class AccountBindPhoneActivity : BaseActivity() {
         leftFinish.setOnClickListener {
             finish()
         }
-        etPhone.setGetFocus {
+        etPhone.getFocus = {
             etPhone.setTextColor(resources.getColor(R.color.color_333333))
             etVerificationCode.setTextColor(resources.getColor(R.color.color_cccccc))
         }
-        etVerificationCode.setGetFocus {
+        etVerificationCode.getFocus = {
             etPhone.setTextColor(resources.getColor(R.color.color_cccccc))
             etVerificationCode.setTextColor(resources.getColor(R.color.color_333333))
         }
@@ -485,7 +485,7 @@ class AccountBindPhoneActivity : BaseActivity() {
         tvCode.setOnClickListener {
             getVerificationCode()
         }
-        tvCode.setTimeOver {
+        tvCode.timeOver = {
             tvCode.isClickable = true
             tvCode.setBackgroundResource(R.drawable.button_shape)
         }

@@ -52,7 +52,7 @@ class AccountIdentityActivity:BaseActivity() {
 
 
     fun getData() {
-        HttpClient2.instance().get("https://api.service.example/ucenter/userCertify/tips",null,object : JsonCallbackHandler<AccountCertifyResult>() {
+        HttpClient2.getInstance().get("https://api.service.example/ucenter/userCertify/tips",null,object : JsonCallbackHandler<AccountCertifyResult>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils.showToast(errorMsg?:"")
             }
@@ -68,7 +68,7 @@ class AccountIdentityActivity:BaseActivity() {
     private fun getResult() {
         //移除定时器
         handler.removeCallbacks(runnable)
-        HttpClient2.instance().get("https://api.service.example/ucenter/userCertify/getCertifyResult",null,object : JsonCallbackHandler<BaseResultInfo>() {
+        HttpClient2.getInstance().get("https://api.service.example/ucenter/userCertify/getCertifyResult",null,object : JsonCallbackHandler<BaseResultInfo>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils.showToast(errorMsg?:"")
                 // canFinish is set back to true so that back and the close button work again once
@@ -192,13 +192,13 @@ class AccountIdentityActivity:BaseActivity() {
     }
     override fun initViews() {
         super.initViews()
-        etName.setGetFocus {
+        etName.getFocus = {
             llName.setBackgroundResource(R.drawable.bg_account_selected)
             llNumber.setBackgroundResource(R.drawable.bg_account_normal)
             etName.setTextColor(resources.getColor(R.color.color_333333))
             etNumber.setTextColor(resources.getColor(R.color.color_cccccc))
         }
-        etNumber.setGetFocus {
+        etNumber.getFocus = {
             llName.setBackgroundResource(R.drawable.bg_account_normal)
             llNumber.setBackgroundResource(R.drawable.bg_account_selected)
             etName.setTextColor(resources.getColor(R.color.color_cccccc))
@@ -238,7 +238,7 @@ class AccountIdentityActivity:BaseActivity() {
         val params = NSRequestParams()
         params.put("real_name",etName.text.toString())
         params.put("idcard",number.toString())
-        HttpClient2.instance().post("https://api.service.example/ucenter/userCertify/verify", params, object : JsonCallbackHandler<BaseResultInfo>() {
+        HttpClient2.getInstance().post("https://api.service.example/ucenter/userCertify/verify", params, object : JsonCallbackHandler<BaseResultInfo>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 ToastUtils.showToast(errorMsg?:"")
             }

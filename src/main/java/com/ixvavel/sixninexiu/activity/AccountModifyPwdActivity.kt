@@ -44,17 +44,17 @@ class AccountModifyPwdActivity : BaseActivity() {
         accountOldPwd.setEditSelected(true)
         accountNewPwd.setEditSelected(false)
         accountNewPwdConfirm.setEditSelected(false)
-        accountOldPwd.setOnEditGetFocus {
+        accountOldPwd.onEditGetFocus = {
             accountOldPwd.setEditSelected(true)
             accountNewPwd.setEditSelected(false)
             accountNewPwdConfirm.setEditSelected(false)
         }
-        accountNewPwd.setOnEditGetFocus {
+        accountNewPwd.onEditGetFocus = {
             accountOldPwd.setEditSelected(false)
             accountNewPwd.setEditSelected(true)
             accountNewPwdConfirm.setEditSelected(false)
         }
-        accountNewPwdConfirm.setOnEditGetFocus {
+        accountNewPwdConfirm.onEditGetFocus = {
             accountOldPwd.setEditSelected(false)
             accountNewPwd.setEditSelected(false)
             accountNewPwdConfirm.setEditSelected(true)

@@ -457,7 +457,7 @@ class AccountSecurityActivity : BaseActivity() {
     private fun thirdUnBind(source: String, thirdName: String) {
         // Unbinding needs the user to confirm, because the platform can no longer be used to log
         // in to this account.
-        CommonConfirmCancelDialog.show(
+        CommonConfirmCancelDialog.show2(
             this@AccountSecurityActivity,
             "提示",
             "解除绑定，将无法使用${thirdName}快捷登录此账号，是否解除${thirdName}绑定？"

@@ -158,7 +158,7 @@ class AccountSetPwdActivity : BaseActivity() {
             return
         }
 
-        val pwd = accountEtPwd.editTextPwd
+        val pwd = accountEtPwd.getEditTextPwd()
 
         if (pwd.isNullOrBlank()) {
             ToastUtils.show("新密码不能为空，请点击重试")
@@ -203,7 +203,7 @@ class AccountSetPwdActivity : BaseActivity() {
                         relogin = true
                         showStatusView(3)
                         accountStatusView.showStatus(
-                            true, message, "完成", action = ::reLogin
+                            true, message, "完成", callback = ::reLogin
                         )
                     } else {
                         ToastUtils.show(message)

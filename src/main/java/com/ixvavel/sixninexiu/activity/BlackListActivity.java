@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.ixvavel.sixninexiu.R;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

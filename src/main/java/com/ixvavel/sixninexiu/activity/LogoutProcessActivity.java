@@ -37,7 +37,7 @@ public class LogoutProcessActivity extends BaseActivity {
     @Override
     protected void initViews() {
         mRvProcess = findViewById(R.id.rv_process);
-        TextView title = findViewById(androidx.R.id.title);
+        TextView title = findViewById(R.id.title);
         title.setText("注销账号");
     }
 

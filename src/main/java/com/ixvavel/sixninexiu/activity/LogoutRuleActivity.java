@@ -8,7 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.media.R;
+import com.ixvavel.sixninexiu.R;
 
 /**
  * 注销规则

@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.c1;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             back = (ImageView) findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
             back.setVisibility(View.GONE);
         }
-        title = (TextView) findViewById(androidx.R.id.title);
+        title = (TextView) findViewById(R.id.title);
 
         findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);
         left_backBtn = (ImageButton) findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn);
@@ -421,7 +421,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         // Maps type to the auth code kind: 1 is REGISTER, 2 and 4 are FIND, and 3 and 5 are
         // UNBINDING or BINDING depending on whether a phone is already bound. Any other type
         // passes null.
-        LoginRequest.requestAuthCode(captcha, type == 1 ? LoginRequest.AuthCodeType.REGISTER : type == 2 || type == 4 ?
+        LoginRequest.sendAuthCode(captcha, type == 1 ? LoginRequest.AuthCodeType.REGISTER : type == 2 || type == 4 ?
                 LoginRequest.AuthCodeType.FIND : type == 3 || type == 5 ?
                 isBinding ? LoginRequest.AuthCodeType.UNBINDING :
                         LoginRequest.AuthCodeType.BINDING : null, mobile, new LoginRequest.LoginCallback() {
@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void register(String userName, String psw, String icode) {
         // Registration is refused until the agreement box is ticked.
         if (!cb_proctocol.isChecked()){
-            c1.b("请先勾选同意《用户注册协议》和《星光隐私权保护政策》！");
+            ToastUtils.showShort("请先勾选同意《用户注册协议》和《星光隐私权保护政策》！");
             return;
         }
         int checkCode = checkRegister(userName, psw, icode);
@@ -639,11 +639,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     if (mShuMeiHelperUtil == null) {
                         mShuMeiHelperUtil = new ShuMeiHelperUtil();
                     }
-                    mShuMeiHelperUtil.startValidate(this, new ShuMeiHelperUtil.ShuMeiCallback() {
+                    mShuMeiHelperUtil.startVerify(this, new ShuMeiHelperUtil.ShuMeiCallback() {
                         @Override
                         public void onShuMeiValidate(String token, boolean pass) {
                             if (pass) {
-                                mShuMeiHelperUtil.dismiss();
+                                mShuMeiHelperUtil.dismissDialog();
                                 // The captcha token and number are sent only after the validation
                                 // passes.
                                 getVercation(token, phoneNum);
@@ -825,7 +825,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // The value is read from the account field, not the password field, because the
                 // password layout is hidden for types 3 and 5.
                 String password = mRegAccount_et.getText().toString().trim();
-                int checkCode = LoginInputValidator.validate(phoneNum, password);
+                int checkCode = LoginInputValidator.checkUsernameAndPassword(phoneNum, password);
                 if (checkCode != 200) {
                     LoginError.showError(
                             RegisterActivity.this,
@@ -900,7 +900,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
         // isBinding must be read before findViewById, which uses it to choose between the bind and
         // unbind layout.
-        isBinding = NineShowApplication.sharedHelper.isPhoneBound();
+        isBinding = NineShowApplication.sharedHelper.hasPhone();
         // The order matters. Views must exist before the listeners attach and before initData sets
         // the hints.
         findViewById();

@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
                     // With teenager mode on, logout first goes through TeenagersVerActivity. The
                     // result comes back as the "action_teenagers_is_login" broadcast with showType
                     // 4.
-                    if (AppSwitchHelper.TeenagerModeChecker.isEnabled()) {
+                    if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
                         TeenagersVerActivity.start(SettingActivity.this, false, 4);
                     } else {
                         loginOut();
@@ -276,12 +276,10 @@ public class SettingActivity extends BaseActivity {
 
         btVersion.setText("4.0.5");
 
-        // The title view is looked up by an id from the androidx.media R class, not the app's own
-        // R.
-        title = (TextView) findViewById(androidx.R.id.title);
+        title = (TextView) findViewById(R.id.title);
         title.setText("设置");
 
-        channel = findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
+        channel = findViewById(R.id.right_tv);
         channel.setVisibility(View.VISIBLE);
         channel.setClickable(true);
         channel.setOnClickListener(new View.OnClickListener() {
@@ -422,7 +420,7 @@ public class SettingActivity extends BaseActivity {
         CommonUtils.doNothing(rl_childrenmodle_out);
         rl_childrenmodle_out.setOnClickListener(mOnClickListener);
         tv_childrenmodle_stautes = findViewById(R.id.tv_childrenmodle_stautes);
-        if (AppSwitchHelper.TeenagerModeChecker.isEnabled()) {
+        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
             tv_childrenmodle_stautes.setText("已开启");
         } else {
             tv_childrenmodle_stautes.setText("未开启");
@@ -506,7 +504,7 @@ public class SettingActivity extends BaseActivity {
         }else if (TextUtils.equals(action, "action_teenagers_is_login") && b.getInt("showType") == 4) {
             isLoginOut();
         } else if (TextUtils.equals(action, "action_teenagers_state")) {
-            if (AppSwitchHelper.TeenagerModeChecker.isEnabled()) {
+            if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
                 tv_childrenmodle_stautes.setText("已开启");
             } else {
                 tv_childrenmodle_stautes.setText("未开启");
@@ -580,7 +578,7 @@ public class SettingActivity extends BaseActivity {
                 }
             }
             // isBinding is cached here, and refershBindMobileView relies on it for the bind tag.
-            isBinding = NineShowApplication.sharedHelper.isMobileBound();
+            isBinding = NineShowApplication.sharedHelper.hasPhone();
             if (isBinding) {
                 mMobileOption.setText(R.string.cancle_binding_mobile);
             } else {
@@ -595,7 +593,7 @@ public class SettingActivity extends BaseActivity {
         // The account-security dot shows for a logged-in user whose certify_status is 3 or whose
         // mobile is not bound. Otherwise it is INVISIBLE, so the layout keeps its space.
         if (NineShowApplication.currentUser != null
-                && (NineShowApplication.currentUser.certify_status==3 || !NineShowApplication.sharedHelper.isMobileBound())) {
+                && (NineShowApplication.currentUser.certify_status==3 || !NineShowApplication.sharedHelper.hasPhone())) {
             if(dotAccountSecurity != null){
                 dotAccountSecurity.setVisibility(View.VISIBLE);
             }
@@ -620,7 +618,7 @@ public class SettingActivity extends BaseActivity {
             // The hint shows only when the stored update status equals the configured version with
             // "1" appended. For example, version "4.0.5" needs a stored value of "4.0.51".
             if (TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(),
-                    AppConfig3.getInstance().configData.getVersion() + "1")) {
+                    AppConfig3.getInstance().deviceInfo.getVersionName() + "1")) {
                 updateAppHint.setVisibility(View.VISIBLE);
             } else {
                 updateAppHint.setVisibility(View.GONE);

@@ -39,11 +39,11 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      * actually started.
      */
     public static void start(final Context context, boolean finish,int showType) {
-        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
-        if (showType == 0&&AppSwitchHelper.teenagerModeChecker.isTimeLimitState()){
+        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()+"    show_type = "+showType);
+        if (showType == 0&&AppSwitchHelper.INSTANCE.isTimeLimitState()){
             return;
         }
-        if (showType == 1&&AppSwitchHelper.teenagerModeChecker.isNightState()){
+        if (showType == 1&&AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()){
             return;
         }
         Intent intent = new Intent(context, TeensModelVerActivity.class);
@@ -53,7 +53,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
         if (finish) {
             ((Activity) context).finish();
         }
-        AppSwitchHelper.teenagerModeChecker.setVerifyShowing(true);
+        AppSwitchHelper.INSTANCE.setTeensModeEnabled(true);
     }
 
     /**
@@ -61,11 +61,11 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      * application can launch it. Finishing still needs an Activity context.
      */
     public static void startFlags(final Context context, boolean finish,int showType) {
-        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.teenagerModeChecker.isNightState()+"    show_type = "+showType);
-        if (showType == 0&&AppSwitchHelper.teenagerModeChecker.isTimeLimitState()){
+        LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()+"    show_type = "+showType);
+        if (showType == 0&&AppSwitchHelper.INSTANCE.isTimeLimitState()){
             return;
         }
-        if (showType == 1&&AppSwitchHelper.teenagerModeChecker.isNightState()){
+        if (showType == 1&&AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()){
             return;
         }
         Intent intent = new Intent(context, TeensModelVerActivity.class);
@@ -75,7 +75,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
         if (finish) {
             ((Activity) context).finish();
         }
-        AppSwitchHelper.teenagerModeChecker.setVerifyShowing(true);
+        AppSwitchHelper.INSTANCE.setTeensModeEnabled(true);
     }
 
     @Override
@@ -164,7 +164,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCompleteInput(String pwd) {
         // TextUtils.equals treats two nulls as equal and does not throw on null input.
-        if (!TextUtils.equals(pwd, AppSwitchHelper.teenagerModeChecker.getPassword())) {
+        if (!TextUtils.equals(pwd, AppSwitchHelper.INSTANCE.getTeensPassword())) {
             ToastUtils.showToast(this, "密码错误，请重新输入！");
             mVerCodeView.clearInput();
         } else {
@@ -177,7 +177,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
                 }
                 //清除青少年模式下，之前记录的使用情况
                 AppPrefs.getInstance().setChildrenStatistics(0L);
-                AppSwitchHelper.teenagerModeChecker.resetState(this);
+                AppSwitchHelper.INSTANCE.resetState(this);
             }
             // The keyboard is hidden before finishing so it does not stay on screen over the next
             // activity.

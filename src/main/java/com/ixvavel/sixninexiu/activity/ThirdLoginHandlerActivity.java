@@ -63,7 +63,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
                 dismissProgressDialog();
                 if (TextUtils.isEmpty(applytime)) {
                     statisticsLoginAction(tag);
-                    NineShowApplication.sharedHelper.loginChanged = true;
+                    NineShowApplication.setLoginStateChanged(true);
                     NineShowApplication.setOnkeyRegistChangePwd(true);
                     ToastUtils.showToast(ThirdLoginHandlerActivity.this, "登录成功");
                     // from == 12 stays on the current flow. It refreshes the game list caches and
@@ -228,7 +228,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
         }
         // In teen mode the login is handed to TeenagersVerActivity with the requested type. This
         // activity stays open underneath.
-        if (AppSwitchHelper.teenagerModeChecker.isTeenagerMode()){
+        if (AppSwitchHelper.INSTANCE.isTeensModeOn()){
             TeenagersVerActivity.start(ThirdLoginHandlerActivity.this,false,6,thirdType,1);
         }else{
             threeLogin(thirdType);

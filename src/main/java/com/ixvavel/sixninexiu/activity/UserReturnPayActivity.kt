@@ -148,14 +148,14 @@ class UserReturnPayActivity : BaseActivity() {
         }
 
 
-        adapter.setOnActionClick { status, id, pos ->
+        adapter.onActionClick = { status, id, pos ->
             LogUtil.debugWithTag(Tag,"status : $status , id : $id , position : $pos")
             when(status){
                 // 去充值
                 0-> {
                     // Recharging requires a logged-in user; otherwise only a toast is shown.
                     if (NineShowApplication.currentUser == null) ToastUtils.show("您还未登录") else
-                        ZhiFuActivity.startActivity(this)
+                        ZhiFuActivity.start(this)
 
                 }
                 // 领取充值奖励

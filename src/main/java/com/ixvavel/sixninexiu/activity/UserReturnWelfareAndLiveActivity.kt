@@ -29,7 +29,7 @@ class UserReturnWelfareAndLiveActivity : BaseActivity() {
             // 福利页
             0 -> {
                 llInfo.visibility = View.VISIBLE
-                supportFragmentManager.a().f(fragmentWelfare).c(fragmentLive).e()
+                supportFragmentManager.beginTransaction().show(fragmentWelfare).hide(fragmentLive).commit()
             }
             // 直播页
             1 -> {
@@ -39,7 +39,7 @@ class UserReturnWelfareAndLiveActivity : BaseActivity() {
                 // INVISIBLE keeps the info button's space, so the header layout does not shift
                 // between tabs.
                 llInfo.visibility = View.INVISIBLE
-                supportFragmentManager.a().f(fragmentLive).c(fragmentWelfare).e()
+                supportFragmentManager.beginTransaction().show(fragmentLive).hide(fragmentWelfare).commit()
             }
             else ->
                 return
@@ -56,14 +56,14 @@ class UserReturnWelfareAndLiveActivity : BaseActivity() {
                 UserReturnRuleDialog(this,1,it.gameStatus).show()
             }
         }
-        userReturnTabLayout.setOnUserSelected {
+        userReturnTabLayout.onUserSelected = {
             switchFragment(it)
         }
 
         // Both fragments are attached once to the same container; switchFragment(0) then selects
         // the welfare page as the initial one.
-        supportFragmentManager.a().a(R.id.frameContainer, fragmentWelfare).e()
-        supportFragmentManager.a().a(R.id.frameContainer, fragmentLive).e()
+        supportFragmentManager.beginTransaction().add(R.id.frameContainer, fragmentWelfare).commit()
+        supportFragmentManager.beginTransaction().add(R.id.frameContainer, fragmentLive).commit()
         switchFragment(0)
     }
 

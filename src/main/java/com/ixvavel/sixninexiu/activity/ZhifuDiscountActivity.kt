@@ -948,7 +948,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                             // Int range cannot round-trip.
                             NineShowApplication.currentUser!!.money = data
                                     .optInt("money").toLong()
-                            NineShowApplication.currentUser!!.tokencoin = data.optInt("tokencoin")
+                            NineShowApplication.currentUser!!.tokencoin = data.optInt("tokencoin").toLong()
                             NineShowApplication.currentUser!!.wealthlevel = data
                                     .optInt("wealthlevel")
 

@@ -64,9 +64,9 @@ public class ZodiacActivity extends FragmentActivity implements View.OnClickList
             }
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.b(R.id.main, fragment);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.main, fragment);
+        transaction.commitAllowingStateLoss();
         // This flag is set for as long as the screen exists and is cleared in onStop.
         PersonalActionManager.sIsShowing = true;
     }
@@ -82,7 +82,7 @@ public class ZodiacActivity extends FragmentActivity implements View.OnClickList
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Every key press is handed to the hosted fragment, which must implement KeyEventHandler;
         // its return value decides whether the press is consumed.
-        KeyEventHandler f = (KeyEventHandler) getSupportFragmentManager().findFragmentById(R.id.main);
+        KeyDownListener f = (KeyDownListener) getSupportFragmentManager().findFragmentById(R.id.main);
         return f.onKeyDown(keyCode, event);
     }
 

@@ -40,9 +40,9 @@ public class BadgeAdapter2 extends BaseListAdapter<TaskBadge> {
         // The header binds position 0 as well, so the task holders see list positions offset by
         // nothing; any skipping of entry 0 is up to the holders.
         if (holder instanceof RankBadgeViewHolder) {
-            ((RankBadgeViewHolder) holder).bindRank(list, position);
+            ((RankBadgeViewHolder) holder).bindRank(dataList, position);
         } else if (holder instanceof TaskBadgeViewHolder) {
-            ((TaskBadgeViewHolder) holder).bindTaskBadge(list, position, editable);
+            ((TaskBadgeViewHolder) holder).bindTaskBadge(dataList, position, editable);
         }
     }
 

@@ -269,7 +269,7 @@ class BadgeDressUpAdapter(
         super.onViewAttachedToWindow(holder)
         holder.view.findViewById<SVGAImageView>(R.id.dressup_item_anthorbadgeimg)?.let{
             if(it.drawable!=null && it.drawable is SVGADrawable){
-                it.d()
+                it.startAnimation()
             }
         }
     }

@@ -2,9 +2,9 @@ package com.ixvavel.sixninexiu.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.l_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
-class BadgeTabPagerAdapter(fm: FragmentManager, private val mFragments: List<Fragment>) : l_2(fm) {
+class BadgeTabPagerAdapter(fm: FragmentManager, private val mFragments: List<Fragment>) : FragmentStatePagerAdapter(fm) {
     
     private var titles = arrayOf("徽章","头像框")
     

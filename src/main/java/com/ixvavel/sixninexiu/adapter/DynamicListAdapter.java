@@ -62,7 +62,7 @@ import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.ShareUtils;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.VideoPlayerHelper;
+import com.ixvavel.sixninexiu.common.util.VideoExpandHelper;
 import com.ixvavel.sixninexiu.common.util.AppLog;
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailFragment;
@@ -717,7 +717,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
     private FrameLayout translucentRoot;
     private RelativeLayout videoContainer=null;
-    private VideoPlayerHelper videoPlayerHelper;
+    private VideoExpandHelper videoPlayerHelper;
     private ImageBrowser imageViewerHelper;
     /**
      * 1半透明窗口
@@ -807,7 +807,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
     /**
      * flagOne means the player card or a photo was tapped, which loads the video if needed and
-     * opens the VideoPlayerHelper. Otherwise the switch button toggles pause or play, or starts
+     * opens the VideoExpandHelper. Otherwise the switch button toggles pause or play, or starts
      * this video when another one is loaded. flagTwo is not read.
      */
     private void playVideo(ViewHolder holder, Dynamic dynamic,Boolean flagOne,Boolean flagTwo){
@@ -822,7 +822,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 return;
             }
 
-            HttpProxyCacheServer proxyServer=NineShowApplication.getProxy();
+            HttpProxyCacheServer proxyServer=NineShowApplication.getVideoCache();
             videoView.setBackgroundColor(Color.parseColor("#000000"));
 
             if (flagOne){
@@ -853,7 +853,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     videoView.start();
                 }
                 // Right after starting, every container is cleared again, which takes the view
-                // back out so the VideoPlayerHelper can host it in the root container.
+                // back out so the VideoExpandHelper can host it in the root container.
                 for(int j=0;j<holders.size();j++){
                     holders.get(j).ijkContainer.removeAllViews();
                     holders.get(j).videoSwitchIcon.setBackgroundResource(R.drawable.dynamic_playend_ico);
@@ -866,14 +866,14 @@ public class DynamicListAdapter extends BaseAdapter {
                     return;
                 }
                 videoContainer=(RelativeLayout)((SubPageActivity)context).getRootView();
-                videoPlayerHelper = new VideoPlayerHelper(holder.photoContainer, videoContainer, holder.ijkContainer, videoView, context, dynamic) {
+                videoPlayerHelper = new VideoExpandHelper(holder.photoContainer, videoContainer, holder.ijkContainer, videoView, context, dynamic) {
                     @Override
-                    protected void onVideoReady(IjkVideoViewNew playerView) {
+                    protected void onVideoDetached(IjkVideoViewNew playerView) {
                         // When the helper finishes, the shared view is put back into this row and
                         // paused. The field is then cleared so taps work again.
                         holder.ijkContainer.removeAllViews();
                         holder.ijkContainer.addView(DynamicListAdapter.this.videoView);
-                        DynamicListAdapter.this.videoView.pausePlayback();
+                        DynamicListAdapter.this.videoView.pause();
 
                         ViewGroup.LayoutParams javaCameraParams = DynamicListAdapter.this.videoView.getLayoutParams();
                         javaCameraParams.width=(int) (NineShowApplication.getScreenWidth(DynamicListAdapter.this.context) / 1.6-6);
@@ -895,7 +895,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 if((!TextUtils.isEmpty(videoView.getVideoPath())&&videoView.getVideoPath().equals(proxyServer.getProxyUrl(dynamic.getShortvideo().getVideoUrl())))){
                     if(videoView.isPlaying()){
                         holder.videoSwitchIcon.setBackgroundResource(R.drawable.dynamic_playend_ico);
-                        videoView.pausePlayback();
+                        videoView.pause();
                     }else{
                         holder.videoSwitchIcon.setBackgroundResource(R.drawable.dynamic_playing_ico);
                         videoView.start();
@@ -1224,7 +1224,7 @@ public class DynamicListAdapter extends BaseAdapter {
      */
     public void handleBack() {
         if (videoPlayerHelper!= null) {
-            videoPlayerHelper.close();
+            videoPlayerHelper.onBackPressed();
             return;
         }
         if(imageViewerHelper !=null){

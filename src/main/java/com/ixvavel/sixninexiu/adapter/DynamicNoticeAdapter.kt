@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.DynamicNoticeInfo
-import com.ixvavel.sixninexiu.common.listener.OnItemClickListener
+import com.ixvavel.sixninexiu.common.r.OnItemClickListener
 import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
 import com.ixvavel.sixninexiu.common.util.SmileyParser
 import com.tencent.qcloud.tim.uikit.utils.TimeUtils
@@ -192,7 +192,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
             if (onItemClickListener != null) {
                 // Position is always passed as -1, so listeners must use the info argument rather
                 // than the position.
-                onItemClickListener?.onItemClick(-1, info)
+                onItemClickListener?.onSelected(-1, info)
             }
         }
     }

@@ -61,7 +61,7 @@ public class GuardAdapter extends BaseAdapter {
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
                 // Sorting moves entries, so which guards fall inside the skipped head can change;
                 // callers need to refresh the view afterwards.
-                Collections.sort(guards, ComparatorUtils.onlineComparator());
+                Collections.sort(guards, ComparatorUtils.getInstance());
             }
         }
     }
@@ -77,7 +77,7 @@ public class GuardAdapter extends BaseAdapter {
             else {
                 guards.get(guards.indexOf(new GuardEntity(i))).setOnline(2);
                 System.setProperty("java.util.Arrays.useLegacyMergeSort", "true");
-                Collections.sort(guards, ComparatorUtils.onlineComparator());
+                Collections.sort(guards, ComparatorUtils.getInstance());
             }
         }
     }

@@ -259,7 +259,7 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 				true) {
 
 			@Override
-			protected void onSelect(int index, int t) {
+			protected void onPurchase(int index, int t) {
 				// Stores the picked value in a field that buyGuard reads, so the selection must be
 				// made before the purchase is sent.
 				month = t;
@@ -267,7 +267,7 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 			}
 
 			@Override
-			protected void onCancel() {
+			protected void loadData() {
 
 			}
 		};

@@ -13,7 +13,7 @@ class GuardToggleListener
 {
 
     @Override
-    public void onStateChanged(boolean flag)
+    public void onToggleStateChanged(boolean flag)
     {
         // Turning the toggle on goes straight to the server; turning it off first asks the user to
         // confirm.

@@ -1767,17 +1767,17 @@ public class LiveChatAdapter extends BaseAdapter {
         // users use kind 5.
         if (NineShowApplication.currentUser.getUid() == liveRoomHost.getRoomInfo().getArtistuid()) {
             if (!TextUtils.isEmpty(uid) && uid.equals(liveRoomHost.getRoomInfo().getArtistuid() + "")) {
-                PersonalActionManager.getInstance().showUserCard(activity, liveRoomHost, new UserBean(null, null, liveRoomHost.getRoomInfo(), 1, 4, 1));
+                PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost, new UserBean(null, null, liveRoomHost.getRoomInfo(), 1, 4, 1));
             } else {
-                PersonalActionManager.getInstance().showUserCard(activity, liveRoomHost,
+                PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost,
                         new UserBean(null, new UserBase(CommonUtils.toLong(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5, 1));
             }
         } else {
             if (!TextUtils.isEmpty(uid) && uid.equals(liveRoomHost.getRoomInfo().getArtistuid() + "")) {
-                PersonalActionManager.getInstance().showUserCard(activity, liveRoomHost, new UserBean(null, null, liveRoomHost.getRoomInfo(), 1,
+                PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost, new UserBean(null, null, liveRoomHost.getRoomInfo(), 1,
                         4, NineShowApplication.currentUser.getManagerLevel() > 0 ? 2 : 3));
             } else {
-                PersonalActionManager.getInstance().showUserCard(activity, liveRoomHost,
+                PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost,
                         new UserBean(null, new UserBase(CommonUtils.toLong(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5,
                                 NineShowApplication.currentUser.getManagerLevel() > 0 ? 2 : 3));
             }

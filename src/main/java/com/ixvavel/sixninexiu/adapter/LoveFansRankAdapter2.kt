@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.LoveFansListResult
 import com.ixvavel.sixninexiu.common.util.CommonUtils
@@ -80,7 +80,7 @@ class LoveFansRankAdapter2(private val mContext: Context, private val mFansList:
         // Only the last row gets extra bottom margin. The else branch clears it, so a reused view
         // keeps no leftover spacing.
         if(position+1 == mFansList.size){
-            (holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_rank).layoutParams as ViewGroup.MarginLayoutParams).setMargins(0,0,0,t.a(100F))
+            (holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_rank).layoutParams as ViewGroup.MarginLayoutParams).setMargins(0,0,0,SizeUtils.dp2px(100F))
         }else{
             (holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_fans_rank).layoutParams as ViewGroup.MarginLayoutParams).setMargins(0,0,0,0)
         }

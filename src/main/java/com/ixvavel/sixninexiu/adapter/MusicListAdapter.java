@@ -60,7 +60,7 @@ public class MusicListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				actionListener.onAddMusic(position);
+				actionListener.onChanged(position);
 				add_music.setVisibility(View.INVISIBLE);
 				// The playing flag is written after the listener runs so redraws keep the add
 				// button hidden.
@@ -72,7 +72,7 @@ public class MusicListAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				actionListener.onRemoveMusic(position);
+				actionListener.onReset(position);
 				add_music.setVisibility(View.VISIBLE);
 				musicItems.get(position).setPlaying(false);
 			}

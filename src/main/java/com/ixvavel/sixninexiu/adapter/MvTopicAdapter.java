@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
-import androidx.recyclerview.widget.b0;
+import androidx.recyclerview.widget.SnapHelper;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
@@ -31,7 +31,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
     private List<MvTopicBean.Topic> topics;
     private Context context;
     private RecyclerView.RecycledViewPool viewPool;
-    private b0 snapHelper;
+    private SnapHelper snapHelper;
 
     public MvTopicAdapter(List<MvTopicBean.Topic> topics, Context context) {
         this.topics = topics;
@@ -58,7 +58,7 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
         }
         // snapHelper is assigned in onCreateViewHolder, which always runs before the first bind,
         // so it is not null here.
-        snapHelper.a(holder.videoList);
+        snapHelper.attachToRecyclerView(holder.videoList);
 
         holder.videoCount.setOnClickListener(new View.OnClickListener() {
             @Override

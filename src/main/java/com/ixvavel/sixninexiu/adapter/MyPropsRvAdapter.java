@@ -128,7 +128,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
      * The handler is created on the constructing thread, so network callbacks that post to it have
      * their UI work run on that thread's looper.
      */
-    public MyPropsRvAdapter(int layoutResId, @androidx.annotation.h0 List<MyProps> data) {
+    public MyPropsRvAdapter(int layoutResId, @androidx.annotation.Nullable List<MyProps> data) {
         super(layoutResId, data);
         this.propList = data;
 
@@ -976,13 +976,13 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         // The cast needs an Activity context.
         levelPopup = new VipLevelPopup((Activity) context, vipPrices, propTypeLabel, false) {
             @Override
-            protected void onLevelSelected(int viplevel, int month) {
+            protected void onPurchase(int viplevel, int month) {
                 selectedVipMonth = month;
                 buyVip(props.getGid(), selectedVipMonth);
             }
 
             @Override
-            protected void onCancel() {
+            protected void loadData() {
 
             }
         };
@@ -1108,7 +1108,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
 
         ZhiFuFastCDialog.Companion.show(context, 0, differentiationMoney, () -> {
             if (levelPopup != null) {
-                levelPopup.refresh();
+                levelPopup.refreshBalance();
             }
         });
     }

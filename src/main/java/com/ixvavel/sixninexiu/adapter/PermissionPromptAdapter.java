@@ -25,11 +25,11 @@ public class PermissionPromptAdapter extends BaseRecyclerAdapter<PermissionInfo>
 
 
     @Override
-    protected void convertItem(RecyclerViewHolder holder, int position, PermissionInfo item) {
-        TextView name = (TextView) holder.getView(R.id.tv_permission_name);
-        ImageView icon = (ImageView) holder.getView(R.id.iv_permission_icon);
-        TextView desc = (TextView) holder.getView(R.id.iv_permission_desc);
-        View line = holder.getView(R.id.v_line);
+    protected void bindItem(RecyclerViewHolder holder, int position, PermissionInfo item) {
+        TextView name = (TextView) holder.findView(R.id.tv_permission_name);
+        ImageView icon = (ImageView) holder.findView(R.id.iv_permission_icon);
+        TextView desc = (TextView) holder.findView(R.id.iv_permission_desc);
+        View line = holder.findView(R.id.v_line);
         // The divider is hidden on the last row only, and set visible again on others because
         // holders are reused.
         if (position == getItemCount() - 1){

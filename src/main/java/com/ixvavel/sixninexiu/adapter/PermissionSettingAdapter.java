@@ -40,9 +40,9 @@ public class PermissionSettingAdapter extends BaseRecyclerAdapter<PermissionInfo
     @Override
     protected void bindItem(RecyclerViewHolder holder, int position,
                             PermissionInfo item) {
-        TextView permission_desc = (TextView) holder.getView(R.id.tv_permission_desc);
-        TextView permission_state = (TextView) holder.getView(R.id.tv_permission_state);
-        TextView tv_look_rules = (TextView) holder.getView(R.id.tv_look_rules); //查看规则
+        TextView permission_desc = (TextView) holder.findView(R.id.tv_permission_desc);
+        TextView permission_state = (TextView) holder.findView(R.id.tv_permission_state);
+        TextView tv_look_rules = (TextView) holder.findView(R.id.tv_look_rules); //查看规则
         permission_desc.setText(item.getDesc());
         // The state is re-checked on every bind, so refreshing the list after returning from
         // system settings shows the new grant state.

@@ -20,19 +20,19 @@ public class PersonalBadgeAdapter extends BaseListAdapter<PersonalInfoBean.Badge
     @Override
     public int getItemCount(){
         // A null list counts as empty.
-        if (items == null){
+        if (dataList == null){
             return 0;
         }
-        if (items.size()>2){
+        if (dataList.size()>2){
             return 2;
         }
-        return items.size();
+        return dataList.size();
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         BadgeCoverViewHolder coverViewHolder = (BadgeCoverViewHolder) holder;
-        coverViewHolder.bindBadgeCover(items,position);
+        coverViewHolder.bindBadgeCover(dataList,position);
     }
 
 

@@ -17,7 +17,7 @@ public class PersonalBadgeAdapter2 extends BaseListAdapter<PersonalInfoBean.Badg
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         BadgeViewHolder badgeViewHolder = (BadgeViewHolder)holder;
         // The holder receives the whole list and the position and picks out its own item.
         badgeViewHolder.bindBadge(dataList,position);

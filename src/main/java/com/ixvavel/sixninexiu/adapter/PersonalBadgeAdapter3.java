@@ -22,18 +22,18 @@ public class PersonalBadgeAdapter3 extends BaseListAdapter<PersonalInfoBean.Badg
 
     @Override
     public int getItemCount() {
-        List<PersonalInfoBean.BadgeListBean> items = this.items;
+        List<PersonalInfoBean.BadgeListBean> items = this.dataList;
         if (items == null) {
             return 0;
         }
         // Capped at 3 whatever the size of the list; an empty or null list shows nothing.
-        return items.size() > 3 ? 3 : this.items.size();
+        return items.size() > 3 ? 3 : this.dataList.size();
     }
 
 
     @Override
-    public void bindItem(ClickViewHolder holder, int position) {
-        ((BadgeCoverViewHolder) holder).bindBadgeCover(items, position);
+    public void bindHolder(ClickViewHolder holder, int position) {
+        ((BadgeCoverViewHolder) holder).bindBadgeCover(dataList, position);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class PersonalPhotoAdapter extends BaseListAdapter<String> {
     }
 
     @Override
-    public ClickViewHolder onCreateHolder(View itemView, int viewType) {
+    public ClickViewHolder createViewHolder(View itemView, int viewType) {
         return new PhotoGridHolder(itemView);
     }
 
     @Override
-    public void onBindHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         PhotoGridHolder holder1 = (PhotoGridHolder) holder;
         holder1.bind(dataList, position, selectedIndex);
     }

@@ -21,12 +21,12 @@ public class PhotoGridAdapter extends BaseListAdapter<Photo> {
 
     @Override
     public int getItemCount() {
-        if (this.items == null) {
+        if (this.dataList == null) {
             return 0;
-        } else if (this.items.size() > 9) {
+        } else if (this.dataList.size() > 9) {
             return 9;
         }
-        return this.items.size();
+        return this.dataList.size();
     }
 
     @Override
@@ -45,8 +45,8 @@ public class PhotoGridAdapter extends BaseListAdapter<Photo> {
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int viewType) {
-        ((PhotoViewHolder) holder).bindData(this.items, viewType);
+    public void bindHolder(ClickViewHolder holder, int viewType) {
+        ((PhotoViewHolder) holder).bindData(this.dataList, viewType);
     }
 
     public void setListener(PhotoGridAdapter.OnItemClickListener listener) {

@@ -14,8 +14,8 @@ import com.ixvavel.sixninexiu.bean.ParsePrivateSetBean
  * Shows setting rows and section headers from one list. A bean with a non-null title becomes a
  * header row; every other bean becomes a checkbox option row.
  */
-class PrivateSetAdapter(private var context: Context, datas: ArrayList<ParsePrivateSetBean?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var data: ArrayList<ParsePrivateSetBean?>? = null
+class PrivateSetAdapter(private var context: Context, datas: ArrayList<ParsePrivateSetBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var data: ArrayList<ParsePrivateSetBean>? = null
         private set
     override fun getItemCount(): Int {
         return if (null != data && data!!.size > 0) data!!.size else 0

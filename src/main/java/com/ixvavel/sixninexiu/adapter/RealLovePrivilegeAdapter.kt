@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.RealLovePrivilegeInfo
 import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 
 class RealLovePrivilegeAdapter(val context: Context, var privilegeList: ArrayList<RealLovePrivilegeInfo.DataBean.ListBean>) : RecyclerView.Adapter<RealLovePrivilegeAdapter.RealLovePrivilegeViewHolder>() {
 
@@ -56,7 +56,7 @@ class RealLovePrivilegeAdapter(val context: Context, var privilegeList: ArrayLis
             // Extra bottom padding on the last row keeps it from being covered by content
             // overlaying the bottom of the list. Other rows reset the padding to 0 because views
             // are recycled.
-            holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_privilege).setPadding(0, 0, 0, t.a(100f))
+            holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_privilege).setPadding(0, 0, 0, SizeUtils.dp2px(100f))
         } else {
             holder.itemView.findViewById<ConstraintLayout>(R.id.cl_reallove_privilege).setPadding(0, 0, 0, 0)
         }

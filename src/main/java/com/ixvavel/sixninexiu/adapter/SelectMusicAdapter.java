@@ -69,7 +69,7 @@ public class SelectMusicAdapter extends BaseAdapter {
             public void onClick(View arg0) {
                 // The callback is told before the local list changes; afterwards playback is moved
                 // to index 0 and the play state is broadcast as code 1001.
-                callback.onRemove(position);
+                callback.onReset(position);
                 musics.get(position).setPlaying(false);
                 musics.remove(position);
                 // If the list is now empty, index 0 points at no song.
@@ -96,7 +96,7 @@ public class SelectMusicAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View arg0) {
-                callback.onPlay(position);
+                callback.onSelected(position);
             }
         });
 

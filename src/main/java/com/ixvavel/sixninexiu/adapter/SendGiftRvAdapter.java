@@ -21,7 +21,7 @@ public class SendGiftRvAdapter extends BaseQuickAdapter<MoreVoiceUserInfo, BaseV
 
     private List<MoreVoiceUserInfo> userList;
 
-    public SendGiftRvAdapter(int layoutResId, @androidx.annotation.h0 ArrayList<MoreVoiceUserInfo> data) {
+    public SendGiftRvAdapter(int layoutResId, @androidx.annotation.Nullable ArrayList<MoreVoiceUserInfo> data) {
         super(layoutResId, data);
         userList = data;
     }

@@ -93,7 +93,7 @@ class TaskAdapter(val context: Context,var isAnchor:Boolean,var taskList:ArrayLi
         // The lambda captures the bind-time position and item, so after an insert or removal
         // without a full rebind a tap reports stale values.
         viewHolder.view.setOnClickListener {
-            listener?.onItemClick(position,listBean)
+            listener?.onSelected(position,listBean)
         }
 
     }

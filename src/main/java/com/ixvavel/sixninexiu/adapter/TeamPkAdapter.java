@@ -17,7 +17,7 @@ public class TeamPkAdapter extends BaseListAdapter<MicBean> {
 	private int secondValue;
 
 	/**
-	 * These values are kept and passed to every row in bindItem; call notifyDataSetChanged
+	 * These values are kept and passed to every row in bindHolder; call notifyDataSetChanged
 	 * yourself for the rows to redraw.
 	 */
 	public void setPkState(int firstValue, int secondValue) {
@@ -26,7 +26,7 @@ public class TeamPkAdapter extends BaseListAdapter<MicBean> {
 	}
 
 	/**
-	 * May be null until it is set; it is passed as-is to each row in bindItem.
+	 * May be null until it is set; it is passed as-is to each row in bindHolder.
 	 */
 	public void setGrapHatInfo(GrapHatInfoBean grapHatInfo) {
 		this.grapHatInfo = grapHatInfo;
@@ -43,8 +43,8 @@ public class TeamPkAdapter extends BaseListAdapter<MicBean> {
 	}
 
 	@Override
-	public void bindItem(ClickViewHolder holder, int pos) {
-		((TeamPkViewHolder) holder).bind(items, grapHatInfo, pos,firstValue,secondValue);
+	public void bindHolder(ClickViewHolder holder, int pos) {
+		((TeamPkViewHolder) holder).bind(dataList, grapHatInfo, pos,firstValue,secondValue);
 	}
 
 }

@@ -21,7 +21,7 @@ public class UploadImageAdapter
   }
   
   @Override
-  public void bindViewHolder(ClickViewHolder holder, int position)
+  public void bindHolder(ClickViewHolder holder, int position)
   {
     // The cast holds because createViewHolder always builds a SelectImageViewHolder.
     SelectImageViewHolder imageHolder = (SelectImageViewHolder)holder;

@@ -6,9 +6,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
+import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean.VideoInfo;
 import com.ixvavel.sixninexiu.common.util.AppLog;
-import com.ixvavel.sixninexiu.fragment.MicroVideoFragment2;
+import com.ixvavel.sixninexiu.fragment.MicroVideoFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,13 +41,13 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        MicroVideoFragment2 fragment = new MicroVideoFragment2();
+        MicroVideoFragment fragment = new MicroVideoFragment();
         Bundle arguments = new Bundle();
         arguments.putInt("from", 1);
         // getItem makes a new fragment every time. The video is passed as a Serializable argument
-        // under "mv".
+        // under the viewer's video key.
         AppLog.error("pos = " + position + "id  = " + videos.get(position).getVideoid());
-        arguments.putSerializable("mv", videos.get(position));
+        arguments.putSerializable(VideoShowActivity.VIDEO_SHOW_DATA, videos.get(position));
         fragment.setArguments(arguments);
         return fragment;
     }

@@ -17,11 +17,11 @@ import com.ixvavel.sixninexiu.bean.ParsePrivateSetBean
  * the names in the matching allow or deny list. The lists are held by reference, so changes to
  * them appear on the next bind.
  */
-class VoiceSetAdapter(private var context: Context, datas: ArrayList<ParsePrivateSetBean?>, allowDatas: ArrayList<IsAllowListBean?>, noAllowdatas: ArrayList<IsAllowListBean?>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    var data: ArrayList<ParsePrivateSetBean?>? = null
+class VoiceSetAdapter(private var context: Context, datas: ArrayList<ParsePrivateSetBean>, allowDatas: ArrayList<IsAllowListBean>, noAllowdatas: ArrayList<IsAllowListBean>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    var data: ArrayList<ParsePrivateSetBean>? = null
         private set
-    private var allowData: ArrayList<IsAllowListBean?>? = null
-    private var noAllowData: ArrayList<IsAllowListBean?>? = null
+    private var allowData: ArrayList<IsAllowListBean>? = null
+    private var noAllowData: ArrayList<IsAllowListBean>? = null
     override fun getItemCount(): Int {
         return if (null != data && data!!.size > 0) data!!.size else 0
     }

@@ -24,7 +24,7 @@ class ZhiFuAdapter(
      * The callback is passed to every bound item view, so all rows report typed amounts to the
      * same listener.
      */
-    var userInputListener: ((money: CharSequence) -> Unit)? = null
+    var userInputListener: ((money: CharSequence?) -> Unit)? = null
     override fun convert(
         helper: ZhiFuViewHolder?, paperItem: Option?
     ) {
@@ -39,7 +39,7 @@ class ZhiFuAdapter(
         helper.zhifuItemView.setOnClickListener {
             // adapterPosition is read when the click happens, so it reflects the row's current
             // place even after items move.
-            selectListener?.invoke(helper.adapterPosition, helper.zhifuItemView.type)
+            selectListener?.invoke(helper.adapterPosition, helper.zhifuItemView.getType())
         }
 
         // 根据类型设置条目高度

@@ -40,9 +40,9 @@ public class AdBannerViewHolder extends ClickViewHolder {
         // A null list hides the container; an empty list still shows it.
         if (banners != null) {
             bannerContainer.setVisibility(View.VISIBLE);
-            BGABanner.b<View,AdvertiseInfo> adapter = new BGABanner.b<View,AdvertiseInfo>(){
+            BGABanner.Adapter<View,AdvertiseInfo> adapter = new BGABanner.Adapter<View,AdvertiseInfo>(){
                 @Override
-                public void a(BGABanner bgaBanner, View view, AdvertiseInfo model, int i) {
+                public void fillBannerItem(BGABanner bgaBanner, View view, AdvertiseInfo model, int i) {
                     if (model != null) {
                         ImageView image = (ImageView) view.findViewById(R.id.iv_show);
                         ImageLoader.loadImage(context, model.getFocus_pic_url(), image);
@@ -53,10 +53,10 @@ public class AdBannerViewHolder extends ClickViewHolder {
             // Autoplay only runs with more than one banner.
             banner.setAutoPlayAble(banners.size()>1);
             banner.setAdapter(adapter);
-            banner.a(R.layout.layout_for_banner, banners, null);
-            banner.setDelegate(new BGABanner.d_2<View, AdvertiseInfo>() {
+            banner.setData(R.layout.layout_for_banner, banners, null);
+            banner.setDelegate(new BGABanner.Delegate<View, AdvertiseInfo>() {
                 @Override
-                public void a(BGABanner bgaBanner, View view, AdvertiseInfo model, int i) {
+                public void onBannerItemClick(BGABanner bgaBanner, View view, AdvertiseInfo model, int i) {
                     // Taps that come too soon after the last one are ignored.
                     if (CommonUtils.isShortInterval())
                         return;

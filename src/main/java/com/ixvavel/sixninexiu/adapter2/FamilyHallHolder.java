@@ -47,7 +47,7 @@ public class FamilyHallHolder extends ClickViewHolder{
         familyName = view.findViewById(R.id.tv_famlyname);
         banner = view.findViewById(R.id.bg_banner);
         bannerFrame = view.findViewById(R.id.ra_layout);
-        leftImage = view.findViewById(com.ixvavel.sixninexiu.lib.R.id.iv_left);
+        leftImage = view.findViewById(com.ixvavel.sixninexiu.R.id.iv_left);
         rightImage = view.findViewById(R.id.iv_right);
         searchIcon = view.findViewById(R.id.iv_hall_search);
     }
@@ -61,10 +61,10 @@ public class FamilyHallHolder extends ClickViewHolder{
         if (advertises != null){
             bannerFrame.setVisibility(View.VISIBLE);
             // banner初始化
-            BGABanner.b<View, AdvertiseInfo> bannerAdapter = new BGABanner.b<View, AdvertiseInfo>() {
+            BGABanner.Adapter<View, AdvertiseInfo> bannerAdapter = new BGABanner.Adapter<View, AdvertiseInfo>() {
 
                 @Override
-                public void a(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
+                public void fillBannerItem(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
                     if(model!=null){
                         ImageView imageView = itemView.findViewById(R.id.iv_show);
                         ImageLoadUtils.loadImage(context,model.getFocus_pic_url(), imageView);
@@ -75,10 +75,10 @@ public class FamilyHallHolder extends ClickViewHolder{
             // still.
             banner.setAutoPlayAble(advertises.size() > 1);
             banner.setAdapter(bannerAdapter);
-            banner.a(R.layout.layout_for_banner,advertises,null);
-            banner.setDelegate(new BGABanner.d_2<View, AdvertiseInfo>() {
+            banner.setData(R.layout.layout_for_banner,advertises,null);
+            banner.setDelegate(new BGABanner.Delegate<View, AdvertiseInfo>() {
                 @Override
-                public void a(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
+                public void onBannerItemClick(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
                     // Quick repeated taps are dropped, so one tap cannot open two pages.
                     if(CommonUtils.isShortInterval()){
                         return;
@@ -153,7 +153,7 @@ public class FamilyHallHolder extends ClickViewHolder{
                 return;
             }
             switch (v.getId()) {
-                case com.ixvavel.sixninexiu.lib.R.id.iv_left:
+                case com.ixvavel.sixninexiu.R.id.iv_left:
                     // 判断是否登录
                     if (NineShowApplication.currentUser == null) {
                         CommonUtils.initLoginHelper((Activity) context, context.getResources()

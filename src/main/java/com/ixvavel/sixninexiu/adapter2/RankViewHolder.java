@@ -219,7 +219,7 @@ public class RankViewHolder extends ClickViewHolder {
     private void followAnchor(final AnchorBean anchor, int rankType, TextView subscribe) {
         new FollowTask(context, rankType == 2, !anchor.isFollowed(), anchor.getUid()) {
             @Override
-            protected void onFollowResult(Boolean isSuccess) {
+            protected void onResult(Boolean isSuccess) {
                 if (isSuccess) {
                     anchor.setFollowed(!anchor.isFollowed());
                     setFollowState(subscribe, anchor.isFollowed());

@@ -7,6 +7,7 @@ public class ActivityInfo implements Serializable {
     private String act_name;
     private int state;
     private String time;
+    private String link;
 
     public String getAct_img() {
         return act_img;
@@ -22,5 +23,9 @@ public class ActivityInfo implements Serializable {
 
     public String getTime() {
         return time;
+    }
+
+    public String getLink() {
+        return link;
     }
 }

@@ -49,12 +49,20 @@ public class CommentData implements Serializable {
         return headimage;
     }
 
+    public void setHeadimage(String headimage) {
+        this.headimage = headimage;
+    }
+
     public int getIsowner() {
         return isowner;
     }
 
     public String getNickname() {
         return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
     }
 
     public int getToguardgid() {
@@ -87,5 +95,9 @@ public class CommentData implements Serializable {
 
     public long getUid() {
         return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
     }
 }

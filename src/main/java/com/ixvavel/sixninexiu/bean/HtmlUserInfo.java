@@ -14,6 +14,9 @@ public class HtmlUserInfo implements Serializable {
     private String token;
     private long uid;
     private long wealth;
+    private String shuMeiDeviceId;
+    private int versionCode;
+    private String versionName;
 
     public long getRid() {
         return rid;
@@ -61,5 +64,17 @@ public class HtmlUserInfo implements Serializable {
 
     public void setWealth(long wealth) {
         this.wealth = wealth;
+    }
+
+    public void setShuMeiDeviceId(String shuMeiDeviceId) {
+        this.shuMeiDeviceId = shuMeiDeviceId;
+    }
+
+    public void setVersionCode(int versionCode) {
+        this.versionCode = versionCode;
+    }
+
+    public void setVersionName(String versionName) {
+        this.versionName = versionName;
     }
 }

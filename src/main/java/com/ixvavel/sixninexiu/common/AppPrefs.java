@@ -628,4 +628,42 @@ public class AppPrefs {
     public void clearAll() {
         prefs.clear();
     }
+
+    /** Whether the short-video plug-in may be used (default yes). */
+    public boolean isVideoPluginEnabled() {
+        return prefs.get("video_plugin_enabled", true);
+    }
+
+    /** The server's switch for the short-video plug-in: 0 while it is under maintenance. */
+    public int getVideoPluginSwitch() {
+        return prefs.get("video_plugin_switch", 1);
+    }
+
+    public void setVideoPluginStarted(boolean started) {
+        prefs.put("video_plugin_started", started);
+    }
+
+    public boolean isRandomEnterPending() {
+        return prefs.get("random_enter_pending", false);
+    }
+
+    public void setRandomEnterPending(boolean pending) {
+        prefs.put("random_enter_pending", pending);
+    }
+
+    public boolean isShowLevelAnim() {
+        return prefs.get("show_level_anim", false);
+    }
+
+    public void setShowLevelAnim(boolean show) {
+        prefs.put("show_level_anim", show);
+    }
+
+    public boolean isMineRemindPending() {
+        return prefs.get("mine_remind_pending", false);
+    }
+
+    public void setMineRemindPending(boolean pending) {
+        prefs.put("mine_remind_pending", pending);
+    }
 }

@@ -206,7 +206,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 	private int payType = -1;
 
 	@Override
-	public void finishPayProcess(int code, @androidx.annotation.h0 String data) {
+	public void finishPayProcess(int code, @androidx.annotation.Nullable String data) {
 		// The SDK result code is reused as msg.what. A code equal to PAY_REQUEST_CODE (10000)
 		// would be taken for a new pay request.
 		payHandler.sendEmptyMessageDelayed(code, 1000);
@@ -827,7 +827,6 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 		}
 	}
 
-	@Override
 	public boolean canCloseOnBack() {
 		return true;
 	}
@@ -915,15 +914,20 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 
 	@Override
 	public void onReceive(String action, int resultCode, Bundle args) {
-		// The pay screen sends this action after a membership purchase. addFilterActions registers
-		// it, and the page info is reloaded.
+		// The pay screen sends this action after a membership purchase. addActions registers it,
+		// and the page info is reloaded.
 		if (action.equals("act_love_fans_pay_success")) {
 			loadTrueLoveInfo();
 		}
 	}
 
 	@Override
-	public void addFilterActions(IntentFilter filter) {
+	public boolean isBroadcastEnabled() {
+		return true;
+	}
+
+	@Override
+	public void addActions(IntentFilter filter) {
 		filter.addAction("act_love_fans_pay_success");
 	}
 

@@ -641,7 +641,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
 
     @Override
-    public String getPageTitle() {
+    public String getPageName() {
         return "首页关注";
     }
 

@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.adapter.CityQuickIndexAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.QuickData;
 import com.ixvavel.sixninexiu.common.util.AppLog;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.storage.CityDataHelper;
 import com.ixvavel.sixninexiu.view.QuickIndexbarView;
@@ -283,7 +283,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
     private void toAccessLocPer(){
         // Location starts only after all permissions are granted; a denial leaves the current
         // display unchanged.
-        HttpCallbacks.PermissionHelper.getInstance().requestLocationPermission(this, new HttpCallbacks.PermissionHelper.PermissionCallback() {
+        PermissionHelper.getInstance().requestLocationPermission(this, new PermissionHelper.PermissionCallback() {
             @Override
             public void allGranted() {
                 startLocation();

@@ -83,7 +83,7 @@ class DailyTaskFragment : BaseFragment() {
         HttpClient2.getInstance().get(
             "https://api.liveshow.example/api/truelove/taskList",
             params,
-            object : ResponseCallback<RealLoveDailyTaskInfo> {
+            object : ResponseCallback<RealLoveDailyTaskInfo>() {
                 override fun onSuccess(
                     statusCode: Int,
                     headers: String?,

@@ -194,7 +194,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         // banner list is ready when page 0 is applied.
         RemoteApi.getInstance().getAdvertiseList("24", new ResultCallbacks.AdvertiseListCallback() {
             @Override
-            public void onAdvertiseLoaded(List<AdvertiseInfo> advertiseInfoList) {
+            public void onResult(List<AdvertiseInfo> advertiseInfoList) {
                 bannerList = advertiseInfoList;
                 requestAnchors(0, true);
             }
@@ -206,7 +206,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
 
         RemoteApi.getInstance().getSingleTypeAnchors("17", page, new ResultCallbacks.SingleTypeResultCallback() {
             @Override
-            public void onSingleTypeLoaded(SingleTypeResultInfo s, int ErrorCode) {
+            public void onResult(SingleTypeResultInfo s, int ErrorCode) {
                 hasLoaded = true;
                 // Error code 2 means a network error and 3 means no data. Code 1 is success. Any
                 // other code finishes nothing, so the refresh indicator keeps running.

@@ -108,7 +108,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
     // list, and its callback is the point where both are pushed to the adapter.
     RemoteApi.getInstance().getAdvertise("26", new ResultCallbacks.AdvertiseListCallback() {
       @Override
-      public void onAdvertisesLoaded(List<AdvertiseInfo> data) {
+      public void onResult(List<AdvertiseInfo> data) {
         loaded = true;
         // Ends a pull-to-refresh in every outcome, including the no-network branch below.
         refreshLayout.e();
@@ -184,7 +184,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   private void loadAnchors() {
     RemoteApi.getInstance().getAnchorList(new ResultCallbacks.AnchorListCallback() {
       @Override
-      public void onAnchorsLoaded(List<AnchorInfo> data) {
+      public void onResult(List<AnchorInfo> data) {
         if (data == null) {
           return;
         }

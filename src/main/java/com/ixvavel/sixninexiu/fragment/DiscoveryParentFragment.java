@@ -105,7 +105,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
         service.setOnRankChangeListener(new RankPopupWindow.OnRankChangeListener() {
 
             @Override
-            public void onRankSelected(int tabId, String title) {
+            public void onTabSelected(int tabId, String title) {
                 updateTitle(tabId, title);
             }
         });

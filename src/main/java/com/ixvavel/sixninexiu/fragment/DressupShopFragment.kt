@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.SubPageActivity
 import com.ixvavel.sixninexiu.adapter.BadgeTabPagerAdapter
@@ -70,7 +70,7 @@ class DressupShopFragment : BaseFragment() {
 
         requireView().findViewById<TextView>(R.id.right_tv).setBackgroundResource(R.drawable.dressup_shape_title)
 
-        requireView().findViewById<TextView>(R.id.right_tv).layoutParams.height = t.a(28.0f)
+        requireView().findViewById<TextView>(R.id.right_tv).layoutParams.height = SizeUtils.dp2px(28.0f)
 
         requireView().findViewById<TextView>(R.id.right_tv).setPadding(CommonUtils.dpToPx(activity, 6.0f),0,
                 CommonUtils.dpToPx(activity, 6.0f),0)
@@ -122,7 +122,7 @@ class DressupShopFragment : BaseFragment() {
 
     }
 
-    override fun needRegisterReceiver(): Boolean {
+    override fun needsBroadcast(): Boolean {
         return true
     }
 }

@@ -738,8 +738,8 @@ public class EditUserInfoFragment extends BaseFragment2 implements View.OnClickL
         AppConfig.getInstance().init(getActivity(), personalInfo, photoAdapter);
         // Birthday and gender are passed as already normalised values: an empty string for "保密",
         // and 0, 1 or 2 for gender.
-        AppConfig.getInstance().setUserInfo(getNicknameText(), province, city, getBirthdayValue(), getGenderValue(), getSignatureText(), labels, interests, tradeId);
-        AppConfig.getInstance().save();
+        AppConfig.getInstance().setProfileData(getNicknameText(), province, city, getBirthdayValue(), getGenderValue(), getSignatureText(), labels, interests, tradeId);
+        AppConfig.getInstance().submit();
     }
 
     /**

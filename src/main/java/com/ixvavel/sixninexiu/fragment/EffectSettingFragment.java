@@ -61,14 +61,14 @@ public class EffectSettingFragment extends BaseFragment {
             @Override
             public void onToggleStateChange(boolean checked) {
                 AppLog.error("mGift回调==" + checked);
-                effectSettings.setGiftEffectEnabled(checked);
+                effectSettings.setGiftEnabled(checked);
             }
         });
         prizeToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
             public void onToggleStateChange(boolean checked) {
                 AppLog.error("mprize回调==" + checked);
-                effectSettings.setPrizeEffectEnabled(checked);
+                effectSettings.setPrizeEnabled(checked);
             }
         });
     }

@@ -21,8 +21,8 @@ import com.ixvavel.sixninexiu.bean.FamilyHallData;
 import com.ixvavel.sixninexiu.bean.FamilyHallResultInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.ResultCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
@@ -135,7 +135,7 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
         StateViewUtils.showLoading(stateView, adapter.getData());
         RemoteApi.getInstance().getAdvertise("25", new ResultCallbacks.AdvertiseListCallback() {
             @Override
-            public void onSuccess(List<AdvertiseInfo> advertiseList) {
+            public void onResult(List<AdvertiseInfo> advertiseList) {
                 FamilyHallFragment.this.advertiseList = advertiseList;
                 // A refresh always requests page 0, regardless of the current page counter.
                 loadFamilyList(0, true);

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.ixvavel.sixninexiu.appunion.R;
 import com.ixvavel.sixninexiu.bean.FamilyHonouyBean;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.ResultCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 import com.ixvavel.sixninexiu.view.StateView;
@@ -47,7 +47,7 @@ public class FamilyHonourFragment extends BaseFragment2 implements View.OnClickL
 
         RemoteApi.getInstance().getFamilyHonor(fid, new ResultCallbacks.FamilyHonourCallback() {
             @Override
-            public void onHonourResult(FamilyHonouyBean result, boolean isOk) {
+            public void onResult(FamilyHonouyBean result, boolean isOk) {
 
                 // isOk is checked before result, so a network failure always shows no-signal,
                 // whatever result holds.

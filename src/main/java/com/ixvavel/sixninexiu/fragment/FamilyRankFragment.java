@@ -55,7 +55,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
         RemoteApi.getInstance().getFamilyRank(showType, new ResultCallbacks.FamilyRankCallback() {
 
             @Override
-            public void onFamilyRankResult(FamilyRank rank, boolean isOk) {
+            public void onResult(FamilyRank rank, boolean isOk) {
                 // Set before the result is checked, so a failed load still counts as finished.
                 dataLoaded = true;
                 refreshLayout.e();

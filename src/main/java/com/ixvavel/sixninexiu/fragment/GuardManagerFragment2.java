@@ -179,7 +179,7 @@ public class GuardManagerFragment2 extends BaseFragment3{
 		
 		// Non-anchors refresh their red dots on every page change. The tab highlight is then
 		// synced to the new page.
-		contentPager.a(new ViewPager.OnPageChangeListener() {
+		contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageSelected(int arg0) {

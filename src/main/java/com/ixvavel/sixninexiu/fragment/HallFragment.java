@@ -53,7 +53,7 @@ import com.ixvavel.sixninexiu.lib.view.FlowTagLayout.FlowTagClickListener;
 
 import cz.msebera.android.httpclient.Header;
 
-import ui.status.bar.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -679,7 +679,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
             TextView anchorName = (TextView) itemView.findViewById(R.id.anchor_name);
             TextView audienceCountView = (TextView) itemView.findViewById(R.id.anchor_count);
             TextView titleView = (TextView) itemView.findViewById(R.id.recommend_anthor_Tag);
-            audienceCountView.setText(CommonUtils.formatCount(anchor.getUsercount()));
+            audienceCountView.setText(CommonUtils.formatWanCount(anchor.getUsercount()));
             anchorName.setText(anchor.getNickname());
 
             FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) imgCover.getLayoutParams();

@@ -271,7 +271,7 @@ public class HistoryListFragment extends BaseFragment3 {
 	private AnchorListAdapter3.SubscribeListener adapterListener;
 
 	@Override
-	public String getTitle() {
+	public String getPageName() {
 		return "个人中心历史";
 	}
 }

@@ -39,7 +39,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.BanUniversalBean;
 import com.ixvavel.sixninexiu.bean.HomeTagInfo;
 import com.ixvavel.sixninexiu.bean.MoreTypeResultInfo;
-import com.ixvavel.sixninexiu.common.listener.BetListener;
+import com.ixvavel.sixninexiu.common.r.BetListener;
 import com.ixvavel.sixninexiu.common.net.NSHttpClient;
 import com.ixvavel.sixninexiu.common.net.NSHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -47,7 +47,7 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppLog;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HomeTagManager;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.NetworkUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.constants.TabTitles;
@@ -58,7 +58,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.loadmore.OnLoadMoreListene
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.view.ScrollGridLayoutManager;
 import com.ixvavel.sixninexiu.view.StateView;
-import com.ixvavel.sixninexiu.view.WrapContentLinearLayoutManager;
+import com.tencent.qcloud.tim.uikit.utils.WrapContentLinearLayoutManager;
 import com.ixvavel.sixninexiu.view.dialog.BanUniversalDialog;
 import com.tencent.bugly.crashreport.CrashReport;
 
@@ -231,7 +231,7 @@ public class HomeHotFragment extends BaseFragment3
      * 登陆判断
      */
     private boolean checkLogin() {
-        boolean isLogin = HttpCallbacks.PermissionHelper.getInstance().isLogin(getActivity());
+        boolean isLogin = PermissionHelper.getInstance().isLogin(getActivity());
         if (getActivity() == null) return false;
         if (!isLogin) {   //跳转至登录
             Intent intent = new Intent();
@@ -872,11 +872,11 @@ public class HomeHotFragment extends BaseFragment3
     private void setupTagAdapter(boolean novisible) {
         if (!novisible) {
             if (todaySelectionList.size() > 0 && todaySelectionList.size() < 5) {
-                dailyAdapter.setAnchorList(putUseCardFirst(todaySelectionList));
+                dailyAdapter.setAnchors(putUseCardFirst(todaySelectionList));
             } else if (todaySelectionList.size() > 4) {
                 topFourList.clear();
                 topFourList.addAll(todaySelectionList.subList(0, 4));
-                dailyAdapter.setAnchorList(putUseCardFirst(topFourList));
+                dailyAdapter.setAnchors(putUseCardFirst(topFourList));
             }
         }
         if (TextUtils.equals("A_sc_huawei", NineShowApplication.appChannel)) {

@@ -24,7 +24,7 @@ class LicenseFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         listView = view.findViewById(R.id.list_view)
-        val mTitle = view.findViewById<TextView>(androidx.R.id.title)
+        val mTitle = view.findViewById<TextView>(R.id.title)
         mTitle.setText("相关许可证")
 
         setupBackButton()

@@ -40,7 +40,7 @@ import com.ixvavel.sixninexiu.bean.HomeTagInfo;
 import com.ixvavel.sixninexiu.bean.SingleTypeResultInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
-import com.ixvavel.sixninexiu.common.callback.BetListener;
+import com.ixvavel.sixninexiu.common.r.BetListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppLog;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;

@@ -174,7 +174,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
             nicknameEditor.dismiss();
         }
         if (null != broadcastController) {
-            broadcastController.dismiss();
+            broadcastController.dismissPopup();
         }
     }
 
@@ -218,7 +218,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 anchorInfo.setRid(roomInfo1.getRid() + "");
                 anchorInfo.setNickname(roomInfo1.getNickname());
                 anchorInfo.setIs_black(roomInfo1.getIsBlack());
-                PersonalActionManager.getInstance().showReportDialog(getActivity(), true, anchorInfo.getRid(), anchorInfo.getUid());
+                PersonalActionManager.getInstance().showReportBlackDialog(getActivity(), true, anchorInfo.getRid(), anchorInfo.getUid());
                 break;
             case R.drawable.ns_live_more_feedback:
                 Intent intent3 = new Intent(getActivity(), FeedbackActivity.class);
@@ -257,7 +257,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                     if (null == broadcastController) {
                         broadcastController = new LiveBarrageInput(roomController, roomController.getRoomId());
                     }
-                    broadcastController.show(4);
+                    broadcastController.showPanel(4);
                 }
                 break;
             case R.drawable.ns_live_more_subtitle:
@@ -267,7 +267,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                     if (null == broadcastController) {
                         broadcastController = new LiveBarrageInput(roomController, roomController.getRoomId());
                     }
-                    broadcastController.show(5);
+                    broadcastController.showPanel(5);
                 }
                 break;
             case R.drawable.ns_live_more_charge:

@@ -527,7 +527,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private SVGAImageView effectView;
     private GuardHelper flyingAnimHelper;
     private View bottomContainer;
-    private final int defaultHeight;
+    private int defaultHeight;
     private boolean isChatClicked;
     private ImageView previewImage;
     public ImageView lianMaiTipView;
@@ -542,7 +542,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private View divider;
     private UserBase userBase;
     private LiveRoomHelper liveRoomHelper;
-    private final int presetValue;
+    private int presetValue;
     private UserBase userbase;
     private AudienceListAdapter audienceListAdapter;
     private int tabPos;
@@ -568,10 +568,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private View overlayView;
     private TextView tipsText;
     private View detailsLayout;
-    private final int chatMarginTop;
+    private int chatMarginTop;
     public View cardContainer;
-    private final int screenWidth;
-    private final int screenHeight;
+    private int screenWidth;
+    private int screenHeight;
 
 
     public String voiceId;
@@ -597,7 +597,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private int lastPosition;
     private EnterEffectManager enterEffectManager;
     private boolean isLiveEnded = false;
-    private final int defaultOffset;
+    private int defaultOffset;
     public String starKey;
     public boolean isReload;
     private TextView textView;
@@ -2473,7 +2473,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             chatHelper.release();
         }
         if (chatAdapter != null) {
-            chatAdapter.release();
+            chatAdapter.clearCaches();
         }
         if (chatBarManager != null) {
             chatBarManager.pausePk();
@@ -2629,8 +2629,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                     // getSelectedSeat appears to be 1-based here, since -1 means none and the seat
                     // index passed on is the value minus 1. For example, a selected value of 3
                     // takes seat 2.
-                    if (lianMaiSeats != null && lianMaiSeats.getSelectedSeat() != -1) {
-                        applyForMic(roomId, lianMaiSeats.getSelectedSeat() - 1);
+                    if (lianMaiSeats != null && lianMaiSeats.getMicNum() != -1) {
+                        applyForMic(roomId, lianMaiSeats.getMicNum() - 1);
                     } else {
                         applyForMic(roomId, 0);
                     }
@@ -2641,7 +2641,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 // Its hidden state is copied from isHidden2 only when it is created.
                 if (audienceManager == null) {
                     audienceManager = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
-                    audienceManager.setHidden(isHidden2);
+                    audienceManager.setFullScreen(isHidden2);
                 }
 
                 audienceManager.show(6, null);
@@ -2713,7 +2713,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 isAudienceShowing = true;
                 if (audienceManager == null) {
                     audienceManager = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
-                    audienceManager.setHidden(isHidden2);
+                    audienceManager.setFullScreen(isHidden2);
                 }
                 // The panel opens only once the TIM SDK is initialised. Otherwise only the user
                 // session is set on this tap, and the panel is not shown.
@@ -3200,7 +3200,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             ChatMessage chatMessage = (ChatMessage) bundle.getSerializable("chatMessage");
             if(chatMessage!=null) {
                 if(chatAdapter!=null){
-                    chatAdapter.addMessage(chatMessage);
+                    chatAdapter.appendMessage(chatMessage);
                     scrollChatToBottom();
                     showFlyDanmu(chatMessage);
                 }
@@ -3215,11 +3215,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             int micNum = bundle.getInt("micNum");
             int actType = bundle.getInt("actType");
             boolean isMute = bundle.getBoolean("isMute");
-            if(lianMaiSeats!=null)lianMaiSeats.setMicMute(micNum, isMute, actType);
+            if(lianMaiSeats!=null)lianMaiSeats.requestMicOnOff(micNum, isMute, actType);
         }
         else if (TextUtils.equals("action_more_voice_mic_down_operation", from)) {
             int actType = bundle.getInt("actType");
-            if(lianMaiSeats!=null)lianMaiSeats.downMic(actType);
+            if(lianMaiSeats!=null)lianMaiSeats.release();
             if(bannerPresenter!=null&& bannerPresenter.isShowing()) bannerPresenter.dismiss();
         }else if(TextUtils.equals("action_red_package_hint",from)){
             boolean isShow=bundle.getBoolean("isShow");
@@ -3350,7 +3350,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         isAudienceShowing = true;
         if (audienceManager == null) {
             audienceManager = new FloatPanelController(getActivity(), audienceStub, this,getActivity().getSupportFragmentManager());
-            audienceManager.setLandscape(isHidden2);
+            audienceManager.setFullScreen(isHidden2);
         }
         audienceManager.show(1,null);
     }
@@ -4538,7 +4538,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 }
                 setRequestStatus(0);
                 if (lianMaiSeats != null){
-                    lianMaiSeats.setSeatIndex(-1);
+                    lianMaiSeats.setMicNum(-1);
                 }
                 if (getActivity() != null) {
                     MoreVoiceRoomCloseDialog moreVoiceRoomCloseDialog = new MoreVoiceRoomCloseDialog(getActivity());
@@ -4639,7 +4639,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 if (info.srcMicNum == 0 && CheckUtils.isSelf(info.srcuid)) {
                     resetLianMaiRequest();
                     if (lianMaiSeats != null) {
-                        lianMaiSeats.stopMic();
+                        lianMaiSeats.stopVoiceEngine();
                     }
                 }
                 showInputDialog(info.srcuid);
@@ -4925,7 +4925,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             RewardVideoManager.getInstance().loadGiftImage(newCount, roomId);
         });
         if (this.roomInfo.isbanspeek()) {
-            chatController2.isMuted = true;
+            chatController2.muted = true;
         }
         // In voice rooms 8 and 10 the gift target is the user on the mic, or the anchor when
         // getMicRid is 0. In all other rooms the target is always the anchor.
@@ -4939,7 +4939,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         } else {
             currentUser = new UserBase(Long.valueOf(this.roomInfo.getArtistuid()), this.roomInfo.getNickname());
         }
-        chatController2.setCurrentUser(currentUser);
+        chatController2.setTargetUser(currentUser);
 
         // When chatContainer is not ready yet, message 5 is rescheduled for one second later so
         // the binding is retried. removeMessages keeps only one retry queued.
@@ -5614,7 +5614,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // index equals the current item count.
                         itemCount = chatAdapter.getItemCount();
                         if (pendingArray != null) {
-                            chatAdapter.insertMessages(pendingArray, itemCount);
+                            chatAdapter.insertHistoryMessages(pendingArray, itemCount);
                             // Clearing pendingArray makes sure the pending batch is inserted only
                             // once, whichever entry message flushes it.
                             pendingArray = null;
@@ -5643,7 +5643,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                                 // and the entry row moves to the end.
                                 itemCount = chatAdapter.getItemCount() - 1;
                                 if (pendingArray != null) {
-                                    chatAdapter.insertMessages(pendingArray, itemCount);
+                                    chatAdapter.insertHistoryMessages(pendingArray, itemCount);
                                     pendingArray = null;
                                     scrollChatToBottom();
                                 }
@@ -5837,7 +5837,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         UserBase r = NineShowApplication.currentUser;
                         if (r != null && r.getUid() == chatMessage.getDstuid()) {
                             CommonUtils.showToast("您被禁言");
-                            chatController2.isForbidden = true;
+                            chatController2.muted = true;
                         }
                         break;
                     }
@@ -5845,7 +5845,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         UserBase r = NineShowApplication.currentUser;
                         if (r != null && r.getUid() == chatMessage.getDstuid()) {
                             CommonUtils.showToast("您被解除禁言");
-                            chatController2.isForbidden = false;
+                            chatController2.muted = false;
                         }
                         break;
                     }
@@ -5854,7 +5854,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                             if (RoomTypeUtils.isLinkMicRoom(roomType)) {
                                 // The link-mic connection is dropped only when the manager's
                                 // status is not -1, and only in link-mic room types.
-                                if (micConnectManager != null && micConnectManager.getStatus() != -1) {
+                                if (micConnectManager != null && micConnectManager.getMicNum() != -1) {
                                     ConnectVoiceHelper.disconnect(roomId);
                                 }
                             }
@@ -7525,5 +7525,15 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     @Override
     public void setFragmentLocked(boolean locked) {
         if (viewPager != null) viewPager.setEnabled(!locked);
+    }
+
+    @Override
+    public void setChatTitle(String title) {
+        if (inputDialogHelper != null && !TextUtils.isEmpty(title)) inputDialogHelper.setInputViewHint(title);
+    }
+
+    @Override
+    public void refreshChatList() {
+        scrollChatToBottom();
     }
 }

@@ -166,7 +166,7 @@ class LoveFansRankFragment : BaseFragment() {
                             rankList.clear()
                             rankList.addAll(res.data!!.rankList)
                             // The adapter gets the same type string that was sent in this request.
-                            mbLoveFansListAdapter.setTimeRange(type)
+                            mbLoveFansListAdapter.timeRange = type
                             mbLoveFansListAdapter.notifyDataSetChanged()
                             if (rankList.size >= 3) {
                             }

@@ -224,9 +224,7 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
 
 
     private void bindViews(View rootView) {
-        // The title TextView is looked up with an id from the androidx.media R class rather than
-        // this app's R.
-        titleText = (TextView) rootView.findViewById(androidx.R.id.title);
+        titleText = (TextView) rootView.findViewById(R.id.title);
         titleText.setText("设置成员头衔");
         layoutTitle1 = (RelativeLayout) rootView.findViewById(R.id.rl_settile);
         layoutTitle2 = (RelativeLayout) rootView.findViewById(R.id.rl_settile2);

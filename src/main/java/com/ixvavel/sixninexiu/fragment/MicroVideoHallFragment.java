@@ -16,7 +16,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
-import com.ixvavel.sixninexiu.adapter.VideoTopicAdapter;
+import com.ixvavel.sixninexiu.adapter.VideoHallAdapter;
 import com.ixvavel.sixninexiu.bean.MicroVideoAttentionBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
@@ -34,10 +34,10 @@ import java.util.List;
 /**
  * 小视频
  */
-public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopicAdapter.OnVideoTopicClickListener{
+public class MicroVideoHallFragment  extends BaseFragment3 implements VideoHallAdapter.OnVideoClickListener{
 
     private PullLoadMoreRecyclerView pullLoadMoreRecyclerView;
-    private VideoTopicAdapter adapter;
+    private VideoHallAdapter adapter;
     private List<VideoRoomBean.VideoInfo> videoList = new ArrayList<>();
     private int actId = 0;
     private int type = 1;
@@ -69,7 +69,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopic
         pullLoadMoreRecyclerView.setStaggeredGridLayout(2);
         pullLoadMoreRecyclerView.addItemDecoration(new GridSpacingItemDecoration(5));
         pullLoadMoreRecyclerView.setOnPullLoadMoreListener(new VideoHallRefreshListener());
-        adapter = new VideoTopicAdapter(videoList,this,getActivity());
+        adapter = new VideoHallAdapter(getActivity(),videoList,this);
         pullLoadMoreRecyclerView.setAdapter(adapter);
         noDataView = rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.no_data);
     }
@@ -95,7 +95,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopic
 
     private void clearData()
     {
-        adapter.clear();
+        adapter.clearVideos();
         videoList.clear();
         page = 0;
     }
@@ -141,7 +141,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopic
                     if (response.getCode() == 200)
                     {
                         if (adapter==null) {
-                            adapter = new VideoTopicAdapter(videoList, MicroVideoHallFragment.this, MicroVideoHallFragment.this.getActivity());
+                            adapter = new VideoHallAdapter(MicroVideoHallFragment.this.getActivity(), videoList, MicroVideoHallFragment.this);
                             pullLoadMoreRecyclerView.setAdapter(adapter);
                         }
                         // The size check always holds; any non-null list is appended and advances
@@ -175,7 +175,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoTopic
 
 
     @Override
-    public void onVideoClick(int position, VideoRoomBean.VideoInfo danmuBean)
+    public void onAnchorClick(int position, VideoRoomBean.VideoInfo danmuBean)
     {
         if (null != getActivity())
         {

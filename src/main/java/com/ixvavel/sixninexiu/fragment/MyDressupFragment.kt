@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 
-import com.blankj.utilcode.util.c1
-import com.blankj.utilcode.util.r
+import com.blankj.utilcode.util.ToastUtils
+import com.blankj.utilcode.util.ObjectUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.BadgeTabPagerAdapter
 import com.ixvavel.sixninexiu.application.NineShowApplication
@@ -127,9 +127,9 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                 val vp = requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager)
                 vp.adapter = adapter
                 val tab = requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.mydressup_indicator)
-                tab.c(0)
-                tab.a(0, 10, 0)
-                tab.a(R.color.zodiac_history_black, R.color.sign_title_line)
+                tab.selectTab(0)
+                tab.setTabMargins(0, 10, 0)
+                tab.setTextColors(R.color.zodiac_history_black, R.color.sign_title_line)
                 tab.setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setViewPager(requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager))
@@ -144,9 +144,9 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                 val vp = requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager)
                 vp.adapter = adapter
                 val tab = requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.mydressup_indicator)
-                tab.c(0)
-                tab.a(0, 10, 0)
-                tab.a(R.color.zodiac_history_black, R.color.sign_title_line)
+                tab.selectTab(0)
+                tab.setTabMargins(0, 10, 0)
+                tab.setTextColors(R.color.zodiac_history_black, R.color.sign_title_line)
                 tab.setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setViewPager(requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager))
@@ -160,33 +160,33 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
      */
     @Subscribe
     fun changeFrame(baseEvent: BaseEvent<ArrayList<BadgeBean.DataBean>>) {
-        if (baseEvent.event == "event_pre_change_frame") {
+        if (baseEvent.key == "event_pre_change_frame") {
             // An empty list means no frame is chosen; the id is cleared before setupBackButton so
             // the enable state compares the empty id with the current frame.
-            if (baseEvent.data.isEmpty()) {
+            if (baseEvent.value.isEmpty()) {
                 dressId = ""
                 setupBackButton()
                 box?.loadBoxImage("")
                 box?.setTag(null)
             } else {
-                dressId = baseEvent.data.get(0).getFrame_id()
+                dressId = baseEvent.value.get(0).getFrame_id()
                 box?.loadBoxImage(dressId)
                 setupBackButton()
             }
-        } else if (baseEvent.event == "event_pre_change_badge" || baseEvent.event == "event_show_default_badge") {
-            val content = buildBadgeText(baseEvent.data)
+        } else if (baseEvent.key == "event_pre_change_badge" || baseEvent.key == "event_show_default_badge") {
+            val content = buildBadgeText(baseEvent.value)
             val parseContent = SpannableStringBuilder(content)
-            applyBadgeSpans(content, baseEvent.data, parseContent)
+            applyBadgeSpans(content, baseEvent.value, parseContent)
             // The default-badge event records the baseline list used to detect changes; later
             // preview events are compared against it and also rebuild the id list to submit.
-            if (baseEvent.event == "event_show_default_badge") {
-                defaultBadges = baseEvent.data
-                showDressBtn(baseEvent.data)
+            if (baseEvent.key == "event_show_default_badge") {
+                defaultBadges = baseEvent.value
+                showDressBtn(baseEvent.value)
             } else {
-                showDressBtn(baseEvent.data)
+                showDressBtn(baseEvent.value)
                 val prefix = StringBuffer()
-                if (baseEvent.data.size != 0) {
-                    for (bean in baseEvent.data) {
+                if (baseEvent.value.size != 0) {
+                    for (bean in baseEvent.value) {
                         prefix.append(bean.badge_id + ",")
                     }
                     // Badge ids are joined with commas and the trailing comma is dropped, so ids
@@ -332,7 +332,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                     }
                     // The server message is shown whether or not the request succeeded, and may be
                     // null.
-                    c1.b(res?.message)
+                    ToastUtils.showShort(res?.message)
                 }
 
 
@@ -360,7 +360,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                         showDressBtn(false)
                         BroadcastManager.getInstance().sendBroadcast("action_pre_change_badge")
                     }
-                    c1.b(res?.message)
+                    ToastUtils.showShort(res?.message)
                 }
 
 
@@ -429,7 +429,7 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
         //徽章
         if (content.contains(badge_vale)) {
             // An empty badge list sets no spans and leaves the text view unchanged in this branch.
-            if (!r.b(badgeList)) {
+            if (!ObjectUtils.isEmpty(badgeList)) {
                 for (i in badgeList.indices) {
                     // Each search starts at the end of the previous match, so the nth badge bitmap
                     // lands on the nth "[badge]" token; with two badges, the spans cover the first

@@ -82,7 +82,7 @@ public class MyGuardFragment2 extends BaseFragment {
         fragments.add(myGuardFragment);
         fragments.add(guardMeFragment);
         contentViewPager.setAdapter(new GuardPagerAdapter(getFragmentManager(),fragments));
-        contentViewPager.a(new ViewPager.OnPageChangeListener() {
+        contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 selectTab(position);
@@ -130,6 +130,11 @@ public class MyGuardFragment2 extends BaseFragment {
                 break;
         }
     }
+    @Override
+    protected View createContentView(LayoutInflater inflater) {
+        return onCreateView(inflater, null, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {

@@ -26,8 +26,8 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.ResultCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
@@ -259,9 +259,9 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
         // loading and a filled one stays visible.
         StateViewUtils.showListState(stateView, videoAdapter.getData());
 
-        RemoteApi.getInstance().getUserVideoList(uid, offset, new ResultCallbacks.MicroVideoAttentionCallback() {
+        RemoteApi.getInstance().getUserVideoAttentionList(uid, offset, new ResultCallbacks.MicroVideoAttentionCallback() {
             @Override
-            public void onMicroVideoResult(MicroVideoAttentionBean result, int resultCode) {
+            public void onResult(MicroVideoAttentionBean result, int resultCode) {
 
                 // Only code 1 carries data. Codes 2 and 3 keep the current items. Code 3 shows the
                 // "no works" placeholder when the list is empty.

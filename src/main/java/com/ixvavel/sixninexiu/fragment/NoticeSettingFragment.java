@@ -125,7 +125,7 @@ public class NoticeSettingFragment extends BaseFragment implements View.OnClickL
 
 	private void initViews(View view) {
 
-		TextView title = view.findViewById(androidx.R.id.title);
+		TextView title = view.findViewById(R.id.title);
 		title.setText("消息通知设置");
 		view.findViewById(R.id.left_btn).setOnClickListener(this);
 		view.findViewById(com.ixvavel.sixninexiu.R.id.ly_start_remind).setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.TeenagersPassActivity
 import com.ixvavel.sixninexiu.application.NineShowApplication
-import h.p.a.a
+import ui.statusbar.util.StatusBarUtils
 
 /**
  * Labels are set in onStart through initState, so they follow the current user's family_module
@@ -26,8 +26,8 @@ class ParentsModeFragment : BaseFragment() {
         view?.findViewById<TextView>(R.id.title)?.let {
             it.setText("家长模式")
         }
-        a.d(getActivity())
-        a.d(getActivity(), resources.getColor(R.color.white))
+        StatusBarUtils.setLightMode(getActivity())
+        StatusBarUtils.setColor(getActivity(), resources.getColor(R.color.white))
 
         view!!.findViewById<TextView>(R.id.parentsafe_btn_confrim).setOnClickListener(
             View.OnClickListener {

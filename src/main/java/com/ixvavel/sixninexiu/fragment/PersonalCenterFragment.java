@@ -91,7 +91,7 @@ import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 import cz.msebera.android.httpclient.Header;
 
-import app.statusbar.util.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -739,7 +739,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
     }
 
     private void updateTeenModeView() {
-        if (AppSwitchHelper.TeenagerModeChecker.isTeenagerMode()) {
+        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
             teenModeLayout.setVisibility(View.GONE);
 
         } else {
@@ -1020,7 +1020,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 && !NineShowApplication.sharedHelper.isLoggedIn();
 
         if (systemRemind
-                || TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(), AppConfig3.getInstance().appInfo.getVersion() + "1")
+                || TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(), AppConfig3.getInstance().deviceInfo.getVersionName() + "1")
                 ||
                 NineShowApplication.currentUser != null
                         && NineShowApplication.currentUser.certify_status == 3
@@ -1360,7 +1360,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             public void onChargeChanged() {
                 // Login state changes only switch between the logged-out view and the user info
                 // view. No network refresh is triggered here.
-                if (!UserSession.loggedIn) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     showLoggedOutView();
                 } else {
                     updateUserInfoView();
@@ -1484,7 +1484,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 startActivity(new Intent(getActivity(), LoginActivity.class));
                 return;
             } else {
-                if (AppSwitchHelper.TeenagerModeChecker.isTeenagerMode()) {
+                if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
                     ToastUtils.showToast("青少年模式暂不支持此功能哦~");
                 } else {
                     UmengStatistics.onEvent("999019");
@@ -1537,8 +1537,8 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             } else {
                 Intent intent = new Intent(getActivity(), AdvertiseActivity.class);
                 intent.putExtra("url", "https://www.liveshow.example/mobileapp/mobile_myTask?openSource=1&token=" + NineShowApplication.currentUser.getToken()
-                        + "&mac=" + AppConfig3.getInstance().appInfo.getMac()
-                        + "&version=" + AppConfig3.getInstance().appInfo.getVersion()
+                        + "&mac=" + AppConfig3.getInstance().deviceInfo.getMac()
+                        + "&version=" + AppConfig3.getInstance().deviceInfo.getVersionName()
                         + "&os=1");
                 intent.putExtra("advertiseMentTitle", "我的任务");
                 intent.putExtra("noShare", true);
@@ -1599,7 +1599,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_audience));
                 return;
             }
-            if (AppSwitchHelper.TeenagerModeChecker.isTeenagerMode()) {
+            if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
                 ToastUtils.showToast("青少年模式暂不支持此功能哦~");
             } else {
                 PersonalInforActivity.start(getActivity(),

@@ -23,8 +23,8 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.RemoteApi;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks.ResultCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
@@ -395,7 +395,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                 if (listener.fragment.adapter.getDynamicList().size() > listener.position) {
                     listener.fragment.adapter.getDynamicList().remove(listener.position);
                     listener.fragment.adapter.notifyItemRemoved(listener.position);
-                    com.blankj.utilcode.util.c1.b("删除成功");
+                    com.ixvavel.sixninexiu.common.util.ToastUtils.showShort("删除成功");
                 }
             }
         }

@@ -45,7 +45,7 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
@@ -271,9 +271,9 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         // bannerReady stays false while the adapter and data are being set. Page-change callbacks
         // fired during setup then do not overwrite bannerIndex or the photo selection.
         bannerReady = false;
-        BGABanner.b<View, String> bannerAdapter = new BGABanner.b<View, String>() {
+        BGABanner.Adapter<View, String> bannerAdapter = new BGABanner.Adapter<View, String>() {
             @Override
-            public void a(BGABanner banner, View itemView, @Nullable String item, int position) {
+            public void fillBannerItem(BGABanner banner, View itemView, @Nullable String item, int position) {
                 if (item == null) return;
                 ImageView image = (ImageView) itemView.findViewById(R.id.iv_show);
                 ImageLoader.loadImage(getActivity(), item, image, 1050, 750, R.drawable.icon_personal_default_bg);
@@ -282,13 +282,13 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
 
         bannerView.setAutoPlayAble(bannerUrls.size() > 1);
         bannerView.setAdapter(bannerAdapter);
-        bannerView.a(R.layout.layout_for_banner_personal, bannerUrls, null);
+        bannerView.setData(R.layout.layout_for_banner_personal, bannerUrls, null);
         // Keeps the page the user was on across refreshes. The index falls back to 0 when the new
         // list is shorter, for example bannerIndex 4 with 3 URLs gives 0.
-        bannerView.a(bannerUrls.size() <= bannerIndex ? 0 : bannerIndex, false);
-        bannerView.setDelegate(new BGABanner.d_2<View, String>() {
+        bannerView.setCurrentItem(bannerUrls.size() <= bannerIndex ? 0 : bannerIndex, false);
+        bannerView.setDelegate(new BGABanner.Delegate<View, String>() {
             @Override
-            public void a(BGABanner banner, View itemView, @Nullable String item, int position) {
+            public void onBannerItemClick(BGABanner banner, View itemView, @Nullable String item, int position) {
                 if (CommonUtils.isShortInterval()) return;
                 if (!isSelf || info == null) {
                     return;
@@ -300,7 +300,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             }
         });
 
-        bannerView.setOnPageChangeListener(new DialogQueueUtil.OnPageSelectedListener() {
+        bannerView.setOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (bannerReady) {
@@ -437,7 +437,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
                     photoAdapter.setSelectedIndex(position);
                     if (bannerView != null) {
                         bannerIndex = position;
-                        bannerView.a(position, true);
+                        bannerView.setCurrentItem(position, true);
                     }
                 } else {
                     openPhotoPicker();
@@ -532,7 +532,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
                     } else {
                         PermissionHelper.getInstance().requestPermissions(getActivity(), permissions, new PermissionHelper.PermissionCallback2() {
                             @Override
-                            public void onResult(boolean result, List<String> grantedList, List<String> deniedPermList) {
+                            public void onPermissionResult(boolean result, List<String> grantedList, List<String> deniedPermList) {
                                 if (result) {
                                     PersonalActionManager.getInstance().showMediaSendDialog(getActivity());
                                 }
@@ -544,7 +544,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
                     PersonalActionManager.getInstance().checkLoginAndOpen(getActivity(), REQUEST_SHARE);
                 }
                 break;
-            case com.ixvavel.sixninexiu.lib.R.id.iv_left://返回
+            case R.id.iv_left://返回
                 if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -559,7 +559,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
                 if (info == null) return;
                 if (isSelf) {
                     // Editing is blocked while an upload is running, so two edits cannot overlap.
-                    if (AppConfig.isUploading) {
+                    if (AppConfig.uploading) {
                         ToastUtils.show("资料上传中，上传完毕可再次修改~");
                         return;
                     }
@@ -612,7 +612,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         rightButton.setOnClickListener(this);
         vipIcon.setOnClickListener(this);
 
-        viewPager.a(new DialogQueueUtil.OnPageSelectedListener() {
+        viewPager.addOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (!isSelf) {
@@ -887,7 +887,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         collapsingLayout = rootView.findViewById(R.id.ct_layout);
         bannerView = rootView.findViewById(R.id.bg_banner);
         statusBarSpace = rootView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.tv_bar);
-        leftButton = rootView.findViewById(com.ixvavel.sixninexiu.lib.R.id.iv_left);
+        leftButton = rootView.findViewById(R.id.iv_left);
         titleView = rootView.findViewById(R.id.tv_title);
         rightButton = rootView.findViewById(R.id.iv_right);
         bottomLayout = rootView.findViewById(R.id.ll_bottom);

@@ -208,7 +208,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                 }
                 // Updates are skipped while hidden. The adapter's separate beans list is refreshed
                 // as one block at position 0.
-                if (!hidden && adapter.getBeans() != null && !adapter.getBeans().isEmpty()) {
+                if (!isHidden() && adapter.getBeans() != null && !adapter.getBeans().isEmpty()) {
                     index = adapter.getBeans().indexOf(anchorBean);
                     if (index >= 0) {
                         adapter.getBeans().get(index).setFollowed(anchorBean.isFollowed());
@@ -220,7 +220,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                         adapter.notifyItemChanged(0);
                     }
                 }
-                if (!hidden && adapter.getData() != null && !adapter.getData().isEmpty()) {
+                if (!isHidden() && adapter.getData() != null && !adapter.getData().isEmpty()) {
                     index = adapter.getData().indexOf(anchorBean);
                     if (index >= 0) {
                         adapter.getData().get(index).setFollowed(anchorBean.isFollowed());

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t
+import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.adapter.RealLovePrivilegeAdapter
 import com.ixvavel.sixninexiu.bean.RealLovePrivilegeInfo
@@ -38,7 +38,7 @@ class RealLovePrivilegeFragment : BaseFragment() {
      */
     fun selectPrivilege(userLevel: Int) {
         // Call only after onViewCreated, since privilegeAdapter is lateinit and is assigned there.
-        privilegeAdapter.setUserLevel(userLevel)
+        privilegeAdapter.userLevel = userLevel
         privilegeAdapter.notifyDataSetChanged()
     }
 
@@ -104,15 +104,15 @@ class RealLovePrivilegeFragment : BaseFragment() {
     class PrivilegeItemDecoration : RecyclerView.ItemDecoration() {
         /**
          * Neighbouring cells each add their own offset, so the gap between two cells is twice
-         * t.a(15F) across and twice t.a(7.5F) down, while the grid edges get a single offset.
+         * 15 dp across and twice 7.5 dp down, while the grid edges get a single offset.
          */
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             // 设置左右两边的间距
-            outRect.left = t.a(15F)
-            outRect.right = t.a(15F)
+            outRect.left = SizeUtils.dp2px(15F)
+            outRect.right = SizeUtils.dp2px(15F)
             // 设置上下两边的间距
-            outRect.bottom = t.a(7.5F)
-            outRect.top = t.a(7.5F)
+            outRect.bottom = SizeUtils.dp2px(7.5F)
+            outRect.top = SizeUtils.dp2px(7.5F)
         }
     }
 }

@@ -579,8 +579,8 @@ public class ServiceHelperFragment extends BaseFragment {
     }
 
     private void initView() {
-        titleView = rootView16.findViewById(androidx.R.id.title);
-        feedbackText = rootView16.findViewById(com.ixvavel.sixninexiu.lib.R.id.right_tv);
+        titleView = rootView16.findViewById(R.id.title);
+        feedbackText = rootView16.findViewById(R.id.right_tv);
         backButton = rootView16.findViewById(R.id.service_left_btn);
         webView = rootView16.findViewById(R.id.helperservice_web);
         detailsBottomLayout = rootView16.findViewById(R.id.detailsservice_ll_bottom);

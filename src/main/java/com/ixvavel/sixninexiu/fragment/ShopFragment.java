@@ -204,7 +204,7 @@ public class ShopFragment extends BaseFragment {
     }
 
     private void initTitleBar(View view) {
-        titleView = view.findViewById(androidx.R.id.title);
+        titleView = view.findViewById(R.id.title);
         titleView.setText("商城");
         view.findViewById(com.ixvavel.sixninexiu.appunion.R.id.left_btn).setOnClickListener(new View.OnClickListener() {
             @Override

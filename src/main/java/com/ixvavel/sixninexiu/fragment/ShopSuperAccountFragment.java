@@ -954,7 +954,7 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 			return;
 		long diffMoney = data.optLong("diffMoney");
 
-		ZhiFuFastCDialog.Companion.showWithDiffMoney(getActivity(), 0, Long.valueOf(diffMoney), () -> {
+		ZhiFuFastCDialog.Companion.show(getActivity(), 0, Long.valueOf(diffMoney), () -> {
 		    if (buyDialog != null) {
 		        buyDialog.show();
 

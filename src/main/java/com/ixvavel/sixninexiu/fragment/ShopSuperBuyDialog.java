@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c1;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AccountIdentityDialog;
@@ -196,7 +196,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
             if(mContext == null){
                 return;
             }
-            ZhiFuFastCDialog.Companion.showRecharge(mContext, ()->{
+            ZhiFuFastCDialog.Companion.show(mContext, ()->{
                 if (restMoney != null){
                     show();
                     restMoney.setText(NineShowApplication.currentUser.getMoney() + "");
@@ -363,7 +363,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         String msg = jsonObject.optString("message");
                         if (TextUtils.equals(code, "200")) {
                             ToastUtils.showShort("购买成功!");
-                            UserSession.getInstance().refresh();
+                            UserSession.getInstance().refreshUserInfo();
                             // Only type 2 updates the local stealth state and notifies the
                             // listener. Other card types rely on the session refresh alone.
                             if (ftype == 2) {
@@ -384,9 +384,9 @@ public class ShopSuperBuyDialog extends BaseDialog {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, jsonObject.optString("message"));
                         }else {
                             if (TextUtils.isEmpty(msg))
-                                c1.b("购买失败:" + code);
+                                ToastUtils.showShort("购买失败:" + code);
                             else
-                                c1.b("购买失败," + msg);
+                                ToastUtils.showShort("购买失败," + msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -567,7 +567,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
         long needMoney = dataObj.optLong("diffMoney");
         // The callback re-shows this dialog after a recharge. It refreshes the balance text
         // because the dialog was dismissed before.
-        ZhiFuFastCDialog.Companion.showRechargeWithDiff(getContext(), 0 ,needMoney, () -> {
+        ZhiFuFastCDialog.Companion.show(getContext(), 0 ,needMoney, () -> {
             if (restMoney != null){
                 show();
                 restMoney.setText(NineShowApplication.currentUser.getMoney() + "");

@@ -1025,7 +1025,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
         JSONObject dataObj = result.optJSONObject("data");//用于处理4301的情况
         if (dataObj == null) return;
         long diffMoney = dataObj.optLong("diffMoney");
-        ZhiFuFastCDialog.Companion.showPayDialog(getActivity(), 0, diffMoney, () -> {
+        ZhiFuFastCDialog.Companion.show(getActivity(), 0, diffMoney, () -> {
             if (vipDialog != null) {
                 vipDialog.show();
             }

@@ -254,7 +254,7 @@ public class SongListFragment extends BaseFragment3 {
     }
 
     @Override
-    public String getTitle() {
+    public String getPageName() {
         return "已点歌列表";
     }
 

@@ -71,7 +71,12 @@ public class SongOrderedListFragment extends BaseFragment3 {
 
 	}
 	@Override
-	public void addReceiverActions(IntentFilter filter) {
+	public boolean isBroadcastEnabled() {
+		return true;
+	}
+
+	@Override
+	public void addActions(IntentFilter filter) {
 		filter.addAction("act_buy_song_refresh");
 	}
 
@@ -298,11 +303,10 @@ public class SongOrderedListFragment extends BaseFragment3 {
     private String roomId;
 
 	@Override
-	public String getTitle() {
+	public String getPageName() {
 		return "已点歌列表";
 	}
 
-	@Override
 	public boolean hasTitleBar() {
 		return true;
 	}

@@ -16,7 +16,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
-import com.ixvavel.sixninexiu.adapter.VideoGridAdapter;
+import com.ixvavel.sixninexiu.adapter.VideoHallAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.MicroVideoAttentionBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
@@ -37,11 +37,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAdapter.OnVideoItemListener, OnLoadMoreListener{
+public class TopicVideoListFragment extends BaseFragment3 implements VideoHallAdapter.OnVideoClickListener, OnLoadMoreListener{
 
     private View rootView;
     private RecyclerView recyclerView;
-    private VideoGridAdapter adapter;
+    private VideoHallAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private int page = 0;
     private List<VideoRoomBean.VideoInfo> videoList = new ArrayList<>();
@@ -91,7 +91,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAd
                     // initView has already set an adapter, so this branch only runs if it was
                     // cleared.
                     if (adapter == null) {
-                        adapter = new VideoGridAdapter(videoList, TopicVideoListFragment.this,getActivity());
+                        adapter = new VideoHallAdapter(getActivity(), videoList, TopicVideoListFragment.this);
                         recyclerView.setAdapter(adapter);
                     }
                     List<VideoRoomBean.VideoInfo> data = bean.getData();
@@ -125,7 +125,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAd
         recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.addItemDecoration(new GridSpacingItemDecoration(2));
         recyclerView.setHasFixedSize(true);
-        adapter = new VideoGridAdapter(videoList, this,getActivity());
+        adapter = new VideoHallAdapter(getActivity(), videoList, this);
         recyclerView.setAdapter(adapter);
         refreshLayout = rootView.findViewById(R.id.swr_pull_root);
         refreshLayout.t(false);
@@ -139,7 +139,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAd
     }
 
     @Override
-    public void onVideoClick(int position, VideoRoomBean.VideoInfo videoInfo) {
+    public void onAnchorClick(int position, VideoRoomBean.VideoInfo videoInfo) {
         if(getActivity()!=null){
             // The whole loaded list is passed with the clicked position as a string, so playback
             // can move through items already fetched.
@@ -148,7 +148,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoGridAd
     }
 
     @Override
-    public void openActivityTopic(int id) {
+    public void onTopicClick(int id) {
         if(getActivity()!=null){
             Intent intent = new Intent(getActivity(), SubPageActivity.class);
             Bundle bundle = new Bundle();

@@ -112,7 +112,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
         recyActive.addItemDecoration(activeItemDecoration)
         recyActive.adapter = activeAdapter
 
-        payAdapter.setOnActionClick { status, id, position ->
+        payAdapter.onActionClick = setOnActionClick@{ status, id, position ->
 
             LogUtil.debugWithTag(LOG_TAG, "status : $status , id : $id , position : $position")
 
@@ -156,7 +156,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
         super.onResume()
         // The data is fetched on every resume so that statuses changed on another screen are
         // shown. This includes a recharge made in ZhiFuActivity.
-        HttpClient2.instance.get("https://www.liveshow.example/activity/activity_olduserRecallV3/index",
+        HttpClient2.getInstance().get("https://www.liveshow.example/activity/activity_olduserRecallV3/index",
             null,
             object : ResponseCallback<UserReturnActiveResult>() {
                 override fun onSuccess(
@@ -285,7 +285,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
     private fun requestPrize(id: Int, position: Int) {
         val params = NSRequestParams()
         params.put("id", id)
-        HttpClient2.instance.get("https://www.liveshow.example/activity/activity_olduserRecallV3/getRechargePrize",
+        HttpClient2.getInstance().get("https://www.liveshow.example/activity/activity_olduserRecallV3/getRechargePrize",
             params,
             object : JsonCallbackHandler<UserReturnPayResult>() {
 
@@ -353,7 +353,7 @@ class UserReturnWelfareFragment : BaseFragment2() {
             )
             // When the lottery countdown reaches zero, the state becomes ended, so taps report
             // that the activity is over.
-            tvLottryTimeDown?.setGameOver {
+            tvLottryTimeDown?.gameOver = {
                 LogUtil.debugWithTag("userReturnTime >> ", "抽奖活动结束")
                 gameStatus = 3
             }

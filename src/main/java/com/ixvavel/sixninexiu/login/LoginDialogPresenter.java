@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.mvp.view.LoginView;
+import com.ixvavel.sixninexiu.login.view.LoginView;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.view.ShareAlerDialog;
 import com.ixvavel.sixninexiu.view.dialog.NotLoginDialog;
@@ -75,7 +75,7 @@ public class LoginDialogPresenter implements ThirdPartyLoginHelper.LoginCallback
         if(CommonUtils.isShortInterval()){
             return;
         }
-        if(AppSwitchHelper.TeenagerModeChecker.isTeenagerModeOn()){
+        if(AppSwitchHelper.INSTANCE.isTeensModeOn()){
             TeenagersVerActivity.start(activity, false, 6, type, 3);
         }else{
             loginByPlatform(activity, type);

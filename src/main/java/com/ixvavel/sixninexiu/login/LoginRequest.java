@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.fragment.AttentionFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
 import com.ixvavel.sixninexiu.fragment.LoginStateFragment;
 import com.ixvavel.sixninexiu.game.MySharedPrefs;
-import com.ixvavel.sixninexiu.thirdfunc.helper.JumpHelper;
+import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
 import com.ixvavel.sixninexiu.view.PropertiesConfig;
 import com.ixvavel.sixninexiu.view.dialog.BanUniversalDialog;
 import com.ixvavel.sixninexiu.view.dialog.NotLoginDialog;
@@ -366,7 +366,7 @@ public class LoginRequest {
 					if (NineShowApplication.sharedHelper == null) {
 						NineShowApplication.sharedHelper = UserSession.getInstance();
 					}
-					UserSession.isOneKeyRegistered = true;
+					NineShowApplication.setUseOnkeyRegist(true);
 					Log.i("LoginRequest", "一键注册 返回  UserBase对象" + response.toString());
 					NineShowApplication.sharedHelper.saveUser(response, "", "", "nineshow");
 					callback.success(response);

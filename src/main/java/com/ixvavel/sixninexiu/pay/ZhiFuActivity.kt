@@ -244,7 +244,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         findViewById<RecyclerView>(R.id.recy).layoutManager = GridLayoutManager(this@ZhiFuActivity, 3)
         findViewById<RecyclerView>(R.id.recy).addItemDecoration(decoration)
         findViewById<RecyclerView>(R.id.recy).adapter = adapter
-        adapter.setUserInputListener {
+        adapter.userInputListener = {
             LogUtil.debugWithTag(Tag, "自定义金额 : $it")
             customMoney = it
             // An empty input restores the generic label. Otherwise the label shows the typed
@@ -282,7 +282,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
             findViewById<ZhiFuItemTypeView>(R.id.zhifuTypeAli).setChecked(true)
         }
 
-        adapter.setSelectListener { position, itemType ->
+        adapter.selectListener = { position, itemType ->
             datas.map { it.selected = false }
             datas[position].selected = true
             adapter.notifyDataSetChanged()
@@ -503,7 +503,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     /**
      * 设置轮播图信息
      */
-    private fun setBanner(bannerTempDatas: MutableList<Banner>?) {
+    private fun setBanner(bannerTempDatas: List<Banner>?) {
         // Entries without an image URL are dropped before display.
         val bannerList = bannerTempDatas?.filter { !TextUtils.isEmpty(it.banner) }?.toMutableList()
 
@@ -528,15 +528,15 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
             }
 
             findViewById<BGABanner>(R.id.bgaBanner).setData(bannerList, null)
-            findViewById<BGABanner>(R.id.bgaBanner).setAdapter { banner, view, item, i -> // i 是哪一条
+            findViewById<BGABanner>(R.id.bgaBanner).setAdapter(BGABanner.Adapter<android.widget.ImageView, Banner> { banner, view, item, i -> // i 是哪一条
                 LogUtil.debugWithTag(Tag, "展示 : ${item?.banner}")
                 view?.let { it1 -> ImageLoader.loadImage(this@ZhiFuActivity, item?.banner, it1) }
-            }
+            })
 
-            findViewById<BGABanner>(R.id.bgaBanner).setDelegate { _, view, item, i ->
+            findViewById<BGABanner>(R.id.bgaBanner).setDelegate(BGABanner.Delegate<android.widget.ImageView, Banner> { _, view, item, i ->
                 LogUtil.debugWithTag(Tag, "点击 ${item?.act_url}")
                 item?.act_url?.let { AdvertiseActivity.start(this, false, it) }
-            }
+            })
 
             findViewById<BGABanner>(R.id.bgaBanner).setVisible(true)
         } else {

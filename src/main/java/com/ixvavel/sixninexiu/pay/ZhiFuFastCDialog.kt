@@ -823,10 +823,10 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                 height = (widthScreen * 0.1654).toInt()
             }
 
-            findViewById<BGABanner>(R.id.ivBanner).a(bannerDatas, null)
+            findViewById<BGABanner>(R.id.ivBanner).setData(bannerDatas, null)
 
-            findViewById<BGABanner>(R.id.ivBanner).setAdapter(object : BGABanner.b<ImageView, Banner> {
-                override fun a(banner: BGABanner?, ivItem: ImageView?, model: Banner?, position: Int) {
+            findViewById<BGABanner>(R.id.ivBanner).setAdapter(object : BGABanner.Adapter<ImageView, Banner> {
+                override fun fillBannerItem(banner: BGABanner?, ivItem: ImageView?, model: Banner?, position: Int) {
                     LogUtil.debugWithTag("ZhiFuActivity >> ", "展示 : ${model?.banner}")
                     if (ivItem != null) {
                         ImageLoader.loadImage(this@ZhiFuFastCDialog, model?.alert_banner, ivItem)
@@ -835,8 +835,8 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
 
             })
 
-            findViewById<BGABanner>(R.id.ivBanner).setDelegate(object : BGABanner.d_2<ImageView, Banner> {
-                override fun a(banner: BGABanner?, ivItem: ImageView?, model: Banner?, position: Int) {
+            findViewById<BGABanner>(R.id.ivBanner).setDelegate(object : BGABanner.Delegate<ImageView, Banner> {
+                override fun onBannerItemClick(banner: BGABanner?, ivItem: ImageView?, model: Banner?, position: Int) {
                     LogUtil.debugWithTag("ZhiFuActivity >> ", "点击 ${model?.act_url}")
                     model?.act_url?.let {
                         AdvertiseActivity.start(this@ZhiFuFastCDialog, false, it)
@@ -1008,7 +1008,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         findViewById<RecyclerView>(R.id.recy).addItemDecoration(decoration)
 
         findViewById<RecyclerView>(R.id.recy).adapter = adapter
-        adapter.setUserInputListener { charSequence ->
+        adapter.userInputListener = { charSequence ->
             LogUtil.debugWithTag("ZhiFuFastCDialog >> ", "自定义金额 : $charSequence")
 
             customMoney = charSequence
@@ -1064,7 +1064,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_out_bottom)
         }
 
-        adapter.setSelectListener { pos, _ ->
+        adapter.selectListener = { pos, _ ->
             chosePayItem(pos)
         }
 
@@ -1232,5 +1232,18 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             }
             context.startActivity(i)
         }
+
+        /** Opens the quick charge (as start). */
+        fun show(context: Context) = start(context)
+
+        /** Opens the quick charge; the listener hears when it closes (as startWithListener). */
+        fun show(context: Context, listener: DialogCallback.OnDismissCallback?) = startWithListener(context, listener)
+
+        /** Opens the quick charge at the item that covers a missing amount (as startWithDisMoney). */
+        fun show(context: Context, disMoney: Long) = startWithDisMoney(context, disMoney)
+
+        /** From a room, for a missing amount, with a close listener (as startWithRid). */
+        fun show(context: Context, rid: Int, disMoney: Long, listener: DialogCallback.OnDismissCallback?) =
+            startWithRid(context, rid, disMoney, listener)
     }
 }

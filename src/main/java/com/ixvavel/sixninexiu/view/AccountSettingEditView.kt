@@ -42,7 +42,7 @@ class AccountSettingEditView : ConstraintLayout {
         } else {
             setBackgroundResource(R.drawable.bg_account_normal)
         }
-        findViewById<MBInputEditText>(R.id.etPwd).setGetFocus {
+        findViewById<MBInputEditText>(R.id.etPwd).getFocus = {
             onEditGetFocus?.invoke()
         }
         findViewById<MBInputEditText>(R.id.etPwd).addTextChangedListener(object : SimpleTextWatcher() {

@@ -89,9 +89,10 @@ class AccountSettingItemView : ConstraintLayout {
         unIdentifyText: String? = null,
         identifyText: String? = null,
         bindText: String? = null,
-        unBindText: String? = null,
-        otherParams: String? = null,
-        showPoint: Boolean = false
+        actionText: String? = null,
+        content: String? = null,
+        showPoint: Boolean = false,
+        showArrow: Boolean? = null
     ) {
         // All texts are set whatever the status is; only setStatusVisible decides which of them
         // show.
@@ -99,8 +100,12 @@ class AccountSettingItemView : ConstraintLayout {
         findViewById<TextView>(R.id.tvUnIdentification).text = unIdentifyText
         findViewById<TextView>(R.id.tvIdentification).text = identifyText
         findViewById<Button>(R.id.btBind).text = bindText
-        findViewById<Button>(R.id.btUnBind).text = unBindText
-        findViewById<TextView>(R.id.tvThirdNickName).text = otherParams
+        findViewById<Button>(R.id.btUnBind).text = actionText
+        findViewById<TextView>(R.id.tvThirdNickName).text = content
+        // showArrow, when given, overrides the arrow that the status shows or hides.
+        if (showArrow != null) {
+            setVisible(findViewById<ImageView>(R.id.ivArrow), showArrow)
+        }
         setDotVisible(showPoint)
     }
 

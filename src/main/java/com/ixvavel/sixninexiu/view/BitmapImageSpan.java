@@ -16,6 +16,10 @@ import android.text.style.ImageSpan;
  */
 public class BitmapImageSpan extends ImageSpan {
 
+    public BitmapImageSpan(Context context, int resourceId) {
+        super(context, resourceId);
+    }
+
     public BitmapImageSpan(Context context, int resourceId, int verticalAlignment) {
         super(context, resourceId, verticalAlignment);
     }
@@ -26,6 +30,10 @@ public class BitmapImageSpan extends ImageSpan {
 
     public BitmapImageSpan(Context context, Bitmap bitmap) {
         super(context, bitmap);
+    }
+
+    public BitmapImageSpan(Drawable drawable, int verticalAlignment) {
+        super(drawable, verticalAlignment);
     }
 
     public BitmapImageSpan(Context context, Uri uri, int verticalAlignment) {

@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * An avatar: the image is cut to a circle and ringed with a thin white frame.
+ * An avatar: the image is cut to a circle and ringed with a thin frame (white unless another
+ * colour is set).
  */
 public class CircleImageFrameView extends ImageView {
     private final Path clip = new Path();
@@ -25,6 +26,11 @@ public class CircleImageFrameView extends ImageView {
         framePaint.setStyle(Paint.Style.STROKE);
         framePaint.setColor(Color.WHITE);
         framePaint.setStrokeWidth(context.getResources().getDisplayMetrics().density);
+    }
+
+    public void setBorderColor(int color) {
+        framePaint.setColor(color);
+        invalidate();
     }
 
     @Override

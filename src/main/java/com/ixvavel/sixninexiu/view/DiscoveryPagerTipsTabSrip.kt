@@ -21,12 +21,12 @@ class DiscoveryPagerTipsTabSrip : PagerTipsTabStrip {
         CountdownAnimUtil.attachTab(v)
         CountdownAnimUtil.prepareTab(v)
         for (i in 0 until tabCount) {
-            val tab = tabsContainer.getChildAt(position)
+            val tab = tabsContainer.getChildAt(i)
             if (v == tab) {
-                v.isSelected = true
+                tab.isSelected = true
                 CountdownAnimUtil.onTabSelected()
             } else {
-                v.isSelected = false
+                tab.isSelected = false
                 CountdownAnimUtil.onTabUnselected()
             }
         }

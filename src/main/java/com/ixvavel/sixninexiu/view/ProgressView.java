@@ -4,7 +4,9 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.LinearGradient;
 import android.graphics.Paint;
+import android.graphics.Shader;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -19,6 +21,8 @@ public class ProgressView extends View {
     private int progress;
     private float shown;
     private int duration = 1000;
+    private int color = Color.parseColor("#FF5A8C");
+    private int[] gradient;
     private ValueAnimator animator;
 
     public ProgressView(Context context) {
@@ -27,6 +31,19 @@ public class ProgressView extends View {
 
     public ProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** The fill's colour. */
+    public void setColor(int color) {
+        this.color = color;
+        gradient = null;
+        invalidate();
+    }
+
+    /** A fill that runs from one colour at the left to another at the right. */
+    public void setGradientColors(int startColor, int endColor) {
+        gradient = new int[]{startColor, endColor};
+        invalidate();
     }
 
     public void setDuration(int duration) {
@@ -66,7 +83,12 @@ public class ProgressView extends View {
         paint.setColor(Color.parseColor("#1A000000"));
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
         rect.right = Math.min(getWidth(), shown);
-        paint.setColor(Color.parseColor("#FF5A8C"));
+        if (gradient != null) {
+            paint.setShader(new LinearGradient(0, 0, Math.max(1, rect.right), 0, gradient[0], gradient[1], Shader.TileMode.CLAMP));
+        } else {
+            paint.setColor(color);
+        }
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
+        paint.setShader(null);
     }
 }

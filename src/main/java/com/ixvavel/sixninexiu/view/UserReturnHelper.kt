@@ -20,6 +20,29 @@ object UserReturnHelper {
 
     fun isReturnFlag() = returnFlag
 
+    /** The object itself, for the Java callers that reach it as UserReturnHelper.instance. */
+    @JvmField
+    val instance: UserReturnHelper = this
+
+    /**
+     * Whether the return activity is over for this user: the stored record says the user is no
+     * returning user (isReturnFlag).
+     */
+    @JvmStatic
+    fun isExpired(): Boolean = isReturnFlag()
+
+    /** Whether the returning-user offer (half price for oneself) applies: the user has returned. */
+    @JvmStatic
+    fun isActive(): Boolean = isReturned()
+
+    fun isHalfPrice(): Boolean = isReturned()
+
+    /** The activity pages' gate, as the live room asks it. */
+    object ActivityGate {
+        @JvmStatic
+        fun isExpired(): Boolean = UserReturnHelper.isExpired()
+    }
+
     /**
      * Stores today's date whenever it differs from the saved one, so only the first call on a new
      * day returns true and later calls that day return false.
@@ -76,6 +99,7 @@ object UserReturnHelper {
      * Unlike isNotReturned, when nothing is stored or the stored data is unreadable, this returns
      * false.
      */
+    @JvmStatic
     fun isReturned(): Boolean {
         val status = ConfigPrefs.getInstance().userReturnAuthorStatus
         if (!TextUtils.isEmpty(status) && !status.isNullOrBlank()) {

@@ -58,6 +58,6 @@ object UserZhiFuGsonHelper{
      */
     fun isBannersEmpty(): Boolean {
         val result = readZhiFuResult()
-        return !(result != null && result.getData() != null && result.getData().getBanners() != null && (result.getData().getBanners() == null || result.getData().getBanners().size > 0))
+        return !(result != null && result.data != null && result.data.banners != null && (result.data.banners == null || result.data.banners.size > 0))
     }
 }

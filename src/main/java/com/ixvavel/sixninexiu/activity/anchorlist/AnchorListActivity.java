@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.adapter.RankPagerAdapter;
 import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
@@ -16,7 +17,7 @@ import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment2;
 import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment3;
 import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment4;
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip;
-import lib.ui.statusbar.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -175,7 +175,7 @@ public class BindMobileDialog {
                 if (null == owner.verifier) {
                     owner.verifier = new ShuMeiHelperUtil();
                 }
-                owner.verifier.validate(context, new ShuMeiValidateCallback(this, phoneNum));
+                owner.verifier.startVerify(context, new ShuMeiValidateCallback(this, phoneNum));
             } else {
                 if (null != context) {
                     CommonUtils.showToast("手机号码输入错误,请核对后重新输入");
@@ -197,7 +197,7 @@ public class BindMobileDialog {
                 // Only a passed check sends the SMS code, and it uses the token the verifier
                 // returned.
                 if(isCorrect){
-                    listener.owner.verifier.release();
+                    listener.owner.verifier.dismissDialog();
                     listener.owner.sendAuthCode(token,listener.context,phone);
                 }else {
                     CommonUtils.showToast("没有对齐噢！");

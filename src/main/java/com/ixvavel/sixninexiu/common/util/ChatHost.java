@@ -56,6 +56,10 @@ public interface ChatHost {
 
     void showLatelyChat();
 
+    void setChatTitle(String title);
+
+    void refreshChatList();
+
     void showUserCard2(UserBase user);
 
     void showShare();

@@ -233,4 +233,19 @@ public class ChatInputBar implements View.OnClickListener {
 	public boolean isFacePanelShown() {
 			return facePanel != null && facePanel != null && facePanel.isShowing();
 	}
+
+	/**
+	 * Hands the input over to the given box: visible shows the keyboard for it, otherwise the
+	 * keyboard and the face panel are closed.
+	 */
+	public void setInputVisible(boolean visible, EditText editText) {
+		if (visible) {
+			if (editText != null) {
+				editText.requestFocus();
+			}
+			showKeyboard();
+		} else {
+			hideKeyboardAndPanel();
+		}
+	}
 }

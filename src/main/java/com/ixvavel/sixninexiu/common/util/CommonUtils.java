@@ -1342,8 +1342,8 @@ public class CommonUtils {
 			}
 			if(!TextUtils.isEmpty(rid))
 			mHtmlUserInfo.setRoomID(rid);
-			if (!TextUtils.isEmpty(NineShowApplication.shuMeiDeviceId))
-				mHtmlUserInfo.setShuMeiDeviceId(NineShowApplication.shuMeiDeviceId);
+			if (!TextUtils.isEmpty(NineShowApplication.smDeviceId))
+				mHtmlUserInfo.setShuMeiDeviceId(NineShowApplication.smDeviceId);
 			mHtmlUserInfo.setWealth(NineShowApplication.currentUser.getWealth());
 			mHtmlUserInfo.setStatus(200);//设置状态
 		} else {
@@ -2282,6 +2282,11 @@ public class CommonUtils {
     
     
 
+    /** The folder of the downloaded gift images. */
+    public static File getGiftDir(Context context) {
+        return new File(NineShowFilePathManager.Companion.getInstance().getFilePath(".gift/"));
+    }
+
     public static void startDownloadService(Context context){
     	LogUtil.errorWithTag("RRRRRR", "startDownloadStickerService");
     	Intent intent = new Intent(context, DownLoadSpecialService.class);
@@ -2915,7 +2920,7 @@ public class CommonUtils {
 	}
 
 	public static String resolveText(String text) {
-		return NineShowApplication.getVideoCache().a(text);
+		return NineShowApplication.getVideoCache().getProxyUrl(text);
 	}
 
 	public static String formatWanCount(String paramString) {
@@ -5389,8 +5394,8 @@ public class CommonUtils {
 			if (!TextUtils.isEmpty(roomId)) {
 				info.setRoomID(roomId);
 			}
-			if (!TextUtils.isEmpty(NineShowApplication.shuMeiDeviceId)) {
-				info.setShuMeiDeviceId(NineShowApplication.shuMeiDeviceId);
+			if (!TextUtils.isEmpty(NineShowApplication.smDeviceId)) {
+				info.setShuMeiDeviceId(NineShowApplication.smDeviceId);
 			}
 			info.setWealth(NineShowApplication.currentUser.getWealth());
 			info.setStatus(200);
@@ -5778,7 +5783,7 @@ public class CommonUtils {
         if (mContext == null || viewNumber == null) {
             return;
         }
-        List<UserCustomLevel> userCustomLevels = NineShowApplication.r();
+        List<UserCustomLevel> userCustomLevels = NineShowApplication.getUserCustomLevels();
         if (userCustomLevels != null && userCustomLevels.size() > 0) {
             for (UserCustomLevel level : userCustomLevels) {
                 // Entries with uid 0 are skipped, so "0" never matches.
@@ -5868,7 +5873,7 @@ public class CommonUtils {
         if (view == null) {
             return;
         }
-        List<UserCustomLevel> userCustomLevels = NineShowApplication.r();
+        List<UserCustomLevel> userCustomLevels = NineShowApplication.getUserCustomLevels();
         if (userCustomLevels != null && userCustomLevels.size() > 0) {
             for (UserCustomLevel level : userCustomLevels) {
                 if (level != null && level.getUid() != 0) {
@@ -6023,7 +6028,7 @@ public class CommonUtils {
         if (viewName == null) {
             return;
         }
-        List<UserCustomLevel> userCustomLevels = NineShowApplication.r();
+        List<UserCustomLevel> userCustomLevels = NineShowApplication.getUserCustomLevels();
         if (userCustomLevels != null && userCustomLevels.size() > 0) {
             for (UserCustomLevel level : userCustomLevels) {
                 if (level != null && level.getUid() != 0) {
@@ -8291,7 +8296,7 @@ public class CommonUtils {
 
 			@Override
 			public void onClick(View v) {
-				if (!NineShowApplication.sharedHelper.isLogin()) {
+				if (!NineShowApplication.sharedHelper.isLoggedIn()) {
 					Intent intent = new Intent(activity, LoginActivity.class);
 					activity.startActivity(intent);
 				} else {

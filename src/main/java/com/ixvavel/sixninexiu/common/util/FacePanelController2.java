@@ -83,6 +83,8 @@ public class FacePanelController2 implements View.OnClickListener {
      * Stored by setSelectedIndex but not read anywhere in this class.
      */
     private int selectedIndex = -1;
+    /** The input's length limit, -1 for none. */
+    private int maxLength = -1;
 
     /**
      * The layout must already be in rootView. initViews runs here and looks up every child view,
@@ -494,7 +496,12 @@ public class FacePanelController2 implements View.OnClickListener {
         Editable et = inputBox.getText();
         int cursorPos = inputBox.getSelectionStart();
         String content = et.toString();
-        et.insert(cursorPos, faceUtil.getFaceText(faceNames[index]));
+        CharSequence face = faceUtil.getFaceText(faceNames[index]);
+        // A face that would take the text past the input's limit is not inserted.
+        if (maxLength >= 0 && content.length() + face.length() > maxLength) {
+            return;
+        }
+        et.insert(cursorPos, face);
 
     }
 
@@ -539,4 +546,7 @@ public class FacePanelController2 implements View.OnClickListener {
 
     }
 
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
 }

@@ -216,7 +216,7 @@ public class FloatPanelController implements View.OnClickListener {
                     
                 case TYPE_ROOM_SETTINGS:
                     fragment = RoomSettingsFragment.class.newInstance();
-                    ((RoomSettingsFragment) fragment).setFloatPanelController(this);
+                    ((RoomSettingsFragment) fragment).setDialogListener(this);
                     break;
                     
                 case TYPE_MESSAGE_LIST:

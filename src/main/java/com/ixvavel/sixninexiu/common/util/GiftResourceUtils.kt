@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.ixvavel.sixninexiu.bean.BaseResultInfo
 import com.ixvavel.sixninexiu.bean.GiftInfo
 import com.ixvavel.sixninexiu.bean.GiftInfoResultInfo
-import com.ixvavel.sixninexiu.common.AppCnfSpHelper
+import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.net.NsOkHttpClient
@@ -20,7 +20,7 @@ class GiftResourceUtils {
      * Without a cached response the map stays empty until the asynchronous fetch returns.
      */
     init {
-        val result: String? = AppCnfSpHelper.getInstance().getGiftListResult()
+        val result: String? = AppPrefs.getInstance().getGiftListResult()
         if (!TextUtils.isEmpty(result)) {
             parseGiftList(result)
         } else {
@@ -37,7 +37,7 @@ class GiftResourceUtils {
                 // Only a 200 response is cached, but any successful callback is parsed into the
                 // map.
                 if (i == 200) {
-                    AppCnfSpHelper.getInstance().setGiftListResult(s)
+                    AppPrefs.getInstance().setGiftListResult(s)
                 }
                 parseGiftList(s)
             }

@@ -34,7 +34,7 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
     }
 
     @Override
-    public void onSuccess(@l.b.a.d_2 String str) {
+    public void onSuccess(@org.jetbrains.annotations.NotNull String str) {
         if (str != null) {
             try {
                 JSONObject jSONObject = new JSONObject(str);
@@ -49,10 +49,10 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                         int optInt3 = optJSONObject.optInt("remaintime");
                         int optInt4 = optJSONObject.optInt("remain");
                         if (!(this.liveGiftManager.giftGridAdapter == null)) {
-                            this.liveGiftManager.giftGridAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftGridAdapter.updateFlower(optInt2, optInt3, optInt4);
                         }
                         if (!(this.liveGiftManager.giftPagedAdapter == null)) {
-                            this.liveGiftManager.giftPagedAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(optInt2, optInt3, optInt4);
                         }
                         // A refresh tick is scheduled only when none are on hand and remaintime is
                         // nonzero.
@@ -60,7 +60,7 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                             this.liveGiftManager.refreshHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                         ViewUtils2.refreshView(this.liveGiftManager.hotNewBadge);
-                        this.liveGiftManager.giftTabs.select(0);
+                        this.liveGiftManager.hotTab.performClick();
                         this.liveGiftManager.lastHaveCount = optInt2;
                         AppPrefs.getInstance().setFlowerCount(this.liveGiftManager.lastHaveCount);
                     } else {
@@ -96,7 +96,7 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                         this.liveGiftManager.pendingFlagA = this.decrementCount;
                         this.liveGiftManager.pendingView = this.view;
                     }
-                    this.liveGiftManager.notifyGiftCountChanged(this.gift.getRestype());
+                    this.liveGiftManager.notifyGiftCountReset(this.gift.getRestype());
                 } else {
                     // optString with a default covers only a missing key. An empty message is
                     // shown as empty.
@@ -115,7 +115,7 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                         if (optInt != 9002 && optInt != 9003) {
                             ToastUtils.showWithContext(this.liveGiftManager.context, optString);
                         } else {
-                            LiveGiftManager.showAccountIdentity(this.liveGiftManager, this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
+                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
                         }
                     } else if (this.gift.getGid() == 2000620) {
                         ToastUtils.show("您当前未有真爱礼物");

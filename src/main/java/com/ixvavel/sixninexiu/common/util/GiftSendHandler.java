@@ -55,10 +55,10 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                         int optInt3 = optJSONObject.optInt("remaintime");
                         int optInt4 = optJSONObject.optInt("remain");
                         if (!(this.liveGiftManager.giftGridAdapter == null)) {
-                            this.liveGiftManager.giftGridAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftGridAdapter.updateFlower(optInt2, optInt3, optInt4);
                         }
                         if (!(this.liveGiftManager.giftPagedAdapter == null)) {
-                            this.liveGiftManager.giftPagedAdapter.updateFlowerState(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(optInt2, optInt3, optInt4);
                         }
                         // The one-second refresh is scheduled only while none are on hand and a
                         // refill time remains. For example, have=0 and remaintime=30 schedules it,
@@ -67,7 +67,7 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                             this.liveGiftManager.refreshHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                         ViewUtils2.refreshView(this.liveGiftManager.hotNewBadge);
-                        this.liveGiftManager.giftTabs.select(0);
+                        this.liveGiftManager.hotTab.performClick();
                         // The last count is kept in memory and also saved to preferences, so it
                         // outlives this screen.
                         this.liveGiftManager.lastHaveCount = optInt2;
@@ -106,7 +106,7 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                         this.liveGiftManager.pendingView = this.view;
                     }
                     // This runs for every successful send, stock gift or not.
-                    this.liveGiftManager.notifyGiftCountChanged(this.gift.getRestype());
+                    this.liveGiftManager.notifyGiftCountReset(this.gift.getRestype());
                 } else {
                     // The fallback text is used only when "message" is absent or empty.
                     String fallbackMessage = jSONObject.optString("message", "送礼失败");
@@ -136,7 +136,7 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                         case 9003:
                             // Codes 9002 and 9003 are passed on as strings together with the
                             // server message.
-                            LiveGiftManager.showAccountIdentity(this.liveGiftManager, this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
+                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
                             return;
                         default:
                             if (!TextUtils.isEmpty(optString)) {

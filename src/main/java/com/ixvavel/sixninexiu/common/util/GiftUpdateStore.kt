@@ -5,7 +5,7 @@ import com.google.gson.JsonParseException
 import com.ixvavel.sixninexiu.bean.SvgGiftDownBean
 import com.ixvavel.sixninexiu.bean.SvgGiftDownBean.DataBean.GiftListBean
 import com.ixvavel.sixninexiu.bean.SvgGiftDownBean.DataBean.SvgaListBean
-import com.ixvavel.sixninexiu.common.AppCnfSpHelper
+import com.ixvavel.sixninexiu.common.AppPrefs
 
 /**
  * Caches the gift and SVGA lists read once from stored config at creation; later changes to that
@@ -18,7 +18,7 @@ class GiftUpdateStore {
     private var svgaList: List<SvgaListBean> = mutableListOf()
 
     init {
-        val str = AppCnfSpHelper.getInstance().svgGiftList
+        val str = AppPrefs.getInstance().svgGiftList
         if (!TextUtils.isEmpty(str)) {
             try {
                 val bean = GsonUtil2.fromJson2(str, SvgGiftDownBean::class.java)
@@ -60,7 +60,7 @@ class GiftUpdateStore {
      * Returns null when nothing is stored and "" when no entry names this gid.
      */
     fun getFailureUpdate(gid: String): String? {
-        val failureinfo = AppCnfSpHelper.getInstance().getGiftDownloadStatus()
+        val failureinfo = AppPrefs.getInstance().getGiftDownloadStatus()
         if (TextUtils.isEmpty(failureinfo))
             return null
         // Stored entries look like "&12#100&34#200". Splitting gives "", "12#100" and "34#200",
@@ -83,7 +83,7 @@ class GiftUpdateStore {
         if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(update))
             return
         val gidStr = "$gid#"
-        val failureinfo = AppCnfSpHelper.getInstance().getGiftDownloadStatus()
+        val failureinfo = AppPrefs.getInstance().getGiftDownloadStatus()
         // The exact gid#update pair is already stored, so nothing is written.
         if (failureinfo.contains("$gid#$update")) {
             return
@@ -103,11 +103,11 @@ class GiftUpdateStore {
                 sf.append("&" + array[i])
             }
             sf.append("&$gid#$update")
-            AppCnfSpHelper.getInstance().setGiftDownloadStatus(sf.toString())
+            AppPrefs.getInstance().setGiftDownloadStatus(sf.toString())
         } else {
             val sf = StringBuffer(failureinfo)
             sf.append("&$gid#$update")
-            AppCnfSpHelper.getInstance().setGiftDownloadStatus(sf.toString())
+            AppPrefs.getInstance().setGiftDownloadStatus(sf.toString())
         }
 
     }
@@ -116,7 +116,7 @@ class GiftUpdateStore {
         if (TextUtils.isEmpty(gid) || TextUtils.isEmpty(update))
             return
         val gidStr = "$gid#"
-        val failureinfo = AppCnfSpHelper.getInstance().getGiftDownloadStatus()
+        val failureinfo = AppPrefs.getInstance().getGiftDownloadStatus()
         if (!failureinfo.contains(gidStr)) {
             return
         }
@@ -127,7 +127,7 @@ class GiftUpdateStore {
                 sf.append("&" + array[i])
             }
         }
-        AppCnfSpHelper.getInstance().setGiftDownloadStatus(sf.toString())
+        AppPrefs.getInstance().setGiftDownloadStatus(sf.toString())
     }
 
     companion object {

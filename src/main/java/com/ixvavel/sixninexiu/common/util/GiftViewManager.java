@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
+import com.ixvavel.sixninexiu.common.LiveGiftManager;
 import com.ixvavel.sixninexiu.lib.jazzypager.AlphaCompat;
 
 /**
@@ -213,7 +213,7 @@ public class GiftViewManager extends BaseReceiver {
         super.onReceive(action, status, data);
         if ("action_closeing_liveroom".equals(action)) {
             giftHandler.removeCallbacksAndMessages(null);
-            unregister();
+            release();
         }
     }
 
@@ -372,14 +372,14 @@ public class GiftViewManager extends BaseReceiver {
     }
 
     @Override
-    public boolean needUnregister() {
+    public boolean shouldRegister() {
         return true;
     }
 
     @Override
-    public void unregister() {
-        if (needUnregister()) { // 反注册广播接收器
-            BroadcastManager.getInstance().getHelper().unregisterReceiver(receiver);
+    public void release() {
+        if (shouldRegister()) { // 反注册广播接收器
+            BroadcastManager.getInstance().getHelper().unregister(receiver);
         }
     }
 
@@ -634,8 +634,8 @@ public class GiftViewManager extends BaseReceiver {
     }
 
     @Override
-    public void addActions(IntentFilter intentFilter) {
-        super.addActions(intentFilter);
+    public void configureFilter(IntentFilter intentFilter) {
+        super.configureFilter(intentFilter);
         intentFilter.addAction("action_closeing_liveroom"); // 退房间
     }
 

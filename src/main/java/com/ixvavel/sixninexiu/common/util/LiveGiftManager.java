@@ -46,7 +46,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
-import com.kpswitch.widget.KPSwitchFSPanelFrameLayout;
+import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.ixvavel.sixninexiu.R;
@@ -170,7 +170,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     private TextView sendGiftText;
     private TextView runwayText;
     public ViewPager giftPager;
-    private TextView hotTab;
+    TextView hotTab;
     private View indexIndicator;
     private View tabIndicatorContainer;
     private int currentPage=0;
@@ -209,7 +209,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                     }
                 } else {
                     // 如果还需要继续刷新花朵列表，表示更新倒计时,否则重新加载礼物列表
-                    if(giftGridAdapter.tickFirstCountdown()){
+                    if(giftGridAdapter.countDownFlower()){
                         // 延时重新更新倒计时
                         refreshHandler.sendEmptyMessageDelayed(1, 1000);
                     } else {
@@ -688,7 +688,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             if (refreshHandler != null) {
                 refreshHandler.removeCallbacksAndMessages(null);
             }
-            unregisterReceiver();
+            release();
         }
     }
 
@@ -836,9 +836,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     }
 
     @Override
-    public void unregisterReceiver() {
-        if (isRegisterEnabled()) {
-            BroadcastManager.getInstance().getHelper().unregisterReceiver(receiver);
+    public void release() {
+        if (shouldRegister()) {
+            BroadcastManager.getInstance().getHelper().unregister(receiver);
         }
     }
 
@@ -1076,7 +1076,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         this.singleTargetUser = singleTargetUser;
     }
 
-    private void showAccountIdentity(Context context, String reason, String message) {
+    void showAccountIdentity(Context context, String reason, String message) {
         if (context == null) {
             return;
         }
@@ -1224,9 +1224,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                     }
                 } else {
                     GiftGridAdapter adapter = (GiftGridAdapter) parent.getAdapter();
-                    adapter.selectItem(selectedGiftKey, position);
+                    adapter.selectGift(selectedGiftKey, position);
                     if (keepSelected) {
-                        adapter.parseSelectedGift();
+                        adapter.parseSelectedGiftIds();
                     } else {
                         GiftGridAdapter.selectedGiftIds = null;
                     }
@@ -1234,7 +1234,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                     if (LiveGiftManager.this.selectedGift.getGid() == lastSelectedGid) {
                         if (info.getGid() == 2000424) {
                             GiftGridAdapter adapter2 = (GiftGridAdapter) parent.getAdapter();
-                            boolean hasPresent = adapter2.hasFirstGiftOwned();
+                            boolean hasPresent = adapter2.hasFlower();
                             if (!hasPresent) {
                                 return;
                             }
@@ -2363,7 +2363,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         // time_key marks this batch. The same params object gets each dstuid in turn before being
         // queued.
         rp.put("time_key", "" + System.currentTimeMillis());
-        final MoreVoiceSendGiftManager manager = MoreVoiceSendGiftManager.Companion.getInstance();
+        final MoreVoiceSendGiftManager manager = MoreVoiceSendGiftManager.Companion.get();
         manager.setSendGiftListener(new GiftSendCallback(this, gifbtNum, checkInventory, count, gift, v));
         for (MoreVoiceUserInfo item : micUsers) {
             if (item.isChecked()) {
@@ -2541,7 +2541,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             if (refresh) {
                 // 从服务器得到鲜花更新
                 if (giftGridAdapter != null) {
-                    giftGridAdapter.refreshGifts(freeGiftList);
+                    giftGridAdapter.setFlowerGifts(freeGiftList);
                     // 鲜花需要倒计时
                     if (freeGiftList != null && freeGiftList.size() != 0) {
                         if (freeGiftList.get(0).getRemaintime() != 0) {
@@ -2709,7 +2709,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         if (giftGridAdapter != null) {
             // Reads the first-page adapter of whichever layout was built. Portrait is checked
             // first.
-            return giftGridAdapter.getFirstHave();
+            return giftGridAdapter.getFlowerCount();
         } else if (giftPagedAdapter != null) {
             return giftPagedAdapter.getFirstGiftHave();
         }
@@ -2749,13 +2749,13 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     }
 
     @Override
-    public boolean isRegisterEnabled() {
+    public boolean shouldRegister() {
         return true;
     }
 
     @Override
-    public void addActions(IntentFilter filter) {
-        super.addActions(filter);
+    public void configureFilter(IntentFilter filter) {
+        super.configureFilter(filter);
         filter.addAction("action_closeing_liveroom");
     }
 

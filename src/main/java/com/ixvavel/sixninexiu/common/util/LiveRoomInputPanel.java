@@ -171,7 +171,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
             return false;
         });
 
-        inputEdit.addTextChangedListener(new DialogQueueUtil.SimpleTextWatcher() {
+        inputEdit.addTextChangedListener(new SimpleTextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -276,7 +276,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         LinearLayoutManager llmHotWord = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         hotWordRecycler.setLayoutManager(llmHotWord);
         hotWordRecycler.setAdapter(hotContentAdapter);
-        hotContentAdapter.setItems(buildHotWords());
+        hotContentAdapter.setData(buildHotWords());
         hotContentAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClickListner(View v, int position) {
@@ -286,7 +286,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
                     return;
                 }
                 if (inputEdit != null) {
-                    inputEdit.setText(hotContentAdapter.getItems().get(position));
+                    inputEdit.setText(hotContentAdapter.getData().get(position));
                     toggleFace(inputEdit);
                     inputEdit.setText("");
                 }
@@ -306,7 +306,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
             @Override
             public void onKeyboardVisibilityChanged(boolean visible) {
                 if (panelListener != null) {
-                    panelListener.onPanelVisibilityChanged(visible);
+                    panelListener.onShowChanged(visible);
                 }
                 if (hotWordAdapter != null) {
                     hotWordAdapter.notifyDataSetChanged();

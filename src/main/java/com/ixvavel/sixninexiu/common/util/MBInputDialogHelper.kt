@@ -92,7 +92,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
     override fun initEvents() {
         super.initEvents()
-        findViewById<MBInputEditText>(R.id.etInput)!!.addTextChangedListener(object : DialogQueueUtil.SimpleTextWatcher() {
+        findViewById<MBInputEditText>(R.id.etInput)!!.addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable?) {
 
@@ -167,7 +167,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         }
         // Focusing the text field resets both toggles and hides the bottom panel, since the
         // keyboard takes that space.
-        findViewById<MBInputEditText>(R.id.etInput)!!.setGetFocus {
+        findViewById<MBInputEditText>(R.id.etInput)!!.getFocus = {
 
             findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
 
@@ -178,7 +178,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
         }
 
-        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.setChoseTypeCallback {
+        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.choseTypeCallback = {
             showPopWindow(it)
         }
 
@@ -248,13 +248,13 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         // The top quick-reply row and the hot-word tags share the same application list, and both
         // fall back to built-in phrases when it is null or empty.
         if (list != null && list.size > 0) {
-            topAdapter.setItems(list)
+            topAdapter.setData(list)
         } else {
             val strList: MutableList<String> = ArrayList()
             strList.add("666")
             strList.add("哈哈哈")
             strList.add("主播好漂亮")
-            topAdapter.setItems(strList)
+            topAdapter.setData(strList)
         }
 
         topAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener {
@@ -263,7 +263,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                 // Tapping a quick reply replaces the whole input and sends it at once. It is
                 // debounced like the send button, but hot-word tag taps are not debounced.
                 if (!CommonUtils.isShortInterval()) {
-                    findViewById<MBInputEditText>(R.id.etInput)?.setText(topAdapter.getItems()[position])
+                    findViewById<MBInputEditText>(R.id.etInput)?.setText(topAdapter.getData()[position])
                     sendChatMsg()
                 }
 
@@ -312,14 +312,14 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         isInputShow = false
         // On dismiss the mode view handles a click, the text and toggles are reset, the panel is
         // hidden and the keyboard closed. Both dismiss listeners then run.
-        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.handleClick()
+        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
         findViewById<MBInputEditText>(R.id.etInput)!!.setText("")
 
         findViewById<ImageView>(R.id.ivFaceInput)?.setImageLevel(0)
         findViewById<ImageView>(R.id.ivVoiceInput)?.setImageLevel(0)
         setVisible(findViewById<RelativeLayout>(R.id.rlRootInput)!!, false)
 
-        mInputLayoutDismissListener?.onInputLayoutDismissed()
+        mInputLayoutDismissListener?.onDismiss()
 
         KeyboardUtil.hideKeyboard(findViewById<MBInputEditText>(R.id.etInput)!!)
 
@@ -421,7 +421,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         SoftKeyBoardUtil.SoftKeyboardStateHelper(p.decorView, object : SoftKeyBoardUtil.SoftKeyboardStateListener {
             override fun onSoftKeyboardClosed() {
                 LogUtil.debugWithTag(Tag, "onSoftKeyboardClosed")
-                mInputLayoutDismissListener?.onKeyboardStateChanged(false)
+                mInputLayoutDismissListener?.onShowChanged(false)
                 // Height reported on close is the dialog root alone; on open it is root plus
                 // keyboard height, for example 160 + 800 = 960 px. The forced non-null throws if
                 // the root view cannot be found.
@@ -430,7 +430,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
             override fun onSoftKeyboardOpened(keyboardHeightInPx: Int) {
                 LogUtil.debugWithTag(Tag, "onSoftKeyboardOpened : $keyboardHeightInPx")
-                mInputLayoutDismissListener?.onKeyboardStateChanged(true)
+                mInputLayoutDismissListener?.onShowChanged(true)
                 changeCallBack(this@MBInputDialogHelper.findViewById<RelativeLayout>(R.id.rootView)?.height!! + keyboardHeightInPx)
             }
 
@@ -552,8 +552,8 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     fun sendChatMsg(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput)!!, isFly: Int) {
         // Chat is sent only while the length filter exists and reports the text within its limit;
         // over-length text is silently not sent.
-        if (null != fragment.chatSender && editText != null && null != filter && filter!!.isWithinLimit) {
-            fragment.chatSender?.sendMessage(false, editText, isFly, true)
+        if (null != fragment.chatPermission && editText != null && null != filter && filter!!.isWithinLimit) {
+            fragment.chatPermission?.sendChatInput(false, editText, isFly, true)
         }
     }
 
@@ -561,8 +561,8 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
      * Unlike sendChatMsg, this skips the length-filter check.
      */
     fun sendChatMsgLive(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput)!!, isFly: Int) {
-        if (null != fragment.chatSender && editText != null) {
-            fragment.chatSender?.sendMessage(false, editText, isFly, true)
+        if (null != fragment.chatPermission && editText != null) {
+            fragment.chatPermission?.sendChatInput(false, editText, isFly, true)
         }
     }
 

@@ -62,14 +62,14 @@ public class PKEnumUtils {
 
     interface PkRenderer {
         /**
-         * 设置自己 pk界面主题
+         * 设置胜方 pk界面主题
          */
-        void onSelfThemeChanged(PKEnumUtils.PKTypeEnum pkTypeEnum, ColorTypeEnum colorTypeEnum, ArrayList<PkUserThmeBean> themeBeans);
+        void applyWinnerTheme(PKEnumUtils.PKTypeEnum pkTypeEnum, ColorTypeEnum colorTypeEnum, ArrayList<PkUserThmeBean> themeBeans);
 
         /**
-         * 设置对方pk界面主题
+         * 设置负方pk界面主题
          */
-        void onOppositeThemeChanged(PKEnumUtils.PKTypeEnum pkTypeEnum, ColorTypeEnum colorTypeEnum, ArrayList<PkUserThmeBean> themeBeans);
+        void applyLoserTheme(PKEnumUtils.PKTypeEnum pkTypeEnum, ColorTypeEnum colorTypeEnum, ArrayList<PkUserThmeBean> themeBeans);
     }
 
 

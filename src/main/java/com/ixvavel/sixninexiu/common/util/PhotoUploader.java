@@ -53,7 +53,7 @@ public class PhotoUploader {
 			public void getData(int code, String msg) {
 				// The flag is cleared as soon as the submit returns; success then waits 500 ms
 				// before the refresh broadcast.
-				AppConfig.isUploading = false;
+				AppConfig.uploading = false;
 				if (code == 200) {
 					Message message = new Message();
 					message.what = MSG_SUBMIT_SUCCESS;
@@ -77,19 +77,19 @@ public class PhotoUploader {
 					break;
 				case MSG_UPLOAD_FAILED:// 上传图片失败
 					ToastUtils.showMessage("图片上传失败");
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 					break;
 				case MSG_SUBMIT_SUCCESS:
 					BroadcastManager.getInstance().sendAction("personal_info_refresh");
 					String m = (String) msg.obj;
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 					break;
 				case MSG_SUBMIT_FAILED:
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 					break;
 				case MSG_FILE_MISSING:
 					ToastUtils.showMessage("图片上传失败");
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 					break;
 				case 1000:
 					Message mMessage = new Message();
@@ -104,7 +104,7 @@ public class PhotoUploader {
 					// 1001 also posts MSG_UPLOAD_FAILED, so the user may see two toasts: this
 					// message first, then "图片上传失败".
 					ToastUtils.showMessage(TextUtils.isEmpty(uploadStr) ? "图片上传失败" : uploadStr);
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 					break;
 			}
 			super.handleMessage(msg);
@@ -125,7 +125,7 @@ public class PhotoUploader {
 
 	//上传图片
 	public void uploadPhoto(final String path) {
-		AppConfig.isUploading = true;
+		AppConfig.uploading = true;
 		RemoteApi.getInstance().getPersonToken(1, new ResultCallbacks.UploadTokenCallback() {
 			@Override
 			public void onResult(UploadTokenResult result) {
@@ -134,7 +134,7 @@ public class PhotoUploader {
 				if (result != null && result.getData() != null && result.getData().size() != 0) {
 					uploadFile(result.getData().get(0), path);
 				} else {
-					AppConfig.isUploading = false;
+					AppConfig.uploading = false;
 				}
 			}
 		});

@@ -238,7 +238,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	@Override
 	public void onPKPause() {
 		if (isPKRunning()) {
-			BroadcastManager.getInstance().getHelper().sendBroadcast(action);
+			BroadcastManager.getInstance().sendBroadcast(BroadcastActions.END_PK);
 		}
 	}
 
@@ -472,10 +472,20 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	}
 
 	@Override
-	public void addReceiverActions(IntentFilter filter) {
-		super.addReceiverActions(filter);
+	public boolean shouldRegister() {
+		return true;
+	}
+
+	@Override
+	public void configureFilter(IntentFilter filter) {
+		super.configureFilter(filter);
 		filter.addAction("action_closeing_liveroom");
 	};
+
+	@Override
+	public void release() {
+		BroadcastManager.getInstance().getHelper().unregister(receiver);
+	}
 
 	boolean firstData = true;
 

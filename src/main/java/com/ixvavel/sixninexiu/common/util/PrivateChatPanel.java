@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.listener.GiftListener;
+import com.ixvavel.sixninexiu.common.r.GiftListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 
 import keyboard.panel.util.KeyboardUtil;

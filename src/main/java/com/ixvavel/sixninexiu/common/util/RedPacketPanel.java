@@ -30,8 +30,8 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.ShuMeiHelperUtil;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.net.RequestClient;
-import com.ixvavel.sixninexiu.common.stats.StatisticsUtil;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 
 import cz.msebera.android.httpclient.Header;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 /**
  * 抢红包控制器
  */
-public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener {
+public class RedPacketPanel extends BaseReceiver implements OnClickListener {
     private Context context;
     private View rootView;
     private TextView countText;
@@ -99,7 +99,7 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
         LogUtil.error("----robRedPacket---start---");
         if (redPacket == null)
             return;
-        RequestClient client = RequestClient.getInstance();
+        HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
         params.put("key", redPacket.getRedbag_key());
@@ -185,12 +185,12 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
         super.onReceive(action, type, bundle);
         if ("action_closeing_liveroom".equals(action)) {
             timerHandler.removeCallbacksAndMessages(null);
-            unregisterReceiver();
+            release();
         }
     }
 
     @Override
-    public boolean isReceiverEnabled() {
+    public boolean shouldRegister() {
         return true;
     }
 
@@ -199,7 +199,7 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
      * drift because it is only decremented once per second by message 1.
      */
     private void syncCountdown() {
-        RequestClient client = RequestClient.getInstance();
+        HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
         params.put("key", redPacket.getRedbag_key());
@@ -357,13 +357,13 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
                     }
                     break;
                 case 2:
-                    // The current packet must be cleared before showRedPacket, or the next packet
+                    // The current packet must be cleared before updateRedPacket, or the next packet
                     // would be treated as a different key and queued again rather than shown.
                     redPacket = null;
                     if (pendingPackets.size() > 0) {
                         RedPacket redPacket = pendingPackets.get(0);
                         pendingPackets.remove(0);
-                        showRedPacket(redPacket);
+                        updateRedPacket(redPacket);
                     } else {
                         setGrabEnabled(false);
                         // rootView is used without a null check here. The constructor skips
@@ -390,9 +390,9 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
     }
 
     @Override
-    public void unregisterReceiver() {
-        if (isReceiverEnabled()) {
-            BroadcastManager.getInstance().getHelper().unregisterReceiver(receiver);
+    public void release() {
+        if (shouldRegister()) {
+            BroadcastManager.getInstance().getHelper().unregister(receiver);
         }
     }
 
@@ -402,7 +402,7 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
      * is queued at most once, moved to the end. A packet with the same key replaces the current
      * one, for example with a fresher countdown.
      */
-    public void showRedPacket(RedPacket param) {
+    public void updateRedPacket(RedPacket param) {
         if (redPacket == null) {
             redPacket = param;
             updateView();
@@ -421,8 +421,8 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
     }
 
     @Override
-    public void registerActions(IntentFilter filter) {
-        super.registerActions(filter);
+    public void configureFilter(IntentFilter filter) {
+        super.configureFilter(filter);
         filter.addAction("action_closeing_liveroom");
     }
 
@@ -560,19 +560,19 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
 
         @Override
         public void onShuMeiValidate(String token, boolean enable) {
-            StatisticsUtil.onEvent("90060");
+            UmengStatistics.onEvent("90060");
             // Only a passed check closes the verifier and submits the token; a failed one leaves
             // it open for another try.
             if (enable) {
                 verifier.closeVerify();
                 validateRetries = 5;
                 submitValidate(token);
-                StatisticsUtil.onEvent("90061");
+                UmengStatistics.onEvent("90061");
             } else {
                 validateRetries--;
                 String message = "没有对齐喔，再试试吧！";
                 CommonUtils.showToast(message);
-                StatisticsUtil.onEvent("90062");
+                UmengStatistics.onEvent("90062");
             }
         }
     };
@@ -588,7 +588,7 @@ public class RedPacketPanel extends BaseReceiverPanel implements OnClickListener
         if (NineShowApplication.currentUser == null) {
             return;
         }
-        RequestClient client = RequestClient.getInstance();
+        HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
         params.put("uid", NineShowApplication.currentUser.getUid());

@@ -178,7 +178,7 @@ public class RunwayMessageFormatter {
 			// The cached icon file name is "mgift" plus the gift id, "_", and the generated key
 			// for that id. This must match the name used when the gift archive is stored, or the
 			// bitmap load finds no file.
-			String url = CacheKeyGenerator.hashHelper.getInstance().generate(
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(
 					giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_" + url);
 
@@ -214,7 +214,7 @@ public class RunwayMessageFormatter {
 					receiverSize, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance().generate(
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(
 					giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_" + url);
 
@@ -256,8 +256,7 @@ public class RunwayMessageFormatter {
 					giftCountEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -292,8 +291,7 @@ public class RunwayMessageFormatter {
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -342,8 +340,7 @@ public class RunwayMessageFormatter {
 			int giftCountEnd = receiverSize + 3 + giftCount.length();
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -377,8 +374,7 @@ public class RunwayMessageFormatter {
 			int giftCountEnd = athorSize + 4;
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -414,8 +410,7 @@ public class RunwayMessageFormatter {
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -474,8 +469,7 @@ public class RunwayMessageFormatter {
 			int giftCountEnd = athorSize + 15 + gameName.length();
 			
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -534,8 +528,7 @@ public class RunwayMessageFormatter {
 					Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File zipdir = CommonUtils.getZipDir(context);
-			String url = CacheKeyGenerator.hashHelper.getInstance()
-					.generate(giftId);
+			String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(giftId);
 			File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 					+ url);
 
@@ -743,7 +736,7 @@ public class RunwayMessageFormatter {
 				Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		
 		File zipdir = CommonUtils.getZipDir(context);
-		String url = CacheKeyGenerator.hashHelper.getInstance().generate(
+		String url = GiftResourceUtils.Companion.getInstance().getGiftVersion(
 				giftId + "");
 		File giftfile = new File(zipdir, "/mgift" + giftId + "_"
 				+ url);

@@ -208,7 +208,7 @@ public class RunwayMessageView {
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId);
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			// Icons are read from the local gift cache, named by the gift id plus its hashed key.
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -236,7 +236,7 @@ public class RunwayMessageView {
 			// the end of the first name.
 			start = end + 9 + giftCount.length();
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId);
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -268,7 +268,7 @@ public class RunwayMessageView {
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId);
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -292,7 +292,7 @@ public class RunwayMessageView {
 
 			start = end + 10 + giftCount.length();
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId);
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -329,7 +329,7 @@ public class RunwayMessageView {
 
 			start = end + 3 + giftCount.length();
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId);
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -353,7 +353,7 @@ public class RunwayMessageView {
  
 			start = end + 4 ;
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId+"");
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -381,7 +381,7 @@ public class RunwayMessageView {
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId+"");
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 
@@ -424,7 +424,7 @@ public class RunwayMessageView {
 			start = end + 15;
 			end = start +jackpotType.length();
 			File downFile = CommonUtils.getGiftDir(context);
-			String encode = CacheKeyGenerator.hashHelper.getInstance().generate(iconId+"");
+			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
 

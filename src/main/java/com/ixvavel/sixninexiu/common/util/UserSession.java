@@ -15,6 +15,7 @@ import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
+import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
 import com.ixvavel.sixninexiu.storage.UserPreferences;
 import com.ixvavel.sixninexiu.tencentim.TxImUikitWrapper;
 import com.ixvavel.sixninexiu.view.dialog.BanUniversalDialog;
@@ -31,6 +32,8 @@ public class UserSession {
     private static UserSession instance;
     private ConfigPrefs settings = null;
     private boolean loggedIn = false;
+    private boolean enteredMain = false;
+    private boolean mainTabAlive = false;
     public static final int DEFAULT_CODE = 99;
     public static int lastCode = -1;
 
@@ -50,6 +53,7 @@ public class UserSession {
         context = NineShowApplication.appContext;
         NineShowApplication.currentUser = UserPreferences.getInstance(context).loadUser();
         UserPreferences.getInstance(context).close();
+        loggedIn = NineShowApplication.currentUser != null;
     }
 
     public void reloadUser() {
@@ -68,6 +72,7 @@ public class UserSession {
             UserPreferences.getInstance(context).saveLogin(userBase, phoneNumber, deviceId, accessToken);
         }
         NineShowApplication.currentUser = userBase;
+        loggedIn = true;
         UserPreferences.getInstance(context).close();
         setStealthMode(true);
         setPrivacyMode(true);
@@ -279,6 +284,7 @@ public class UserSession {
         pendingReset = false;
         pendingClear = false;
         NineShowApplication.currentUser = null;
+        loggedIn = false;
         UserPreferences.getInstance(context).loadUser();
         UserPreferences.getInstance(context).clear();
         UserPreferences.getInstance(context).close();
@@ -303,5 +309,23 @@ public class UserSession {
 
     public void setLoggedIn(boolean loggedIn) {
         this.loggedIn = loggedIn;
+    }
+
+    public void setEnteredMain(boolean enteredMain) {
+        this.enteredMain = enteredMain;
+    }
+
+    public void setMainTabAlive(boolean mainTabAlive) {
+        this.mainTabAlive = mainTabAlive;
+    }
+
+    /** Asks the personal centre to reload the user's details when it shows next. */
+    public void setMineNeedRefresh(boolean needRefresh) {
+        PersonalCenterFragment.needRefreshInfo = needRefresh;
+    }
+
+    /** Closes the user store when the app's main screen goes. */
+    public void release() {
+        UserPreferences.getInstance(context).close();
     }
 }

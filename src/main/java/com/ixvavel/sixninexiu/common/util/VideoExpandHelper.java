@@ -75,7 +75,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 	private void release() {
 		containerLayout.setVisibility(View.INVISIBLE);
 		containerLayout.removeAllViews();
-		videoPlayer.pauseVideo();
+		videoPlayer.pause();
 		onVideoDetached(videoPlayer);
 	}
 
@@ -120,7 +120,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 				// running.
 				if(videoPlayer.isPlaying()){
 					switchIcon.setBackgroundResource(R.drawable.dynamic_playend_ico);
-					videoPlayer.pauseVideo();
+					videoPlayer.pause();
 				}else{
 					switchIcon.setBackgroundResource(R.drawable.dynamic_playing_ico);
 					videoPlayer.start();

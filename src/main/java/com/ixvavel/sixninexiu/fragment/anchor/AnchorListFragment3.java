@@ -334,7 +334,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                 // After the podium is filled, the shown rows are dropped from rankList so the
                 // RecyclerView lists only ranks below the header; the field is reassigned, so the
                 // adapter keeps whatever list it was given earlier unless setData is called again.
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
             } else if (rankList.size() == 2) {
                 rankFirst = rankList.get(0);
                 rankSecond = rankList.get(1);
@@ -400,8 +400,8 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
 
                 // Two removals of index 0: with 2 results the list ends empty and both entries
                 // appear only in the header.
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
             } else {
                 rankFirst = rankList.get(0);
                 rankSecond = rankList.get(1);
@@ -493,9 +493,9 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                 }
                 // Removing index 0 three times drops the first three entries; with 10 results the
                 // list left for the adapter holds ranks 4 to 10.
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
-                rankList = RankListUtils.excludeRankItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
+                rankList = RankListUtils.removeItem(rankList, rankList.get(0));
             }
         }
     }

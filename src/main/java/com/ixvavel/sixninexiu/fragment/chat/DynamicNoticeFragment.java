@@ -29,7 +29,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
-import com.ixvavel.sixninexiu.common.listener.OnItemClickCallback;
+import com.ixvavel.sixninexiu.common.r.OnItemClickListener;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
@@ -243,9 +243,9 @@ public class DynamicNoticeFragment extends BaseFragment {
         noticeList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new DynamicNoticeAdapter(getContext(), notices);
         noticeList.setAdapter(adapter);
-        adapter.setOnItemClickListener(new OnItemClickCallback<DynamicNoticeInfo>() {
+        adapter.setOnItemClickListener(new OnItemClickListener<DynamicNoticeInfo>() {
             @Override
-            public void onItemClick(int position, DynamicNoticeInfo dynamicNoticeInfo) {
+            public void onSelected(int position, DynamicNoticeInfo dynamicNoticeInfo) {
                 // Extra type 3 opens the video player with a one-item list built from subid and
                 // video URL; any other type opens the dynamic detail for subid.
                 if (dynamicNoticeInfo.getExtra().getType() == 3) {

@@ -231,13 +231,13 @@ class FriendRequestFragment : BaseFragment(), View.OnClickListener {
                 val configPrefs = ConfigPrefs.getInstance()
                 // Stores the flag so the tip stays hidden on later visits, matching the check in
                 // initViews.
-                configPrefs.friendSettingTips = false
+                configPrefs.setFriendSettingTips(false)
             }
             com.ixvavel.sixninexiu.appunion.R.id.tv_to_setting -> {
                 val intent = Intent(activity, SubPageActivity::class.java)
                 // SubPageActivity is given the fragment class to host under the "CLASSFRAMENT"
                 // key.
-                intent.putExtra("CLASSFRAMENT", FriendRequestSettingFragment::class.java)
+                intent.putExtra("CLASSFRAMENT", FriendSettingsFragment.FriendRequestSettingFragment::class.java)
                 startActivity(intent)
             }
             com.ixvavel.sixninexiu.appunion.R.id.add_left_btn ->

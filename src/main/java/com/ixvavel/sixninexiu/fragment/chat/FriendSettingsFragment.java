@@ -29,7 +29,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.callback.InputCallback;
+import com.ixvavel.sixninexiu.common.r.InputCallback;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtil2;
@@ -175,7 +175,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
         if (getActivity() != null) {
             CommonUtils.showInputDialog(getActivity(), "设置备注", new InputCallback() {
                 @Override
-                public void onInput(String inputStr) {
+                public void onConfirm(String inputStr) {
                     if (TextUtils.isEmpty(inputStr)) {
                         CommonUtils.showToast("您还没有输入备注呢!");
 

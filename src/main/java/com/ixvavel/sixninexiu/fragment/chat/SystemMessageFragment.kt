@@ -40,7 +40,7 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     private fun setupBackButton() {
-        refresh_layout.o(false)
+        refresh_layout.setEnableLoadMore(false)
         refresh_layout.setOnRefreshLoadMoreListener(this)
 
         val baseLayoutManager = LinearLayoutManager(context)
@@ -112,9 +112,9 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         // Both branches finish the refresh layout the same way, so the spinner
                         // stops whether the response succeeded or returned another code.
                         if (isRef) {
-                            refresh_layout?.e()
+                            refresh_layout?.finishRefresh()
                         } else {
-                            refresh_layout?.e()
+                            refresh_layout?.finishRefresh()
                         }
 
 
@@ -147,12 +147,13 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
         }
     }
 
-    // Loads the next page unless every message has already been fetched
-    override fun b(refreshLayout: RefreshLayout) {
+    // Pulling down (the list runs bottom-up) loads the next, older page unless every message has
+    // already been fetched
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         // Stops paging once the local list holds as many items as the server's reported total; the
-        // footer is finished without a request, and the page number is not advanced.
+        // refresh is finished without a request, and the page number is not advanced.
         if (messages != null && totalCount == messages?.size) {
-            refresh_layout.e()
+            refresh_layout.finishRefresh()
             return
         }
         // The page advances before the request, and a load-more response appends instead of
@@ -162,7 +163,7 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
     }
 
-    override fun a(refreshLayout: RefreshLayout) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
 
     }
 

@@ -281,7 +281,7 @@ class VoiceSettingFragment : BaseFragment2() {
         filter.addAction("action_voicesetting_refersh")
     }
 
-    override fun getPageName(): Boolean {
+    override fun needsBroadcast(): Boolean {
         return true
     }
 

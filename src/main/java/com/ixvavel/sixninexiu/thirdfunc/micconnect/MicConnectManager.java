@@ -637,6 +637,11 @@ public class MicConnectManager {
     public int getMicNum() {
         return micNum;
     }
+
+    /** Hands the voice engine's log to the engine's own upload. */
+    public void uploadLog() {
+        voiceEngine.uploadLog();
+    }
     /**
      * 抢麦
      */

@@ -146,7 +146,7 @@ public class SpeechInputHelper {
                     {
                         stopRecording();
                         LogUtil.error("录制截止");
-                        waveView.stopAnimation();
+                        waveView.stop();
                     }
                 }
                 // Always returning true keeps the view receiving the later UP or CANCEL events of
@@ -201,7 +201,7 @@ public class SpeechInputHelper {
         @Override
         public void onBeginOfSpeech() {
 
-            waveView.startAnimation();
+            waveView.start();
             if (callback != null) {
                 callback.onStateChanged(0, 0);
             }
@@ -219,7 +219,7 @@ public class SpeechInputHelper {
             if (callback != null) {
                 callback.onStateChanged(2, 0);
             }
-            waveView.stopAnimation();
+            waveView.stop();
             LogUtil.debugWithTag("XFHelper", "结束说话 000 ++++++");
             if (dialogListener != null) {
                 dialogListener.onResult(recognizerResult, b);

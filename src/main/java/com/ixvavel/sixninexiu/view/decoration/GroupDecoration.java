@@ -135,6 +135,11 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
             return this;
         }
 
+        /** Same as setGroupHeight. */
+        public Builder setHeaderHeight(int height) {
+            return setGroupHeight(height);
+        }
+
         public Builder setSticky(boolean sticky) {
             decoration.sticky = sticky;
             return this;

@@ -218,7 +218,7 @@ public class CommonRemindDialog extends BaseDialog implements View.OnClickListen
         if (mContext == null || view == null) {
             return;
         }
-        view.setTextColor(ContextCompat.a(mContext, color));
+        view.setTextColor(ContextCompat.getColor(mContext, color));
     }
 
     /**
@@ -236,6 +236,6 @@ public class CommonRemindDialog extends BaseDialog implements View.OnClickListen
         if (mContext == null || view == null) {
             return;
         }
-        view.setBackground(ContextCompat.c(mContext, resId));
+        view.setBackground(ContextCompat.getDrawable(mContext, resId));
     }
 }

@@ -253,7 +253,7 @@ public class CurrencyBottomDialog extends BaseDialog implements View.OnClickList
         if (mContext == null || view == null) {
             return;
         }
-        view.setTextColor(ContextCompat.a(mContext, color));
+        view.setTextColor(ContextCompat.getColor(mContext, color));
     }
 
     private void setTextColor(TextView view, String color) {
@@ -270,7 +270,7 @@ public class CurrencyBottomDialog extends BaseDialog implements View.OnClickList
         if (mContext == null || view == null) {
             return;
         }
-        view.setBackground(ContextCompat.c(mContext, resId));
+        view.setBackground(ContextCompat.getDrawable(mContext, resId));
     }
 
 }

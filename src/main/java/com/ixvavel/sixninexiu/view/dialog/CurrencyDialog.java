@@ -199,7 +199,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
         if (mContext == null || view == null) {
             return;
         }
-        view.setTextColor(ContextCompat.a(mContext, color));
+        view.setTextColor(ContextCompat.getColor(mContext, color));
     }
 
     private void setTextColor(TextView view, String color) {
@@ -213,7 +213,7 @@ public class CurrencyDialog extends BaseDialog implements View.OnClickListener {
         if (mContext == null || view == null) {
             return;
         }
-        view.setBackground(ContextCompat.c(mContext, resId));
+        view.setBackground(ContextCompat.getDrawable(mContext, resId));
     }
 
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.c1;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AccountIdentityDialog;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
@@ -238,7 +238,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                     // code is not null-checked before equals, so a response without a code throws
                     // here.
                     if (baseData.getCode().equals("200")) {
-                        c1.b("购买成功");
+                        ToastUtils.showShort("购买成功");
                     } else if (baseData.getCode().equals("4301")) {
                         try {
                             JSONObject object = new JSONObject(content);
@@ -250,7 +250,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                         if ("9002".equals(code) || "9003".equals(code)) {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, baseData.getMessage());
                         } else {
-                            c1.b(baseData.getMessage());
+                            ToastUtils.showShort(baseData.getMessage());
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                c1.b(error_msg);
+                ToastUtils.showShort(error_msg);
             }
         });
     }
@@ -276,7 +276,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                 if (baseData != null) {
                     String code = baseData.getCode();
                     if (baseData.getCode().equals("200")) {
-                        c1.b("购买成功");
+                        ToastUtils.showShort("购买成功");
                     } else if (baseData.getCode().equals("4301")) {
                         try {
                             JSONObject object = new JSONObject(content);
@@ -288,7 +288,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                         if ("9002".equals(code) || "9003".equals(code)) {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, baseData.getMessage());
                         } else {
-                            c1.b(baseData.getMessage());
+                            ToastUtils.showShort(baseData.getMessage());
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                c1.b(error_msg);
+                ToastUtils.showShort(error_msg);
             }
         });
     }
@@ -328,7 +328,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                c1.b(error_msg);
+                ToastUtils.showShort(error_msg);
             }
         });
     }
@@ -389,7 +389,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                c1.b(error_msg);
+                ToastUtils.showShort(error_msg);
             }
         });
     }

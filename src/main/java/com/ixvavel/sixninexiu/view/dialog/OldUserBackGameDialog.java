@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.blankj.utilcode.util.c1;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.OldUserBackEggBean;
 import com.ixvavel.sixninexiu.bean.OldUserBackLuckyBean;
@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppConfig2;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
+import com.ixvavel.sixninexiu.common.util.pager.NextListener;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
@@ -80,7 +80,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
 
     private int animStep = 0;
     private OldUserBackEggBean.DataBean result;
-    private DialogQueueUtil.HomeDialogListener homeDialogListener;
+    private NextListener homeDialogListener;
     private LinearLayout mLlLuckNumber;
     private ToastView toastView;
     UserReturnLotteryCallback userReturnAlreadyLottary;
@@ -137,14 +137,14 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             // Runs when an animation finishes. Because loops is 1, it fires once per playback, so
             // animStep tells whether the capsule or the egg animation just ended.
             @Override
-            public void a() {
+            public void onFinished() {
 
                 if (animStep == 0) {
                     animStep++;
@@ -169,7 +169,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                     }
                     // On this path animStep has already become 1, so the next completion goes to
                     // the else branch.
-                    svgaGame.d();
+                    svgaGame.startAnimation();
 
                 } else {
                     // Once the egg animation ends, tapping the container or outside the dialog
@@ -230,7 +230,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                         // If the capsule has not parsed yet, nothing plays and play stays
                         // disabled.
                         if (niudanEntity != null && svgaGame != null) {
-                            svgaGame.d();
+                            svgaGame.startAnimation();
                         }
 
                     }
@@ -239,7 +239,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                     mIvPlay.setClickable(true);
                     mIvPlay.setEnabled(true);
                 } else {
-                    c1.b(errMsg);
+                    ToastUtils.showShort(errMsg);
                     mIvPlay.setClickable(true);
                     mIvPlay.setEnabled(true);
                 }
@@ -248,7 +248,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
 
             @Override
             public void onFailure(int code, String msg) {
-                c1.b(msg);
+                ToastUtils.showShort(msg);
                 mIvPlay.setClickable(true);
                 mIvPlay.setEnabled(true);
             }
@@ -325,10 +325,10 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
         };
 
         if (s != null) {
-            parser.a(s, fileName, callback, true);
+            parser.b(s, fileName, callback, true);
         } else {
             try {
-                parser.a(new URL("https://img.img.liveroom.example/resource/mobile/activity/old2020/" + fileName), callback);
+                parser.b(new URL("https://img.img.liveroom.example/resource/mobile/activity/old2020/" + fileName), callback);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
@@ -411,7 +411,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
 
     }
 
-    public void setHomeDialogListener(DialogQueueUtil.HomeDialogListener homeDialogListener) {
+    public void setHomeDialogListener(NextListener homeDialogListener) {
         this.homeDialogListener = homeDialogListener;
     }
 

@@ -170,7 +170,7 @@ public class PermissionRemindDialog extends RationaleDialog implements View.OnCl
     private void setTextColor(TextView tv, int color) {
         if (mContext != null && tv != null) {
             // color is a color resource id, not an ARGB value.
-            tv.setTextColor(ContextCompat.a(mContext, color));
+            tv.setTextColor(ContextCompat.getColor(mContext, color));
         }
     }
 

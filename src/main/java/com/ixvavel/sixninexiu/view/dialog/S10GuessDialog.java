@@ -324,7 +324,7 @@ public class S10GuessDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int resultCode, String errorMsg) {
-                ToastUtils.b(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         });
     }
@@ -344,20 +344,20 @@ public class S10GuessDialog extends BaseDialog implements View.OnClickListener {
                     haveGuessBottomPour = true;
                     ViewUtils2.setInvisible(iv_s10_guess_left);
                     ViewUtils2.setInvisible(iv_s10_guess_right);
-                    ToastUtils.b("竞猜成功！");
+                    ToastUtils.showShort("竞猜成功！");
                     getGuessResult();
                 } else if (result == 411 || result == 412 || result == 413) {
                     if (getContext() != null) {
                         S10RemindDialog.create(getContext(), msg).show();
                     }
                 } else {
-                    ToastUtils.b(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
 
             @Override
             public void onFailure(int resultCode, String errorMsg) {
-                ToastUtils.b(errorMsg);
+                ToastUtils.showShort(errorMsg);
             }
         });
     }

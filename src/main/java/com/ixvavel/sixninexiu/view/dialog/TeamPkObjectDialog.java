@@ -85,7 +85,7 @@ public class TeamPkObjectDialog extends BaseDialog  implements View.OnClickListe
         mRecyclerView.setAdapter(mAdapter);
         if (mDataBean != null) {
             // With null data the adapter gets no list, and the grid stays empty.
-            mAdapter.setDatas(getDatas());
+            mAdapter.setData(getDatas());
         }
     }
 

@@ -137,7 +137,7 @@ public class TeamPkStateDialog extends BaseDialog implements View.OnClickListene
      */
     private void showPopWindow() {
         try {
-            LiveTimePopup.with(mContext)
+            LiveTimePopup.create(mContext)
                     .setAnchorView(mTvTime)
                     .setOnOptionClickListener(new BasePopup.OptionClickListener() {
                         @Override

@@ -40,7 +40,7 @@ class UserReturnRuleDialog(context: Context, val type:Int = 0, private val egg:I
     /**
      * Only the pay-rule type is shown as a bottom dialog.
      */
-    override fun isBottom(): Boolean {
+    override fun isBottomPop(): Boolean {
         return type == USER_RETURN_PAY_TYPE
     }
 

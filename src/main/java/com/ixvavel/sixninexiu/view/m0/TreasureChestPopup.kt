@@ -274,16 +274,16 @@ class TreasureChestPopup(private val fragment: Fragment, micNum: Int, roomInfo: 
                         }
                         val treasuresBean = adapterView.getItemAtPosition(position) as FindCanGetTreasureInfo.TreasuresBean
                         var params = PhizSendParams()
-                        params.id = treasuresBean.id
-                        params.type = treasuresBean.type
-                        // randomNum ranges over 0..4 for type 1 and 0..1 for type 2; every other
+                        params.emotionId = treasuresBean.id
+                        params.emotionType = treasuresBean.type
+                        // emotionResult ranges over 0..4 for type 1 and 0..1 for type 2; every other
                         // type sends -1.
                         if (treasuresBean.type == 1) {
-                            params.randomNum = Random().nextInt(5)
+                            params.emotionResult = Random().nextInt(5)
                         } else if (treasuresBean.type == 2) {
-                            params.randomNum = Random().nextInt(2)
+                            params.emotionResult = Random().nextInt(2)
                         } else {
-                            params.randomNum = -1
+                            params.emotionResult = -1
                         }
                         try {
                             // targetUser starts as the "所有人" placeholder with id 0; that nickname

@@ -21,6 +21,7 @@ public class PhotoView extends ImageView {
     private float scale = 1f;
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
+    private PhotoViewAttacher.OnPhotoTapListener photoTapListener;
 
     public PhotoView(Context context) {
         this(context, null);
@@ -54,6 +55,10 @@ public class PhotoView extends ImageView {
 
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
+                if (photoTapListener != null && getWidth() > 0 && getHeight() > 0) {
+                    photoTapListener.onPhotoTap(PhotoView.this, e.getX() / getWidth(), e.getY() / getHeight());
+                    return true;
+                }
                 return performClick();
             }
 
@@ -62,6 +67,10 @@ public class PhotoView extends ImageView {
                 performLongClick();
             }
         });
+    }
+
+    public void setOnPhotoTapListener(PhotoViewAttacher.OnPhotoTapListener listener) {
+        photoTapListener = listener;
     }
 
     private void zoomBy(float factor, float fx, float fy) {

@@ -6,6 +6,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixvavel.sixninexiu.R
 
-val Activity.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)
-val Fragment.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_daily_task)
-val View.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)
+val Activity.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)!!
+val Fragment.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_daily_task)!!
+val View.rv_reallove_daily_task: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_daily_task)!!

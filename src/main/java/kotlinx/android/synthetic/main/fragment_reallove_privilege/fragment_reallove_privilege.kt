@@ -6,6 +6,6 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixvavel.sixninexiu.R
 
-val Activity.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)
-val Fragment.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_privilege)
-val View.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)
+val Activity.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)!!
+val Fragment.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_privilege)!!
+val View.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)!!

@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.NetworkUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.thirdfunc.util.JumpHelper;
+import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
 import com.ixvavel.sixninexiu.view.RoundAngleFrameLayout;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
 
@@ -140,7 +140,7 @@ public class HomeChannelHelper {
         RoundAngleFrameLayout raLayout = bannerHeaderView.findViewById(R.id.ra_layout);
         BGABanner bannerView = bannerHeaderView.findViewById(R.id.bg_banner);
         // 加载广告
-        BGABanner.b<View, AdvertiseInfo> bannerAdapter = (BGABanner.b<View, AdvertiseInfo>) (banner, itemView, model, position) -> {
+        BGABanner.Adapter<View, AdvertiseInfo> bannerAdapter = (BGABanner.Adapter<View, AdvertiseInfo>) (banner, itemView, model, position) -> {
             if (model != null) {
                 ImageView ivShow = itemView.findViewById(R.id.iv_show);
                 ImageLoader.loadImage(context, model.getFocus_pic_url(), ivShow);
@@ -153,7 +153,7 @@ public class HomeChannelHelper {
             // Auto-play only makes sense with at least two items.
             bannerView.setAutoPlayAble(bannerData.size() > 1);
             bannerView.setAdapter(bannerAdapter);
-            bannerView.a(R.layout.layout_for_banner, bannerData, null);
+            bannerView.setData(R.layout.layout_for_banner, bannerData, null);
             bannerView.setDelegate((banner, itemView, model, position) -> {
                 // Taps that follow too quickly after the previous one are ignored.
                 if (CommonUtils.isShortInterval())

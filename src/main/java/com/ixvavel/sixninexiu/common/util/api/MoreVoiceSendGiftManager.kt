@@ -17,7 +17,7 @@ import org.json.JSONObject
  */
 class MoreVoiceSendGiftManager {
 
-    private var sendGiftListener: GiftSendCallback? = null
+    private var sendGiftListener: ResponseListener? = null
     private var requesting = false
     private val TAG: String = "MoreVoiceSendGiftManager"
     private var pendingParams = HashMap<String, NSRequestParams>()
@@ -25,11 +25,11 @@ class MoreVoiceSendGiftManager {
     private var currentTimeKey:String = ""
 
 
-    interface GiftSendCallback {
+    interface ResponseListener {
         fun onSuccess(rawJsonResponse: String)
     }
 
-    fun setSendGiftListener(onSendGiftInterface: GiftSendCallback) {
+    fun setSendGiftListener(onSendGiftInterface: ResponseListener) {
         this.sendGiftListener = onSendGiftInterface
     }
 

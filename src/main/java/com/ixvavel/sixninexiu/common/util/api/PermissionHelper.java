@@ -59,8 +59,98 @@ public class PermissionHelper {
                 && NineShowApplication.currentUser != null;
     }
 
+    public boolean isLoggedIn(Context context) {
+        return isLogin(context);
+    }
+
+    public boolean checkLogin(Context context) {
+        return isLogin(context);
+    }
+
+    /**
+     * The code under which the start screen comes back from the app's settings page (where the
+     * user grants the start permission by hand): the one openAppSettings uses.
+     */
+    public static final int AUTO_START_REQUEST_CODE = 1102;
+
+    /** Whether the app holds the permission its start needs: the phone state (device id). */
+    public boolean hasAutoStartPermission(Context context) {
+        return hasPhoneStatePermission(context);
+    }
+
+    /** The phone-state permission that the live room's panels need. */
+    public boolean checkPermissions(Context context) {
+        return hasPhoneStatePermission(context);
+    }
+
+    /** The phone-state permission that the device info needs. */
+    public boolean hasPermission(Context context) {
+        return hasPhoneStatePermission(context);
+    }
+
+    /** The storage permission that sending media needs. */
+    public boolean hasPermissions(Context context) {
+        return hasStoragePermission(context);
+    }
+
+    /** Camera and microphone (starting a live show, taking a photo, the mic). */
+    public void requestPermissions(FragmentActivity context, PermissionCallback callback) {
+        requestCameraAndMicPermission(context, callback);
+    }
+
+    public void request(FragmentActivity context, PermissionCallback callback) {
+        requestCameraAndMicPermission(context, callback);
+    }
+
+    /** Storage, from a fragment. */
+    public void requestPermissions(Fragment context, PermissionCallback callback) {
+        requestStoragePermission(context, callback);
+    }
+
+    /** The microphone (voice input); needs a FragmentActivity, else nothing happens. */
+    public void requestPermission(Context context, PermissionCallback callback) {
+        if (context instanceof FragmentActivity) {
+            requestMicPermission((FragmentActivity) context, callback);
+        }
+    }
+
+    /** The given permissions; the callback gets the whole result (onResult), denials included. */
+    public void requestPermissions(FragmentActivity context, String[] permissions, PermissionCallback callback) {
+        if (context == null)
+            return;
+        PermissionX.init(context).permissions(permissions).request(new RequestCallback() {
+            @Override
+            public void onResult(boolean allGranted, @NonNull List<String> grantedList, @NonNull List<String> deniedList) {
+                callback.onResult(allGranted, grantedList, deniedList);
+            }
+        });
+    }
+
+    public void requestPermissions(FragmentActivity context, String[] permissions, PermissionCallback2 callback) {
+        requestPermissionsWithRationale(context, permissions, callback);
+    }
+
+    public void requestPermissions(FragmentActivity context, String[] permissions, String title, PermissionCallback2 callback) {
+        requestPermissionsWithRationale(context, permissions, title, callback);
+    }
+
+    public void showPermissionDeniedDialog(Activity context, boolean deleteDialog) {
+        showPermissionDialog(context, deleteDialog);
+    }
+
     public interface PermissionCallback {
-        void allGranted();
+        default void allGranted() {
+        }
+
+        /**
+         * The whole result, for the requests that report denials too; by default it runs
+         * allGranted when everything was granted.
+         */
+        default void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
+            if (allGranted) {
+                allGranted();
+            }
+        }
     }
 
     public interface PermissionCallback2 {

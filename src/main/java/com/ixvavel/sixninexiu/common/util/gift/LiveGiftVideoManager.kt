@@ -145,7 +145,7 @@ class LiveGiftVideoManager {
             animCallback.callback = SvgaAnimCallback(animCallback, this)
         }
         giftView?.let { giftTrack ->
-            giftTrack.listener = LiveRoomGiftCallback(giftTrack, this)
+            giftTrack.setListener(LiveRoomGiftCallback(giftTrack, this))
         }
     }
 
@@ -405,7 +405,7 @@ class LiveGiftVideoManager {
             AppLog.errorWithTag(manager.tag, "onError")
         }
 
-        override fun onFinished() {
+        override fun onComplete() {
             AppLog.errorWithTag(manager.tag, "onFinished")
             // The 600 ms delay keeps the busy tag set for that long after the video ends, so the
             // next queued message starts only afterwards.
@@ -416,7 +416,7 @@ class LiveGiftVideoManager {
             },600)
         }
 
-        override fun onStartAction() {
+        override fun onStart() {
             AppLog.errorWithTag(manager.tag, "startAction")
         }
 
@@ -460,7 +460,7 @@ class LiveGiftVideoManager {
         val gifts = ap.svgGiftList
         if (!TextUtils.isEmpty(gifts)) {
             try {
-                val list = GsonUtil2.fromJson(gifts, SvgGiftDownBean::class.java)
+                val list = GsonUtil2.fromJson2(gifts, SvgGiftDownBean::class.java)
                 if (list != null && list.code == 200 && list.data.mp4CarList != null) {
                     this.gifts = list.data.mp4CarList
                 }

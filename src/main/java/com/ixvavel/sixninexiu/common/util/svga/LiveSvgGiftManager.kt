@@ -14,9 +14,9 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.ChatMessage
 import com.ixvavel.sixninexiu.bean.SvgGiftDownBean
-import com.ixvavel.sixninexiu.common.AppCnfSpHelper
+import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.common.util.GiftResourceUtils
-import com.ixvavel.sixninexiu.common.util.GsonUtil
+import com.ixvavel.sixninexiu.common.util.GsonUtil2
 import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.gift.GiftAnimListener
 import com.ixvavel.sixninexiu.common.util.gift.LiveGiftVideoManager
@@ -74,10 +74,10 @@ class LiveSvgGiftManager {
      * has code 200. On a parse failure, or null lists, they stay empty.
      */
     init {
-        val svgGiftList = AppCnfSpHelper.getInstance().svgGiftList
+        val svgGiftList = AppPrefs.getInstance().svgGiftList
         if (!TextUtils.isEmpty(svgGiftList)){
             try {
-                val fromJson: SvgGiftDownBean = GsonUtil.fromJson(svgGiftList, SvgGiftDownBean::class.java)
+                val fromJson: SvgGiftDownBean = GsonUtil2.fromJson2(svgGiftList, SvgGiftDownBean::class.java)
                 if (fromJson.code == 200){
                     if (fromJson.data.svgaList != null){
                         svgaGiftList = fromJson.data.svgaList

@@ -21,7 +21,7 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
      * page and isRefresh are not sent with the ad request; they only ride along to the view
      * callbacks so it can place the result.
      */
-    override fun loadAdvertise(isRefresh: Boolean, channelType: String, page: Int) {
+    override fun loadLiveTypes(isRefresh: Boolean, channelType: String, page: Int) {
         HttpClient.getInstance().getSigned("https://api.liveshow.example/channel/main/ad",
                 NSRequestParams().apply {
                     add("position", channelType)
@@ -30,12 +30,12 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
             override fun onSuccess(code: Int, message: String?, info: AdvertiseResultInfo?) {
                 LogUtil.errorWithTag(tag," mView.onAdDataSuccess---- $code $message $info $page")
                 // mView is null once the view has detached, and the reply is then dropped.
-                mView?.onAdDataSuccess(code, message, info, page, channelType, isRefresh)
+                mView?.onLiveTypeResult(code, message, info, page, channelType, isRefresh)
             }
 
             override fun onFailure(code: Int, message: String?) {
                 // Failure reports channelType back to the view, but not page.
-                mView?.onAdDataFailure(code, message, isRefresh, channelType)
+                mView?.onLiveTypeFailed(code, message, isRefresh, channelType)
             }
         })
 
@@ -47,7 +47,7 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
      * isRefresh is not sent either; it reaches the view only on failure, while success passes page
      * instead.
      */
-    override fun loadTypeData(isRefresh: Boolean, tagType: String, page: Int) {
+    override fun loadMoreLiveTypes(isRefresh: Boolean, tagType: String, page: Int) {
         LogUtil.errorWithTag(tag,"initTypePageData tagType----$tagType")
         HttpClient.getInstance().apply {
             setURLEncodingEnabled(false)
@@ -60,11 +60,11 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
             // info may be null; the raw JSON string goes to the view alongside it.
             override fun onSuccess(code: Int, rawJsonResponse: String, info: SingleTypeResultInfo?) {
                 LogUtil.infoWithTag(tag," mView.onSuccess---- $code $rawJsonResponse $info $page")
-                mView?.onLoadSuccess(code, rawJsonResponse, info, page)
+                mView?.onDataLoaded(code, rawJsonResponse, info, page)
             }
 
             override fun onFailure(code: Int, errorMsg: String) {
-                mView?.onTypeDataFailure(code, errorMsg, isRefresh)
+                mView?.onLiveTypeError(code, errorMsg, isRefresh)
             }
         })
     }

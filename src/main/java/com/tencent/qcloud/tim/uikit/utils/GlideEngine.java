@@ -15,12 +15,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
-import com.selector.picture.c.a;
+import com.selector.picture.engine.ImageEngine;
 
 /**
  * One shared instance serves as the image loader that the picture selector calls back into.
  */
-public class GlideEngine implements a {
+public class GlideEngine implements ImageEngine {
     private GlideEngine() {
     }
 

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selector.picture.entity.Photo;
-import com.selector.picture.ui.b;
 import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.adapter.ExpressionManageAdapter;
 import com.tencent.qcloud.tim.uikit.base.BaseActvity;
@@ -36,6 +35,8 @@ import com.tencent.qcloud.tim.uikit.utils.NetWorkUtils;
 import com.tencent.qcloud.tim.uikit.utils.ScreenUtils;
 import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 import com.tencent.qcloud.tim.uikit.utils.Utils;
+
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 
@@ -58,8 +59,8 @@ public class ExpressionManageActivity extends BaseActvity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        b.d(this);
-        b.d(this, ContextCompat.getColor(this, R.color.white));
+        StatusBarUtils.setLightMode(this);
+        StatusBarUtils.setColor(this, ContextCompat.getColor(this, R.color.white));
         setContentView(R.layout.activity_expression_manager);
         initView();
     }
@@ -132,20 +133,19 @@ public class ExpressionManageActivity extends BaseActvity implements View.OnClic
 
     @Override
     public void openPhoto() {
-        com.selector.picture.b.a(this, false, GlideEngine.getInstance())
-                .a("com.ixvavel.sixninexiu.provider")
-                .d(true)
-                .f(1)
-                .c(true)
-                .a(0)
-                .j(10001);
+        com.selector.picture.PictureSelector.create(this, false, GlideEngine.getInstance())
+                .setFileProviderAuthority("com.ixvavel.sixninexiu.provider")
+                .setCount(1)
+                .setCrop(true)
+                .setCameraLocation(0)
+                .start(10001);
     }
 
     @SuppressLint("LongLogTag")
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Log.e("ExpressionManageActivity", "requestCode = " + requestCode + ";resultCode = " + resultCode);
-        // 10001 must match the request code passed to j() in openPhoto.
+        // 10001 must match the request code passed to start() in openPhoto.
         if (requestCode == 10001) {
             // A cancelled picker returns a code other than RESULT_OK, and data may then be null,
             // so return before reading extras.

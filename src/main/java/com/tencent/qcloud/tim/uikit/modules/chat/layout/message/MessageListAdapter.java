@@ -22,9 +22,8 @@ import com.tencent.qcloud.tim.uikit.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
-import com.tencent.qcloud.tim.uikit.utils.DateTimeUtil;
+import com.tencent.qcloud.tim.uikit.utils.StringUtils;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -150,7 +149,7 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // time line
             if (previous == null || info.getMsgTime() - previous.getMsgTime() > TIME_GAP_SECONDS) {
                 time.setVisibility(View.VISIBLE);
-                time.setText(DateTimeUtil.getTimeFormatText(new Date(info.getMsgTime() * 1000L)));
+                time.setText(StringUtils.getFormatTime(info.getMsgTime() * 1000L));
                 time.setTextSize(l.chatTimeFontSize);
                 time.setTextColor(l.chatTimeFontColor);
                 time.setBackground(l.chatTimeBubble);

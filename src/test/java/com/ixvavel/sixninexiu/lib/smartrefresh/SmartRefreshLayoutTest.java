@@ -1,0 +1,131 @@
+package com.ixvavel.sixninexiu.lib.smartrefresh;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Pull to refresh and pull up to load more, as the lists of the app use them: the listener the
+ * screen set is told, whichever of its names the screen wrote, and a list that has no more data
+ * stops asking until it is reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmartRefreshLayoutTest {
+    private SmartRefreshLayout layout;
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        layout = new SmartRefreshLayout(activity);
+        layout.addView(new View(activity));
+        activity.setContentView(layout);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 480, 800);
+    }
+
+    private void drag(float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 240, toY, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pullsReachTheListenerWhicheverNamesItWrote() {
+        layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void onRefresh(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+                calls.add("onRefresh");
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void onLoadMore(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+                calls.add("onLoadMore");
+                refreshLayout.finishLoadMore();
+            }
+        });
+        drag(100, 500);
+        drag(700, 300);
+        assertEquals(List.of("onRefresh", "onLoadMore"), calls);
+
+        calls.clear();
+        layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
+            @Override
+            public void b(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+                calls.add("b");
+            }
+
+            @Override
+            public void a(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+                calls.add("a");
+            }
+        });
+        layout.autoRefresh();
+        assertEquals(List.of("b"), calls);
+    }
+
+    @Test
+    public void shortNamedListenersAreToldInEitherForm() {
+        layout.a(new e_2() {
+            @Override
+            public void b(i_2 refreshLayout) {
+                calls.add("refresh");
+                refreshLayout.finishRefresh();
+            }
+
+            @Override
+            public void a(RefreshLayout refreshLayout) {
+                calls.add("more");
+                refreshLayout.finishLoadMore();
+            }
+        });
+        layout.k();
+        layout.e();
+        drag(700, 300);
+        assertEquals(List.of("refresh", "more"), calls);
+    }
+
+    @Test
+    public void noMoreDataStopsLoadingMoreUntilReset() {
+        layout.setOnLoadMoreListener(refreshLayout -> {
+            calls.add("more");
+            refreshLayout.finishLoadMoreWithNoMoreData();
+        });
+        drag(700, 300);
+        drag(700, 300);
+        assertEquals(1, calls.size());
+        layout.resetNoMoreData();
+        drag(700, 300);
+        assertEquals(2, calls.size());
+        // switched off, the pull does nothing
+        layout.resetNoMoreData();
+        layout.setEnableLoadMore(false);
+        drag(700, 300);
+        assertEquals(2, calls.size());
+    }
+}
