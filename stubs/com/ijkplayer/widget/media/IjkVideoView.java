@@ -92,7 +92,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Sizes the view for a stream of the given width, full screen or not.
      */
-    public void a(int width, boolean fullScreen) {
+    public void setVideoWidth(int width, boolean fullScreen) {
         if (getLayoutParams() != null) {
             getLayoutParams().width = fullScreen ? LayoutParams.MATCH_PARENT : width;
             requestLayout();
@@ -102,7 +102,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Volume of the left and right channel, 0 to 1.
      */
-    public void a(float left, float right) {
+    public void setVolume(float left, float right) {
     }
 
     /**
@@ -115,7 +115,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Releases the player but keeps the path, so that start after a new setVideoPath resumes.
      */
-    public void e() {
+    public void suspend() {
         release(false);
     }
 }

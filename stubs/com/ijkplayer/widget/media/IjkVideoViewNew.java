@@ -18,6 +18,6 @@ public class IjkVideoViewNew extends IjkVideoView {
     }
 
     public void setMuted(boolean muted) {
-        a(muted ? 0f : 1f, muted ? 0f : 1f);
+        setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
     }
 }

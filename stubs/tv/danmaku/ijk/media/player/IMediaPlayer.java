@@ -19,6 +19,16 @@ public interface IMediaPlayer {
     int MEDIA_INFO_VIDEO_ROTATION_CHANGED = 10001;
     int MEDIA_INFO_AUDIO_RENDERING_START = 10002;
 
+    /** The decoded video's width in pixels; 0 here, where nothing is decoded. */
+    default int getVideoWidth() {
+        return 0;
+    }
+
+    /** The decoded video's height in pixels; 0 here, where nothing is decoded. */
+    default int getVideoHeight() {
+        return 0;
+    }
+
     interface OnPreparedListener {
         void onPrepared(IMediaPlayer mp);
     }

@@ -298,7 +298,7 @@ public class AdvertiseActivity extends FragmentActivity {
 		}
 
 		if (TextUtils.equals(advertiseMentTitle,"我的任务")) {
-			url = url + "&from=" + AppConfig3.getInstance().sourceInfo.getFrom();
+			url = url + "&from=" + AppConfig3.getInstance().deviceInfo.getChannel();
 		}
 
 		initWebView();
@@ -483,7 +483,7 @@ public class AdvertiseActivity extends FragmentActivity {
 					return;
 				}
 				showProgressDialog("加载中...");
-				RemoteApi.getInstance().getPersonalIndex(0,NineShowApplication.currentUser.getUid(), new ResultCallbacks.PersonalInfoCallback() {
+				RemoteApi.getInstance().getPersonalInfo(0,NineShowApplication.currentUser.getUid(), new ResultCallbacks.PersonalInfoCallback() {
 					@Override
 					public void getData(PersonalInfoResult base) {
 						dismissProgressDialog();
@@ -521,7 +521,7 @@ public class AdvertiseActivity extends FragmentActivity {
 			runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					ShareUtils.shareAdvertiseFromWeb(AdvertiseActivity.this, shareInfo);
+					ShareUtils.shareAdvertise(AdvertiseActivity.this, shareInfo);
 				}
 			});
 		} catch (JsonSyntaxException e) {

@@ -141,7 +141,7 @@ public class AlbumBrowerActivity extends Activity {
                 if(mPhotoList !=null && mCurPosition<mPhotoList.size() &&  mPhotoList.get(mCurPosition).getPhotoType() == 5){
                     mViewPager.setVisibility(View.INVISIBLE);
                     rl_photo_footer.setVisibility(View.GONE);
-                    CommonUtils.showChoiceDialog(AlbumBrowerActivity.this,"确定","取消","是否跳转到私密相册",1,false,new CommonUtils.ConfirmCallback() {
+                    CommonUtils.showRemindDialogHideCancel(AlbumBrowerActivity.this,"确定","取消","是否跳转到私密相册",1,false,new CommonUtils.ConfirmCallback() {
                         @Override
                         public void confirm(String text) {
                             BroadcastManager.getInstance().sendBroadcast("act_go_to_secret_album", 1048581, null);

@@ -184,7 +184,7 @@ public class ContractEditActivity extends BaseActivity implements View.OnClickLi
         title.setText("实名认证");
         btnCommit = (TextView) findViewById(R.id.btn_commit);
         btnCommit.setOnClickListener(this);
-        CommonUtils.styleButton(btnCommit);
+        CommonUtils.applyRippleEffect(btnCommit);
         et_phoneNumber = (EditText) findViewById(R.id.et_phoneNumber);
         et_IDNumber =  (EditText) findViewById(R.id.et_id_number);
         et_realName =  (EditText) findViewById(R.id.et_real_name);
@@ -220,7 +220,7 @@ public class ContractEditActivity extends BaseActivity implements View.OnClickLi
 		param.put("telephone", NineShowApplication.currentUser.getPhone());
 		param.put("idcardno", et_IDNumber.getText().toString());
 
-		client.sendRequest(url, param, new TextHttpResponseHandler() {
+		client.request(url, param, new TextHttpResponseHandler() {
 			@Override
 			public void onFailure(int i, Header[] headers, String s,
                                   Throwable throwable) {

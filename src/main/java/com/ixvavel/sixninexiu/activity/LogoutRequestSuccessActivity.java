@@ -73,7 +73,7 @@ public class LogoutRequestSuccessActivity extends BaseActivity {
     private void startLogin() {
         Intent intent = new Intent(this, LoginEntryActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        NineShowApplication.isLoggedIn = false;
+        NineShowApplication.sharedHelper.setLoggedIn(false);
         startActivity(intent);
         // Cancelled so the timer cannot fire startLogin again after an early exit.
         mCountDownTimer.cancel();

@@ -68,21 +68,21 @@ import com.ixvavel.sixninexiu.common.MessageParser;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler;
-import com.ixvavel.sixninexiu.common.net.JsonResponseCallback;
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppConfig2;
+import com.ixvavel.sixninexiu.common.util.BigResourcesDownManage;
 import com.ixvavel.sixninexiu.common.util.AppConfig3;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
-import com.ixvavel.sixninexiu.common.util.AppStartHelper;
+import com.ixvavel.sixninexiu.common.util.DeviceHeartBeatManager;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.AppUpdateChecker;
 import com.ixvavel.sixninexiu.common.util.BindMobileDialog;
 import com.ixvavel.sixninexiu.common.util.BrowsableIntentHandler;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HomeDialogManager;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.ModuleInitializer;
 import com.ixvavel.sixninexiu.common.util.PrefsStore;
@@ -425,8 +425,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         activity = this;
 
         if (NineShowApplication.currentUser != null) {
-            RemoteApi.getInstance().initUserData();
-            UserSession.hostActivity = this;
+            RemoteApi.getInstance().refreshUserInfo();
+            UserSession.topActivity = this;
             NineShowApplication.setShowLoginTip(false);
             NineShowApplication.setShowRegisterTip(false);
         }
@@ -438,7 +438,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (NineShowApplication.currentUser != null && NineShowApplication.xiaomiUid == null) {
             // The "mi_sdk" variant passes no app uid; the "app" variant binds the Xiaomi session
             // to the current account uid.
-            if (ConfigPrefs.getInstance().isMiSdkLogin()) {
+            if (ConfigPrefs.getInstance().isXiaoMiLogin()) {
                 MiCommplatform.getInstance().miLogin(this, (code, arg1) -> {
                     if (code == 0) {
                         NineShowApplication.xiaomiSessionId = arg1.getSessionId();
@@ -484,7 +484,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (NineShowApplication.currentUser != null && UserZhiFuGsonHelper.INSTANCE.needRequest()) {
             getZhiFuInfo();
         }
-        AppStartHelper.Companion.getInstance().start();
+        DeviceHeartBeatManager.Companion.getGetInstance().startHeartBeat();
     }
 
     /**
@@ -558,7 +558,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             mTabHost.addTab(tabSpec, fragmentArray[i], null);
             ViewGroup.LayoutParams layoutParams = mTabHost.getTabWidget().getChildAt(i).getLayoutParams();
             // Forces each tab item to 54dp tall no matter how tall the inflated layout is.
-            layoutParams.height = CommonUtils.dip2px(this, 54f);
+            layoutParams.height = CommonUtils.dpToPx(this, 54f);
             mTabHost.getTabWidget().getChildAt(i).setLayoutParams(layoutParams);
             if (i == 0) {
                 // The tab tag is the label "直播". The live fragment is later found through the
@@ -856,7 +856,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                 // A recharge-success notice also lights the recharge-record red
                                 // dot in the mine tab.
                                 if (str_title.contains("充值成功")) {
-                                    RedDotManager.getInstance().updateRemind("mine_recharge_record", 1, 0, 0);
+                                    RedDotManager.getInstance().saveRemind("mine_recharge_record", 1, 0, 0);
 
                                 }
                             }
@@ -883,7 +883,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     AnchorInfo anchorInfo = new AnchorInfo();
                     anchorInfo.setRid(notificeDetailsEntiry.getRid());
                     anchorInfo.setRoomType(notificeDetailsEntiry.getRoomType());
-                    CommonUtils.enterLiveRoom(this, anchorInfo);
+                    CommonUtils.enterRoom(this, anchorInfo);
                 } else if (notificeDetailsEntiry.getMsgtype() == 500000) {//互动页面
                     JSONObject noticeMessage = null;
                     try {
@@ -893,7 +893,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                             new NoticeEvent(5, "",
                                 noticeMessage.optString("title")
                                 , DateTimeUtil.getTimeFormatText(new Date(datetime * 1000L)), datetime, false));
-                        ConfigPrefs.getInstance().saveDynamicNotice(new Gson().toJson(new NoticeEvent(5, "",
+                        ConfigPrefs.getInstance().setTencentInteractive(new Gson().toJson(new NoticeEvent(5, "",
                             noticeMessage.optString("title")
                             , DateTimeUtil.getTimeFormatText(new Date(datetime * 1000L)), datetime, false)));
                     } catch (Exception e) {
@@ -949,7 +949,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     private void initPrivacyProtocol() {
         // getUserInfo runs only after the privacy agreement. Until the user agrees, neither
         // profile refresh nor the gift and guide checks happen.
-        if (!AppPrefs.getInstance().isPrivacyAgreed()) {
+        if (!AppPrefs.getInstance().getPrivacyProtocolAgree()) {
             PrivacyProtocolDialog privacyDialog = new PrivacyProtocolDialog(this);
             privacyDialog.setOnAgreeListenter(new PrivacyProtocolDialog.OnPrivacyAgreeListener() {
                 @Override
@@ -966,7 +966,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     private void openRecommendRandomAnchor() {
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        client.sendRequest("https://api.live.example/v2/main", params, new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
+        client.request("https://api.live.example/v2/main", params, new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 
             @Override public void onFailure(int statusCode, Header[] headers, Throwable e, String rawJsonResponse, MoreTypeResultInfo response) {
 
@@ -984,7 +984,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     // Math.random() is below 1, so the index runs from 0 to size - 1.
                     int index = (int)(Math.random() * recommend.size());
                     AnchorInfo recommendInfo = recommend.get(index);
-                    CommonUtils.enterLiveRoom(MainTabActivity.this, recommendInfo);
+                    CommonUtils.enterRoom(MainTabActivity.this, recommendInfo);
 
                 } else if (hot != null && hot.size() > 0) {
 
@@ -992,7 +992,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     int rand = 0;
                     rand = random.nextInt(hot.size());
                     AnchorInfo hotInfo = hot.get(rand);
-                    CommonUtils.enterLiveRoom(MainTabActivity.this, hotInfo);
+                    CommonUtils.enterRoom(MainTabActivity.this, hotInfo);
 
                 }
 
@@ -1022,7 +1022,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        client.sendRequest("https://api.live.example/v2/room_live/getRoomInfo", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
+        client.request("https://api.live.example/v2/room_live/getRoomInfo", params, new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
 
             @Override public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, EnterRoomResultInfo response) {
 
@@ -1034,7 +1034,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     anchorInfo.setRid(rid);
                     anchorInfo.setRoomType(roomType);
 
-                    CommonUtils.enterLiveRoom(MainTabActivity.this, anchorInfo);
+                    CommonUtils.enterRoom(MainTabActivity.this, anchorInfo);
                 }
             }
 
@@ -1169,7 +1169,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         params.put("page", 0);
         params.put("type", 1);
         params.put("pagesize", 10);
-        client.sendRequest("https://api.live.example/index.php/user/getUserFollowList", params, new BaseJsonHttpResponseHandler<SubscribeResultInfo>() {
+        client.request("https://api.live.example/index.php/user/getUserFollowList", params, new BaseJsonHttpResponseHandler<SubscribeResultInfo>() {
 
             @Override public void onStart() {
                 super.onStart();
@@ -1349,7 +1349,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                         anchorInfo.setPhonehallposter(notification.getHostimage());
                         anchorInfo.setHeadimage120(notification.getHostimage());
-                        CommonUtils.enterLiveRoom(this, anchorInfo);
+                        CommonUtils.enterRoom(this, anchorInfo);
                     }
                 }
             }
@@ -1378,7 +1378,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         //notify push回调
         if (scheme.equals("rong") && intent.getData().getPath().contains("push_message")) {
             // The key is the user's uid. An empty stored value sends the user to the login screen.
-            String temp = ConfigPrefs.getInstance().getValue(NineShowApplication.currentUser.getUid() + "");
+            String temp = ConfigPrefs.getInstance().getString(NineShowApplication.currentUser.getUid() + "");
             if (TextUtils.isEmpty(temp)) {
                 Intent intentlogin = new Intent(this, LoginActivity.class);
                 startActivity(intentlogin);
@@ -1445,13 +1445,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // when the anchor is not live (isPlay 0), and the room opens when the anchor is
                 // live.
                 if ("offline".equals(bundle.getString("pushAppstatus"))) {
-                    CommonUtils.enterLiveRoomById(this, bundle.getInt("roomType"),
+                    CommonUtils.enterRoomWithInfo(this, bundle.getInt("roomType"),
                         bundle.getString("roomId"), bundle.getInt("isPlay"), "");
                 } else {
                     if (bundle.getInt("isPlay") == 0) {//主播没有开播，处理跳转个人信息页
                         PersonalInforActivity.start(this, true, bundle.getString("anchorId"));
                     } else {
-                        CommonUtils.enterLiveRoomById(this, bundle.getInt("roomType"),
+                        CommonUtils.enterRoomWithInfo(this, bundle.getInt("roomType"),
                             bundle.getString("roomId"), bundle.getInt("isPlay"), "");
                     }
                 }
@@ -1534,7 +1534,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     private void getAnchorGame() {
         NSRequestParams params = new NSRequestParams();
         params.put("channel", NineShowApplication.appChannel);
-        HttpClient.getInstance().requestJson("https://api.live.example/guide/guide/getAnchorGame", params, new JsonResponseCallback<GetAnchorGameInfo>() {
+        HttpClient.getInstance().request("https://api.live.example/guide/guide/getAnchorGame", params, new JsonHttpResponseHandler<GetAnchorGameInfo>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 LogUtils.logInfo(statusCode + "----" + errorMsg, new Object[0]);
@@ -1580,7 +1580,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             // nickname and headimage are filled by getOneKeyRegistryDate just before this dialog
             // opens.
             tv_nickname.setText(nickname);
-            ImageLoadUtils.loadCircleImage(this, headimage, iv_icon);
+            ImageLoader.loadCircleImage(this, headimage, iv_icon);
 
             del_imageview.setOnClickListener(new View.OnClickListener() {
 
@@ -1758,13 +1758,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     private void showMoreOptDialog() {
         if (NineShowApplication.currentUser != null) {
             if (EasyPermissions.hasPermissions((Context) this, locPermissionListNotlocation)) {
-                CommonUtils.startLiveOption(this);
+                CommonUtils.showNoticeDialog(this);
             } else {
                 EasyPermissions.requestPermissions(this,
                     getString(R.string.tips_miss_play_live_permisson_notlocation), LIVE_REQUEST_CODE, locPermissionListNotlocation);
             }
         } else {
-            CommonUtils.showLoginDialog(this, getString(R.string.mian_tab_play_no_login));
+            CommonUtils.initLoginHelper(this, getString(R.string.mian_tab_play_no_login));
         }
     }
 
@@ -1839,7 +1839,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // Request code 20 reaches onActivityResult, which passes it on to the share SDK and the
         // discovery fragment.
         startActivityForResult(intentLogin, 20);
-        CommonUtils.setFromLogin(this, false);
+        CommonUtils.finishWithAnimation(this, false);
 
     }
 
@@ -1861,7 +1861,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         Intent intentLogin = new Intent(this, LoginActivity.class);
         intentLogin.putExtra("from", 2);
         startActivityForResult(intentLogin, 20);
-        CommonUtils.setFromLogin(this, false);
+        CommonUtils.finishWithAnimation(this, false);
     }
 
     @Override
@@ -1918,7 +1918,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void threePartyLogin(int type) {
-        if (CommonUtils.isFastClick()) {
+        if (CommonUtils.isRapidClick()) {
             return;
         }
         if (AppSwitchHelper.teenagerMode.isTeenagerMode()) {
@@ -1957,7 +1957,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     loginLayout.setVisibility(View.VISIBLE);
                     iv_login_button.setVisibility(View.VISIBLE);
                 }
-                if (!CommonUtils.isStatsDisabled() && !TextUtils.isEmpty(third)) {
+                if (!CommonUtils.isStatisticsDisabled() && !TextUtils.isEmpty(third)) {
                     if (third.equals("qq")) {
                         UmengStatistics.recordEvent(getApplicationContext(), "94010");
                     } else if (third.equals("weixin")) {
@@ -2014,7 +2014,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     iv_login_button.setVisibility(View.VISIBLE);
                 }
 
-                if (!CommonUtils.isStatsDisabled() && !TextUtils.isEmpty(third)) {
+                if (!CommonUtils.isStatisticsDisabled() && !TextUtils.isEmpty(third)) {
                     if (third.equals("qq")) {
                         UmengStatistics.recordEvent(getApplicationContext(), "94010");
                     } else if (third.equals("weixin")) {
@@ -2113,14 +2113,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // Sets a 5000 ms timeout on the shared client, which applies to every later request sent
         // through it.
         client.setTimeout(5000);
-        client.requestJson("https://api.live.example/user/getuserinfo", new NSRequestParams(), new JsonResponseCallback<UserInfoResult>() {
+        client.request("https://api.live.example/user/getuserinfo", new NSRequestParams(), new JsonHttpResponseHandler<UserInfoResult>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
                 LogUtil.error("responseString = statusCode" + statusCode + "----" + errorMsg);
                 // Status 400 is treated as an invalid session: the local user is cleared and the
                 // login screen opens.
                 if (statusCode == 400) {
-                    CommonUtils.clearUserInfo();
+                    CommonUtils.logout();
                     ToastUtils.showShort(NineShowApplication.appContext, errorMsg);
                     startActivity(new Intent(MainTabActivity.this, LoginActivity.class));
                 }
@@ -2134,7 +2134,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     // profile is not updated this time.
                     if (result.getCode() == 4101) {
                         if (!TextUtils.isEmpty(result.getData().getToken())) {
-                            NineShowApplication.sharedHelper.updateToken(result.getData().getToken());
+                            NineShowApplication.sharedHelper.saveToken(result.getData().getToken());
                         } else {
                             ToastUtils.showShort(NineShowApplication.appContext, "token服务器异常");
                         }
@@ -2171,7 +2171,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         NineShowApplication.currentUser.setDt_ticket(data.getDt_ticket());
                         // The user is saved before the fields below are set, so fans, follows,
                         // task status and the rest are updated in memory only until the next save.
-                        NineShowApplication.sharedHelper.saveUser(NineShowApplication.currentUser);
+                        NineShowApplication.sharedHelper.updateUser(NineShowApplication.currentUser);
                         NineShowApplication.currentUser.setFansNum(data.getFansNum());
                         NineShowApplication.currentUser.setFollowNum(data.getFollowNum());
                         NineShowApplication.currentUser.setTaskStatus(data.getTaskStatus());
@@ -2197,15 +2197,15 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void refershBindPhoneRemind() {
-        if (NineShowApplication.sharedHelper != null && !NineShowApplication.sharedHelper.isBindPhone()) {
-            RedDotManager.getInstance().setBindPhoneRemind(true);
+        if (NineShowApplication.sharedHelper != null && !NineShowApplication.sharedHelper.hasPhone()) {
+            RedDotManager.getInstance().setFlag(true);
         }
     }
 
     public void enterRandomAnchorRoom() {
         AnchorInfo randomAnchor = StartupAnchorLoader.randomAnchor;
         if (randomAnchor != null) {
-            CommonUtils.enterLiveRoom(this, randomAnchor);
+            CommonUtils.enterRoom(this, randomAnchor);
         }
         // The pending flag is cleared whether or not a random anchor was available.
         if (AppPrefs.getInstance().isRandomEnterPending()) {
@@ -2222,7 +2222,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void startRecordShortVideo() {
-        if (CommonUtils.isFastClick()) {
+        if (CommonUtils.isRapidClick()) {
             return;
         }
         if (NineShowApplication.currentUser == null) {
@@ -2320,7 +2320,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 haveClearKBTX = true;
                 return;
             }
-            RemoteApi.getInstance().getRemindInfo(new ResultCallbacks.InitRemindCallback() {
+            RemoteApi.getInstance().getHotRemindMessage(new ResultCallbacks.InitRemindCallback() {
 
                 @Override public void getData(InitRemindInfo data) {
 
@@ -2344,14 +2344,14 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                     // 消息标记
                                     tabImageTag.setVisibility(View.GONE);
 
-                                    if (RedDotManager.getInstance().hasBindPhoneRemind() && !NineShowApplication.sharedHelper
-                                            .isBindPhone()) {// 初次绑定
+                                    if (RedDotManager.getInstance().hasRedDot() && !NineShowApplication.sharedHelper
+                                            .hasPhone()) {// 初次绑定
                                         tabImageTag.setVisibility(View.VISIBLE);
                                         return;
                                     }
 
                                     // 老用户浮层
-                                    if (TextUtils.equals(AppPrefs.getInstance().getOldUserFloatKey(), AppConfig3.getInstance().userConfig.getUserKey() + "1")) {
+                                    if (TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(), AppConfig3.getInstance().deviceInfo.getVersionName() + "1")) {
                                         tabImageTag.setVisibility(View.VISIBLE);
                                         return;
                                     }
@@ -2408,7 +2408,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                         // The sign-in dot stays hidden once the stored signed key
                                         // equals uid followed by the server tm value.
                                         if (!TextUtils.equals(NineShowApplication.currentUser
-                                                .getUid() + mData.getTm(), AppPrefs.getInstance().getSignedKey())) {
+                                                .getUid() + mData.getTm(), AppPrefs.getInstance().getMineSignLoadTime())) {
                                             tabImageTag.setVisibility(View.VISIBLE);
                                             return;
                                         }
@@ -2420,7 +2420,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                                     if (mData.getManagernum() > 0) {
                                         // Pending guard claims light the guard reminder for the
                                         // next pass; the dot itself stays hidden this time.
-                                        RedDotManager.getInstance().updateRemind("mine_guard_room", 1, 0, 0);
+                                        RedDotManager.getInstance().saveRemind("mine_guard_room", 1, 0, 0);
                                     }
                                 } else {
                                     tabImageTag.setVisibility(View.VISIBLE);
@@ -2531,7 +2531,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (actionString == "com.nineshow.logining") {// 未登陆状态
             if (mTabHost != null && mTabHost.getTabWidget() != null && mTabHost.getTabWidget()
                     .getChildAt(0) != null) {
-                CommonUtils.showLoginDialog(this, getString(R.string.live_login_more));
+                CommonUtils.initLoginHelper(this, getString(R.string.live_login_more));
             }
         } else if (actionString == "com.nineshow.maintabactivity") {// 隐藏
             if (mTabHost != null) {
@@ -2784,7 +2784,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                     } else//隐藏关注页面
                     {
-                        if (AppPrefs.getInstance().isTaskTagRead()) {
+                        if (AppPrefs.getInstance().isClickDiscover()) {
                             tabImageTag.setVisibility(View.GONE);
                         } else {
                             tabImageTag.setVisibility(View.VISIBLE);
@@ -2847,7 +2847,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         NineShowApplication.sharedHelper.setMainTabAlive(false);
         activity = null;
         Log.i(ACTIVITY_TAG, "onDestroy");
-        AppPrefs.getInstance().setMainTabOpened(false);
+        AppPrefs.getInstance().setFirstEnterMain(false);
         if (mBroadcastReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mBroadcastReceiver);
         }
@@ -2932,7 +2932,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
         LogUtil.debugWithTag("MBLiveAlphaVideoHelper >> :", "start : start down load video file");
         String fileSavedPath = AlphaVideoHelper.INSTANCE.getVideoCacheDir(this);
-        AppConfig2.Companion.getInstance().downloadFile(downloadUrl, fileSavedPath, fileName);
+        BigResourcesDownManage.Companion.getInstance().downloadVideoFile(downloadUrl, fileSavedPath, fileName);
 
 
     }
@@ -2947,7 +2947,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             return;
         }
-        CommonUtils.showExitDialog(this, getString(R.string.hall_cacle), getString(R.string.ensure), getString(R.string.Exit), AppConstants
+        CommonUtils.showTitledConfirmDialog(this, getString(R.string.hall_cacle), getString(R.string.ensure), getString(R.string.Exit), AppConstants
             .typeTwo, new CommonUtils.ConfirmCallback() {
 
             @Override
@@ -3009,7 +3009,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         } else {
             nameSpace = NineShowApplication.guestName;
         }
-        String time = CommonUtils.getDateString();
+        String time = CommonUtils.getCurrentDate();
         // The sign-in date is stored per user name, or under the guest name, so each account opens
         // the sign screen once a day.
         SharedPreferences preferences = getSharedPreferences(nameSpace, 0);
@@ -3018,7 +3018,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // opens and the date is saved.
         if (TextUtils.isEmpty(string) || !string.equals(time)) {// 不一致的时候
             startSignActivity();
-            CommonUtils.saveSharedString(MainTabActivity.this, nameSpace, "date", CommonUtils.getDateString());
+            CommonUtils.putStringPref(MainTabActivity.this, nameSpace, "date", CommonUtils.getCurrentDate());
 
         } else {
             //签到达成后 显示推送通知
@@ -3456,7 +3456,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     }
                     LogUtils.logDebug("请求成功", new Object[0]);
 
-                    TalkBean talkBean = MessageParser.parseTalkBean(msg);
+                    TalkBean talkBean = MessageParser.parseTalk(msg);
                     Intent intent = new Intent("receiver_talk_message_success");
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("data", talkBean);

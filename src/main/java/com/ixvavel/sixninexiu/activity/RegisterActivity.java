@@ -439,7 +439,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String code = (String) obj;
                 // The countdown starts and the button locks only when the callback reports the
                 // string "200". Any other success value leaves the button clickable.
-                if (CommonUtils.isNotEmpty(code) && "200".equals(code)) {
+                if (CommonUtils.isNotEmptyString(code) && "200".equals(code)) {
                     CommonUtils.showToast("获取手机验证码成功！");
                     // Starts a 60-second lock. onTick relabels the button every second, and
                     // onFinish makes it clickable again.
@@ -505,7 +505,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Result code 20 means registration or login finished. onActivityResult uses the
                 // same code to close this screen when a child screen returns 20.
                 setResult(20, intent);
-                CommonUtils.finishActivity(RegisterActivity.this);
+                CommonUtils.closeActivity(RegisterActivity.this);
                 BroadcastManager.getInstance().sendBroadcast("action_home_page_user_game", 0, null);
             }
 
@@ -593,14 +593,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             // Setting a password (type 4) clears the stored login and forces a
                             // fresh login. Finding a password (type 2) just closes the screen.
                             if(type == 4){
-                                CommonUtils.clearLoginInfo();
+                                CommonUtils.logout();
                                 CommonUtils.showToast("设置密码成功,请重新登录");
                                 Intent intent = new Intent(RegisterActivity.this,LoginActivity.class);
                                 startActivity(intent);
                                 finish();
                             }else {
                                 ToastUtils.showLong(RegisterActivity.this, msg);
-                                CommonUtils.finishActivity(RegisterActivity.this);
+                                CommonUtils.closeActivity(RegisterActivity.this);
                             }
                         } else {
                             CommonUtils.showToast(msg);
@@ -619,12 +619,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.right_btn:
-                CommonUtils.finishActivity(this);
+                CommonUtils.closeActivity(this);
                 break;
 
             case R.id.get_vercation_code:
                 // Fast repeated taps are dropped so a second captcha flow is not started.
-                if(CommonUtils.isFastClick())
+                if(CommonUtils.isRapidClick())
                     return;
                 if (isBinding) {
                     // When a phone is already bound, the code goes to the bound number and the
@@ -635,7 +635,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Requires exactly 11 characters that pass isMobileNumber before the captcha check
                 // runs.
-                if (CommonUtils.isNotEmpty(phoneNum) && phoneNum.trim().length() == 11 && CommonUtils.isMobileNumber(phoneNum)) {
+                if (CommonUtils.isNotEmptyString(phoneNum) && phoneNum.trim().length() == 11 && CommonUtils.isPhoneNumber(phoneNum)) {
                     if (mShuMeiHelperUtil == null) {
                         mShuMeiHelperUtil = new ShuMeiHelperUtil();
                     }
@@ -714,12 +714,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                 break;
             case R.id.tv_register_protocol_1://协议1
-                if(CommonUtils.isFastClick())
+                if(CommonUtils.isRapidClick())
                     return;
                 AdvertiseActivity.start(this, false, true, "https://www.liveapp.example/activity/activity_agreement/agreement_16", "用户注册协议");
                 break;
             case R.id.tv_register_protocol_2://协议2
-                if(CommonUtils.isFastClick())
+                if(CommonUtils.isRapidClick())
                     return;
                 AdvertiseActivity.start(this, false, true, "https://www.liveapp.example/activity/activity_agreement/agreement_17", "星光隐私权保护政策");
                 break;
@@ -764,7 +764,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         try {
             // Earlier checks guarantee icode is non-empty, so this branch always returns 200 and
             // the first-digit rule is never applied here.
-            if (!CommonUtils.isNotEmpty(icode))
+            if (!CommonUtils.isNotEmptyString(icode))
                 Integer.parseInt(userName.substring(0, 1));
             else
                 return 200;
@@ -809,8 +809,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // After unbinding, the local phone is cleared so later screens
                                 // read it as unbound, and the remote user data is refreshed.
                                 NineShowApplication.currentUser.setPhone("");
-                                CommonUtils.finishActivity(RegisterActivity.this);
-                                RemoteApi.getInstance().refresh();
+                                CommonUtils.closeActivity(RegisterActivity.this);
+                                RemoteApi.getInstance().refreshUserInfo();
                             } else {
                                 CommonUtils.showToast(msg);
                             }
@@ -821,7 +821,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 }
             });
         } else {//绑定手机
-            if(CommonUtils.needBindPassword()){//校验并设置密码
+            if(CommonUtils.needsThirdPartyLogin()){//校验并设置密码
                 // The value is read from the account field, not the password field, because the
                 // password layout is hidden for types 3 and 5.
                 String password = mRegAccount_et.getText().toString().trim();
@@ -852,7 +852,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             String msg = jsonObject.getString("message");
                             if (code == 200) {
                                 CommonUtils.showToast(msg);
-                                CommonUtils.finishActivity(RegisterActivity.this);
+                                CommonUtils.closeActivity(RegisterActivity.this);
                                 // The new number is kept locally and the bind prompt is cleared
                                 // once the server confirms.
                                 NineShowApplication.currentUser.setPhone(phoneNum);

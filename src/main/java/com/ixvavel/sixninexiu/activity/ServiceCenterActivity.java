@@ -74,7 +74,7 @@ public class ServiceCenterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				ToastUtils.show(NineShowApplication.appContext, "加载中...");
-				CommonUtils.prepareFeedback();
+				CommonUtils.initFeedback();
 				FeedbackAPI.openFeedbackActivity();
 			}
 		});
@@ -171,7 +171,7 @@ public class ServiceCenterActivity extends BaseActivity {
 		serviceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (CommonUtils.isFastDoubleClick()){
+				if (CommonUtils.isShortInterval()){
 					return;
 				}
 				ServiceAgentInfo serviceAgentInfo = serviceQQArray.get(position);
@@ -189,16 +189,16 @@ public class ServiceCenterActivity extends BaseActivity {
 								|| NineShowApplication.currentUser == null){
 							CommonUtils.showToast(getString(com.ixvavel.sixninexiu.R.string.service_qq_notice,serviceAgentInfo.getLimit_level() +""));
 						}else{
-							CommonUtils.openQQ(ServiceCenterActivity.this, serviceAgentInfo.getQq());
+							CommonUtils.openQqChat(ServiceCenterActivity.this, serviceAgentInfo.getQq());
 						}
 					}else{
-						CommonUtils.openQQ(ServiceCenterActivity.this, serviceAgentInfo.getQq());
+						CommonUtils.openQqChat(ServiceCenterActivity.this, serviceAgentInfo.getQq());
 					}
 				}else if (!TextUtils.isEmpty(serviceAgentInfo.getPhone())){
 					callPhone(serviceAgentInfo.getPhone());
 				}else if (serviceAgentInfo.agentType == 2){
 					ToastUtils.show(NineShowApplication.appContext, "加载中...");
-					CommonUtils.prepareFeedback();
+					CommonUtils.initFeedback();
 					FeedbackAPI.openFeedbackActivity();
 				}
 			}

@@ -105,7 +105,7 @@ public class SettingActivity extends BaseActivity {
                     // hint is re-evaluated straight away with the new value.
                     AppPrefs.getInstance().setMineUpdateStatusWithCount(2);
                     refershBindMobileView();
-                    AppUpdateChecker.getInstance().checkUpdate(SettingActivity.this, true, new AppUpdateChecker.OnRequestFinishListener() {
+                    AppUpdateChecker.getInstance().check(SettingActivity.this, true, new AppUpdateChecker.ReqFinishListener() {
                         @Override
                         public void onReqFinish() {
                             if (mProgressDialog != null && mProgressDialog.isShowing()) {
@@ -119,7 +119,7 @@ public class SettingActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.layout_clean_video:
-                    CommonUtils.showRemindDialog(SettingActivity.this, "是否清除视频缓存?", AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
+                    CommonUtils.showSimpleConfirmDialog(SettingActivity.this, "是否清除视频缓存?", AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
                         @Override
                         public void confirm(String edit) {
                             boolean deleteSuccess = BitmapSaver.clearVideoCache();
@@ -194,7 +194,7 @@ public class SettingActivity extends BaseActivity {
                     startActivity(intent);
                     break;
                 case R.id.layout_upload_log:
-                    CommonUtils.showRemindDialog(SettingActivity.this, "是否上传开播错误日志??", AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
+                    CommonUtils.showSimpleConfirmDialog(SettingActivity.this, "是否上传开播错误日志??", AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
                         @Override
                         public void confirm(String edit) {
                             startActivity(new Intent(SettingActivity.this, SendLogActivity.class));
@@ -539,7 +539,7 @@ public class SettingActivity extends BaseActivity {
         } else {
             // In this dialog the logout runs from the cancle callback, while confirm does nothing.
             // Swapping the button labels or callbacks would reverse which button logs out.
-            CommonUtils.showChoiceDialog(SettingActivity.this, getString(R.string.hall_cacle),
+            CommonUtils.showTitledConfirmDialog(SettingActivity.this, getString(R.string.hall_cacle),
                     getString(R.string.ensure), getString(R.string.Exit), AppConstants.typeTwo,
                     new CommonUtils.ConfirmCallback() {
                         @Override

@@ -44,7 +44,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AdvertiseMentManager;
-import com.ixvavel.sixninexiu.common.util.AppConfig2;
+import com.ixvavel.sixninexiu.common.util.BigResourcesDownManage;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftUpdateStore;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
@@ -56,7 +56,7 @@ import com.ixvavel.sixninexiu.common.util.ModuleInitializer;
 import com.ixvavel.sixninexiu.common.util.UserSession;
 import com.ixvavel.sixninexiu.common.util.startup.StartupAnchorLoader;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
-import com.ixvavel.sixninexiu.common.util.svga.cache.GiftSvgaCache;
+import com.ixvavel.sixninexiu.common.util.svga.LiveSvgGiftManager;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.login.LoginActivity;
@@ -348,16 +348,16 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             startService(intent);
         } catch (Exception e) {
         }
-        AppPrefs.getInstance().setAppLaunched(true);
+        AppPrefs.getInstance().setFirstOpen(true);
         handlerGo();
         if (NineShowApplication.currentUser != null) {
-            UserSession.bindUser(String.valueOf(NineShowApplication.currentUser.getUid()));
+            UserSession.syncImUser(String.valueOf(NineShowApplication.currentUser.getUid()));
             NineShowApplication.setLoginStateChanged(false);
             NineShowApplication.setUserInfoChanged(false);
         }
         getGiftListBySvg();
         // app配置
-        AppConfig2.Companion.getInstance().requestConfig();
+        RemoteApi.getInstance().getAppConfig();
     }
 
 
@@ -374,8 +374,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (null == response || response.getCode() != 200) {
                     return;
                 }
-                AppPrefs.getInstance().saveSvgGiftJson(rawJsonResponse);
-                GiftSvgaCache.getInstance().reload();
+                AppPrefs.getInstance().setSvgGiftList(rawJsonResponse);
+                LiveSvgGiftManager.Companion.get().preloadGifts();
                 // 下载礼物文件
                 new Thread(new Runnable() {
                     @Override
@@ -400,7 +400,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 store.saveUpdateTime(bean.getGid(), bean.getUpdatetime());
                                 try {
-                                    CommonUtils.downloadFile(CommonUtils.getGiftDir(SplashActivity.this),
+                                    CommonUtils.downloadFile(CommonUtils.getZipDir(SplashActivity.this),
                                             "https://img.liveshow.example/resource/mobile/image/chat/mgift" + bean.getGid() + ".png?v=" + bean.getUpdatetime(), true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -422,7 +422,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 try {
                                     // SVGA entries are fetched from the same png URL pattern as
                                     // gift entries.
-                                    CommonUtils.downloadFile(CommonUtils.getGiftDir(SplashActivity.this),
+                                    CommonUtils.downloadFile(CommonUtils.getZipDir(SplashActivity.this),
                                             "https://img.liveshow.example/resource/mobile/image/chat/mgift" + bean.getGid() + ".png?v=" + bean.getUpdatetime(), true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -733,12 +733,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     notificeDetailsEntiry.setRid(rid);
                     notificeDetailsEntiry.setMsgtype(400000);
                     notificeDetailsEntiry.setRoomType(room_type);
-                    umOfflineMessage = GsonUtil2.toJson(notificeDetailsEntiry);
+                    umOfflineMessage = GsonUtil2.toJson7(notificeDetailsEntiry);
                     offlineMessageType = PushContants.UmOffMessage;
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry notificeDetailsEntiry = new NotificeDetailsEntiry();
                     notificeDetailsEntiry.setLandingPage(4);
-                    umOfflineMessage = GsonUtil2.toJson(notificeDetailsEntiry);
+                    umOfflineMessage = GsonUtil2.toJson7(notificeDetailsEntiry);
                     offlineMessageType = PushContants.UmOffMessage;
                 }
                 // This is assigned even when neither branch matched, so VIVOMESSAGE then holds
@@ -749,7 +749,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 // Push statistics are reported only for the "push_message_stat" marker with a
                 // positive stat_id.
                 if (TextUtils.equals(stat, "push_message_stat") && stat_id > 0) {
-                    RemoteApi.getInstance().reportPushStat(data.optInt("msgtype"), stat_id);
+                    RemoteApi.getInstance().pushStatClick(data.optInt("msgtype"), stat_id);
                 }
             } catch (Exception e) {
                 Log.e("dsvsvsvdss", e.getMessage());
@@ -958,8 +958,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     if (mAdvertiseMentManager != null) {
                         mAdvertiseMentManager.setPort(data.getGdt_ad_ratio());
                     }
-                    AppPrefs.getInstance().setShowGameSdk(data.getShow_game_sdk());
-                    AppPrefs.getInstance().setNewYearActivityStatus(data.getActivity_2021newyear_status());
+                    AppPrefs.getInstance().setShowGameCenter(data.getShow_game_sdk());
+                    AppPrefs.getInstance().setActivity2021newyearStatus(data.getActivity_2021newyear_status());
 
                     if (data.getTopUserLevel() != null && data.getTopUserLevel().size() > 0) {
                         NineShowApplication.setUserCustomLevels(data.getTopUserLevel());

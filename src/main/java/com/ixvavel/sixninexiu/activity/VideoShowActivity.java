@@ -37,7 +37,7 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.MicroVideoFragment;
 import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.view.VerticalViewPager;
@@ -106,7 +106,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
                     break;
                 case 2:
 
-                    AppLog.error("打印视频连接" + listObj.get(mCurrentIndex).getVideourl());
+                    LogUtil.error("打印视频连接" + listObj.get(mCurrentIndex).getVideourl());
                     startPlay(listObj.get(mCurrentIndex).getVideourl());
                     break;
                 case 3:
@@ -128,7 +128,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
     private int position = 0;
 
     private void checkLiveStatus(int id) {
-        AppLog.error("id");
+        LogUtil.error("id");
         HttpClient c = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("videoid", id);
@@ -342,7 +342,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        AppLog.infoWithTag("VideoShow", "短视频播放完成");
+        LogUtil.infoWithTag("VideoShow", "短视频播放完成");
         mIjkVideoView.seekTo(0);
         mIjkVideoView.start();
     }
@@ -373,7 +373,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
         position = Integer.parseInt(id);
         if (position<0)position = 0;
         currentid = listObj.get(position).getVideoid();
-        AppLog.error("oncreate  = " + currentid);
+        LogUtil.error("oncreate  = " + currentid);
         // mCount starts one past the "count" extra, so the first load-more request asks for the
         // next page.
         mCount = intent.getIntExtra("count", 0);
@@ -676,7 +676,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
             float videoRatio = (float) videoW / videoH;
             float deviceRatio = (float) deviceScreenW / deviceScreenH;
 
-            AppLog.error("videoRatio  = " + videoRatio + "deviceRatio = " + deviceRatio);
+            LogUtil.error("videoRatio  = " + videoRatio + "deviceRatio = " + deviceRatio);
             // Videos wider than 0.75, or no wider than the screen ratio, are fitted to the screen
             // width. Those in between are fitted to the screen height, and the overflowing width
             // is cropped by the parent.

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.bean.ActivityInformation;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.common.util.CommonHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.tencent.qcloud.tim.uikit.utils.PermissionManager;
 
@@ -83,14 +83,14 @@ public class ActivityBannerPagerAdapter extends PagerAdapter {
             layoutParams.height = layoutParams.width * activityInfo.getPoster_h() / activityInfo.getPoster_w(); //按原海报宽高比缩小
             imageView.setLayoutParams(layoutParams);
         }
-        ImageLoadUtils.loadImageNoCache(context, posterbg, imageView);
+        ImageLoader.loadImageNoCache(context, posterbg, imageView);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The guard skips taps that come too soon after the last one.
                 if (!CommonUtils.isShortInterval()) {
-                    if (NineShowApplication.sharedHelper.isLogin()) {
+                    if (NineShowApplication.sharedHelper.isLoggedIn()) {
                         if (PermissionManager.create().isPhoneStateOrRead(context)) {
                             // The open type and URL come from the room's first activity, not the
                             // tapped one, and nothing happens when the room has no activities.
@@ -100,7 +100,7 @@ public class ActivityBannerPagerAdapter extends PagerAdapter {
                                 // other type opens the first activity's poster URL in
                                 // AdvertiseActivity.
                                 if (adInfo.getOpenType() == 0) {
-                                    listener.onActivityClick(activityInfo);
+                                    listener.onActivityInformation(activityInfo);
                                 } else {
                                     Intent intent = new Intent(context, AdvertiseActivity.class);
                                     intent.putExtra("url", adInfo.getPosterurl());

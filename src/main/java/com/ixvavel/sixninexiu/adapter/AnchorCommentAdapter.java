@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorViedoComment;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.fragment.AnchorVideoFragment;
 
 import java.util.List;
@@ -55,7 +55,7 @@ public class AnchorCommentAdapter extends BaseAdapter {
             convertView = View.inflate(context, R.layout.ns_micro_videocomment_item, null);
         }
         final AnchorViedoComment comment = comments.get(position);
-        ImageLoadUtils.loadAvatar(context, comment.getHeadimage(), (ImageView) convertView.findViewById(R.id.comment_icon));
+        ImageLoader.loadAvatar(context, comment.getHeadimage(), (ImageView) convertView.findViewById(R.id.comment_icon));
         ((TextView) convertView.findViewById(R.id.tv_commentName)).setText(nonNull(comment.getNickname()));
         ((TextView) convertView.findViewById(R.id.tv_comment_content)).setText(nonNull(comment.getContent()));
         ((TextView) convertView.findViewById(R.id.tv_comment_time)).setText(nonNull(comment.getAddtime()));

@@ -24,20 +24,28 @@ public class AnchorGridAdapter extends RecyclerView.Adapter<AnchorItemHolder> {
 
     private final Context context;
     private final BetListener listener;
-    private List<AnchorInfo> anchors;
+    private ArrayList<AnchorInfo> anchors;
 
     public AnchorGridAdapter(Context context, List<AnchorInfo> anchors, BetListener listener) {
         this.context = context;
-        this.anchors = anchors != null ? anchors : new ArrayList<AnchorInfo>();
+        this.anchors = asArrayList(anchors);
         this.listener = listener;
     }
 
+    /** An ArrayList is kept as given (the page may go on changing it); another list is copied. */
     public void setAnchors(List<AnchorInfo> anchors) {
-        this.anchors = anchors != null ? anchors : new ArrayList<AnchorInfo>();
+        this.anchors = asArrayList(anchors);
         notifyDataSetChanged();
     }
 
-    public List<AnchorInfo> getData() {
+    private static ArrayList<AnchorInfo> asArrayList(List<AnchorInfo> anchors) {
+        if (anchors instanceof ArrayList) {
+            return (ArrayList<AnchorInfo>) anchors;
+        }
+        return anchors != null ? new ArrayList<>(anchors) : new ArrayList<AnchorInfo>();
+    }
+
+    public ArrayList<AnchorInfo> getData() {
         return anchors;
     }
 

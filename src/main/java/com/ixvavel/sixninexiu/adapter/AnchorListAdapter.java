@@ -98,7 +98,7 @@ public class AnchorListAdapter extends BaseAdapter {
         final AnchorInfo anchor = anchors.get(position);
 
         holder.layoutView.setVisibility(View.VISIBLE);
-        CommonUtils.setLevelIcon(anchor.getCredit() + "", holder.levelIconView);
+        CommonUtils.setHostLevelIcon2(anchor.getCredit() + "", holder.levelIconView);
         holder.nameView.setText(anchor.getNickname());
         // Status 1 shows the live audience count and a label tag; other statuses show the fan
         // count and hide the tag.
@@ -159,7 +159,7 @@ public class AnchorListAdapter extends BaseAdapter {
                 if (anchor.getIsfollow() == 0) {
                     followAnchor(anchor.getUid() + "", finalHolder.followButton, false, null, null, null, followCallback, anchor);
                 } else {
-                    CommonUtils.cancelFollow(activity, anchor.getIs_love(), anchor.getUid()
+                    CommonUtils.showUnsubscribeDialog(activity, anchor.getIs_love(), anchor.getUid()
                             , NineShowApplication.currentUser.getToken(), false, new CommonUtils.ResultCallback() {
                         @Override
                         public void onResult(BaseResultInfo info) {

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.List;
@@ -89,7 +89,7 @@ public class AnchorListAdapter2 extends BaseAdapter {
 		}
 
 		if (holder.header.getTag() == null || !holder.header.getTag().equals(anchor.getHeadimage120())) {
-			ImageLoadUtils.loadAvatar(context, anchor.getHeadimage120(), holder.header);
+			ImageLoader.loadAvatar(context, anchor.getHeadimage120(), holder.header);
 			holder.header.setTag(anchor.getHeadimage120());
 		}
 		holder.nameText.setText(anchor.getNickname());

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -97,7 +97,7 @@ public class AnchorListAdapter3 extends BaseAdapter {
         if(!anchor.getOpentime().equals("")){//正在直播状态
             holder.liveStatus.setText("直播中");
             holder.beingIcon.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadResourceImage(context,R.drawable.attentandrecomment_item_being,holder.beingIcon);
+            ImageLoader.loadResourceImage(context,R.drawable.attentandrecomment_item_being,holder.beingIcon);
             holder.notBeingIcon.setVisibility(View.INVISIBLE);
             holder.liveStatus.setTextColor(Color.parseColor("#ff638a"));
         }else{
@@ -141,7 +141,7 @@ public class AnchorListAdapter3 extends BaseAdapter {
         // image when the anchor changes.
         if(holder.avatar.getTag() == null || !holder.avatar.getTag().equals(anchor.getHeadimage()) ) {
             if(holder.avatar != null){
-                ImageLoadUtils.loadAvatar(this.context, anchor.getHeadimage(), holder.avatar);
+                ImageLoader.loadAvatar(this.context, anchor.getHeadimage(), holder.avatar);
                 holder.avatar.setTag(anchor.getHeadimage());
             }
         }

@@ -28,9 +28,9 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.constants.TabTitles;
 import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
@@ -124,7 +124,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPos, final int childPos, boolean isLastChild, View convertView,
                              ViewGroup parent) {
-        AppLog.error("position == --------"+groupPos);
+        LogUtil.error("position == --------"+groupPos);
         View view = convertView;
         int type = getGroupType(groupPos);
         if (type == TYPE_NORMAL) {
@@ -223,7 +223,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        AppLog.errorWithTag("getGroupCount","size  = "+groupNames.size());
+        LogUtil.errorWithTag("getGroupCount","size  = "+groupNames.size());
         return groupNames.size();
     }
 
@@ -236,8 +236,8 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupType(int groupPos) {
-        AppLog.error("pos == " + groupPos);
-        AppLog.error("pos == recommendAudioData" + broadcastAnchors.size());
+        LogUtil.error("pos == " + groupPos);
+        LogUtil.error("pos == recommendAudioData" + broadcastAnchors.size());
         // With two or more broadcast anchors the broadcast group survives trimGroup, so the banner
         // sits at position 3. With fewer, that group was removed and the banner moves up to
         // position 2. This assumes the recommend and new groups were not removed.
@@ -329,7 +329,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                     public void fillBannerItem(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
                         if (model != null && context != null) {
                             ImageView image = (ImageView) itemView.findViewById(R.id.iv_show);
-                            ImageLoadUtils.loadImage(context, model.getFocus_pic_url(), image);
+                            ImageLoader.loadImage(context, model.getFocus_pic_url(), image);
                         }
                     }
                 };
@@ -365,7 +365,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                                 enterRoom(advertiseInfo.getFocus_rid() + "");
                             }
                         } else if (advertiseInfo.getFocus_type() == 3) {
-                            JumpHelper.openLink(context, advertiseInfo.getFocus_link_url());
+                            JumpHelper.openUrl(context, advertiseInfo.getFocus_link_url());
                         } else if (advertiseInfo.getFocus_type() == 4) {
                             AdvertiseMent advertiseMent = new AdvertiseMent();
                             advertiseMent.setDownload_url(advertiseInfo.getDownload_url());
@@ -456,7 +456,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
      * general event 91135 is always sent after any group-specific one.
      */
     private void reportGroupClick(int groupPos) {
-        AppLog.error("gp pos == --------"+groupPos);
+        LogUtil.error("gp pos == --------"+groupPos);
         switch (groupPos) {
             case 0:
                 UmengStatistics.onEvent("91132");
@@ -492,11 +492,11 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     }
 
     public void enterRoom(String rid) {
-        AppLog.error("---enterRoom--");
+        LogUtil.error("---enterRoom--");
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        params.put("imei", NineShowApplication.imei);
-        UserBase userbase = NineShowApplication.userBase;
+        params.put("imei", NineShowApplication.deviceId);
+        UserBase userbase = NineShowApplication.currentUser;
         if (null != userbase) {
             params.put("token", userbase.getToken());
         }
@@ -727,7 +727,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
             if (!TextUtils.isEmpty(imgUrl)) {
                 holder.subLabelImage.setVisibility(View.VISIBLE);
                 holder.schoolTag.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context, imgUrl, holder.subLabelImage);
+                ImageLoader.loadImageNoCache(context, imgUrl, holder.subLabelImage);
             } else if (!TextUtils.isEmpty(labelName)) {
                 holder.schoolTag.setText(labelName);
                 // Color.parseColor throws if the tag color is missing or malformed.
@@ -752,7 +752,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                 if (!TextUtils.isEmpty(imgUrl)) {
                     holder.roomTag.setVisibility(View.VISIBLE);
                     holder.leftTag.setVisibility(View.GONE);
-                    ImageLoadUtils.loadImageNoCache(context, imgUrl, holder.roomTag);
+                    ImageLoader.loadImageNoCache(context, imgUrl, holder.roomTag);
                 } else if (!TextUtils.isEmpty(leftName)) {
                     holder.leftTag.setText(leftName);
                     holder.leftTag.getDelegate().setBackgroundColor(Color.parseColor(mainLabels.getColor()));
@@ -778,7 +778,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
         // The poster URL is stored as the view tag, so the image is not reloaded when the same
         // anchor is bound again.
         if (holder.coverImage.getTag() == null || !holder.coverImage.getTag().equals(anchorInfo.getPhonehallposter())) {
-            ImageLoadUtils.loadAvatar(context, anchorInfo.getPhonehallposter(), holder.coverImage, R.drawable.anthor_moren_item);
+            ImageLoader.loadAvatar(context, anchorInfo.getPhonehallposter(), holder.coverImage, R.drawable.anthor_moren_item);
             holder.coverImage.setTag(anchorInfo.getPhonehallposter());
         }
     }
@@ -796,7 +796,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
             if (isNotify) {
                 notifyDataSetChanged();
             }
-            AppLog.error("--------执行--------");
+            LogUtil.error("--------执行--------");
         }
     }
 

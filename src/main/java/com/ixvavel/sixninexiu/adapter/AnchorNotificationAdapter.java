@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.AnchorNotification;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public class AnchorNotificationAdapter extends RecyclerView.Adapter<AnchorNotifi
                 listener.onCheckChanged(position, holder.checkBox.isChecked());
             }
         });
-        ImageLoadUtils.loadAvatar(context, notification.getHostimage(), holder.avatarImage);
+        ImageLoader.loadAvatar(context, notification.getHostimage(), holder.avatarImage);
         holder.titleText.setText(notification.getName());
         holder.timeText.setText(formatDate(notification.getTime()));
         // Only a null body falls back to the generated go-live text; an empty body is shown as

@@ -16,11 +16,11 @@ import com.ixvavel.sixninexiu.activity.TranslucentSubPageActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.AnchorPhotoInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DeviceUtils;
 import com.ixvavel.sixninexiu.common.util.ImageBrowser;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -91,7 +91,7 @@ public class AnchorPhotoAdapter extends BaseAdapter {
 		this.source = source;
 		// Slot height is a third of the screen width minus 20dp; on a 1080px screen at 3x density
 		// that is (1080 - 60) / 3 = 340px.
-		itemWidth = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) / 3;
+		itemWidth = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) / 3;
 		this.vipListener = vipListener;
 	}
 
@@ -288,9 +288,9 @@ public class AnchorPhotoAdapter extends BaseAdapter {
 			ViewGroup.LayoutParams params = overlayContainer.getLayoutParams();
 			if (DeviceUtils.isTablet(context)) {
 				// Tablets get full height with status bar; other devices get screen width.
-				params.height = NineShowApplication.getScreenHeight(context) + CommonUtils.getStatusBarHeight(context);
+				params.height = NineShowApplication.getScreenLongSide(context) + CommonUtils.getStatusBarHeight(context);
 			} else {
-				params.width = NineShowApplication.getScreenWidth(context);
+				params.width = NineShowApplication.getScreenShortSide(context);
 			}
 			overlayContainer.setLayoutParams(params);
 		}
@@ -317,7 +317,7 @@ public class AnchorPhotoAdapter extends BaseAdapter {
 					vipListener.onVipPhotoClick();
 				}else {
 					// 浏览模式：进入预览
-					AppLog.error("浏览图片跳转");
+					LogUtil.error("浏览图片跳转");
 					showPreview(position, imageView);
 				}
 			} else {
@@ -361,13 +361,13 @@ public class AnchorPhotoAdapter extends BaseAdapter {
 			if (photoView.getTag(R.id.glide_tag) == null || !photoView.getTag(R.id.glide_tag).equals(photos.get(photoIndex).getPhotothumburl())) {
 				// The plain tag is cleared before the rounded load, which this branch does alone.
 				photoView.setTag(null);
-				ImageLoadUtils.loadRoundedImage(context, photos.get(photoIndex).getPhotothumburl(), photoView);
+				ImageLoader.loadRoundedImage(context, photos.get(photoIndex).getPhotothumburl(), photoView);
 				photoView.setTag(R.id.glide_tag, photos.get(photoIndex).getPhotothumburl());
 			}
 			deleteIcon.setVisibility(View.GONE);
 		}else {
 			if (photoView.getTag(R.id.glide_tag) == null || !photoView.getTag(R.id.glide_tag).equals(photos.get(photoIndex).getPhotothumburl())) {
-				NineShowApplication.displayImage(context,photoView,photos.get(photoIndex).getPhotothumburl());
+				NineShowApplication.loadImage(context,photoView,photos.get(photoIndex).getPhotothumburl());
 				photoView.setTag(R.id.glide_tag, photos.get(photoIndex).getPhotothumburl());
 			}
 			setSelectIcon(photos.get(photoIndex).isSelect(), deleteIcon);

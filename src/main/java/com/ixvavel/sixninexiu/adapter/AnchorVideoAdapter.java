@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AnchorVideoInfoActivity;
 import com.ixvavel.sixninexiu.bean.AnchorVideo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.fragment.AnchorVideoFragment;
 
 import java.util.List;
@@ -175,7 +175,7 @@ public class AnchorVideoAdapter extends BaseAdapter {
         // The URL is stored as the view's tag before the load, tying the image view to the video
         // it now shows.
         holder.icon.setTag(video.getImageurl());
-        ImageLoadUtils.loadImageWithTag(context, video.getImageurl(), holder.icon,R.drawable.anthor_moren);
+        ImageLoader.loadImageWithTag(context, video.getImageurl(), holder.icon,R.drawable.anthor_moren);
         if (mode == 0) {
             holder.bottomBar.setVisibility(View.VISIBLE);
         } else {

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.SubscribeAnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -124,7 +124,7 @@ public class AttentionAdapter extends BaseAdapter {
                 viewHolder.onlineText.setTextColor(context.getResources().getColor(R.color.attention_list_live_red));
                 // Only the live branch loads the icon image; the offline branch only switches
                 // visibility.
-                ImageLoadUtils.loadResourceImage(context, R.drawable.attention_list_live, viewHolder.onlineIcon);
+                ImageLoader.loadResourceImage(context, R.drawable.attention_list_live, viewHolder.onlineIcon);
             }else{
                 viewHolder.onlineText.setText("未开播");
                 viewHolder.onlineText.setTextColor(context.getResources().getColor(R.color.public_normal_textcolor));
@@ -164,7 +164,7 @@ public class AttentionAdapter extends BaseAdapter {
                 }
             });
 
-            ImageLoadUtils.loadAvatar(context, anchor.getHeadimage(), viewHolder.posterImage);
+            ImageLoader.loadAvatar(context, anchor.getHeadimage(), viewHolder.posterImage);
             viewHolder.contentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.SwipeView;
@@ -159,7 +159,7 @@ public class AttentionAdapter2 extends BaseExpandableListAdapter {
 
         // All fields are rebound on every call, because convertView may be a recycled row showing
         // another anchor.
-        ImageLoadUtils.loadAvatar(context, anchor.getPhonehallposter(), childViewHolder.avatarImage);
+        ImageLoader.loadAvatar(context, anchor.getPhonehallposter(), childViewHolder.avatarImage);
         childViewHolder.anchorNameText.setText(anchor.getNickname());
         CommonUtils.setHostLevelIcon(anchor.getCreditLevel() + "", childViewHolder.levelIcon);
         // Swiping is always turned off for these rows.
@@ -188,7 +188,7 @@ public class AttentionAdapter2 extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 // The anchor's is_love value is passed straight on; after a 200 reply only
                 // followedAnchors is changed, even when the row came from the recommended list.
-                CommonUtils.subscribeFollow(context, anchor.getIs_love(), anchor.getUid(),
+                CommonUtils.showUnsubscribeDialog(context, anchor.getIs_love(), anchor.getUid(),
                         NineShowApplication.currentUser.getToken(), false,
                         new CommonUtils.ResultCallback() {
 

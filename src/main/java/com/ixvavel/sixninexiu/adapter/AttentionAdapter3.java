@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.adapter2.ClickViewHolder;
 import com.ixvavel.sixninexiu.bean.AttentionAnchorBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -109,7 +109,7 @@ public  class AttentionAdapter3 extends BaseListAdapter<AttentionAnchorBean.Anch
         // Wealth level and uid are turned into strings by concatenation; a null uid becomes the
         // text "null".
         CommonUtils.setUserLevelIcon("" + anchor.getWealthlevel(), viewHolder.levelView, "" + anchor.getUid(), context);
-        ImageLoadUtils.loadAvatar(context, anchor.getHeadimage(), viewHolder.avatarView);
+        ImageLoader.loadAvatar(context, anchor.getHeadimage(), viewHolder.avatarView);
 
 
         // Both action views are hidden here so a recycled row from another mode shows no stale

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -96,7 +96,7 @@ public class AttentionUserAdapter extends BaseAdapter {
 		}
 		holder.anthor_name.setText(anchor.getNickname());
 		CommonUtils.setUserLevelIcon(""+anchor.getWealthlevel(),  holder.level,""+anchor.getUid(),context);
-		ImageLoadUtils.loadAvatar(context, anchor.getHeadimage(), holder.anthor_poster);
+		ImageLoader.loadAvatar(context, anchor.getHeadimage(), holder.anthor_poster);
 		if (isOwner) {
 			holder.recommendFreindTag.setVisibility(View.VISIBLE);
 			// isfollow values: 1 means followed, 2 means mutual, and any other value is shown as

@@ -151,7 +151,7 @@ public class BlackListAdapter extends BaseAdapter {
 		// The uid is read now, but removal later uses the same index. If the list changes in
 		// between, a different item may be removed.
 		params.put("dstuid", items.get(position).getUid());
-		client.postRequest("https://api.liveshow.example/tcmsg/tim/delBlackStaus", params, new TextHttpResponseHandler() {
+		client.postSigned("https://api.liveshow.example/tcmsg/tim/delBlackStaus", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();
@@ -202,7 +202,7 @@ public class BlackListAdapter extends BaseAdapter {
 		NSRequestParams params = new NSRequestParams();
 		params.put("uid", items.get(position).getUid());
 		params.put("type", type);
-		client.postFormRequest("https://api.liveshow.example/user/setBlack", params, new TextHttpResponseHandler() {
+		client.postSigned("https://api.liveshow.example/user/setBlack", params, new TextHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				super.onStart();

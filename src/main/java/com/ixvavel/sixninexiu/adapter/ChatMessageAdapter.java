@@ -32,11 +32,11 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserBean;
 import com.ixvavel.sixninexiu.bean.UserCustomLevel;
 import com.ixvavel.sixninexiu.bean.ZodiacGiftInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.login.LoginActivity;
@@ -129,7 +129,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     roomFragment.getContext().startActivityForResult(intent2, 1);
                     return;
                 case 2:
-                    if (NineShowApplication.mUserBase == null) {
+                    if (NineShowApplication.currentUser == null) {
                         Intent intent3 = new Intent(ChatMessageAdapter.this.context, LoginActivity.class);
                         intent3.putExtra("isfromliveroom", true);
                         roomFragment.getContext().startActivityForResult(intent3, 1);
@@ -170,8 +170,8 @@ public class ChatMessageAdapter extends BaseAdapter {
         public void onClick(View arg0) {
             // A signed-out user gets the login prompt first, and a user without the phone-state
             // permission is sent to LoginEntryActivity, before any dialog is opened.
-            if (NineShowApplication.mUserBase == null) {
-                CommonUtils.initLoginHelper((Activity) ChatMessageAdapter.this.context, NineShowApplication.mContext.getResources().getString(R.string.live_login_audience));
+            if (NineShowApplication.currentUser == null) {
+                CommonUtils.initLoginHelper((Activity) ChatMessageAdapter.this.context, NineShowApplication.appContext.getResources().getString(R.string.live_login_audience));
                 return;
             }
             if (!PermissionManager.create().isPhoneStateOrRead(context)) {
@@ -186,7 +186,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // user is always placed second, so the first entry is the other party.
                 if (!TextUtils.isEmpty(dstuid) && !"0".equals(dstuid)) {
                     UserBase src, dst;
-                    if (message.getUid() == NineShowApplication.mUserBase.getUid()) {
+                    if (message.getUid() == NineShowApplication.currentUser.getUid()) {
                         src = new UserBase(message.getDstuid(), message.getDstusername());
                         dst = new UserBase(message.getUid(), message.getNickname());
                     } else {
@@ -210,7 +210,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     public String stripLevelTags(String str,ChatMessage message){
 
-        if (message.getSrclevel()==-1&&message.getSrcwealth()==-1)
+        if (message.getSrclevel()==-1&&message.getSrcwealth().doubleValue()==-1)
         {
             str=str.replace(levelTag,"");
         }
@@ -298,7 +298,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 // conversion.
                 if (message.getSrclevel() == -1) {
 
-                    if (message.getSrcwealth() == -1)
+                    if (message.getSrcwealth().doubleValue() == -1)
                     {
 
                         return 1;//新用户不显示等级
@@ -469,7 +469,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         try {
             message = this.messages.get(position);
         } catch (IndexOutOfBoundsException ex) {
-            AppLog.errorWithTag("ChatAdapter", "ChatAdapter：e.getMessage()=" + ex.getMessage() + ";捕捉到IndexOutOfBoundsException");
+            LogUtil.errorWithTag("ChatAdapter", "ChatAdapter：e.getMessage()=" + ex.getMessage() + ";捕捉到IndexOutOfBoundsException");
             notifyDataSetChanged();
             holder.textView.setVisibility(8);
             return convertView;
@@ -541,7 +541,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                     //替换礼物图标
                     File giftImgDir = CommonUtils.getZipDir(context);
                     String gid = giftInfo.getGid();
-                    String imageHash = GiftResourceUtils.HashHelper.getInstance().getGiftHash(gid);
+                    String imageHash = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
                     File giftImgFile = new File(giftImgDir, "/mgift" + gid + "_" + imageHash);
                     // A missing gift image file triggers a gift-list reload, and the name keeps
                     // its colour but gets no icon.
@@ -787,7 +787,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                 winBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.live_chat_username)), nickStart, nickEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 winBuilder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.live_chat_username)), dstStart - 1, dstEnd - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 File giftImgDir = CommonUtils.getZipDir(context);
-                String imageHash = GiftResourceUtils.HashHelper.getInstance().getGiftHash("" + message.getGid());
+                String imageHash = GiftResourceUtils.Companion.getInstance().getGiftVersion("" + message.getGid());
                 File giftImgFile = new File(giftImgDir, "/mgift" + message.getGid() + "_" + imageHash);
                 if (giftImgFile.exists()) {
                     // The gift name is covered by the gift image only when its file exists. Unlike
@@ -827,13 +827,13 @@ public class ChatMessageAdapter extends BaseAdapter {
                 if (message.getMsgId() == 8) {
                     File zipDir = CommonUtils.getZipDir(context);
                     String gid = message.getGid() + "";
-                    String imageHash = GiftResourceUtils.HashHelper.getInstance().getGiftHash(gid);
+                    String imageHash = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
                     File file = new File(zipDir, "/mgift" + message.getGid() + "_" + imageHash);
                     if (file.exists()) {
                         // Gift icons are cached by gid. The fixed string keys below cache the
                         // built-in heart, sofa and flower drawables in the same cache.
                         if (gifSpanCache.get("" + message.getGid()) == null) {
-                            Bitmap bm = ImageLoadUtils.loadBitmap(context, "file://" + file.getAbsolutePath());
+                            Bitmap bm = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
                             BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, bm, 1);
                             builder3.setSpan(userLevelSpan, startIndex1, endIndex, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             gifSpanCache.put("" + message.getGid(), userLevelSpan);
@@ -1064,7 +1064,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 setLevelIconSpan(builder6, 1, message.getWealthlevel(), startPosi, (startPosi + 1), message.getUid() + "");
                             }
 
-                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getGiftCount() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
+                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getSeconds() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
                             BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, imageRes, 1);
                             builder6.setSpan(userLevelSpan, startPosi, (startPosi + 1), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             holder.textView.setText(builder6);
@@ -1144,7 +1144,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 setLevelIconSpan(builder6, 1, message.getWealthlevel(), startPosi, (startPosi + 1), message.getUid() + "");
                             }
 
-                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getGiftCount() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
+                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getSeconds() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
                             BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, R.drawable.ns_mammon_bonuses, 1);
                             builder6.setSpan(userLevelSpan, startPosi, (startPosi + 1), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             holder.textView.setText(builder6);
@@ -1221,7 +1221,7 @@ public class ChatMessageAdapter extends BaseAdapter {
                                 setLevelIconSpan(builder6, 1, message.getWealthlevel(), startPosi, (startPosi + 1), message.getUid() + "");
                             }
 
-                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getGiftCount() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
+                            startPosi = endPosi + message.getNickname().length() + 2 + (message.getSeconds() + "").length() + 6 + (message.getGiftCount() + "").length() + 1;
                             BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, R.drawable.ns_mammon_bonuses, 1);
                             builder6.setSpan(userLevelSpan, startPosi, (startPosi + 1), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             holder.textView.setText(builder6);
@@ -1352,7 +1352,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
             if (file2.exists()) {
                 if (carSpanCache.get(message.getCarId()) == null) {
-                    Bitmap bm = ImageLoadUtils.loadBitmap(context, "file://" + file2.getAbsolutePath());
+                    Bitmap bm = ImageLoader.loadBitmap(context, "file://" + file2.getAbsolutePath());
                     BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, bm, 1);
                     // The car name starts 5 characters after the account tag, matching the car
                     // templates. Spans are cached per car id.
@@ -1373,8 +1373,8 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 
     private String formatNickname(String srcNick) {
-        if (NineShowApplication.mUserBase != null) {
-            return CommonUtils.getDisplayName(srcNick, NineShowApplication.mUserBase.getNickname());
+        if (NineShowApplication.currentUser != null) {
+            return CommonUtils.getDisplayName(srcNick, NineShowApplication.currentUser.getNickname());
         }
         return srcNick;
     }
@@ -1384,12 +1384,12 @@ public class ChatMessageAdapter extends BaseAdapter {
      * second's. Nothing happens if any argument is null or no user is signed in.
      */
     private void showUserDialog(Context context, final UserBase first, final UserBase second) {
-        if (context == null || first == null || second == null || NineShowApplication.mUserBase == null) {
+        if (context == null || first == null || second == null || NineShowApplication.currentUser == null) {
             return;
         }
 
         CurrencyBottomDialog.create(context)
-            .setText(first.getNickname(), second.getUid() == NineShowApplication.mUserBase.getUid() ? "我" : second.getNickname())
+            .setText(first.getNickname(), second.getUid() == NineShowApplication.currentUser.getUid() ? "我" : second.getNickname())
             .setOnClickCallback(new BaseDialog.OnDialogClickListener() {
                 @Override
                 public void onClickType(int clickType) {
@@ -1411,16 +1411,16 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (roomHelper == null)
             roomHelper = new PersonalActionManager();
 
-        if(NineShowApplication.mUserBase.getUid()==roomFragment.getRoomInfo().getArtistuid())
+        if(NineShowApplication.currentUser.getUid()==roomFragment.getRoomInfo().getArtistuid())
         {
             if (!TextUtils.isEmpty(uid) && uid.equals(roomFragment.getRoomInfo().getArtistuid()+"")) {
-                AppLog.errorWithTag("ChatAdapter","主主fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
+                LogUtil.errorWithTag("ChatAdapter","主主fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
                 PersonalActionManager.getInstance().showPersonalDialog(
                         (Activity) context,
                         roomFragment,
                         new UserBean(null,null,roomFragment.getRoomInfo(), 0, 4,1));
             } else {
-                AppLog.errorWithTag("ChatAdapter","主普fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
+                LogUtil.errorWithTag("ChatAdapter","主普fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
                 PersonalActionManager.getInstance().showPersonalDialog(
                         (Activity) context,
                         roomFragment,
@@ -1429,18 +1429,18 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         else{
             if (!TextUtils.isEmpty(uid) && uid.equals(roomFragment.getRoomInfo().getArtistuid()+"")) {
-                AppLog.errorWithTag("ChatAdapter","普主fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
+                LogUtil.errorWithTag("ChatAdapter","普主fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
                 PersonalActionManager.getInstance().showPersonalDialog(
                         (Activity) context,
                         roomFragment,
-                        new UserBean(null,null,roomFragment.getRoomInfo(), 0, 4,NineShowApplication.mUserBase.getManagerLevel()>0?2:3));
+                        new UserBean(null,null,roomFragment.getRoomInfo(), 0, 4,NineShowApplication.currentUser.getManagerLevel()>0?2:3));
             }else
             {
-                AppLog.errorWithTag("ChatAdapter","普普fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
+                LogUtil.errorWithTag("ChatAdapter","普普fragment.getRoomInfo()="+roomFragment.getRoomInfo()+";fragment.getRoomId()="+roomFragment.getRoomId()+";uid="+uid);
                 PersonalActionManager.getInstance().showPersonalDialog(
                         (Activity) context,
                         roomFragment,
-                        new UserBean(null,new UserBase(CommonUtils.parseLongSafe(uid), nickname), roomFragment.getRoomInfo(), 0, 5,NineShowApplication.mUserBase.getManagerLevel()>0?2:3));
+                        new UserBean(null,new UserBase(CommonUtils.parseLongSafe(uid), nickname), roomFragment.getRoomInfo(), 0, 5,NineShowApplication.currentUser.getManagerLevel()>0?2:3));
             }
 
         }

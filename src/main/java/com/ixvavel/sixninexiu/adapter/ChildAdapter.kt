@@ -8,9 +8,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.HomeTagInfo
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 
 /**
  * Both layouts registered here must contain iv_child and tv_child, because ApplicationHolder looks
@@ -25,12 +25,12 @@ class ChildAdapter(data: List<HomeTagInfo.DataBean>) : BaseMultiItemQuickAdapter
     }
 
     private fun bindItem(holder: ApplicationHolder, info: HomeTagInfo.DataBean) {
-        AppLog.debug(info.toString())
+        LogUtil.debug(info.toString())
         // The "" + prefix turns a null name into the text "null" instead of passing null to
         // formatWanCount.
         holder.setText(R.id.tv_child, CommonUtils.formatWanCount("" + info.name))
                 .addOnClickListener(R.id.parent)
-        ImageLoadUtils.loadImageCacheAll(mContext, info.pic, holder.ivChild)
+        ImageLoader.loadImageCacheAll(mContext, info.pic, holder.ivChild)
     }
 
     override fun convert(helper: ApplicationHolder, item: HomeTagInfo.DataBean) {

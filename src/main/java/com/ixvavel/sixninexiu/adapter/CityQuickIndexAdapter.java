@@ -91,7 +91,7 @@ public class CityQuickIndexAdapter extends BaseAdapter {
 				// The chosen city is passed back through application-wide static fields, and the
 				// hosting Activity is closed.
 				NineShowApplication.cityAutoLocated = true;
-				NineShowApplication.selectedCityName = quickData.getName();
+				NineShowApplication.province = quickData.getName();
 				((Activity)context).finish();
 			}
 		});

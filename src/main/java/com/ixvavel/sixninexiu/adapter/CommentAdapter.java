@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.VideoCommentBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 
 import java.util.List;
@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseAdapter {
         if (comment != null) {
             //避免数据错乱
             if (holder.infoLayout.getTag() == null || !comment.getHeadimage().equals(holder.infoLayout.getTag().toString())) {
-                ImageLoadUtils.loadAvatar(context, comment.getHeadimage(), holder.avatar);
+                ImageLoader.loadAvatar(context, comment.getHeadimage(), holder.avatar);
                 holder.infoLayout.setTag(comment.getHeadimage());
             }
             holder.nameText.setText(comment.getNickname());

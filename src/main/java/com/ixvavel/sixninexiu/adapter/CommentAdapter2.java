@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.CommentData;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil;
 import com.ixvavel.sixninexiu.view.BitmapImageSpan;
@@ -102,7 +102,7 @@ public class CommentAdapter2 extends BaseAdapter {
 	 		holder = (ViewHolder) convertView.getTag();
 	 	}
 	 	CommentData data = comments.get(position);
-	 	ImageLoadUtils.loadAvatar(context, data.getHeadimage(), holder.avatar);
+	 	ImageLoader.loadAvatar(context, data.getHeadimage(), holder.avatar);
 	 	
 	 	
 	 	int role = getRoleType(data);

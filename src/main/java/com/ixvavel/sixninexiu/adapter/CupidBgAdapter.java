@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.dynamic.SpiritViewHolder;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -62,7 +62,7 @@ public class CupidBgAdapter extends RecyclerView.Adapter<SpiritViewHolder> {
         // Position modulo list size wraps the index, e.g. position 7 of 3 items shows item 1; an
         // empty list throws ArithmeticException.
         int iconRes = items.get((position)%items.size());
-        ImageLoadUtils.loadResourceImage(context,iconRes,holder.spiritIcon);
+        ImageLoader.loadResourceImage(context,iconRes,holder.spiritIcon);
         ViewGroup.LayoutParams para = holder.spiritIcon.getLayoutParams();
         para.width = getItemWidth();
         para.height = getItemHeight();

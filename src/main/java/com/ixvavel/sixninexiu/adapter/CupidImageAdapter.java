@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.dynamic.SpiritViewHolder;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class CupidImageAdapter extends RecyclerView.Adapter<SpiritViewHolder> {
         // throw.
         int id = images.get(idx);
 
-        ImageLoadUtils.loadResourceImage(context, id, holder.spiritIcon);
+        ImageLoader.loadResourceImage(context, id, holder.spiritIcon);
         ViewGroup.LayoutParams layoutParams = holder.spiritIcon.getLayoutParams();
         layoutParams.width = getItemWidth();
         layoutParams.height = getItemHeight();

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicAboutMeInfo;
 import com.ixvavel.sixninexiu.bean.DynamicPhotoInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailFragment;
@@ -78,11 +78,11 @@ public class DynamicAboutMeAdapter extends BaseAdapter {
         String content = dynamic == null || dynamic.getContent() == null ? "" : dynamic.getContent();
         holder.content.setText(smileyParser == null ? content : smileyParser.format(content));
         holder.time.setText(dynamic == null || dynamic.getAddtime() <= 0 ? "" : TimeFormatUtil.formatTime(dynamic.getAddtime()));
-        ImageLoadUtils.displayImage(parent.getContext(), author == null ? null : author.getHeadimage(), holder.userIcon);
+        ImageLoader.displayImage(parent.getContext(), author == null ? null : author.getHeadimage(), holder.userIcon);
         String picture = firstPicture(dynamic);
         holder.picture.setVisibility(TextUtils.isEmpty(picture) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(picture)) {
-            ImageLoadUtils.displayImage(parent.getContext(), picture, holder.picture);
+            ImageLoader.displayImage(parent.getContext(), picture, holder.picture);
         }
         holder.body.setOnClickListener(dynamic == null ? null : new View.OnClickListener() {
             @Override

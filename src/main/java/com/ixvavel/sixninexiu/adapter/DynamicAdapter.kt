@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.adapter
 
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import android.app.Activity
 import android.content.Context
 import android.os.Bundle
@@ -168,13 +169,13 @@ class DynamicAdapter(
         val size = list.size
         for (i in 0 until size) {
             var photothumburl = list[i].photothumburl
-            com.ixvavel.sixninexiu.common.util.AppLog.errorWithTag("----","--------photothumburl----ssssss---"+photothumburl)
+            com.ixvavel.sixninexiu.common.util.LogUtil.errorWithTag("----","--------photothumburl----ssssss---"+photothumburl)
             // Each thumbnail URL is turned into its large form by swapping "_s." for "_b.". Any
             // URL that still holds "_s." after the swap is dropped, so the urls list can be
             // shorter than dynamic.photo.
             var s = photothumburl.replace("_s.", "_b.")
             if (!s.contains("_s.")) {
-                com.ixvavel.sixninexiu.common.util.AppLog.errorWithTag("----","--------replaceUrl----bbbbb---"+s)
+                com.ixvavel.sixninexiu.common.util.LogUtil.errorWithTag("----","--------replaceUrl----bbbbb---"+s)
                 urls.add(s)
             }
         }

@@ -57,13 +57,13 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DeviceUtils;
 import com.ixvavel.sixninexiu.common.util.ImageBrowser;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.ShareUtils;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.VideoExpandHelper;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailFragment;
 import com.ixvavel.sixninexiu.view.AutoSplitGraidView;
@@ -113,7 +113,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < photos.size(); i++) {
                     String photothumburl = photos.get(i).getPhotothumburl();
-                    AppLog.errorWithTag("DynamicListAdapter----", "--------photothumburl----ssssss---" + photothumburl);
+                    LogUtil.errorWithTag("DynamicListAdapter----", "--------photothumburl----ssssss---" + photothumburl);
                     // Thumbnail URLs are turned into full-size ones by swapping the "_s." marker
                     // for "_b.". For example, a_s.jpg becomes a_b.jpg.
                     String replaceUrl = photothumburl.replace("_s.", "_b.");
@@ -121,7 +121,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     // list. Because replace swaps every occurrence, such a URL can only be one
                     // that contained no marker at all.
                     if (!replaceUrl.contains("_s.")) {
-                        AppLog.errorWithTag("DynamicListAdapter----", "--------replaceUrl----bbbbb---" + replaceUrl);
+                        LogUtil.errorWithTag("DynamicListAdapter----", "--------replaceUrl----bbbbb---" + replaceUrl);
                         list.add(replaceUrl);
                     }
                 }
@@ -150,9 +150,9 @@ public class DynamicListAdapter extends BaseAdapter {
                     if (DeviceUtils.isFullScreen(context)) {
                         // Full-screen devices get screen height plus status bar height, so the
                         // viewer also covers the status bar area. Otherwise only the width is set.
-                        params.height = NineShowApplication.getScreenHeight(context)+  CommonUtils.getStatusBarHeight(context);
+                        params.height = NineShowApplication.getScreenLongSide(context)+  CommonUtils.getStatusBarHeight(context);
                     } else {
-                        params.width = NineShowApplication.getScreenWidth(context);
+                        params.width = NineShowApplication.getScreenShortSide(context);
                     }
                     videoContainer.setLayoutParams(params);
                     containerMode=1;
@@ -329,7 +329,7 @@ public class DynamicListAdapter extends BaseAdapter {
             // the one cached in the tag. If two users share an avatar URL, a recycled row would
             // keep the old name.
             if (holder.headIcon.getTag() == null || !holder.headIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
-                ImageLoadUtils.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.headIcon);
+                ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.headIcon);
                 holder.nameText.setText(dynamic.getInfo().getNickname());
                 holder.levelIcon.setImageDrawable(context.getResources().getDrawable(CommonUtils.getHostLevelIcon(dynamic.getInfo().getCreditLevel())));
                 holder.headIcon.setTag(dynamic.getInfo().getHeadimage());
@@ -337,7 +337,7 @@ public class DynamicListAdapter extends BaseAdapter {
         } else {
             // When there is no info the tag is not cleared. A later item with the same URL as the
             // stale tag would then skip reloading.
-            ImageLoadUtils.loadAvatar(context, "", holder.headIcon);
+            ImageLoader.loadAvatar(context, "", holder.headIcon);
             holder.nameText.setText("");
         }
 
@@ -406,7 +406,7 @@ public class DynamicListAdapter extends BaseAdapter {
             if (dynamic.getPhoto() != null && dynamic.getPhoto().size() > 0) {
                 holder.photoContainer.setVisibility(View.VISIBLE);
                 ViewGroup.LayoutParams l = holder.photoContainer.getLayoutParams();
-                l.width = NineShowApplication.getScreenWidth(context);
+                l.width = NineShowApplication.getScreenShortSide(context);
 
                 if (dynamic.getPhoto().size() == 1) {
                     int w = dynamic.getPhoto().get(0).getThumbw();
@@ -444,13 +444,13 @@ public class DynamicListAdapter extends BaseAdapter {
                     // The grid height follows from the screen width minus 20 dp of margin (W). Two
                     // photos take W/2, three take W/3, four to six take two rows (2W/3), and more
                     // than six take a square of W.
-                    l.height = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) * 2 / 4;
+                    l.height = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) * 2 / 4;
                 } else if (dynamic.getPhoto().size() > 2 && dynamic.getPhoto().size() <= 3) {
-                    l.height = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) / 3;
+                    l.height = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) / 3;
                 } else if (dynamic.getPhoto().size() > 3 && dynamic.getPhoto().size() <= 6) {
-                    l.height = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) * 2 / 3;
+                    l.height = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) * 2 / 3;
                 } else if (dynamic.getPhoto().size() > 6) {
-                    l.height = NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20);
+                    l.height = NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20);
                 }
                 holder.photoContainer.setLayoutParams(l);
 
@@ -480,7 +480,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     // The head image is read without a null check. A type-4 item with null info
                     // would crash here.
                     if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
-                        ImageLoadUtils.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);// 系统消息头像显示主播头像
+                        ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);// 系统消息头像显示主播头像
                         holder.anchorIcon.setTag(dynamic.getInfo().getHeadimage());
                         holder.systemTagIcon.setImageResource(R.drawable.system_msg_leveup);
                         // The level number is padded with a leading space, and the image span runs
@@ -503,7 +503,7 @@ public class DynamicListAdapter extends BaseAdapter {
                     // In type 2 the anchor tag is never set, so the avatar and text are reloaded
                     // on every bind.
                     if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
-                        ImageLoadUtils.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);
+                        ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);
                         holder.systemTagIcon.setImageResource(R.drawable.system_msg_guard);
                         holder.dynamicText.setText(systemMsg.getContent());
                     }
@@ -625,7 +625,7 @@ public class DynamicListAdapter extends BaseAdapter {
                 if (CommonUtils.isRapidClick()) {
                     return;
                 }
-                if (!NineShowApplication.accountManager.isLogin()) {
+                if (!NineShowApplication.sharedHelper.isLoggedIn()) {
                     // 需要登录 跳转到登录界面！
                     CommonUtils.initLoginHelper((Activity) context, NineShowApplication.appContext.getString(R.string.login_dynam));
                     return;
@@ -683,7 +683,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
         if(dynamic.getIsplay()==1){
             holder.attentionBtn.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadResourceImage(context,R.drawable.attention_list_live,holder.attentionBtn);
+            ImageLoader.loadResourceImage(context,R.drawable.attention_list_live,holder.attentionBtn);
         }else{
             holder.attentionBtn.setVisibility(View.GONE);
         }
@@ -768,13 +768,13 @@ public class DynamicListAdapter extends BaseAdapter {
             ViewGroup.LayoutParams l = holder.photoContainer.getLayoutParams();
             // Any change to this size should also be made to the videoView sizing in playVideo,
             // which uses 6 pixels less in width.
-            l.width = (int) (NineShowApplication.getScreenWidth(context) / 1.6);
-            l.height = (int) (NineShowApplication.getScreenWidth(context) / 1.6 * 1.7);
+            l.width = (int) (NineShowApplication.getScreenShortSide(context) / 1.6);
+            l.height = (int) (NineShowApplication.getScreenShortSide(context) / 1.6 * 1.7);
             holder.photoContainer.setLayoutParams(l);
 
             holder.videoBottomBar.setVisibility(View.VISIBLE);
             ViewGroup.LayoutParams barParams = holder.videoBottomBar.getLayoutParams();
-            barParams.width = (int) (NineShowApplication.getScreenWidth(context)/1.6-7);
+            barParams.width = (int) (NineShowApplication.getScreenShortSide(context)/1.6-7);
 
             holder.videoBottomBar.setLayoutParams(barParams);
 
@@ -841,8 +841,8 @@ public class DynamicListAdapter extends BaseAdapter {
                     holder.ijkContainer.addView(videoView);
 
                     ViewGroup.LayoutParams javaCameraParams = videoView.getLayoutParams();
-                    javaCameraParams.width=(int) (NineShowApplication.getScreenWidth(context) / 1.6-6);
-                    javaCameraParams.height = (int) (NineShowApplication.getScreenWidth(context) / 1.6 * 1.7);
+                    javaCameraParams.width=(int) (NineShowApplication.getScreenShortSide(context) / 1.6-6);
+                    javaCameraParams.height = (int) (NineShowApplication.getScreenShortSide(context) / 1.6 * 1.7);
                     videoView.setLayoutParams(javaCameraParams);
 
                     holder.videoSwitchIcon.setBackgroundResource(R.drawable.dynamic_playing_ico);
@@ -876,8 +876,8 @@ public class DynamicListAdapter extends BaseAdapter {
                         DynamicListAdapter.this.videoView.pause();
 
                         ViewGroup.LayoutParams javaCameraParams = DynamicListAdapter.this.videoView.getLayoutParams();
-                        javaCameraParams.width=(int) (NineShowApplication.getScreenWidth(DynamicListAdapter.this.context) / 1.6-6);
-                        javaCameraParams.height = (int) (NineShowApplication.getScreenWidth(DynamicListAdapter.this.context) / 1.6 * 1.7);
+                        javaCameraParams.width=(int) (NineShowApplication.getScreenShortSide(DynamicListAdapter.this.context) / 1.6-6);
+                        javaCameraParams.height = (int) (NineShowApplication.getScreenShortSide(DynamicListAdapter.this.context) / 1.6 * 1.7);
                         DynamicListAdapter.this.videoView.setLayoutParams(javaCameraParams);
 
                         videoPlayerHelper = null;
@@ -909,8 +909,8 @@ public class DynamicListAdapter extends BaseAdapter {
                     holder.ijkContainer.addView(videoView);
 
                     ViewGroup.LayoutParams javaCameraParams = videoView.getLayoutParams();
-                    javaCameraParams.width=(int) (NineShowApplication.getScreenWidth(context) / 1.6-6);
-                    javaCameraParams.height = (int) (NineShowApplication.getScreenWidth(context) / 1.6 * 1.7);
+                    javaCameraParams.width=(int) (NineShowApplication.getScreenShortSide(context) / 1.6-6);
+                    javaCameraParams.height = (int) (NineShowApplication.getScreenShortSide(context) / 1.6 * 1.7);
                     videoView.setLayoutParams(javaCameraParams);
 
                     holder.videoSwitchIcon.setBackgroundResource(R.drawable.dynamic_playing_ico);
@@ -1116,7 +1116,7 @@ public class DynamicListAdapter extends BaseAdapter {
 
         if (dynamic.getPhoto().size() == 1) {
             DynamicPhotoInfo photoInfo = dynamic.getPhoto().get(0);
-            gridView.setSingleImageSize(photoInfo.getThumbw(), photoInfo.getThumbh(), dynamic.getShortvideo()!=null);
+            gridView.updateSize(photoInfo.getThumbw(), photoInfo.getThumbh(), dynamic.getShortvideo()!=null);
         }
         gridView.setGraidCount(dynamic.getPhoto().size());
 
@@ -1134,13 +1134,13 @@ public class DynamicListAdapter extends BaseAdapter {
                 imageParmas.height = CommonUtils.dpToPx(context, 400) / 2;
                 imageParmas.width = CommonUtils.dpToPx(context, 300) / 2;
             } else if (dynamic.getPhoto().size() == 2) {
-                imageParmas.height = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) * 2 / 4;
+                imageParmas.height = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) * 2 / 4;
                 // Cell width uses a fixed 70 pixels of margin, while height uses 20 dp, so the
                 // cells are not square on every density.
-                imageParmas.width = (NineShowApplication.getScreenWidth(context) - 70) / 2;
+                imageParmas.width = (NineShowApplication.getScreenShortSide(context) - 70) / 2;
             } else if(dynamic.getShortvideo()==null){
-                imageParmas.height = (NineShowApplication.getScreenWidth(context) - CommonUtils.dpToPx(context, 20)) / 3;
-                imageParmas.width = (NineShowApplication.getScreenWidth(context) - 70) / 3;
+                imageParmas.height = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 20)) / 3;
+                imageParmas.width = (NineShowApplication.getScreenShortSide(context) - 70) / 3;
             }
             imageView.setLayoutParams(imageParmas);
             imageViews.add(imageView);
@@ -1148,9 +1148,9 @@ public class DynamicListAdapter extends BaseAdapter {
             gridView.addView(item);
 
             if(dynamic.getShortvideo()==null){
-                ImageLoadUtils.loadImageWithPlaceholder(context, dynamic.getPhoto().get(i).getPhotothumburl(), imageView, R.drawable.anthor_moren_item);
+                ImageLoader.loadImageWithPlaceholder(context, dynamic.getPhoto().get(i).getPhotothumburl(), imageView, R.drawable.anthor_moren_item);
             }else{
-                ImageLoadUtils.loadImageWithPlaceholder(context, dynamic.getPhoto().get(i).getPhotothumburl(), imageView, R.drawable.anthor_moren);
+                ImageLoader.loadImageWithPlaceholder(context, dynamic.getPhoto().get(i).getPhotothumburl(), imageView, R.drawable.anthor_moren);
             }
         }
         return gridView;
@@ -1301,7 +1301,7 @@ public class DynamicListAdapter extends BaseAdapter {
         shareDialog.show();
         // The layout has to be set after show(); before that the dialog window has no size of its
         // own.
-        shareDialog.getWindow().setLayout(NineShowApplication.getScreenWidth(activity), CommonUtils.dpToPx(activity, 190.5f));
+        shareDialog.getWindow().setLayout(NineShowApplication.getScreenShortSide(activity), CommonUtils.dpToPx(activity, 190.5f));
         shareDialog.setCanceledOnTouchOutside(true);//点击屏幕其他地方时，弹窗消失
         Window win = shareDialog.getWindow();
         View rootView = LayoutInflater.from(activity).inflate(R.layout.ns_share_dialog, null);

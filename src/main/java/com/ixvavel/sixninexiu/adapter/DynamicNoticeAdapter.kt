@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.activity.PersonalInforActivity
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.DynamicNoticeInfo
 import com.ixvavel.sixninexiu.common.r.OnItemClickListener
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.SmileyParser
 import com.tencent.qcloud.tim.uikit.utils.TimeUtils
 import com.blankj.utilcode.util.SizeUtils
@@ -69,7 +69,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
     override fun onBindViewHolder(holder: DynamicNoticeViewHolder, position: Int) {
         val info = dynamicList[position]
         holder.itemView.findViewById<TextView>(R.id.tv_user_name).text = info.extra!!.fromname
-        ImageLoadUtils.loadAvatar(context,
+        ImageLoader.loadAvatar(context,
             info.extra!!.fromheadimage,
             holder.itemView.findViewById(R.id.iv_user_avatar))
         holder.itemView.findViewById<TextView>(R.id.tv_dynamic_sendTime).text =
@@ -106,7 +106,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
         } else if (info.acttype == typeReply) { //回复评论
             // The row reads "reply to me" when the replied-to uid equals the logged-in user's uid.
             // A logged-out user gives the string "null", which never matches a real uid.
-            if (info.extra!!.uid == NineShowApplication.mUserBase?.uid.toString()) {
+            if (info.extra!!.uid == NineShowApplication.currentUser?.uid.toString()) {
                 //回复我的
                 val  spannableStringBuilder =  SpannableStringBuilder("回复  我：" + info.extra!!.msgContent)
                 var nameColor = context.resources.getColor(R.color.c_999999)
@@ -164,7 +164,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic).visibility = View.GONE
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_pic).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_video).visibility = View.VISIBLE
-            ImageLoadUtils.loadImageRoundedCorners(context,
+            ImageLoader.loadImageRoundedCorners(context,
                 info.extra!!.image,
                 holder.itemView.findViewById(R.id.iv_dynamic_pic),
                 R.drawable.icon_personal_default_bg,

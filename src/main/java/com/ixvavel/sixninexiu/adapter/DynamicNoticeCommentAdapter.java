@@ -18,9 +18,9 @@ import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.bean.DynamicNoticeComment;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
-import com.ixvavel.sixninexiu.fragment.AnchorVideoInfoFragment;
+import com.ixvavel.sixninexiu.fragment.AnchorVideoFragment;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailFragment;
 
 import java.util.ArrayList;
@@ -91,8 +91,8 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
         // null.
         holder.tvTitle.setText(comment.getNickname() + "");
 
-        ImageLoadUtils.displayImage(mContext, comment.getHeadimage(), holder.userIcon);
-        ImageLoadUtils.displayImage(mContext, comment.getSubjectImg(), holder.ivInfo);
+        ImageLoader.displayImage(mContext, comment.getHeadimage(), holder.userIcon);
+        ImageLoader.displayImage(mContext, comment.getSubjectImg(), holder.ivInfo);
 
         // When addtime is empty the time view is left untouched, so a recycled row keeps the
         // previous row's time.
@@ -136,7 +136,7 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
                         // The target activity reads the fragment class under "CLASSFRAMENT" and
                         // the serialized video under "videoInfo" inside the "bundle" extra, so
                         // these keys must match what it expects.
-                        intent.putExtra("CLASSFRAMENT", AnchorVideoInfoFragment.class);
+                        intent.putExtra("CLASSFRAMENT", AnchorVideoFragment.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("videoInfo", comment.getMVInfo());
                         intent.putExtra("bundle", bundle);

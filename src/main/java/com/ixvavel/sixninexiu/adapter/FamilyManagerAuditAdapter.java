@@ -334,7 +334,7 @@ public class FamilyManagerAuditAdapter extends BaseAdapter {
 			params.put("type", grade + "");
 			params.put("uid", audit.getUid());
 		}
-		httpClient.sendRequest(url, params, new TextHttpResponseHandler() {
+		httpClient.request(url, params, new TextHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

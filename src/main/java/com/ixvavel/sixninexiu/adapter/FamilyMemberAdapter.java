@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FamilyMemberInfo;
 import com.ixvavel.sixninexiu.bean.FamilyMemberResult;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.lib.view.sticklistheaders.StickyListHeadersAdapter;
 
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class FamilyMemberAdapter extends BaseAdapter implements StickyListHeader
 			memberViewHolder.moreIcon.setVisibility(View.GONE);
 		}
 
-		ImageLoadUtils.loadAvatar(context,members.get(position).getHeadimage(),memberViewHolder.avatarView);
+		ImageLoader.loadAvatar(context,members.get(position).getHeadimage(),memberViewHolder.avatarView);
 
 		CommonUtils.setUserLevelIcon(members.get(position).getUid(), members.get(position).getWealth()+"", memberViewHolder.gradeIcon);
 

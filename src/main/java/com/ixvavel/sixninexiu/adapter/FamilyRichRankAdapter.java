@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.Family;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public class FamilyRichRankAdapter extends BaseAdapter {
         richRankViewHolder.rankNum.setText(position + 1 + "");
         richRankViewHolder.nickname.setText(family.getNickname());
         CommonUtils.setUserLevelIcon(family.getLevel() + "", richRankViewHolder.identity, family.getUid() + "", context);
-        ImageLoadUtils.loadAvatar(context,family.getAvatar(),richRankViewHolder.poster);
+        ImageLoader.loadAvatar(context,family.getAvatar(),richRankViewHolder.poster);
         // For the top three, the number is hidden and a medal drawable is shown in its place.
         if (position < 3) {
             richRankViewHolder.rankNum.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.bean.AnchorFanDataBean;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.HeadBoxView;
 
 import java.util.List;
@@ -138,7 +138,7 @@ public class FanRankAdapter extends BaseAdapter {
             holder.rankNum.setHeight(DensityUtils.dip2px(context, 16));
         }
         holder.rankNum.setText(String.valueOf(rankNum));
-        ImageLoadUtils.loadHeadImage(context, fan.getHeadimage(), headImage);
+        ImageLoader.loadHeadImage(context, fan.getHeadimage(), headImage);
 
         holder.nameText.setText(!TextUtils.isEmpty(fan.getNickname()) ? fan.getNickname() : "");
         // The follow button shows only in anchor mode, and only for fans not yet followed.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class FansRankAdapter extends BaseAdapter {
       // Ranks are one-based: position 0 is rank 1, so position 4 shows "5".
       fansRankViewHolder.rankText.setText("" + (position + 1));
     } 
-    ImageLoadUtils.loadAvatar(this.context, user.getAvatarUrl120(), fansRankViewHolder.avatarIcon);
+    ImageLoader.loadAvatar(this.context, user.getAvatarUrl120(), fansRankViewHolder.avatarIcon);
     CommonUtils.setUserLevelIcon("" + user.getUid(), "" + user.getWealth(), fansRankViewHolder.wealthIcon);
     fansRankViewHolder.nicknameText.setText(user.getNickname());
     fansRankViewHolder.priceText.setText("" + user.getTotalprice());

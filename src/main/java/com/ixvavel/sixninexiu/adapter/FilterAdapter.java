@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FilterItem;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class FilterAdapter extends RecyclerView.Adapter {
         ViewHolder h = (ViewHolder) holder;
         FilterItem item = items.get(position);
         h.nameText.setText(item.name);
-        ImageLoadUtils.loadResourceImage(this.context, item.drawableID, h.icon);
+        ImageLoader.loadResourceImage(this.context, item.drawableID, h.icon);
         h.checkIcon.setVisibility(View.GONE);
         // Selection state is rebound on every bind so that recycled views do not keep a stale
         // highlight.

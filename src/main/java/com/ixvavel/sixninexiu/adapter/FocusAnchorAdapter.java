@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -77,9 +77,9 @@ public class FocusAnchorAdapter extends BaseAdapter {
 		// when the listener reads the status.
 		if(anchor != null){
 			holder.name.setText(anchor.getNickname());
-			ImageLoadUtils.loadHeadImage(context, anchor.getHeadimage(),
+			ImageLoader.loadHeadImage(context, anchor.getHeadimage(),
 					holder.icon);
-			CommonUtils.setLevelName(anchor.getCreditLevel() + "", holder.level);
+			CommonUtils.setHostLevelIcon(anchor.getCreditLevel() + "", holder.level);
 			if(!TextUtils.isEmpty(anchor.getPublicnotice())){
 				holder.notice.setText(anchor.getPublicnotice());
 			}else{

@@ -26,9 +26,9 @@ class FollowClickListener implements View.OnClickListener {
         if (CommonUtils.isShortInterval())
             return;
         if (this.adapter.type == 0) {//主播
-            RemoteApi.getInstance().subscribeAnchor(fan.getRid(), fan.getUid(), new FollowCallback(this));
+            RemoteApi.getInstance().subscribeFollow(fan.getRid(), fan.getUid(), new FollowCallback(this));
         } else {//视频
-            RemoteApi.getInstance().followVideoUser(fan.getUid(), new UidFollowCallback(this));
+            RemoteApi.getInstance().followShortVideoUser(fan.getUid(), new UidFollowCallback(this));
         }
     }
 }

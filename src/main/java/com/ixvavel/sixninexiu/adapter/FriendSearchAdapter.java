@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.IMUserInfoBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -98,7 +98,7 @@ public class FriendSearchAdapter extends BaseAdapter {
 				listener.onAddFriend(userinfo.getData().getUid());
 			}
 		});
-		ImageLoadUtils.loadAvatar(context,userinfo.getData().getPortrait(),holder.avatarImage);
+		ImageLoader.loadAvatar(context,userinfo.getData().getPortrait(),holder.avatarImage);
 
 		return convertView;
 	}

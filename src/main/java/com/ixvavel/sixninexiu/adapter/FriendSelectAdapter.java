@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FrienfListTembean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -75,7 +75,7 @@ public class FriendSelectAdapter
       
       view = convertView;
     }
-    ImageLoadUtils.loadAvatar(this.context, this.arr.get(position).getHeadimage(), friendSelectViewHolder.avatar);
+    ImageLoader.loadAvatar(this.context, this.arr.get(position).getHeadimage(), friendSelectViewHolder.avatar);
     
     friendSelectViewHolder.nameText.setText(this.arr.get(position).getNickname());
     

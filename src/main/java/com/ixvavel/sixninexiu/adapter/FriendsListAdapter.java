@@ -20,12 +20,12 @@ public class FriendsListAdapter extends BaseListAdapter<UserListBean> {
     }
 
     @Override
-    public ClickViewHolder onCreateHolder(View itemView, int viewType) {
+    public ClickViewHolder createViewHolder(View itemView, int viewType) {
         return new UserListViewHolder(itemView);
     }
 
     @Override
-    public void onBindHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         ((UserListViewHolder) holder).bindData(dataList, position,showBadge);
     }
 

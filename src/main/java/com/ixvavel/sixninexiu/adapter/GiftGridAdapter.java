@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.view.CircleGressBar;
@@ -53,7 +53,7 @@ public class GiftGridAdapter extends BaseAdapter {
         this.gifts = new ArrayList<GiftInfo>();
         // Each cell is a quarter of the screen width after 2dp is taken off for the grid, so four
         // columns fit. For example, a 1080 px screen at density 3 gives (1080 - 6) / 4 = 268 px.
-        itemHeight = (NineShowApplication.getScreenWidth(context) - CommonUtils.dip2px(context, 2.0F)) / 4;
+        itemHeight = (NineShowApplication.getScreenShortSide(context) - CommonUtils.dpToPx(context, 2.0F)) / 4;
         // This adapter holds only page pageIndex, eight gifts per page. Page 1 takes source
         // indices 8 to 15, and slots past the end of the source list get a blank GiftInfo, so the
         // grid always has eight cells.
@@ -202,7 +202,7 @@ public class GiftGridAdapter extends BaseAdapter {
                 giftLayoutParams.height = itemHeight;
                 // The flower cell takes a fixed quarter of the screen minus 1 px, while normal
                 // cells use MATCH_PARENT.
-                giftLayoutParams.width = (NineShowApplication.getScreenWidth(context) / 4) - 1;
+                giftLayoutParams.width = (NineShowApplication.getScreenShortSide(context) / 4) - 1;
                 viewHolder.giftLayout.setLayoutParams(giftLayoutParams);
                 convertView.setTag(viewHolder);
             }
@@ -277,13 +277,13 @@ public class GiftGridAdapter extends BaseAdapter {
             viewHolder.giftName.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             if(!TextUtils.isEmpty(info.getLtag())){
                 viewHolder.typeIcon.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(context,info.getLtag(),viewHolder.typeIcon);
+                ImageLoader.loadImage(context,info.getLtag(),viewHolder.typeIcon);
             }else {
                 viewHolder.typeIcon.setVisibility(View.GONE);
             }
             if(!TextUtils.isEmpty(info.getRtag())){
                 viewHolder.giftTag.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadImage(context,info.getRtag(),viewHolder.giftTag);
+                ImageLoader.loadImage(context,info.getRtag(),viewHolder.giftTag);
             }else {
                 viewHolder.giftTag.setVisibility(View.GONE);
             }
@@ -328,7 +328,7 @@ public class GiftGridAdapter extends BaseAdapter {
     }
 
     private void loadGiftImage(ImageView img, String url) {
-        ImageLoadUtils.loadImageWithDefault(context, url, img, R.drawable.icon_gift_default);
+        ImageLoader.loadImageWithDefault(context, url, img, R.drawable.icon_gift_default);
     }
 
     public boolean hasFlower() {

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.GiftInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.view.CircleGressBar;
 
@@ -305,10 +305,10 @@ public class GiftGridAdapter2 extends BaseAdapter {
 
             // A set operator other than "-1" is added as a query parameter, so images are cached
             // separately per value.
-            if (TextUtils.isEmpty(NineShowApplication.apkOperator) || NineShowApplication.apkOperator.equals("-1")) {
+            if (TextUtils.isEmpty(NineShowApplication.giftVersion) || NineShowApplication.giftVersion.equals("-1")) {
                 loadGiftImage(viewHolder.thumbView, "https://images.example/resource/mobile/image/gift/mgift" + giftInfo.getGid() + ".png");
             } else {
-                loadGiftImage(viewHolder.thumbView, "https://images.example/resource/mobile/image/gift/mgift" + giftInfo.getGid() + ".png?v=" + NineShowApplication.apkOperator);
+                loadGiftImage(viewHolder.thumbView, "https://images.example/resource/mobile/image/gift/mgift" + giftInfo.getGid() + ".png?v=" + NineShowApplication.giftVersion);
             }
             viewHolder.priceView.setTextColor(context.getResources().getColor(R.color.chat_input_hint));
         }
@@ -317,7 +317,7 @@ public class GiftGridAdapter2 extends BaseAdapter {
     }
 
     private void loadGiftImage(ImageView imageView, String url) {
-        ImageLoadUtils.loadImageWithTag(context, url, imageView, R.drawable.icon_gift_default);
+        ImageLoader.loadImageWithTag(context, url, imageView, R.drawable.icon_gift_default);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.VipLevelPopup;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
@@ -177,7 +177,7 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 			holder.headBox.loadBoxImage(item.getHeadframe());
 		}
 
-		ImageLoadUtils.loadAvatar(context, item.getHeadimage(), head);
+		ImageLoader.loadAvatar(context, item.getHeadimage(), head);
 
 		holder.subscribeButton.setOnClickListener(new OnClickListener() {
 

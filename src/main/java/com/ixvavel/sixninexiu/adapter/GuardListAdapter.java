@@ -75,7 +75,7 @@ public class GuardListAdapter extends BaseAdapter {
 		if (i < guards.size()) {
 
 			GuardEntity entity = guards.get(i);
-			NineShowApplication.displayImage(context, viewHolder.headView, entity.getHeadimage());
+			NineShowApplication.loadImage(context, viewHolder.headView, entity.getHeadimage());
 			// 根据守护类型和等级取等级图标，无图标时隐藏
 			int levelRes = CommonUtils.getGuardLevelIcon(entity.getGid(), entity.getLevel());
 

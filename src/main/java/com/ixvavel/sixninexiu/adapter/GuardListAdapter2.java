@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class GuardListAdapter2 extends BaseAdapter {
         }
         final UserBase manager = managers.get(position);
         holder.name.setText(manager.getNickname());
-        ImageLoadUtils.loadAvatar(context, manager.getHeadimage(), holder.avatar);
+        ImageLoader.loadAvatar(context, manager.getHeadimage(), holder.avatar);
         CommonUtils.setUserLevelIcon("" + manager.getWealthlevel(), holder.level, "" + manager.getUid(), context);
         holder.remove.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.MyGuardInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class GuardMeAdapter extends BaseAdapter {
             holder = (GuardViewHolder) convertView.getTag();
         }
         holder.nameText.setText(bean.getNickname());
-        ImageLoadUtils.loadAvatar(context, bean.getHeadimage(), holder.avatarView);
+        ImageLoader.loadAvatar(context, bean.getHeadimage(), holder.avatarView);
         CommonUtils.setHostLevelIcon("" + bean.getWealthlevel(), holder.levelIcon);
 
         // gid must be a numeric string; a null or non-numeric value throws NumberFormatException

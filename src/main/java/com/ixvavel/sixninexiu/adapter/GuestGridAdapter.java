@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.ArrayList;
@@ -125,7 +125,7 @@ public class GuestGridAdapter extends BaseAdapter {
             viewHolder.userIcon.setVisibility(View.VISIBLE);
             // Stealth users keep the mystery avatar instead of their real head image.
             if (currentGuest.getIsStealth() == 0) {
-                ImageLoadUtils.loadAvatar(context, currentGuest.headImage, viewHolder.userIcon);
+                ImageLoader.loadAvatar(context, currentGuest.headImage, viewHolder.userIcon);
             } else {
                 viewHolder.userIcon.setImageResource(R.drawable.sendgift_mystery_head_icon);
             }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorVideoHot;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -57,7 +57,7 @@ public class HotRankAdapter extends BaseAdapter {
         holder.rank.setText(String.valueOf(position + 1));
         holder.name.setText(item.getNickname() == null ? "" : item.getNickname());
         holder.hot.setText(String.valueOf(item.getHotnum()));
-        ImageLoadUtils.displayImage(context, item.getHeadimage(), holder.head);
+        ImageLoader.displayImage(context, item.getHeadimage(), holder.head);
         return convertView;
     }
 

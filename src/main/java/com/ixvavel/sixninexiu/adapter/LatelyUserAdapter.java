@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.HeadBoxView;
 
 import java.util.List;
@@ -110,7 +110,7 @@ public class LatelyUserAdapter extends BaseAdapter {
 			// view can keep it.
 			holder.nameView.setCompoundDrawables(mysteryLevelIcon, null, null, null);
 		} else {
-			ImageLoadUtils.loadAvatar(context, user.getHeadimage120(), mImage);
+			ImageLoader.loadAvatar(context, user.getHeadimage120(), mImage);
 		}
 
 		return convertView;

@@ -11,7 +11,7 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.MicroVideoLikeBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import cz.msebera.android.httpclient.Header;
@@ -38,7 +38,7 @@ class LikeCallback extends BaseJsonHttpResponseHandler<MicroVideoLikeBean> {
 
     @Override
     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MicroVideoLikeBean microVideoLikeBean) {
-        AppLog.error("点赞成功" + rawJsonResponse);
+        LogUtil.error("点赞成功" + rawJsonResponse);
         // The UI updates only when the parsed body carries code 200. An HTTP success with any
         // other code leaves the row unchanged.
         if (microVideoLikeBean != null && microVideoLikeBean.getCode() == 200) {
@@ -65,7 +65,7 @@ class LikeCallback extends BaseJsonHttpResponseHandler<MicroVideoLikeBean> {
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MicroVideoLikeBean microVideoLikeBean) {
         // On failure only a log entry is written; the row stays as it was.
-        AppLog.error("操作失败：请稍后再试！");
+        LogUtil.error("操作失败：请稍后再试！");
     }
 
 }

@@ -24,6 +24,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.collection.LruCache;
+
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
@@ -109,16 +111,16 @@ public class LiveChatAdapter extends BaseAdapter {
 
     private Activity activity;
     private PersonalActionManager userCardHelper;
-    private d.b.g_2<String, BitmapImageSpan> giftSpanCache;
-    private d.b.g_2<Integer, BitmapImageSpan> iconSpanCache;
-    private d.b.g_2<String, BitmapImageSpan> gradeSpanCache;
-    private d.b.g_2<Integer, BitmapImageSpan> carSpanCache;
+    private LruCache<String, BitmapImageSpan> giftSpanCache;
+    private LruCache<Integer, BitmapImageSpan> iconSpanCache;
+    private LruCache<String, BitmapImageSpan> gradeSpanCache;
+    private LruCache<Integer, BitmapImageSpan> carSpanCache;
 
-    private d.b.g_2<Integer, String> iconKeyCache;
+    private LruCache<Integer, String> iconKeyCache;
 
-    private d.b.g_2<Integer, BitmapImageSpan> operatorSpanCache;
+    private LruCache<Integer, BitmapImageSpan> operatorSpanCache;
 
-    private d.b.g_2<Integer, BitmapImageSpan> tabSpanCache;
+    private LruCache<Integer, BitmapImageSpan> tabSpanCache;
 
     private RoomInfo roomInfo;
     private List<ChatMessage> pendingMessages;
@@ -198,7 +200,7 @@ public class LiveChatAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(msg.getEnterMsg())) {
                 msg.setWelcome(msg.getEnterMsg());
             } else if (TextUtils.isEmpty(msg.getWelcome())) {
-                if (CommonUtils.isRichWealth(msg.getWealth())) {
+                if (CommonUtils.isAboveThreshold(msg.getWealth())) {
                     msg.setWelcome(NineShowApplication.appContext.getString(R.string.chat_enter_room_rich));
                 } else {
                     msg.setWelcome(NineShowApplication.appContext.getString(R.string.chat_enter_room_nomal));
@@ -335,13 +337,13 @@ public class LiveChatAdapter extends BaseAdapter {
         settings = SmileyParser.getInstance();
         liveRoomHost = chatHost;
         userCardHelper = new PersonalActionManager();
-        giftSpanCache = new d.b.g_2<>(10);
-        iconSpanCache = new d.b.g_2<>(10);
-        gradeSpanCache = new d.b.g_2<>(10);
-        carSpanCache = new d.b.g_2<>(10);
-        iconKeyCache = new d.b.g_2<>(10);
-        operatorSpanCache = new d.b.g_2<>(10);
-        tabSpanCache = new d.b.g_2<>(10);
+        giftSpanCache = new LruCache<>(10);
+        iconSpanCache = new LruCache<>(10);
+        gradeSpanCache = new LruCache<>(10);
+        carSpanCache = new LruCache<>(10);
+        iconKeyCache = new LruCache<>(10);
+        operatorSpanCache = new LruCache<>(10);
+        tabSpanCache = new LruCache<>(10);
     }
 
     @Override
@@ -450,7 +452,7 @@ public class LiveChatAdapter extends BaseAdapter {
         // substring throws if ".gif" is absent or comes before the last underscore. The caller
         // only gets here after checking that ".gif" is present.
         String colorbarStr = " [#colorbar" + chatMessage.getContent().substring(preLast + 1, preGif) + "#] ";
-        SpannableStringBuilder sss = CommonUtils.parseColorBarText(activity, colorbarStr, "\\[#\\w+#\\]");
+        SpannableStringBuilder sss = CommonUtils.buildExpressionText(activity, colorbarStr, "\\[#\\w+#\\]");
         return sss;
     }
 
@@ -767,7 +769,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     int indexStart = endNickIndex + 4 + chatMessage.getDstusername().length() + chatMessage.getGiftName().length() + 1;
                     int indexEnd = indexStart + 1;
                     if (chatMessage.getMsgId() == 8) {
-                        File destDir = CommonUtils.getGiftCacheDir(activity); // 设置路径
+                        File destDir = CommonUtils.getZipDir(activity); // 设置路径
 
                         String version = GiftResourceUtils.Companion.getInstance().getGiftVersion(chatMessage.getGid() + "");
                         File desFile = new File(destDir, "/mgift" + chatMessage.getGid() + "_" + version);
@@ -1025,9 +1027,9 @@ public class LiveChatAdapter extends BaseAdapter {
                     String giftName = chatMessage.getGiftName();
 
                     if (chatMessage.getAwardCount() > 0) {
-                        content = activity.getString(R.string.live_chat_luck_football_luck, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGiftName(), chatMessage.getGiftCount() + "", chatMessage.getAwardCount() + "", chatMessage.getAwardGiftName());
+                        content = activity.getString(R.string.live_chat_luck_football_luck, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGiftCount() + "", chatMessage.getGiftName(), chatMessage.getAwardCount() + "", chatMessage.getAwardGiftName());
                     } else {
-                        content = activity.getString(R.string.live_chat_luck_football, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGiftName(), chatMessage.getGiftCount() + "");
+                        content = activity.getString(R.string.live_chat_luck_football, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGiftCount() + "", chatMessage.getGiftName());
                     }
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(content);
                     LogUtil.debugWithTag("chat=", "" + content);
@@ -1060,7 +1062,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     try {
                         String emoGid = chatMessage.getGid() + "";
                         int gidIndexEnd = content.indexOf(giftName) + giftName.length();
-                        File emoDestDir = CommonUtils.getGiftCacheDir(activity); // 设置路径
+                        File emoDestDir = CommonUtils.getZipDir(activity); // 设置路径
 
                         String degift_version = GiftResourceUtils.Companion.getInstance().getGiftVersion(chatMessage.getGid() + "");
                         File desFile = new File(emoDestDir, "/mgift" + emoGid + "_" + degift_version);
@@ -1116,7 +1118,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     int startC = content.length() - 2 - ("" + chatMessage.getWin_price()).length();
                     ssb.setSpan(wincolorSpan, startC, content.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    File destDir = CommonUtils.getGiftCacheDir(activity); // 设置路径
+                    File destDir = CommonUtils.getZipDir(activity); // 设置路径
 
                     String version = GiftResourceUtils.Companion.getInstance().getGiftVersion(chatMessage.getGid() + "");
                     File desFile = new File(destDir, "/mgift" + chatMessage.getGid() + "_" + version);
@@ -1154,7 +1156,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     // the wealth level (type 1). The recomputed level is written back into the
                     // message.
                     if (TextUtils.equals(chatMessage.getIdentity(), "1")) {
-                        chatMessage.setSrclevel(CommonUtils.getAnchorLevel(chatMessage.getCredit() + ""));
+                        chatMessage.setSrclevel(CommonUtils.getUserLevel(chatMessage.getCredit() + ""));
                         currentUserType = 0;
                     } else {
                         chatMessage.setSrclevel(CommonUtils.getWealthLevel(Long.valueOf(chatMessage.getWealth())));
@@ -1613,7 +1615,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     for (ZodiacGiftInfo giftInfo : chatMessage.getGifts()) {
                         int end = giftInfo.getMessage().length() + start3;
                         content2.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_prizename)), start3, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        File destDir = CommonUtils.getGiftCacheDir(activity); // 设置路径
+                        File destDir = CommonUtils.getZipDir(activity); // 设置路径
                         String gid = giftInfo.getGid();
                         String degift_version = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
                         File desFile = new File(destDir, "/mgift" + gid + "_" + degift_version);
@@ -1713,7 +1715,7 @@ public class LiveChatAdapter extends BaseAdapter {
         public void onClick(View v) {
             String nickName = targetName;
             if (null == NineShowApplication.currentUser) {
-                CommonUtils.showLoginDialog(activity, NineShowApplication.appContext.getResources().getString(R.string.live_login_audience));
+                CommonUtils.initLoginHelper(activity, NineShowApplication.appContext.getResources().getString(R.string.live_login_audience));
                 return;
             }
 
@@ -1723,7 +1725,7 @@ public class LiveChatAdapter extends BaseAdapter {
             }
 
             // An empty target name means the row has no user action. Fast double taps are ignored.
-            if (!TextUtils.isEmpty(targetName) && !CommonUtils.isFastDoubleClick()) {
+            if (!TextUtils.isEmpty(targetName) && !CommonUtils.isShortInterval()) {
                 String dstUid = chatMessage.getDstuid() + "";
                 if (!TextUtils.isEmpty(dstUid) && !"0".equals(dstUid)) {
                     UserBase owner = null;
@@ -1770,7 +1772,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost, new UserBean(null, null, liveRoomHost.getRoomInfo(), 1, 4, 1));
             } else {
                 PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost,
-                        new UserBean(null, new UserBase(CommonUtils.toLong(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5, 1));
+                        new UserBean(null, new UserBase(CommonUtils.parseLongSafe(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5, 1));
             }
         } else {
             if (!TextUtils.isEmpty(uid) && uid.equals(liveRoomHost.getRoomInfo().getArtistuid() + "")) {
@@ -1778,7 +1780,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         4, NineShowApplication.currentUser.getManagerLevel() > 0 ? 2 : 3));
             } else {
                 PersonalActionManager.getInstance().showPersonalDialog(activity, liveRoomHost,
-                        new UserBean(null, new UserBase(CommonUtils.toLong(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5,
+                        new UserBean(null, new UserBase(CommonUtils.parseLongSafe(uid), targetName), liveRoomHost.getRoomInfo(), 1, 5,
                                 NineShowApplication.currentUser.getManagerLevel() > 0 ? 2 : 3));
             }
         }
@@ -1867,7 +1869,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         return 1;
                     }
                     if (currentUserType == 0) {
-                        chatMessage.setSrclevel(CommonUtils.getAnchorLevel(chatMessage.getSrcwealth() + ""));
+                        chatMessage.setSrclevel(CommonUtils.getUserLevel(chatMessage.getSrcwealth() + ""));
                     } else {
                         chatMessage.setSrclevel(CommonUtils.getWealthLevel(Long.valueOf((long) chatMessage.getSrcwealth().doubleValue())));
                     }
@@ -1938,7 +1940,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 // most tag-length badges get icons, each on one character of the tag.
                 int count = chatMessage.getBadge().size() > badgeTag.length() ? badgeTag.length() : chatMessage.getBadge().size();
                 for (int i = 0; i < count; i++) {
-                    int drawableId = CommonUtils.getBadgeDrawable(((Badge) chatMessage.getBadge().get(i)).getId());
+                    int drawableId = CommonUtils.getBadgeResId(((Badge) chatMessage.getBadge().get(i)).getId());
                     if (drawableId != -1) {
                         int tabIndex = index + i;
                         int end = tabIndex + 1;
@@ -2000,11 +2002,11 @@ public class LiveChatAdapter extends BaseAdapter {
             double onew = bitmap.getWidth() / 82.0;
 
             double startTopPoint = (bitmap.getHeight() / 2 - 2 * oneh);
-            if (CommonUtils.isChineseText(string)) {
+            if (CommonUtils.isNumericString(string)) {
                 double startLeftPoint = onew * 37 + oneh * 9;
                 canvas.drawText(string, (float) startLeftPoint + 1,
                         (float) (startTopPoint + realTxtRect.height() / 2 + 1), textPaint);
-            } else if (CommonUtils.isLetterText(string)) {
+            } else if (CommonUtils.isLetters(string)) {
                 double startLeftPoint = onew * 37 + oneh * 9;
                 canvas.drawText(string, (float) startLeftPoint + 1,
                         (float) (startTopPoint + realTxtRect.height() / 2 + 1), textPaint);
@@ -2037,7 +2039,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     public void setVipIconSpan(SpannableStringBuilder stringBuilder, long id, int startIndex, int endIndex) {
         try {
-            int drawableId = CommonUtils.getVipDrawable(id);
+            int drawableId = CommonUtils.getVipAudienceIcon(id);
             // A drawable id of 0 means the VIP id has no icon, and the tag is left unpainted.
             if (drawableId != 0) {
                 if (iconSpanCache.get(drawableId) == null) {
@@ -2056,7 +2058,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     public void setGradeIconSpan(SpannableStringBuilder stringBuilder, int dan, int grade, int star, int startIndex, int endIndex) {
         try {
-            int drawableId = CommonUtils.getGradeDrawable(dan, grade, star);
+            int drawableId = CommonUtils.getRankIconResId(dan, grade, star);
             if (iconSpanCache.get(drawableId) == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
                 BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap);
@@ -2074,7 +2076,7 @@ public class LiveChatAdapter extends BaseAdapter {
                                  String loveName, int loveBadge, boolean isLoveLeader) {
         try {
             LogUtil.errorWithTag("reallove", "isLoveLeader=" + isLoveLeader);
-            int drawableId = CommonUtils.getLoveBadgeDrawable(loveLevel, loveBadge, isLoveLeader);
+            int drawableId = CommonUtils.getLoveLevelIcon(loveLevel, loveBadge, isLoveLeader);
             LogUtil.errorWithTag("reallove", "drawableId=" + drawableId);
             if (iconSpanCache.get(drawableId) == null) {
                 Bitmap bitmap = null;
@@ -2125,10 +2127,10 @@ public class LiveChatAdapter extends BaseAdapter {
             } else {
                 if (type == 0) {
                     //anchor
-                    drawableId = CommonUtils.getAnchorLevelDrawable(level);
+                    drawableId = CommonUtils.getHostLevelIcon(level);
                 } else if (type == 1) {
                     //user
-                    drawableId = CommonUtils.getUserLevelDrawable(level);
+                    drawableId = CommonUtils.getUserLevelIcon(level);
 
                 }
             }
@@ -2140,11 +2142,11 @@ public class LiveChatAdapter extends BaseAdapter {
             // Wealth levels above 31 can use a per-user custom image. The URL has the part between
             // the last "/" and the first "_" replaced with the level.
             if (level > 31 && type == 1) {
-                mUserCustomLevel = CommonUtils.getUserCustomLevel(uid);
+                mUserCustomLevel = CommonUtils.findUserLevel(uid);
                 if (null != mUserCustomLevel) {
                     String srcLevelUrl = mUserCustomLevel.getLevelUrl();
                     levelUrl = srcLevelUrl.replace(srcLevelUrl.substring(srcLevelUrl.lastIndexOf("/") + 1, srcLevelUrl.indexOf("_")), String.valueOf(level));
-                    File destDir = CommonUtils.getGiftCacheDir(activity);
+                    File destDir = CommonUtils.getZipDir(activity);
                     File desFile = new File(destDir, "/high_grade_" + uid);
                     // The cached span is dropped when the user's local file is missing or the URL
                     // had to change for this level, so the image is loaded again.
@@ -2163,7 +2165,7 @@ public class LiveChatAdapter extends BaseAdapter {
                         bitmap = NineShowApplication.loadBitmap(activity, levelUrl, bitmap);
 
                     } else {
-                        File destDir = CommonUtils.getGiftCacheDir(activity);
+                        File destDir = CommonUtils.getZipDir(activity);
                         File desFile = new File(destDir, "/high_grade_" + uid);
                         if (desFile.exists()) {
 
@@ -2212,7 +2214,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     @Override
                     public void run() {
                         try {
-                            CommonUtils.downloadToFile(CommonUtils.getGiftCacheDir(activity), url, fileName);
+                            CommonUtils.downloadFileIfMissing(CommonUtils.getZipDir(activity), url, fileName);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -2224,7 +2226,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     public void setLevelIconSpan(SpannableStringBuilder stringBuilder, long id, int level, int startIndex, int endIndex) {
         try {
-            int drawableId = CommonUtils.getGuardDrawable(id, level);
+            int drawableId = CommonUtils.getGuardLevelIcon(id, level);
             if (iconSpanCache.get(drawableId) == null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), drawableId);
                 BitmapImageSpan imageSpan = new BitmapImageSpan(activity, bitmap);
@@ -2339,7 +2341,7 @@ public class LiveChatAdapter extends BaseAdapter {
         }
 
         if (isCar) {
-            File destDir = CommonUtils.getGiftCacheDir(activity);
+            File destDir = CommonUtils.getZipDir(activity);
             File desFile = new File(destDir, "/car" + chatMessage.getCarId());
             try {
 
@@ -2427,7 +2429,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     private String getDisplayNickname(String nickname) {
         UserBase user = NineShowApplication.currentUser;
-        return user != null ? CommonUtils.replaceSelfNickname(nickname, user.getNickname()) : nickname;
+        return user != null ? CommonUtils.getDisplayName(nickname, user.getNickname()) : nickname;
     }
 
     public boolean isHigherGuard(int guardId) {
@@ -2457,7 +2459,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            if (CommonUtils.isFastDoubleClick()) {
+            if (CommonUtils.isShortInterval()) {
                 return;
             }
 
@@ -2525,7 +2527,7 @@ public class LiveChatAdapter extends BaseAdapter {
             if ("99001".equals("" + rid)) {
                 roomType = 2;
             }
-            CommonUtils.enterLiveRoom(activity, roomMode, roomType, rid, 1, "");
+            CommonUtils.closeRoomAndEnter(activity, roomMode, roomType, rid, 1, "");
         }
 
         @Override
@@ -2583,7 +2585,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View view) {
-            if (CommonUtils.isFastClick()) {
+            if (CommonUtils.isRapidClick()) {
                 return;
             }
 
@@ -2605,7 +2607,7 @@ public class LiveChatAdapter extends BaseAdapter {
     }
 
     public void showOpenFaceDialog() {
-        CommonUtils.showConfirmDialog(activity, "亲，您还没有开通斗图的功能,立即开通?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
+        CommonUtils.showSimpleConfirmDialog(activity, "亲，您还没有开通斗图的功能,立即开通?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
             @Override
             public void confirm(String entry) {
                 Intent mzhifu = new Intent(activity, SubPageActivity.class);
@@ -2630,7 +2632,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 // content. If the name is missing, indexOf gives -1 and the position is wrong; the
                 // try block keeps the row rendering.
                 int prizeGIndex = content.indexOf(info.getName()) + info.getName().length();
-                File destDir2 = CommonUtils.getGiftCacheDir(activity);
+                File destDir2 = CommonUtils.getZipDir(activity);
                 File desFile2 = new File(destDir2, "/mgift" + gid + "_" + key);
                 if (desFile2.exists()) {
                     if (giftSpanCache.get(gid) == null) {
@@ -2656,7 +2658,7 @@ public class LiveChatAdapter extends BaseAdapter {
             final String gid = giftId;
             String key = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
             int prizeGIndex = content.indexOf(giftPicName) + giftPicName.length();
-            File destDir2 = CommonUtils.getGiftCacheDir(activity);
+            File destDir2 = CommonUtils.getZipDir(activity);
             File desFile2 = new File(destDir2, "/mgift" + gid + "_" + key);
             if (desFile2.exists()) {
                 if (giftSpanCache.get(gid) == null) {
@@ -2731,7 +2733,7 @@ public class LiveChatAdapter extends BaseAdapter {
         }
 
         // The rank tag is removed when dan or grade is 0, or when no grade drawable exists (-1).
-        if (chatMessage.getDan() == 0 || chatMessage.getGrade() == 0 || CommonUtils.getGradeDrawable(chatMessage.getDan(), chatMessage.getGrade(), chatMessage.getStar()) == -1) {
+        if (chatMessage.getDan() == 0 || chatMessage.getGrade() == 0 || CommonUtils.getRankIconResId(chatMessage.getDan(), chatMessage.getGrade(), chatMessage.getStar()) == -1) {
             combineContent = combineContent.replace(rankTag + " ", "");
         }
 
@@ -2793,7 +2795,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     public void run() {
                         try {
                             String key = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
-                            CommonUtils.downloadFile(CommonUtils.getGiftCacheDir(activity), "https://img.liveshow.example/resource/mobile/image/chat/mgift" + gid + ".png?v=" + key, "mgift" + gid + "_" + key, true);
+                            CommonUtils.downloadFile(CommonUtils.getZipDir(activity), "https://img.liveshow.example/resource/mobile/image/chat/mgift" + gid + ".png?v=" + key, "mgift" + gid + "_" + key, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

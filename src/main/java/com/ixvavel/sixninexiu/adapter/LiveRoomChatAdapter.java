@@ -698,7 +698,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gift)), showMessage.indexOf(tipmsg), showMessage.indexOf(tipmsg) + tipmsg.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 //显示礼物图片
                 final File zipDir = CommonUtils.getZipDir((Context) activity);
-                String md5_1 = GiftResourceUtils.HashHelper.getInstance().hash(message.getGid() + "");
+                String md5_1 = GiftResourceUtils.Companion.getInstance().getGiftVersion(message.getGid() + "");
                 final File f = new File(zipDir, "/mgift" + message.getGid() + "_" + md5_1);
                 if (f.exists()) {
                     if (giftDrawableCache.get(message.getGid() + "") == null) {
@@ -865,7 +865,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     //显示礼物图片
                     final File zipDir1 = CommonUtils.getZipDir((Context) activity);
-                    String md5 = GiftResourceUtils.HashHelper.getInstance().hash(message.getGid() + "");
+                    String md5 = GiftResourceUtils.Companion.getInstance().getGiftVersion(message.getGid() + "");
                     File f1 = new File(zipDir1, "/mgift" + message.getGid() + "_" + md5);
                     // A zero-length file is treated as missing and downloaded again. getFileSize
                     // also creates an empty file if none exists.
@@ -1205,9 +1205,9 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 String carText;
                 if (message.getStealthCard() != 1) {
                     // 身份前缀：地区、守护、粉丝等
-                    if (message.getWealthlevel() <= 10 && !ConfigPrefs.getInstance().isHideLocation() && !TextUtils.isEmpty(message.getIplocation())) {
+                    if (message.getWealthlevel() <= 10 && !ConfigPrefs.getInstance().getLiveEnterRoomAddressStatus() && !TextUtils.isEmpty(message.getIplocation())) {
                         prefix = message.getIplocation() + "的";
-                    } else if (message.getWealthlevel() <= 10 && !ConfigPrefs.getInstance().isHideLocation() && !TextUtils.isEmpty(message.getCity())) {
+                    } else if (message.getWealthlevel() <= 10 && !ConfigPrefs.getInstance().getLiveEnterRoomAddressStatus() && !TextUtils.isEmpty(message.getCity())) {
                         prefix = message.getCity() + "的";
                     } else if (message.getGuardId() != 90001 && message.getGuardId() != 90002 && message.getGuardId() != 90003 && message.getGuardId() != 90004) {
                         if (TextUtils.equals(trueLoveUid, String.valueOf(message.getUid()))) {
@@ -1281,7 +1281,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             public void run() {
                 try {
                     String name = id;
-                    String md5 = GiftResourceUtils.HashHelper.getInstance().hash(name);
+                    String md5 = GiftResourceUtils.Companion.getInstance().getGiftVersion(name);
                     // The file name "mgift<id>_<hash>" must match the name built in the bind
                     // paths. Otherwise a downloaded image is never found.
                     CommonUtils.downloadFileIfStale(CommonUtils.getZipDir((Context) activity), "https://img.cdn.example/resource/mobile/image/chat/mgift" + name + ".png?v=" + md5, "mgift" + name + "_" + md5, true);
@@ -1328,7 +1328,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Turns the suffix after the last "_" and before ".gif" into a "[#colorbar...#]" emotion
         // token. For example, "x_12.gif" becomes " [#colorbar12#] ".
         String text = " [#colorbar" + message.getContent().substring(lastIndexOf + 1, indexOf) + "#] ";
-        return CommonUtils.parseEmotionText(activity, text, "\\[#\\w+#\\]");
+        return CommonUtils.buildExpressionText(activity, text, "\\[#\\w+#\\]");
     }
 
     /**
@@ -1525,7 +1525,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     if (msg.getSrclevel() == -1) {
                         // A level and wealth of -1 means no level is shown. The early return of 1
                         // skips the remaining tags.
-                        if (msg.getSrcwealth() == -1) {
+                        if (msg.getSrcwealth().doubleValue() == -1.0) {
                             //不显示等级
                             return 1;
                         } else {
@@ -1608,7 +1608,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     setLevelIcon(style, 0, msg.getCreditlevel(), pointStar, indexOf, msg.getUid() + "");
                 } else {//用户
                     if (msg.getSrclevel() == -1) {
-                        if (msg.getSrcwealth() == -1) {
+                        if (msg.getSrcwealth().doubleValue() == -1.0) {
                             //不显示等级
                             return 1;
                         }
@@ -1654,7 +1654,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // fit the badge count.
                 int count = msg.getBadge().size() > badgeTag.length() ? badgeTag.length() : msg.getBadge().size();
                 for (int j = 0; j < count; j++) {
-                    int icon = CommonUtils.getBadgeIcon(((Badge) msg.getBadge().get(j)).getId());
+                    int icon = CommonUtils.getBadgeResId(((Badge) msg.getBadge().get(j)).getId());
                     if (icon != -1) {
                         int start = badgeStart + j;
                         // The badge at index size - 1 takes the rest of the tag. Its span ends at
@@ -2108,7 +2108,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else {
             showMessage = showMessage.replace(vipTag + " ", "");
         }
-        if (msg.getSrclevel() == -1 && msg.getSrcwealth() == -1) {
+        if (msg.getSrclevel() == -1 && msg.getSrcwealth().doubleValue() == -1.0) {
             //处理用户级别为,-1，财富值也为-1
             showMessage = showMessage.replace(levelTag, "");
         }
@@ -2195,7 +2195,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void showUserOptions() {
-        CommonUtils.showTitledConfirmDialog(activity, "亲，您还没有开通斗图的功能,立即开通?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
+        CommonUtils.showSimpleConfirmDialog(activity, "亲，您还没有开通斗图的功能,立即开通?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
             @Override
             public void confirm(String s) {
                 Intent intent = new Intent(activity, SubPageActivity.class);
@@ -2213,7 +2213,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private SpannableStringBuilder appendGiftIcon(SpannableStringBuilder builder, final String gift_id, final int start) {
         try {
-            String md5 = GiftResourceUtils.HashHelper.getInstance().hash(gift_id);
+            String md5 = GiftResourceUtils.Companion.getInstance().getGiftVersion(gift_id);
             //显示礼物图片
             final File zipDir1 = CommonUtils.getZipDir((Context) activity);
             File f = new File(zipDir1, "/mgift" + gift_id + "_" + md5);
@@ -2235,7 +2235,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private SpannableStringBuilder appendGiftSpan(SpannableStringBuilder style, String id, int start) {
         try {
-            String md5 = GiftResourceUtils.HashHelper.getInstance().hash(id);
+            String md5 = GiftResourceUtils.Companion.getInstance().getGiftVersion(id);
             //显示礼物图片
             final File zipDir1 = CommonUtils.getZipDir((Context) activity);
             File f = new File(zipDir1, "/mgift" + id + "_" + md5);
@@ -2266,7 +2266,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 int end = start + customName.length();
                 style.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gift)), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 String gid = "" + info.getGid();
-                String md5 = GiftResourceUtils.HashHelper.getInstance().hash(gid);
+                String md5 = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
                 // The icon goes on the first character after the name, the first of the two spaces
                 // appended when the reward list was built.
                 start = title.indexOf(name) + name.length();
@@ -2554,7 +2554,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View widget) {
             String name = nickname;
             if (NineShowApplication.currentUser == null) {
-                CommonUtils.showToast(activity, NineShowApplication.instance.getResources().getString(R.string.live_login_audience));
+                CommonUtils.initLoginHelper(activity, NineShowApplication.instance.getResources().getString(R.string.live_login_audience));
                 return;
             }
             //检测登陆
@@ -2633,7 +2633,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             String name = targetName;
             if (NineShowApplication.currentUser == null) {
-                CommonUtils.showToast(activity, NineShowApplication.instance.getResources().getString(R.string.live_login_audience));
+                CommonUtils.initLoginHelper(activity, NineShowApplication.instance.getResources().getString(R.string.live_login_audience));
                 return;
             }
             //检测登陆

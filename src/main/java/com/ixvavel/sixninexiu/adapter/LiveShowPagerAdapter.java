@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class LiveShowPagerAdapter extends PagerAdapter {
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         page.addView(cover, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
-        ImageLoadUtils.loadImage(container.getContext(), videos.get(position).getImageurl(), cover);
+        ImageLoader.loadImage(container.getContext(), videos.get(position).getImageurl(), cover);
         container.addView(page);
         return page;
     }

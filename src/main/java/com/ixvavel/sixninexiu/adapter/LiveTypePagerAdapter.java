@@ -29,8 +29,8 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
 import com.ixvavel.sixninexiu.view.banner.BGABanner;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
@@ -122,7 +122,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.leftSublabelView.setVisibility(View.VISIBLE);
                 holder.schoolNameView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(mContext,imageUrl,holder.leftSublabelView);
+                ImageLoader.loadImageNoCache(mContext,imageUrl,holder.leftSublabelView);
             } else if(!TextUtils.isEmpty(text)) {
                 holder.schoolNameView.setText(text);
                 // Color.parseColor throws on a null or malformed color string, so a text tag needs
@@ -146,7 +146,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.roomTagView.setVisibility(View.VISIBLE);
                 holder.leftNameView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
+                ImageLoader.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
             } else if(!TextUtils.isEmpty(text)){
                 holder.leftNameView.setText(text);
                 holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
@@ -170,7 +170,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             holder.iconView.setLayoutParams(params);
         }
          // Loaded with 8 as the corner value and anthor_moren_item as the placeholder.
-         ImageLoadUtils.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
+         ImageLoader.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
     }
 
     @Override
@@ -214,7 +214,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             public void fillBannerItem(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
                 if (model != null && mContext != null) {
                     ImageView imageView = itemView.findViewById(R.id.iv_show);
-                    ImageLoadUtils.loadImage(mContext, model.getFocus_pic_url(), imageView);
+                    ImageLoader.loadImage(mContext, model.getFocus_pic_url(), imageView);
                 }
             }
         };
@@ -252,7 +252,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                             } else {
                                 if (advertiseInfo.getFocus_type() == 3) {
                                     //可跳转其他连接的广告
-                                    JumpHelper.openLink(mContext,advertiseInfo.getFocus_link_url());
+                                    JumpHelper.openUrl(mContext,advertiseInfo.getFocus_link_url());
                                 } else if (advertiseInfo.getFocus_type() == 4) {
                                     AdvertiseMent ment = new AdvertiseMent();
                                     ment.setDownload_url(advertiseInfo.getDownload_url());
@@ -260,7 +260,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                                     ment.setOpen_name(advertiseInfo.getOpen_name());
                                     ment.setLink_url(advertiseInfo.getFocus_link_url());
                                     ment.setTitle(advertiseInfo.getFocus_title());
-                                    JumpHelper.openAdvertiseMent(mContext, ment);
+                                    JumpHelper.openAdvertise(mContext, ment);
                                 } else {
                                     Intent intent = new Intent(mContext, AdvertiseActivity.class);
                                     intent.putExtra("url", advertiseInfo.getFocus_link_url());
@@ -318,7 +318,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
      * other than 200, it enters as type 0 with the given id.
      */
     public void enterRoom(final String roomId) {
-        AppLog.error("---enterRoom--");
+        LogUtil.error("---enterRoom--");
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomId);
         // The token is added only for a logged-in user.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class LoveFansRankAdapter extends BaseAdapter {
             loveRankViewHolder.crownIcon.setVisibility(View.GONE);
         }
         loveRankViewHolder.coinText.setText("" + user.getScore());
-        ImageLoadUtils.loadAvatar(context, user.getHeadimage120(), loveRankViewHolder.avatar);
+        ImageLoader.loadAvatar(context, user.getHeadimage120(), loveRankViewHolder.avatar);
         // With an empty badge title the level text is left untouched, so a recycled row keeps the
         // previous user's badge.
         if (!TextUtils.isEmpty(user.getBadgeTitle())) {

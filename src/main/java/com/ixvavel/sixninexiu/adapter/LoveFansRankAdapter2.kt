@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.LoveFansListResult
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 
 class LoveFansRankAdapter2(private val mContext: Context, private val mFansList: ArrayList<LoveFansListResult.DataBean.RankListBean>) : RecyclerView.Adapter<LoveFansRankAdapter2.RankViewHolder>() {
 
@@ -89,7 +89,7 @@ class LoveFansRankAdapter2(private val mContext: Context, private val mFansList:
             holder.itemView.findViewById<ImageView>(R.id.iv_reallove_rank_avatar).setImageResource(R.drawable.sendgift_mystery_head_icon)
         }else{
             //头像
-            ImageLoadUtils.loadAvatar(mContext, bean.headimage, holder.itemView.findViewById<ImageView>(R.id.iv_reallove_rank_avatar))
+            ImageLoader.loadAvatar(mContext, bean.headimage, holder.itemView.findViewById<ImageView>(R.id.iv_reallove_rank_avatar))
         }
     }
 

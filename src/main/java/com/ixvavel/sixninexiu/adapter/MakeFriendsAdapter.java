@@ -35,9 +35,9 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.RankListUtils;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
@@ -159,7 +159,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
         } else if (holder instanceof AnchorGridViewHolder) {
-            AppLog.errorWithTag("MakeFriendsFragment", "position=" + position);
+            LogUtil.errorWithTag("MakeFriendsFragment", "position=" + position);
             // Grid cells after the hot section are padded differently from the ones before it.
             // Within that section, which column gets the wider 7dp outer edge also depends on
             // whether banners exist.
@@ -416,7 +416,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void bindData(final Context context, int position, final AdvertiseInfo advertise) {
             //数据绑定
-            ImageLoadUtils.loadImage(context, advertise.getFocus_pic_url(), bannerImage);
+            ImageLoader.loadImage(context, advertise.getFocus_pic_url(), bannerImage);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -437,7 +437,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             enterRoom(context, advertise.getFocus_rid() + "");
                         }
                     } else if (advertise.getFocus_type() == 3) {
-                        JumpHelper.openLink(context, advertise.getFocus_link_url());
+                        JumpHelper.openUrl(context, advertise.getFocus_link_url());
                     } else if (advertise.getFocus_type() == 4) {
                         AdvertiseMent advertiseMent = new AdvertiseMent();
                         advertiseMent.setDownload_url(advertise.getDownload_url());
@@ -445,7 +445,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         advertiseMent.setOpen_name(advertise.getOpen_name());
                         advertiseMent.setLink_url(advertise.getFocus_link_url());
                         advertiseMent.setTitle(advertise.getFocus_title());
-                        JumpHelper.openAdvertisement(context, advertiseMent);
+                        JumpHelper.openAdvertise(context, advertiseMent);
                     } else {
                         Intent intent = new Intent(context, AdvertiseActivity.class);
                         intent.putExtra("url", advertise.getFocus_link_url());
@@ -464,7 +464,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          * logged in.
          */
         public void enterRoom(final Context context, String rid) {
-            AppLog.error("---enterRoom--");
+            LogUtil.error("---enterRoom--");
             NSRequestParams params = new NSRequestParams();
             params.put("rid", rid);
             params.put("imei", NineShowApplication.deviceId);
@@ -565,7 +565,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(!TextUtils.isEmpty(subTagImg)){
                 holder.leftSubLabelImage.setVisibility(View.VISIBLE);
                 holder.schoolLabel.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
+                ImageLoader.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
             }else if(!TextUtils.isEmpty(labelName)) {
                 holder.schoolLabel.setText(labelName);
                 // The tag color must be a string that Color.parseColor accepts, otherwise binding
@@ -587,7 +587,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.leftTagImage.setVisibility(View.VISIBLE);
                 holder.leftLabel.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context, imageUrl, holder.leftTagImage);
+                ImageLoader.loadImageNoCache(context, imageUrl, holder.leftTagImage);
             } else if (!TextUtils.isEmpty(labelName)) {
                 holder.leftLabel.setText(labelName);
                 holder.leftLabel.getDelegate().setBackgroundColor(android.graphics.Color.parseColor(mainTag.getColor()));
@@ -614,7 +614,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // The poster URL is kept in the tag so rebinding the same anchor does not reload the image
         // and make it flicker.
         if (holder.icon.getTag() == null || !holder.icon.getTag().equals(anchor.getPhonehallposter())) {
-            ImageLoadUtils.loadImageWithPlaceholder(context, anchor.getPhonehallposter(), holder.icon, R.drawable.anthor_moren_item);
+            ImageLoader.loadImageWithPlaceholder(context, anchor.getPhonehallposter(), holder.icon, R.drawable.anthor_moren_item);
             holder.icon.setTag(anchor.getPhonehallposter());
         }
 
@@ -671,7 +671,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(!TextUtils.isEmpty(subTagImg)){
                     holder.leftSubLabelImage.setVisibility(View.VISIBLE);
                     holder.leftSchoolLabel.setVisibility(View.GONE);
-                    ImageLoadUtils.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
+                    ImageLoader.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
                 }else if(!TextUtils.isEmpty(labelName)) {
                     holder.leftSchoolLabel.setText(labelName);
                     holder.leftSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
@@ -689,7 +689,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(imageUrl)) {
                     holder.leftLabel.setVisibility(View.GONE);
                     holder.leftTagImage.setVisibility(View.VISIBLE);
-                    ImageLoadUtils.loadImageNoCache(context, imageUrl, holder.leftTagImage);
+                    ImageLoader.loadImageNoCache(context, imageUrl, holder.leftTagImage);
                 } else if (!TextUtils.isEmpty(labelName)) {
                     holder.leftLabel.setText(labelName);
                     holder.leftLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
@@ -711,7 +711,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.leftIcon.setLayoutParams(params);
             }
             if (holder.leftIcon.getTag() == null || !holder.leftIcon.getTag().equals(leftAnchor.getPhonehallposter())) {
-                ImageLoadUtils.loadImageWithPlaceholder(context, leftAnchor.getPhonehallposter(), holder.leftIcon, R.drawable.anthor_moren_item);
+                ImageLoader.loadImageWithPlaceholder(context, leftAnchor.getPhonehallposter(), holder.leftIcon, R.drawable.anthor_moren_item);
                 holder.leftIcon.setTag(leftAnchor.getPhonehallposter());
             }
 
@@ -749,7 +749,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if(!TextUtils.isEmpty(subTagImg)){
                     holder.rightSubLabelImage.setVisibility(View.VISIBLE);
                     holder.rightSchoolLabel.setVisibility(View.GONE);
-                    ImageLoadUtils.loadImageNoCache(context, subTagImg,holder.rightSubLabelImage);
+                    ImageLoader.loadImageNoCache(context, subTagImg,holder.rightSubLabelImage);
                 }else if(!TextUtils.isEmpty(labelName)) {
                     holder.rightSchoolLabel.setText(labelName);
                     holder.rightSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
@@ -767,7 +767,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (!TextUtils.isEmpty(imageUrl)) {
                     holder.rightTagImage.setVisibility(View.VISIBLE);
                     holder.rightLabel.setVisibility(View.GONE);
-                    ImageLoadUtils.loadImageNoCache(context, imageUrl, holder.rightTagImage);
+                    ImageLoader.loadImageNoCache(context, imageUrl, holder.rightTagImage);
                 } else if (!TextUtils.isEmpty(labelName)) {
                     holder.rightLabel.setText(labelName);
                     holder.rightLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
@@ -789,7 +789,7 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.rightIcon.setLayoutParams(params);
             }
             if (holder.rightIcon.getTag() == null || !holder.rightIcon.getTag().equals(rightAnchor.getPhonehallposter())) {
-                ImageLoadUtils.loadImageWithPlaceholder(context, rightAnchor.getPhonehallposter(), holder.rightIcon, R.drawable.anthor_moren_item);
+                ImageLoader.loadImageWithPlaceholder(context, rightAnchor.getPhonehallposter(), holder.rightIcon, R.drawable.anthor_moren_item);
                 holder.rightIcon.setTag(rightAnchor.getPhonehallposter());
             }
 

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.SubLabelsAnchor;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 
@@ -106,7 +106,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             for(int i=0;i< itemViews.size();i++) {
                 if (item.subscribeAnchorInfoList != null && item.subscribeAnchorInfoList.size() > 0 && item.subscribeAnchorInfoList.size() > i) {
                     if (item.subscribeAnchorInfoList.get(i).getHeadimage() != null) {
-                        ImageLoadUtils.loadAvatar(mContext, item.subscribeAnchorInfoList.get(i).getHeadimage(), (ImageView) itemViews.get(i));
+                        ImageLoader.loadAvatar(mContext, item.subscribeAnchorInfoList.get(i).getHeadimage(), (ImageView) itemViews.get(i));
                         ((CircleImageFrameView)itemViews.get(i)).setVisibility(View.VISIBLE);
                     } else {
                         ((CircleImageFrameView)itemViews.get(i)).setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.leftSublabelView.setVisibility(View.VISIBLE);
                 holder.schoolNameView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(mContext,imageUrl,holder.leftSublabelView);
+                ImageLoader.loadImageNoCache(mContext,imageUrl,holder.leftSublabelView);
             } else if(!TextUtils.isEmpty(text)) {
                 holder.schoolNameView.setText(text);
                 // A missing or bad color string makes parseColor throw.
@@ -173,7 +173,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             if (!TextUtils.isEmpty(imageUrl)) {
                 holder.roomTagView.setVisibility(View.VISIBLE);
                 holder.leftNameView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
+                ImageLoader.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
             } else if(!TextUtils.isEmpty(text)){
                 holder.leftNameView.setText(text);
                 holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
@@ -196,7 +196,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
         lp.height = getHalfItemWidth();
         lp.width = getHalfItemWidth();
         holder.iconView.setLayoutParams(lp);
-        ImageLoadUtils.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
+        ImageLoader.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
     }
     private int getHalfItemWidth() {
         return (((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(mContext, 15)) / 2;

@@ -9,9 +9,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.HomeTagInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ public class MoreChildAdapter extends BaseMultiItemQuickAdapter<HomeTagInfo.Data
     }
 
     private void bindChildItem(MoreChildAdapter.ApplicationHolder holder, HomeTagInfo.DataBean item) {
-        AppLog.debug(item.toString());
+        LogUtil.debug(item.toString());
         // The name goes through formatWanCount after being forced to a String, so a null name
         // becomes "null".
         holder.setText(R.id.tv_child, CommonUtils.formatWanCount(item.getName() + ""))
                 .addOnClickListener(R.id.parent);
         // Loaded through loadImageCacheAll, unlike the no-cache tag loads in the other adapters.
-        ImageLoadUtils.loadImageCacheAll(context,item.getPic(),holder.iconView);
+        ImageLoader.loadImageCacheAll(context,item.getPic(),holder.iconView);
     }
 
     @Override

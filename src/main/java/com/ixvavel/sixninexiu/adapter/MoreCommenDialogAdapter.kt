@@ -19,8 +19,8 @@ class MoreCommenDialogAdapter(
         // before.
         holder?.let { vh ->
             item?.let { moreItem ->
-                vh.ivMore.setImageResource(moreItem.iconRes)
-                vh.tvMore.text = moreItem.title
+                vh.ivMore.setImageResource(moreItem.res)
+                vh.tvMore.text = moreItem.name
                 // The listener is set again on every bind, so a recycled row reports the item it
                 // now shows. It passes the item's type, not its position.
                 vh.itemView.setOnClickListener {

@@ -51,9 +51,9 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.VipLevelPopup;
 import com.ixvavel.sixninexiu.constants.AppConstants;
@@ -517,7 +517,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
             helper.getView(R.id.iv_car_img).setVisibility(View.VISIBLE);
             helper.getView(R.id.ll_super_account).setVisibility(View.GONE);
         }
-        ImageLoadUtils.loadImageNoCache(mContext, props.getImgurl(), (ImageView) helper.getView(R.id.iv_car_img));
+        ImageLoader.loadImageNoCache(mContext, props.getImgurl(), (ImageView) helper.getView(R.id.iv_car_img));
         helper.setText(R.id.tv_carname, props.getGiftname());
 
         // Only car (6) and number (12) rows get a toggle listener here. A stocktype 13 row keeps
@@ -622,7 +622,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         params.put("token", NineShowApplication.currentUser.getToken());
         params.put("id", "" + props.getId());
         params.put("type", "1");
-        client.requestText("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {
+        client.request("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -873,7 +873,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         }
 
 
-        client.requestText(url, params, new TextHttpResponseHandler() {
+        client.request(url, params, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -1019,7 +1019,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         NSRequestParams params = new NSRequestParams();
         params.put("gid", gid);
         params.put("month", month);
-        client.requestText("https://api.liveshow.example/shop/buyvip", params, new TextHttpResponseHandler() {
+        client.request("https://api.liveshow.example/shop/buyvip", params, new TextHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -1236,11 +1236,11 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         params.add("date", date);
         params.add("time", time);
         params.add("gid", gid);
-        client.requestRaw("https://api.liveshow.example/user/useTopCard", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+        client.request("https://api.liveshow.example/user/useTopCard", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
-            	AppLog.errorWithTag("sch","rawJsonData="+rawJsonData);
+            	LogUtil.errorWithTag("sch","rawJsonData="+rawJsonData);
                 BaseResultInfo rLayoutContent = null;
                 Gson gson = new GsonBuilder().create();
                 ;
@@ -1325,7 +1325,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         NSRequestParams params = new NSRequestParams();
         params.add("date", date);
         params.add("gid", gid);
-        client.requestRaw("https://api.liveshow.example/user/preUseTopCard", params, new BaseJsonHttpResponseHandler<TimePeriodResult>() {
+        client.request("https://api.liveshow.example/user/preUseTopCard", params, new BaseJsonHttpResponseHandler<TimePeriodResult>() {
 
             @Override
             protected TimePeriodResult parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
@@ -1388,7 +1388,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         params.put("token", NineShowApplication.currentUser.getToken());
         params.put("id", "" + props.getId());
         params.put("type", "0");
-        client.requestText("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {
+        client.request("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -1422,7 +1422,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("accountid", props.getGid());
-        client.requestRaw("https://api.liveshow.example/user/editAccountId", params, new TextHttpResponseHandler() {
+        client.request("https://api.liveshow.example/user/editAccountId", params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.NativeVideo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -110,7 +110,7 @@ public class NativeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         layoutParams.height = videoHeight;
         videoHolder.cover.setLayoutParams(layoutParams);
 
-        ImageLoadUtils.loadImageWithPlaceholder(context, "file:///" + video.getImage(), videoHolder.cover, R.drawable.anthor_moren);
+        ImageLoader.loadImageWithPlaceholder(context, "file:///" + video.getImage(), videoHolder.cover, R.drawable.anthor_moren);
         // This listener is always replaced by one of the two branches below.
         videoHolder.getItemView().setOnClickListener(new View.OnClickListener() {
             @Override

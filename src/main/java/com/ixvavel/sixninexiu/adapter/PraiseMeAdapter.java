@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.bean.PraiesMeBean;
 import com.ixvavel.sixninexiu.bean.PraiesMeBean.PraiesMe;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.AnchorVideoFragment;
@@ -94,8 +94,8 @@ public class PraiseMeAdapter extends BaseAdapter {
         holder.content.setVisibility(View.GONE);
         holder.operation.setText("" + praise.getContent());
         holder.title.setText("" + praise.getNickname());
-        ImageLoadUtils.loadAvatar(context,praise.getHeadimage(),holder.userIcon);
-        ImageLoadUtils.loadAvatar(context, praise.getSubjectImg(), holder.infoImage);
+        ImageLoader.loadAvatar(context,praise.getHeadimage(),holder.userIcon);
+        ImageLoader.loadAvatar(context, praise.getSubjectImg(), holder.infoImage);
 
         if (!TextUtils.isEmpty(praise.getAddtime())) {
             holder.time.setText(praise.getAddtime());

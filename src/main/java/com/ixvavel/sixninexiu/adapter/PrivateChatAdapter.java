@@ -140,7 +140,7 @@ public class PrivateChatAdapter extends BaseAdapter {
 		try {
 			message = messages.get(position);
 		} catch (IndexOutOfBoundsException e) {
-			com.ixvavel.sixninexiu.common.util.AppLog.errorWithTag("MBLivePrivateChatAdapter", "e.getMessage()="+ e.getMessage() + ";捕捉到IndexOutOfBoundsException");
+			com.ixvavel.sixninexiu.common.util.LogUtil.errorWithTag("MBLivePrivateChatAdapter", "e.getMessage()="+ e.getMessage() + ";捕捉到IndexOutOfBoundsException");
 			notifyDataSetChanged();
 		}
 		if (viewType == viewTypeTo) {

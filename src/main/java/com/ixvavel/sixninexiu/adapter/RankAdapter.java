@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.RankInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.HeadBoxView;
 
 import java.util.ArrayList;
@@ -122,8 +122,8 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             holder.headBox.loadBoxImage(info.getHeadframe());
         }
         if (context != null) {
-            ImageLoadUtils.loadAvatar(context, info.getHeadimage120(), holder.headImageView);
-            ImageLoadUtils.loadAvatar(context, info.getHeadimage120(), holder.headFrameView );
+            ImageLoader.loadAvatar(context, info.getHeadimage120(), holder.headImageView);
+            ImageLoader.loadAvatar(context, info.getHeadimage120(), holder.headFrameView );
         }
         // Rank types 1 and 2 always label the score as charm; other types label it charm only for
         // identity "2", and contribution otherwise.
@@ -158,7 +158,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             if (TextUtils.equals("1", info.getStatus())) {
                 holder.followView.setVisibility(View.GONE);
                 holder.playingLayout.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadResourceImage(context, R.drawable.attentandrecomment_item_being, holder.playingIcon);
+                ImageLoader.loadResourceImage(context, R.drawable.attentandrecomment_item_being, holder.playingIcon);
 
             } else {
                 holder.followView.setVisibility(View.VISIBLE);
@@ -185,7 +185,7 @@ public class RankAdapter extends RecyclerView.Adapter<RankAdapter.RankViewHolder
             if (TextUtils.equals("2", info.getIdentity()) && TextUtils.equals("1", info.getStatus())) {
                 holder.followView.setVisibility(View.GONE);
                 holder.playingLayout.setVisibility(View.VISIBLE);
-                ImageLoadUtils.loadResourceImage(context, R.drawable.attentandrecomment_item_being, holder.playingIcon);
+                ImageLoader.loadResourceImage(context, R.drawable.attentandrecomment_item_being, holder.playingIcon);
             } else {
                 holder.followView.setVisibility(View.VISIBLE);
                 holder.playingLayout.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class RankHeaderAdapter extends RecyclerView.Adapter<RankHeaderAdapter.An
                 holder.headView.setBorderColor(ContextCompat.getColor(context, R.color.color_FFAF2A));
                 holder.rankIcon.setImageResource(R.drawable.paihangbang_huangguan1);
             }
-            ImageLoadUtils.loadAvatar(context, info.getHeadimage120(), holder.headView);
+            ImageLoader.loadAvatar(context, info.getHeadimage120(), holder.headView);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.RealLovePrivilegeInfo
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
 import com.blankj.utilcode.util.SizeUtils
 
@@ -50,7 +50,7 @@ class RealLovePrivilegeAdapter(val context: Context, var privilegeList: ArrayLis
     override fun onBindViewHolder(holder: RealLovePrivilegeViewHolder, position: Int) {
         holder.itemView.findViewById<RoundTextView>(R.id.tv_reallove_privilege_level).text = "lv.${privilegeList[position].unlockLevel}解锁"
         holder.itemView.findViewById<TextView>(R.id.tv_reallove_privilege_name).text = privilegeList[position].title
-        ImageLoadUtils.loadImageNoCache(context, privilegeList[position].icon, holder.itemView.findViewById<ImageView>(R.id.iv_reallove_privilege))
+        ImageLoader.loadImageNoCache(context, privilegeList[position].icon, holder.itemView.findViewById<ImageView>(R.id.iv_reallove_privilege))
 
         if (isLastRow(position)) {
             // Extra bottom padding on the last row keeps it from being covered by content

@@ -35,7 +35,7 @@ public class SearchFriendAdapter
   }
   
   @Override
-  public void bindViewHolder(ClickViewHolder viewHolder, int pos)
+  public void bindHolder(ClickViewHolder viewHolder, int pos)
   {
     SearchResultHolder holder = (SearchResultHolder)viewHolder;
     holder.bind(this.dataList, pos, this.keyword);

@@ -17,7 +17,7 @@ public class SelectFriendAdapter extends BaseListAdapter<UserListBean>{
     public SelectFriendAdapter(List<UserListBean> userInfoList) {
         // The list is kept by reference, so later changes to it show after a data-set
         // notification.
-        this.items = userInfoList;
+        this.dataList = userInfoList;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class SelectFriendAdapter extends BaseListAdapter<UserListBean>{
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
+    public void bindHolder(ClickViewHolder holder, int position) {
         UserListViewHolder feemViewHolder = (UserListViewHolder) holder;
-        feemViewHolder.bindData(items, position, false);
+        feemViewHolder.bindData(dataList, position, false);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.MusicActionListener;
 import com.ixvavel.sixninexiu.common.util.SongInfo;
 
@@ -86,7 +86,7 @@ public class SelectMusicAdapter extends BaseAdapter {
             tvMusicName.setTextColor(Color.parseColor("#ff638a"));
             tvMusicComPoser.setTextColor(Color.parseColor("#ff638a"));
             ivPlayTag.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadResourceImage(context, R.drawable.attention_list_live, ivPlayTag);
+            ImageLoader.loadResourceImage(context, R.drawable.attention_list_live, ivPlayTag);
         }else {
             tvMusicName.setTextColor(Color.parseColor("#1a1a1a"));
             tvMusicComPoser.setTextColor(Color.parseColor("#999999"));

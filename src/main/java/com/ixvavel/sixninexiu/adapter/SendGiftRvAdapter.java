@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class SendGiftRvAdapter extends BaseQuickAdapter<MoreVoiceUserInfo, BaseV
             if (item.getIsStealth() == 1) {
                 headView.setImageResource(R.drawable.mystery_head_icon);
             } else {
-                ImageLoadUtils.loadAvatar(mContext, item.getHeadimage(), headView);
+                ImageLoader.loadAvatar(mContext, item.getHeadimage(), headView);
             }
             headView.setTag(item.getHeadimage());
         }

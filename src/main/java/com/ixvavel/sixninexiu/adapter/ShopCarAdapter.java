@@ -628,7 +628,7 @@ public class ShopCarAdapter extends BaseExpandableListAdapter {
                             requestBuyCar(car, accountId);
 
                         } else if ("4303".equals(code)) {
-                            CommonUtils.showConfirmDialog(activity, "\u786e\u5b9a", "\u62b1\u6b49\uff0c\u60a8\u8f93\u5165\u7684\u6570\u5b57id\u67e5\u65e0\u6b64\u4eba\uff01", 1, new CommonUtils.ConfirmCallback() {
+                            CommonUtils.showOneButtonRemindDialog(activity, "\u786e\u5b9a", "\u62b1\u6b49\uff0c\u60a8\u8f93\u5165\u7684\u6570\u5b57id\u67e5\u65e0\u6b64\u4eba\uff01", 1, new CommonUtils.ConfirmCallback() {
 
                                 @Override
                                 public void confirm(String str) {

@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.SubscribeAnchorInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class SubscribeLiveAdapter extends BaseMultiItemQuickAdapter<SubscribeAnc
         // same holder many times.
         holders.add(helper);
         if(helper.getItemViewType() == 1 ){
-            AppLog.debug(item.toString());
+            LogUtil.debug(item.toString());
             bindAnchor(helper,item);
         }
     }
@@ -59,7 +59,7 @@ public class SubscribeLiveAdapter extends BaseMultiItemQuickAdapter<SubscribeAnc
         params.height = calcItemWidth();
         params.width = calcItemWidth();
         helper.iconView.setLayoutParams(params);
-        ImageLoadUtils.loadImageRoundedCorners(mContext,item.getHeadimage(),helper.iconView,R.drawable.anthor_moren,5);
+        ImageLoader.loadImageRoundedCorners(mContext,item.getHeadimage(),helper.iconView,R.drawable.anthor_moren,5);
     }
 
     public class ApplicationHolder extends BaseViewHolder {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean.VideoInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.io.Serializable;
 import java.util.List;
@@ -58,7 +58,7 @@ public class TopicVideoAdapter extends RecyclerView.Adapter<TopicVideoAdapter.Vi
 		// The image tag holds the URL last requested, so a rebound holder for the same video does
 		// not reload.
 		if(holder.image.getTag() == null || !TextUtils.equals(holder.image.getTag().toString(), v.getImageurl())) {
-			ImageLoadUtils.loadImageWithPlaceholder(this.context, v.getImageurl(), holder.image, R.drawable.anthor_moren);
+			ImageLoader.loadImageWithPlaceholder(this.context, v.getImageurl(), holder.image, R.drawable.anthor_moren);
 			holder.image.setTag(v.getImageurl());
 		}
 		holder.title.setText(v.getViewnum() + "人围观");

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.FindCanGetTreasureInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,11 +42,11 @@ public class TreasureAdapter extends BaseAdapter {
         } else {
             treasureBean = new FindCanGetTreasureInfo.TreasuresBean();
         }
-        AppLog.debugWithTag("MoreVioiceBaseAdapter----", treasureBean.toString());
+        LogUtil.debugWithTag("MoreVioiceBaseAdapter----", treasureBean.toString());
         // The name is put into a string and passed through formatWanCount; a null name becomes the
         // text "null" before formatting.
         holder.name.setText(CommonUtils.formatWanCount("" + treasureBean.getName()));
-        ImageLoadUtils.loadAnchorImage(context, treasureBean.getPreviewUrl(), holder.icon);
+        ImageLoader.loadAnchorImage(context, treasureBean.getPreviewUrl(), holder.icon);
     }
 
 

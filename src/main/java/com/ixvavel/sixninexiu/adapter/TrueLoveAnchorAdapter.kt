@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity
 import com.ixvavel.sixninexiu.bean.TrueLoveAnchor
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.view.HeadBoxView
 import com.ixvavel.sixninexiu.view.MyToggleButton
 import com.ixvavel.sixninexiu.view.shape.RoundTextView
@@ -127,7 +127,7 @@ class TrueLoveAnchorAdapter(val context: Context, infos: List<TrueLoveAnchor.Dat
                     val mHeadBoxView = HeadBoxView(context)
                     mHeadBoxView.setHeadImage(holder.view.findViewById<RoundedImageView>(R.id.iv_reallove_anchor_avatar))
                     mHeadBoxView.loadBoxImage(anchor.headframe)
-                    ImageLoadUtils.loadAvatar(context, anchor.headimage, mHeadBoxView.iv_head)
+                    ImageLoader.loadAvatar(context, anchor.headimage, mHeadBoxView.iv_head)
                 } catch (e: ClassCastException) {
                     e.printStackTrace()
                 }
@@ -145,7 +145,7 @@ class TrueLoveAnchorAdapter(val context: Context, infos: List<TrueLoveAnchor.Dat
                 holder.view.findViewById<ImageView>(R.id.tv_reallove_anchor_liveing)?.let {
                     it.visibility = if(anchor.status == 1) View.VISIBLE else View.GONE
                 }
-                ImageLoadUtils.loadResourceImage(context, R.drawable.attention_list_live, holder.view.findViewById<ImageView>(R.id.tv_reallove_anchor_liveing))
+                ImageLoader.loadResourceImage(context, R.drawable.attention_list_live, holder.view.findViewById<ImageView>(R.id.tv_reallove_anchor_liveing))
                 holder.view.findViewById<TextView>(R.id.tv_reallove_anchor_wear)?.let {
                     it.visibility = if(anchor.is_rep == 1) View.VISIBLE else View.GONE
                 }

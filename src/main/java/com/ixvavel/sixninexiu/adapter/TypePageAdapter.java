@@ -14,9 +14,9 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.SubLabelsAnchor;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.RoomTypeChecker;
 import com.ixvavel.sixninexiu.constants.TabTitles;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
@@ -168,7 +168,7 @@ public class TypePageAdapter extends BaseAdapter {
         }
         holder.nameView.setText(anchor.getNickname());
 
-        AppLog.infoWithTag(TAG,
+        LogUtil.infoWithTag(TAG,
                 "host.getIsPlay()" + anchor.getStatus() + ":::" + showStatus);
 
         // This is reset first because a recycled view may still show the 666 or 999 badge from an
@@ -198,7 +198,7 @@ public class TypePageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(leftSubTagIconUrl)) {
                 holder.leftSublabelView.setVisibility(View.VISIBLE);
                 holder.schoolTagView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context, leftSubTagIconUrl, holder.leftSublabelView);
+                ImageLoader.loadImageNoCache(context, leftSubTagIconUrl, holder.leftSublabelView);
             } else if (!TextUtils.isEmpty(leftSubTagText)) {
                 holder.schoolTagView.setText(leftSubTagText);
                 // Color.parseColor throws IllegalArgumentException on a malformed or null color
@@ -222,7 +222,7 @@ public class TypePageAdapter extends BaseAdapter {
             if (!TextUtils.isEmpty(labelLeftIconUrl)) {
                 holder.roomTagView.setVisibility(View.VISIBLE);
                 holder.leftTagView.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context, labelLeftIconUrl, holder.roomTagView);
+                ImageLoader.loadImageNoCache(context, labelLeftIconUrl, holder.roomTagView);
             } else if (!TextUtils.isEmpty(labelLeftText)) {
                 holder.leftTagView.setText(labelLeftText);
                 holder.leftTagView.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
@@ -250,7 +250,7 @@ public class TypePageAdapter extends BaseAdapter {
         // The poster URL is kept as tag so an unchanged image is not reloaded
         if (holder.avatarView.getTag() == null
                 || !holder.avatarView.getTag().equals(anchor.getPhonehallposter())) {
-            ImageLoadUtils.loadImageWithPlaceholder(context, anchor.getPhonehallposter(),
+            ImageLoader.loadImageWithPlaceholder(context, anchor.getPhonehallposter(),
                     holder.avatarView, R.drawable.anthor_moren_item);
             holder.avatarView.setTag(anchor.getPhonehallposter());
         }

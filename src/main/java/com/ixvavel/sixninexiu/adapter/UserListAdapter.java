@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 import com.ixvavel.sixninexiu.view.HeadBoxViewCircle;
 
@@ -190,7 +190,7 @@ public class UserListAdapter extends BaseAdapter {
             holder.headBox.loadBoxImage(user.getHeadframe());
         }
 
-        ImageLoadUtils.loadImageWithFallback(context, user.getHeadimage120(), Imageviewn, R.drawable.icon_head_default);
+        ImageLoader.loadImageWithFallback(context, user.getHeadimage120(), Imageviewn, R.drawable.icon_head_default);
 
         // Anchors get a level icon from credit; everyone else gets one from wealth level.
         if (user.getIs_anchor() == 1) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 import com.ixvavel.sixninexiu.view.HeadBoxViewCircle;
 
@@ -142,7 +142,7 @@ public class UserRankAdapter extends BaseAdapter {
 			holder.levelView.setImageResource(R.drawable.mystery_level_icon);
 			avatarView.setImageResource(R.drawable.sendgift_mystery_head_icon);
 		} else {
-			ImageLoadUtils.loadAvatar(context, user.getHeadimage120(), avatarView);
+			ImageLoader.loadAvatar(context, user.getHeadimage120(), avatarView);
 		}
 		holder.nicknameView.setText(TextUtils.isEmpty(user.getNickname()) ? "" : user.getNickname());
 		holder.coinView.setText(user.getTotalprice() + "");

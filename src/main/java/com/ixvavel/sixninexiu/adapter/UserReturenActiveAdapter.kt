@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.GiftReturnItem
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 
 class UserReturenActiveAdapter(data: MutableList<GiftReturnItem>) :
     BaseQuickAdapter<GiftReturnItem, UserReturenActiveAdapter.UserActiveHolder>(
@@ -21,7 +21,7 @@ class UserReturenActiveAdapter(data: MutableList<GiftReturnItem>) :
         holder?.let { h ->
             item?.let { i ->
                 h.tvInfo.text = i.name
-                ImageLoadUtils.loadImageDirect(h.itemView.context, i.img, h.ivItem)
+                ImageLoader.loadImageDirect(h.itemView.context, i.img, h.ivItem)
             }
         }
     }

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.GiftReturnItem
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 
 class UserReturenActiveTogetherAdapter(data: MutableList<GiftReturnItem>) :
     BaseQuickAdapter<GiftReturnItem, UserReturenActiveTogetherAdapter.UserActiveTogetherHolder>(
@@ -19,7 +19,7 @@ class UserReturenActiveTogetherAdapter(data: MutableList<GiftReturnItem>) :
         holder?.let { h ->
             item?.let { i ->
                 h.tvInfo.text = i.name
-                ImageLoadUtils.loadImageDirect(h.itemView.context, i.img, h.ivItem)
+                ImageLoader.loadImageDirect(h.itemView.context, i.img, h.ivItem)
             }
         }
     }

@@ -13,8 +13,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.UserReturnPayItem
-import com.ixvavel.sixninexiu.common.util.AppLog
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.LogUtil
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.view.UserReturnLinearlayout
 
 /**
@@ -46,7 +46,7 @@ class UserReturenPayAdapter(data: MutableList<UserReturnPayItem>) : BaseQuickAda
         val layoutParams = holder.giftImage.layoutParams
         // A form containing "special" hides the count and lets the image take its own size; any
         // other form, including empty, gets a square icon sized from screen width.
-        if (!TextUtils.isEmpty(item.form) && item.form.contains("special")) {
+        if (!TextUtils.isEmpty(item.form) && item.form!!.contains("special")) {
             holder.giftNum.visibility = View.GONE
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -63,7 +63,7 @@ class UserReturenPayAdapter(data: MutableList<UserReturnPayItem>) : BaseQuickAda
         // Both branches reassign the params, so a recycled holder never keeps the size from its
         // previous item.
         holder.giftImage.layoutParams = layoutParams
-        item.img?.let { ImageLoadUtils.loadImageDirect(holder.itemView.context, it, holder.giftImage) }
+        item.img?.let { ImageLoader.loadImageDirect(holder.itemView.context, it, holder.giftImage) }
         val btnView = holder.statusView
         // Statuses other than 0 to 3 change nothing here, so the view keeps the text, colours and
         // clickability from the item this holder showed before.
@@ -119,7 +119,7 @@ class UserReturenPayAdapter(data: MutableList<UserReturnPayItem>) : BaseQuickAda
             val displayMetrics = itemView.context.resources.displayMetrics
             val width = displayMetrics.widthPixels
             val contentParams = contentLayout.layoutParams
-            AppLog.debugWithTag("item_view_width : ", "$width")
+            LogUtil.debugWithTag("item_view_width : ", "$width")
             // With 1080 px: content 410 x 328 (410.4, then 410 * 0.801 = 328.41), title height 328
             // * 0.22 = 72.
             val contentWidth = (width * 0.38).toInt()

@@ -30,9 +30,9 @@ import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ShareUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.view.ShareAlerDialog;
@@ -108,7 +108,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final VideoRoomBean.VideoInfo info = videoList.get(position);
         holder.nickname.setText(info.getNickname());
         NineShowApplication.loadImage(context, holder.headImage, info.getHeadimage());
-        ImageLoadUtils.loadAvatar(context, info.getImageurl(), holder.coverImage);
+        ImageLoader.loadAvatar(context, info.getImageurl(), holder.coverImage);
         holder.getCardView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,7 +127,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         } else {
             holder.timerText.setText(info.getAddtime().substring(4, 6) + "月" + info.getAddtime().substring(6, 8) + "日" + info.getAddtime().substring(8, info.getAddtime().length()));
         }
-        AppLog.error("打印当前时间" + info.getAddtime().substring(0, 8));
+        LogUtil.error("打印当前时间" + info.getAddtime().substring(0, 8));
         if (info.getIslike() == 1) {
             if (Build.VERSION.SDK_INT < 16) {
                 holder.loveIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_like));

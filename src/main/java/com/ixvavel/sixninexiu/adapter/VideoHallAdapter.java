@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +69,7 @@ public class VideoHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             aHolder.nickname.setText(video.getNickname());
             NineShowApplication.loadImage(context,
                     aHolder.head, video.getHeadimage());
-            ImageLoadUtils
+            ImageLoader
                 .loadAvatar(
                     context,
                     video.getImageurl(),
@@ -93,7 +93,7 @@ public class VideoHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             params.width = itemWidth;
             tHolder.head.setLayoutParams(params);
 
-            ImageLoadUtils.loadAvatar(context,info.getImageurl(),tHolder.head);
+            ImageLoader.loadAvatar(context,info.getImageurl(),tHolder.head);
             tHolder.peopleCount.setText("已有" + CommonUtils.formatCount(info.getViewnum()) + "人围观");
             tHolder.title.setText(info.getActitle()+"");
             tHolder.getItemView().setOnClickListener(new View.OnClickListener() {

@@ -15,7 +15,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean.VideoInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +77,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // Runs before the image loads, so a placeholder color shows behind the cover.
             applyRandomBackground(anchorViewHolder.coverImage);
             if (anchorViewHolder.coverImage.getTag() == null || !TextUtils.equals(info.getImageurl(), anchorViewHolder.coverImage.getTag().toString())) {
-                ImageLoadUtils.loadAvatar(context, info.getImageurl(), anchorViewHolder.coverImage);
+                ImageLoader.loadAvatar(context, info.getImageurl(), anchorViewHolder.coverImage);
                 // Sets the current params back onto the view, which only requests a new layout
                 // pass.
                 ViewGroup.LayoutParams layoutParams = anchorViewHolder.coverImage.getLayoutParams();
@@ -100,7 +100,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
             applyRandomBackground(activityViewHolder.coverImage);
             if (activityViewHolder.coverImage.getTag() == null || !TextUtils.equals(info.getImageurl(), activityViewHolder.coverImage.getTag().toString())) {
-               ImageLoadUtils.loadImageWithTag(context, info.getImageurl(), activityViewHolder.coverImage, R.drawable.mb_phonelive_bg);
+               ImageLoader.loadImageWithTag(context, info.getImageurl(), activityViewHolder.coverImage, R.drawable.mb_phonelive_bg);
                activityViewHolder.coverImage.setTag(info.getImageurl());
                 ViewGroup.LayoutParams layoutParams = activityViewHolder.coverImage.getLayoutParams();
                 activityViewHolder.coverImage.setLayoutParams(layoutParams);

@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean.VideoInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.MicroVideoFragment;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class VideoPagerAdapter extends FragmentStatePagerAdapter {
         arguments.putInt("from", 1);
         // getItem makes a new fragment every time. The video is passed as a Serializable argument
         // under the viewer's video key.
-        AppLog.error("pos = " + position + "id  = " + videos.get(position).getVideoid());
+        LogUtil.error("pos = " + position + "id  = " + videos.get(position).getVideoid());
         arguments.putSerializable(VideoShowActivity.VIDEO_SHOW_DATA, videos.get(position));
         fragment.setArguments(arguments);
         return fragment;

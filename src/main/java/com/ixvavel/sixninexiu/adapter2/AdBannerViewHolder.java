@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.bean.AdvertiseInfo;
 import com.ixvavel.sixninexiu.bean.AdvertiseMent;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.thirdfunc.jump.JumpHelper;
 import com.ixvavel.sixninexiu.view.RoundAngleFrameLayout;
@@ -89,7 +89,7 @@ public class AdBannerViewHolder extends ClickViewHolder {
                     UmengStatistics.submitAdClick(2, mAdvertiseInfo.getId(), 1);
                 }
             });
-            banner.setOnPageChangeListener(new DialogQueueUtil.OnPageSelectedListener() {
+            banner.setOnPageChangeListener(new SimplePageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // Records the event only when the page actually changes. currentPage starts at

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.SubLabelsAnchor;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 
@@ -90,7 +90,7 @@ public class AnchorItemHolder extends ClickViewHolder{
             if (!TextUtils.isEmpty(subTagImg)){
                 leftSublabels.setVisibility(View.VISIBLE);
                 schoolName.setVisibility(View.GONE);
-                ImageLoadUtils.loadImageNoCache(context,subTagImg,leftSublabels);
+                ImageLoader.loadImageNoCache(context,subTagImg,leftSublabels);
             }else {
                 if (!TextUtils.isEmpty(subName)){
                     schoolName.setText(subName);
@@ -119,7 +119,7 @@ public class AnchorItemHolder extends ClickViewHolder{
                 if (!TextUtils.isEmpty(mainTagImg)) {
                     roomTag.setVisibility(View.VISIBLE);
                     leftName.setVisibility(View.GONE);
-                    ImageLoadUtils.loadImageNoCache(context, mainTagImg, roomTag);
+                    ImageLoader.loadImageNoCache(context, mainTagImg, roomTag);
                 } else {
                     if (!TextUtils.isEmpty(mainTagName)) {
                         leftName.setText(mainTagName);
@@ -139,7 +139,7 @@ public class AnchorItemHolder extends ClickViewHolder{
             }
         }
         // 封面
-        ImageLoadUtils.loadAnchorImage(context,info.getPhonehallposter(),cover);
+        ImageLoader.loadAnchorImage(context,info.getPhonehallposter(),cover);
     }
 
 }

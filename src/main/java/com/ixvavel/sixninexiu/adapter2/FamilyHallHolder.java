@@ -18,8 +18,8 @@ import com.ixvavel.sixninexiu.bean.AdvertiseMent;
 import com.ixvavel.sixninexiu.bean.FamilyHallInfo;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LiveRoomHelper;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.FamilyHallFragment2;
@@ -67,7 +67,7 @@ public class FamilyHallHolder extends ClickViewHolder{
                 public void fillBannerItem(BGABanner banner, View itemView, AdvertiseInfo model, int position) {
                     if(model!=null){
                         ImageView imageView = itemView.findViewById(R.id.iv_show);
-                        ImageLoadUtils.loadImage(context,model.getFocus_pic_url(), imageView);
+                        ImageLoader.loadImage(context,model.getFocus_pic_url(), imageView);
                     }
                 }
             };
@@ -90,7 +90,7 @@ public class FamilyHallHolder extends ClickViewHolder{
                         // Type 3 opens a link and type 4 opens a download; every other type opens
                         // the link inside AdvertiseActivity.
                         if(advertise.getFocus_type() == 3){
-                            JumpHelper.openLink((Context) context, advertise.getFocus_link_url());
+                            JumpHelper.openUrl((Context) context, advertise.getFocus_link_url());
                         }else if(advertise.getFocus_type() == 4){//下載
                             AdvertiseMent ment = new AdvertiseMent();
                             ment.setDownload_url(advertise.getDownload_url());
@@ -111,7 +111,7 @@ public class FamilyHallHolder extends ClickViewHolder{
                     }
                 }
             });
-            banner.setOnPageChangeListener(new DialogQueueUtil.OnPageSelectedListener() {
+            banner.setOnPageChangeListener(new SimplePageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
                     // The page-view event is sent only when the page actually changes, so a
@@ -170,14 +170,14 @@ public class FamilyHallHolder extends ClickViewHolder{
                         return;
                     }
                     if (context != null && info != null) {
-                        LiveRoomHelper.RoomLaunchStarter.launchFamilyRoom(context, mine, info);
+                        LiveRoomHelper.INSTANCE.openFamilyHall(context, mine, info);
                     }
                     break;
                 case R.id.iv_right:
                     if(CommonUtils.isShortInterval()){
                         return;
                     }
-                    LiveRoomHelper.RoomLaunchStarter.launchFamilyPage(context);
+                    LiveRoomHelper.INSTANCE.openSubPage(context);
                     break;
                 case R.id.iv_hall_search:
                     //家族搜索

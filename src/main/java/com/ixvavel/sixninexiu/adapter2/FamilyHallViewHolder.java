@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FamilyHallInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 
 import java.util.List;
@@ -47,6 +47,6 @@ public class FamilyHallViewHolder extends ClickViewHolder {
         // Together with the online count this shows "online/total", for example "3" followed by
         // "/20".
         totalNumText.setText(String.format("/%s", familyHallInfo.getMembernum()));
-        ImageLoadUtils.loadImage(context, familyHallInfo.getFbackground(), coverImage);
+        ImageLoader.loadImage(context, familyHallInfo.getFbackground(), coverImage);
     }
 }

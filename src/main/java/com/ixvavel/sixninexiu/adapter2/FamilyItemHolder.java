@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.FamilyHallInfo;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 
 import java.util.List;
@@ -48,6 +48,6 @@ public class FamilyItemHolder extends ClickViewHolder {
         // 家族公告
         anchorName.setText(!TextUtils.isEmpty(info.getFnotic()) ? info.getFnotic() : "欢迎各位");
         // 封面
-        ImageLoadUtils.loadAnchorImage(context,info.getFbackground(),cover);
+        ImageLoader.loadAnchorImage(context,info.getFbackground(),cover);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.Family;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public class FamilyRankHolder extends ClickViewHolder{
         onlineNum.setText(String.valueOf(familys.getAnchornum()));
         totalNum.setText(String.format("/%s",familys.getMembernum()));
         // 封面url
-        ImageLoadUtils.loadImage(context, familys.getFbackground(),
+        ImageLoader.loadImage(context, familys.getFbackground(),
                 cover);
 
         // 皇冠显示

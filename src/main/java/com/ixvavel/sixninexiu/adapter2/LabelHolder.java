@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.LabelBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 
 import java.util.List;
@@ -30,7 +30,7 @@ public class LabelHolder extends ClickViewHolder{
         // The video icon is hidden only when isvideo is 0; any other value shows it.
         videoIcon.setVisibility(labelBean.getIsvideo() == 0 ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(labelBean.getImageurl())) {
-            ImageLoadUtils.loadAnchorImage(context, labelBean.getImageurl(), cover);
+            ImageLoader.loadAnchorImage(context, labelBean.getImageurl(), cover);
         } else {
             // An empty url clears the cover to a transparent shape so a recycled row does not keep
             // the previous image.

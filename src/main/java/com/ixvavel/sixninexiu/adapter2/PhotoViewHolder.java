@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 import com.selector.picture.entity.Photo;
 
@@ -36,7 +36,7 @@ public class PhotoViewHolder extends ClickViewHolder {
         Photo photo = list.get(position);
         deleteButton.setVisibility(!TextUtils.isEmpty(photo.getPath()) ? View.VISIBLE : View.GONE);
         if (!TextUtils.isEmpty(photo.getPath())) {
-            ImageLoadUtils.loadAnchorImageError(context, photo.getPath(), selectImage);
+            ImageLoader.loadAnchorImageError(context, photo.getPath(), selectImage);
         } else {
             selectImage.setImageResource(R.drawable.icon_personal_img_bg);
         }

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.FollowTask;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 import java.util.List;
@@ -140,8 +140,8 @@ public class RankViewHolder extends ClickViewHolder {
         contribution.setText(String.format("贡献值：%s", nullToEmpty(list.get(index).getTotalprice())));
         // The wins line reuses getValue(), the same field as the charm line.
         wins.setText(String.format("胜利：%s场", nullToEmpty(list.get(index).getValue())));
-        ImageLoadUtils.loadResourceImage(context, R.drawable.attention_list_live, liveImage);
-        ImageLoadUtils.loadAvatar(context, list.get(index).getHeadimage120(), headImage);
+        ImageLoader.loadResourceImage(context, R.drawable.attention_list_live, liveImage);
+        ImageLoader.loadAvatar(context, list.get(index).getHeadimage120(), headImage);
         if (TextUtils.equals(list.get(index).getStatus(), "1")) {//已开播
             liveImage.setVisibility(View.VISIBLE);
             subscribe.setVisibility(View.INVISIBLE);

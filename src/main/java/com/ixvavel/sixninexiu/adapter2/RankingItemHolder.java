@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.bean.AnchorBean;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class RankingItemHolder extends ClickViewHolder {
         String value = TextUtils.isEmpty(anchor.getValue()) ? "" : anchor.getValue();
         valueText.setVisibility(mode == 2 || mode == 3 ? View.VISIBLE : View.GONE);
         valueText.setText(mode == 2 ? String.format("胜利：%s场", value) : String.format("魅力值：%s", value));
-        ImageLoadUtils.loadAvatar(context, anchor.getHeadimage120(), headImage);
+        ImageLoader.loadAvatar(context, anchor.getHeadimage120(), headImage);
         final boolean live = TextUtils.equals(anchor.getStatus(), "1");
         liveImage.setVisibility(live ? View.VISIBLE : View.GONE);
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.SearchFriendDataBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class SearchResultHolder extends ClickViewHolder{
         }
         // This row shows the search keyword itself rather than a field from the result.
         nickname.setText(keyword);
-        ImageLoadUtils.loadAvatar(context,dataType.getPortrait(),head);
+        ImageLoader.loadAvatar(context,dataType.getPortrait(),head);
     }
 
 }

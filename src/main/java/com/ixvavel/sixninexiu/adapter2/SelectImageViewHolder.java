@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 import com.ixvavel.sixninexiu.view.shape.RoundTextView;
 
@@ -36,9 +36,9 @@ public class SelectImageViewHolder extends ClickViewHolder {
             tagView.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(image) && image.contains("https://")) {
-            ImageLoadUtils.loadAnchorImage(context, image, selectImage);
+            ImageLoader.loadAnchorImage(context, image, selectImage);
         } else if (!TextUtils.isEmpty(image)) {
-            ImageLoadUtils.loadAnchorImageError(context, image, selectImage);
+            ImageLoader.loadAnchorImageError(context, image, selectImage);
         } else {
             selectImage.setImageResource(R.drawable.icon_personal_img_bg);
         }

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.GrapHatInfoBean;
 import com.ixvavel.sixninexiu.bean.MicBean;
 import com.ixvavel.sixninexiu.common.util.HatUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -80,7 +80,7 @@ public class TeamPkViewHolder extends ClickViewHolder {
         }
         nameText.setText(!TextUtils.isEmpty(micBean.getNickname()) ? micBean.getNickname() : "未上座");
         if (!TextUtils.isEmpty(micBean.getUid())) {
-            ImageLoadUtils.loadAvatar(context, micBean.getHeadimage(), headImage);
+            ImageLoader.loadAvatar(context, micBean.getHeadimage(), headImage);
         } else {
             headImage.setImageResource(team == 1 ? R.drawable.icon_heart_man_unselect_bg : R.drawable.icon_heart_woman_unselect_bg);
         }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.UserListBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class UserListViewHolder extends ClickViewHolder {
         onlineText.setVisibility(bean.getOnline() == 1 ? View.VISIBLE : View.GONE);
         liveImage.setVisibility(bean.getIs_live() == 1 ? View.VISIBLE : View.GONE);
         // The live icon is loaded even when it is hidden, so it is ready once is_live becomes 1.
-        ImageLoadUtils.loadResourceImage(context, R.drawable.icon_live_red, liveImage);
+        ImageLoader.loadResourceImage(context, R.drawable.icon_live_red, liveImage);
         if (bean.isShowRemark()) {
             headImage.setImageResource(R.drawable.icon_im_hi);
             nicknameText.setVisibility(View.GONE);
@@ -60,7 +60,7 @@ public class UserListViewHolder extends ClickViewHolder {
         } else {
             pendingCountText.setVisibility(View.GONE);
             nicknameText.setVisibility(View.VISIBLE);
-            ImageLoadUtils.loadAvatar(context, bean.getPortrait(), headImage);
+            ImageLoader.loadAvatar(context, bean.getPortrait(), headImage);
         }
         // The remark name takes priority over the nickname, which takes priority over "".
         nameText.setText(!TextUtils.isEmpty(bean.getRemark_name()) ? bean.getRemark_name() : (!TextUtils.isEmpty(bean.getNickname()) ? bean.getNickname() : ""));

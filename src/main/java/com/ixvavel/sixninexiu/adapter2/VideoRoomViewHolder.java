@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.view.RatioImageView;
 
 import java.util.List;
@@ -44,8 +44,8 @@ public class VideoRoomViewHolder extends ClickViewHolder {
         // Concatenating with "" turns the numeric view count into a string before the count is
         // formatted.
         anchorCountText.setText(CommonUtils.formatWanCount(videoInfo.getViewnum() + ""));
-        ImageLoadUtils.loadAvatar(context, videoInfo.getHeadimage(), videoHead);
+        ImageLoader.loadAvatar(context, videoInfo.getHeadimage(), videoHead);
         // Shows the default video image when the cover fails to load.
-        ImageLoadUtils.loadImageWithError(context, videoInfo.getImageurl(), coverImage, R.drawable.anthor_moren_video);
+        ImageLoader.loadImageWithError(context, videoInfo.getImageurl(), coverImage, R.drawable.anthor_moren_video);
     }
 }

@@ -31,7 +31,6 @@ import com.ixvavel.sixninexiu.bean.NativeVideo;
 import com.ixvavel.sixninexiu.bean.RoomSystemMessage;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserCustomLevel;
-import com.ixvavel.sixninexiu.block.BlockMonitor;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AdManagerHolder;
 import com.ixvavel.sixninexiu.common.AppPrefs;
@@ -51,7 +50,7 @@ import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.ThreadPool;
 import com.ixvavel.sixninexiu.common.util.UserSession;
-import com.ixvavel.sixninexiu.common.util.VideoCacheFileNameGenerator;
+import com.ixvavel.sixninexiu.common.util.UrlFileNameGenerator;
 import com.ixvavel.sixninexiu.common.util.ViewTouchHelper;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -448,7 +447,7 @@ public class NineShowApplication extends Application {
     }
 
     private HttpProxyCacheServer buildVideoCache() {
-        return new HttpProxyCacheServer.Builder(appContext).maxCacheFilesCount(20).cacheDirectory(BitmapSaver.getVideoCacheDir()).fileNameGenerator(new VideoCacheFileNameGenerator()).build();
+        return new HttpProxyCacheServer.Builder(appContext).maxCacheFilesCount(20).cacheDirectory(BitmapSaver.getVideoCacheDir()).fileNameGenerator(new UrlFileNameGenerator()).build();
     }
 
     public void initDeviceId() {
@@ -649,7 +648,7 @@ public class NineShowApplication extends Application {
             }
             //首次定位后上报坐标
             if (firstLocationPending) {
-                RemoteApi.getInstance().updateCoordinate(longitude, latitude, city, new ResultCallbacks.IntCallbackAlt() {
+                RemoteApi.getInstance().uploadCoordinate(longitude, latitude, city, new ResultCallbacks.IntCallbackAlt() {
                     @Override
                     public void getData(int status) {
                         firstLocationPending = false;
@@ -697,15 +696,11 @@ public class NineShowApplication extends Application {
     }
 
     /**
-     * Starts what waits for the splash screen: the device id (OAID) and the ad SDK; start mode 1
-     * also watches the main thread for blocked messages.
+     * Starts what waits for the splash screen: the device id (OAID) and the ad SDK.
      */
     public void applyStartupMode(int mode) {
         AppInitUtils.getInstance().init(appContext);
         AdManagerHolder.init(appContext);
-        if (mode == 1) {
-            new BlockMonitor().installMonitor();
-        }
     }
 
     private static boolean showLoginTip = true, showRegisterTip = true, loginStateChanged, userInfoChanged;

@@ -50,6 +50,7 @@ public class AnchorInfo implements MultiItemEntity, Serializable {
     private String video_flow;
     private String wealthlevel;
     private String enterFrom;
+    private String headframe;
     public List<AdvertiseInfo> advertiseInfo;
     public int count;
     public List<HomeTagInfo.DataBean> dataBeanList;
@@ -130,6 +131,10 @@ public class AnchorInfo implements MultiItemEntity, Serializable {
 
     public void setHeadimage(String headimage) {
         this.headimage = headimage;
+    }
+
+    public void setHeadframe(String headframe) {
+        this.headframe = headframe;
     }
 
     public String getHeadimage120() {
@@ -326,6 +331,10 @@ public class AnchorInfo implements MultiItemEntity, Serializable {
 
     public String getWealthlevel() {
         return wealthlevel;
+    }
+
+    public String getEnterFrom() {
+        return enterFrom;
     }
 
     public void setEnterFrom(String enterFrom) {

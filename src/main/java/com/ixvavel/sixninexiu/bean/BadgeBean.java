@@ -20,6 +20,7 @@ public class BadgeBean extends BaseResultInfo {
         private int day;
         private String surplus;
         private DanBean dan;
+        private int isnew;
 
         public String getBadge_id() {
             return badge_id;
@@ -59,6 +60,10 @@ public class BadgeBean extends BaseResultInfo {
 
         public DanBean getDan() {
             return dan;
+        }
+
+        public int getIsnew() {
+            return isnew;
         }
 
         public static class DanBean implements Serializable {

@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 
 import java.math.BigInteger;
 import java.text.SimpleDateFormat;
@@ -1297,12 +1297,12 @@ public class ChatMessage extends UserBase {
             }
         } catch (JSONException e) {
             // Any failure ends parsing quietly. Fields set before the failing key stay set.
-            AppLog.error("json  ->-------JSONException-------" + e.toString());
+            LogUtil.error("json  ->-------JSONException-------" + e.toString());
             e.printStackTrace();
         } catch (NullPointerException e) {
-            AppLog.error("json  ->-------NullPointerException-------" + e.toString());
+            LogUtil.error("json  ->-------NullPointerException-------" + e.toString());
         } catch (IllegalStateException e) {
-            AppLog.error("json  ->-------IllegalStateException-------" + e.toString());
+            LogUtil.error("json  ->-------IllegalStateException-------" + e.toString());
         }
     }
 
@@ -1311,7 +1311,7 @@ public class ChatMessage extends UserBase {
         // Null or empty input leaves the object untouched.
         if (TextUtils.isEmpty(response)) return;
         try {
-            AppLog.debug("json  ->   " + response);
+            LogUtil.debug("json  ->   " + response);
             JSONObject JsonObj = new JSONObject(response);
             JSONObject json_msghead = JsonObj.optJSONObject("msghead");
             // If msghead is missing, this throws NullPointerException, which the handler at the
@@ -1732,7 +1732,7 @@ public class ChatMessage extends UserBase {
                 setDstuid(json_msgbody.optLong("dstuid"));
                 setHotprice(json_msgbody.optLong("hotprice"));
             } else if (msgId == 25) { // 跑道
-                AppLog.debug("跑道 == " + json_msgbody.toString());
+                LogUtil.debug("跑道 == " + json_msgbody.toString());
                 final String type = json_msgbody.optString("type");
                 setRoomheader(json_msgbody.optInt("roomheader", -1));
                 setLink(json_msgbody.optString("link"));
@@ -1811,7 +1811,7 @@ public class ChatMessage extends UserBase {
             // 语音直播
             else if (msgId == 210) {
                 setAudoData(new Gson().fromJson(json_msgbody.toString(),VoiceData.class));
-                AppLog.error("打印语音直播间广播"+json_msgbody.toString());
+                LogUtil.error("打印语音直播间广播"+json_msgbody.toString());
             }
             else if (msgId == 21) {
                 setType(json_msgbody.optString("type"));
@@ -2120,7 +2120,7 @@ public class ChatMessage extends UserBase {
                 if (json_msgbody.optInt("type") == 31 || json_msgbody.optInt("type") == 32)
                     setUserReward(new Gson().fromJson(pkrewardjson, UserRewardBean.class));
                 else if(json_msgbody.optInt("type") == 6) {
-                    AppLog.error(json_msgbody.toString()+"打印排位赛更新数据");
+                    LogUtil.error(json_msgbody.toString()+"打印排位赛更新数据");
                     UserRewardBean userRewardBean = new UserRewardBean();
                     Gson gson = new Gson();
                     String processbar = json_msgbody.optString("processbar");
@@ -2171,10 +2171,10 @@ public class ChatMessage extends UserBase {
                     String test =getmPkData().getDes();
                     PKResult pkResult = gson.fromJson(json_msgbody.toString(),PKResult.class);
                     setPkresult(pkResult);
-                    AppLog.error("3-->结束打印PK"+test);
-                    AppLog.error("3-->结束打印PK----pkResult"+String.valueOf(gson.fromJson(json_msgbody.toString(),PKResult.class)));
+                    LogUtil.error("3-->结束打印PK"+test);
+                    LogUtil.error("3-->结束打印PK----pkResult"+String.valueOf(gson.fromJson(json_msgbody.toString(),PKResult.class)));
                 }
-                AppLog.error("结束打印PK"+json_msgbody.toString());
+                LogUtil.error("结束打印PK"+json_msgbody.toString());
             } else if (msgId == 200) {
                 setType(json_msgbody.getString("type"));
                 setType(json_msgbody.getString("applyuid"));
@@ -2199,7 +2199,7 @@ public class ChatMessage extends UserBase {
                 setScore(user.getLong("score"));
                 setLoveLevel(user.getInt("loveLevel"));
             } else if (msgId == 219) {
-                setScoreBean(GsonUtil2.parseJson(json_msgbody.toString(), MbLiveScoreDataBean.class));
+                setScoreBean(GsonUtil2.fromJson2(json_msgbody.toString(), MbLiveScoreDataBean.class));
             } else if (msgId == 63) {
                 setStarKey(json_msgbody.optString("key"));
                 setVoiceStar(json_msgbody.optInt("voiceStar"));
@@ -2263,18 +2263,18 @@ public class ChatMessage extends UserBase {
                     vipCntInfo.srcWealthLevel = json_msgbody.optInt("srcWealthLevel");
                     vipCntInfo.content = json_msgbody.optString("content");
                 } else if(vipCntInfo.type == 30) {
-                    vipCntInfo.grapHatInfo = GsonUtil2.parseJson(json_msgbody.toString(), GrapHatInfoBean.class);
+                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson2(json_msgbody.toString(), GrapHatInfoBean.class);
                 }else if(vipCntInfo.type == 31) {
                     vipCntInfo.gameStatus = json_msgbody.optInt("gameStatus");
                     JSONObject heart = json_msgbody.optJSONObject("heartResult");
                     if(heart != null) {
-                        vipCntInfo.heartResult = GsonUtil2.parseJson(heart.toString(), HeartResultBean.class);
+                        vipCntInfo.heartResult = GsonUtil2.fromJson2(heart.toString(), HeartResultBean.class);
                     }
                 }
                 else if(vipCntInfo.type == 32) {
                     JSONObject heart = json_msgbody.optJSONObject("heartResult");
                     if(heart != null) {
-                        vipCntInfo.heartResult = GsonUtil2.parseJson(heart.toString(), HeartResultBean.class);
+                        vipCntInfo.heartResult = GsonUtil2.fromJson2(heart.toString(), HeartResultBean.class);
                     }
                 }else if(vipCntInfo.type == 41) {
                     vipCntInfo.gameStatus = json_msgbody.optInt("gameStatus");
@@ -2282,7 +2282,7 @@ public class ChatMessage extends UserBase {
                     vipCntInfo.topic = json_msgbody.optString("topic");
                     vipCntInfo.overTime = json_msgbody.optLong("overTime");
                 } else if(vipCntInfo.type == 42) {
-                    vipCntInfo.grapHatInfo = GsonUtil2.parseJson(json_msgbody.toString(), GrapHatInfoBean.class);
+                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson2(json_msgbody.toString(), GrapHatInfoBean.class);
                 }
                 else {
                     vipCntInfo.srcuid =  json_msgbody.optLong("srcuid");
@@ -2307,7 +2307,7 @@ public class ChatMessage extends UserBase {
                 // actRes is reread for every type, so types 6 and 7 end with the same value.
                 vipCntInfo.actRes = json_msgbody.optInt("actRes");
 
-                AppLog.errorWithTag("MessageUtil.MESSAGE_VOICE_CONNECT----", json_msgbody.toString());
+                LogUtil.errorWithTag("MessageUtil.MESSAGE_VOICE_CONNECT----", json_msgbody.toString());
                 setVoiceLianMaiInfo(vipCntInfo);
             } else if (msgId == 74) {
                 setNickname(parseNickName(json_msgbody.optString("nickname")));
@@ -2335,25 +2335,25 @@ public class ChatMessage extends UserBase {
                 // becomes 30000.
                 setAnchoruseCardDownTime(json_msgbody.optLong("time")*1000);
                 setCard_type(json_msgbody.optInt("card_type"));
-                AppLog.debugWithTag("svsdvsdvs",  ""+json_msgbody.optLong("time"));
+                LogUtil.debugWithTag("svsdvsdvs",  ""+json_msgbody.optLong("time"));
             } else if(msgId == 132) {// S9 PK
                 // This inner catch keeps a failed S9 parse from reaching the outer handler. The
                 // type already set stays.
                 try {
                     setS9Type(json_msgbody.optInt("type"));
                     if (getS9Type() == 1 || getS9Type() == 3) {
-                        setS9PKDataBean(GsonUtil2.parseJson(json_msgbody.toString(), S9PKDataBean.class));
+                        setS9PKDataBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKDataBean.class));
                     } else if (getS9Type() == 2) {
-                        setS9PKResultsBean(GsonUtil2.parseJson(json_msgbody.toString(), S9PKResultsBean.class));
+                        setS9PKResultsBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKResultsBean.class));
                     } else if (getS9Type() == 4) {
                         setS9PKTime(json_msgbody.optInt("time"));
                     } else if (getS9Type() == 18) {
                         // The card bean is unwrapped from the data field of S9PKCardDataBean.
-                        setS9PKCardBean(GsonUtil2.parseJson(json_msgbody.toString(), S9PKCardDataBean.class).getData());
+                        setS9PKCardBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKCardDataBean.class).getData());
                     } else if (getS9Type() == 19) {
-                        setS9PKAwardBean(GsonUtil2.parseJson(json_msgbody.toString(), S9PKAwardBean.class));
+                        setS9PKAwardBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKAwardBean.class));
                     } else if (getS9Type() == 20) {
-                        setS9PKPropsBean(GsonUtil2.parseJson(json_msgbody.toString(), S9PKPropsBean.class));
+                        setS9PKPropsBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKPropsBean.class));
                     } else if (getS9Type() == 25) {
                         setS9Cardtime(json_msgbody.optInt("cardtime"));
                     }
@@ -2366,14 +2366,14 @@ public class ChatMessage extends UserBase {
                 try {
                     setM3v3Type(json_msgbody.optInt("type"));
                     if(getM3v3Type() == 1 || getM3v3Type() == 3) {
-                        setMbLive3V3DataBean(GsonUtil2.parseJson(json_msgbody.toString(), MBLive3V3DataBean.class));
+                        setMbLive3V3DataBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3DataBean.class));
                     }else if(getM3v3Type() == 4){
                         setM3v3Time(json_msgbody.optInt("remainTime"));
                         setM3v3Status(json_msgbody.optInt("status"));
                     } else if(getM3v3Type() == 6) {
-                        setmBLive3V3StageBean(GsonUtil2.parseJson(json_msgbody.toString(), MBLive3V3StageBean.class));
+                        setmBLive3V3StageBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3StageBean.class));
                     } else if(getM3v3Type() == 9) {
-                        setmBLive3V3ResultBean(GsonUtil2.parseJson(json_msgbody.toString(), MBLive3V3ResultBean.class));
+                        setmBLive3V3ResultBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3ResultBean.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2467,12 +2467,12 @@ public class ChatMessage extends UserBase {
                 setOldUserReturnBean(oldUserReturnBean);
             }
         } catch (JSONException e) {
-            AppLog.error("-------JSONException-------" + e.toString() + "json = " + response);
+            LogUtil.error("-------JSONException-------" + e.toString() + "json = " + response);
             e.printStackTrace();
         } catch (NullPointerException e) {
-            AppLog.error("-------NullPointerException-------" + e.toString());
+            LogUtil.error("-------NullPointerException-------" + e.toString());
         } catch (IllegalStateException e) {
-            AppLog.error("-------IllegalStateException-------" + e.toString());
+            LogUtil.error("-------IllegalStateException-------" + e.toString());
         }
     }
 

@@ -10,15 +10,15 @@ public class Dynamic implements Serializable {
     private long dynamicid;
     private String fanscount;
     private AnchorInfo info;
-    private int isfollow;
-    private int isplay;
+    private long isfollow;
+    private long isplay;
     private int ispraise;
     private List<DynamicPhotoInfo> photo;
-    private int replynum;
+    private long replynum;
     private int rid;
     private ShortvideoBean shortvideo;
     private int type;
-    private int upnum;
+    private long upnum;
     private String age;
     private int headimgAuth;
     private int istop;
@@ -67,15 +67,15 @@ public class Dynamic implements Serializable {
         this.info = info;
     }
 
-    public int getIsfollow() {
+    public long getIsfollow() {
         return isfollow;
     }
 
-    public void setIsfollow(int isfollow) {
+    public void setIsfollow(long isfollow) {
         this.isfollow = isfollow;
     }
 
-    public int getIsplay() {
+    public long getIsplay() {
         return isplay;
     }
 
@@ -95,8 +95,12 @@ public class Dynamic implements Serializable {
         this.photo = photo;
     }
 
-    public int getReplynum() {
+    public long getReplynum() {
         return replynum;
+    }
+
+    public void setReplynum(long replynum) {
+        this.replynum = replynum;
     }
 
     public int getRid() {
@@ -111,12 +115,16 @@ public class Dynamic implements Serializable {
         return type;
     }
 
-    public int getUpnum() {
+    public long getUpnum() {
         return upnum;
     }
 
-    public void setUpnum(int upnum) {
+    public void setUpnum(long upnum) {
         this.upnum = upnum;
+    }
+
+    public String getAge() {
+        return age;
     }
 
     public void setAge(String age) {
@@ -133,6 +141,10 @@ public class Dynamic implements Serializable {
 
     public String getSex() {
         return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
     }
 
     public String getStatus() {

@@ -38,8 +38,16 @@ public class DynamicPhotoInfo implements Serializable {
         this.video = video;
     }
 
+    public String getVideoUrl() {
+        return videoUrl;
+    }
+
     public void setVideoUrl(String videoUrl) {
         this.videoUrl = videoUrl;
+    }
+
+    public String getVideoid() {
+        return videoid;
     }
 
     public void setVideoid(String videoid) {

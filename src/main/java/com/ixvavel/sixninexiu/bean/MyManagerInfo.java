@@ -11,9 +11,9 @@ public class MyManagerInfo extends BaseResultInfo {
     }
 
     public static class DataBean implements Serializable {
-        private List<Object> list;
+        private List<UserBase> list;
 
-        public List<Object> getList() {
+        public List<UserBase> getList() {
             return list;
         }
     }

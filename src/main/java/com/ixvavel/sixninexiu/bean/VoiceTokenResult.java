@@ -22,6 +22,10 @@ public class VoiceTokenResult extends BaseResultInfo {
         private int endTime;
         private int myMoney;
 
+        public String getHeadimage() {
+            return headimage;
+        }
+
         public void setHeadimage(String headimage) {
             this.headimage = headimage;
         }
@@ -40,6 +44,10 @@ public class VoiceTokenResult extends BaseResultInfo {
 
         public void setVipMoney(int vipMoney) {
             this.vipMoney = vipMoney;
+        }
+
+        public int getVipUid() {
+            return vipUid;
         }
 
         public void setVipUid(int vipUid) {

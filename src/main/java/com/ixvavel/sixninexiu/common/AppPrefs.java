@@ -7,6 +7,7 @@ import com.ixvavel.sixninexiu.common.util.AppConfig3;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.PrefsStore;
+import com.ixvavel.sixninexiu.common.util.startup.StartupAnchorLoader;
 import com.tencent.qcloud.tim.uikit.PushContants;
 
 import java.util.HashSet;
@@ -665,5 +666,27 @@ public class AppPrefs {
 
     public void setMineRemindPending(boolean pending) {
         prefs.put("mine_remind_pending", pending);
+    }
+
+    /** 0: the home tabs with the attention page, 1: without it. */
+    public int getHomeTabStyle() {
+        return prefs.get("home_tab_style", 0);
+    }
+
+    public boolean hasMessageMark() {
+        return prefs.get("message_mark", false);
+    }
+
+    public void setSignDialogShown(boolean shown) {
+        prefs.put("sign_dialog_shown", shown);
+    }
+
+    public void setAttentionGuideShown(boolean shown) {
+        prefs.put("attention_guide_shown", shown);
+    }
+
+    /** The start's random recommended anchor is loaded already. */
+    public boolean hasRandomBestAnchor() {
+        return StartupAnchorLoader.randomAnchor != null;
     }
 }

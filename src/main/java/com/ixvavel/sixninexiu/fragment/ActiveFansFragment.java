@@ -55,8 +55,8 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.FloatPanelController;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.constants.AppConstants;
 import com.ixvavel.sixninexiu.pay.CertVerifier;
@@ -193,7 +193,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 				}
 				super.handleMessage(msg);
 			} catch (Exception ex) {
-				AppLog.errorWithTag("e", ex.getMessage() + "");
+				LogUtil.errorWithTag("e", ex.getMessage() + "");
 			}
 		}
 
@@ -332,12 +332,12 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 			if (mode == Configuration.ORIENTATION_LANDSCAPE) {
 				FrameLayout fansPicLayout = rootView.findViewById(R.id.fl_fans_content);
 				ViewGroup.LayoutParams layoutParams = fansPicLayout.getLayoutParams();
-				layoutParams.height = NineShowApplication.getScreenHeight(NineShowApplication.appContext);
+				layoutParams.height = NineShowApplication.getScreenLongSide(NineShowApplication.appContext);
 				fansPicLayout.setLayoutParams(layoutParams);
 			} else if (mode == Configuration.ORIENTATION_PORTRAIT) {
 				FrameLayout fansPicLayout = rootView.findViewById(R.id.fl_fans_content);
 				ViewGroup.LayoutParams layoutParams = fansPicLayout.getLayoutParams();
-				layoutParams.height = NineShowApplication.getScreenWidth(NineShowApplication.appContext) / 2;
+				layoutParams.height = NineShowApplication.getScreenShortSide(NineShowApplication.appContext) / 2;
 				fansPicLayout.setLayoutParams(layoutParams);
 			}
 		}
@@ -535,7 +535,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 					loadingDialog.dismiss();
 				}
 				if (response != null) {
-					AppLog.error("getOrderdate-----" + response);
+					LogUtil.error("getOrderdate-----" + response);
 					try {
 						JSONObject obj = new JSONObject(response);
 						String errorCode = obj.optString("code");
@@ -564,7 +564,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 	private void startMiPay(String orderId) {
 		MiBuyInfo miBuyInfo = new MiBuyInfo();
 		//设置用户信息
-		miBuyInfo.setCpUserInfo(NineShowApplication.miUserInfo);
+		miBuyInfo.setCpUserInfo(NineShowApplication.cpUserInfo);
 		// The fee is fixed at 100 whatever giftId and amount were ordered.
 		miBuyInfo.setFeeValue(100);
 		miBuyInfo.setCpOrderId(orderId);
@@ -658,7 +658,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 		// Tells the room to show the chat and footer again when this panel goes away.
 		BroadcastManager.getInstance().sendBroadcast("action_show_chat_and_footer_view");
 
-		AppLog.infoWithTag(TAG, "onDestroy  initFillView   isOnDestroy = " + isOnDestroy);
+		LogUtil.infoWithTag(TAG, "onDestroy  initFillView   isOnDestroy = " + isOnDestroy);
 		if (marqueeView != null) {
 			marqueeView.stopFlipping();
 		}
@@ -866,7 +866,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 	private void bindFansInfo(TrueLoveFansInfo loveFansInfo) {
 		nicknameView.setText(loveFansInfo.getData().getAnchorNickname());
 		usernameView.setText(loveFansInfo.getData().getBadge());
-		ImageLoadUtils.loadImage(getActivity(), loveFansInfo.getData().getAnchorHeadimage(), anchorIcon);
+		ImageLoader.loadImage(getActivity(), loveFansInfo.getData().getAnchorHeadimage(), anchorIcon);
 		// The counts go through a string into Long.parseLong, so a non-numeric value throws here.
 		valueView.setText(CommonUtils.formatCount2(Long.parseLong(loveFansInfo.getData().getPoints() + "")));
 		rankView.setText(loveFansInfo.getData().getMonthrank() + "");
@@ -889,7 +889,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 			marqueeView.setVisibility(View.VISIBLE);
 			renewView.setVisibility(View.VISIBLE);
 			myLoveValueView.setText(CommonUtils.formatCount2(Long.parseLong(loveFansInfo.getData().getUserData().getPoints() + "")));
-			CommonUtils.setLoveLevelBadge(loveFansInfo.getData().getBadge(), loveFansInfo.getData().getUserData().getLoveLevel(), loveLevelView);
+			CommonUtils.setLoveLevelBackground(loveFansInfo.getData().getBadge(), loveFansInfo.getData().getUserData().getLoveLevel(), loveLevelView);
 			loveLevelView.setText(loveFansInfo.getData().getBadge());
 			loadTaskList();
 		} else {
@@ -1102,8 +1102,8 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 				aliPay.setVisibility(View.VISIBLE);
 				wxPay.setVisibility(View.GONE);
 				// The computed choice is overwritten right after, so Alipay always sends 155.
-				if (AppConstants.aliPayType != 0) {
-					payType = AppConstants.aliPayType;
+				if (AppConstants.typeOneTen != 0) {
+					payType = AppConstants.typeOneTen;
 				} else {
 					payType = 110;
 				}
@@ -1118,8 +1118,8 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 				aliPay.setVisibility(View.GONE);
 				wxPay.setVisibility(View.VISIBLE);
 				// As with Alipay, the fixed value below wins, so WeChat always sends 153.
-				if (AppConstants.weChatPayType != 0) {
-					payType = AppConstants.weChatPayType;
+				if (AppConstants.typeOneTwentySix != 0) {
+					payType = AppConstants.typeOneTwentySix;
 				} else {
 					payType = 126;
 				}
@@ -1138,8 +1138,8 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 				}
 				// With no method picked, the Alipay default applies, which ends up as 155.
 				if (payType == -1) {
-					if (AppConstants.aliPayType != 0) {
-						payType = AppConstants.aliPayType;
+					if (AppConstants.typeOneTen != 0) {
+						payType = AppConstants.typeOneTen;
 					} else {
 						payType = 110;
 					}

@@ -114,7 +114,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
     public void onVisibleRefresh() {
         super.onVisibleRefresh();
         // Reloads only when StateViewUtils decides that the current state and items call for it.
-        if (null != adapter && StateViewUtils.shouldLoad(stateView, adapter.getData(), loaded)) {
+        if (null != adapter && StateViewUtils.shouldShowEmpty(stateView, adapter.getData(), loaded)) {
             loadActivities(0, true);
         }
     }
@@ -230,7 +230,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
         // Reset here and set in the callback so onVisibleRefresh can tell a load that never
         // finished.
         loaded = false;
-        StateViewUtils.showLoading(stateView, adapter.getData());
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getData());
         RemoteApi.getInstance().getActivityList(pageNum, new ResultCallbacks.ActivitiesCallback() {
             @Override
             public void onResult(ActivitiesResult result, int code) {
@@ -238,11 +238,11 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                 // Codes 2 and 3 leave the current list untouched and only end the refresh
                 // indicator. Any code other than 1, 2 or 3 leaves the indicator running.
                 if (code == 2) {
-                    StateViewUtils.setRefreshFinished(refreshLayout, false);
-                    StateViewUtils.showContent(stateView, adapter.getData());
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
                 } else if (code == 3) {
-                    StateViewUtils.setRefreshFinished(refreshLayout, false);
-                    StateViewUtils.showEmptyState(stateView, adapter.getData(), false);
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
                 } else if (code == 1) {
                     // The list may not be set yet if a load result arrives before initData has
                     // run.
@@ -256,7 +256,7 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                         activities.clear();
                         activities.addAll(result.getData().getList());
                         adapter.setData(sortActivitiesByState());
-                        StateViewUtils.setRefreshFinished(refreshLayout, false);
+                        StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
                         if (result.getData().getList().size() > 0) {
                             // The page counter advances only when a page returns items, so an
@@ -264,15 +264,15 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                             pageNo++;
                             activities.addAll(result.getData().getList());
                             adapter.setData(sortActivitiesByState());
-                            StateViewUtils.setRefreshFinished(refreshLayout, false);
+                            StateViewUtils.finishRefresh(refreshLayout, false);
                         } else {
                             // Passing true marks that there is no more data to load.
-                            StateViewUtils.setRefreshFinished(refreshLayout, true);
+                            StateViewUtils.finishRefresh(refreshLayout, true);
                         }
                     }
                     // An empty result on a refresh falls into this empty-state check with an empty
                     // adapter list.
-                    StateViewUtils.showEmptyState(stateView, adapter.getData(), result.getData().getList().size() > 0);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(), result.getData().getList().size() > 0);
                 }
             }
         });

@@ -16,8 +16,11 @@ import com.ijkplayer.widget.media.IjkVideoViewNew;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.AnchorVideo;
 import com.ixvavel.sixninexiu.bean.AnchorViedoComment;
+import com.ixvavel.sixninexiu.bean.CommentData;
+import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ChatInputBar;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -28,7 +31,9 @@ import java.io.Serializable;
  * One anchor video: its cover, title and player, and below it the video's comments, which the
  * video's owner can delete. The video comes in the "videoInfo" argument; a short video
  * (VideoRoomBean.VideoInfo) plays and has comments, an album video (AnchorVideo) shows its cover
- * and title. Back stops the player and closes the page.
+ * and title. Back stops the player and closes the page. A short video also gets the comment
+ * input row (ChatInputBar): a comment goes to the video, or as a reply to the user set as the
+ * reply target.
  */
 public class AnchorVideoFragment extends BaseFragment2 {
 
@@ -39,6 +44,10 @@ public class AnchorVideoFragment extends BaseFragment2 {
     private ImageView coverImage;
     private TextView titleText;
     private AnchorVideoCommentFragment commentFragment;
+    private VideoRoomBean.VideoInfo shortVideo;
+    private ChatInputBar inputBar;
+    /** The user the next comment answers; null for a comment on the video itself. */
+    private UserBase replyUser;
 
     @Override
     public int getLayoutId() {
@@ -59,8 +68,9 @@ public class AnchorVideoFragment extends BaseFragment2 {
         Serializable info = getArguments() != null ? getArguments().getSerializable("videoInfo") : null;
         if (info instanceof VideoRoomBean.VideoInfo) {
             VideoRoomBean.VideoInfo video = (VideoRoomBean.VideoInfo) info;
+            shortVideo = video;
             titleText.setText(TextUtils.isEmpty(video.getDesc()) ? "" : video.getDesc());
-            ImageLoadUtils.loadImage(getActivity(), video.getImageurl(), coverImage);
+            ImageLoader.loadImage(getActivity(), video.getImageurl(), coverImage);
             if (!TextUtils.isEmpty(video.getVideourl())) {
                 player.setVideoPath(video.getVideourl());
                 player.start();
@@ -72,10 +82,13 @@ public class AnchorVideoFragment extends BaseFragment2 {
                 getChildFragmentManager().beginTransaction()
                         .replace(R.id.fl_anchor_video_comments, commentFragment).commitAllowingStateLoss();
             }
+            View inputRow = rootView.findViewById(R.id.ll_anchor_video_input);
+            inputRow.setVisibility(View.VISIBLE);
+            inputBar = new ChatInputBar(getActivity(), inputRow, this);
         } else if (info instanceof AnchorVideo) {
             AnchorVideo video = (AnchorVideo) info;
             titleText.setText(TextUtils.isEmpty(video.getVideo_title()) ? "" : video.getVideo_title());
-            ImageLoadUtils.loadImage(getActivity(), video.getImageurl(), coverImage);
+            ImageLoader.loadImage(getActivity(), video.getImageurl(), coverImage);
         }
     }
 
@@ -118,6 +131,56 @@ public class AnchorVideoFragment extends BaseFragment2 {
                 }
             }
         });
+    }
+
+    public UserBase getReplyUser() {
+        return replyUser;
+    }
+
+    /** Makes the next comment a reply to this user (null: a comment on the video). */
+    public void setReplyUser(UserBase user) {
+        replyUser = user;
+        if (inputBar != null) {
+            inputBar.updateReplyHint(user);
+        }
+    }
+
+    public void clearReplyUser() {
+        replyUser = null;
+    }
+
+    /** Posts the text as a comment on the short video, or as a reply to the reply target. */
+    public void sendChatMessage(String text) {
+        if (shortVideo == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        CommentData replyTo = null;
+        if (replyUser != null) {
+            replyTo = new CommentData();
+            replyTo.setUid(replyUser.getUid());
+        }
+        RemoteApi.getInstance().addComment(COMMENT_TYPE_VIDEO, shortVideo.getVideoid(), replyTo, text, new ResultCallbacks.CommentCallback() {
+            @Override
+            public void onResult(CommentData comment) {
+                if (!isAdded()) {
+                    return;
+                }
+                clearReplyUser();
+                if (inputBar != null) {
+                    inputBar.clearInput();
+                    inputBar.updateReplyHint(null);
+                    inputBar.hideKeyboardAndPanel();
+                }
+                if (commentFragment != null) {
+                    commentFragment.reloadComments();
+                }
+            }
+        });
+    }
+
+    /** The video page has no gift panel: a tap on the gift button only says so. */
+    public void showGiftPanel() {
+        ToastUtils.show("视频页暂不支持送礼");
     }
 
     private void close() {

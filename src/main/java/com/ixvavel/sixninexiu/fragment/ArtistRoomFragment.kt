@@ -46,9 +46,9 @@ import com.ixvavel.sixninexiu.common.r.OnItemClickListener
 import com.ixvavel.sixninexiu.common.r.ScrollListener
 import com.ixvavel.sixninexiu.common.util.ChatHost
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.FloatPanelController
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.pay.CertVerifier
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip
 import com.ixvavel.sixninexiu.view.dialog.BaseDialog
@@ -117,7 +117,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
                 }
                 super.handleMessage(msg)
             } catch (e: Exception) {
-                AppLog.errorWithTag("e", "" + e.message)
+                LogUtil.errorWithTag("e", "" + e.message)
             }
         }
     }
@@ -165,12 +165,12 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
      */
     private fun bindRealLoveInfo() {
         val data: RealLoveInfo.DataBean = realloveInfo ?: return
-        ImageLoadUtils.loadAvatar(context, data.anchorHeadimage, view?.findViewById(R.id.iv_reallove_anchor_avatar))
+        ImageLoader.loadAvatar(context, data.anchorHeadimage, view?.findViewById(R.id.iv_reallove_anchor_avatar))
         view?.findViewById<TextView>(R.id.tv_reallove_anchor_nickname)?.text = "${data.anchorNickname}的真爱团"
         view?.findViewById<TextView>(R.id.tv_reallove_name)?.text = data.badge
         view?.findViewById<TextView>(R.id.tv_reallove_charm_count)?.text = "本月魅力值${data.points}"
         fansRankFragment.setFansCount(data.fans)
-        privilegeFragment.setPrivilegeLevel(data.userData.loveLevel)
+        privilegeFragment.selectPrivilege(data.userData.loveLevel)
         if (isAnchor) {
             view?.findViewById<ImageView>(R.id.iv_reallove_name_modify)?.run {
                 visibility = View.VISIBLE
@@ -179,7 +179,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
         } else if (data.isIsTrueLove) {
             view?.findViewById<RoundConstraintLayout>(R.id.cl_reallove_user)?.visibility = View.VISIBLE
             view?.findViewById<RoundRelativeLayout>(R.id.rl_reallove_join)?.visibility = View.GONE
-            ImageLoadUtils.loadAvatar(context, data.userData.headimage, view?.findViewById(R.id.iv_reallove_user_avatar))
+            ImageLoader.loadAvatar(context, data.userData.headimage, view?.findViewById(R.id.iv_reallove_user_avatar))
             view?.findViewById<TextView>(R.id.tv_reallove_name_user)?.text = data.badge
             view?.findViewById<ImageView>(R.id.iv_reallove_user_level)?.setImageResource(CommonUtils.getLoveLevelIcon(data.userData.loveLevel, 1, false))
             view?.findViewById<ProgressBar>(R.id.progress_reallove_level)?.max = data.userData.nextlevelpoints
@@ -251,7 +251,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
         if (activity == null) {
             return
         }
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
         // Accounts with family_module 1 see the parental hint instead of the payment.
         if (user != null && user.family_module == 1) {
             if(activity!=null) {
@@ -419,7 +419,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
                     return
                 }
                 val intent = Intent(activity, AdvertiseActivity::class.java)
-                intent.putExtra("url", "https://www.liveshow.example/mobileapp/mobile_love?rid=$rid" + "&token=" + NineShowApplication.mUserBase!!.token)
+                intent.putExtra("url", "https://www.liveshow.example/mobileapp/mobile_love?rid=$rid" + "&token=" + NineShowApplication.currentUser!!.token)
                 intent.putExtra("title", "真爱团")
                 intent.putExtra("advertiseMentTitle", "真爱团")
                 intent.putExtra("noShare", true)
@@ -433,7 +433,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
                     return
                 }
                 val intent = Intent(activity, AdvertiseActivity::class.java)
-                intent.putExtra("url", "https://www.liveshow.example/mobileapp/mobile_charm?rid=$rid" + "&token=" + NineShowApplication.mUserBase!!.token)
+                intent.putExtra("url", "https://www.liveshow.example/mobileapp/mobile_charm?rid=$rid" + "&token=" + NineShowApplication.currentUser!!.token)
                 intent.putExtra("title", "魅力排行榜")
                 intent.putExtra("advertiseMentTitle", "魅力排行榜")
                 intent.putExtra("noShare", true)
@@ -651,7 +651,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
      */
     private fun requestPayOrder(productId: String, type: Int) {
         val s = "" + type.toString()
-        val user = NineShowApplication.mUserBase
+        val user = NineShowApplication.currentUser
 
         CertVerifier.submitOrder(productId, s, user, rid.toInt(), activity, object : CertVerifier.OrderCallback {
             override fun failure() {
@@ -667,7 +667,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
                     return
                 }
                 if (data != null) {
-                    AppLog.error("getOrderdate-----$data")
+                    LogUtil.error("getOrderdate-----$data")
                     try {
                         val json = JSONObject(data)
                         val code = json.optString("code")

@@ -129,8 +129,8 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
             adapter = new AttentionAdapter3(getActivity(), anchorList);
             // The adapter gets both flags once here. Changing them later has no effect on existing
             // rows unless they are passed again.
-            adapter.setOwnProfile(isOwnProfile);
-            adapter.setShowLiveRemindSwitch(showLiveRemindSwitch);
+            adapter.setShowActions(isOwnProfile);
+            adapter.setFollowMode(!showLiveRemindSwitch);
             adapter.setOnFollowClickListener((AttentionAdapter3.OnFollowClickListener) this);
             adapter.setOnLiveRemindListener((AttentionAdapter3.OnLiveRemindListener) this);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

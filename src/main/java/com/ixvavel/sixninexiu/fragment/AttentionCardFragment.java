@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicCommentSimple;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.CountdownAnimUtil;
 import com.ixvavel.sixninexiu.common.util.FaceInputHelper;
@@ -178,10 +178,10 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
             }
         });
         tabStrip.selectTab(0);
-        tabStrip.setTabPadding(0, 10, 0);
-        tabStrip.setTextColorRes(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
+        tabStrip.setTabBottomMargin(0, 10, 0);
+        tabStrip.setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_17));
-        tabStrip.setTypeface(Typeface.DEFAULT_BOLD, 0);
+        tabStrip.setTypefaceStyle(Typeface.DEFAULT_BOLD, 0);
         tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_18));
         tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -228,7 +228,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
     }
 
     public void broadcastManager() {
-        AppLog.d("监听返回按键");
+        LogUtil.d("监听返回按键");
     }
 
     /**
@@ -400,7 +400,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void onReceive(String action, int type, Bundle b) {
-        AppLog.errorWithTag("onReceive", "onReceive = " + action + "1 = " + type);
+        LogUtil.errorWithTag("onReceive", "onReceive = " + action + "1 = " + type);
         // Only the double-click action is handled here; the other registered actions are received
         // but ignored by this switch.
         switch (action) {

@@ -192,7 +192,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
     public void showLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = CommonUtils.createLoadingDialog2(getActivity(), NineShowApplication.applicationContext.getResources()
+            loadingDialog = CommonUtils.createLoadingDialog2(getActivity(), NineShowApplication.appContext.getResources()
                     .getString(R.string.login_logining), false);
         }
         loadingDialog.show();
@@ -206,7 +206,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
             // 处理登录成功后的逻辑
             getActivity().runOnUiThread(() -> {
                 dismissLoadingDialog();
-                thirdPartyLogin(this.getActivity(), NineShowApplication.xiaoMiOpenId, null, "xiaomi", "");
+                thirdPartyLogin(this.getActivity(), NineShowApplication.xiaomiUid, null, "xiaomi", "");
             });
         } else {
             dismissLoadingDialog();
@@ -215,7 +215,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
     public void showCancelableLoadingDialog() {
         if (loadingDialog == null) {
-            loadingDialog = CommonUtils.createLoadingDialog2(getActivity(), NineShowApplication.applicationContext.getResources()
+            loadingDialog = CommonUtils.createLoadingDialog2(getActivity(), NineShowApplication.appContext.getResources()
                     .getString(R.string.login_logining), true);
         }
         loadingDialog.show();
@@ -429,7 +429,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
         client.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
         // A logged-out user sends a token from a blank UserBase instead of failing.
-        UserBase user = NineShowApplication.userBase == null ? new UserBase() : NineShowApplication.userBase;
+        UserBase user = NineShowApplication.currentUser == null ? new UserBase() : NineShowApplication.currentUser;
         params.put("token", user.getToken());
         params.put("page", 0);
         params.put("type", 2);
@@ -470,9 +470,9 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        UserBase user = NineShowApplication.userBase;
+        UserBase user = NineShowApplication.currentUser;
         if (user != null) {
-            user = NineShowApplication.userBase == null ? new UserBase() : NineShowApplication.userBase;
+            user = NineShowApplication.currentUser == null ? new UserBase() : NineShowApplication.currentUser;
             params.put("token", user.getToken());
         }
 
@@ -495,7 +495,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                 // the screen only if nothing has been shown yet; otherwise the old list stays.
                 if (t == null || t.getCode() != 200) {
                     if (!hasLoadedData) {
-                        stateView.showEmpty(NineShowApplication.applicationContext
+                        stateView.showEmpty(NineShowApplication.appContext
                                 .getResources()
                                 .getString(
                                         R.string.sv_show_no_anchor));
@@ -511,7 +511,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         if (t.getData().getFollow() != null && t.getData().getFollow().size() == 0) {
 
                             //判断是否登录
-                            if (NineShowApplication.userBase != null) {
+                            if (NineShowApplication.currentUser != null) {
                                 // Each branch moves between states 1 and 2 without adding the
                                 // header twice. The header is added only when the state is 0.
                                 if (headerState == 0) {
@@ -602,7 +602,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         LogUtils.debug("----notifyDataSetChanged");
                     } else {
                         if (!hasLoadedData) {
-                            stateView.showEmpty(NineShowApplication.applicationContext
+                            stateView.showEmpty(NineShowApplication.appContext
                                     .getResources()
                                     .getString(
                                             R.string.sv_show_no_anchor));
@@ -625,13 +625,13 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                 if (!hasLoadedData) {
                     if (NetworkUtils
                             .isNetworkAvailable()) {
-                        stateView.showEmpty(NineShowApplication.applicationContext
+                        stateView.showEmpty(NineShowApplication.appContext
                                 .getResources()
                                 .getString(
                                         R.string.sv_show_no_anchor));
                     } else {
-                        ToastUtils.showAppToast(NineShowApplication.applicationContext.getResources().getString(R.string.request_no_network));
-                        stateView.showNoNet();
+                        ToastUtils.showAppToast(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
+                        stateView.showNoNetwork();
                     }
                 }
             }
@@ -723,7 +723,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                     case R.id.parent: {
                         if (CommonUtils.isShortInterval()) return;
                         if (!LoginChecker.checkLogin(getActivity())) return;
-                        CommonUtils.enterLiveRoom(getContext(), anchorInfo);
+                        CommonUtils.enterRoom(getContext(), anchorInfo);
                         // The enter-from tag is set after the room is entered, so it reaches the
                         // room only if enterLiveRoom does not copy anchorInfo first.
                         anchorInfo.setEnterFrom(TabTitles.followTab);
@@ -767,7 +767,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
         loginLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CommonUtils.showLoginDialog(getActivity(), getString(R.string.login_dynam));
+                CommonUtils.initLoginHelper(getActivity(), getString(R.string.login_dynam));
             }
         });
         refreshLayout.setPtrHandler(new PtrRefreshHandler() {
@@ -836,7 +836,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
     //收藏或取消关注
     public void toggleFollow(final int position) {
         // Logged-out users are sent to login by broadcast, and no request is made.
-        if (NineShowApplication.userBase == null) {
+        if (NineShowApplication.currentUser == null) {
             BroadcastManager.getInstance()
                     .sendBroadcast("action_tabactivity_login");
             return;
@@ -856,7 +856,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
         // identify is 2 when the anchor is already followed and 1 otherwise. The server uses it to
         // tell an unfollow from a follow.
         params.put("identify", (anchor.getIsfollow() == 1 ? 2 : 1));
-        params.put("token", NineShowApplication.userBase.getToken());
+        params.put("token", NineShowApplication.currentUser.getToken());
 
         client.request("https://api.liveshow.example/user/subscribeFollow", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 

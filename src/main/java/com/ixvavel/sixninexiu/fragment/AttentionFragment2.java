@@ -59,7 +59,7 @@ public class AttentionFragment2 extends BaseFragment3 {
 		// The default title is kept when nobody is logged in or the uid matches the logged-in
 		// user. Otherwise the title follows the "sex" extra: "1" and "2" pick a gendered form, and
 		// any other value, including the "0" default, picks the neutral one.
-		if (NineShowApplication.userBase != null && !TextUtils.equals(userId,String.valueOf(NineShowApplication.userBase.getUid()))){
+		if (NineShowApplication.currentUser != null && !TextUtils.equals(userId,String.valueOf(NineShowApplication.currentUser.getUid()))){
 			if (TextUtils.equals(userSex,"1")){
 				titleView.setText("他的关注");
 			}else if (TextUtils.equals(userSex,"2")){

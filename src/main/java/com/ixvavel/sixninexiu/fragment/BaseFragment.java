@@ -26,7 +26,13 @@ public abstract class BaseFragment extends Fragment implements BroadcastHelper.B
     protected View rootView;
     private BroadcastReceiver broadcastReceiver;
 
-    protected abstract View createContentView(LayoutInflater inflater);
+    /**
+     * The page's view. A subclass that builds its view in its own onCreateView needn't override
+     * this; the default is no view.
+     */
+    protected View createContentView(LayoutInflater inflater) {
+        return null;
+    }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
-import com.ixvavel.sixninexiu.common.util.ChatHelper;
+import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.PanelHost;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -317,7 +317,7 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
 
     public abstract void onRefreshState(boolean state);
 
-    public abstract ChatHelper getChatHelper();
+    public abstract LiveGiftManager getChatHelper();
 
     public abstract ViewPager getViewPager();
 }

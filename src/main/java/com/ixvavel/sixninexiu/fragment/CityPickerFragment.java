@@ -21,7 +21,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.CityQuickIndexAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.QuickData;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.storage.CityDataHelper;
@@ -88,7 +88,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
                 showCityTv.setVisibility(View.VISIBLE);
                 showCityTv.setText(cityName);
                 loadingProgress.setVisibility(View.GONE);
-                NineShowApplication.locationCity=cityName;
+                NineShowApplication.province=cityName;
                 // Finishing happens only once a non-null province arrives, so a failed fix keeps
                 // the picker open and the scan keeps running.
                 getActivity().finish();
@@ -172,7 +172,7 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
 
             @Override
             public void onTouchStateChanged(boolean isShow) {
-                AppLog.info("isShow" + isShow);
+                LogUtil.info("isShow" + isShow);
                 if (isShow) {//如果按下
                     indexBar.setBackgroundResource(R.drawable.city_first_letter_shape);
                 } else {//如果松开

@@ -88,7 +88,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         super.onVisibleRefresh();
         // Reloads on becoming visible only when StateViewUtils decides it is needed, based on the
         // current list and whether a request has finished.
-        if (anchorAdapter != null && StateViewUtils.shouldReload(stateView, anchorAdapter.getData(), hasLoaded)) {
+        if (anchorAdapter != null && StateViewUtils.shouldShowEmpty(stateView, anchorAdapter.getData(), hasLoaded)) {
             loadAnchors();
         }
     }
@@ -192,7 +192,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
 
         // The banners come first and the anchor request starts only in their callback, so the
         // banner list is ready when page 0 is applied.
-        RemoteApi.getInstance().getAdvertiseList("24", new ResultCallbacks.AdvertiseListCallback() {
+        RemoteApi.getInstance().getAdvertise("24", new ResultCallbacks.AdvertiseListCallback() {
             @Override
             public void onResult(List<AdvertiseInfo> advertiseInfoList) {
                 bannerList = advertiseInfoList;
@@ -204,7 +204,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
 
     private void requestAnchors(int page, final boolean refreshList) {
 
-        RemoteApi.getInstance().getSingleTypeAnchors("17", page, new ResultCallbacks.SingleTypeResultCallback() {
+        RemoteApi.getInstance().getChannelTagList("17", page, new ResultCallbacks.SingleTypeResultCallback() {
             @Override
             public void onResult(SingleTypeResultInfo s, int ErrorCode) {
                 hasLoaded = true;
@@ -212,7 +212,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
                 // other code finishes nothing, so the refresh indicator keeps running.
                 if (ErrorCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.showNetError(stateView, anchorAdapter.getData());
+                    StateViewUtils.showNoSignalIfEmpty(stateView, anchorAdapter.getData());
                 } else if (ErrorCode == 3) {
                     // 暂时没有数据返回，进行提示
                     StateViewUtils.finishRefresh(refreshLayout, false);
@@ -220,7 +220,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
                 } else if (ErrorCode == 1) {
                     if (refreshList) {
                         pageNumber = 1;
-                        anchorAdapter.setAdvertiseList(bannerList);
+                        anchorAdapter.setAdvertises(bannerList);
                         anchorAdapter.setData(s.getData());
                         StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
@@ -250,7 +250,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
             return;
         }
         if (stateView != null && anchorAdapter != null) {
-            StateViewUtils.showResult(stateView, anchorAdapter.getData(), hasData, tips);
+            StateViewUtils.showEmptyState(stateView, anchorAdapter.getData(), hasData, tips);
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.FamilyRankPagerAdapter;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil.OnPageSelectedListener;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip;
 import com.ixvavel.sixninexiu.view.contenttalent.RankPopupWindow;
@@ -54,7 +54,7 @@ public class DiscoveryFamilyParentFragment extends BaseFragment2 implements View
         viewPager.setOffscreenPageLimit(3);
         FamilyRankPagerAdapter adapter = new FamilyRankPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(adapter);
-        tabIndicator.setIndicatorColors(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
+        tabIndicator.setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
         tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_15));
         tabIndicator.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_15));
         tabIndicator.setViewPager(viewPager);
@@ -65,7 +65,7 @@ public class DiscoveryFamilyParentFragment extends BaseFragment2 implements View
         super.initListeners();
         backButton.setOnClickListener(this);
         rankTopView.setOnClickListener(this);
-        viewPager.a(new OnPageSelectedListener() {
+        viewPager.addOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // the rank selector is only shown on the first page

@@ -87,7 +87,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
     super.onVisibleRefresh();
     // Reloads only when StateViewUtils judges the current state stale, using the data shown and
     // whether the last request finished.
-    if (adapter != null && StateViewUtils.shouldReload(stateView, adapter.getData(), loaded)) {
+    if (adapter != null && StateViewUtils.shouldShowEmpty(stateView, adapter.getData(), loaded)) {
       loadGameList();
     }
   }
@@ -103,7 +103,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
     // Cleared before the request and set again only in the callback, so onVisibleRefresh can tell an
     // unfinished load from a finished one.
     loaded = false;
-    StateViewUtils.showLoading(stateView, adapter.getData());
+    StateViewUtils.showLoadingIfEmpty(stateView, adapter.getData());
     // The game list itself comes from GameCenterHelper; this request only supplies the advert
     // list, and its callback is the point where both are pushed to the adapter.
     RemoteApi.getInstance().getAdvertise("26", new ResultCallbacks.AdvertiseListCallback() {
@@ -115,17 +115,17 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
         List<Version> versionList = GameCenterHelper.getDiscoveryVersionListData();
         if (!NetworkUtils.isNetworkAvailable()) {
           ToastUtils.showGlobal(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
-          StateViewUtils.showNoNetwork(stateView, adapter.getData());
+          StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
           return;
         }
         // An empty or null version list shows the empty state and leaves the adapter's previous
         // adverts and versions in place.
         if (versionList != null && versionList.size() > 0) {
-          StateViewUtils.showResult(stateView, adapter.getData(), true);
-          adapter.setAdvertiseList(data);
-          adapter.setVersionList(versionList);
+          StateViewUtils.updateEmptyState(stateView, adapter.getData(), true);
+          adapter.setAdvertises(data);
+          adapter.setData(versionList);
         } else {
-          StateViewUtils.showResult(stateView, adapter.getData(), false);
+          StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
         }
       }
     });
@@ -182,7 +182,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   private List<AnchorInfo> anchors;
 
   private void loadAnchors() {
-    RemoteApi.getInstance().getAnchorList(new ResultCallbacks.AnchorListCallback() {
+    RemoteApi.getInstance().getGameAnchorList(new ResultCallbacks.AnchorListCallback() {
       @Override
       public void onResult(List<AnchorInfo> data) {
         if (data == null) {

@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil.OnPageSelectedListener;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.common.util.LiveRoomHelper;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
@@ -137,7 +137,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
         if (currentItem == 3) {
             // rank
             if (rankFragment != null) {
-                rankFragment.refreshCurrentPage();
+                rankFragment.refreshCurrentTab();
             }
         }
     }
@@ -153,7 +153,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
         // Position 3 is the rank page: it hides both icons and shows the rank-type button; every
         // other page shows only the history button. The search button stays invisible on all
         // pages.
-        viewPager.addOnPageChangeListener(new OnPageSelectedListener() {
+        viewPager.addOnPageChangeListener(new SimplePageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -176,7 +176,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
 
         // Statistics events per tab; onResume sends the same ids for the current page, so both
         // places must change together.
-        tabIndicator.setOnPageChangeListener(new OnPageSelectedListener() {
+        tabIndicator.setOnPageChangeListener(new SimplePageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -231,7 +231,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_hall_search: //搜索
-                LiveRoomHelper.RoomLaunchStarter.openSearch(getActivity());
+                LiveRoomHelper.INSTANCE.openHall(getActivity());
                 break;
             case R.id.iv_hall_history: //历史
                 // A logged-out user gets the login prompt and nothing else.
@@ -325,7 +325,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
             if (rankFragment != null && rankFragment instanceof RankListFragment) {
                 RankListFragment friend = (RankListFragment) rankFragment;
                 if (friend != null) {
-                    friend.onRankTypeChanged(this.selectedTopId, selectedTopId);
+                    friend.onSubTabSelected(this.selectedTopId, selectedTopId);
                 }
             }
         }
@@ -387,11 +387,11 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
         // The indicator starts at tab 0, but line 356 then moves the pager to tab 1, the live
         // page, as the default.
         tabIndicator.selectTab(0);
-        tabIndicator.setTabPadding(0, 10, 0);
-        tabIndicator.setTabTextColorRes(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
+        tabIndicator.setTabBottomMargin(0, 10, 0);
+        tabIndicator.setTextColorResources(R.color.hall_indcator_select, R.color.hall_indcator_unselect);
         tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_17));
         tabIndicator.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_18));
-        tabIndicator.setTypeface(Typeface.DEFAULT_BOLD, 0);
+        tabIndicator.setTypefaceStyle(Typeface.DEFAULT_BOLD, 0);
 
         tabIndicator.setViewPager(viewPager);
 

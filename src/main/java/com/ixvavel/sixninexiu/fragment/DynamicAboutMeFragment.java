@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.DynamicAboutMeInfoResult;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
@@ -87,7 +87,7 @@ public class DynamicAboutMeFragment extends BaseFragment {
             @Override
             protected DynamicAboutMeInfoResult parseResponse(String rawJsonData, boolean isFailure) {
                 DynamicAboutMeInfoResult dynamicAboutMeInfoResult = null;
-                AppLog.infoWithTag("DynamicAboutMeFragment", "rawJsonData" + rawJsonData);
+                LogUtil.infoWithTag("DynamicAboutMeFragment", "rawJsonData" + rawJsonData);
                 Gson gson = new GsonBuilder().create();
                 try {
 

@@ -44,7 +44,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.FaceKeyboardHelper;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -120,7 +120,7 @@ public class DynamicPublishFragment
                     ToastUtils.show(NineShowApplication.appContext, error);
                     break;
                 case MSG_IMAGE_UPLOAD_OK:
-                    AppLog.infoWithTag("PhotoShareActivity", "图片上传成功");
+                    LogUtil.infoWithTag("PhotoShareActivity", "图片上传成功");
                     // 如果还有未上传成功的图片
                     uploadIndex++;
                     if (uploadIndex < imagePaths.size()) {
@@ -132,7 +132,7 @@ public class DynamicPublishFragment
                     break;
                 case MSG_IMAGE_UPLOAD_FAIL:
                     // 图片上传失败告警
-                    AppLog.infoWithTag("PhotoShareActivity", "图片上传失败");
+                    LogUtil.infoWithTag("PhotoShareActivity", "图片上传失败");
                     // Any failure drops every id gathered so far and restarts the index. A retry
                     // therefore re-uploads all images from the first one.
                     uploadedImageIds.clear();
@@ -141,7 +141,7 @@ public class DynamicPublishFragment
                     dismissProgress();
                     break;
                 case MSG_PUBLISH_OK:
-                    AppLog.infoWithTag("PhotoShareActivity", "动态上传成功");
+                    LogUtil.infoWithTag("PhotoShareActivity", "动态上传成功");
                     tvPublish.setClickable(true);
                     dismissProgress();
                     // The broadcast is sent before finish so listeners are notified while this
@@ -150,7 +150,7 @@ public class DynamicPublishFragment
                     getActivity().finish();
                     break;
                 case MSG_COMPRESS_FAIL:
-                    AppLog.infoWithTag("PhotoShareActivity", "压缩图片失败");
+                    LogUtil.infoWithTag("PhotoShareActivity", "压缩图片失败");
                     // A missing file aborts the chain the same way an upload failure does.
                     uploadedImageIds.clear();
                     uploadIndex = 0;
@@ -158,7 +158,7 @@ public class DynamicPublishFragment
                     dismissProgress();
                     break;
                 case MSG_PUBLISH_FAIL:
-                    AppLog.infoWithTag("PhotoShareActivity", "动态上传失败");
+                    LogUtil.infoWithTag("PhotoShareActivity", "动态上传失败");
                     tvPublish.setClickable(true);
                     dismissProgress();
                     break;
@@ -336,7 +336,7 @@ public class DynamicPublishFragment
 
     private void requestPickPhoto() {
         // Taking a photo requires a logged-in user. Otherwise the login prompt is shown instead.
-        if (NineShowApplication.userInfo == null) {
+        if (NineShowApplication.currentUser == null) {
             CommonUtils.initLoginHelper(getActivity(), getString(R.string.mian_tab_play_no_login));
             return;
         }
@@ -595,7 +595,7 @@ public class DynamicPublishFragment
                 // 最后一项是占位，不响应长按
                 if (h.getLayoutPosition() == getLastPhotoIndex()) return;
 
-                itemTouchHelper.b(h);
+                itemTouchHelper.startDrag(h);
             }
         });
 
@@ -776,7 +776,7 @@ public class DynamicPublishFragment
      * @param total 需要的token数量
      */
     private void requestUploadTokens(int total) {
-        RemoteApi.getInstance().getUploadToken(total, new ResultCallbacks.UploadTokenCallback() {
+        RemoteApi.getInstance().getDynamicUploadToken(total, new ResultCallbacks.UploadTokenCallback() {
             @Override
             public void onResult(UploadTokenResult result) {
                 // A missing token list ends the attempt and re-enables publishing without
@@ -844,7 +844,7 @@ public class DynamicPublishFragment
 
     private void publishDynamic(List<String> uploadedImageIds, String content) {
         // 注意这个List里面的图片可能已经是上传成功的了 这个是后面如果需要重新发布的时候判断是否是全部上传成功过的了
-        RemoteApi.getInstance().publishDynamic(uploadedImageIds, content, new ResultCallbacks.IntCallbackAlt() {
+        RemoteApi.getInstance().addDynamic(uploadedImageIds, content, new ResultCallbacks.IntCallbackAlt() {
             @Override
             public void getData(int status) {
                 // Only status 200 counts as success. Every other status reports a publish failure.
@@ -867,15 +867,15 @@ public class DynamicPublishFragment
                     }
                     // 传递过去只使用了缩略图
                     dynamic.setPhoto(photoInfos); // 假数据 上传的图片
-                    if (NineShowApplication.userInfo != null) {
+                    if (NineShowApplication.currentUser != null) {
                         // 信息
                         AnchorInfo anchorInfo = new AnchorInfo();
-                        anchorInfo.setNickname(NineShowApplication.userInfo.getNickname());
-                        anchorInfo.setUid(String.valueOf(NineShowApplication.userInfo.getUid()));
-                        anchorInfo.setHeadimage(NineShowApplication.userInfo.getHeadimage());
-                        anchorInfo.setHeadframe(NineShowApplication.userInfo.getHeadframe());
+                        anchorInfo.setNickname(NineShowApplication.currentUser.getNickname());
+                        anchorInfo.setUid(String.valueOf(NineShowApplication.currentUser.getUid()));
+                        anchorInfo.setHeadimage(NineShowApplication.currentUser.getHeadimage());
+                        anchorInfo.setHeadframe(NineShowApplication.currentUser.getHeadframe());
                         dynamic.setInfo(anchorInfo);
-                        dynamic.setSex(NineShowApplication.userInfo.getSex());
+                        dynamic.setSex(NineShowApplication.currentUser.getSex());
                         // 年龄不可获取直接显示为0
                         dynamic.setAge("0");
                     }

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.adapter.DynamicAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.DynamicResultInfo;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
@@ -149,7 +149,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
         super.onVisibleRefresh();
         // Reloads only when StateViewUtils judges the current state, list and loaded flag call for
         // it.
-        if (StateViewUtils.shouldReload(stateView, adapter.getDynamicList(), loaded)) {
+        if (StateViewUtils.shouldShowEmpty(stateView, adapter.getDynamicList(), loaded)) {
             requestDynamics(0, true);
         }
     }
@@ -201,7 +201,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                         adapter.getData().setReplynum(isComment ? adapter.getData().getReplynum() + 1 :  adapter.getData().getReplynum() - 1);
                         adapter.notifyDataSetChanged();
                     } else if (action == "com.nineshow.dynamic.praise") {//点赞
-                        AppLog.errorWithTag("onReceive", "点赞刷新数据");
+                        LogUtil.errorWithTag("onReceive", "点赞刷新数据");
                         adapter.getData().setUpnum(adapter.getData().getUpnum() + 1);
                         adapter.getData().setIspraise(1);
                         adapter.notifyDataSetChanged();
@@ -301,7 +301,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
         // Cleared before the request so a reload check during loading does not trigger a second
         // request.
         loaded = false;
-        StateViewUtils.showLoading(stateView, adapter.getDynamicList());
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getDynamicList());
         RemoteApi.getInstance().getDynamicList(showType,page, new ResultCallbacks.DynamicResultCallback() {
             @Override
             public void onResult(DynamicResultInfo resultInfo, int pageType) {
@@ -310,14 +310,14 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                 // pageType 2 means the request failed: stop the spinner and show the error state.
                 if (pageType == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.showError(stateView, adapter.getDynamicList());
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getDynamicList());
                     return;
                 }
                 // pageType 3 means the server had no data: stop the spinner and show the empty
                 // state.
                 if (pageType == 3) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.showEmpty(stateView, adapter.getDynamicList(), false, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
+                    StateViewUtils.showCustomState(stateView, adapter.getDynamicList(), false, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
                     return;
                 }
 
@@ -344,8 +344,8 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                     }
                     // The empty and content states are both driven by whether this response had
                     // items.
-                    StateViewUtils.showEmpty(stateView, adapter.getDynamicList(), resultInfo.getData().size() > 0, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
-                    StateViewUtils.showContent(stateView, adapter.getDynamicList(), resultInfo.getData().size() > 0);
+                    StateViewUtils.showCustomState(stateView, adapter.getDynamicList(), resultInfo.getData().size() > 0, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
+                    StateViewUtils.updateEmptyState(stateView, adapter.getDynamicList(), resultInfo.getData().size() > 0);
                 }
 
 

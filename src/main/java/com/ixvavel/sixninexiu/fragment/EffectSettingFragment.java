@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.storage.EffectSettingManager;
 import com.ixvavel.sixninexiu.view.MyToggleButton;
 
@@ -60,14 +60,14 @@ public class EffectSettingFragment extends BaseFragment {
         giftToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
             public void onToggleStateChange(boolean checked) {
-                AppLog.error("mGift回调==" + checked);
+                LogUtil.error("mGift回调==" + checked);
                 effectSettings.setGiftEnabled(checked);
             }
         });
         prizeToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
             public void onToggleStateChange(boolean checked) {
-                AppLog.error("mprize回调==" + checked);
+                LogUtil.error("mprize回调==" + checked);
                 effectSettings.setPrizeEnabled(checked);
             }
         });

@@ -104,7 +104,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
         // 14.
         params.put("page", pageNum * 14);
         Log.i(TAG, "fid" + familyId + "pageNum" + pageNum);
-        httpClient.sendRequest("https://api.liveshow.example/family/family/getFamilyAnchors", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+        httpClient.request("https://api.liveshow.example/family/family/getFamilyAnchors", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -174,7 +174,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
         // The first load always asks for offset 0, whatever pageNum holds.
         params.put("page","0");
         Log.i(TAG, "fid" + familyId + "pageNum" + pageNum);
-        httpClient.sendRequest("https://api.liveshow.example/family/family/getFamilyAnchors", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+        httpClient.request("https://api.liveshow.example/family/family/getFamilyAnchors", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -186,10 +186,10 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
             public void onFailure(int statusCode, Header[] headers,  Throwable throwable, String s, BaseResultInfo baseResultInfo) {
                 throwable.printStackTrace();
                 if (NetworkUtils.isNetworkAvailable()){
-                    StateViewUtils.updateState(stateView,anchors,false);
+                    StateViewUtils.updateEmptyState(stateView,anchors,false);
                 }else{
                     ToastUtils.showShort(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
-                    StateViewUtils.showNoNetwork(stateView,anchors);
+                    StateViewUtils.showNoSignalIfEmpty(stateView,anchors);
                 }
             }
 
@@ -228,14 +228,14 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                             // The list is filled and the empty or content state is shown here, in
                             // the parse step. onSuccess does not look at the returned value.
                             AnchorJsonParser.parseAnchors(anchors, jsonArray);
-                            StateViewUtils.updateState(stateView,anchors,true);
+                            StateViewUtils.updateEmptyState(stateView,anchors,true);
                         }else{
-                            StateViewUtils.updateState(stateView,anchors,false);
+                            StateViewUtils.updateEmptyState(stateView,anchors,false);
                         }
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    StateViewUtils.updateState(stateView,anchors,false);
+                    StateViewUtils.updateEmptyState(stateView,anchors,false);
                 }
                 // This always returns null; the caller relies on the side effects above, not on a
                 // result object.

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.bean.FamilyHallInfo;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -75,7 +75,7 @@ public class FamilyDetailFragment extends BaseFragment2 implements View.OnClickL
         memberNumText.setText("成员：" + nonNull(family.getMembernum()));
         anchorNumText.setText("主播：" + nonNull(family.getAnchornum()));
         noticeText.setText(nonNull(family.getFnotic()));
-        ImageLoadUtils.loadImage(getActivity(), family.getFbadge(), badgeImage);
+        ImageLoader.loadImage(getActivity(), family.getFbadge(), badgeImage);
         actionButton.setText(myFamily ? "退出家族" : "申请加入");
     }
 

@@ -117,7 +117,7 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
     @Override
     public void onVisibleRefresh() {
         super.onVisibleRefresh();
-        if (adapter != null && StateViewUtils.shouldRefresh(stateView, adapter.getData(), hasLoaded)) {
+        if (adapter != null && StateViewUtils.shouldShowEmpty(stateView, adapter.getData(), hasLoaded)) {
             loadAdvertise();
         }
     }
@@ -132,7 +132,7 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
         }
         // Cleared so onVisibleRefresh can tell a reload in progress from one that has finished.
         hasLoaded = false;
-        StateViewUtils.showLoading(stateView, adapter.getData());
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getData());
         RemoteApi.getInstance().getAdvertise("25", new ResultCallbacks.AdvertiseListCallback() {
             @Override
             public void onResult(List<AdvertiseInfo> advertiseList) {
@@ -176,17 +176,17 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
      * each non-empty load-more then advances the page by one.
      */
     private void loadFamilyList(int familyType, final boolean isRefresh) {
-        RemoteApi.getInstance().getFamilyList2(familyType, new ResultCallbacks.FamilyHallCallback() {
+        RemoteApi.getInstance().getFamilyList(familyType, new ResultCallbacks.FamilyHallCallback() {
             @Override
             public void onResult(FamilyHallResultInfo familyHallResultInfo, int state) {
                 FamilyHallFragment.this.hasLoaded = true;
                 // state: 1 success, 2 error, 3 no usable data
                 if (state == 2) {
-                    StateViewUtils.setRefreshFinished(smartRefreshLayout, false);
-                    StateViewUtils.showError(stateView, adapter.getData());
+                    StateViewUtils.finishRefresh(smartRefreshLayout, false);
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
                 } else if (state == 3) {
-                    StateViewUtils.setRefreshFinished(smartRefreshLayout, false);
-                    StateViewUtils.updateState(stateView, adapter.getData(), false);
+                    StateViewUtils.finishRefresh(smartRefreshLayout, false);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
                 } else if (state == 1) {
                     FamilyHallData data = familyHallResultInfo.getData();
                     if (data.getUserFamily() != null && !TextUtils.isEmpty(data.getUserFamily().getFid())) {
@@ -198,21 +198,21 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
                         page = 1;
                         adapter.setData(advertiseList, data.getUserFamily(), isMyFamily);
                         adapter.setData(data.getFamilyList());
-                        StateViewUtils.setRefreshFinished(smartRefreshLayout, false);
+                        StateViewUtils.finishRefresh(smartRefreshLayout, false);
                     } else {
                         // An empty load-more leaves the page unchanged and tells the refresh
                         // layout that no more data follows.
                         if (data.getFamilyList().size() > 0) {
                             page++;
                             adapter.addData(data.getFamilyList());
-                            StateViewUtils.setRefreshFinished(smartRefreshLayout, false);
+                            StateViewUtils.finishRefresh(smartRefreshLayout, false);
                         } else {
-                            StateViewUtils.setRefreshFinished(smartRefreshLayout, true);
+                            StateViewUtils.finishRefresh(smartRefreshLayout, true);
                         }
                     }
                     // The state view compares the adapter contents with whether this response
                     // contained any families.
-                    StateViewUtils.updateState(stateView, adapter.getData(), data.getFamilyList().size() > 0);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(), data.getFamilyList().size() > 0);
                 }
             }
         });

@@ -213,7 +213,7 @@ public class FamilyHallFragment2 extends BaseFragment2
         if (familyAdapter == null) {
             return;
         }
-        StateViewUtils.setLoadingState(stateView, familyAdapter.getData());
+        StateViewUtils.showLoadingIfEmpty(stateView, familyAdapter.getData());
         RemoteApi.getInstance().searchFamily(page, keyword,
                 new FamilyHallCallback() {
                     @Override
@@ -222,10 +222,10 @@ public class FamilyHallFragment2 extends BaseFragment2
                         // 3 shows the not-found text.
                         if (resultType == 2) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getData());
+                            StateViewUtils.showNoSignalIfEmpty(stateView, familyAdapter.getData());
                         } else if (resultType == 3) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getData(), false, "未找到相关家族");
+                            StateViewUtils.showEmptyState(stateView, familyAdapter.getData(), false, "未找到相关家族");
                         } else if (resultType == 1) {
                             if (isRefresh) {
                                 currentPage = 1;
@@ -243,7 +243,7 @@ public class FamilyHallFragment2 extends BaseFragment2
                                     StateViewUtils.finishRefresh(refreshLayout, true);
                                 }
                             }
-                            StateViewUtils.updateStateView(stateView, familyAdapter.getData(), familyHallResultInfo.getData().getFamilyList().size() > 0, "未找到相关家族");
+                            StateViewUtils.showEmptyState(stateView, familyAdapter.getData(), familyHallResultInfo.getData().getFamilyList().size() > 0, "未找到相关家族");
                         }
                     }
                 }

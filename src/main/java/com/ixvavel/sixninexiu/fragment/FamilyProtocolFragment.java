@@ -9,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ixvavel.sixninexiu.R;
+
 
 public class FamilyProtocolFragment extends BaseFragment {
     private WebView webView;

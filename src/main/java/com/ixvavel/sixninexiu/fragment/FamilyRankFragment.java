@@ -51,7 +51,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
         // Marked false while a request is in flight, so needReload in onVisibleRefresh can tell a
         // finished load from an unfinished one.
         dataLoaded = false;
-        StateViewUtils.showLoading(stateView, adapter.getData());
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getData());
         RemoteApi.getInstance().getFamilyRank(showType, new ResultCallbacks.FamilyRankCallback() {
 
             @Override
@@ -61,7 +61,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
                 refreshLayout.e();
 
                 if (!isOk) {
-                    StateViewUtils.showError(stateView, adapter.getData());
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
                     return;
                 }
 
@@ -73,7 +73,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
                     showTabData(currentTab);
 
                 } else {
-                    StateViewUtils.showResult(stateView, adapter.getData(), false);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
 
                 }
             }
@@ -115,7 +115,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     public void onVisibleRefresh() {
         super.onVisibleRefresh();
 
-        if (adapter != null && StateViewUtils.needReload(stateView, adapter.getData(), dataLoaded)) {
+        if (adapter != null && StateViewUtils.shouldShowEmpty(stateView, adapter.getData(), dataLoaded)) {
             loadRank();
         }
     }
@@ -190,10 +190,10 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
         // A null or empty list shows the empty state and leaves the previous adapter data in
         // place.
         if (families != null && families.size() > 0) {
-            StateViewUtils.showResult(stateView, adapter.getData(), true);
+            StateViewUtils.updateEmptyState(stateView, adapter.getData(), true);
             adapter.setData(families);
         } else {
-            StateViewUtils.showResult(stateView, adapter.getData(), false);
+            StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
         }
     }
 }

@@ -87,7 +87,7 @@ public class GuardManagerFragment extends BaseFragment3 implements GuardListAdap
             emptyIcon = rootView.findViewById(R.id.iv_empty_icon);
 
             // Only anchors can set managers, so the empty-state text differs by role.
-            if(NineShowApplication.userInfo.getIs_anchor() == 1){
+            if(NineShowApplication.currentUser.getIs_anchor() == 1){
                 noDataText.setText("还没有管理员,快去设置管理,帮您管理直播间吧!");
             } else {
                 noDataText.setText("您还不是主播,主播才能设置管理员!");

@@ -173,7 +173,7 @@ public class GuardMeFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 // Ignores rapid repeat taps so one tap opens only one room.
-                if (CommonUtils.isFastClick()) {
+                if (CommonUtils.isRapidClick()) {
                     return;
                 }
                 if (guardItems == null || guardItems.size() <= 0) {
@@ -183,7 +183,7 @@ public class GuardMeFragment extends BaseFragment {
                 // in place on each load, and room type and play state are parsed as ints, so a
                 // non-numeric value throws here.
                 GuardItem item = guardItems.get(position);
-                CommonUtils.openAnchorRoom(view.getContext(), Integer.parseInt(item.getRoom_type()), item.getRid(), Integer.parseInt(item.getAnchor_isplay()), item.getAnchor_nickname());
+                CommonUtils.enterRoomWithInfo(view.getContext(), Integer.parseInt(item.getRoom_type()), item.getRid(), Integer.parseInt(item.getAnchor_isplay()), item.getAnchor_nickname());
             }
 
         });
@@ -197,7 +197,7 @@ public class GuardMeFragment extends BaseFragment {
     public void loadGuardList(boolean isInit, int pagenum) {
         HttpClient httpclient = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        UserBase ub = NineShowApplication.userBase;
+        UserBase ub = NineShowApplication.currentUser;
         // Without a logged-in user the request goes out with no token.
         if (ub != null) {
             params.put("token", ub.getToken());

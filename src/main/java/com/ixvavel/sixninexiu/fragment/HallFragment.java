@@ -43,9 +43,9 @@ import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.view.FlowTagLayout.FlowTagLayout;
@@ -162,7 +162,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         NSRequestParams params = new NSRequestParams();
         params.put("page", pageIndex);
         params.put("key", keyword);
-        AppLog.e("page" + pageIndex + ":" + ":key" + keyword);
+        LogUtil.e("page" + pageIndex + ":" + ":key" + keyword);
 
         UserBase user = NineShowApplication.currentUser;
         if (user != null) {
@@ -177,7 +177,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                                   String rawJsonResponse,
                                   SearchResultInfo response)
             {
-                AppLog.d("打印搜索结果" + rawJsonResponse);
+                LogUtil.d("打印搜索结果" + rawJsonResponse);
                 showSearchResult(response);
             }
 
@@ -249,7 +249,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
             protected SearchRecommendResult parseResponse(String rawJsonData,
                                                           boolean isFailure)
             {
-                AppLog.print("SearchFragment", "rawJsonData" + rawJsonData);
+                LogUtil.print("SearchFragment", "rawJsonData" + rawJsonData);
                 SearchRecommendResult response = null;
                 Gson gson = new GsonBuilder().create();
                 try {
@@ -279,7 +279,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
     }
 
     private void loadSearchHistory() {
-        searchHistory = ConfigPrefs.getInstance().getList("search");
+        searchHistory = ConfigPrefs.getInstance().getStringList("search");
 
         if (searchHistory != null) {
             int size = searchHistory.size();
@@ -309,7 +309,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         // The same list, changed in place by searches and by the clear button, is what gets saved
         // here.
         if (searchHistory != null)
-            ConfigPrefs.getInstance().saveList("search", searchHistory);
+            ConfigPrefs.getInstance().putStringList("search", searchHistory);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
             // The badge is hidden first because slots are reused. Otherwise a badge from an
             // earlier anchor could stay visible.
             titleView.setVisibility(View.GONE);
-            ImageLoadUtils.loadImage(getActivity(), anchor.getPhonehallposter(), imgCover);
+            ImageLoader.loadImage(getActivity(), anchor.getPhonehallposter(), imgCover);
             // Only one badge is shown. The order of checks sets which one wins: top, then love,
             // then tag 5 or 6, then label 1 or 2.
             if (anchor.getIsTop() == 1) {
@@ -722,7 +722,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     // Double taps are ignored, and nothing opens until the login check passes.
-                    if (CommonUtils.isFastDoubleClick()) {
+                    if (CommonUtils.isTapTooFast()) {
                         return;
                     }
                     if (!LoginChecker.check(getActivity())) {
@@ -731,7 +731,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                     // Status 1 opens the live room. Any other status opens the anchor's personal
                     // page.
                     if (anchor.getStatus() == 1) {
-                        CommonUtils.enterLiveRoom(getActivity(), anchor);
+                        CommonUtils.enterRoom(getActivity(), anchor);
                     } else {
                         PersonalInforActivity.start(getActivity(), true, anchor.getUid());
                     }

@@ -60,7 +60,7 @@ public class HistoryListFragment extends BaseFragment3 {
 	 * 加载所有
 	 */
 	private void loadHistory() {
-		HttpClient httpClient = HttpClient.c();
+		HttpClient httpClient = HttpClient.getInstance();
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		// Callbacks touch views and call getActivity(), so they rely on the views from initViews
@@ -96,7 +96,7 @@ public class HistoryListFragment extends BaseFragment3 {
 					firstLoad = false;
 				}
 
-				ToastUtils.b(getActivity(), "网络异常");
+				ToastUtils.showShort(getActivity(), "网络异常");
 				showAnchors(null);
 				throwable.printStackTrace();
 			}
@@ -117,7 +117,7 @@ public class HistoryListFragment extends BaseFragment3 {
 		};
 
 		String url = "https://api.9xiu.com/channel/mobileuser/getHistoryList";
-		httpClient.a(url, params, handler);
+		httpClient.request(url, params, handler);
 	}
 
 	private void refreshData() {
@@ -210,7 +210,7 @@ public class HistoryListFragment extends BaseFragment3 {
 		if (anchors == null || anchors.size() == 0) {
 			// A non-null NineShowApplication.m is treated as signed in. The plain message clears
 			// the text's click listener so no login action remains.
-			if (NineShowApplication.m != null) {
+			if (NineShowApplication.currentUser != null) {
 				noDataText.setText("暂无浏览信息");
 				noDataView.setVisibility(View.VISIBLE);
 				noDataText.setOnClickListener(null);
@@ -241,9 +241,9 @@ public class HistoryListFragment extends BaseFragment3 {
 		if (adapter == null) {
 			adapter = new AnchorListAdapter3(anchors, rootView.getContext());
 			listView.setAdapter(adapter);
-			adapter.a(adapterListener);
+			adapter.setListener(adapterListener);
 		} else {
-			adapter.a(anchors);
+			adapter.setAnchorList(anchors);
 			adapter.notifyDataSetChanged();
 		}
 	}
@@ -255,7 +255,7 @@ public class HistoryListFragment extends BaseFragment3 {
 	 */
 	public void updateSubscribeState(int artistuid, boolean issubscribe) {
 		// 取消关注刷新
-		for (ReadAnchorInfo anchor : adapter.b()) {
+		for (ReadAnchorInfo anchor : adapter.getAnchorList()) {
 			if (anchor.getArtistuid() == artistuid) {
 				anchor.setIssubscribe(issubscribe);
 				adapter.notifyDataSetChanged();

@@ -40,11 +40,11 @@ import com.ixvavel.sixninexiu.bean.BanUniversalBean;
 import com.ixvavel.sixninexiu.bean.HomeTagInfo;
 import com.ixvavel.sixninexiu.bean.MoreTypeResultInfo;
 import com.ixvavel.sixninexiu.common.r.BetListener;
-import com.ixvavel.sixninexiu.common.net.NSHttpClient;
-import com.ixvavel.sixninexiu.common.net.NSHttpResponseHandler;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HomeTagManager;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
@@ -174,7 +174,7 @@ public class HomeHotFragment extends BaseFragment3
         if (!dataLoaded && stateView != null) {
             stateView.showLoading();
         }
-        NSHttpClient.getInstance().request("https://api.9xiu.com/channel/main/ad", new NSRequestParams(), new BaseJsonHttpResponseHandler<AdvertiseResultInfo>() {
+        HttpClient.getInstance().request("https://api.9xiu.com/channel/main/ad", new NSRequestParams(), new BaseJsonHttpResponseHandler<AdvertiseResultInfo>() {
             @Override
             public void onSuccess(int i, Header[] headers, String s, AdvertiseResultInfo resultInfo) {
                 if (resultInfo != null && resultInfo.getCode() == 200) {
@@ -246,7 +246,7 @@ public class HomeHotFragment extends BaseFragment3
      * rebuilds the groups through refreshAllLists.
      */
     private void loadMainData() {
-        NSHttpClient.getInstance().request("https://api.9xiu.com/v2/main", new NSRequestParams(), new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
+        HttpClient.getInstance().request("https://api.9xiu.com/v2/main", new NSRequestParams(), new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
             @Override
             public void onFailure(int i, Header[] headers, Throwable throwable, String response, MoreTypeResultInfo moreTypeResultInfo) {
                 if (ptrLayout != null) {
@@ -337,7 +337,7 @@ public class HomeHotFragment extends BaseFragment3
                         long t1 = System.currentTimeMillis();
                         refreshAllLists(false);
                         long t2 = System.currentTimeMillis() - t1;
-                        AppLog.error("time = "+t2);
+                        LogUtil.error("time = "+t2);
                     } else {
                         if (!dataLoaded) {
                             stateView.showEmpty(NineShowApplication.instance.getResources()
@@ -450,7 +450,7 @@ public class HomeHotFragment extends BaseFragment3
             dailyAdapter = new AnchorGridAdapter(getActivity(), null, new BetListener() {
                 @Override
                 public void onItemClick(int i, View view) {
-                    if (CommonUtils.isFastClick()) return;
+                    if (CommonUtils.isTapTooFast()) return;
                     // Runs only when the item exists; the tap is dropped otherwise.
                     if (dailyAdapter.getData() != null && dailyAdapter.getData().size() >= i) {
                         AnchorInfo anchorInfo = dailyAdapter.getData().get(i);
@@ -633,7 +633,7 @@ public class HomeHotFragment extends BaseFragment3
      * the random picks.
      */
     private void loadUseCardRoom() {
-        NSHttpClient httpClient = NSHttpClient.getInstance();
+        HttpClient httpClient = HttpClient.getInstance();
         NSRequestParams nsRequestParams = new NSRequestParams();
         // The shared client gets a 3000 ms response timeout here. The setting stays on the client
         // after this call.
@@ -694,10 +694,10 @@ public class HomeHotFragment extends BaseFragment3
      * HomeTagManager, so the tag row still shows offline.
      */
     public void loadHomeTags() {
-        NSHttpClient.getInstance().request("https://api.9xiu.com/common/getHomeTagList", new NSRequestParams(), new NSHttpResponseHandler<HomeTagInfo>() {
+        HttpClient.getInstance().request("https://api.9xiu.com/common/getHomeTagList", new NSRequestParams(), new JsonHttpResponseHandler<HomeTagInfo>() {
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, HomeTagInfo response) {
-                AppLog.errorWithTag("NineShowOtherHttpManager", "rawJsonResponse" + rawJsonResponse);
+                LogUtil.errorWithTag("NineShowOtherHttpManager", "rawJsonResponse" + rawJsonResponse);
                 if (response != null && response.getCode() == 200) {
                     bindHomeTags(response);
                 } else {
@@ -850,7 +850,7 @@ public class HomeHotFragment extends BaseFragment3
 
     @Override
     public void onResume() {
-        AppLog.info("expandableListView  第一条显示条目 == " + expandListView.getFirstVisiblePosition());
+        LogUtil.info("expandableListView  第一条显示条目 == " + expandListView.getFirstVisiblePosition());
         //只有在第前4条显示时才需要倒计时刷新
         if (lastLoadTime != 0 && System.currentTimeMillis() - lastLoadTime > refreshInterval
                 && rootView != null && expandListView != null && expandListView.getFirstVisiblePosition() < 4) {
@@ -910,7 +910,7 @@ public class HomeHotFragment extends BaseFragment3
                 // Group view types: 0 opens the recommended list, 1 audio rooms, 2 new anchors, 4
                 // an empty list. Any other type opens the page with only the hot list.
                 int jumpToTag = tagAdapter.getViewTypeFor(groupPosition);
-                AppLog.errorWithTag("onGroupClick", "jumpToTag = " + jumpToTag);
+                LogUtil.errorWithTag("onGroupClick", "jumpToTag = " + jumpToTag);
                 Intent intent = new Intent(getActivity(), SubPageActivity.class);
                 intent.putExtra("CLASSFRAMENT", HotNewFragment.class);
                 Bundle b = new Bundle();
@@ -947,12 +947,12 @@ public class HomeHotFragment extends BaseFragment3
      * insertUseCardRooms are placed every third slot after useCardPosition.
      */
     private void loadHotRooms(int page) {
-        NSHttpClient httpClient = NSHttpClient.getInstance();
+        HttpClient httpClient = HttpClient.getInstance();
         // This also changes the shared client for later requests.
         httpClient.setURLEncodingEnabled(false);
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("page", page);
-        httpClient.request("https://api.9xiu.com/v2/main/getHotRoom", nsRequestParams, new NSHttpResponseHandler<MoreTypeResultInfo>() {
+        httpClient.request("https://api.9xiu.com/v2/main/getHotRoom", nsRequestParams, new JsonHttpResponseHandler<MoreTypeResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, MoreTypeResultInfo response) {
                 boolean success = true;
@@ -1042,11 +1042,11 @@ public class HomeHotFragment extends BaseFragment3
             size++;
         }
         int selectNum = 6 - size;
-        AppLog.errorWithTag("mjj", "selectNum = " + selectNum);
+        LogUtil.errorWithTag("mjj", "selectNum = " + selectNum);
         // Picks are random with no repeats. Once every recommended anchor is used, hot anchors
         // fill the rest, skipping ones already in the header grid.
         while (recommendSelection.size() < selectNum) {
-            AppLog.errorWithTag("mjj", " RecomendData -- Data.size() = " + selectNum);
+            LogUtil.errorWithTag("mjj", " RecomendData -- Data.size() = " + selectNum);
 
             if (recommendList.size() > 0) {
                 int position = random.nextInt(recommendList.size());
@@ -1082,9 +1082,9 @@ public class HomeHotFragment extends BaseFragment3
         if (topAnchor != null) {
             todaySelectionList.add(0, topAnchor);
         }
-        AppLog.errorWithTag("mjj", "getTodaySelectedData = 4");
+        LogUtil.errorWithTag("mjj", "getTodaySelectedData = 4");
         while (todaySelectionList.size() < 4) {
-            AppLog.errorWithTag("mjj", "getTodaySelectedData  todaySelectionCacheData.size = " + todaySelectionList.size());
+            LogUtil.errorWithTag("mjj", "getTodaySelectedData  todaySelectionCacheData.size = " + todaySelectionList.size());
             if (excelRecommendList.size() > 0) {
                 int position = random.nextInt(excelRecommendList.size());
                 AnchorInfo excelRecommendData = excelRecommendList.get(position);
@@ -1142,7 +1142,7 @@ public class HomeHotFragment extends BaseFragment3
         hotNotInSourceList = excludeAnchors(hotList, sourceList);//hotList中去掉sourceList里的主播
         long t11 = System.currentTimeMillis();
         long dt11 = t11 - t1;
-        AppLog.error("t1 = " + dt11);
+        LogUtil.error("t1 = " + dt11);
         Random random = new Random();
         //step1 对(excelRecommendList,hotList) 去重后的数据填充到todaySelectionList
         if (!visible) {
@@ -1152,7 +1152,7 @@ public class HomeHotFragment extends BaseFragment3
             }
             long t22 = System.currentTimeMillis();
             long dt22 = t22 - t1;
-            AppLog.error("t2 = " + dt22);
+            LogUtil.error("t2 = " + dt22);
         }
         //step2
         if (!recommendList.isEmpty() || !hotList.isEmpty()) { //recommendList和hotList可能出现同时为空的情况
@@ -1160,7 +1160,7 @@ public class HomeHotFragment extends BaseFragment3
         }
         long t33 = System.currentTimeMillis();
         long dt33 = t33 - t1;
-        AppLog.error("t3 = " + dt33);
+        LogUtil.error("t3 = " + dt33);
 
 
         // 999 goes in first, then 666 in front of it, giving the order 666, 999, then the random
@@ -1181,7 +1181,7 @@ public class HomeHotFragment extends BaseFragment3
         hotExcludeList.addAll(excludeAnchors(hotList, selectedAllList));
         long t44 = System.currentTimeMillis();
         long dt44 = t44 - t1;
-        AppLog.error("t3 = " + dt44);
+        LogUtil.error("t3 = " + dt44);
         //step3
         if (!newRecommendList.isEmpty() || !hotExcludeList.isEmpty())
         { //newRecommendList 和 hotExcludeList 可能出现同时为空的情况
@@ -1189,7 +1189,7 @@ public class HomeHotFragment extends BaseFragment3
         }
         long t55 = System.currentTimeMillis();
         long dt55 = t55 - t1;
-        AppLog.error("t4 = " + dt55);
+        LogUtil.error("t4 = " + dt55);
 
         if (!recommendAudioRoomList.isEmpty()) {
             fillAudioRecommend(random);
@@ -1205,7 +1205,7 @@ public class HomeHotFragment extends BaseFragment3
 
         long t66 = System.currentTimeMillis();
         long dt66 = t66 - t1;
-        AppLog.error("t5 = " + dt66);
+        LogUtil.error("t5 = " + dt66);
 
         setupTagAdapter(visible);
     }
@@ -1214,12 +1214,12 @@ public class HomeHotFragment extends BaseFragment3
      * 新人热播
      */
     private void fillBestNewAnchors(Random random) {
-        AppLog.errorWithTag("mjj", "getBestNewAnchorData = 4");
+        LogUtil.errorWithTag("mjj", "getBestNewAnchorData = 4");
         // i counts loop passes, not anchors added. A pass that adds nothing still uses up one of
         // the two card-room turns.
         int i = 0;
         while (bestNewAnchorList.size() < 4) {
-            AppLog.errorWithTag("mjj", "getBestNewAnchorData Data.size() = " + 4);
+            LogUtil.errorWithTag("mjj", "getBestNewAnchorData Data.size() = " + 4);
             //直接从new_recommend中取出至多4个 如果new_recommend中小于4 hot_list补充
             if (newRecommendList.size() > 0) {
                 int position = random.nextInt(newRecommendList.size());
@@ -1291,9 +1291,9 @@ public class HomeHotFragment extends BaseFragment3
             if (recommendAudioRoomList.size() >= 4) {
                 limitLength = 4;
             }
-            AppLog.errorWithTag("mjj", "limitLength = " + limitLength);
+            LogUtil.errorWithTag("mjj", "limitLength = " + limitLength);
             while (audioRecommendList.size() < limitLength) {
-                AppLog.errorWithTag("mjj", "getRecomendAudioData Data.size() = " + audioRecommendList.size() + "source size = " + recommendAudioRoomList.size());
+                LogUtil.errorWithTag("mjj", "getRecomendAudioData Data.size() = " + audioRecommendList.size() + "source size = " + recommendAudioRoomList.size());
                 int position = random.nextInt(recommendAudioRoomList.size());
                 AnchorInfo recommendPK = recommendAudioRoomList.get(position);
                 if (!audioRecommendList.contains(recommendPK)) {
@@ -1397,7 +1397,7 @@ public class HomeHotFragment extends BaseFragment3
                     }
                 }
                 if (view.getId() == R.id.parent) {
-                    if (CommonUtils.isFastClick()) return;
+                    if (CommonUtils.isTapTooFast()) return;
                     // A tag with an H5 url opens as a web page. Otherwise it opens the sub hall
                     // with the tag and all real tags.
                     if(!TextUtils.isEmpty(item1.getH5Url())){

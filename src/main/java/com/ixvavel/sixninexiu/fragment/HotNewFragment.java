@@ -290,7 +290,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 		httpClient.setURLEncodingEnabled(false);
 		NSRequestParams params = new NSRequestParams();
 		params.put("page", currPage);
-		httpClient.sendRequest("https://api.liveshow.example/v2/main/getHotRoom", params , new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
+		httpClient.request("https://api.liveshow.example/v2/main/getHotRoom", params , new BaseJsonHttpResponseHandler<MoreTypeResultInfo>() {
 			
 			@Override
 			public void onStart() {
@@ -365,7 +365,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 		params.put("tag", "21");
 		params.put("page", page);
 		HttpClient client=	HttpClient.getInstance();
-		client.sendParsedRequest("https://api.liveshow.example/channel/main/channelTag",params,new JsonHttpResponseHandler<SingleTypeResultInfo>(){
+		client.request("https://api.liveshow.example/channel/main/channelTag",params,new JsonHttpResponseHandler<SingleTypeResultInfo>(){
 			@Override
 			public void onStart() {
 				super.onStart();

@@ -21,12 +21,12 @@ import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.HomeTagInfo
 import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.HallTagManager
 import com.ixvavel.sixninexiu.common.util.LogUtils
 import com.ixvavel.sixninexiu.view.TypePagerTipsTabStrip
-import status.bar.util.StatusBarUtils
+import ui.statusbar.util.StatusBarUtils
 import pub.devrel.easypermissions.AfterPermissionGranted
 import pub.devrel.easypermissions.EasyPermissions
 
@@ -46,7 +46,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
     private var permissionDenied: Boolean = false
     private var areaHelper: HallTagManager? = null
     private var nearbyName = "附近"
-    override fun isPreloadEnabled(): Boolean {
+    override fun isBroadcastEnabled(): Boolean {
         return true
     }
 
@@ -74,7 +74,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
                 }
             }
         }
-        AppLog.errorWithTag(Companion.tag, "--------${bundle}-----${subList?.size}")
+        LogUtil.errorWithTag(Companion.tag, "--------${bundle}-----${subList?.size}")
         return subList ?: listOf()
     }
 
@@ -116,7 +116,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
     }
 
 
-    override fun registerActions(filter: IntentFilter) {
+    override fun addActions(filter: IntentFilter) {
         filter.addAction("action_login_success")
         filter.addAction("pk_go_pk")
         filter.addAction("action_update_hall_title")
@@ -133,10 +133,10 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
             rootView = inflater.inflate(R.layout.fragment_child_live_hall_layout, null)
             bundle = arguments
 
-            AppLog.errorWithTag(Companion.tag, "--------" + arguments + "-----" + bundle)
+            LogUtil.errorWithTag(Companion.tag, "--------" + arguments + "-----" + bundle)
             currentTab = bundle?.getParcelable("tabBean")
 
-            AppLog.errorWithTag(Companion.tag, "--------" + arguments + "-----" + currentTab?.name)
+            LogUtil.errorWithTag(Companion.tag, "--------" + arguments + "-----" + currentTab?.name)
             tabList = getSubList()
             bindHeaderButtons()
             viewPager = rootView!!.findViewById(R.id.moretab_viewPager)
@@ -170,7 +170,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
                 }
 
                 override fun onPageSelected(position: Int) {
-                    AppLog.error("-----------onPageSelected-------$position")
+                    LogUtil.error("-----------onPageSelected-------$position")
                     // The bounds check skips reporting when the position is outside the current
                     // tab list.
                     if (tabList.size > position) {
@@ -299,7 +299,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
      */
     override fun onPermissionsDenied(requestCode: Int, perms: List<String>) {
         permissionDenied = true
-        AppLog.error("deny = onPermissionsDenied = $permissionDenied")
+        LogUtil.error("deny = onPermissionsDenied = $permissionDenied")
         val pref = AppPrefs.getInstance()
         pref!!.setDenyReqLoc(permissionDenied)
     }

@@ -42,14 +42,14 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.r.BetListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HallTagManager;
 import com.ixvavel.sixninexiu.common.util.HomeTagManager;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
-import com.ixvavel.sixninexiu.common.util.api.HttpClient;
+import com.ixvavel.sixninexiu.common.util.api.HomeChannelHelper;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.fragment.makefriends.MakeFriendsFragment;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
@@ -135,7 +135,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 					fragment = new NearbyFragment();
 					// The province comes from the city known at the moment the page is created. A
 					// city found later does not reach a page that already exists.
-					int  provinceId=  CommonUtils.getProvinceId(NineShowApplication.locationCity);
+					int  provinceId=  CommonUtils.getProvinceCode(NineShowApplication.province);
 					bdnear.putInt("province", provinceId );
 					fragment.setArguments(bdnear);
 					break;
@@ -155,7 +155,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 					break;
 				default:
 					//其它
-					fragment = TagListFragment.newInstance(String.valueOf(typeID));
+					fragment = LiveTypePagerFragment.newInstance(String.valueOf(typeID));
 					break;
 			}
 
@@ -204,7 +204,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	}
 
 	private List<HomeTagInfo.DataBean> loadTags() {
-		HomeTagInfo homeTagInfo = CommonUtils.parseJson(HomeTagManager.getInstance().getTagJson(), HomeTagInfo.class);
+		HomeTagInfo homeTagInfo = CommonUtils.parseJson(HomeTagManager.getInstance().getHomeTabJson(), HomeTagInfo.class);
 		List<HomeTagInfo.DataBean>  dataBeanl = null;
 		if (homeTagInfo!=null && homeTagInfo.getData() !=null && homeTagInfo.getData().size()>=2){
 			// Only the first two server tags are kept; the returned list is a subList view of the
@@ -250,7 +250,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 				// The check allows index == size, so it does not bound get(index) by itself; the
 				// click index is assumed to come from the adapter's own items.
 				if (headerAnchors != null && headerAnchors.size() >= index) {
-					CommonUtils.enterLiveRoom(getActivity(), headerAnchors.get(index));
+					CommonUtils.enterRoom(getActivity(), headerAnchors.get(index));
 					UmengStatistics.onEvent("91122");
 					UmengStatistics.onEvent("91135");
 				}
@@ -340,7 +340,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 				// A second guard: being logged in per PermissionHelper may not mean currentUser is
 				// set yet.
 				if(NineShowApplication.currentUser == null && getActivity()!=null) {
-					CommonUtils.showToast(getActivity(), "请先登录");
+					CommonUtils.showToast("请先登录");
 					return;
 				}
 				Intent intent = new Intent(getActivity(), SubPageActivity.class);
@@ -353,7 +353,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 
 	private void initPositiveEnergyEntry() {
 		if (positiveEnergyButton == null) return;
-		HomeTagInfo homeTagInfo = CommonUtils.parseJson(HomeTagManager.getInstance().getTagJson(), HomeTagInfo.class);
+		HomeTagInfo homeTagInfo = CommonUtils.parseJson(HomeTagManager.getInstance().getHomeTabJson(), HomeTagInfo.class);
 		try {
 			//尝试取出正能量配置，并设置入口点击。
 			for (final HomeTagInfo.DataBean tag : homeTagInfo.getData()) {
@@ -386,7 +386,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	 * can run before views exist.
 	 */
 	private void updateTeenagersMode() {
-		if (AppSwitchHelper.TeenagerModeChecker.isTeenagerMode()) {
+		if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
 			if (normalLayout != null) {
 				normalLayout.setVisibility(View.GONE);
 			}
@@ -436,7 +436,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
     	// Denial of any request code sets the flag, but location is the only request made here.
     	locationPermissionDenied = true;
-    	AppLog.error("deny = onPermissionsDenied = " + locationPermissionDenied);
+    	LogUtil.error("deny = onPermissionsDenied = " + locationPermissionDenied);
     	AppPrefs.getInstance().setDenyReqLoc(locationPermissionDenied);
 	}
 
@@ -456,8 +456,8 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	}
 	//请求主播列表
 	private void loadAnchors(final int page) {
-		StateViewUtils.showLoading(this.stateView, anchors);
-		HttpClient.getInstance().fetchAnchors("3", page, new HttpClient.ResultCallback() {
+		StateViewUtils.showLoadingIfEmpty(this.stateView, anchors);
+		HomeChannelHelper.getInstance().requestChannelTag("3", page, new HomeChannelHelper.ChannelTagCallback() {
 			@Override
 			public void onResult(SingleTypeResultInfo data, boolean success) {
 				//下面的分页列表
@@ -468,7 +468,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 					refreshLayout.loadMoreComplete(true);
 				}
 				if (!success) {
-					StateViewUtils.showLoadError(stateView, anchors);
+					StateViewUtils.showNoSignalIfEmpty(stateView, anchors);
 					return;
 				} else {
 					if (data != null && data.getData() != null) {
@@ -535,7 +535,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	private void updateStateView(boolean hasData, String message) {
 		if (isAdded()) {
 			if (stateView != null && anchors != null) {
-				StateViewUtils.showResult(stateView, anchors, hasData, message);
+				StateViewUtils.showEmptyState(stateView, anchors, hasData, message);
 			}
 		}
 	}
@@ -551,7 +551,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 
 	@Override
 	public void onClick(View v) {
-		if (CommonUtils.isFastClick()) return;
+		if (CommonUtils.isTapTooFast()) return;
 		switch (v.getId()) {
 			case R.id.tv_sign_out:
 				TeenagersAcitvity.start(getActivity(), false);
@@ -566,7 +566,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 	}
 
 	public void refreshHallTitle() {
-		currentCity = NineShowApplication.locationCity;
+		currentCity = NineShowApplication.province;
 		// locationManager is only checked as a sign that onCreateView already ran.
 		if (pagerAdapter != null && locationManager != null) {
 			String[] tags = getTagNames();
@@ -612,10 +612,10 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 			viewPager.setAdapter(pagerAdapter);
 
 			tabStrip.selectTab(0);
-			tabStrip.setTabPadding(0, 10, 0);
+			tabStrip.setTabBottomMargin(0, 10, 0);
 			tabStrip.setTextColors(R.color.white, R.color.ns_personal_avatar_stroke_color);
 			tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_17));
-			tabStrip.setTypeface(Typeface.DEFAULT_BOLD, 0);
+			tabStrip.setTypefaceStyle(Typeface.DEFAULT_BOLD, 0);
 			tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_18));
 			tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 				@Override
@@ -626,13 +626,13 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 				@Override
 				public void onPageSelected(int position) {
 					tabStrip.selectTab(position);
-					AppLog.error("-----------onPageSelected-------" + position);
+					LogUtil.error("-----------onPageSelected-------" + position);
 					//统计当前选中的标签
 					List<HomeTagInfo.DataBean> tags = loadTags();
 					// Tags are reloaded here, so titles renamed to the city are not seen. The city
 					// comparison only matches if the tag name itself equals the city.
 					if (position < tags.size()) {
-						if ( TextUtils.equals(tags.get(position).getName(), NineShowApplication.locationCity)) {
+						if ( TextUtils.equals(tags.get(position).getName(), NineShowApplication.province)) {
 							UmengStatistics.onEvent("91127");
 						}
 						if (TextUtils.equals(tags.get(position).getName(), "热门")) {
@@ -647,7 +647,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 							case -1:
 								// Location permission is asked for only while the city is still
 								// unknown.
-								if (TextUtils.isEmpty(NineShowApplication.locationCity)) {
+								if (TextUtils.isEmpty(NineShowApplication.province)) {
 									toAccessLocPer();
 								}
 								UmengStatistics.onEvent("91127");

@@ -201,7 +201,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 } else {
                     // The hosting activity closes only when the zodiac page reports it was opened.
                     // If it fails, the user stays in the room.
-                    boolean iscompleted = CommonUtils.openZodiacPage((Context) getActivity());
+                    boolean iscompleted = CommonUtils.openZodiacOrLogin((Context) getActivity());
                     if (iscompleted) {
                         getActivity().finish();
                     }
@@ -327,7 +327,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
             case R.drawable.ns_live_more_brnn:
                 // The fast-click guard runs before the login check, so a quick second tap does
                 // nothing at all, not even show the login prompt.
-                if(CommonUtils.isFastClick()){
+                if(CommonUtils.isRapidClick()){
                     return;
                 }
                 if (NineShowApplication.currentUser == null) {
@@ -346,13 +346,13 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                         ToastUtils.show(getActivity(),"等级不足，"+version.getLimitlevel() + "富以下不允许进入该房间！");
                         return;
                     }
-                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getRoomId(),0);
+                    GameCenterHelper.onClick(getActivity(), version, roomController.getRoomInfo(), GameCenterHelper.GAME_TYPE_LIVE, true);
 
                 }
                 break;
             case R.drawable.ns_live_more_hdzdy:
                 // Same guard, version check and level check as 疯狂斗牛, but for the 海底总动员 game.
-                if(CommonUtils.isFastClick()){
+                if(CommonUtils.isRapidClick()){
                     return;
                 }
                 if (NineShowApplication.currentUser == null) {
@@ -366,7 +366,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                         ToastUtils.show(getActivity(),"等级不足，"+version.getLimitlevel() + "富以下不允许进入该房间！");
                         return;
                     }
-                    NineShowApplication.getInstance().openApk(getActivity(), version, roomController.getRoomId(),0);
+                    GameCenterHelper.onClick(getActivity(), version, roomController.getRoomInfo(), GameCenterHelper.GAME_TYPE_LIVE, true);
 
                 }
                 break;

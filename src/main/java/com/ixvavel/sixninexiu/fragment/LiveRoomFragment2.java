@@ -65,7 +65,7 @@ import com.ixvavel.sixninexiu.activity.UserReturnPayActivity;
 import com.ixvavel.sixninexiu.activity.friend.SelectFriendActivity;
 import com.ixvavel.sixninexiu.adapter.AudienceListAdapter;
 import com.ixvavel.sixninexiu.adapter.LiveRoomChatAdapter;
-import com.ixvavel.sixninexiu.adapter.SharePlatformAdapter;
+import com.ixvavel.sixninexiu.adapter.ShareAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.ActivityInformation;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -94,7 +94,8 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.KeyboardVisibilityListener;
-import com.ixvavel.sixninexiu.common.chat.keys.ChatKeys;
+import com.ixvavel.sixninexiu.common.constants.IntentKeys;
+import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -148,6 +149,7 @@ import com.ixvavel.sixninexiu.common.util.PersonalActionManager;
 import com.ixvavel.sixninexiu.common.util.PkEndView;
 import com.ixvavel.sixninexiu.common.util.PkRankManager;
 import com.ixvavel.sixninexiu.common.util.PkResultHelper;
+import com.ixvavel.sixninexiu.common.util.PkStatusView;
 import com.ixvavel.sixninexiu.common.util.PlayerHelper;
 import com.ixvavel.sixninexiu.common.util.PrefsStore;
 import com.ixvavel.sixninexiu.common.util.PrivateChatPanel;
@@ -158,7 +160,7 @@ import com.ixvavel.sixninexiu.common.util.RechargeDialogController;
 import com.ixvavel.sixninexiu.common.util.RedPacketPanel;
 import com.ixvavel.sixninexiu.common.util.RewardVideoManager;
 import com.ixvavel.sixninexiu.common.util.RobotUserProvider;
-import com.ixvavel.sixninexiu.common.util.RoomTypeUtils;
+import com.ixvavel.sixninexiu.common.util.RoomTypeChecker;
 import com.ixvavel.sixninexiu.common.util.RunwayMessageFormatter;
 import com.ixvavel.sixninexiu.common.util.RunwayMessageView;
 import com.ixvavel.sixninexiu.common.util.RunwayConfig;
@@ -170,7 +172,6 @@ import com.ixvavel.sixninexiu.common.util.SvgaGiftAnimator;
 import com.ixvavel.sixninexiu.common.util.ThreadPool;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.UserSession;
-import com.ixvavel.sixninexiu.common.util.UserUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.common.util.ViewVisibilityUtil;
 import com.ixvavel.sixninexiu.common.util.VipLevelPopup;
@@ -178,8 +179,6 @@ import com.ixvavel.sixninexiu.common.util.WealthGradeAnimator;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.api.PermissionHelper;
 import com.ixvavel.sixninexiu.common.util.gift.LiveGiftVideoManager;
-import com.ixvavel.sixninexiu.core.LiveController;
-import com.ixvavel.sixninexiu.core.RoomController;
 import com.ixvavel.sixninexiu.game.MySharedPrefs;
 import com.ixvavel.sixninexiu.lib.view.widget.HorizontalListView;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
@@ -534,7 +533,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private NickNameEditor connectController;
     public ImageView infoIcon;
     private RedPacketPanel coinHelper;
-    public LiveController liveController;
+    public LiveRoomController liveController;
 
     Bitmap screenshotBitmap;
     private ViewStub contentStub;
@@ -564,7 +563,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private boolean chatAdapterHelper;
 
     public ImageView moreButton;
-    public RoomController roomController;
+    public ChatHost roomController;
     private View overlayView;
     private TextView tipsText;
     private View detailsLayout;
@@ -1183,11 +1182,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // creation; both branches then send one gift and count it in immortalWaterState.
         if (chatHelper == null) {
             chatHelper = new LiveGiftManager(getActivity(), chatContainer, roomInfo, bottomStub, this);
-            RewardVideoManager.getInstance().attach(messageHandler, chatHelper, actionIcon);
-            chatHelper.sendGift(giftInfo, "1");
+            RewardVideoManager.getInstance().setup(messageHandler, chatHelper, actionIcon);
+            chatHelper.sendGiftToTargetUser(giftInfo, "1");
             immortalWaterState++;
         } else {
-            chatHelper.sendGift(giftInfo, "1");
+            chatHelper.sendGiftToTargetUser(giftInfo, "1");
             immortalWaterState++;
         }
     }
@@ -1369,9 +1368,9 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // The checks run in order: login first, then the phone-state permission, and only then the
         // gift panel. Request code 12 is shared by both redirects.
         if (NineShowApplication.currentUser == null) { // 未登录
-            CommonUtils.toLogin(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
         } else if (!PermissionManager.create().isPhoneStateOrRead(getActivity())) {
-            CommonUtils.requestPhonePermission(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
         } else if (roomInfo != null && chatHelper != null) {
 
             // Room type 18 targets the current user, 19 hands the full mic user list to the gift
@@ -1634,7 +1633,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
             @Override
             public void onActionClick() {
-                new DialogCallback(LiveRoomFragment2.this.getActivity(), "oneAr", roomInfo.getRid()).show();
+                new DialogCallback(LiveRoomFragment2.this.getActivity(), "oneAr", roomInfo.getRid()).startPay();
             }
 
             @Override
@@ -1660,11 +1659,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
     private void showAnchorInfo() {
         if (roomInfo == null || NineShowApplication.currentUser == null) {
-            CommonUtils.toLogin(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         if (!PermissionManager.create().isPhoneStateOrRead(getActivity())) {
-            CommonUtils.showPermissionTip(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         if (roomId.equals("666") || roomInfo.getRoomType() == 8 || roomInfo.getRoomType() == 10) {
@@ -1730,7 +1729,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
             return;
         }
-        CommonUtils.showPermissionTip(getActivity(), 12);
+        CommonUtils.requestPhoneStatePermission(getActivity(), 12);
     }
 
     private void showMoreDialog() {
@@ -1743,7 +1742,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
         // 检查权限
         if (!PermissionHelper.getInstance().checkPermissions(getActivity())) {
-            CommonUtils.showPermissionTip(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
 
@@ -1938,15 +1937,15 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             return;
         }
         if (NineShowApplication.currentUser == null) {
-            CommonUtils.toLogin(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         if (!PermissionManager.create().isPhoneStateOrRead(getActivity())) {
-            CommonUtils.showPermissionTip(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         CommonUtils.hideKeyboard(getActivity());
-        WebTaskDialog.create(getActivity(), roomInfo, roomId).setOnClickCallback(new BaseBottomSheetDialog.OnClickCallback() {
+        WebTaskDialog.create(getActivity(), roomInfo, roomId).setOnClickCallback(new BaseBottomSheetDialog.ClickTypeListener() {
             @Override
             public void onClickType(int clickType) {
                 if (clickType == 1) {
@@ -2238,7 +2237,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
         // A shared instance from the companion object. init binds it to this fragment's stub, so
         // the most recent init call determines which views it uses.
-        giftAnimationManager = LiveGiftVideoManager.Companion.getInstance();
+        giftAnimationManager = LiveGiftVideoManager.Companion.get();
         giftAnimationManager.init(giftNormalVideoStub, this);
 
         //送礼入口
@@ -2485,7 +2484,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             messageHandler.removeCallbacksAndMessages(null);
         }
         if (followHelper != null) {
-            followHelper.release();
+            followHelper.releaseOverlay();
         }
         // Both broadcasts go out last, after local resources are released, and they use the same
         // code 1048581.
@@ -2720,7 +2719,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 if (TUIKitImpl.isInitTimSDK) {
                     audienceManager.show(7, null);
                 } else {
-                    UserSession.setUserSession(String.valueOf(NineShowApplication.currentUser.getUid()));
+                    UserSession.syncImUser(String.valueOf(NineShowApplication.currentUser.getUid()));
                 }
                 break;
             case R.id.iv_mb_liveroom_screenmod:
@@ -3079,7 +3078,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         if (chatWindowManager != null) chatWindowManager.release();
        if(dialogHelper2!=null)dialogHelper2.release();
         if(this.flyingAnimHelper!=null)flyingAnimHelper.release();
-        if(this.giftAnimationManager!=null)giftAnimationManager.release();
+        if(this.giftAnimationManager!=null)giftAnimationManager.clearQueue();
     }
     /**
      * 返回按钮处理
@@ -3248,10 +3247,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                    chatManager = new ShareHelper(getActivity(), chatStub, LiveRoomFragment2.this, getActivity().getSupportFragmentManager());
                    chatManager.setLandscape(isHidden2);
                }
-               ChatInfo mChatInfo=(ChatInfo) bundle.getSerializable(ChatKeys.getChatInfoKey());
+               ChatInfo mChatInfo=(ChatInfo) bundle.getSerializable(IntentKeys.Companion.getChatInfoKey());
                Bundle args = new Bundle();
                args.putInt("type", 1);
-               args.putSerializable(ChatKeys.getChatInfoKey(), mChatInfo);
+               args.putSerializable(IntentKeys.Companion.getChatInfoKey(), mChatInfo);
                chatManager.show(1, args);
            }else if(chat_type==4){//显示私聊列表
                isChatPanelShowing = true;
@@ -3275,7 +3274,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             // Turning off the pay game clicks the gift button, then resets the gift panel to its
             // first tab and closes the game.
             giftButton.performClick();if(chatHelper!=null){chatHelper.reset();chatHelper.selectTab(0);}closePayGame();
-        }else if(TextUtils.equals(from,"ACTION_REFRESH_NEW_GIFT_COUNT")){if(chatHelper!=null)updateNewGiftCount(chatHelper.getGiftCount()- AppPrefs.getInstance().getFlowerCount());
+        }else if(TextUtils.equals(from,"ACTION_REFRESH_NEW_GIFT_COUNT")){if(chatHelper!=null)updateNewGiftCount(chatHelper.getSelectedItemCount()- AppPrefs.getInstance().getFlowerCount());
         }
     }
 
@@ -3291,7 +3290,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         }
     },3000);
 
-        if(UserSession.pendingRelease)CommonUtils.releaseRequest();
+        if(UserSession.pendingClear)CommonUtils.releaseLoginHelper();
     }
     @Override
     public void onStart() {
@@ -3460,12 +3459,12 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // Checks run in order: login first, then phone-state permission. Both use request code 12,
         // and neither step shows the popup.
         if (NineShowApplication.currentUser == null) {
-            CommonUtils.toLogin(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         boolean phonePermissions = PermissionManager.create().isPhoneStateOrRead(getActivity());
         if (!phonePermissions) {
-            CommonUtils.requestPhonePermission(getActivity(), 12);
+            CommonUtils.requestPhoneStatePermission(getActivity(), 12);
             return;
         }
         // An existing presenter is reused and only moved to the new mic index. A new one is built
@@ -3524,7 +3523,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         diamondGurds.add(5988000);
         VipLevelPopup vipLevelPopup = new VipLevelPopup(getActivity(), isHidden2, normalGuards, diamondGurds, "普通守护", "钻石守护", true, VipLevelPopup.DEFAULT_STYLE) {
             @Override
-            protected void onPriceSelected(final int category, final int months) {
+            protected void onPurchase(final int category, final int months) {
                 int monthPriceIndex = 0;
                 // A month count other than 1, 3, 6 or 12 leaves the index at 0, so the one-month
                 // price is used.
@@ -3586,7 +3585,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            protected void onDismissed() {
+            protected void loadData() {
             }
         };
     }
@@ -4130,6 +4129,16 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     /**
+     * A mic request of uid is over (refused, failed, timed out, cancelled, or the user left the
+     * mic): the compere's request list, when it is open, is built again without it.
+     */
+    public void showInputDialog(long uid) {
+        if (floatPanel != null && floatPanel.isShowing()) {
+            floatPanel.showFragment(FloatPanelController.TYPE_ARTIST_ROOM, null);
+        }
+    }
+
+    /**
      * The avatar is disabled while the capture runs. The file name carries the current
      * milliseconds, so captures taken in different milliseconds never share a name.
      */
@@ -4173,7 +4182,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
      */
     @Override
     public void showLatelyChat() {
-        chatHelper.showPopup();
+        chatHelper.showGiftPopup();
         chatHelper.setDismissListener(dismissListener);
         setListVisible(false);
     }
@@ -5691,17 +5700,17 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // below is updated regardless of that setting.
                         if (effectSetting.isGiftEnabled()) {
                             if (bannerHelper != null) {
-                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGiftKey(chatMessage));
+                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                                 bannerHelper.getGiftQueue().add(chatMessage);
                                 // The queue key is read again after add, so the same key that was
-                                // logged is passed to onGiftQueued.
-                                onGiftQueued(bannerHelper.getGiftQueue().getGiftKey(chatMessage));
+                                // logged is passed to cancelGiftMessage.
+                                cancelGiftMessage(bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                             }
                             if (roomInfo != null && followHelper != null) {
                                 if (roomInfo.getRoomType() != 8 && roomInfo.getRoomType() != 10 && !isHidden2) {
                                     // The effect area is full screen width by three quarters of
                                     // it. For example, a width of 1080 gives a height of 810.
-                                    followHelper.showGiftEffect(chatMessage, NineShowApplication.getScreenShortSide((Context) getActivity()), (NineShowApplication.getScreenShortSide((Context) getActivity()) * 3 / 4));
+                                    followHelper.dispatchGift(chatMessage, NineShowApplication.getScreenShortSide((Context) getActivity()), (NineShowApplication.getScreenShortSide((Context) getActivity()) * 3 / 4));
                                 }
                             }
                         }
@@ -5795,7 +5804,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                     case 222: {
                         PkRankManager manager = eventManager;
                         if (manager != null) {
-                            manager.onMessage(chatMessage);
+                            manager.handleS9Message(chatMessage);
                         }
                         break;
                     }
@@ -5850,8 +5859,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         break;
                     }
                     case 18:
-                        if (UserUtils.isSelf(chatMessage.getDstuid())) {
-                            if (RoomTypeUtils.isLinkMicRoom(roomType)) {
+                        if (CheckUtils.isSelf(chatMessage.getDstuid())) {
+                            if (RoomTypeChecker.isSpecialRoom(roomType)) {
                                 // The link-mic connection is dropped only when the manager's
                                 // status is not -1, and only in link-mic room types.
                                 if (micConnectManager != null && micConnectManager.getMicNum() != -1) {
@@ -6134,7 +6143,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // is logged in.
                         if (!isHidden2 && chatMessage.getStealthCard() != 1 && NineShowApplication.currentUser != null) {
                             if (giftAnimationManager != null) {
-                                giftAnimationManager.play(chatMessage);
+                                giftAnimationManager.addMessage(chatMessage);
                             }
                         }
                         if (chatMessage.getRoomcount() > 0) {
@@ -6162,13 +6171,13 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // the gift state.
                         if (effectSetting.isGiftEnabled()) {
                             if (bannerHelper != null) {
-                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGiftKey(chatMessage));
+                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                                 bannerHelper.getGiftQueue().add(chatMessage);
-                                onGiftQueued(bannerHelper.getGiftQueue().getGiftKey(chatMessage));
+                                cancelGiftMessage(bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                             }
                             if (roomInfo != null && followHelper != null) {
                                 if (roomInfo.getRoomType() != 8 && roomInfo.getRoomType() != 10 && !isHidden2) {
-                                    followHelper.showGiftEffect(chatMessage, NineShowApplication.getScreenShortSide((Context) getActivity()), (NineShowApplication.getScreenShortSide((Context) getActivity()) * 3 / 4));
+                                    followHelper.dispatchGift(chatMessage, NineShowApplication.getScreenShortSide((Context) getActivity()), (NineShowApplication.getScreenShortSide((Context) getActivity()) * 3 / 4));
                                 }
                             }
                         }
@@ -6232,10 +6241,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // Only code 3 offers to remove the other user from the blacklist. The user
                         // removed is the current target user at the time of confirmation.
                         if (type == 3) {
-                            CommonUtils.showConfirmDialog(getActivity(), "确定", "取消", "对方已被您拉黑，是否将其从黑名单内移出？", 1, new CommonUtils.ConfirmCallback() {
+                            CommonUtils.showTitledConfirmDialog(getActivity(), "确定", "取消", "对方已被您拉黑，是否将其从黑名单内移出？", 1, new CommonUtils.ConfirmCallback() {
                                 @Override
                                 public void confirm(String mUserId) {
-                                    GiftEffectManager.removeFromBlacklist(0, Long.valueOf(LiveRoomFragment2.this.getTargetUser().getUid()).longValue());
+                                    GiftEffectManager.setBlacklist(0, Long.valueOf(LiveRoomFragment2.this.getTargetUser().getUid()).longValue());
                                 }
 
                                 @Override
@@ -6287,11 +6296,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                     case 25:
                         if (chatMessage.getRoomheader() == 1) {
                             if (runwayMessageView != null) {
-                                runwayMessageView.showMessage(chatMessage);
+                                runwayMessageView.displayMessage(chatMessage);
                             }
                         } else {
                             if (runwayMessageFormatter != null) {
-                                runwayMessageFormatter.showMessage(chatMessage);
+                                runwayMessageFormatter.show(chatMessage);
                             }
                         }
                         break;
@@ -6310,7 +6319,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         bottomBar.updateMicButton(isFullScreen, giftButton, true);
                         BroadcastManager.getInstance().sendBroadcast("action_sounds_room_list");
                         if (giftManager != null) {
-                            giftManager.onMicUserChanged(chatMessage.getUid(), chatMessage.getNickname());
+                            giftManager.updateTargetName(chatMessage.getUid(), chatMessage.getNickname());
                         }
                         switchVoiceRoom("" + chatMessage.getAnchorRid());
                         break;
@@ -7230,7 +7239,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         window.setContentView(viewContent);
         window.setWindowAnimations(R.style.bottomAnimation);
         GridView share_gv = (GridView) viewContent.findViewById(R.id.gv_share);
-        share_gv.setAdapter(new SharePlatformAdapter(context, mPlatformNames));
+        share_gv.setAdapter(new ShareAdapter(context, mPlatformNames));
         share_gv.setOnItemClickListener((parent, view, position, id) -> {
             // Taps that come too close together are ignored, so one press cannot trigger two
             // shares.
@@ -7535,5 +7544,212 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     @Override
     public void refreshChatList() {
         scrollChatToBottom();
+    }
+
+    // ChatHost's PK members: the PK state the room keeps, and its PK panels (chatBarManager).
+
+    private UserBase pkAnchorUser, pkOpponentUser, pkSelfUser, pkWinnerUser, pkLoserUser;
+    private int pkRound, pkStatus, pkScore;
+    private String pkTitle;
+    private boolean pkEnabled = true, pkTimerVisible;
+
+    @Override
+    public void showPkResult() {
+        if (chatBarManager != null) chatBarManager.showPkPanel();
+    }
+
+    @Override
+    public void hidePkResult() {
+        if (chatBarManager != null) chatBarManager.hidePkContainer();
+    }
+
+    @Override
+    public ChatPermission getPkHelper() {
+        return getChatPermission();
+    }
+
+    @Override
+    public ViewStub getPkViewStub() {
+        return stubView;
+    }
+
+    @Override
+    public ViewPager getPkViewPager() {
+        return viewPager;
+    }
+
+    @Override
+    public void setPkEnabled(boolean enabled) {
+        pkEnabled = enabled;
+        if (chatBarManager != null) chatBarManager.setPkVisible(enabled);
+    }
+
+    @Override
+    public void stopPkTimer() {
+        if (chatBarManager != null) chatBarManager.pausePk();
+    }
+
+    @Override
+    public void startPkTimer() {
+        if (chatBarManager != null) chatBarManager.resumePk();
+    }
+
+    @Override
+    public boolean isPkRunning() {
+        return isPkShowing;
+    }
+
+    @Override
+    public boolean isPkMode() {
+        return isPkShowing && pkEnabled;
+    }
+
+    @Override
+    public boolean isPkEnd() {
+        return !isPkShowing;
+    }
+
+    @Override
+    public void hideGiftPanel() {
+        if (chatController != null) chatController.closeIfOpen();
+    }
+
+    @Override
+    public boolean isGiftShowing() {
+        // closeIfOpen hides the list; show it again when it was open.
+        if (chatController != null && chatController.closeIfOpen()) {
+            chatController.showPanel();
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void notifyPkChanged() {
+        refreshPkUi();
+    }
+
+    @Override
+    public void refreshPkUi() {
+        if (chatBarManager != null) chatBarManager.setPkVisible(isPkShowing && pkEnabled);
+    }
+
+    @Override
+    public void updatePkLayout() {
+        refreshPkUi();
+    }
+
+    @Override
+    public View getPkRootView() {
+        return chatContainer;
+    }
+
+    @Override
+    public LiveGiftManager getPkPresenter() {
+        return chatHelper;
+    }
+
+    @Override
+    public void setPkStatus(int status) {
+        pkStatus = status;
+        if (chatBarManager != null) chatBarManager.updatePkState(status);
+    }
+
+    @Override
+    public void hidePkPanel() {
+        if (chatBarManager != null) chatBarManager.hidePkContainer();
+    }
+
+    @Override
+    public void resetPk() {
+        pkRound = 0;
+        pkScore = 0;
+        pkWinnerUser = null;
+        pkLoserUser = null;
+        if (chatBarManager != null) chatBarManager.resetPkState();
+    }
+
+    @Override
+    public void setPkScore(int score) {
+        pkScore = score;
+    }
+
+    @Override
+    public String getPkId() {
+        return roomId;
+    }
+
+    @Override
+    public void setAnchorUser(UserBase anchorUser) {
+        pkAnchorUser = anchorUser;
+    }
+
+    @Override
+    public UserBase getAnchorUser() {
+        return pkAnchorUser;
+    }
+
+    @Override
+    public void setPkRound(int pkRound) {
+        this.pkRound = pkRound;
+    }
+
+    @Override
+    public int getPkRound() {
+        return pkRound;
+    }
+
+    @Override
+    public void setOpponentUser(UserBase opponentUser) {
+        pkOpponentUser = opponentUser;
+    }
+
+    @Override
+    public UserBase getOpponentUser() {
+        return pkOpponentUser;
+    }
+
+    @Override
+    public void setSelfUser(UserBase selfUser) {
+        pkSelfUser = selfUser;
+    }
+
+    @Override
+    public UserBase getSelfUser() {
+        return pkSelfUser;
+    }
+
+    @Override
+    public ArrayList<UserBase> getPkUserList() {
+        ArrayList<UserBase> users = new ArrayList<>();
+        if (pkSelfUser != null) users.add(pkSelfUser);
+        if (pkOpponentUser != null) users.add(pkOpponentUser);
+        return users;
+    }
+
+    @Override
+    public void setWinnerUser(UserBase winnerUser) {
+        pkWinnerUser = winnerUser;
+    }
+
+    @Override
+    public void setLoserUser(UserBase loserUser) {
+        pkLoserUser = loserUser;
+    }
+
+    @Override
+    public void setPkTitle(String pktitle) {
+        pkTitle = pktitle;
+    }
+
+    @Override
+    public void setTimerVisible(boolean visible) {
+        pkTimerVisible = visible;
+    }
+
+    @Override
+    public PkStatusView getPkStatusView() {
+        // The room shows the PK state in its PK panels (chatBarManager), not in a PkStatusView.
+        return null;
     }
 }

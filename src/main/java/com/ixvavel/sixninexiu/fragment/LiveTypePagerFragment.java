@@ -59,6 +59,11 @@ public class LiveTypePagerFragment extends MVPBaseFragment<LiveTypeContract.Live
         return fragment;
     }
 
+    /** A tag page that is not in the hall's tab list (tag position 0). */
+    public static LiveTypePagerFragment newInstance(String tagId) {
+        return newInstance(tagId, 0);
+    }
+
     public String getTagId() {
         return tagId;
     }

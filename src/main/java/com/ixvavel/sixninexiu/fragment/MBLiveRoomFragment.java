@@ -11,7 +11,7 @@ import com.ixvavel.sixninexiu.bean.ActivityInformation;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.util.ChatHelper;
+import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
 import com.ixvavel.sixninexiu.common.util.ChatHost;
 import com.ixvavel.sixninexiu.common.util.CheckUtils;
 import com.ixvavel.sixninexiu.common.util.CommonHelper;
@@ -25,7 +25,6 @@ import com.ixvavel.sixninexiu.common.util.PanelHost;
 import com.ixvavel.sixninexiu.common.util.PkEndView;
 import com.ixvavel.sixninexiu.common.util.PkResultHelper;
 import com.ixvavel.sixninexiu.common.util.PrivateChatPanel;
-import com.ixvavel.sixninexiu.core.RoomController;
 import com.ixvavel.sixninexiu.view.LiveTaskCollerView;
 import com.ixvavel.sixninexiu.view.XCDanmuView;
 import com.ixvavel.sixninexiu.view.banner.live.BannerView;
@@ -68,7 +67,7 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     private ImageView iconView;
     private BannerView bannerView;
     private MBLiveMoreDialog moreDialog;
-    public RoomController roomController;
+    public ChatHost roomController;
     private GiftEffectManager effectManager;
     private View contentView;
     private View headerView;
@@ -245,7 +244,7 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     }
 
     @Override
-    public ChatHelper getChatHelper() {
+    public LiveGiftManager getChatHelper() {
         return null;
     }
 

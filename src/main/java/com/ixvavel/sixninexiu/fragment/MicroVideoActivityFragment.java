@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.magicindicator.MagicIndicator;
 import com.ixvavel.sixninexiu.lib.magicindicator.MagicIndicatorHelper;
@@ -298,11 +298,11 @@ public class MicroVideoActivityFragment extends BaseFragment {
             public void onClick(View v) {
                 // Without a logged-in user a login dialog appears; otherwise recording starts for
                 // this actid and reports back with REQUEST_LIVE_LOGIN.
-                if (NineShowApplication.loginUser == null && getActivity() != null) {
-                    CommonUtils.showLoginDialog(getActivity(), getResources().getString(R.string.live_login_more));
+                if (NineShowApplication.currentUser == null && getActivity() != null) {
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_more));
                 } else {
                     if (getActivity() != null) {
-                        CommonUtils.startVideoRecord(getActivity(), actid, REQUEST_LIVE_LOGIN, getActivity());
+                        CommonUtils.startVideoRecordWithPermission(getActivity(), actid, REQUEST_LIVE_LOGIN, getActivity());
                     }
                 }
             }
@@ -363,7 +363,7 @@ public class MicroVideoActivityFragment extends BaseFragment {
     }
 
     private void showActivityInfo(MicroVideoActivityBean.DataBean data) {
-        ImageLoadUtils.loadImageWithTag(getActivity(), data.getBannerurl(), backdropImage, R.drawable.anthor_moren);
+        ImageLoader.loadImageWithTag(getActivity(), data.getBannerurl(), backdropImage, R.drawable.anthor_moren);
         titleView.setText(data.getActitle());
         // The title is set but hidden; the visible title is the toolbar title below.
         titleView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.MicroVideoAttentionBean;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.lib.pullloadmorerecyclerview.PullLoadMoreRecyclerView;
@@ -89,7 +89,7 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MicroVideoAttentionBean response) {
-						AppLog.error("打印关注页数据"+rawJsonResponse);
+						LogUtil.error("打印关注页数据"+rawJsonResponse);
 						loadingLayout.setVisibility(View.GONE);
 						recyclerView.j();
 						if (response != null) {

@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.adapter.FaceGridAdapter;
 import com.ixvavel.sixninexiu.bean.CommentData;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
@@ -83,7 +83,7 @@ public class MicroVideoFragment extends Fragment {
         ((TextView) rootView.findViewById(R.id.tv_mv_desc)).setText(nonNull(video.getDesc()));
         ((TextView) rootView.findViewById(R.id.tv_mv_like)).setText(String.valueOf(video.getLikenum()));
         ((TextView) rootView.findViewById(R.id.tv_mv_comment)).setText(String.valueOf(video.getReplynum()));
-        ImageLoadUtils.loadAvatar(getActivity(), video.getHeadimage(), (ImageView) rootView.findViewById(R.id.iv_mv_head));
+        ImageLoader.loadAvatar(getActivity(), video.getHeadimage(), (ImageView) rootView.findViewById(R.id.iv_mv_head));
     }
 
     /**

@@ -140,8 +140,8 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
             isCurrentUser = false;
         }
           fansAdapter = new AttentionAdapter3(getActivity(), fansList);
-          fansAdapter.setShowFollow(isCurrentUser);
-         fansAdapter.setIsSelf(isCurrentUser);
+          fansAdapter.setFollowMode(isCurrentUser);
+         fansAdapter.setShowActions(isCurrentUser);
         fansAdapter.setOnFollowClickListener(this);
           recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
           recyclerView.setAdapter(fansAdapter);

@@ -112,8 +112,8 @@ public class MyGuardFragment2 extends BaseFragment {
         switch (currentTab) {
             case 0:
                 ViewGroup.LayoutParams param=myGuardLine.getLayoutParams();
-                int width=CommonUtils.getTextWidth(myGuardText, myGuardText.getText().toString());
-                width+=CommonUtils.dip2px(getActivity(), 8f);
+                int width=CommonUtils.measureTextWidth(myGuardText, myGuardText.getText().toString());
+                width+=CommonUtils.dpToPx(getActivity(), 8f);
                 param.width=width;
                 myGuardLine.setVisibility(View.VISIBLE);
                 guardMeLine.setVisibility(View.INVISIBLE);
@@ -121,8 +121,8 @@ public class MyGuardFragment2 extends BaseFragment {
                 break;
             case 1:
                 ViewGroup.LayoutParams param1=guardMeLine.getLayoutParams();
-                int width1=CommonUtils.getTextWidth(guardMeText, guardMeText.getText().toString());
-                width1+=CommonUtils.dip2px(getActivity(), 8f);
+                int width1=CommonUtils.measureTextWidth(guardMeText, guardMeText.getText().toString());
+                width1+=CommonUtils.dpToPx(getActivity(), 8f);
                 param1.width=width1;
                 myGuardLine.setVisibility(View.INVISIBLE);
                 guardMeLine.setVisibility(View.VISIBLE);

@@ -257,7 +257,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
         }
         // The list state is set from the current items before the request, so an empty list shows
         // loading and a filled one stays visible.
-        StateViewUtils.showListState(stateView, videoAdapter.getData());
+        StateViewUtils.showLoadingIfEmpty(stateView, videoAdapter.getData());
 
         RemoteApi.getInstance().getUserVideoAttentionList(uid, offset, new ResultCallbacks.MicroVideoAttentionCallback() {
             @Override
@@ -267,22 +267,22 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
                 // "no works" placeholder when the list is empty.
                 if (resultCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.updateListState(stateView, videoAdapter.getData());
+                    StateViewUtils.showNoSignalIfEmpty(stateView, videoAdapter.getData());
 
                 } else if (resultCode == 3) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
-                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getData(), false, R.drawable.no_mv, "还没有发布过作品");
+                    StateViewUtils.showCustomState(stateView, videoAdapter.getData(), false, R.drawable.no_mv, "还没有发布过作品");
 
                 } else if (resultCode == 1) {
 
                     if (isReplace) {
                         page = 1;
-                        videoAdapter.replaceItems(result.getData());
+                        videoAdapter.setData(result.getData());
                         StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
                         if (result.getData().size() > 0) {
                             page++;
-                            videoAdapter.appendItems(result.getData());
+                            videoAdapter.addData(result.getData());
                             StateViewUtils.finishRefresh(refreshLayout, false);
                         } else {
                             // finishRefresh gets true only when a page load returned nothing.
@@ -290,7 +290,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
                         }
                     }
                     // Tells the state helper whether this response held any items.
-                    StateViewUtils.updateListStateWithEmpty(stateView, videoAdapter.getData(), result.getData().size() > 0,
+                    StateViewUtils.showCustomState(stateView, videoAdapter.getData(), result.getData().size() > 0,
                             R.drawable.no_mv, "还没有发布过作品");
 
                 }

@@ -38,7 +38,7 @@ import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.NetworkUtils;
@@ -212,8 +212,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
      * on retry and after a city is auto-located.
      */
     private void requestCityData() {
-        AppLog.error("initTypePageData " + cityId);
-        StateViewUtils.showLoading(stateView, anchors);
+        LogUtil.error("initTypePageData " + cityId);
+        StateViewUtils.showLoadingIfEmpty(stateView, anchors);
         // The request parameters go out without URL encoding.
         apiClient.setURLEncodingEnabled(false);
         NSRequestParams params = new NSRequestParams();
@@ -245,10 +245,10 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 // Shows "no nearby" when the network is up but the request failed; shows the
                 // no-network state otherwise.
                 if (NetworkUtils.isNetworkConnected()) {
-                    StateViewUtils.showResult(stateView, anchors, false, getResources().getString(R.string.sv_show_no_nearby));
+                    StateViewUtils.showEmptyState(stateView, anchors, false, getResources().getString(R.string.sv_show_no_nearby));
                 } else {
                     ToastUtils.show(NineShowApplication.instance.getResources().getString(R.string.request_no_network));
-                    StateViewUtils.showNoNetwork(stateView, anchors, getContext().getResources().getString(R.string.empty_no_network));
+                    StateViewUtils.showNoSignalIfEmpty(stateView, anchors, getContext().getResources().getString(R.string.empty_no_network));
                 }
             }
 
@@ -296,7 +296,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                         LogUtils.print(new Object[]{anchors.size() + ""});
                     }
                     listView.setAdapter(anchorAdapter);
-                    StateViewUtils.showResult(stateView, anchors, true,
+                    StateViewUtils.showEmptyState(stateView, anchors, true,
                             getActivity() == null ?
                                     NineShowApplication.instance.getResources().getString(R.string.sv_show_no_nearby) :
                                     getActivity().getResources().getString(R.string.sv_show_no_nearby)
@@ -310,7 +310,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                     }
                     emptyView.setVisibility(View.GONE);
                     isEmptyState = true;
-                    StateViewUtils.showResult(stateView, anchors, false,
+                    StateViewUtils.showEmptyState(stateView, anchors, false,
                             getActivity() == null ?
                                     NineShowApplication.instance.getResources().getString(R.string.sv_show_no_nearby) :
                                     getActivity().getResources().getString(R.string.sv_show_no_nearby)
@@ -357,17 +357,17 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
         // Set elsewhere after automatic location finds a city. The flag is used once and cleared
         // below, so the reload runs only once per location.
         if (NineShowApplication.cityAutoLocated) {
-            cityId = CommonUtils.getProvinceCode(NineShowApplication.cityName);
+            cityId = CommonUtils.getProvinceCode(NineShowApplication.province);
             if (titleView != null) {
-                titleView.setText(NineShowApplication.cityName);
-                if (!TextUtils.isEmpty(NineShowApplication.cityName)) {
-                    AppPrefs.getInstance().setNearby(NineShowApplication.cityName);
+                titleView.setText(NineShowApplication.province);
+                if (!TextUtils.isEmpty(NineShowApplication.province)) {
+                    AppPrefs.getInstance().setNearby(NineShowApplication.province);
                 }
                 sendTitleUpdateBroadcast();
             }
             requestCityData();
         }
-        AppLog.error("initTypePageData2 " + cityId);
+        LogUtil.error("initTypePageData2 " + cityId);
         NineShowApplication.cityAutoLocated = false;
         // Only runs when returning from the settings screen opened by the location hint.
         if (locationRequested == 1) {
@@ -501,7 +501,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
         titleView = root.findViewById(R.id.group_title);
         groupEnter.setText("城市");
         groupEnter.setVisibility(View.GONE);
-        if (TextUtils.isEmpty(NineShowApplication.cityName)) {
+        if (TextUtils.isEmpty(NineShowApplication.province)) {
             // "附近" is the stored default, meaning no city was ever chosen, so "选择城市" is shown in
             // its place.
             if (!AppPrefs.getInstance().getNearby().equals("附近")) {
@@ -521,8 +521,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
         } else {
             // A city is already known: this saves it as the nearby preference and tells the hall
             // title to update.
-            titleView.setText(NineShowApplication.cityName);
-            AppPrefs.getInstance().setNearby(NineShowApplication.cityName);
+            titleView.setText(NineShowApplication.province);
+            AppPrefs.getInstance().setNearby(NineShowApplication.province);
             sendTitleUpdateBroadcast();
             locationHintView.setVisibility(View.GONE);
         }
@@ -551,10 +551,10 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
         listView.addHeaderView(headerView);
         // With no located city, a saved non-default city gives cityId; otherwise the located
         // cityName is used.
-        if (TextUtils.isEmpty(NineShowApplication.cityName) && !AppPrefs.getInstance().getNearby().equals("附近")) {
+        if (TextUtils.isEmpty(NineShowApplication.province) && !AppPrefs.getInstance().getNearby().equals("附近")) {
             cityId = CommonUtils.getProvinceCode(AppPrefs.getInstance().getNearby());
         } else {
-            cityId = CommonUtils.getProvinceCode(NineShowApplication.cityName);
+            cityId = CommonUtils.getProvinceCode(NineShowApplication.province);
         }
     }
 

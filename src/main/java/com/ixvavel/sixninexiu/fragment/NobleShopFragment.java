@@ -930,7 +930,7 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            BroadcastManager.getInstance().sendBroadcastWithData("act_guard_success",1048581,null);
+            BroadcastManager.getInstance().sendBroadcast("act_guard_success",1048581,null);
         } else if ("4305".equals(code)) {
             CommonUtils.showToast("已经存在欲购买的贵族守护，或者已存在的比欲购买的等级高");
         } else if ("4301".equals(code)) {
@@ -987,8 +987,8 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
     }
 
     @Override
-    public void addFilterActions(IntentFilter filter) {
-        super.addFilterActions(filter);
+    public void addActions(IntentFilter filter) {
+        super.addActions(filter);
         // This action carries the anchor picked in the list that openHostList starts.
         filter.addAction("search_concern_clicke");
 

@@ -56,7 +56,6 @@ import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
-import com.ixvavel.sixninexiu.common.util.LiveEntryHelper;
 import com.ixvavel.sixninexiu.common.util.PhoneBindHelper;
 import com.ixvavel.sixninexiu.common.util.SignManager;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -617,7 +616,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
 
     public void openGuardPage() {
         Intent guardIntent = new Intent(getActivity(), SubPageActivity.class);
-        guardIntent.putExtra("CLASSFRAMENT", GuardFragment.class);
+        guardIntent.putExtra("CLASSFRAMENT", GuardManagerFragment2.class);
         Bundle bundle = new Bundle();
         bundle.putInt("type", 0);
         guardIntent.putExtra("bundle", bundle);
@@ -635,7 +634,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         Bundle bundle = new Bundle();
         bundle.putString("uid", NineShowApplication.currentUser.getUid() + "");
         shortVideoIntent.putExtras(bundle);
-        shortVideoIntent.putExtra("CLASSFRAMENT", UserVideoFragment.class);
+        shortVideoIntent.putExtra("CLASSFRAMENT", MyVideoFragment.class);
         startActivity(shortVideoIntent);
     }
 
@@ -1083,7 +1082,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
             // The remote reminder callback sets the task, guard and sign indicators. It returns
             // early for anchors, which also skips the sign and guard checks and the message-count
             // broadcast.
-            RemoteApi.getInstance().getRemindInfo(new ResultCallbacks.InitRemindCallback() {
+            RemoteApi.getInstance().getHotRemindMessage(new ResultCallbacks.InitRemindCallback() {
                 @Override
                 public void getData(InitRemindInfo response) {
                     if (response != null && response.getCode() == 200
@@ -1590,7 +1589,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 ToastUtil.MakeToastCenterBlack("语音通话中，无法使用此功能");
                 return;
             }
-            LiveEntryHelper.openLiveEntry(getActivity());
+            showStartLiveDialog();
             UmengStatistics.onEvent("93205");
             UmengStatistics.onEvent("50001");
 

@@ -132,7 +132,7 @@ public class PersonalDataFragment extends BaseFragment2 implements View.OnClickL
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
             CommonUtils.enterRoomWithInfo(getActivity(), sendAnchor.getRoomType(), sendAnchor.getRid(), 1, "");
         } else {
-            sendAnchor.setRoomType(CommonUtils.parseInteger(personalInfo.getRoom_type()));
+            sendAnchor.setRoomType(CommonUtils.parseIntSafe(personalInfo.getRoom_type()));
             CommonUtils.enterRoom(getActivity(), sendAnchor);
         }
     }
@@ -548,7 +548,7 @@ public class PersonalDataFragment extends BaseFragment2 implements View.OnClickL
         // The header view is registered only on the first bind. Later binds only reload the image
         // into the same view.
         if (!dataLoaded) {
-            sv_automatic.setHeaderView(iv_head_bg);
+            sv_automatic.startAutoScroll(iv_head_bg);
         }
 
         //更新徽章

@@ -159,7 +159,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
 
     // 重新加载数据
     @Override
-    public void onStateViewRetry() {
+    public void onRefresh() {
         loadDynamics(0, true);
     }
 
@@ -169,24 +169,24 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
      */
     private void loadDynamics(int page, boolean hasData) {
         if (adapter == null) return;
-        StateViewUtils.showLoading(stateView, adapter.getDynamicList());
-        StateViewUtils.updateScrollView(scrollView, adapter.getDynamicList(), false);
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getDynamicList());
+        StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
         RemoteApi.getInstance().getArtistDynamicList(uid, page, new ResultCallbacks.DynamicResultPageCallback() {
 
             @Override
             public void onResult(DynamicResultInfo dynamicResult, int code) {
                 // 数据加载失败
                 if (code == 2) {
-                    StateViewUtils.finishLoad(refreshLayout, false);
-                    StateViewUtils.showLoadFailed(stateView, adapter.getDynamicList());
-                    StateViewUtils.updateScrollView(scrollView, adapter.getDynamicList(), false);
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getDynamicList());
+                    StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
                 }
                 // 没有数据
                 else if (code == 3) {
-                    StateViewUtils.finishLoad(refreshLayout, false);
-                StateViewUtils.showLoadResult(stateView, adapter.getDynamicList(),
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                StateViewUtils.showCustomState(stateView, adapter.getDynamicList(),
                     false, R.drawable.icon_personal_dynamic, "还没有发布过作品");
-                    StateViewUtils.updateScrollView(scrollView, adapter.getDynamicList(), false);
+                    StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
                 }
                 // 加载成功
                 else if (code == 1) {
@@ -197,7 +197,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                         if(getActivity() != null && getContext() != null) {
                             initAdapter();
                             adapter.replaceData(dynamicResult.getData());
-                            StateViewUtils.finishLoad(refreshLayout,false);
+                            StateViewUtils.finishRefresh(refreshLayout,false);
                         }
                     } else {
                         // An empty page keeps page unchanged and finishes load-more with the
@@ -205,16 +205,16 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                         if (dynamicResult.getData().size() > 0) {
                             PersonalDynamicFragment.this.page++;
                             adapter.addData(dynamicResult.getData());
-                            StateViewUtils.finishLoad(refreshLayout,false);
+                            StateViewUtils.finishRefresh(refreshLayout,false);
                         } else {
-                            StateViewUtils.finishLoad(refreshLayout,true);
+                            StateViewUtils.finishRefresh(refreshLayout,true);
                         }
                     }
                     // The placeholder and scroll view follow whether this response had items, not
                     // the total list size.
-                    StateViewUtils.showLoadResult(stateView, adapter.getDynamicList(),
+                    StateViewUtils.showCustomState(stateView, adapter.getDynamicList(),
                             dynamicResult.getData().size() > 0, R.drawable.icon_personal_dynamic, "还没有发布过作品");
-                    StateViewUtils.updateScrollView(scrollView, adapter.getDynamicList(),
+                    StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(),
                             dynamicResult.getData().size() > 0);
                 }
             }
@@ -261,9 +261,9 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                     if (null != adapter) {
                         adapter.getDynamicList().remove(adapter.getData());
                         adapter.notifyDataSetChanged();
-                        StateViewUtils.showLoadResult(stateView,adapter.getDynamicList(),
+                        StateViewUtils.showCustomState(stateView,adapter.getDynamicList(),
                             false, R.drawable.icon_personal_dynamic, "还没有发布过作品");
-                        StateViewUtils.updateScrollView(scrollView, adapter.getDynamicList(), false);
+                        StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
                     }
                 }
             }

@@ -180,7 +180,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
-            CommonUtils.closeRoomAndEnter(getActivity(), anchorInfo.getRoomType(), anchorInfo.getRid(), 1, "");
+            CommonUtils.enterRoomWithInfo(getActivity(), anchorInfo.getRoomType(), anchorInfo.getRid(), 1, "");
         } else {
             // parseIntSafe handles a non-numeric room_type from the server.
             anchorInfo.setRoomType(CommonUtils.parseIntSafe(info.getRoom_type()));
@@ -553,7 +553,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
                 if (getActivity() == null) return;
                 // A logged-out viewer is sent to login before editing or reporting is allowed.
                 if (NineShowApplication.currentUser == null && getActivity() != null) {
-                    CommonUtils.showLoginDialog(getActivity(), getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 if (info == null) return;
@@ -649,7 +649,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             return;
         }
 
-        RemoteApi.getInstance().getPersonalIndex(0, this.userId, new ResultCallbacks.PersonalInfoCallback() {
+        RemoteApi.getInstance().getPersonalInfo(0, this.userId, new ResultCallbacks.PersonalInfoCallback() {
             @Override
             public void getData(PersonalInfoResult personalInfoResult) {
                 bindPersonalInfo(personalInfoResult);
@@ -749,9 +749,9 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         }
 
         //等级
-        CommonUtils.loadUserLevelIcon(getActivity(), info.getUid(), info.getUserlevel(), wealthGradeIcon);
-        CommonUtils.setUserLevelIcon(info.getUid(), info.getUserlevel(), wealthGradeIcon);
-        CommonUtils.setUserLevelName(info.getUid(), info.getUserlevel(), wealthNameView);
+        CommonUtils.applyLevelLayout(getActivity(), info.getUid(), info.getUserlevel(), wealthGradeIcon);
+        CommonUtils.setUserLevelIcon(info.getUid(), String.valueOf(info.getUserlevel()), wealthGradeIcon);
+        CommonUtils.setNobleTitle(info.getUid(), info.getUserlevel(), wealthNameView);
 
         /** 头部信息 **/
         int age = info.getAge();

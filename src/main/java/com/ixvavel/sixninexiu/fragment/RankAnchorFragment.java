@@ -14,7 +14,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.DiscoveryRankingAdapter;
 import com.ixvavel.sixninexiu.bean.AnchorBean;
 import com.ixvavel.sixninexiu.bean.RankingAnchorBean;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
@@ -122,7 +122,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
         super.onVisibleRefresh();
         // This reloads only when the state helper judges the list stale or empty. The null check
         // covers a visible callback that comes before initData has built the adapter.
-        if(adapter!=null && StateViewUtils.needsRefresh(stateView,adapter.getData(),loading)){
+        if(adapter!=null && StateViewUtils.shouldShowEmpty(stateView,adapter.getData(),loading)){
             loadRankData();
         }
     }
@@ -162,7 +162,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     public void onReceive(String action, int resultCode, Bundle data) {
         super.onReceive(action, resultCode, data);
         if (action.equals("action_rank_follow_state_change")) {
-            AppLog.error("关注状态变化了");
+            LogUtil.error("关注状态变化了");
             try {
                 AnchorBean anchorBean = (AnchorBean) data.getSerializable("follow_state_change");
                 int index;
@@ -278,7 +278,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     private void showAnchors(List<AnchorBean> list) {
         // A null or empty list shows the empty state instead of rows.
         if (list != null && list.size() > 0) {
-            StateViewUtils.showState(stateView, adapter.getData(),true);
+            StateViewUtils.updateEmptyState(stateView, adapter.getData(),true);
             List<AnchorBean> right = new ArrayList<>();
             if (list.size() > 3) {
                 for (int i = 0; i < list.size(); i++) {
@@ -290,7 +290,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
             adapter.setData(right);
 
         } else {
-            StateViewUtils.showState(stateView, adapter.getData(),false);
+            StateViewUtils.updateEmptyState(stateView, adapter.getData(),false);
         }
     }
 
@@ -299,8 +299,8 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
         // Here loading means that a response has arrived: false while the request is in flight,
         // and true from the callback on.
         loading = false;
-        StateViewUtils.showLoading(stateView, adapter.getData());
-        RemoteApi.getInstance().getRankingAnchors(url,new ResultCallbacks.RankingAnchorCallback() {
+        StateViewUtils.showLoadingIfEmpty(stateView, adapter.getData());
+        RemoteApi.getInstance().getRankingAnchor(url,new ResultCallbacks.RankingAnchorCallback() {
 
             @Override
             public void onResult(RankingAnchorBean bean, boolean b) {
@@ -311,12 +311,12 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
                 // A false flag means the request failed, which is shown as the error state rather
                 // than as empty.
                 if (!b) {
-                    StateViewUtils.showError(stateView, adapter.getData());
+                    StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
                 } else if (bean != null && bean.getData() != null) {
                     rankData = bean.getData();
                     selectRankType(rankType);
                 } else {
-                    StateViewUtils.showState(stateView, adapter.getData(),false);
+                    StateViewUtils.updateEmptyState(stateView, adapter.getData(),false);
                 }
             }
         });

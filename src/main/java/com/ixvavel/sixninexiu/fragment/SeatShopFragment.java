@@ -266,7 +266,7 @@ public class SeatShopFragment extends BaseFragment {
 
     @SuppressWarnings("unchecked")
     private ArrayList<Car> parseCarList(String jsonString) {
-        if (!CommonUtils.isNotEmpty(jsonString)) {
+        if (!CommonUtils.isNotEmptyString(jsonString)) {
             return null;
         }
         ArrayList<Car> cars = null;

@@ -106,7 +106,7 @@ public class ServiceHelperFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 ToastUtils.showToast(NineShowApplication.appContext, "加载中...");
-                CommonUtils.prepareFeedback();
+                CommonUtils.initFeedback();
                 FeedbackAPI.openFeedbackActivity();
             }
         });
@@ -208,7 +208,7 @@ public class ServiceHelperFragment extends BaseFragment {
         // Page scripts reach these callbacks under the name "myFun".
         webView.addJavascriptInterface(new WebViewJsBridge(new AbstractCallbacks() {
             @Override
-            public void onBack() {
+            public void onStart() {
                 //返回上一页
                 webView.post(new Runnable() {
                     @Override
@@ -220,7 +220,7 @@ public class ServiceHelperFragment extends BaseFragment {
             }
 
             @Override
-            public void onContactService() {
+            public void onStop() {
                 //跳转联系客服
                 Intent intent = new Intent(getActivity(), ServiceCenterActivity.class);
                 // agentList is an ArrayList, so the cast holds. It may still be empty if the agent
@@ -230,7 +230,7 @@ public class ServiceHelperFragment extends BaseFragment {
             }
 
             @Override
-            public void onExtraAction() {
+            public void onReset() {
 
             }
         }), "myFun");
@@ -448,8 +448,8 @@ public class ServiceHelperFragment extends BaseFragment {
                 }
                 // This is persisted even when the URL had no id, so an unchanged or null list may
                 // be written back.
-                String helpJson = GsonUtil2.toJson(helpList);
-                ConfigPrefs.getInstance().saveServiceHelpList(helpJson);
+                String helpJson = GsonUtil2.toJson7(helpList);
+                ConfigPrefs.getInstance().setSaveServiceHelp(helpJson);
                 AnimationSet turnoutAnim = new AnimationSet(true);
                 // The vote bar slides up 44 dp while fading out over 400 ms. When it ends, the bar
                 // is removed and the thanks text animates in.
@@ -484,7 +484,7 @@ public class ServiceHelperFragment extends BaseFragment {
         });
         // The saved vote history is restored after the listeners are installed. A page that
         // finishes before this point sees helpList as null and shows the vote bar.
-        String helpString = ConfigPrefs.getInstance().getServiceHelpList();
+        String helpString = ConfigPrefs.getInstance().getSaveServiceHelp();
         if (!TextUtils.isEmpty(helpString)) {
             Gson gson = new Gson();
             Type listType = new TypeToken<ArrayList<ServiceHelpBean>>() {
@@ -657,16 +657,16 @@ public class ServiceHelperFragment extends BaseFragment {
             UserBase userBase = NineShowApplication.currentUser;
             if (userBase != null) {
                 if (userBase.getWealthlevel() < limit_level) {
-                    CommonUtils.showNotice(getString(R.string.service_qq_notice, "" + firstAgent.getLimit_level()));
+                    CommonUtils.showToast(getString(R.string.service_qq_notice, "" + firstAgent.getLimit_level()));
                 } else {
-                    CommonUtils.openQq(getActivity(), firstAgent.getQq());
+                    CommonUtils.openQqChat(getActivity(), firstAgent.getQq());
                 }
             } else {
-                CommonUtils.showNotice(getString(R.string.service_qq_notice, "" + firstAgent.getLimit_level()));
+                CommonUtils.showToast(getString(R.string.service_qq_notice, "" + firstAgent.getLimit_level()));
             }
 
         } else {
-            CommonUtils.openQq(getActivity(), firstAgent.getQq());
+            CommonUtils.openQqChat(getActivity(), firstAgent.getQq());
         }
     }
 

@@ -785,7 +785,7 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 							}
 							buyAccount(ac, getBuyMonths());
 						} else if ("4303".equals(code)) {
-							CommonUtils.showHintDialog(getActivity(), "确定", "抱歉，您输入的数字id查无此人！", 1, new CommonUtils.ConfirmCallback() {
+							CommonUtils.showOneButtonRemindDialog(getActivity(), "确定", "抱歉，您输入的数字id查无此人！", 1, new CommonUtils.ConfirmCallback() {
 
 								@Override
 								public void confirm(String str) {

@@ -456,7 +456,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         } else if ("4303".equals(code)) {
                             // For an unknown id, the purchase dialog is kept open so the user can
                             // correct the id. Every other failure path dismisses it.
-                            CommonUtils.showConfirmDialog(mContext, "确定", "抱歉，您输入的数字id查无此人！", 1, new CommonUtils.ConfirmCallback() {
+                            CommonUtils.showOneButtonRemindDialog(mContext, "确定", "抱歉，您输入的数字id查无此人！", 1, new CommonUtils.ConfirmCallback() {
                                 @Override
                                 public void confirm(String name) {
 

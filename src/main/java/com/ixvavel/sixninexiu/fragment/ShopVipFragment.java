@@ -262,7 +262,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                     // wrong account.
                     friendId = null;//购买之前重置        被邀请人的Id
                     if (NineShowApplication.currentUser == null)
-                        CommonUtils.showLoginDialog(getActivity(), getString(R.string.live_login_more));
+                        CommonUtils.initLoginHelper(getActivity(), getString(R.string.live_login_more));
                         UserBase user = NineShowApplication.currentUser;
                         // getFamily_module() == 1 shows the parents-mode hint and stops the
                         // purchase flow.
@@ -695,7 +695,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                                             }
                                         });
                                     } else if (vipCode > vipLevel + 1) {
-                                        CommonUtils.showMessageConfirmDialog(getActivity(), "确定", "亲，您的好友已经拥有更高等级的VIP了哦！", 1, new ConfirmCallback() {
+                                        CommonUtils.showOneButtonRemindDialog(getActivity(), "确定", "亲，您的好友已经拥有更高等级的VIP了哦！", 1, new ConfirmCallback() {
 
                                             @Override
                                             public void confirm(String message) {
@@ -716,7 +716,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                             }
 
                         } else if ("4303".equals(code)) {
-                            CommonUtils.showMessageConfirmDialog(getActivity(), "确定", "抱歉，您输入的数字id查无此人！", 1, new ConfirmCallback() {
+                            CommonUtils.showOneButtonRemindDialog(getActivity(), "确定", "抱歉，您输入的数字id查无此人！", 1, new ConfirmCallback() {
 
                                 @Override
                                 public void confirm(String message) {

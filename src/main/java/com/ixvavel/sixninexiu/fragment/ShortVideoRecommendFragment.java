@@ -121,7 +121,7 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
         super.onVisibleRefresh();
         // Reloads on becoming visible only when StateViewUtils decides, from the current list and
         // whether the last request has answered, that a load is needed.
-        if (videoAdapter != null && StateViewUtils.shouldLoad(stateView, videoAdapter.getData(), dataLoaded)) {
+        if (videoAdapter != null && StateViewUtils.shouldShowEmpty(stateView, videoAdapter.getData(), dataLoaded)) {
             loadPage(0, true);
         }
     }
@@ -148,26 +148,26 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
         dataLoaded = false;
         // The current list is passed so StateViewUtils can decide whether to cover existing
         // content with a loading view.
-        StateViewUtils.showLoading(stateView, videoAdapter.getData());
-        RemoteApi.getInstance().loadMicroVideoRecommend(page, new ResultCallbacks.MicroVideoRecommendCallback() {
+        StateViewUtils.showLoadingIfEmpty(stateView, videoAdapter.getData());
+        RemoteApi.getInstance().getRecommendVideoList(page, new ResultCallbacks.MicroVideoRecommendCallback() {
             @Override
             public void onResult(MicroVideoRecommendBean microVideoRecommendBean, int code) {
                 dataLoaded = true;
                 // Codes 2 and 3 leave the list and currentPage unchanged and only end the refresh
                 // or load-more animation; code 3 may show the empty view when nothing is loaded.
                 if (code == 2) {
-                    StateViewUtils.finishLoading(refreshLayout, false);
-                    StateViewUtils.showContent(stateView, videoAdapter.getData());
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.showNoSignalIfEmpty(stateView, videoAdapter.getData());
                 } else if (code == 3) {
-                    StateViewUtils.finishLoading(refreshLayout, false);
-                    StateViewUtils.showEmptyOrContent(stateView, videoAdapter.getData() , false);
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.updateEmptyState(stateView, videoAdapter.getData() , false);
                 } else if (code == 1) {
                     if (isRefresh) {
                         // After a refresh page 0 is on screen, so the next load-more asks for page
                         // 1.
                         currentPage = 1;
                         videoAdapter.setData(microVideoRecommendBean.getData());
-                        StateViewUtils.finishLoading(refreshLayout, false);
+                        StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
                         // An empty page leaves currentPage as it is and passes true to
                         // finishLoading, while a non-empty page is appended and advances
@@ -175,14 +175,14 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
                         if (microVideoRecommendBean.getData().size() > 0) {
                             currentPage += 1;
                             videoAdapter.addData(microVideoRecommendBean.getData());
-                            StateViewUtils.finishLoading(refreshLayout, false);
+                            StateViewUtils.finishRefresh(refreshLayout, false);
                         } else {
-                            StateViewUtils.finishLoading(refreshLayout, true);
+                            StateViewUtils.finishRefresh(refreshLayout, true);
                         }
                     }
                     // The last argument says whether this response brought any items, for
                     // showEmptyOrContent to use.
-                    StateViewUtils.showEmptyOrContent(stateView, videoAdapter.getData(), microVideoRecommendBean.getData().size() > 0);
+                    StateViewUtils.updateEmptyState(stateView, videoAdapter.getData(), microVideoRecommendBean.getData().size() > 0);
                 }
             }
         });

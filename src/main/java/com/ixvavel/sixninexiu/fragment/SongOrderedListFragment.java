@@ -20,7 +20,7 @@ import com.ixvavel.sixninexiu.bean.SongEntity;
 import com.ixvavel.sixninexiu.bean.SongListResultInfo;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
@@ -43,7 +43,7 @@ public class SongOrderedListFragment extends BaseFragment3 {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState){
-		AppLog.error("-----onCreateView------");
+		LogUtil.error("-----onCreateView------");
 		// The inflated view is cached and reused, so views and the pull-to-refresh handler are set
 		// up only once per fragment instance, even when the view is recreated.
 		if (rootView == null) {
@@ -98,7 +98,7 @@ public class SongOrderedListFragment extends BaseFragment3 {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 
-		AppLog.error("-----onActivityCreated------");
+		LogUtil.error("-----onActivityCreated------");
 		// The loading view is hidden at once and never shown again; the first load runs without
 		// it.
 		loadingLayout.setVisibility(View.INVISIBLE);
@@ -178,7 +178,7 @@ public class SongOrderedListFragment extends BaseFragment3 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppLog.error("-----onCreate------");
+		LogUtil.error("-----onCreate------");
 	}
 
 	@Override
@@ -259,7 +259,7 @@ public class SongOrderedListFragment extends BaseFragment3 {
 				viewHolder.noDataView.setVisibility(View.GONE);
 				viewHolder.statusLayout.setVisibility(View.VISIBLE);
 				final SongEntity song = songs.get(position);
-				AppLog.errorWithTag("sch", "song.getSongname()="+song.getSongname());
+				LogUtil.errorWithTag("sch", "song.getSongname()="+song.getSongname());
 				viewHolder.nameText.setText(song.getSongname());
 				// An empty original-singer field shows a placeholder name; a null value is not
 				// checked here.

@@ -199,7 +199,7 @@ public class SystemMsgFragment extends BaseFragment {
                             if (NineShowApplication.activityNotifications != null) {
                                 NineShowApplication.activityNotifications.remove(notification);
                                 if (notification.getClicked().equals("false")) {
-                                    NineShowApplication.unreadActivityCount--;
+                                    NineShowApplication.activityNotificationCount--;
                                     NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                     manager.cancel(2);
                                 }

@@ -33,15 +33,14 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.BaseBean;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.TrueLoveAnchor;
-import com.ixvavel.sixninexiu.common.net.AsyncHttpHelper;
-import com.ixvavel.sixninexiu.common.net.HttpManager;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ToastHelper;
 import com.ixvavel.sixninexiu.view.OptionsPopupWindow;
 import com.ixvavel.sixninexiu.view.StateView;
-import com.ixvavel.sixninexiu.view.dialog.LoveFansDialog;
+import com.ixvavel.sixninexiu.view.dialog.DialogCallback;
 import com.ixvavel.sixninexiu.view.mzbanner.MZBannerView;
 import com.ixvavel.sixninexiu.view.mzbanner.holder.BannerHolderCreator;
 
@@ -58,7 +57,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
 
     private RecyclerView recyclerView;
     private TrueLoveAnchorAdapter adapter;
-    private AsyncHttpHelper http = AsyncHttpHelper.getInstance();
+    private HttpClient http = HttpClient.getInstance();
     /**
      * Message what=1 reloads the list; callers post it with a 50 ms delay instead of calling
      * loadData directly, so a reload is always run on this handler's looper.
@@ -151,7 +150,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                     return;
                 }
                 // Drops repeated taps so the help page is not opened twice.
-                if (CommonUtils.isFastClick()) {
+                if (CommonUtils.isTapTooFast()) {
                     return;
                 }
                 Intent intent = new Intent(getActivity(), AdvertiseActivity.class);
@@ -184,7 +183,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
     private void loadData() {
         stateView.showLoading();
         NSRequestParams params = new NSRequestParams();
-        HttpManager.getInstance().request("https://api.showapp.example/ucenter/lovefans/getTrueLoves", params, new ResponseCallback<TrueLoveAnchor>() {
+        HttpClient2.getInstance().request("https://api.showapp.example/ucenter/lovefans/getTrueLoves", params, new ResponseCallback<TrueLoveAnchor>() {
             @Override
             public void onSuccess(int statusCode, String content, TrueLoveAnchor anchor) {
                 // A null body, null data, null list or zero items all show the empty state.
@@ -209,7 +208,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                 if (com.ixvavel.sixninexiu.common.util.NetworkUtils.isNetworkAvailable()) {
                     stateView.showEmpty("暂时没有真爱主播");
                 } else {
-                    ToastHelper.show(NineShowApplication.instance.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.instance.getResources().getString(R.string.request_no_network));
                     stateView.showNoNetwork();
                 }
                 showAnchors(null, false);
@@ -221,27 +220,27 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
     private void setPushStatus(int status) {
         NSRequestParams params = new NSRequestParams();
         params.put("status", status);
-        HttpManager.getInstance().request("https://api.showapp.example/ucenter/lovefans/setPushStatus", params, new ResponseCallback<BaseBean>() {
+        HttpClient2.getInstance().request("https://api.showapp.example/ucenter/lovefans/setPushStatus", params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(int statusCode, String content, BaseBean baseBean) {
                 // Only code 200 counts as success; status 1 means the reminder was turned on, any
                 // other value off.
                 if(baseBean!=null && baseBean.getCode() == 200){
                     if(status == 1){
-                        ToastUtils.b("已打开真爱值下降提醒！");
+                        ToastUtils.showShort("已打开真爱值下降提醒！");
 
                     }else{
-                        ToastUtils.b("已关闭真爱值下降提醒！");
+                        ToastUtils.showShort("已关闭真爱值下降提醒！");
                     }
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.b(baseBean.getMessage());
+                    ToastUtils.showShort(baseBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.b("网络请求失败");
+                ToastUtils.showShort("网络请求失败");
             }
         });
     }
@@ -281,9 +280,9 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                 // posted either way.
                 if (response != null && getActivity() != null) {
                     if (type == 2) {
-                        ToastUtils.b("已取消佩戴");
+                        ToastUtils.showShort("已取消佩戴");
                     } else {
-                        ToastUtils.b("佩戴成功");
+                        ToastUtils.showShort("佩戴成功");
                     }
                 }
                 handler.sendEmptyMessageDelayed(1, 50L);
@@ -291,7 +290,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo errorResponse) {
-                ToastHelper.show(getActivity(), "网络请求失败");
+                ToastUtils.show(getActivity(), "网络请求失败");
             }
         });
     }
@@ -302,23 +301,23 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
     void quitTrueLove(String rid) {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", rid);
-        HttpManager.getInstance().request("https://api.showapp.example/api/truelove/setLoveFans", params, new ResponseCallback<BaseBean>() {
+        HttpClient2.getInstance().request("https://api.showapp.example/api/truelove/setLoveFans", params, new ResponseCallback<BaseBean>() {
             @Override
             public void onSuccess(int statusCode, String content, BaseBean baseBean) {
                 // The list reloads only on code 200; other codes show the server message.
                 if(baseBean!=null && baseBean.getCode() == 200){
                     handler.sendEmptyMessageDelayed(1, 50L);
-                    ToastUtils.b("退团成功");
+                    ToastUtils.showShort("退团成功");
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.b(baseBean.getMessage());
+                    ToastUtils.showShort(baseBean.getMessage());
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.b("网络请求失败");
+                ToastUtils.showShort("网络请求失败");
             }
         });
     }
@@ -328,9 +327,9 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
      * NumberFormatException.
      */
     private void showTrueLoveDialog(String rid) {
-        LoveFansDialog loveFansDialog =
-                new LoveFansDialog(getActivity(), "trueLove", Integer.parseInt(rid));
-        loveFansDialog.showDialog();
+        DialogCallback loveFansDialog =
+                new DialogCallback(getActivity(), "trueLove", Integer.parseInt(rid));
+        loveFansDialog.startPay();
     }
 
     private void showChargeDialog(final TrueLoveAnchor.DataBean.ListBean anchor) {

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.AnchorRankPagerAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip;
 
 /**
@@ -42,7 +42,7 @@ public class VideoLiveFragment extends BaseFragment2 {
 	@Override
 	public void initListeners() {
 		super.initListeners();
-		tabIndicator.setOnPageChangeListener(new DialogQueueUtil.SimplePageChangeListener() {
+		tabIndicator.setOnPageChangeListener(new SimplePageChangeListener() {
 
 			@Override
 			public void onPageSelected(int position) {
@@ -87,8 +87,8 @@ public class VideoLiveFragment extends BaseFragment2 {
 		viewPager.setAdapter(adapter);
 
 		tabIndicator.setTabStyle(0);
-		tabIndicator.setTabPadding(0, 10, 0);
-		tabIndicator.setTabTextColors(R.color.attention_list_live_red, R.color.hall_tab_selece_textcolor);
+		tabIndicator.setTabBottomMargin(0, 10, 0);
+		tabIndicator.setTextColorResources(R.color.attention_list_live_red, R.color.hall_tab_selece_textcolor);
 		tabIndicator.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_15));
 		tabIndicator.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_15));
 		// Attached last, after the adapter and the tab styling are set.

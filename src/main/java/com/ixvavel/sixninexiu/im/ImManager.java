@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
 
 import java.util.ArrayList;
@@ -101,6 +102,15 @@ public class ImManager {
 
     }
 
+
+    /**
+     * A page that shows a red-dot reminder has been opened: its reminder is cleared and the mine
+     * tab's dots are refreshed.
+     */
+    public void notifyPage(String key) {
+        RedDotManager.getInstance().removeRemind(key);
+        BroadcastManager.getInstance().sendBroadcast("action_mine_refersh_remind", 1048581, null);
+    }
 
     /**
      * Persists the setting first, then updates the static field shared by all instances.

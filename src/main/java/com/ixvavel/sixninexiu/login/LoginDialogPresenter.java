@@ -371,6 +371,11 @@ public class LoginDialogPresenter implements ThirdPartyLoginHelper.LoginCallback
         loadingDialog.show();
     }
 
+    /** Lets go of the login panel: its dialogs close. */
+    public void release() {
+        dismissDialogs();
+    }
+
     public void dismissDialogs() {
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();

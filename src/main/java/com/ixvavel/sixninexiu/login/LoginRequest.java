@@ -217,6 +217,11 @@ public class LoginRequest {
 
 	}
 
+	/** The account a one-key register would create (as fetchRandomAccount). */
+	public static void getOneKeyRegisterInfo(final LoginCallback callback) {
+		fetchRandomAccount(callback);
+	}
+
 	public static void thirdPartyLogin(final Context context, String openid,
 									   String accesstoken, String source, final LoginCallback callback) {
 		LoginRequest.thirdPartyLoginWithNickname(context, openid, accesstoken, source, "", callback);
@@ -368,7 +373,7 @@ public class LoginRequest {
 					}
 					NineShowApplication.setUseOnkeyRegist(true);
 					Log.i("LoginRequest", "一键注册 返回  UserBase对象" + response.toString());
-					NineShowApplication.sharedHelper.saveUser(response, "", "", "nineshow");
+					NineShowApplication.sharedHelper.saveUserLogin(response, "", "", "nineshow");
 					callback.success(response);
 					AttentionFragment.needRefresh = true;
 					// 个人中心需刷新
@@ -497,7 +502,7 @@ public class LoginRequest {
 							callback.success(response);
 						}
 						ConfigPrefs.getInstance().setXiaoMiLogin(false);
-						NineShowApplication.sharedHelper.saveUser(response, password, "", "nineshow");
+						NineShowApplication.sharedHelper.saveUserLogin(response, password, "", "nineshow");
 						AttentionFragment.needRefresh = true;
 						// 个人中心需刷新
 						PersonalCenterFragment.needRefreshInfo = true;
@@ -627,7 +632,7 @@ public class LoginRequest {
 					if (NineShowApplication.sharedHelper == null) {
 						NineShowApplication.sharedHelper = UserSession.getInstance();
 					}
-					NineShowApplication.sharedHelper.saveUser(response, password, "", "nineshow");
+					NineShowApplication.sharedHelper.saveUserLogin(response, password, "", "nineshow");
 
 					callback.success(response);
 					AttentionFragment.needRefresh = true;
@@ -724,7 +729,7 @@ public class LoginRequest {
 								if (NineShowApplication.sharedHelper == null) {
 									NineShowApplication.sharedHelper = UserSession.getInstance();
 								}
-								NineShowApplication.sharedHelper.saveUser(response, password, "", "nineshow");
+								NineShowApplication.sharedHelper.saveUserLogin(response, password, "", "nineshow");
 
 								callback.success(response);
 								AttentionFragment.needRefresh = true;
@@ -850,7 +855,7 @@ public class LoginRequest {
 							"用户第三方登录请求  返回  UserBase对象" + response.getUid() + "::" + response.getAccountid());
 					NineShowApplication.setCharged(false);
 					NineShowApplication.setFirstUsed(true);
-					NineShowApplication.sharedHelper.saveUser(response, "", openid, source);
+					NineShowApplication.sharedHelper.saveUserLogin(response, "", openid, source);
 					if (source != null && source.equals("xiaomi")) {
 						callback.success(response);
 					} else {

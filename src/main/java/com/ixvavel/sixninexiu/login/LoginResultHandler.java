@@ -38,6 +38,11 @@ public class LoginResultHandler {
         }  
 	}
 
+	/** A response that may carry an error code (as handleResponseJson). */
+	public void handleResponse(Context context, String json) {
+		handleResponseJson(context, json);
+	}
+
 	/**
 	 * 4101 refreshes the token; 400 logs out and opens the login screen. Any parse failure also
 	 * falls back to a token check.

@@ -29,8 +29,8 @@ public class CityDataHelper {
     /**
      * Every city of every province, in file order; an unreadable file gives none.
      */
-    public List<String> getCityNames() {
-        List<String> names = new ArrayList<>();
+    public ArrayList<String> getCityNames() {
+        ArrayList<String> names = new ArrayList<>();
         try (InputStream in = context.getAssets().open(PROVINCE_FILE)) {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];

@@ -18,14 +18,14 @@ import com.ixvavel.sixninexiu.bean.BanUniversalBean;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.AppPreferences;
+import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.UserSession;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.im.RedDotManager;
 import com.ixvavel.sixninexiu.pushcore.NotificationHelper;
 import com.ixvavel.sixninexiu.pushcore.ImInitializer;
@@ -212,7 +212,7 @@ public class TxImUikitWrapper {
                 if (currentUser == null) return;
                 // A new signature is requested only when a user is loaded. Without one, the expiry
                 // is ignored.
-                UserSession.refreshUserSig(String.valueOf(currentUser.getUid()));
+                UserSession.syncImUser(String.valueOf(currentUser.getUid()));
             }
 
             @Override
@@ -221,7 +221,7 @@ public class TxImUikitWrapper {
             }
         });
 
-        AppLog.debug("TxImUikitWrapper  addMessageListener ");
+        LogUtil.debug("TxImUikitWrapper  addMessageListener ");
 
         resetMessageListener();
         // 系统消息、会话的消息监听在这里处理。
@@ -241,16 +241,16 @@ public class TxImUikitWrapper {
         HttpClient2.getInstance().get(url, (NSRequestParams) null, new ResponseCallback<BaseResultInfo>() {
             @Override
             public void onFailure(int code, String errMsg) {
-                AppLog.errorWithTag("getFaceListData", "onFailure");
+                LogUtil.errorWithTag("getFaceListData", "onFailure");
             }
 
             @Override
             public void onSuccess(int code, String rawJsonResponse, BaseResultInfo bean) {
-                AppLog.errorWithTag("getFaceListData", "onSuccess");
+                LogUtil.errorWithTag("getFaceListData", "onSuccess");
                 if (null != bean && bean.getCode() == 200) {
                     // not null , code 200 , save raw response
                     if (!TextUtils.isEmpty(rawJsonResponse)) {
-                        AppLog.errorWithTag("getFaceListData", "rawJsonResponse = " + rawJsonResponse);
+                        LogUtil.errorWithTag("getFaceListData", "rawJsonResponse = " + rawJsonResponse);
                         SharedPreferenceUtils.putStringData("sp_collection_face_list",
                                 rawJsonResponse);
                     }
@@ -351,10 +351,10 @@ public class TxImUikitWrapper {
                                                 // count is replaced with pushCount, not added to it,
                                                 // and pushCount defaults to 0 when it is missing.
                                                 int type = pushfile.optInt("pushType");
-                                                AppLog.debugWithTag("IM_push_type", "pushType : " + type);
+                                                LogUtil.debugWithTag("IM_push_type", "pushType : " + type);
                                                 if (type == 1) {
-                                                    AppLog.error("个数++++" + pushfile.optInt("pushCount") + "--------------" + timMessage.getMsgId());
-                                                    AppPreferences.getInstance().setNewGiftCount(pushfile.optInt("pushCount"));
+                                                    LogUtil.error("个数++++" + pushfile.optInt("pushCount") + "--------------" + timMessage.getMsgId());
+                                                    AppPrefs.getInstance().setStockNewCount(pushfile.optInt("pushCount"));
                                                     BroadcastManager.getInstance().sendBroadcast(
                                                             "ACTION_REFRESH_NEW_GIFT_COUNT", 1048581, null);
                                                 }
@@ -372,7 +372,7 @@ public class TxImUikitWrapper {
                                                 isShowAsm = true;
                                                 UnreadMsgCountManager.Companion.getInstance().fetchSystemMessage();
                                                 NotificationHelper.getInstance().showPushNotification(
-                                                        NineShowApplication.applicationContext,
+                                                        NineShowApplication.appContext,
                                                         data,
                                                         null,
                                                         null, 0, null, null,
@@ -563,7 +563,7 @@ public class TxImUikitWrapper {
                                             }
 
                                             NotificationHelper.getInstance().showPushNotification(
-                                                    NineShowApplication.applicationContext,
+                                                    NineShowApplication.appContext,
                                                     null,
                                                     id,
                                                     roomId, roomType,
@@ -623,12 +623,12 @@ public class TxImUikitWrapper {
             public void onError(int code, String desc) {
                 //错误码code和错误描述desc，可用于定位请求失败原因
                 //错误码code含义请参见错误码表
-                AppLog.errorWithTag("SDKLOGINFAILED", "Error code = " + code + ", desc = " + desc);
+                LogUtil.errorWithTag("SDKLOGINFAILED", "Error code = " + code + ", desc = " + desc);
             }
 
             @Override
             public void onSuccess() {
-                AppLog.errorWithTag("SDKLOGINFAILED", "成功");
+                LogUtil.errorWithTag("SDKLOGINFAILED", "成功");
             }
         });
 
@@ -646,7 +646,7 @@ public class TxImUikitWrapper {
         TUIKit.login(uid, sig, new IUIKitCallBack() {
             @Override
             public void onError(String module, final int errCode, final String errInfo) {
-                AppLog.debugWithTag("sdvsvsdvds", "登录失败, errCode = " + errCode + ", errInfo = " + errInfo);
+                LogUtil.debugWithTag("sdvsvsdvds", "登录失败, errCode = " + errCode + ", errInfo = " + errInfo);
                 // Every failure is reported to the server, including the ones that are not
                 // retried.
                 TxImUikitWrapper.reportMsgError("uid=" + uid + "    code=" + errCode + "    desc=" + errInfo);
@@ -663,7 +663,7 @@ public class TxImUikitWrapper {
 
             @Override
             public void onSuccess(final Object data) {
-                AppLog.debugWithTag("sdvsvsdvds", "成功");
+                LogUtil.debugWithTag("sdvsvsdvds", "成功");
                 fetchUserFaceInfo();
                 // Offline push settings are applied before the push layer is initialised.
                 TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
@@ -682,7 +682,7 @@ public class TxImUikitWrapper {
                     CustomAVCallUIController.getInstance().onCreate(NineShowApplication.currentUser.getNickname(), NineShowApplication.currentUser.getAvatarUrl120());
                 }
                 if (data != null) {
-                    AppLog.error("onSuccess = " + data.toString());
+                    LogUtil.error("onSuccess = " + data.toString());
                 }
                 BroadcastManager.getInstance().sendBroadcast("action_task_refresh_gamelist", 1048581, null);
                 // 语音电话发起时未登录成功把信息存到本地登录成功后发起请求
@@ -714,7 +714,7 @@ public class TxImUikitWrapper {
                 addIMEventListeners();
 
                 if (data != null) {
-                    AppLog.error("onSuccess = " + data.toString());
+                    LogUtil.error("onSuccess = " + data.toString());
                 }
             }
         });

@@ -11,6 +11,7 @@ object AlphaVideoHelper {
     const val TAG: String = "MBLiveAlphaVideoHelper >> :"
 
     // file name: the part of the download url after the last "/" ;
+    @JvmStatic
     fun getFileName(): String? {
         val downloadUrl: String = NineShowApplication.videoUrl.orEmpty()
         if (TextUtils.isEmpty(downloadUrl)) return null
@@ -27,6 +28,7 @@ object AlphaVideoHelper {
     }
 
     // get local path ;
+    @JvmStatic
     fun getLocalVideoPath(context: Context): String? {
         if (TextUtils.isEmpty(getFileName())) return null
         var defaultVideo = File(getVideoCacheDir(context), getFileName()!!)
@@ -43,6 +45,7 @@ object AlphaVideoHelper {
         return NineShowApplication.videoUrl
     }
 
+    @JvmStatic
     fun getVideoCacheDir(context: Context): String {
         val cachePath: String
         // The internal cache is used only when external storage is not mounted and is removable.

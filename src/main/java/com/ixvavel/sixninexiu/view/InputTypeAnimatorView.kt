@@ -48,12 +48,12 @@ class InputTypeAnimatorView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        findViewById<TextView>(R.id.tv1)!!.text = labels[0]
-        findViewById<TextView>(R.id.tv2)!!.text = labels[1]
-        findViewById<TextView>(R.id.tv3)!!.text = labels[2]
-        findViewById<TextView>(R.id.tv1)!!.setOnClickListener { handleClick(TYPE_FIRST) }
-        findViewById<TextView>(R.id.tv2)!!.setOnClickListener { handleClick(TYPE_SECOND) }
-        findViewById<TextView>(R.id.tv3)!!.setOnClickListener { handleClick(TYPE_THIRD) }
+        findViewById<TextView>(R.id.tv1).text = labels[0]
+        findViewById<TextView>(R.id.tv2).text = labels[1]
+        findViewById<TextView>(R.id.tv3).text = labels[2]
+        findViewById<TextView>(R.id.tv1).setOnClickListener { handleClick(TYPE_FIRST) }
+        findViewById<TextView>(R.id.tv2).setOnClickListener { handleClick(TYPE_SECOND) }
+        findViewById<TextView>(R.id.tv3).setOnClickListener { handleClick(TYPE_THIRD) }
         // Default selection is TYPE_FIRST, with the other labels collapsed to zero width before
         // first draw.
         selectType()
@@ -69,29 +69,29 @@ class InputTypeAnimatorView @JvmOverloads constructor(
         when (currentType) {
             TYPE_FIRST -> {
                 applySelection(
-                    findViewById<TextView>(R.id.tv1)!!,
-                    findViewById<TextView>(R.id.tv3)!!,
-                    findViewById<TextView>(R.id.tv2)!!
+                    findViewById<TextView>(R.id.tv1),
+                    findViewById<TextView>(R.id.tv3),
+                    findViewById<TextView>(R.id.tv2)
                 )
             }
 
             TYPE_SECOND -> {
                 applySelection(
-                    findViewById<TextView>(R.id.tv2)!!,
-                    findViewById<TextView>(R.id.tv3)!!,
-                    findViewById<TextView>(R.id.tv1)!!
+                    findViewById<TextView>(R.id.tv2),
+                    findViewById<TextView>(R.id.tv3),
+                    findViewById<TextView>(R.id.tv1)
                 )
             }
 
             TYPE_THIRD -> {
                 applySelection(
-                    findViewById<TextView>(R.id.tv3)!!,
-                    findViewById<TextView>(R.id.tv2)!!,
-                    findViewById<TextView>(R.id.tv1)!!
+                    findViewById<TextView>(R.id.tv3),
+                    findViewById<TextView>(R.id.tv2),
+                    findViewById<TextView>(R.id.tv1)
                 )
             }
         }
-        findViewById<ImageView>(R.id.ivArrow)!!.setImageResource(R.drawable.ic_arrow_spread)
+        findViewById<ImageView>(R.id.ivArrow).setImageResource(R.drawable.ic_arrow_spread)
         expanded = false
     }
 
@@ -114,21 +114,21 @@ class InputTypeAnimatorView @JvmOverloads constructor(
     private fun updateTextColors() {
         when (currentType) {
             TYPE_FIRST -> {
-                findViewById<TextView>(R.id.tv1)!!.setTextColor(Color.WHITE)
-                findViewById<TextView>(R.id.tv2)!!.setTextColor(resources.getColor(R.color.color_999999))
-                findViewById<TextView>(R.id.tv3)!!.setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv1).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.tv2).setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv3).setTextColor(resources.getColor(R.color.color_999999))
             }
 
             TYPE_SECOND -> {
-                findViewById<TextView>(R.id.tv2)!!.setTextColor(Color.WHITE)
-                findViewById<TextView>(R.id.tv1)!!.setTextColor(resources.getColor(R.color.color_999999))
-                findViewById<TextView>(R.id.tv3)!!.setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv2).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.tv1).setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv3).setTextColor(resources.getColor(R.color.color_999999))
             }
 
             TYPE_THIRD -> {
-                findViewById<TextView>(R.id.tv3)!!.setTextColor(Color.WHITE)
-                findViewById<TextView>(R.id.tv1)!!.setTextColor(resources.getColor(R.color.color_999999))
-                findViewById<TextView>(R.id.tv2)!!.setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv3).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.tv1).setTextColor(resources.getColor(R.color.color_999999))
+                findViewById<TextView>(R.id.tv2).setTextColor(resources.getColor(R.color.color_999999))
             }
         }
     }
@@ -140,18 +140,18 @@ class InputTypeAnimatorView @JvmOverloads constructor(
     private fun expand() {
         when (currentType) {
             TYPE_FIRST -> expandViews(
-                findViewById<TextView>(R.id.tv3)!!,
-                findViewById<TextView>(R.id.tv2)!!
+                findViewById<TextView>(R.id.tv3),
+                findViewById<TextView>(R.id.tv2)
             )
 
             TYPE_SECOND -> expandViews(
-                findViewById<TextView>(R.id.tv3)!!,
-                findViewById<TextView>(R.id.tv1)!!
+                findViewById<TextView>(R.id.tv3),
+                findViewById<TextView>(R.id.tv1)
             )
 
             TYPE_THIRD -> expandViews(
-                findViewById<TextView>(R.id.tv2)!!,
-                findViewById<TextView>(R.id.tv1)!!
+                findViewById<TextView>(R.id.tv2),
+                findViewById<TextView>(R.id.tv1)
             )
         }
         expanded = true
@@ -237,18 +237,18 @@ class InputTypeAnimatorView @JvmOverloads constructor(
     fun collapse() {
         when (currentType) {
             TYPE_FIRST -> collapseViews(
-                findViewById<TextView>(R.id.tv3)!!,
-                findViewById<TextView>(R.id.tv2)!!
+                findViewById<TextView>(R.id.tv3),
+                findViewById<TextView>(R.id.tv2)
             )
 
             TYPE_SECOND -> collapseViews(
-                findViewById<TextView>(R.id.tv3)!!,
-                findViewById<TextView>(R.id.tv1)!!
+                findViewById<TextView>(R.id.tv3),
+                findViewById<TextView>(R.id.tv1)
             )
 
             TYPE_THIRD -> collapseViews(
-                findViewById<TextView>(R.id.tv2)!!,
-                findViewById<TextView>(R.id.tv1)!!
+                findViewById<TextView>(R.id.tv2),
+                findViewById<TextView>(R.id.tv1)
             )
         }
         expanded = false
@@ -256,9 +256,9 @@ class InputTypeAnimatorView @JvmOverloads constructor(
 
     private fun setArrowExpanded(isExpanded: Boolean) {
         if (isExpanded) {
-            findViewById<ImageView>(R.id.ivArrow)!!.setImageResource(R.drawable.ic_arrow_shrink)
+            findViewById<ImageView>(R.id.ivArrow).setImageResource(R.drawable.ic_arrow_shrink)
         } else {
-            findViewById<ImageView>(R.id.ivArrow)!!.setImageResource(R.drawable.ic_arrow_spread)
+            findViewById<ImageView>(R.id.ivArrow).setImageResource(R.drawable.ic_arrow_spread)
         }
     }
 }

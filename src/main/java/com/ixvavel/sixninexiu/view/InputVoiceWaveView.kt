@@ -121,7 +121,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
 
 
     @SuppressLint("DrawAllocation")
-    override fun onDraw(canvas: Canvas) {
+    override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
         // Nothing is drawn until generateWave has filled all BAR_COUNT heights.
         if (heights.size < BAR_COUNT) {
@@ -133,7 +133,7 @@ class InputVoiceWaveView @JvmOverloads constructor(
             if (colors.size in 1 until BAR_COUNT) {
                 padColors()
             }
-            Log.d("color_list_size : ", "${colors.size} -> $BAR_COUNT")
+            LogUtil.debugWithTag("color_list_size : ", "${colors.size} -> $BAR_COUNT")
             // Centres the row of bars; with a view narrower than defaultWidth this goes negative
             // and bars are clipped at the left.
             val startX = (width - defaultWidth) / 2

@@ -60,4 +60,7 @@ object UserZhiFuGsonHelper{
         val result = readZhiFuResult()
         return !(result != null && result.data != null && result.data.banners != null && (result.data.banners == null || result.data.banners.size > 0))
     }
+
+    /** Whether the pay data must be fetched again: no usable cached result (as isBannersEmpty). */
+    fun needRequest(): Boolean = isBannersEmpty()
 }

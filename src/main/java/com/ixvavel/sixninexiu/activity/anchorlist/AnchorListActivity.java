@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.adapter.RankPagerAdapter;
-import com.ixvavel.sixninexiu.common.util.DialogQueueUtil;
+import com.ixvavel.sixninexiu.common.util.pager.SimplePageChangeListener;
 import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment;
 import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment2;
 import com.ixvavel.sixninexiu.fragment.anchor.AnchorListFragment3;
@@ -70,7 +70,7 @@ public class AnchorListActivity extends BaseActivity {
         // Four pages with a limit of 4 keeps every ranking fragment alive while swiping, so no
         // page reloads on return.
         viewPager.setOffscreenPageLimit(4);
-        pt_indicator.setIndicatorColors(com.ixvavel.sixninexiu.R.color.hall_indcator_select,
+        pt_indicator.setTextColorResources(com.ixvavel.sixninexiu.R.color.hall_indcator_select,
                 com.ixvavel.sixninexiu.R.color.hall_indcator_unselect);
         // Selected and unselected tabs use the same text size, so tabs keep their size when
         // selected.
@@ -79,7 +79,7 @@ public class AnchorListActivity extends BaseActivity {
         pt_indicator.setViewPager(viewPager);
         // The tab strip is told about page changes itself so the selected tab follows swipes, not
         // only taps.
-        pt_indicator.setOnPageChangeListener(new DialogQueueUtil.OnPageSelectedListener() {
+        pt_indicator.setOnPageChangeListener(new SimplePageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 pt_indicator.selectTab(position);

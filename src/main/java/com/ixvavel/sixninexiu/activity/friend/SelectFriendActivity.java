@@ -33,13 +33,13 @@ import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.view.LetterSideView;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.decoration.DecorationRecyclerView;
 import com.ixvavel.sixninexiu.view.decoration.DecorationGroupCallback;
 import com.ixvavel.sixninexiu.view.decoration.GroupDecoration;
-import lib.ui.statusbar.StatusBarUtils;
+import ui.statusbar.util.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -177,7 +177,7 @@ public class SelectFriendActivity extends BaseActivity implements BaseListAdapte
             mSvStateView.showLoading();
         }
 
-        RemoteApi.getInstance().loadFriendList((ResultCallbacks.FriendListCallback) dataBean -> getDatas(dataBean));
+        RemoteApi.getInstance().getFriendList((ResultCallbacks.FriendListCallback) dataBean -> getDatas(dataBean));
     }
 
     private void getDatas(FriendListDataBean dataBean) {
@@ -345,7 +345,7 @@ public class SelectFriendActivity extends BaseActivity implements BaseListAdapte
 
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, FriendChatDetails response) {
-                AppLog.errorWithTag("SelectFriendActivity", "rawJsonResponse = " + rawJsonResponse);
+                LogUtil.errorWithTag("SelectFriendActivity", "rawJsonResponse = " + rawJsonResponse);
                 // Only a 200 code with data builds the share message; any other result does
                 // nothing.
                 if (response != null && response.getCode() == 200 && response.getData() != null) {

@@ -7,7 +7,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.Dynamic
 import com.ixvavel.sixninexiu.common.util.LogUtil
-import com.ixvavel.sixninexiu.common.util.ScreenUtil2
+import com.ixvavel.sixninexiu.common.util.ScreenUtil3
 import com.ixvavel.sixninexiu.view.AutoSoftImgView
 
 /**
@@ -29,7 +29,7 @@ class DynamicImageHolder(view: View) : DynamicViewHolder(view) {
         val params = itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images)
             .layoutParams
         // Fits the grid to the screen width minus 32dp of horizontal margins.
-        params.width = ScreenUtil2.getScreenWidth(context) - SizeUtils.dp2px(32f)
+        params.width = ScreenUtil3.getScreenWidth(context) - SizeUtils.dp2px(32f)
         itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images)
             .setPhotos(dynamicInfo.photo, true)
         itemView.findViewById<AutoSoftImgView>(R.id.item_dynamic_images).setAsivClickListener(object : AutoSoftImgView.OnPhotoClickListener {

@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager
 import com.ixvavel.sixninexiu.common.net.HttpClient
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.util.CommonUtils
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils
+import com.ixvavel.sixninexiu.common.util.ImageLoader
 import com.ixvavel.sixninexiu.common.util.PersonalActionManager
 import com.ixvavel.sixninexiu.common.util.SmileyParser
 import com.ixvavel.sixninexiu.common.util.TimeFormatUtil
@@ -48,7 +48,7 @@ import cz.msebera.android.httpclient.Header
  * 动态VH
  */
 abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.ViewHolder(rootView) {
-    private var listener: CommentClickListener? = null
+    protected var listener: CommentClickListener? = null
     private var scaleXAnimator: ObjectAnimator? = null
     private var scaleYAnimator: ObjectAnimator? = null
     private var alphaAnimator: ObjectAnimator? = null
@@ -126,7 +126,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
             // as it was.
             if (rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag == null ||
                 rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag != dynamicInfo.info.headimage) {
-                ImageLoadUtils.loadAvatar(context, dynamicInfo.info.headimage, rootView.findViewById(R.id.item_dynamic_iv_header))
+                ImageLoader.loadAvatar(context, dynamicInfo.info.headimage, rootView.findViewById(R.id.item_dynamic_iv_header))
                 (rootView.findViewById<View>(R.id.item_dynamic_tv_nickname) as TextView).text = dynamicInfo.info.nickname
                 // Store the loaded image as the tag so the next bind can compare against it.
                 rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag = dynamicInfo.info.headimage
@@ -134,7 +134,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         } else {
             // With no author info the tag is left untouched, so a later item with info always
             // compares against the last loaded image.
-            ImageLoadUtils.loadAvatar(context, "", rootView.findViewById(R.id.item_dynamic_iv_header))
+            ImageLoader.loadAvatar(context, "", rootView.findViewById(R.id.item_dynamic_iv_header))
             (rootView.findViewById<View>(R.id.item_dynamic_tv_nickname) as TextView).text = ""
         }
         rootView.findViewById<View>(R.id.item_dynamic_iv_header).setOnClickListener(
@@ -264,9 +264,9 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         // 关注状态
         if (dynamicInfo.isfollow != 1L) {
             // The follow button stays hidden on one's own items even when not yet followed.
-            if (NineShowApplication.mUserBase != null && TextUtils.equals(
+            if (NineShowApplication.currentUser != null && TextUtils.equals(
                     dynamicInfo.info.uid,
-                    NineShowApplication.mUserBase!!.uid.toString()
+                    NineShowApplication.currentUser!!.uid.toString()
                 )) {
                 (rootView.findViewById<View>(R.id.item_dynamic_iv_attention) as RoundTextView).visibility = View.GONE
             } else {
@@ -291,10 +291,10 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
             View.OnClickListener {
             // Login is required first; items without author info ignore the tap.
             override fun onClick(view: View?) {
-                if (NineShowApplication.mUserBase == null) {
+                if (NineShowApplication.currentUser == null) {
                     CommonUtils.initLoginHelper(
                         context as Activity,
-                        NineShowApplication.applicationContext.getResources().getString(
+                        NineShowApplication.appContext.getResources().getString(
                             R.string.live_login_sub
                         )
                     )
@@ -341,10 +341,10 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
             override fun onClick(view: View?) {
                 // Rapid repeated taps are dropped before any login or status check.
                 if (CommonUtils.isRapidClick()) return
-                if (!NineShowApplication.mAccountManager.isLoggedIn) {
+                if (!NineShowApplication.sharedHelper.isLoggedIn) {
                     CommonUtils.initLoginHelper(
                         context as Activity,
-                        NineShowApplication.applicationContext.getString(R.string.login_dynam)
+                        NineShowApplication.appContext.getString(R.string.login_dynam)
                     )
                 } else if (dynamicInfo.dynamicid == -1L || dynamicInfo.status == "0") {
                     com.blankj.utilcode.util.ToastUtils.showShort("动态审核中，无法操作！")
@@ -369,7 +369,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         (rootView.findViewById<View>(R.id.item_dynamic_tv_comment_num) as TextView).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
-                if (NineShowApplication.mUserBase == null) {
+                if (NineShowApplication.currentUser == null) {
                     CommonUtils.initLoginHelper(
                         context as Activity,
                         context.getResources().getString(R.string.live_login_audience)
@@ -408,8 +408,8 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         })
 
         // 删除按钮 & 更多按钮
-        if (NineShowApplication.mUserBase != null &&
-            NineShowApplication.mUserBase!!.uid.toLong() == dynamicInfo.info.uid.toLong() && dynamicInfo.dynamicid != -1L) {
+        if (NineShowApplication.currentUser != null &&
+            NineShowApplication.currentUser!!.uid.toLong() == dynamicInfo.info.uid.toLong() && dynamicInfo.dynamicid != -1L) {
             (rootView.findViewById<View>(R.id.item_dynamic_tv_comment_delete) as TextView).visibility = View.VISIBLE
             (rootView.findViewById<View>(R.id.iv_dynamic_more) as ImageView).visibility = View.GONE
         } else {
@@ -530,10 +530,10 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         client.setURLEncodingEnabled(false)
         val params = NSRequestParams()
         params.put("subid", dynamic.dynamicid)
-        if (NineShowApplication.mUserBase != null) {
+        if (NineShowApplication.currentUser != null) {
             // Without a logged-in user no token is sent; the like click already requires login
             // before reaching here.
-            params.put("token", NineShowApplication.mUserBase!!.token)
+            params.put("token", NineShowApplication.currentUser!!.token)
         }
 
         client.request("https://api.liveshow.example/dynamic/praise/addPraise", params,
@@ -650,7 +650,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
 
     // 评论发送回调
     private class CommentSentCallback(private val dynamic: Dynamic) : ResultCallbacks.CommentCallback {
-        override fun onCommentSent(result: CommentData?) {
+        override fun onResult(result: CommentData?) {
             // Nothing is broadcast when the item has no author info, since the uid is part of the
             // event data.
             if (dynamic.info == null) return
@@ -674,7 +674,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         private val dynamic: Dynamic
     ) : View.OnClickListener {
         override fun onClick(view: View?) {
-            if (NineShowApplication.mUserBase == null) {
+            if (NineShowApplication.currentUser == null) {
                 CommonUtils.initLoginHelper(
                     context as Activity,
                     context.getResources().getString(R.string.live_login_audience)

@@ -36,14 +36,14 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequestItem> {
 
     @Override
     public int getItemCount() {
-        return getDataList().size();
+        return getData().size();
     }
 
     @Override
     public int getItemViewType(int position) {
         // Keys on the label alone, so an item carrying both a label and request data is drawn only
         // as a header.
-        if (!TextUtils.isEmpty(getDataList().get(position).getLabel())){
+        if (!TextUtils.isEmpty(getData().get(position).getLabel())){
             return viewTypeLabel;
         }
         return viewTypeRequest;
@@ -63,8 +63,8 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequestItem> {
     }
 
     @Override
-    public void bindViewHolder(ClickViewHolder holder, int position) {
-        final FriendRequestItem item = getDataList().get(position);
+    public void bindHolder(ClickViewHolder holder, int position) {
+        final FriendRequestItem item = getData().get(position);
         if (holder instanceof LabelViewHolder){
             ((LabelViewHolder)holder).label.setText(item.getLabel());
         }else{

@@ -38,7 +38,7 @@ public class HttpClient extends AsyncHttpClient {
         // header
         this.addDeviceHeaders();
 
-        if (NineShowApplication.useProxy){
+        if (NineShowApplication.isDebug){
             String proxyHost = Proxy.getDefaultHost();
             int proxyPort = Proxy.getDefaultPort();
             if (!StringUtils.isBlank(proxyHost) && proxyPort > 0) {
@@ -135,34 +135,6 @@ public class HttpClient extends AsyncHttpClient {
      */
     public RequestHandle request(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
         return getSigned(url, params, responseHandler);
-    }
-
-    public RequestHandle sendRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return request(url, params, responseHandler);
-    }
-
-    public RequestHandle sendParsedRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return request(url, params, responseHandler);
-    }
-
-    public RequestHandle requestText(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return request(url, params, responseHandler);
-    }
-
-    public RequestHandle requestRaw(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return request(url, params, responseHandler);
-    }
-
-    public RequestHandle requestJson(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return request(url, params, responseHandler);
-    }
-
-    public RequestHandle postRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return postSigned(url, params, responseHandler);
-    }
-
-    public RequestHandle postFormRequest(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
-        return postSigned(url, params, responseHandler);
     }
 
     public String getShuMeiDeviceId() {

@@ -172,7 +172,7 @@ public class NetworkClient {
 			try {
 				// In debug proxy mode the system proxy is used only when both host and a positive
 				// port are set.
-				if (!NineShowApplication.debugProxy) {
+				if (!NineShowApplication.isDebug) {
 					connection = (HttpURLConnection) starturl.openConnection();
 				} else {
 					String address = Proxy.getDefaultHost();

@@ -25,6 +25,7 @@ import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
+import com.ixvavel.sixninexiu.common.AssetReader;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -126,7 +127,7 @@ public class PickerUntil {
      * city list.
      */
     private void initJsonData() {
-        String jsonData = new GetJsonDataUtil().getJson(context, "province.json");
+        String jsonData = AssetReader.readAssetText(context, "province.json");
 
         ArrayList<JsonBean> jsonBean = parseData(jsonData);
 

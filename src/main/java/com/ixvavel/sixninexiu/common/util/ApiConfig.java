@@ -66,10 +66,6 @@ public class ApiConfig {
         return API + "/live/voice/clearHeart";
     }
 
-    public String getSendChatUrl() {
-        return API + "/live/chat/sendMsg";
-    }
-
     public String getCanGetTreasureUrl() {
         return API + "/live/treasure/canGetTreasure";
     }

@@ -142,7 +142,7 @@ public class AppUpdateChecker {
                     // current.
                     if (version > currentVersionCode) { //有版本更新
                         //我的中更新的角标
-                        if (!AppPrefs.getInstance().getMineUpdateStatus().contains(AppConfig3.getInstance().versionInfo.getVersionName()) && !TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(),AppConfig3.getInstance().versionInfo.getVersionName() + "1"))
+                        if (!AppPrefs.getInstance().getMineUpdateStatus().contains(AppConfig3.getInstance().deviceInfo.getVersionName()) && !TextUtils.equals(AppPrefs.getInstance().getMineUpdateStatus(),AppConfig3.getInstance().deviceInfo.getVersionName() + "1"))
                             AppPrefs.getInstance().setMineUpdateStatusWithCount(1);
                         // A manual check always shows the dialog, even for a version the user
                         // chose to ignore.

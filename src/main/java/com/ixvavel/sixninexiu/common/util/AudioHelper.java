@@ -1,16 +1,15 @@
 package com.ixvavel.sixninexiu.common.util;
 
 import com.ixvavel.sixninexiu.bean.UserBase;
-import com.ixvavel.sixninexiu.common.net.HttpClient;
-import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.loopj.android.http.TextHttpResponseHandler;
 
-import cz.msebera.android.httpclient.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Sends the user's live-room chat to the server, which passes it on to the room the user is in:
- * text (type 3 public, 4 private), open-group text, and faces (phiz) with their play result.
- * The target's os is -1 for "everyone".
+ * Builds the user's live-room chat as JSON messages for the room's chat server (the g_ip / g_port
+ * of RoomInfo, the connection whose loss the room reports as "聊天服务器连接失败"): text (type 3
+ * public, 4 private), open-group text, and faces (phiz) with their play result. The target's os
+ * is -1 for "everyone".
  */
 public class AudioHelper {
 
@@ -26,52 +25,50 @@ public class AudioHelper {
     private AudioHelper() {
     }
 
-    private static NSRequestParams params(int type, UserBase from, UserBase to, int os, String message) {
-        NSRequestParams params = new NSRequestParams();
-        params.put("type", type);
-        params.put("srcuid", from == null ? 0 : from.getUid());
-        params.put("dstuid", to == null ? 0 : to.getUid());
-        params.put("dstos", os);
-        params.put("msg", message);
-        return params;
+    private static JSONObject message(int type, UserBase from, UserBase to, int os, String message) throws JSONException {
+        JSONObject json = new JSONObject();
+        json.put("type", type);
+        json.put("srcuid", from == null ? 0 : from.getUid());
+        json.put("dstuid", to == null ? 0 : to.getUid());
+        json.put("dstos", os);
+        json.put("msg", message);
+        return json;
     }
 
-    private static void send(NSRequestParams params) {
-        HttpClient.getInstance().postSigned(ApiConfig.getInstance().getSendChatUrl(), params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtils.show("消息发送失败");
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-            }
-        });
+    /**
+     * Hands a message to the room's chat-server connection. No client for that connection is in
+     * the program, so the message is not delivered and the user is told.
+     */
+    private static void deliver(JSONObject message) {
+        LogUtil.errorWithTag("AudioHelper", "no chat server connection, not sent: " + message);
+        ToastUtils.show("聊天服务器未连接，消息发送失败");
     }
 
-    public void sendMessage(int type, UserBase from, UserBase to, int os, String message) {
-        send(params(type, from, to, os, message));
+    public void sendMessage(int type, UserBase from, UserBase to, int os, String message) throws JSONException {
+        deliver(message(type, from, to, os, message));
     }
 
-    public void sendOpenGroupMessage(int type, UserBase from, UserBase to, int os, String message, int openGroupType) {
-        NSRequestParams params = params(type, from, to, os, message);
-        params.put("openGroupType", openGroupType);
-        send(params);
+    public void sendOpenGroupMessage(int type, UserBase from, UserBase to, int os, String message, int openGroupType)
+            throws JSONException {
+        JSONObject json = message(type, from, to, os, message);
+        json.put("openGroupType", openGroupType);
+        deliver(json);
     }
 
-    public void sendPhizMessage(int type, UserBase from, UserBase to, int os, String message) {
-        send(params(type, from, to, os, message));
+    public void sendPhizMessage(int type, UserBase from, UserBase to, int os, String message) throws JSONException {
+        deliver(message(type, from, to, os, message));
     }
 
     public void sendPhizMessage(int type, UserBase from, UserBase to, int os, String message,
-                                Object extra1, Object extra2, Object extra3, PhizSendParams phiz, int flag) {
-        NSRequestParams params = params(type, from, to, os, message);
+                                Object extra1, Object extra2, Object extra3, PhizSendParams phiz, int flag)
+            throws JSONException {
+        JSONObject json = message(type, from, to, os, message);
         if (phiz != null) {
-            params.put("emotionId", phiz.emotionId);
-            params.put("emotionType", phiz.emotionType);
-            params.put("emotionResult", phiz.emotionResult);
+            json.put("emotionId", phiz.emotionId);
+            json.put("emotionType", phiz.emotionType);
+            json.put("emotionResult", phiz.emotionResult);
         }
-        params.put("flag", flag);
-        send(params);
+        json.put("flag", flag);
+        deliver(json);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
@@ -20,9 +22,93 @@ import java.util.ArrayList;
 public interface ChatHost {
     Activity getContext();
 
+    void showPkResult();
+
     void finish();
 
+    void hidePkResult();
+
+    ChatPermission getPkHelper();
+
+    ViewStub getPkViewStub();
+
+    ViewPager getPkViewPager();
+
+    void setPkEnabled(boolean enabled);
+
+    void stopPkTimer();
+
+    boolean isPkRunning();
+
     RoomInfo getRoomInfo();
+
+    void hideGiftPanel();
+
+    void notifyPkChanged();
+
+    void showGiftPanel();
+
+    boolean isGiftShowing();
+
+    View getPkRootView();
+
+    LiveGiftManager getPkPresenter();
+
+    PkFragment getPkFragment();
+
+    boolean isPkMode();
+
+    void setPkStatus(int status);
+
+    void hidePkPanel();
+
+    void setPkScore(int score);
+
+    String getPkId();
+
+    void setAnchorUser(UserBase anchorUser);
+
+    UserBase getAnchorUser();
+
+    void setPkRound(int pkRound);
+
+    int getPkRound();
+
+    void setOpponentUser(UserBase opponentUser);
+
+    UserBase getOpponentUser();
+
+    void setSelfUser(UserBase selfUser);
+
+    ArrayList<UserBase> getPkUserList();
+
+    void setWinnerUser(UserBase winnerUser);
+
+    UserBase getSelfUser();
+
+    void setLoserUser(UserBase loserUser);
+
+    void releasePk();
+
+    void updatePkLayout();
+
+    void setPkTitle(String pktitle);
+
+    void startPkTimer();
+
+    boolean isPkEnd();
+
+    void setTimerVisible(boolean visible);
+
+    void resetPk();
+
+    void clearPkView();
+
+    void refreshPkUi();
+
+    PkStatusView getPkStatusView();
+
+    // Members the room's panels, adapters and dialogs call on it.
 
     AnchorInfo getAnchorInfo();
 
@@ -30,15 +116,7 @@ public interface ChatHost {
 
     UserBase getCurrentUser();
 
-    void showGiftPanel();
-
     boolean closeChatView();
-
-    PkFragment getPkFragment();
-
-    void releasePk();
-
-    void clearPkView();
 
     ChatPermission getChatPermission();
 
@@ -61,6 +139,8 @@ public interface ChatHost {
     void refreshChatList();
 
     void showUserCard2(UserBase user);
+
+    void onUserChanged(UserBase userBase);
 
     void showShare();
 

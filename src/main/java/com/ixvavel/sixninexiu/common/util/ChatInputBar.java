@@ -117,7 +117,7 @@ public class ChatInputBar implements View.OnClickListener {
 		// Every click, the input field included, is blocked with a login dialog for guests; with
 		// no activity attached the click goes on as if logged in.
 		if (!NineShowApplication.sharedHelper.isLoggedIn() && fragment.getActivity() != null) {
-			CommonUtils.showLoginDialog(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
+			CommonUtils.initLoginHelper(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
 			return;
 		}
 		switch (v.getId()) {
@@ -129,7 +129,7 @@ public class ChatInputBar implements View.OnClickListener {
 				return;
 			}
 			if (!NineShowApplication.sharedHelper.isLoggedIn() && fragment.getActivity() != null) {
-				CommonUtils.showLoginDialog(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
+				CommonUtils.initLoginHelper(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
 				return;
 			}
 			if (!TextUtils.isEmpty(inputEdit.getText().toString())) {
@@ -152,7 +152,7 @@ public class ChatInputBar implements View.OnClickListener {
 
 		case R.id.live_chat_gift: {
 			if (!NineShowApplication.sharedHelper.isLoggedIn() && fragment.getActivity() != null) {
-				CommonUtils.showLoginDialog(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
+				CommonUtils.initLoginHelper(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
 				return;
 			}
 			// 隐藏键盘,弹出礼物盒
@@ -163,7 +163,7 @@ public class ChatInputBar implements View.OnClickListener {
 
 		case R.id.live_face_icon: {
 			if (!NineShowApplication.sharedHelper.isLoggedIn() && fragment.getActivity() != null) {
-				CommonUtils.showLoginDialog(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
+				CommonUtils.initLoginHelper(fragment.getActivity(), fragment.getString(R.string.live_login_audience));
 				return;
 			}
 			boolean isShown = isFacePanelShown();

@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.fragment.AttentionFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
-import com.ixvavel.sixninexiu.gamebuttjoint.GameValue;
+import com.ixvavel.sixninexiu.game.GameValue;
 import com.ixvavel.sixninexiu.im.FriendRepository;
 import com.ixvavel.sixninexiu.login.LoginDialogPresenter;
 import com.ixvavel.sixninexiu.tencentim.UnreadMsgCountManager;
@@ -263,6 +263,48 @@ public class CommonUtils {
 		return false;
 	}
 
+	/** Statistics are not reported from a debug build. */
+	public static boolean isStatisticsDisabled() {
+		return NineShowApplication.isDebug;
+	}
+
+	/** Before a WebView is made: a process other than the app's main one keeps its own WebView data folder. */
+	public static void prepareWebView(Context context) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+			String process = android.app.Application.getProcessName();
+			if (process != null && !TextUtils.equals(process, context.getPackageName())) {
+				try {
+					android.webkit.WebView.setDataDirectorySuffix(process);
+				} catch (IllegalStateException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+	}
+
+	public static boolean isNotLoggedIn() {
+		return NineShowApplication.currentUser == null;
+	}
+
+	public static void showSoftKeyboard(Context context) {
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null) {
+			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+		}
+	}
+
+	/** The attention tab's guide was seen: it is not shown again. */
+	public static void dismissGuide(Activity activity) {
+		AppPrefs.getInstance().setAttentionGuideShown(true);
+	}
+
+	/** Back from the book reader: the coins earned there show in the user's data. */
+	public static void onReadBookReturn(Activity activity) {
+		if (NineShowApplication.currentUser != null) {
+			NineShowApplication.sharedHelper.refreshUserInfo();
+		}
+	}
+
 	public static boolean isNotEmptyString(String string) {
 		return null != string && !string.equals("null")
 				&& string.trim().length() > 0;
@@ -428,7 +470,7 @@ public class CommonUtils {
 			AppPrefs.getInstance().setTeensModelDay(teensModelDay);
 		}
 		BroadcastManager.getInstance().sendBroadcast("action_task_refresh_gamelist", 1048581, null);
-		NineShowApplication.hasLoggedOut = true;
+		NineShowApplication.sharedHelper.setLoggedIn(false);
 
 		SharedPreferenceUtils.putStringData("sp_user_header", "");
 		SharedPreferenceUtils.putStringData("sp_collection_face_list", "");
@@ -1159,14 +1201,14 @@ public class CommonUtils {
 		TextView mImeiTitleTV = (TextView) debugView.findViewById(R.id.tv_imei);
 			// A missing imei is fetched once here and stored back into the shared field. If it is
 			// still empty, it is reported to the crash service and displayed as empty.
-			if (TextUtils.isEmpty(NineShowApplication.imei)) {
+			if (TextUtils.isEmpty(NineShowApplication.deviceId)) {
 				//如果为空 主动获取一次
-				NineShowApplication.imei = new DeviceIdentityProvider().getImei(NineShowApplication.appContext);
-				if (TextUtils.isEmpty(NineShowApplication.imei)) {
+				NineShowApplication.deviceId = new DeviceIdentityProvider().getImei(NineShowApplication.appContext);
+				if (TextUtils.isEmpty(NineShowApplication.deviceId)) {
 					CrashReport.postCatchedException(new Throwable("make parame imei null"));
 				}
 			}
-		mImeiTitleTV.setText("[imei]:  " + NineShowApplication.imei);
+		mImeiTitleTV.setText("[imei]:  " + NineShowApplication.deviceId);
 
 
 		TextView mImeiSrTitleTv = ((TextView) debugView.findViewById(R.id.tv_imeisr));
@@ -1349,7 +1391,7 @@ public class CommonUtils {
 		} else {
 			mHtmlUserInfo.setStatus(4001);
 		}
-		mHtmlUserInfo.setImei(NineShowApplication.imei);
+		mHtmlUserInfo.setImei(NineShowApplication.deviceId);
 		mHtmlUserInfo.setOs(1);
 		//版本信息
 		mHtmlUserInfo.setVersionName(AppConfig3.getInstance().deviceInfo.getVersionName());
@@ -1520,7 +1562,7 @@ public class CommonUtils {
 	public static void initFeedback(){
 		// The feedback SDK is initialized each time this runs, and a new error callback is added
 		// on every call.
-		FeedbackAPI.init(NineShowApplication.appKey, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
+		FeedbackAPI.init(NineShowApplication.application, "YOUR_FEEDBACK_APP_KEY", "YOUR_FEEDBACK_APP_SECRET");
 		FeedbackAPI.setBackIcon(R.drawable.tab_back_second);
 		FeedbackAPI.addErrorCallback(new FeedbackErrorCallback(){
 
@@ -2282,11 +2324,6 @@ public class CommonUtils {
     
     
 
-    /** The folder of the downloaded gift images. */
-    public static File getGiftDir(Context context) {
-        return new File(NineShowFilePathManager.Companion.getInstance().getFilePath(".gift/"));
-    }
-
     public static void startDownloadService(Context context){
     	LogUtil.errorWithTag("RRRRRR", "startDownloadStickerService");
     	Intent intent = new Intent(context, DownLoadSpecialService.class);
@@ -2588,7 +2625,7 @@ public class CommonUtils {
 		// kept after that. For example, a 1080 px screen with 21dp = 63 px gives (1080 - 63) / 2 =
 		// 508.
 		if (cachedItemWidth == -1) {
-			final int screenWidth = NineShowApplication.getScreenWidth(ctx);
+			final int screenWidth = NineShowApplication.getScreenShortSide(ctx);
 			cachedItemWidth = (screenWidth - dpToPx(ctx, 21)) / 2;
 		}
 		return cachedItemWidth;
@@ -2699,7 +2736,7 @@ public class CommonUtils {
 	public static final String SD_CARD_PATH = Environment.getExternalStorageState().equalsIgnoreCase("mounted")
 			? Environment.getExternalStorageDirectory().getAbsolutePath() : "/mnt/sdcard";
 
-	public static final String PHOTO_PATH = CommonUtils.SD_CARD_PATH + "/nineShow/photo";
+	public static final String PHOTO_PATH = CommonUtils.EXTERNAL_ROOT + "/nineShow/photo";
 	
 	public static void setUserLevelIcon(String userId, String userLevel, ImageView levelIconImg) {
 		// Ranges are half-open and contiguous, so each level maps to exactly one badge; 0 and

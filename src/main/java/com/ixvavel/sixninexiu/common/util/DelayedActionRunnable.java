@@ -44,7 +44,7 @@ class DelayedActionRunnable implements Runnable {
                     userBean.setDan(callback.anchorInfo.getDan());
                     userBean.setGrade(callback.anchorInfo.getGrade());
                     callback.host.addChatUser(userBean);
-                    callback.host.getChatStore().saveUser(userBean);
+                    callback.host.getChatPermission().recordRecentUser(userBean);
                     callback.host.refreshChatList();
                     //嘉宾房
                     if (callback.roomInfo.getRoomType() == 8) {
@@ -85,7 +85,7 @@ class DelayedActionRunnable implements Runnable {
             } else if (callback.owner.mCurrentUser != null) {
                 callback.owner.mCurrentUser.setUnRead(0);
                 callback.host.addChatUser(callback.owner.mCurrentUser);
-                callback.host.getChatStore().saveUser(callback.owner.mCurrentUser);
+                callback.host.getChatPermission().recordRecentUser(callback.owner.mCurrentUser);
                 callback.host.refreshChatList();
             }
         } else if (null != callback.owner.mCurrentUser) {
@@ -93,7 +93,7 @@ class DelayedActionRunnable implements Runnable {
                 //更新插入最近联系人
                 callback.owner.mCurrentUser.setUnRead(0);
                 callback.host.addChatUser(callback.owner.mCurrentUser);
-                callback.host.getChatStore().saveUser(callback.owner.mCurrentUser);
+                callback.host.getChatPermission().recordRecentUser(callback.owner.mCurrentUser);
                 callback.host.refreshChatList();
             } else {
                 callback.host.setChatTarget(callback.owner.mCurrentUser);

@@ -41,7 +41,7 @@ internal class DeviceHeartBeatManager {
         var params = NSRequestParams();
         params.put("uid", NineShowApplication.currentUser?.uid)
         // actType is 2 for charged users and 1 for everyone else.
-        if (NineShowApplication.isChargedUser) {
+        if (NineShowApplication.isCharged()) {
             params.put("actType", 2)
         } else {
             params.put("actType", 1)

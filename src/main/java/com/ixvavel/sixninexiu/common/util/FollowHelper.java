@@ -85,14 +85,14 @@ public class FollowHelper {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("attention_status", false);
                             BroadcastManager.getInstance().sendBroadcast("action_follow_change", bundle);
-                            ToastUtil2.showToast(followTv.getContext(), "已取消关注");
+                            ToastUtils.showToast(followTv.getContext(), "已取消关注");
                         } else {
                             followTv.setText("已关注");
                             callback.onFollowChanged(true);
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("attention_status", true);
                             BroadcastManager.getInstance().sendBroadcast("action_follow_change", bundle);
-                            ToastUtil2.showToast(followTv.getContext(), "关注成功");
+                            ToastUtils.showToast(followTv.getContext(), "关注成功");
                         }
                     } else {
                         fansOriginal.setOnClickListener(null);
@@ -106,7 +106,7 @@ public class FollowHelper {
                     it.putExtras(bundle);
                     LocalBroadcastManager.getInstance(followTv.getContext()).sendBroadcast(it);
                 } else if (response.getCode() == 4404) {
-                    ToastUtil2.showToast(followTv.getContext(), "用户在您的黑名单列表，无法关注");
+                    ToastUtils.showToast(followTv.getContext(), "用户在您的黑名单列表，无法关注");
                 } else {
                     String m = response.getMessage();
                     // When the server message is empty, the code is shown instead, for example
@@ -114,7 +114,7 @@ public class FollowHelper {
                     if (TextUtils.isEmpty(m)) {
                         m = "关注失败！ 错误码 = " + response.getCode();
                     }
-                    ToastUtil2.showToast(followTv.getContext(), m);
+                    ToastUtils.showToast(followTv.getContext(), m);
                 }
             }
 
@@ -169,21 +169,21 @@ public class FollowHelper {
                     // sends no broadcast, so callers have to refresh their own state.
                     if (isFollowd) {
                         LogUtil.errorWithTag("attention", "取消订阅接口=1：is_attention=" + isFollowd);
-                        ToastUtil2.showToast(context, "已取消关注");
+                        ToastUtils.showToast(context, "已取消关注");
                     } else {
                         LogUtil.errorWithTag("attention", "取消订阅接口=0：is_attention=" + isFollowd);
-                        ToastUtil2.showToast(context, "关注成功");
+                        ToastUtils.showToast(context, "关注成功");
                     }
                 } else if (response.getCode() == 4404) {
-                    ToastUtil2.showToast(context, "用户在您的黑名单列表，无法关注");
+                    ToastUtils.showToast(context, "用户在您的黑名单列表，无法关注");
                 } else if (response.getCode() == 4405) {
-                    ToastUtil2.showToast(context, "您被拉黑了，无法关注");
+                    ToastUtils.showToast(context, "您被拉黑了，无法关注");
                 } else {
                     String m = response.getMessage();
                     if (TextUtils.isEmpty(m)) {
                         m = "关注失败！ 错误码 = " + response.getCode();
                     }
-                    ToastUtil2.showToast(context, m);
+                    ToastUtils.showToast(context, m);
                 }
             }
 

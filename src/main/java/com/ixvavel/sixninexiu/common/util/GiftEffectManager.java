@@ -305,7 +305,7 @@ public class GiftEffectManager {
         // A report needs a logged-in user, so without one the user sees a login prompt and no
         // request is sent.
         if (NineShowApplication.currentUser == null) {
-            ToastUtil2.showToast(NineShowApplication.appContext, "请先登录！");
+            ToastUtils.showToast(NineShowApplication.appContext, "请先登录！");
             return;
         }
 
@@ -319,7 +319,7 @@ public class GiftEffectManager {
         }
         nsRequestParams.put("os", 1);
 
-        nsRestClient.sendRequest("https://api.liveshow.example/homepage/addReport", nsRequestParams,
+        nsRestClient.request("https://api.liveshow.example/homepage/addReport", nsRequestParams,
                 new BaseJsonHttpResponseHandler<BaseResultInfo>() {
 
                     @Override
@@ -329,12 +329,12 @@ public class GiftEffectManager {
 
                     @Override
                     public void onFailure(int paramInt, Header[] arg1, Throwable arg2, String arg3, BaseResultInfo arg4) {
-                        ToastUtil2.showToast(NineShowApplication.appContext, "举报成功");
+                        ToastUtils.showToast(NineShowApplication.appContext, "举报成功");
                     }
 
                     @Override
                     public void onSuccess(int paramInt, Header[] arg1, String paramString, BaseResultInfo baseinfo) {
-                        ToastUtil2.showToast(NineShowApplication.appContext, "举报成功");
+                        ToastUtils.showToast(NineShowApplication.appContext, "举报成功");
                     }
 
                     @Override
@@ -344,7 +344,7 @@ public class GiftEffectManager {
                         try {
                             p = gson.fromJson(rawJsonData, BaseResultInfo.class);
                         } catch (JsonSyntaxException e) {
-                            ToastUtil2.showToast(NineShowApplication.appContext, "举报成功");
+                            ToastUtils.showToast(NineShowApplication.appContext, "举报成功");
                             p = null;
                             e.printStackTrace();
                         }
@@ -366,7 +366,7 @@ public class GiftEffectManager {
         HttpClient nsRestClient = HttpClient.getInstance();
         NSRequestParams nsRequestParams = new NSRequestParams();
         nsRequestParams.put("rid", room.getRid());
-        nsRestClient.sendRequest("https://api.liveshow.example/api/getroomc/get", nsRequestParams,
+        nsRestClient.request("https://api.liveshow.example/api/getroomc/get", nsRequestParams,
                 new BaseJsonHttpResponseHandler<EnterRoomResultInfo>() {
 
                     @Override
@@ -904,14 +904,14 @@ public class GiftEffectManager {
     public static void setBlacklist(final int type, long vuid) {
         // Logged-out users get a prompt and no request is made.
         if (NineShowApplication.currentUser == null) {
-            ToastUtil2.show("请先登录！");
+            ToastUtils.show("请先登录！");
             return;
         }
         HttpClient nsRestClient = HttpClient.getInstance();
         NSRequestParams requestParams = new NSRequestParams();
         requestParams.put("uid", vuid);
         requestParams.put("type", type);
-        nsRestClient.sendRequest("https://api.liveshow.example/user/setBlack", requestParams, new TextHttpResponseHandler() {
+        nsRestClient.request("https://api.liveshow.example/user/setBlack", requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(int paramInt, Header[] paramArrayOfHeader, String paramString, Throwable paramThrowable) {
@@ -935,22 +935,22 @@ public class GiftEffectManager {
                         // matches through optString.
                         if ("200".equals(jcode)) {
                             if (type == 1) {
-                                ToastUtil2.show("拉黑成功！");
+                                ToastUtils.show("拉黑成功！");
                             } else {
-                                ToastUtil2.show("移出黑名单成功！");
+                                ToastUtils.show("移出黑名单成功！");
                             }
                         } else if (!TextUtils.isEmpty(message)) {
 
-                            ToastUtil2.show(message);
+                            ToastUtils.show(message);
                         } else {
-                            ToastUtil2.show("操作失败！code=" + jcode);
+                            ToastUtils.show("操作失败！code=" + jcode);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtil2.show("数据解析出错！");
+                        ToastUtils.show("数据解析出错！");
                     }
                 } else {
-                    ToastUtil2.show("服务端异常！");
+                    ToastUtils.show("服务端异常！");
                 }
             }
         });

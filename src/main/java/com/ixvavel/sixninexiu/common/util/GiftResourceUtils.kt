@@ -7,7 +7,7 @@ import com.ixvavel.sixninexiu.bean.GiftInfoResultInfo
 import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
-import com.ixvavel.sixninexiu.common.net.NsOkHttpClient
+import com.ixvavel.sixninexiu.common.net.HttpClient2
 
 /**
  * Maps gid strings to GiftInfo, filled from the cached response or from the network.
@@ -29,7 +29,7 @@ class GiftResourceUtils {
     }
 
     fun fetchAllGifts() {
-        val client = NsOkHttpClient.getNsOkHttpClient()
+        val client = HttpClient2.getInstance()
         val params = NSRequestParams()
         params.put("roomType", 0)
         client.get2("https://api.live.example/index.php/common/getAllGiftList", params, object : JsonCallbackHandler<BaseResultInfo>() {

@@ -56,6 +56,12 @@ class GiftUpdateStore {
         return ""
     }
 
+    /** Records update as gid's time in both lists, as getUpdateTime answers it from now on. */
+    fun saveUpdateTime(gid: String, update: String) {
+        giftList.filter { TextUtils.equals(gid, it.gid) }.forEach { it.updatetime = update }
+        svgaList.filter { TextUtils.equals(gid, it.gid) }.forEach { it.updatetime = update }
+    }
+
     /**
      * Returns null when nothing is stored and "" when no entry names this gid.
      */

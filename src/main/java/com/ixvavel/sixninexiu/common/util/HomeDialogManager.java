@@ -30,8 +30,8 @@ import com.ixvavel.sixninexiu.bean.GetAnchorGameInfo;
 import com.ixvavel.sixninexiu.bean.OperationGiftResultInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.net.NSHttpClient;
-import com.ixvavel.sixninexiu.common.net.NSResponseHandler;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 
@@ -70,7 +70,7 @@ public class HomeDialogManager extends BaseReceiver {
         context = activity;
         // This is stored before the null check, so the application-wide field can end up holding
         // null.
-        NineShowApplication.homeAnchorGameInfo = dataBean;
+        NineShowApplication.anchorGameInfo = dataBean;
 
         LogUtils.log(new Object[]{homePageKey});
         // dataBean is dereferenced here, before the null test on the next line. A null bean throws
@@ -431,7 +431,7 @@ public class HomeDialogManager extends BaseReceiver {
         NSRequestParams params = new NSRequestParams();
         params.put("channel", NineShowApplication.appChannel);
         LogUtils.log(new Object[]{"----channel----" + NineShowApplication.appChannel});
-        NSHttpClient.getInstance().sendRequest("https://api.liveshow.example/guide/guide/operationGift", params, new NSResponseHandler<OperationGiftResultInfo>() {
+        HttpClient.getInstance().request("https://api.liveshow.example/guide/guide/operationGift", params, new JsonHttpResponseHandler<OperationGiftResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String mess, OperationGiftResultInfo result) {
                 if (result != null) {
@@ -444,12 +444,12 @@ public class HomeDialogManager extends BaseReceiver {
                     alertDialog.dismiss();
                     showCollectGiftDialog();
                     if (result.getCode() == 200) {
-                        ToastUtil2.show(context, result.getMessage());
+                        ToastUtils.show(context, result.getMessage());
                     } else {
                         LogUtils.logFormat(result.getMessage(), new Object[0]);
                     }
                 } else {
-                    ToastUtil2.show(context, "服务器异常");
+                    ToastUtils.show(context, "服务器异常");
                 }
             }
 

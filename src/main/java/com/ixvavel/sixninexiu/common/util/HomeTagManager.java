@@ -5,8 +5,8 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.HomeTagInfo;
 import com.ixvavel.sixninexiu.bean.OperationGiftResultInfo;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
-import com.ixvavel.sixninexiu.common.net.NSHttpClient;
-import com.ixvavel.sixninexiu.common.net.NSResponseCallback;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 
 /**
  * 首页标签管理
@@ -59,7 +59,7 @@ public class HomeTagManager {
 	 */
 	public   void requestHomeTags () {
 		NSRequestParams nsRequestParams = new NSRequestParams();
-		NSHttpClient.getInstance().request("https://api.liveshow.example/common/getHomeTagList", nsRequestParams, new NSResponseCallback<HomeTagInfo>() {
+		HttpClient.getInstance().request("https://api.liveshow.example/common/getHomeTagList", nsRequestParams, new JsonHttpResponseHandler<HomeTagInfo>() {
 
 				@Override
 				public void onSuccess(int statusCode, String rawJsonResponse,
@@ -108,8 +108,8 @@ public class HomeTagManager {
 		params.put("channel", NineShowApplication.appChannel);
 		params.put("type", type);
 
-		NSHttpClient.getInstance().request("https://api.liveshow.example/guide/guide/reportTotal",
-				params, new NSResponseCallback<OperationGiftResultInfo>() {
+		HttpClient.getInstance().request("https://api.liveshow.example/guide/guide/reportTotal",
+				params, new JsonHttpResponseHandler<OperationGiftResultInfo>() {
 
 					@Override
 					public void onSuccess(int statusCode, String rawJsonData,

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import com.ixvavel.sixninexiu.view.dialog.DialogCallback;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -442,7 +443,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 		// If there is no data object, only the toast is shown.
 		long mygold = object.optLong("diffMoney");
 
-		Function0<Unit> emptyCall = () -> Unit.INSTANCE;
+		DialogCallback.OnDismissCallback emptyCall = () -> { };
 		ZhiFuFastCDialog.Companion.show(context, rid, mygold, emptyCall);
 	}
 

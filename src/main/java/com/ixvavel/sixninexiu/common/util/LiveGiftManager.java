@@ -196,7 +196,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 1){
-                AppLog.error("更新鲜花倒计时");
+                LogUtil.error("更新鲜花倒计时");
                 // Landscape builds GiftGridAdapter2 pages and portrait builds GiftGridAdapter
                 // pages, so the tick must use the adapter that matches the current layout.
                 if (isLandscape) {
@@ -245,7 +245,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             public void onCharged() {
                 if (NineShowApplication.currentUser != null) {
                     refreshBalance();
-                    AppLog.infoWithTag("charge", "MBLiveGiftManager执行了充值后更改金额功能");
+                    LogUtil.infoWithTag("charge", "MBLiveGiftManager执行了充值后更改金额功能");
                 }
             }
         };
@@ -318,7 +318,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                                 } else {
                                     lastValue = Integer.valueOf(s.toString());
                                 }
-                                AppLog.errorWithTag("sch", "temp=" + lastValue);
+                                LogUtil.errorWithTag("sch", "temp=" + lastValue);
                             }
 
                             @Override
@@ -1418,7 +1418,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
 
         // Room type 19 with a single target also sends the room artist as thduid.
         if (roomType == 19 && singleTargetUser != null) {
-            AppLog.errorWithTag("MBLIVE_GIFT_MANAGER_ROOM_TYPE", "----" + singleTargetUser);
+            LogUtil.errorWithTag("MBLIVE_GIFT_MANAGER_ROOM_TYPE", "----" + singleTargetUser);
             rp.put("thduid", roomInfo.getArtistuid());
         }
 
@@ -1493,7 +1493,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     }
 
 
-    private void showBalanceDialog(Context context, JSONObject object) {
+    void showBalanceDialog(Context context, JSONObject object) {
         ToastUtils.show(context.getString(R.string.yue_not_enough));
         JSONObject data = object.optJSONObject("data");
         // Unlike showBalanceDialogInsufficient, nothing opens without data, and the balance is not
@@ -1819,7 +1819,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                         giftPopup.dismiss();
                     }
                     openCustomGiftNumInput();
-                    AppLog.error("弹出软键盘");
+                    LogUtil.error("弹出软键盘");
                 }
             }
         });
@@ -2009,7 +2009,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 updateTabStyles(position);
                 if (position == 5) {
                     storeTabSelected = true;
-                    AppPrefs.getInstance().setStoreTabSelected(true);
+                    AppPrefs.getInstance().setShowSpot(true);
                 }
             }
 
@@ -2091,7 +2091,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             tabPagers.clear();
         if (tabPagers == null || tabPagers.size() < 1) {
             bindViews(giftPopup.getContentView(), landscape);
-            AppLog.error("加载礼物");
+            LogUtil.error("加载礼物");
         }
         updateTargetFromMic();
         refreshBalance();
@@ -2215,7 +2215,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     public boolean isSecretUser(String userName) {
         boolean teranken = TextUtils.equals("神秘人", userName);
         if (teranken) {
-            AppLog.error("checkUserIdf----------------神秘人");
+            LogUtil.error("checkUserIdf----------------神秘人");
             return true;
         } else {
             return false;
@@ -2242,7 +2242,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         if (chargeListener != null) {
             NineShowApplication.getLoginManager().removeListener(chargeListener);
             chargeListener = null;
-            AppLog.infoWithTag("charge", "MBLiveGiftManager执行了finalize()中remove(iUserManager)");
+            LogUtil.infoWithTag("charge", "MBLiveGiftManager执行了finalize()中remove(iUserManager)");
         }
     }
 
@@ -2258,14 +2258,14 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
     public void showGiftPopup() {
         BroadcastManager.getInstance().sendBroadcast("action_gift_up");
         if (this.giftPopup != null) {
-            AppLog.error("直接弹出，弹出后去刷新");
+            LogUtil.error("直接弹出，弹出后去刷新");
             updateTargetFromMic();
             // Shown at once. The indicator is placed again because its animation is not kept
             // across dismissals.
             this.giftPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
             moveTabIndicator(currentPage);
         } else {
-            AppLog.error("加载后弹出");
+            LogUtil.error("加载后弹出");
             createGiftPopup();
             if (this.giftPopup != null) {
                 this.giftPopup.showAtLocation(anchorView, Gravity.BOTTOM, 0, 0);
@@ -2404,7 +2404,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
 
             @Override
             public void onPageSelected(int position) {
-                AppLog.debugWithTag("Other", "onPageSelected  i = " + position);
+                LogUtil.debugWithTag("Other", "onPageSelected  i = " + position);
                 storeTabPageIndex = position;
             }
 
@@ -2783,7 +2783,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             public void onCharged() {
                 if (NineShowApplication.currentUser != null) {
                     refreshBalance();
-                    AppLog.infoWithTag("charge", "MBLiveGiftManager执行了充值后更改金额功能");
+                    LogUtil.infoWithTag("charge", "MBLiveGiftManager执行了充值后更改金额功能");
                 }
             }
         };

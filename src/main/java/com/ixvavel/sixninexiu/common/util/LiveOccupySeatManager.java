@@ -1027,7 +1027,7 @@ public class LiveOccupySeatManager implements View.OnClickListener {
     }
 
     public void setUpgradeProgress(String credits) {
-        long gapNum = CommonUtils.getLevelGap(credits);
+        long gapNum = CommonUtils.getLevelGap2(credits);
         long remainderNum = CommonUtils.getLevelRemainder(credits);
         if (progressTips != null) {
             progressTips.setText("升级还差" + gapNum + "九币");

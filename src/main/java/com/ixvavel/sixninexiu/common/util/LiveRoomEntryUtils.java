@@ -277,7 +277,7 @@ public class LiveRoomEntryUtils {
 
     private static void startDirectLive(Context context, RoomInfo roomInfo) {
         // roomInfo is not used here; this always opens the voice-live start with type 19.
-        LiveRoomHelper.Companion.openVoiceLiveStart(context, 19);
+        LiveRoomHelper.INSTANCE.openVoiceLiveStart(context, 19);
         UmengStatistics.onEvent("50003");
     }
 

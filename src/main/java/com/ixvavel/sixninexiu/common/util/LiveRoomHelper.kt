@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.fragment.AttentionCardFragment
 import com.ixvavel.sixninexiu.fragment.DiscoveryFamilyParentFragment
 import com.ixvavel.sixninexiu.fragment.FamilyDetailFragment
 import com.ixvavel.sixninexiu.fragment.HallFragment
-import com.ixvavel.sixninexiu.fragment.HistoryFragment
+import com.ixvavel.sixninexiu.fragment.HistoryListFragment
 import com.ixvavel.sixninexiu.fragment.MBVoiceLiveStartFragment
 import org.jetbrains.anko.startActivity
 
@@ -30,7 +30,7 @@ object LiveRoomHelper {
     }
 
     fun openHistory(context: Context?) {
-        context?.startActivity<SubPageActivity>("CLASSFRAMENT" to HistoryFragment::class.java)
+        context?.startActivity<SubPageActivity>("CLASSFRAMENT" to HistoryListFragment::class.java)
         // The event is logged even when context is null and nothing opens.
         UmengStatistics.onEvent("91116")
     }

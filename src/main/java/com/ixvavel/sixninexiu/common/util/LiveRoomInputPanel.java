@@ -351,7 +351,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
                             inputRootView.setVisibility(View.GONE);
                         }
                         if (panelListener != null) {
-                            panelListener.onPanelClosed();
+                            panelListener.onDismiss();
                         }
                     }
                 }

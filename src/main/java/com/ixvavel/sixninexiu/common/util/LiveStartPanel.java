@@ -359,7 +359,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                 } else if (roomType == 19) {
                     roomType = 19;
                     if (NineShowApplication.currentUser != null) {
-                        LiveRoomHelper.RoomLaunchStarter.start(context, roomType);
+                        LiveRoomHelper.INSTANCE.openVoiceLiveStart(context, roomType);
                         if (navigator != null) {
                             navigator.onPrepare();
                         }
@@ -812,7 +812,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
     }
 
     public void showVerifyDialog() {
-        CommonUtils.showRealNameDialog(context, "暂不认证", "现在认证",
+        CommonUtils.showTwoButtonRemindDialog(context, "暂不认证", "现在认证",
                 "亲，需实名认证后才可以开播哦~", 1, 1,
                 false, new CommonUtils.ConfirmCallback() {
 

@@ -44,6 +44,9 @@ public class LoginHelper {
     private PkResultHelper pkDataDispatcher;
     public boolean pkStarted = false;
     public int pkCount = 0;
+    /** A dan the signed-in user rose to in this room, flagged by danUpgraded, for the chat bar. */
+    public int newDan;
+    public boolean danUpgraded;
     private Boolean isPanelShown = false;
     private GiftEffectManager callback;
 

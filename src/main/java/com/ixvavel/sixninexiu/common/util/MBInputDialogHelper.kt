@@ -92,27 +92,27 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
     override fun initEvents() {
         super.initEvents()
-        findViewById<MBInputEditText>(R.id.etInput)!!.addTextChangedListener(object : SimpleTextWatcher() {
+        findViewById<MBInputEditText>(R.id.etInput).addTextChangedListener(object : SimpleTextWatcher() {
 
             override fun afterTextChanged(s: Editable?) {
 
-                findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+                findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
 
                 if (s != null && s.isNotEmpty()) {
-                    findViewById<Button>(R.id.btSendInput)!!.background = ContextCompat.getDrawable(hostContext, R.drawable.shape_gradient_recharge)
-                    findViewById<Button>(R.id.btSendInput)!!.setTextColor(ContextCompat.getColor(hostContext, R.color.white))
+                    findViewById<Button>(R.id.btSendInput).background = ContextCompat.getDrawable(hostContext, R.drawable.shape_gradient_recharge)
+                    findViewById<Button>(R.id.btSendInput).setTextColor(ContextCompat.getColor(hostContext, R.color.white))
 
                 } else {
-                    findViewById<Button>(R.id.btSendInput)!!.background = ContextCompat.getDrawable(hostContext, R.drawable.shape_gradient_recharge_dark)
-                    findViewById<Button>(R.id.btSendInput)!!.setTextColor(ContextCompat.getColor(hostContext, R.color.color_BF9D9D))
+                    findViewById<Button>(R.id.btSendInput).background = ContextCompat.getDrawable(hostContext, R.drawable.shape_gradient_recharge_dark)
+                    findViewById<Button>(R.id.btSendInput).setTextColor(ContextCompat.getColor(hostContext, R.color.color_BF9D9D))
 
                 }
             }
 
         })
 
-        findViewById<MBInputEditText>(R.id.etInput)!!.setOnEditorActionListener { v, actionId, event ->
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+        findViewById<MBInputEditText>(R.id.etInput).setOnEditorActionListener { v, actionId, event ->
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
             // Send fires on the IME send action or on an Enter key event from hardware keyboards,
             // whose action id may differ.
             if (actionId == EditorInfo.IME_ACTION_SEND || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
@@ -121,64 +121,64 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
             } else false
         }
 
-        findViewById<ImageView>(R.id.ivFaceInput)!!.setOnClickListener {
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+        findViewById<ImageView>(R.id.ivFaceInput).setOnClickListener {
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
             // The drawable level stores the face toggle: 0 means closed and 1 means the panel is
             // open. Opening face always resets the voice toggle to 0 so only one panel is marked
             // active.
-            when (findViewById<ImageView>(R.id.ivFaceInput)!!.drawable.level) {
+            when (findViewById<ImageView>(R.id.ivFaceInput).drawable.level) {
                 0 -> {
                     //显示表情框
-                    findViewById<ImageView>(R.id.ivFaceInput)!!.setImageLevel(1)
-                    findViewById<ImageView>(R.id.ivVoiceInput)!!.setImageLevel(0)
+                    findViewById<ImageView>(R.id.ivFaceInput).setImageLevel(1)
+                    findViewById<ImageView>(R.id.ivVoiceInput).setImageLevel(0)
                     hideShowRootAndKeyBoard(true, true)
                 }
                 1 -> {
-                    findViewById<ImageView>(R.id.ivFaceInput)!!.setImageLevel(0)
+                    findViewById<ImageView>(R.id.ivFaceInput).setImageLevel(0)
                     hideShowRootAndKeyBoard(false)
                 }
             }
         }
 
-        findViewById<Button>(R.id.btSendInput)!!.setOnClickListener {
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+        findViewById<Button>(R.id.btSendInput).setOnClickListener {
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
             if (!CommonUtils.isShortInterval())
                 handlerSendEvent()
         }
 
-        findViewById<ImageView>(R.id.ivVoiceInput)!!.setOnClickListener {
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
-            when (findViewById<ImageView>(R.id.ivVoiceInput)!!.drawable.level) {
+        findViewById<ImageView>(R.id.ivVoiceInput).setOnClickListener {
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
+            when (findViewById<ImageView>(R.id.ivVoiceInput).drawable.level) {
                 0 -> {
-                    findViewById<ImageView>(R.id.ivVoiceInput)!!.setImageLevel(1)
-                    findViewById<ImageView>(R.id.ivFaceInput)!!.setImageLevel(0)
+                    findViewById<ImageView>(R.id.ivVoiceInput).setImageLevel(1)
+                    findViewById<ImageView>(R.id.ivFaceInput).setImageLevel(0)
                     hideShowRootAndKeyBoard(true, false, false, true)
                 }
                 1 -> {
-                    findViewById<ImageView>(R.id.ivVoiceInput)!!.setImageLevel(0)
+                    findViewById<ImageView>(R.id.ivVoiceInput).setImageLevel(0)
                     hideShowRootAndKeyBoard(false)
                 }
             }
         }
 
-        findViewById<ImageView>(R.id.ivVoice)!!.setOnClickListener {
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+        findViewById<ImageView>(R.id.ivVoice).setOnClickListener {
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
             this@MBInputDialogHelper.toAccessMicPer()
         }
         // Focusing the text field resets both toggles and hides the bottom panel, since the
         // keyboard takes that space.
-        findViewById<MBInputEditText>(R.id.etInput)!!.getFocus = {
+        findViewById<MBInputEditText>(R.id.etInput).getFocus = {
 
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
 
             //隐藏表情，语音按钮的状态
-            findViewById<ImageView>(R.id.ivFaceInput)!!.setImageLevel(0)
-            findViewById<ImageView>(R.id.ivVoiceInput)!!.setImageLevel(0)
-            setVisible(findViewById<RelativeLayout>(R.id.rlRootInput)!!, false)
+            findViewById<ImageView>(R.id.ivFaceInput).setImageLevel(0)
+            findViewById<ImageView>(R.id.ivVoiceInput).setImageLevel(0)
+            setVisible(findViewById<RelativeLayout>(R.id.rlRootInput), false)
 
         }
 
-        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.choseTypeCallback = {
+        findViewById<InputTypeAnimatorView>(R.id.inputTypeView).choseTypeCallback = {
             showPopWindow(it)
         }
 
@@ -196,7 +196,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
                 // Back to public chat: restore the saved hint and the wealth-based limit that fly
                 // screen or broadcast overrode.
-                findViewById<MBInputEditText>(R.id.etInput)!!.hint = hintString
+                findViewById<MBInputEditText>(R.id.etInput).hint = hintString
 
                 setInputLength()
             }
@@ -212,7 +212,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                         pd.show()
                         return
                     }
-                    val etInput = findViewById<MBInputEditText>(R.id.etInput)!!
+                    val etInput = findViewById<MBInputEditText>(R.id.etInput)
                     etInput.setHint(R.string.mb_liveroom_iput_edt_danmucharge_hint)
 
                     //限制长度
@@ -226,7 +226,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                     pd.show()
                     return
                 }
-                val etInput = findViewById<MBInputEditText>(R.id.etInput)!!
+                val etInput = findViewById<MBInputEditText>(R.id.etInput)
                 etInput.setHint(R.string.broadcast_hint)
 
                 setEditFaceLength(50, 50)
@@ -241,8 +241,8 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     override fun initView() {
         super.initView()
 
-        findViewById<RecyclerView>(R.id.recyInput)!!.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
-        findViewById<RecyclerView>(R.id.recyInput)!!.adapter = topAdapter
+        findViewById<RecyclerView>(R.id.recyInput).layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        findViewById<RecyclerView>(R.id.recyInput).adapter = topAdapter
         val list = NineShowApplication.getBadgeUrlList()
 
         // The top quick-reply row and the hot-word tags share the same application list, and both
@@ -259,7 +259,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
         topAdapter.setOnItemClickListener(object : BaseListAdapter.OnItemClickListener {
             override fun onItemClickListner(view: View?, position: Int) {
-                findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+                findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
                 // Tapping a quick reply replaces the whole input and sends it at once. It is
                 // debounced like the send button, but hot-word tag taps are not debounced.
                 if (!CommonUtils.isShortInterval()) {
@@ -269,10 +269,10 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
             }
         })
-        findViewById<FlowTagLayout>(R.id.flow_tag)!!.adapter = hotWordAdapter
+        findViewById<FlowTagLayout>(R.id.flow_tag).adapter = hotWordAdapter
 
-        findViewById<FlowTagLayout>(R.id.flow_tag)!!.setOnTagClickListener { parent, view, position ->
-            findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
+        findViewById<FlowTagLayout>(R.id.flow_tag).setOnTagClickListener { parent, view, position ->
+            findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
             findViewById<MBInputEditText>(R.id.etInput)?.setText(parent.getAdapter().getItem(position).toString())
             sendChatMsg()
         }
@@ -281,15 +281,15 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         getHotMessageList()
 
 
-        setVisible(findViewById<ImageView>(R.id.ivVoiceInput)!!, !isLive)
+        setVisible(findViewById<ImageView>(R.id.ivVoiceInput), !isLive)
 
         //设置表情面板
         val rlRootInput: RelativeLayout = findViewById(R.id.rlRootInput)
         rlRootInput.visibility = View.GONE
         // The filter starts at 80 characters. initChatData then replaces that at once with the
         // user-based limit.
-        filter = EditInputFilter(findViewById<MBInputEditText>(R.id.etInput)!!, 80)
-        findViewById<MBInputEditText>(R.id.etInput)!!.filters = arrayOf<InputFilter>(filter!!)
+        filter = EditInputFilter(findViewById<MBInputEditText>(R.id.etInput), 80)
+        findViewById<MBInputEditText>(R.id.etInput).filters = arrayOf<InputFilter>(filter!!)
 
         initChatData()
 
@@ -300,10 +300,10 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     private fun getHotMessageList() {
         val list = NineShowApplication.getBadgeUrlList()
         if (list != null && list.isNotEmpty()) {
-            hotWordAdapter.setItems(list)
+            hotWordAdapter.replaceItems(list)
         } else {
             val hotWord = listOf("嗨!", "画面太美我不敢看!", "大家好!", "666", "主播好漂亮!", "真棒!", "感觉身体被掏空了", "我就静静看一会!", "我的心里只有你没有他")
-            hotWordAdapter.setItems(hotWord)
+            hotWordAdapter.replaceItems(hotWord)
         }
     }
 
@@ -312,16 +312,16 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         isInputShow = false
         // On dismiss the mode view handles a click, the text and toggles are reset, the panel is
         // hidden and the keyboard closed. Both dismiss listeners then run.
-        findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.collapse()
-        findViewById<MBInputEditText>(R.id.etInput)!!.setText("")
+        findViewById<InputTypeAnimatorView>(R.id.inputTypeView).collapse()
+        findViewById<MBInputEditText>(R.id.etInput).setText("")
 
         findViewById<ImageView>(R.id.ivFaceInput)?.setImageLevel(0)
         findViewById<ImageView>(R.id.ivVoiceInput)?.setImageLevel(0)
-        setVisible(findViewById<RelativeLayout>(R.id.rlRootInput)!!, false)
+        setVisible(findViewById<RelativeLayout>(R.id.rlRootInput), false)
 
         mInputLayoutDismissListener?.onDismiss()
 
-        KeyboardUtil.hideKeyboard(findViewById<MBInputEditText>(R.id.etInput)!!)
+        KeyboardUtil.hideKeyboard(findViewById<MBInputEditText>(R.id.etInput))
 
         onDismissCallBack?.invoke()
 
@@ -329,9 +329,9 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
     private fun setVisible(view: View, visible: Boolean) {
         if (visible) {
-            ViewVisibilityUtil.show(view)
+            ViewVisibilityUtil.setVisibility(view, View.VISIBLE)
         } else {
-            ViewVisibilityUtil.hide(view)
+            ViewVisibilityUtil.setVisibility(view, View.GONE)
         }
     }
 
@@ -348,7 +348,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         if (show == true) {
             // The keyboard is hidden first and the panel shown 100 ms later so the two do not
             // overlap while the keyboard animates away.
-            KeyboardUtil.hideKeyboard(findViewById<MBInputEditText>(R.id.etInput)!!)
+            KeyboardUtil.hideKeyboard(findViewById<MBInputEditText>(R.id.etInput))
             findViewById<RelativeLayout>(R.id.rlRootInput)?.postDelayed(object : Runnable {
                 override fun run() {
                     showRootLayout(showFace,showHot,showVoice)
@@ -359,7 +359,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
             // alternate between panel and keyboard.
             val rlRootInput: RelativeLayout = findViewById(R.id.rlRootInput)
             setVisible(rlRootInput, false)
-            KeyboardUtil.showKeyboard(findViewById<MBInputEditText>(R.id.etInput)!!)
+            KeyboardUtil.showKeyboard(findViewById<MBInputEditText>(R.id.etInput))
         }
     }
 
@@ -407,12 +407,12 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
             context.getString(R.string.mb_liveroom_iput_edt_hint, "主播")
         }
 
-        findViewById<MBInputEditText>(R.id.etInput)!!.hint = hintString
+        findViewById<MBInputEditText>(R.id.etInput).hint = hintString
 
-        findViewById<MBInputEditText>(R.id.etInput)!!.requestFocus()
+        findViewById<MBInputEditText>(R.id.etInput).requestFocus()
         // The keyboard is raised after a 100 ms delay so the window has focus first; requesting it
         // immediately after show() can be ignored.
-        findViewById<MBInputEditText>(R.id.etInput)!!.postDelayed({ KeyboardUtil.showKeyboard(findViewById<MBInputEditText>(R.id.etInput)!!) }, 100)
+        findViewById<MBInputEditText>(R.id.etInput).postDelayed({ KeyboardUtil.showKeyboard(findViewById<MBInputEditText>(R.id.etInput)) }, 100)
 
         val p = context.window
 
@@ -438,9 +438,9 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     }
 
     private fun initChatData() {
-        findViewById<MBInputEditText>(R.id.etInput)!!.hint = hintString
-        findViewById<MBInputEditText>(R.id.etInput)!!.requestFocus()
-        faceManager = FacePanelController2(fragment, context, findViewById(R.id.etInput), findViewById<RelativeLayout>(R.id.rlRootInput)!!, true)
+        findViewById<MBInputEditText>(R.id.etInput).hint = hintString
+        findViewById<MBInputEditText>(R.id.etInput).requestFocus()
+        faceManager = FacePanelController2(fragment, context, findViewById(R.id.etInput), findViewById<RelativeLayout>(R.id.rlRootInput), true)
         // -1 is passed to the face panel before setInputLength gives it the real count; per the
         // note at the voice handler, -1 means no limit.
         faceManager?.setSelectedIndex(-1)
@@ -469,7 +469,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                         // open the account identity dialog with the server message. Any other code
                         // shows the message, and an unparsable body is only logged.
                         if (code == 200) {
-                            findViewById<MBInputEditText>(R.id.etInput)!!.setText("")
+                            findViewById<MBInputEditText>(R.id.etInput).setText("")
                         } else if (code == 4202) { // 余额不足
                             ToastUtils.showToast(getContext().getString(R.string.yue_not_enough))
                         } else if (code == 9002 || code == 9003) {
@@ -495,8 +495,8 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     }
 
     private fun handlerSendEvent() {
-        val inputText = findViewById<MBInputEditText>(R.id.etInput)!!.text.toString().trim()
-        val currentType = findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.currentType
+        val inputText = findViewById<MBInputEditText>(R.id.etInput).text.toString().trim()
+        val currentType = findViewById<InputTypeAnimatorView>(R.id.inputTypeView).currentType
 
         when (currentType) {
             1 -> {
@@ -520,7 +520,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                         // After a successful fly-screen charge, the same text is also echoed
                         // through chat with isFly = 1.
                         sendChatMsg(isFly = 1)
-                        findViewById<MBInputEditText>(R.id.etInput)!!.setText("")
+                        findViewById<MBInputEditText>(R.id.etInput).setText("")
                     }
                 })
                 UmengStatistics.onEvent("90047")
@@ -549,7 +549,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         sendChatMsg(isFly = 0)
     }
 
-    fun sendChatMsg(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput)!!, isFly: Int) {
+    fun sendChatMsg(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput), isFly: Int) {
         // Chat is sent only while the length filter exists and reports the text within its limit;
         // over-length text is silently not sent.
         if (null != fragment.chatPermission && editText != null && null != filter && filter!!.isWithinLimit) {
@@ -560,7 +560,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     /**
      * Unlike sendChatMsg, this skips the length-filter check.
      */
-    fun sendChatMsgLive(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput)!!, isFly: Int) {
+    fun sendChatMsgLive(editText: EditText? = findViewById<MBInputEditText>(R.id.etInput), isFly: Int) {
         if (null != fragment.chatPermission && editText != null) {
             fragment.chatPermission?.sendChatInput(false, editText, isFly, true)
         }
@@ -613,9 +613,9 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     }
 
     fun setInputViewHint(hintName: String) {
-        when (findViewById<InputTypeAnimatorView>(R.id.inputTypeView)!!.currentType) {
+        when (findViewById<InputTypeAnimatorView>(R.id.inputTypeView).currentType) {
             1 -> {
-                val etInput = findViewById<MBInputEditText>(R.id.etInput)!!
+                val etInput = findViewById<MBInputEditText>(R.id.etInput)
                 etInput.setHint(R.string.mb_liveroom_iput_edt_danmucharge_hint)
 
                 //限制长度
@@ -623,14 +623,14 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
             }
             2 -> {
-                val etInput = findViewById<MBInputEditText>(R.id.etInput)!!
+                val etInput = findViewById<MBInputEditText>(R.id.etInput)
                 etInput.setHint(R.string.broadcast_hint)
 
                 setEditFaceLength(50, 50)
             }
             else -> {
                 hintString = context.getString(R.string.mb_liveroom_iput_edt_hint, hintName)
-                findViewById<MBInputEditText>(R.id.etInput)!!.hint = hintString
+                findViewById<MBInputEditText>(R.id.etInput).hint = hintString
                 setInputLength()
             }
         }
@@ -640,24 +640,24 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
     private fun showRootLayout(showFace: Boolean , showHot:Boolean , showVoice:Boolean) {
         //显示底部面板，按参数切换表情、热词或语音布局
-        setVisible(findViewById<RelativeLayout>(R.id.rlRootInput)!!, true)
+        setVisible(findViewById<RelativeLayout>(R.id.rlRootInput), true)
         // Face wins over hot words, and hot words over voice. If all flags are false, the panel is
         // shown without changing which sub-layout is visible.
         when {
             showFace -> {
-                setVisible(findViewById<View>(R.id.live_face_layout)!!, true)
-                setVisible(findViewById<View>(R.id.live_hot_word_layout)!!, false)
-                setVisible(findViewById<View>(R.id.live_voice_layout)!!, false)
+                setVisible(findViewById<View>(R.id.live_face_layout), true)
+                setVisible(findViewById<View>(R.id.live_hot_word_layout), false)
+                setVisible(findViewById<View>(R.id.live_voice_layout), false)
             }
             showHot -> {
-                setVisible(findViewById<View>(R.id.live_face_layout)!!, false)
-                setVisible(findViewById<View>(R.id.live_hot_word_layout)!!, true)
-                setVisible(findViewById<View>(R.id.live_voice_layout)!!, false)
+                setVisible(findViewById<View>(R.id.live_face_layout), false)
+                setVisible(findViewById<View>(R.id.live_hot_word_layout), true)
+                setVisible(findViewById<View>(R.id.live_voice_layout), false)
             }
             showVoice -> {
-                setVisible(findViewById<View>(R.id.live_face_layout)!!, false)
-                setVisible(findViewById<View>(R.id.live_hot_word_layout)!!, false)
-                setVisible(findViewById<View>(R.id.live_voice_layout)!!, true)
+                setVisible(findViewById<View>(R.id.live_face_layout), false)
+                setVisible(findViewById<View>(R.id.live_hot_word_layout), false)
+                setVisible(findViewById<View>(R.id.live_voice_layout), true)
             }
         }
     }
@@ -674,28 +674,28 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                             // the start prompt, and 1 feeds the current decibel level to the wave.
                             when (state) {
                                 0 -> {
-                                    setVisible(findViewById<LinearLayout>(R.id.llVoice)!!, false)
-                                    setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView)!!, true)
+                                    setVisible(findViewById<LinearLayout>(R.id.llVoice), false)
+                                    setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView), true)
                                 }
                                 2 -> {
-                                    findViewById<TextView>(R.id.tvVoiceInfo)!!.text = hostContext.getString(R.string.input_voice_info_start)
-                                    setVisible(findViewById<LinearLayout>(R.id.llVoice)!!, true)
-                                    setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView)!!, false)
+                                    findViewById<TextView>(R.id.tvVoiceInfo).text = hostContext.getString(R.string.input_voice_info_start)
+                                    setVisible(findViewById<LinearLayout>(R.id.llVoice), true)
+                                    setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView), false)
                                 }
                                 1 -> {
                                     // The wave level is only updated on Lollipop and newer; older
                                     // devices keep the wave view static.
                                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                                        findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView)!!.updateLevel(decibels)
+                                        findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView).updateLevel(decibels)
                                     }
                                 }
                             }
                         }
 
                         override fun onInfo(info: String?) {
-                            setVisible(findViewById<LinearLayout>(R.id.llVoice)!!, true)
-                            findViewById<TextView>(R.id.tvVoiceInfo)!!.text = info ?: ""
-                            setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView)!!, false)
+                            setVisible(findViewById<LinearLayout>(R.id.llVoice), true)
+                            findViewById<TextView>(R.id.tvVoiceInfo).text = info ?: ""
+                            setVisible(findViewById<InputVoiceWaveView>(R.id.inputVoiceWaveView), false)
                         }
 
                         override fun onResult(text: String, isLast: Boolean) {

@@ -661,7 +661,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
         final EditText editText = (EditText) view.findViewById(R.id.eidt);
         editText.setText(count + "");
         editText.setFocusableInTouchMode(true);
-        TextView title = (TextView) view.findViewById(androidx.media.R.id.title);
+        TextView title = (TextView) view.findViewById(R.id.title);
         TextView cancel = (TextView) view.findViewById(R.id.cancel);
         TextView confirm = (TextView) view.findViewById(R.id.confirm);
         title.setText(Html.fromHtml("此座最少需要 <font color=\"#ff638a\">" + count + "</font>张票"));
@@ -773,7 +773,7 @@ public class MBLiveSofaManager implements View.OnClickListener {
         }
         long diff = data.optLong("diffMoney");
 
-        ZhiFuFastCDialog.Companion.showPayDialog(context, 0, diff, () -> {
+        ZhiFuFastCDialog.Companion.show(context, 0, diff, () -> {
             if (dialog != null){
                 dialog.show();
             }

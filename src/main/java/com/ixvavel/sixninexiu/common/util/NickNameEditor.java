@@ -226,4 +226,13 @@ public class NickNameEditor implements View.OnClickListener {
             popupWindow.dismiss();
         }
     }
+
+    /** Opens the edit popup (as showNickNameDialog): type 1 the live room's, else the mobile room's. */
+    public void show(int type) {
+        showNickNameDialog(type);
+    }
+
+    public void dismiss() {
+        dismissPopup();
+    }
 }

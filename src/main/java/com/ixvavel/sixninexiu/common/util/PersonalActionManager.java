@@ -344,7 +344,7 @@ public class PersonalActionManager extends BaseReceiver {
                 if (type == 1) {
                     // The result of the kick request is ignored, and the dialog shows no
                     // confirmation.
-                    RemoteApi.getInstance().requestRoomAction("https://api.liveshow.example/userright/kickuser", 0, user, roomId, new ResultCallbacks.IntCallbackAlt() {
+                    RemoteApi.getInstance().manageRoomUser("https://api.liveshow.example/userright/kickuser", 0, user, roomId, new ResultCallbacks.IntCallbackAlt() {
                         @Override
                         public void getData(int result) {
                         }

@@ -94,9 +94,9 @@ class PersonalDialogCallback implements PersonalInforDialog.OnPersonalActionList
             if (owner.mCurrentUser != null) {
                 //禁言
                 if (owner.mCurrentUser.getIsBanSpeak() == 1) {
-                    RemoteApi.getInstance().requestRoomAction("https://api.liveshow.example/userright/banspeak", 2, owner.mCurrentUser, roomId, new BanSpeakOffCallback(this));
+                    RemoteApi.getInstance().manageRoomUser("https://api.liveshow.example/userright/banspeak", 2, owner.mCurrentUser, roomId, new BanSpeakOffCallback(this));
                 } else {
-                    RemoteApi.getInstance().requestRoomAction("https://api.liveshow.example/userright/banspeak", 1, owner.mCurrentUser, roomId, new BanSpeakOnCallback(this));
+                    RemoteApi.getInstance().manageRoomUser("https://api.liveshow.example/userright/banspeak", 1, owner.mCurrentUser, roomId, new BanSpeakOnCallback(this));
                 }
             }
         } else if (actionType == 8) {

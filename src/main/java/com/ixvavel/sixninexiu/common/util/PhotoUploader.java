@@ -48,7 +48,7 @@ public class PhotoUploader {
 
 	//提交图片地址
 	private void submitPhotoUrl() {
-		RemoteApi.getInstance().uploadAvatar(photoUrl, new ResultCallbacks.IntStringCallback() {
+		RemoteApi.getInstance().uploadImage(photoUrl, new ResultCallbacks.IntStringCallback() {
 			@Override
 			public void getData(int code, String msg) {
 				// The flag is cleared as soon as the submit returns; success then waits 500 ms
@@ -80,7 +80,7 @@ public class PhotoUploader {
 					AppConfig.uploading = false;
 					break;
 				case MSG_SUBMIT_SUCCESS:
-					BroadcastManager.getInstance().sendAction("personal_info_refresh");
+					BroadcastManager.getInstance().sendBroadcast("personal_info_refresh");
 					String m = (String) msg.obj;
 					AppConfig.uploading = false;
 					break;
@@ -126,7 +126,7 @@ public class PhotoUploader {
 	//上传图片
 	public void uploadPhoto(final String path) {
 		AppConfig.uploading = true;
-		RemoteApi.getInstance().getPersonToken(1, new ResultCallbacks.UploadTokenCallback() {
+		RemoteApi.getInstance().getPersonUploadToken(1, new ResultCallbacks.UploadTokenCallback() {
 			@Override
 			public void onResult(UploadTokenResult result) {
 				// Only the first token in the list is used. A null or empty list just clears the

@@ -152,7 +152,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 			// The avatar URL is kept as the icon's tag, so the image is only reloaded when the URL
 			// changes. Contribution updates can rebind a slot often.
 			if (!anchors.get(position).getHeadimage().equals(currentIcon.getTag())) {
-				ImageLoadUtils.loadAvatar(context,anchors.get(position).getHeadimage(), currentIcon);
+				ImageLoader.loadAvatar(context,anchors.get(position).getHeadimage(), currentIcon);
 				currentIcon.setTag(anchors.get(position).getHeadimage());
 			}
 			currentContribution.setText(anchors.get(position).getTotalprice()
@@ -162,7 +162,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 		}
 	}
 	private void hideVoiceButtons() {
-		ViewUtils.setVisibilityOf8(firstVoiceOn, firstMute, secondVoiceOn, secondMute,
+		ViewVisibilityUtil.setVisibilityOf8(firstVoiceOn, firstMute, secondVoiceOn, secondMute,
 				thirdVoiceOn, thirdMute, fourthVoiceOn, fourthMute, View.GONE);
 	}
 
@@ -219,7 +219,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 	 */
 	public void hideAnchorInfo() {
 		if (null != anchorInfoHeader) {
-			ViewUtils.setVisibilityOf4(attentionView,closeButton,nicknameText, pkTitleText, View.GONE);
+			ViewVisibilityUtil.setVisibilityOf4(attentionView,closeButton,nicknameText, pkTitleText, View.GONE);
 			anchorInfoHeader.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -722,7 +722,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 
 	public void showAnchorInfo(PKAnchorInfo anchorInfo) {
 		if (null != closeButton) {
-			ViewUtils.setVisibilityOf3(attentionView,closeButton,pkTitleText, View.VISIBLE);
+			ViewVisibilityUtil.setVisibilityOf3(attentionView,closeButton,pkTitleText, View.VISIBLE);
 			if(null != rankIcon && rankIcon.getVisibility() == View.VISIBLE)
 				ViewUtils2.showView(pkTitleText);
 			else

@@ -953,7 +953,7 @@ public class PkResultHelper {
                 // Rows whose nickname is the fixed placeholder name get the built-in head icon.
                 // Every other row loads its own head image with a default as placeholder.
                 if ((temList.get(i) == null) || (TextUtils.isEmpty(temList.get(i).getNickname())) || (!TextUtils.equals(temList.get(i).getNickname(), "神秘人"))) {
-                    ImageLoadUtils.loadImageWithPlaceholder(context, temList.get(i).getHeadimage(), viewHolder.iv_user_image, R.drawable.icon_head_default);
+                    ImageLoader.loadImageWithPlaceholder(context, temList.get(i).getHeadimage(), viewHolder.iv_user_image, R.drawable.icon_head_default);
                 } else {
                     viewHolder.iv_user_image.setImageResource(R.drawable.sendgift_mystery_head_icon);
                 }

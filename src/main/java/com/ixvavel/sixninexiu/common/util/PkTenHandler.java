@@ -216,8 +216,8 @@ public class PkTenHandler implements PkPanelListener {
         rightName.setText(right.getNickname());
         leftScore.setText(left.getTotalprice());
         rightScore.setText(right.getTotalprice());
-        ImageLoadUtils.loadAvatar(activity, left.getHeadimage(), leftHead);
-        ImageLoadUtils.loadAvatar(activity, right.getHeadimage(), rightHead);
+        ImageLoader.loadAvatar(activity, left.getHeadimage(), leftHead);
+        ImageLoader.loadAvatar(activity, right.getHeadimage(), rightHead);
         long leftValue = parse(left.getTotalprice());
         long rightValue = parse(right.getTotalprice());
         // Equal scores, 0 to 0 included, split the bar in half.

@@ -220,7 +220,7 @@ public class PlayEndDialog implements View.OnClickListener {
          * 结束直播间推荐，每次随机出现的四个主播
          */
         String shuffleRecommendUrl = "https://api.liveshow.example/v2/main/shuffleRecommend?num=4";
-        client.sendRequest(shuffleRecommendUrl, params, new BaseJsonHttpResponseHandler<AdviseAnchorListResult>() {
+        client.request(shuffleRecommendUrl, params, new BaseJsonHttpResponseHandler<AdviseAnchorListResult>() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AdviseAnchorListResult response) {
                 // An empty or missing list leaves the recommend row blank; it is not treated as a

@@ -147,8 +147,8 @@ public class PrivateChatPanel implements View.OnClickListener {
                 UmengStatistics.recordEvent(context, "90043");
                 // Sending is handed to the host's input sender. The true flag and the EditText are
                 // passed through unchanged.
-                if (null != host && null != host.getInputSender()) {
-                    host.getInputSender().send(true, inputEdit);
+                if (null != host && null != host.getChatPermission()) {
+                    host.getChatPermission().sendInput(true, inputEdit);
                 }
                 break;
             case R.id.iv_latelychat_back:
@@ -228,6 +228,15 @@ public class PrivateChatPanel implements View.OnClickListener {
         return currentKey;
     }
 
+    /**
+     * Redraws the open conversation's list (nothing before the panel was first opened).
+     */
+    public void refreshCurrent(){
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     private void initViews(View panelView){
         interceptView = panelView.findViewById(R.id.interception_touch);
         titleView = (TextView) panelView.findViewById(R.id.mblive_privatechat_title);
@@ -254,7 +263,7 @@ public class PrivateChatPanel implements View.OnClickListener {
             @Override
             public void onKeyboardShowing(boolean show) {
                if(callback != null){
-                   callback.onKeyboardChanged(show);
+                   callback.onShowChanged(show);
                }
             }
         });

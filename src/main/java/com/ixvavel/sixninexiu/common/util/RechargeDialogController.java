@@ -57,14 +57,14 @@ public class RechargeDialogController extends BaseReceiver {
                     NineShowApplication.currentUser.getUid()) + "-" + CommonUtils.getCurrentDate();
 
     @Override
-    public boolean canShow() {
+    public boolean shouldRegister() {
         return true;
     }
 
     @Override
-    public void notifyDialogOpened() {
-        // Lets the broadcast helper know that a dialog from this receiver has been opened.
-        BroadcastManager.getInstance().getHelper().dispatch(receiverContext);
+    public void release() {
+        // Unregisters the receiver that the constructor registered.
+        BroadcastManager.getInstance().getHelper().unregister(receiver);
     }
 
     @Override
@@ -171,7 +171,7 @@ public class RechargeDialogController extends BaseReceiver {
             @Override
             public void onClick(View v) {
                 DialogCallback dialogCallback = new DialogCallback(context, "onePackage", 0);
-                dialogCallback.show();
+                dialogCallback.startPay();
             }
         });
     }
@@ -296,8 +296,8 @@ public class RechargeDialogController extends BaseReceiver {
     }
 
     @Override
-    public void addFilterActions(IntentFilter filter) {
-        super.addFilterActions(filter);
+    public void configureFilter(IntentFilter filter) {
+        super.configureFilter(filter);
         filter.addAction("navice_pay_succeed");
         filter.addAction("action_on_ar_pay_succes");
     }
@@ -388,7 +388,7 @@ public class RechargeDialogController extends BaseReceiver {
         String msgTxt = context.getResources().getString(R.string.dialog_buy_one_rmb_ar_live);
         // Here the labels are swapped: the "cancel" text button triggers the cancle callback,
         // which opens payment, and confirm closes the AR dialog.
-        CommonUtils.showConfirmDialog(context, canelTxt, confirmTxt, msgTxt, 1, 1, false, new CommonUtils.ConfirmCallback() {
+        CommonUtils.showTwoButtonRemindDialog(context, canelTxt, confirmTxt, msgTxt, 1, 1, false, new CommonUtils.ConfirmCallback() {
 
             @Override
             public void cancle() {

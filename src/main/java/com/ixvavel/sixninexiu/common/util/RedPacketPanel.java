@@ -103,7 +103,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
         params.put("key", redPacket.getRedbag_key());
-        params.put("shuMeiDeviceId", NineShowApplication.shuMeiDeviceId);
+        params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
         client.post("https://api.liveshow.example/api/redbag/grab", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -385,7 +385,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
         grabButton = (ImageView) rootView.findViewById(R.id.iv_redpacket);
         countText = (TextView) rootView.findViewById(R.id.tv_redpacket_count);
         LinearLayout ly_redpacket = (LinearLayout) rootView.findViewById(R.id.ly_redpacket);
-        ViewTouchHelper.getInstance().attach(ly_redpacket);
+        ViewTouchHelper.getInstance().scaleViewGroup(ly_redpacket);
         grabButton.setOnClickListener(this);
     }
 
@@ -564,7 +564,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
             // Only a passed check closes the verifier and submits the token; a failed one leaves
             // it open for another try.
             if (enable) {
-                verifier.closeVerify();
+                verifier.dismissDialog();
                 validateRetries = 5;
                 submitValidate(token);
                 UmengStatistics.onEvent("90061");

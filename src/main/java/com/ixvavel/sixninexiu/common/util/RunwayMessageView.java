@@ -121,7 +121,7 @@ public class RunwayMessageView {
 
 	private void startScrollAnimation(final View view) {
 		animatorSet = new AnimatorSet();
-		int width = NineShowApplication.getScreenWidth(context);
+		int width = NineShowApplication.getScreenShortSide(context);
 		// The view slides in from one screen width right, stays 6000 ms, then slides out one width
 		// left: 8400 ms per message.
 		ObjectAnimator a1 = ObjectAnimator.ofFloat(view, "translationX", width, 0f);
@@ -207,7 +207,7 @@ public class RunwayMessageView {
 			end = start + giftCount.length() + 1 + giftName.length();
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			// Icons are read from the local gift cache, named by the gift id plus its hashed key.
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
@@ -235,7 +235,7 @@ public class RunwayMessageView {
 			// With no second name, the icon offset jumps over the fixed text and the count from
 			// the end of the first name.
 			start = end + 9 + giftCount.length();
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -267,7 +267,7 @@ public class RunwayMessageView {
 			end = start + giftCount.length() + 1 + giftName.length();
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -291,7 +291,7 @@ public class RunwayMessageView {
 			builder.setSpan(span2, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			start = end + 10 + giftCount.length();
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -328,7 +328,7 @@ public class RunwayMessageView {
 			builder.setSpan(span3, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
 			start = end + 3 + giftCount.length();
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -352,7 +352,7 @@ public class RunwayMessageView {
 			builder.setSpan(span2, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
  
 			start = end + 4 ;
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -380,7 +380,7 @@ public class RunwayMessageView {
 			end = start + giftCount.length() + 1 + giftName.length();
 			builder.setSpan(span4, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -423,7 +423,7 @@ public class RunwayMessageView {
 			// The icon range is sized by jackpotType, which is not in this message's text.
 			start = end + 15;
 			end = start +jackpotType.length();
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
 			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
@@ -465,7 +465,7 @@ public class RunwayMessageView {
 			// covers the next two characters.
 			start = end + 8;
 			end = start + ("" + beishu).length() + 5;
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			File file = new File(downFile, "/mgift" + 100024);
 			start = end;
 			end += 2;
@@ -477,7 +477,7 @@ public class RunwayMessageView {
 		if (xianse > 0) {
 			// Measured from the end of the last span set, which is the nickname when beishu is 0.
 			start = end + ("" + xianse).length() + 4;
-			File downFile = CommonUtils.getGiftDir(context);
+			File downFile = CommonUtils.getZipDir(context);
 			File file = new File(downFile, "/mgift" + 2000214);
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath()),
 					DynamicDrawableSpan.ALIGN_BASELINE);
@@ -518,25 +518,25 @@ public class RunwayMessageView {
 			UmengStatistics.onEvent("92901");
 			if (type == 2) {
 				if (NineShowApplication.currentUser == null) {
-					CommonUtils.showLoginDialog((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
+					CommonUtils.initLoginHelper((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
 					return;
 				}
-				if (CommonUtils.openZodiacGame(v.getContext())) {
+				if (CommonUtils.openZodiacOrLogin(v.getContext())) {
 					host.finish();
 				}
 			}else if(type == 22){
 				if (NineShowApplication.currentUser == null) {
-					CommonUtils.showLoginDialog((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
+					CommonUtils.initLoginHelper((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
 					return;
 				}
-				if (CommonUtils.openCupidArrowGame(v.getContext())) {
+				if (CommonUtils.enterCupidGame(v.getContext())) {
 					host.finish();
 				}
 			} else {
 				// 检测是否是捕鱼游戏
 				if (TextUtils.equals(gameName, "捕鱼达人")) {
 					if (NineShowApplication.currentUser == null) {
-						CommonUtils.showLoginDialog((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
+						CommonUtils.initLoginHelper((Activity) v.getContext(), context.getResources().getString(R.string.live_login_game));
 						return;
 					}
 					List<Version> allVersion = GameCenterHelper.getRoomVersionListData();
@@ -560,7 +560,7 @@ public class RunwayMessageView {
 				if (TextUtils.isEmpty(rid) || "0".equals(rid)) {
 					return;
 				}
-				CommonUtils.enterLiveRoom(v.getContext(), gameRoomId, type, rid, 1, "");
+				CommonUtils.closeRoomAndEnter(v.getContext(), gameRoomId, type, rid, 1, "");
 			}
 		}
 	}

@@ -21,6 +21,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.NativeVideo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.ShareAdvertise;
+import com.ixvavel.sixninexiu.bean.ShareInfo;
 import com.ixvavel.sixninexiu.bean.SharePhoneLive;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -833,6 +834,34 @@ public class ShareUtils {
          .share();
 	 }
 	 
+	 /** Shares a link that the server gave (ShareInfo), to the platform of the CODE_* type (QQ by default). */
+	 public static void share(Activity activity, int type, ShareInfo info) {
+	     if (activity == null || info == null) {
+	         return;
+	     }
+	     SHARE_MEDIA media = SHARE_MEDIA.QQ;
+	     switch (type) {
+	     case CODE_WEIXIN:
+	         media = SHARE_MEDIA.WEIXIN;
+	         break;
+	     case CODE_WEIXIN_CIRCLE:
+	         media = SHARE_MEDIA.WEIXIN_CIRCLE;
+	         break;
+	     case CODE_QZONE:
+	         media = SHARE_MEDIA.QZONE;
+	         break;
+	     case CODE_SINA:
+	         media = SHARE_MEDIA.SINA;
+	         break;
+	     }
+	     ShareListener listener = new ShareListener();
+	     listener.setContext(activity);
+	     new ShareAction(activity).setPlatform(media)
+	     .withMedia(buildWebMedia(info.getUrl(), info.getTitle(), info.getContent(), new UMImage(activity, TextUtils.isEmpty(info.getImage()) ? "" : info.getImage())))
+	     .setCallback(listener)
+	     .share();
+	 }
+
 	 /**
 	  * 图片转换后分享
 	  * @param activity

@@ -129,7 +129,7 @@ public class SvgaGiftAnimator {
             String svgaName = "enterroom_localtycoon_" + currentMessage.getSpecialId() + ".svga";
             // A cached local file is used first; without it the animation is fetched from the
             // resource URL.
-            FileInputStream fileInputStream = AppConfig2.Companion.getInstance().getCachedFileStream(svgaName);
+            FileInputStream fileInputStream = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(svgaName);
             if (fileInputStream == null) {
                 svgaParser.b(new URL("https://img.img.liveshow.example/resource/mobile/activeSvga/" + svgaName), parserCallback);
             } else {

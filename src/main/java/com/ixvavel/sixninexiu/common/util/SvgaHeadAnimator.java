@@ -70,7 +70,7 @@ public class SvgaHeadAnimator {
             // Callers pass the bare name; the extension is added here for both the cache lookup
             // and the download path.
             name = name + ".svga";
-            FileInputStream stream = AppConfig2.Companion.getInstance().getCachedFileStream(name);
+            FileInputStream stream = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(name);
             // A null stream means no cached copy, so the same file name is fetched from the remote
             // head directory instead.
             if (stream == null) {

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.bean.ShareVideoResult;
-import com.ixvavel.sixninexiu.common.net.NSHttpClient;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -16,8 +16,8 @@ import cz.msebera.android.httpclient.Header;
  */
 public class VideoShareHelper {
     public void shareVideo(final int type, final Activity activity) {
-        ToastUtil2.showTip(activity, "正在后台拉起分享");
-        NSHttpClient.getInstance().sendJsonRequest("https://api.liveshow.example/dynamic/videoshort/shareUrl", null, new BaseJsonHttpResponseHandler<ShareVideoResult>() {
+        ToastUtils.showTip(activity, "正在后台拉起分享");
+        HttpClient.getInstance().request("https://api.liveshow.example/dynamic/videoshort/shareUrl", null, new BaseJsonHttpResponseHandler<ShareVideoResult>() {
             @Override
             public void onSuccess(int i, Header[] headers, String s, ShareVideoResult result) {
                 if (null != result && result.getCode() == 200) {

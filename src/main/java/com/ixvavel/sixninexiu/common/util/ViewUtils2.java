@@ -5,6 +5,7 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -145,5 +146,13 @@ public class ViewUtils2 {
 
     public static void loadGif(ImageView view, Uri uri) {
         setImageUri(view, uri);
+    }
+
+    /** Shows a doutu message's GIF (its content is the GIF's address). */
+    public static void setGifContent(ImageView view, String content) {
+        if (view == null || TextUtils.isEmpty(content)) {
+            return;
+        }
+        Glide.with(view.getContext()).asGif().load(content).into(view);
     }
 }

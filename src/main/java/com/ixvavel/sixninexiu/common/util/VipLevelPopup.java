@@ -60,6 +60,8 @@ public abstract class VipLevelPopup extends BaseAdapter {
      */
     public static int MODE_OPEN = 1;
     public static int MODE_RENEW = 2;
+    /** Neither opening nor renewing: the layout's own texts (the mode's default 0). */
+    public static int DEFAULT_STYLE = 0;
 
 
     private String service1Text;
@@ -334,6 +336,13 @@ public abstract class VipLevelPopup extends BaseAdapter {
      * @param selectedMonths 选择 几个月
      */
     protected abstract void onPurchase(int selectTabIndex,int selectedMonths);
+
+    /** Closes the price dialog that showDialog opened, if it is showing. */
+    public void dismiss() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
 
     public void init() {
     }

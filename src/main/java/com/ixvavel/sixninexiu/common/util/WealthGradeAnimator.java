@@ -562,7 +562,7 @@ public class WealthGradeAnimator {
                 String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(file);
                 String quename = file + "_" + version + ".svga";
 
-                FileInputStream fis = AppConfig2.Companion.getInstance().getCachedFileStream(quename);
+                FileInputStream fis = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(quename);
                 if (fis == null) {
                     svgaParser.b(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + file + ".svga?v=" + version), parseCallback);
                 } else {
@@ -573,7 +573,7 @@ public class WealthGradeAnimator {
 
                 String version = GiftUpdateStore.Companion.getInstance().getUpdateTime(baseAnimFile);
                 String quename = baseAnimFile + "_" + version + ".svga";
-                FileInputStream fis = AppConfig2.Companion.getInstance().getCachedFileStream(quename);
+                FileInputStream fis = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(quename);
                 if (fis == null) {
                     svgaParser.b(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + baseAnimFile + ".svga?v=" + version), parseCallback);
                 } else {

@@ -31,8 +31,8 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.FollowTask;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.RankListUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
@@ -122,7 +122,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                         if (rankAdapter != null) {
                             rankAdapter.setData(rankList);
                         }
-                        AppLog.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
+                        LogUtil.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
                     } else {
                         showState(STATE_EMPTY);
                     }
@@ -226,7 +226,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
 
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo responseObject) {
-                AppLog.errorWithTag("AnchorListFragment", "rawJsonResponse = " + rawJsonResponse);
+                LogUtil.errorWithTag("AnchorListFragment", "rawJsonResponse = " + rawJsonResponse);
                 if (responseObject != null) {
                     if (responseObject.getCode() == 200) {
                         if (!TextUtils.isEmpty(rawJsonResponse)) {
@@ -240,7 +240,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                             // addAll runs even when the parse yields nothing, so this relies on
                             // parseRankList returning a non-null list.
                             rankList.addAll(list);
-                            AppLog.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
+                            LogUtil.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
                             if (!ListUtils.isEmpty(rankList)) {
                                 messageHandler.sendEmptyMessage(MSG_DATA_LOADED);
                             } else {
@@ -292,7 +292,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     charmNum1.setVisibility(View.INVISIBLE);
                 }
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
+                    ImageLoader.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
                 }
                 // A status of "1" replaces the follow button with the live indicator image.
                 // Otherwise the follow label and selected state reflect the follow flag.
@@ -300,7 +300,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum1.setVisibility(View.GONE);
                     playingLayoutNum1.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followLayoutNum1.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 secondRank = rankList.get(1);
                 nameNum1.setText(!TextUtils.isEmpty(firstRank.getNickname()) ? firstRank.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
+                    ImageLoader.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
                 }
                 if (!TextUtils.isEmpty(firstRank.getScore())) {
                     charmNum1.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 }
                 nameNum2.setText(!TextUtils.isEmpty(secondRank.getNickname()) ? secondRank.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), secondRank.getHeadimage120(), headNum2);
+                    ImageLoader.loadAvatar(getActivity(), secondRank.getHeadimage120(), headNum2);
                 }
                 if (!TextUtils.isEmpty(secondRank.getScore())) {
                     charmNum2.setVisibility(View.VISIBLE);
@@ -350,7 +350,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum1.setVisibility(View.GONE);
                     playingLayoutNum1.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followLayoutNum1.setVisibility(View.VISIBLE);
@@ -367,7 +367,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum2.setVisibility(View.GONE);
                     playingLayoutNum2.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followLayoutNum2.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 thirdRank = rankList.get(2);
                 nameNum1.setText(!TextUtils.isEmpty(firstRank.getNickname()) ? firstRank.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
+                    ImageLoader.loadAvatar(getActivity(), firstRank.getHeadimage120(), headNum1);
                 }
                 if (!TextUtils.isEmpty(firstRank.getScore())) {
                     charmNum1.setVisibility(View.VISIBLE);
@@ -403,7 +403,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 }
                 nameNum2.setText(!TextUtils.isEmpty(secondRank.getNickname()) ? secondRank.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), secondRank.getHeadimage120(), headNum2);
+                    ImageLoader.loadAvatar(getActivity(), secondRank.getHeadimage120(), headNum2);
                 }
                 if (!TextUtils.isEmpty(secondRank.getScore())) {
                     charmNum2.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 }
                 nameNum3.setText(!TextUtils.isEmpty(thirdRank.getNickname()) ? thirdRank.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), thirdRank.getHeadimage120(), headNum3);
+                    ImageLoader.loadAvatar(getActivity(), thirdRank.getHeadimage120(), headNum3);
                 }
                 if (!TextUtils.isEmpty(thirdRank.getScore())) {
                     charmNum3.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum1.setVisibility(View.GONE);
                     playingLayoutNum1.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followLayoutNum1.setVisibility(View.VISIBLE);
@@ -442,7 +442,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum2.setVisibility(View.GONE);
                     playingLayoutNum2.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followLayoutNum2.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     followLayoutNum3.setVisibility(View.GONE);
                     playingLayoutNum3.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
                     }
                 } else {
                     followLayoutNum3.setVisibility(View.VISIBLE);
@@ -592,7 +592,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
         // Each time the page becomes visible it refreshes, once the views exist. Before
         // onCreateView, refreshLayout is null and nothing happens.
         if (isVisibleToUser) {
-            AppLog.errorWithTag("AnchorListFragment", "Fragment1");
+            LogUtil.errorWithTag("AnchorListFragment", "Fragment1");
             if (refreshLayout != null) {
                 onRefresh(refreshLayout);
             }

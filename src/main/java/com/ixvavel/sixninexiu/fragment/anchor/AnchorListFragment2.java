@@ -31,11 +31,11 @@ import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.RankListUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.FollowTask;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
@@ -117,7 +117,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
         adapter = new RankAdapter(getActivity());
         adapter.setData(rankList);
         adapter.setRankType(rankType);
-        adapter.setFollowListener(this);
+        adapter.setOnFollowClickListener(this);
         recyclerView.setAdapter(adapter);
         // The header needs the adapter, so it must be added after the adapter is created and set.
         addHeaderView(recyclerView);
@@ -179,7 +179,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
 
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo object) {
-                AppLog.errorWithTag("AnchorListFragment", "rawJsonResponse = " + rawJsonResponse);
+                LogUtil.errorWithTag("AnchorListFragment", "rawJsonResponse = " + rawJsonResponse);
                 if (object != null) {
                     if (object.getCode() == 200) {
                         if (!TextUtils.isEmpty(rawJsonResponse)) {
@@ -192,7 +192,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                                 rankList.clear();
                             }
                             rankList.addAll(tempList);
-                            AppLog.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
+                            LogUtil.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
                             if (!ListUtils.isEmpty(rankList)) {
                                 handler.sendEmptyMessage(MSG_DATA_LOADED);
                             } else {
@@ -235,7 +235,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     charmNumOne.setVisibility(View.INVISIBLE);
                 }
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
+                    ImageLoader.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
                 }
                 // A status of "1" means live: the playing animation replaces the follow button.
                 // Otherwise the follow button shows, and it is selected when follow is "1".
@@ -243,7 +243,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumOne.setVisibility(View.GONE);
                     playingLayoutNumOne.setVisibility(View.VISIBLE);
                     if (getActivity() != null){
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
                     }
                 } else { // 不在线
                     followLayoutNumOne.setVisibility(View.VISIBLE);
@@ -274,7 +274,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 rankTwo = rankList.get(1);
                 nameNumOne.setText(!TextUtils.isEmpty(rankOne.getNickname()) ? rankOne.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
+                    ImageLoader.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
                 }
                 if (!TextUtils.isEmpty(rankOne.getScore())) {
                     charmNumOne.setVisibility(View.VISIBLE);
@@ -284,7 +284,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 }
                 nameNumTwo.setText(!TextUtils.isEmpty(rankTwo.getNickname()) ? rankTwo.getNickname() : "");
                 if (getActivity() != null ) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankTwo.getHeadimage120(), headNumTwo);
+                    ImageLoader.loadAvatar(getActivity(), rankTwo.getHeadimage120(), headNumTwo);
                 }
                 if (!TextUtils.isEmpty(rankTwo.getScore())) {
                     charmNumTwo.setVisibility(View.VISIBLE);
@@ -296,7 +296,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumOne.setVisibility(View.GONE);
                     playingLayoutNumOne.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
                     }
 
                 } else { // 不在线
@@ -314,7 +314,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumTwo.setVisibility(View.GONE);
                     playingLayoutNumTwo.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumTwo);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumTwo);
                     }
 
                 } else { // 不在线
@@ -343,7 +343,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 rankThree = rankList.get(2);
                 nameNumOne.setText(!TextUtils.isEmpty(rankOne.getNickname()) ? rankOne.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
+                    ImageLoader.loadAvatar(getActivity(), rankOne.getHeadimage120(), headNumOne);
                 }
                 if (!TextUtils.isEmpty(rankOne.getScore())) {
                     charmNumOne.setVisibility(View.VISIBLE);
@@ -353,7 +353,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 }
                 nameNumTwo.setText(!TextUtils.isEmpty(rankTwo.getNickname()) ? rankTwo.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankTwo.getHeadimage120(), headNumTwo);
+                    ImageLoader.loadAvatar(getActivity(), rankTwo.getHeadimage120(), headNumTwo);
                 }
                 if (!TextUtils.isEmpty(rankTwo.getScore())) {
                     charmNumTwo.setVisibility(View.VISIBLE);
@@ -363,7 +363,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 }
                 nameNumThree.setText(!TextUtils.isEmpty(rankThree.getNickname()) ? rankThree.getNickname() : "");
                 if (getActivity() != null ) {
-                    ImageLoadUtils.loadAvatar(getActivity(), rankThree.getHeadimage120(), headNumThree);
+                    ImageLoader.loadAvatar(getActivity(), rankThree.getHeadimage120(), headNumThree);
                 }
                 if (!TextUtils.isEmpty(rankThree.getScore())) {
                     charmNumThree.setVisibility(View.VISIBLE);
@@ -376,7 +376,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumOne.setVisibility(View.GONE);
                     playingLayoutNumOne.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumOne);
                     }
 
                 } else { // 不在线
@@ -394,7 +394,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumTwo.setVisibility(View.GONE);
                     playingLayoutNumTwo.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumTwo);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumTwo);
                     }
 
                 } else { // 不在线
@@ -412,7 +412,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     followLayoutNumThree.setVisibility(View.GONE);
                     playingLayoutNumThree.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumThree);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNumThree);
                     }
                 } else { // 不在线
                     followLayoutNumThree.setVisibility(View.VISIBLE);
@@ -452,7 +452,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                         if (adapter != null) {
                             adapter.setData(rankList);
                         }
-                        AppLog.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
+                        LogUtil.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
                     } else {
                         showState(STATE_EMPTY);
                     }
@@ -546,7 +546,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
         // Each time the tab becomes visible it reloads. Before onCreateView, refreshLayout is null
         // and nothing happens.
         if(isVisibleToUser) {
-            AppLog.errorWithTag("AnchorListFragment", "Fragment2");
+            LogUtil.errorWithTag("AnchorListFragment", "Fragment2");
             if(refreshLayout != null) {
                 b(refreshLayout);
             }

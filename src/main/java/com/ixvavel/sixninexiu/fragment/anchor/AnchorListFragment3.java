@@ -34,7 +34,7 @@ import com.ixvavel.sixninexiu.common.util.FollowTask;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.RankListUtils;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
@@ -134,7 +134,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
         adapter = new RankAdapter(getActivity());
         adapter.setData(rankList);
         adapter.setRankType(rankType);
-        adapter.setFollowListener(this);
+        adapter.setOnFollowClickListener(this);
         recyclerView.setAdapter(adapter);
         // The header must be added after the adapter exists, since addHeaderView only attaches it
         // when adapter is non-null.
@@ -233,7 +233,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                 if (forceReload) {
                     forceReload = false;
                 }
-                ToastUtil2.showToast("请求失败！请重试");
+                ToastUtils.showToast("请求失败！请重试");
                 messageHandler.sendEmptyMessage(MSG_DATA_FAILED);
             }
 
@@ -267,7 +267,7 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                     // a success message was queued; the handler runs both in order, so the error
                     // state ends up showing.
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
-                        ToastUtil2.showToast(baseResultInfo.getMessage());
+                        ToastUtils.showToast(baseResultInfo.getMessage());
                         messageHandler.sendEmptyMessage(MSG_DATA_FAILED);
                     }
                 }

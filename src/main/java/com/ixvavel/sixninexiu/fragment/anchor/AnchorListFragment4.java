@@ -29,10 +29,10 @@ import com.ixvavel.sixninexiu.common.MessageParser;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.FollowTask;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.RankListUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
@@ -200,7 +200,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
         adapter = new RankAdapter(getActivity());
         adapter.setData(rankList);
         adapter.setRankType(rankType);
-        adapter.setFollowListener(this);
+        adapter.setOnFollowClickListener(this);
         recyclerView.setAdapter(adapter);
         addHeaderView(recyclerView);
         loadData();
@@ -221,7 +221,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            AppLog.errorWithTag("AnchorListFragment", "Fragment4");
+            LogUtil.errorWithTag("AnchorListFragment", "Fragment4");
             if (null != refreshLayout) {
                 onRefresh(refreshLayout);
             }
@@ -277,7 +277,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
 
             @Override
             public void onSuccess(int i, String s, BaseResultInfo baseResultInfo) {
-                AppLog.errorWithTag("AnchorListFragment", "rawJsonResponse = " + s);
+                LogUtil.errorWithTag("AnchorListFragment", "rawJsonResponse = " + s);
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getCode() == 200) {
                         if (!TextUtils.isEmpty(s)) {
@@ -289,7 +289,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                                 rankList.clear();
                             }
                             rankList.addAll(list);
-                            AppLog.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
+                            LogUtil.errorWithTag("AnchorListFragment", "mList = " + rankList.size());
                             if (!ListUtils.isEmpty(rankList)) {
                                 handler.sendEmptyMessage(MSG_LOAD_SUCCESS);
                             } else {
@@ -343,7 +343,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     charmNum1.setVisibility(View.INVISIBLE);
                 }
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
+                    ImageLoader.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
                 }
                 // Status "1" shows the playing badge instead of the follow button. Otherwise
                 // follow "1" shows the followed text in the selected state.
@@ -351,7 +351,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -379,7 +379,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 rank2 = rankList.get(1);
                 nameNum1.setText(!TextUtils.isEmpty(rank1.getNickname()) ? rank1.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
+                    ImageLoader.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
                 }
                 if (!TextUtils.isEmpty(rank1.getScore())) {
                     charmNum1.setVisibility(View.VISIBLE);
@@ -389,7 +389,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 }
                 nameNum2.setText(!TextUtils.isEmpty(rank2.getNickname()) ? rank2.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank2.getHeadimage120(), headNum2);
+                    ImageLoader.loadImage(getActivity(), rank2.getHeadimage120(), headNum2);
                 }
                 if (!TextUtils.isEmpty(rank2.getScore())) {
                     charmNum2.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum2Layout.setVisibility(View.GONE);
                     playingNum2Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followNum2Layout.setVisibility(View.VISIBLE);
@@ -446,7 +446,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 rank3 = rankList.get(2);
                 nameNum1.setText(!TextUtils.isEmpty(rank1.getNickname()) ? rank1.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
+                    ImageLoader.loadImage(getActivity(), rank1.getHeadimage120(), headNum1);
                 }
                 if (!TextUtils.isEmpty(rank1.getScore())) {
                     charmNum1.setVisibility(View.VISIBLE);
@@ -456,7 +456,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 }
                 nameNum2.setText(!TextUtils.isEmpty(rank2.getNickname()) ? rank2.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank2.getHeadimage120(), headNum2);
+                    ImageLoader.loadImage(getActivity(), rank2.getHeadimage120(), headNum2);
                 }
                 if (!TextUtils.isEmpty(rank2.getScore())) {
                     charmNum2.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                 }
                 nameNum3.setText(!TextUtils.isEmpty(rank3.getNickname()) ? rank3.getNickname() : "");
                 if (getActivity() != null) {
-                    ImageLoadUtils.loadImage(getActivity(), rank3.getHeadimage120(), headNum3);
+                    ImageLoader.loadImage(getActivity(), rank3.getHeadimage120(), headNum3);
                 }
                 if (!TextUtils.isEmpty(rank3.getScore())) {
                     charmNum3.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum2Layout.setVisibility(View.GONE);
                     playingNum2Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followNum2Layout.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum3Layout.setVisibility(View.GONE);
                     playingNum3Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoadUtils.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
+                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
                     }
                 } else {
                     followNum3Layout.setVisibility(View.VISIBLE);
@@ -595,7 +595,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                         if (adapter != null) {
                             adapter.setData(rankList);
                         }
-                        AppLog.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
+                        LogUtil.errorWithTag("AnchorListFragment", "handlemList = " + rankList.size());
                     } else {
                         showState(STATE_NO_DATA);
                     }

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.activity.ConversationActivity;
 import com.ixvavel.sixninexiu.appunion.R;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.constants.IntentKeys;
-import com.ixvavel.sixninexiu.common.util.ScreenUtil2;
+import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.tencent.imsdk.TIMCallBack;
@@ -342,11 +342,11 @@ public class ConversationListFragment extends BaseFragment {
         // gets the taller 45dp height.
         ll_pop.setBackgroundResource(location == 0 ? com.ixvavel.sixninexiu.R.drawable.message_top_delete : com.ixvavel.sixninexiu.R.drawable.message_bottom_delete);
         if (location == 0) {
-            ScreenUtil2.setViewSize(tv_top,-1,ScreenUtil2.dpToPx(getActivity(),45f));
-            ScreenUtil2.setViewSize(tv_delete,-1,ScreenUtil2.dpToPx(getActivity(),40f));
+            ScreenUtil3.setViewSize(tv_top,-1,ScreenUtil3.dpToPx(getActivity(),45f));
+            ScreenUtil3.setViewSize(tv_delete,-1,ScreenUtil3.dpToPx(getActivity(),40f));
         } else {
-            ScreenUtil2.setViewSize(tv_delete,-1,ScreenUtil2.dpToPx(getActivity(),45f));
-            ScreenUtil2.setViewSize(tv_top,-1,ScreenUtil2.dpToPx(getActivity(),40f));
+            ScreenUtil3.setViewSize(tv_delete,-1,ScreenUtil3.dpToPx(getActivity(),45f));
+            ScreenUtil3.setViewSize(tv_top,-1,ScreenUtil3.dpToPx(getActivity(),40f));
         }
         // Label reflects the state before toggling.
         tv_top.setText(info.isTop() ? "取消置顶" : "置顶");

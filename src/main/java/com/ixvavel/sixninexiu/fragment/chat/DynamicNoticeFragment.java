@@ -34,7 +34,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.GsonUtil2;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.DynamicDetailFragment;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.view.StateView;
@@ -210,9 +210,9 @@ public class DynamicNoticeFragment extends BaseFragment {
         // If a saved notice event exists, its read flag is set and the event is written back; an
         // empty preference is left as it is.
         if (!TextUtils.isEmpty(event)) {
-            NoticeEvent noticeEvent = GsonUtil2.fromJson(event, NoticeEvent.class);
+            NoticeEvent noticeEvent = GsonUtil2.fromJson2(event, NoticeEvent.class);
             noticeEvent.setRead(true);
-            ConfigPrefs.getInstance().setTencentInteractive(GsonUtil2.toJson(noticeEvent));
+            ConfigPrefs.getInstance().setTencentInteractive(GsonUtil2.toJson7(noticeEvent));
         }
         // This load runs before initViews, but its callback uses stateView and adapter, so it
         // depends on the result arriving after initViews has run.
@@ -289,7 +289,7 @@ public class DynamicNoticeFragment extends BaseFragment {
 
             @Override
             protected AnchorDynamicDetailResult parseResponse(String rawJsonData, boolean isFailure) {
-                AppLog.infoWithTag("AnchorDynamicFragment", "rawJsonData" + rawJsonData);
+                LogUtil.infoWithTag("AnchorDynamicFragment", "rawJsonData" + rawJsonData);
                 Gson gson = new GsonBuilder().create();
                 try {
                     // Malformed JSON returns null, which onSuccess reports as a deleted dynamic.

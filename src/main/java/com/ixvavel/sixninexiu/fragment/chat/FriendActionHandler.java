@@ -6,7 +6,7 @@ import com.google.gson.JsonSyntaxException;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.BaseResultInfo;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMManager;
@@ -39,9 +39,9 @@ class FriendActionHandler extends BaseJsonHttpResponseHandler<BaseResultInfo> {
                 // Called even when the fragment is detached.
                 TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, fragment.uid);
                 conversation.deleteLocalMessage(new DeleteConversationCallback(this));
-                ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                ToastUtils.show(NineShowApplication.appContext, response.getMessage());
             } else {
-                ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                ToastUtils.show(NineShowApplication.appContext, response.getMessage());
             }
         }
 
@@ -62,7 +62,7 @@ class FriendActionHandler extends BaseJsonHttpResponseHandler<BaseResultInfo> {
         try {
             login = g.fromJson(rawJsonData, BaseResultInfo.class);
         } catch (JsonSyntaxException e) {
-            ToastUtil2.show(NineShowApplication.applicationContext, "数据解析异常!");
+            ToastUtils.show(NineShowApplication.appContext, "数据解析异常!");
             e.printStackTrace();
         }
         return login;

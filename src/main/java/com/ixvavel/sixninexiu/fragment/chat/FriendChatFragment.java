@@ -44,7 +44,7 @@ import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -319,7 +319,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
             @Override
             public void onUserIconClick(View view, int position, MessageInfo messageInfo, int buttonType) {
                 if (messageInfo != null) {
-                    if (AppSwitchHelper.TeenagerModeChecker.isEnabled()) {
+                    if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
                         ToastUtils.show("青少年模式暂不支持此功能哦~");
                         return;
                     }
@@ -423,7 +423,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
 
             @Override
             public void onSuccess(List<TIMUserProfile> retList) {
-                AppLog.debugWithTag("SDKLOGINFAILED", "111111111" + retList.size());
+                LogUtil.debugWithTag("SDKLOGINFAILED", "111111111" + retList.size());
             }
         });
     }
@@ -549,7 +549,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
 
         HttpClient instance = HttpClient.getInstance();
         instance.setTimeout(1200);
-        instance.requestJson("https://api.liveshow.example/tcmsg/tim/getUserAllInfo",
+        instance.request("https://api.liveshow.example/tcmsg/tim/getUserAllInfo",
                 params, new JsonHttpResponseHandler<FriendChatDetails>() {
                     // Every path that gets no usable profile falls back to the name from ChatInfo
                     // and still runs the voice-message permission check.

@@ -65,7 +65,7 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
         if (adapter == null)
             return;
         if (!isRefresh) {
-            StateViewUtils.showLoading(stateView, users);
+            StateViewUtils.showLoadingIfEmpty(stateView, users);
         }
         RemoteApi.getInstance().getOnlineFriendList(new ResultCallbacks.FriendListCallback() {
             @Override
@@ -107,8 +107,8 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
     }
 
     @Override
-    public void onResumeData() {
-        super.onResumeData();
+    public void onVisibleRefresh() {
+        super.onVisibleRefresh();
         requestFriendList(false);
     }
 
@@ -158,8 +158,8 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
      */
 
     @Override
-    public void initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.initView(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         emptyView = rootView.findViewById(R.id.ll_empty);
         stateView = rootView.findViewById(R.id.sv_state_view);
@@ -283,14 +283,14 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
      * 注册广播
      */
     @Override
-    public void registerActions(IntentFilter intentFilter) {
-        super.registerActions(intentFilter);
+    public void registerFilters(IntentFilter intentFilter) {
+        super.registerFilters(intentFilter);
         // Lets the refresh broadcast handled in onReceive reach this fragment.
         intentFilter.addAction("action_friend_list_refersh");
     }
 
     @Override
-    public boolean needsRefreshOnShow() {
+    public boolean needsBroadcast() {
         return true;
     }
 

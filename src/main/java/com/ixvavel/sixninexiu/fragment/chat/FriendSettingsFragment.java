@@ -32,7 +32,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.r.InputCallback;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.im.FriendRepository;
@@ -85,14 +85,14 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, BaseResultInfo response) {
                 if (response != null) {
                     if (response.getCode() == 200) {
-                        ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                        ToastUtils.show(NineShowApplication.appContext, response.getMessage());
                     } else if(response.getCode() == 408){
                         if (getActivity() != null) {
                             AccountBindPhoneActivity.Companion.startActivity(getActivity(), 0);
                         }
-                        ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                        ToastUtils.show(NineShowApplication.appContext, response.getMessage());
                     }else {
-                        ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                        ToastUtils.show(NineShowApplication.appContext, response.getMessage());
                     }
                 }
 
@@ -113,7 +113,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 try {
                     login = g.fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (JsonSyntaxException e) {
-                    ToastUtil2.show(NineShowApplication.applicationContext, "数据解析异常!");
+                    ToastUtils.show(NineShowApplication.appContext, "数据解析异常!");
                     e.printStackTrace();
                 }
                 return login;
@@ -138,7 +138,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
                     bindUserInfo(response);
                 } else {
-                    ToastUtil2.show(NineShowApplication.applicationContext, "获取出错请重试!");
+                    ToastUtils.show(NineShowApplication.appContext, "获取出错请重试!");
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
@@ -148,7 +148,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, IMUserInfoBean response) {
-                ToastUtil2.show(NineShowApplication.applicationContext, "网络连接出错!");
+                ToastUtils.show(NineShowApplication.appContext, "网络连接出错!");
 
             }
 
@@ -160,7 +160,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 try {
                     friendsInfo = g.fromJson(rawJsonData, IMUserInfoBean.class);
                 } catch (JsonSyntaxException e) {
-                    ToastUtil2.show(NineShowApplication.applicationContext, "解析数据出错!");
+                    ToastUtils.show(NineShowApplication.appContext, "解析数据出错!");
                     e.printStackTrace();
                 }
                 return friendsInfo;
@@ -246,7 +246,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 break;
             case com.ixvavel.sixninexiu.R.id.ll_delete:
                 if (getActivity() != null) {
-                    CommonUtils.showConfirmDialog(getActivity(), "确定",
+                    CommonUtils.showTitledConfirmDialog(getActivity(), "确定",
                             "取消", "是否确认删除该好友?",
                             1, new CommonUtils.ConfirmCallback() {
                                 @Override
@@ -264,7 +264,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 break;
             case com.ixvavel.sixninexiu.R.id.ll_block:
                 if (getActivity() != null) {
-                    CommonUtils.showConfirmDialog(getActivity(), "确定",
+                    CommonUtils.showTitledConfirmDialog(getActivity(), "确定",
                             "取消", "是否确认拉黑该好友?您将不再收到他的消息!",
                             1, new CommonUtils.ConfirmCallback() {
                                 @Override
@@ -281,7 +281,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 break;
             case com.ixvavel.sixninexiu.R.id.ll_unblock:
                 if (getActivity() != null) {
-                    CommonUtils.showConfirmDialog(getActivity(), "确定",
+                    CommonUtils.showTitledConfirmDialog(getActivity(), "确定",
                             "取消", "是否解除拉黑该好友?",
                             1, new CommonUtils.ConfirmCallback() {
                                 @Override
@@ -336,7 +336,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
             if (bu != null) {
                 uid = bu.getString("uid");
             } else {
-                ToastUtil2.show(NineShowApplication.applicationContext, "获取用户信息出错!");
+                ToastUtils.show(NineShowApplication.appContext, "获取用户信息出错!");
                 getActivity().finish();
 
             }
@@ -491,7 +491,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
         if (friend != null) {
             if(!TextUtils.isEmpty(userInfo.getData().getRemark_name())){
                 friend.setRemark_name(userInfo.getData().getRemark_name());
-                String firstCase = CommonUtils.getFirstCase(userInfo.getData().getRemark_name());
+                String firstCase = CommonUtils.getFirstLetter(userInfo.getData().getRemark_name());
                 // The first case is recomputed from the remark, presumably for list grouping and
                 // ordering.
                 friend.setFirst_case(firstCase);
@@ -520,22 +520,22 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                             FriendRepository.getInstance().getFriendDao().insertOrReplace(friend);
                         }
                         BroadcastManager.getInstance().sendBroadcast("action_im_refresh_friends");
-                        ToastUtil2.show(NineShowApplication.applicationContext, result.getMessage());
+                        ToastUtils.show(NineShowApplication.appContext, result.getMessage());
                     } else {
-                        ToastUtil2.show(NineShowApplication.applicationContext, result.getMessage());
+                        ToastUtils.show(NineShowApplication.appContext, result.getMessage());
                     }
                 }
             }
 
             @Override
             public void onError(String error) {
-                ToastUtil2.show(NineShowApplication.applicationContext, "数据异常!");
+                ToastUtils.show(NineShowApplication.appContext, "数据异常!");
 
             }
 
             @Override
             public void onEmpty() {
-                ToastUtil2.show(NineShowApplication.applicationContext, "网络连接错误");
+                ToastUtils.show(NineShowApplication.appContext, "网络连接错误");
             }
         }, uid, remark);
     }
@@ -683,7 +683,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo response) {
                     dismissLoadingDialog();
-                    ToastUtil2.show(NineShowApplication.applicationContext, "设置失败!网络错误!");
+                    ToastUtils.show(NineShowApplication.appContext, "设置失败!网络错误!");
                     RadioButton lastChecked = (RadioButton) radioGroup.findViewById(lastCheckedId);
                     if (lastChecked != null) {
                         ((RadioButton) radioGroup.findViewById(lastCheckedId)).setChecked(true);
@@ -709,17 +709,17 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                             lastCheckedId = currentSelected.getId();
                             clearRadioChecks();
                             currentSelected.setChecked(true);
-                            ToastUtil2.show(NineShowApplication.applicationContext, "设置成功!");
+                            ToastUtils.show(NineShowApplication.appContext, "设置成功!");
                         } else {
                             if (TextUtils.isEmpty(response.getMessage())) {
-                                ToastUtil2.show(NineShowApplication.applicationContext, "设置失败!");
+                                ToastUtils.show(NineShowApplication.appContext, "设置失败!");
                             } else {
-                                ToastUtil2.show(NineShowApplication.applicationContext, response.getMessage());
+                                ToastUtils.show(NineShowApplication.appContext, response.getMessage());
                             }
                             ((RadioButton) radioGroup.findViewById(lastCheckedId)).setChecked(true);
                         }
                     } else {
-                        ToastUtil2.show(NineShowApplication.applicationContext, "设置失败!");
+                        ToastUtils.show(NineShowApplication.appContext, "设置失败!");
                         ((RadioButton) radioGroup.findViewById(lastCheckedId)).setChecked(true);
                     }
                 }

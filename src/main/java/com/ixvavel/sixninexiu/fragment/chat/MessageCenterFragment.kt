@@ -400,8 +400,8 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
         updateSystemNotice(UnreadMsgCountManager.getLazyInstance().systemBean)
     }
 
-    override fun addReceiverFilters(filter: IntentFilter) {
-        super.addReceiverFilters(filter)
+    override fun addActions(filter: IntentFilter) {
+        super.addActions(filter)
         filter.addAction("com.nineshow.logout")
         filter.addAction("action_refersh_badge")
         filter.addAction("action_task_refresh_gamelist")
@@ -413,7 +413,7 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
         filter.addAction("com.nineshow.login")
     }
 
-    override fun isTopBarVisible(): Boolean {
+    override fun isBroadcastEnabled(): Boolean {
         return true
     }
 

@@ -10,7 +10,7 @@ import com.ixvavel.sixninexiu.adapter.SubscribeLiveAdapter
 import com.ixvavel.sixninexiu.application.NineShowApplication
 import com.ixvavel.sixninexiu.bean.SubscribeAnchorInfo
 import com.ixvavel.sixninexiu.bean.SubscribeResultInfo
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.CommonUtils
 import com.ixvavel.sixninexiu.common.util.NetworkUtils
 import com.ixvavel.sixninexiu.common.util.StateViewUtils
@@ -23,6 +23,7 @@ import com.ixvavel.sixninexiu.mvp.MVPBaseFragment
 import com.ixvavel.sixninexiu.view.StateView
 import com.ixvavel.sixninexiu.view.WrapContentGridLayoutManager
 import org.jetbrains.anko.support.v4.withArguments
+import kotlinx.android.synthetic.main.fragment_subscribe_live_layout.*
 
 /**
  * 我的关注
@@ -59,19 +60,19 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
 
 
     override fun onRefresh() {
-        StateViewUtils.updateState(stateView, anchors)
+        StateViewUtils.showLoadingIfEmpty(stateView, anchors)
         presenter?.loadFollowList("17", 0)
     }
 
     override fun initData() {
-        StateViewUtils.updateState(stateView, anchors)
+        StateViewUtils.showLoadingIfEmpty(stateView, anchors)
         presenter?.loadFollowList("17", 0)
     }
 
     override fun initView() {
-        AppLog.errorWithTag(tag, "----init----")
+        LogUtil.errorWithTag(tag, "----init----")
         // The layout must contain sv_state_view, because the lookup ends in !!.
-        stateView = rootView?.findViewById<StateView>(R.id.sv_state_view)!!
+        stateView = view?.findViewById<StateView>(R.id.sv_state_view)!!
         stateView!!.setOnRefreshListener(this)
         adapterChild = SubscribeLiveAdapter(anchors)
         adapterChild.setPreLoadNumber(1)
@@ -89,7 +90,7 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
         mRecyclerView.apply {
             adapter = adapterChild
             // The grid has 2 columns, and the span sizes below are counted against this 2.
-            val manager = WrapContentGridLayoutManager(activity ?: NineShowApplication.applicationContext, 2)
+            val manager = WrapContentGridLayoutManager(activity ?: NineShowApplication.appContext, 2)
             manager.setSpanSizeLookup(object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // item types 0 and 2 take the whole row
@@ -134,7 +135,7 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
         if (context != null && !(context as Activity).isFinishing) {
             videoView = IjkVideoViewNew(context)
         }
-        val flBack = rootView?.findViewById<FrameLayout>(R.id.fl_back)
+        val flBack = view?.findViewById<FrameLayout>(R.id.fl_back)
         flBack?.setOnClickListener {
             activity?.finish()
         }
@@ -143,6 +144,13 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_subscribe_live_layout
+    }
+
+    /** Ends the pull and load-more indicators; load-more stays on while more pages may come. */
+    private fun _refreshComplete() {
+        val layout = view?.findViewById<PtrFrameLayout>(R.id.ptrClassicFrameLayout) ?: return
+        layout.refreshComplete()
+        layout.loadMoreComplete(hasMore)
     }
 
 
@@ -157,23 +165,23 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
         t as SubscribeResultInfo
         // Reset on every response, so only an empty or null data list clears hasMore.
         hasMore = true
-        AppLog.debugWithTag(tag, t.data.toString())
+        LogUtil.debugWithTag(tag, t.data.toString())
         if (activity == null) return
         when {
             // Empty result: the list is left as is and page does not advance, so the next
             // load-more asks for the same page.
             t.data == null || t.data.size <= 0 -> {
-                StateViewUtils.updateState(stateView, anchors, false)
+                StateViewUtils.updateEmptyState(stateView, anchors, false)
                 hasMore = false
             }
             else -> {
-                StateViewUtils.updateState(stateView, anchors, true)
+                StateViewUtils.updateEmptyState(stateView, anchors, true)
                 for (item in t.data.indices) {
                     // Every loaded anchor becomes type 1, which takes one of the two columns, so
                     // anchors sit two per row.
                     t.data[item].itemType = 1
                 }
-                AppLog.debugWithTag(tag, t.data.toString())
+                LogUtil.debugWithTag(tag, t.data.toString())
                 if (userData != null && userData == 0) {
                     anchors.clear()
                     anchors.addAll(t.data)
@@ -199,11 +207,11 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
         _refreshComplete()
         hasMore = true
         if (NetworkUtils.isNetworkAvailable()) {
-            StateViewUtils.updateState(stateView, anchors, false)
+            StateViewUtils.updateEmptyState(stateView, anchors, false)
         } else {
-            val context = NineShowApplication.applicationContext
+            val context = NineShowApplication.appContext
             ToastUtils.showShortToast(context.resources.getString(R.string.request_no_network))
-            StateViewUtils.showNoNetwork(stateView, anchors)
+            StateViewUtils.showNoSignalIfEmpty(stateView, anchors)
         }
     }
 

@@ -23,7 +23,7 @@ import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.AttentionFragment2;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
@@ -115,7 +115,7 @@ public class FriendDetailsFragment extends BaseFragment implements View.OnClickL
                                     // The reply can arrive after the fragment has detached; the
                                     // avatar loader and level image both need the activity.
                                     if (getActivity() == null) return;
-                                    ImageLoadUtils.loadAvatar(getActivity(), userData.getPortrait(), avatarView);
+                                    ImageLoader.loadAvatar(getActivity(), userData.getPortrait(), avatarView);
                                     // The title prefers the remark name, then the nickname; an
                                     // empty result leaves the layout's text unchanged.
                                     setTextIfNotEmpty(nicknameView, !TextUtils.isEmpty(userData.getRemark_name()) ? userData.getRemark_name() : !TextUtils.isEmpty(userData.getNickname()) ? userData.getNickname() : "");
@@ -125,7 +125,7 @@ public class FriendDetailsFragment extends BaseFragment implements View.OnClickL
                                     setTextIfNotEmpty(accountIdView, "靓号：" + userData.getAccountid());
                                     setTextIfNotEmpty(fansView, userData.getFansNum() + "粉丝");
                                     setTextIfNotEmpty(followView, userData.getFollowNum() + "关注");
-                                    CommonUtils.setCustomLevelImage("" + userData.getWealthlevel(), wealthLevelView, "" + targetUid, getActivity());
+                                    CommonUtils.setUserLevelIcon("" + userData.getWealthlevel(), wealthLevelView, "" + targetUid, getActivity());
                                 }
                             }
                         }
@@ -281,7 +281,7 @@ public class FriendDetailsFragment extends BaseFragment implements View.OnClickL
                 // The follow and fan lists need a logged-in user; otherwise only a login prompt is
                 // shown.
                 if (NineShowApplication.currentUser == null) {
-                    CommonUtils.showLoginTip(getActivity(), getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 Intent attentionIntent = new Intent(getActivity(), SubPageActivity.class);
@@ -294,7 +294,7 @@ public class FriendDetailsFragment extends BaseFragment implements View.OnClickL
             case R.id.tv_friend_head_info_fan:
                 if (userData == null) return;
                 if (NineShowApplication.currentUser == null) {
-                    CommonUtils.showLoginTip(getActivity(), getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 Intent fansIntent = new Intent(getActivity(), SubPageActivity.class);

@@ -27,7 +27,7 @@ import com.ixvavel.sixninexiu.adapter.FriendsListAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.FriendListDataBean;
 import com.ixvavel.sixninexiu.bean.UserListBean;
-import com.ixvavel.sixninexiu.common.SharedHelper;
+import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
@@ -103,14 +103,14 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
         }
         RemoteApi.getInstance().getFriendList(new ResultCallbacks.FriendListCallback() {
             @Override
-            public void onLoaded(FriendListDataBean friendListDataBean) {
+            public void onResult(FriendListDataBean friendListDataBean) {
                 applyFriendList(friendListDataBean);
             }
         });
     }
 
     private void updateAddFriendState() {
-        if (NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.isBindPhone()) {
+        if (NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.hasPhone()) {
             phoneBindLayout.setVisibility(View.GONE);
             addFriendTextView.setTextColor(Color.parseColor("#FF648A"));
             addFriendTextView.getDelegate().setBackgroundColor(Color.parseColor("#FFEAEF"));
@@ -179,7 +179,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
             case R.id.tv_add_friend:
                 // Searching for friends is allowed only when a phone is bound; otherwise the tap
                 // does nothing.
-                if (getActivity() != null && NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.isBindPhone()) {
+                if (getActivity() != null && NineShowApplication.sharedHelper != null && NineShowApplication.sharedHelper.hasPhone()) {
                     Intent searchIntent = new Intent(getActivity(), SubPageActivity.class);
                     searchIntent.putExtra("CLASSFRAMENT", SearchFriendFragment.class);
                     startActivity(searchIntent);
@@ -244,8 +244,8 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    public void findViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.findViews(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         titleView = rootView.findViewById(R.id.title);
         addFriendButton = rootView.findViewById(R.id.right_btn);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -297,7 +297,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
         addNewFriendEntry();
         // Shows the new-friend row immediately, before the network list arrives.
         friendAdapter.notifyDataSetChanged();
-        SharedHelper.getInstance().setFriendsAddMessage(true);
+        AppPrefs.getInstance().setFriendsAddMessage(true);
     }
 
     private void applyFriendList(FriendListDataBean friendListBean) {
@@ -428,7 +428,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
     }
 
     @Override
-    public boolean useBroadcast() {
+    public boolean needsBroadcast() {
         return true;
     }
 }

@@ -17,7 +17,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.fragment.AttentionFragment2;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
@@ -91,7 +91,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                         if (getActivity() == null){
                             return;
                         }
-                        ImageLoadUtils.loadAvatar(getActivity(),userInfo.getPortrait(), avatarView);
+                        ImageLoader.loadAvatar(getActivity(),userInfo.getPortrait(), avatarView);
                         setTextIfPresent(nicknameView, userInfo.getNickname());
                         // The prefix is always prepended, so this text is never empty and always
                         // replaces the layout default, even when the account id is null.
@@ -150,7 +150,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                 // Follow, fans and add-friend all require a logged-in user; a guest gets the login
                 // tip instead.
                 if (NineShowApplication.currentUser == null) {
-                    CommonUtils.showLoginTip(getActivity(), this.getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), this.getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 Intent follow = new Intent(getActivity(), SubPageActivity.class);
@@ -169,7 +169,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 if (NineShowApplication.currentUser == null) {
-                    CommonUtils.showLoginTip(getActivity(), this.getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), this.getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 Intent intentFri = new Intent(getActivity(), SubPageActivity.class);
@@ -186,7 +186,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 if (NineShowApplication.currentUser == null) {
-                    CommonUtils.showLoginTip(getActivity(), this.getResources().getString(R.string.live_login_audience));
+                    CommonUtils.initLoginHelper(getActivity(), this.getResources().getString(R.string.live_login_audience));
                     return;
                 }
                 Intent intent = new Intent(getActivity(), SubPageActivity.class);

@@ -105,13 +105,13 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public boolean usesTitleBar() {
+    public boolean needsBroadcast() {
         return true;
     }
 
     @Override
-    public void bindViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.bindViews(inflater, container, savedInstanceState);
+    public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        super.initViews(inflater, container, savedInstanceState);
         titleView = rootView.findViewById(R.id.tv_title);
         confirmView = rootView.findViewById(R.id.tv_right);
         recyclerView = rootView.findViewById(R.id.recycler_view);
@@ -323,8 +323,8 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void bindListeners() {
-        super.bindListeners();
+    public void initListeners() {
+        super.initListeners();
         confirmView.setOnClickListener(this);
         adapter.setOnItemClickListener(this);
         letterSideView.setOnSideTouchListener(new LetterSideView.OnSideTouchListener() {
@@ -477,8 +477,8 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
     }
 
     @Override
-    public void registerActions(IntentFilter intentFilter) {
-        super.registerActions(intentFilter);
+    public void registerFilters(IntentFilter intentFilter) {
+        super.registerFilters(intentFilter);
         intentFilter.addAction("action_friend_search_add_wait");
         intentFilter.addAction("action_friend_list_refersh");
     }

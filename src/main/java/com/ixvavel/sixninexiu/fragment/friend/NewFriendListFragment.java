@@ -21,12 +21,12 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.FriendRequestItem;
 import com.ixvavel.sixninexiu.bean.FriendRequestListBean;
 import com.ixvavel.sixninexiu.common.ConfigPrefs;
-import com.ixvavel.sixninexiu.common.net.BeanResponseHandler;
+import com.ixvavel.sixninexiu.common.net.JsonHttpResponseHandler;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.NetworkUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
@@ -70,7 +70,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
         if (adapter == null) return;
         HttpClient httpClient = HttpClient.getInstance();
         httpClient.setURLEncodingEnabled(false);
-        httpClient.request("https://api.liveshow.example/tcmsg/tim/getFriendRequestList", new NSRequestParams(), new BeanResponseHandler<FriendRequestListBean>() {
+        httpClient.request("https://api.liveshow.example/tcmsg/tim/getFriendRequestList", new NSRequestParams(), new JsonHttpResponseHandler<FriendRequestListBean>() {
             @Override
             public void onSuccess(int statusCode, String content, FriendRequestListBean bean) {
                 // The refresh indicator is stopped on success and on failure alike, so a
@@ -280,7 +280,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
      * is finished. Any non-empty message from the server is toasted whatever the code.
      */
     private void addFriend(String uid) {
-        RemoteApi.getInstance().agreeFriendRequest(uid, new HttpCallbacks.IntStringCallback() {
+        RemoteApi.getInstance().assentFriendRequest(uid, new ResultCallbacks.IntStringCallback() {
             @Override
             public void getData(int code, String msg) {
                 if (code == 200) {

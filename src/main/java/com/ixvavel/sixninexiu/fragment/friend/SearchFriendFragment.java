@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.CountdownAnimUtil;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.common.util.StateViewUtils;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.fragment.BaseFragment2;
 import com.ixvavel.sixninexiu.view.StateView;
@@ -112,7 +112,7 @@ public class SearchFriendFragment extends BaseFragment2 implements View.OnClickL
     };
 
     private void loadFriendLimit() {
-        RemoteApi.getInstance().getFriendRequestLimit(new HttpCallbacks.FriendLimitCallback() {
+        RemoteApi.getInstance().getRequestFriendLimit(new ResultCallbacks.FriendLimitCallback() {
             @Override
             public void onResult(FriendLimitBean bean) {
                 showFriendLimit(bean);
@@ -129,9 +129,9 @@ public class SearchFriendFragment extends BaseFragment2 implements View.OnClickL
         CommonUtils.hideSoftInput(getActivity());
         searchLayout.setVisibility(View.GONE);
         stateView.showContent();
-        StateViewUtils.showLoading(stateView, resultList);
+        StateViewUtils.showLoadingIfEmpty(stateView, resultList);
         String keyword = searchInput.getText().toString().trim();
-        RemoteApi.getInstance().searchFriend(keyword, new HttpCallbacks.SearchFriendCallback() {
+        RemoteApi.getInstance().searchFriend(keyword, new ResultCallbacks.SearchFriendCallback() {
             @Override
             public void onResult(SearchFriendDataBean bean) {
                 showSearchResult(bean);

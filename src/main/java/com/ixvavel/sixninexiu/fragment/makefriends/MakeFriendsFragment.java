@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.common.MessageParser;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
@@ -173,13 +173,13 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                 new ResponseCallback<BaseResultInfo>() {
                     @Override
                     public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo response) {
-                        AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "rawJsonResponse = " + rawJsonResponse);
+                        LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "rawJsonResponse = " + rawJsonResponse);
                         if (response != null && response.getCode() == 200 && !TextUtils.isEmpty(rawJsonResponse)) {
                             // This replaces the field with the parsed list. The handler reads
                             // adList later to decide whether the type 3 slot stays.
                             adList = MessageParser.parseAdvertiseList(rawJsonResponse);
                             if (!ListUtils.isEmpty(adList)) {
-                                AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList1 = " + adList.size());
+                                LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList1 = " + adList.size());
                                 if (adapter != null) {
                                     if (adList != null && adList.size() > 0 && anchorList != null) {
                                         AnchorInfo anchor = new AnchorInfo();
@@ -191,7 +191,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                                             anchorList.add(0, anchor);
                                         }
                                     }
-                                    adapter.setAdList(adList);
+                                    adapter.setBanners(adList);
                                 }
                             } else {
                                 // When there are no ads, a load message is posted before the
@@ -207,7 +207,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
 
                     @Override
                     public void onFailure(int statusCode, String errorMsg) {
-                        AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "statusCode = " + statusCode + ";errorMsg = " + errorMsg);
+                        LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "statusCode = " + statusCode + ";errorMsg = " + errorMsg);
                         // A failed ad request still loads the main list, just without the ad slot.
                         requestAnchorList();
                     }
@@ -234,7 +234,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                 (okhttp3.Callback) new ResponseCallback<BaseResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String rawJsonResponse, BaseResultInfo response) {
-                AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "rawJsonResponse = " + rawJsonResponse);
+                LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "rawJsonResponse = " + rawJsonResponse);
                 if (response != null) {
                     if (response.getCode() == 200) {
                         if (!TextUtils.isEmpty(rawJsonResponse)) {
@@ -246,7 +246,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                                 anchorList.clear();
                             }
                             //遍历adapter中有没有广告数据
-                            if (adapter.getAdList() != null && adapter.getAdList().size() > 0) {
+                            if (adapter.getBanners() != null && adapter.getBanners().size() > 0) {
                                 AnchorInfo anchor = new AnchorInfo();
                                 anchor.setType(3);
                                 if (!anchorList.contains(anchor)) {
@@ -254,7 +254,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                                 }
                             }
                             anchorList.addAll(temp);
-                            AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "mList = " + anchorList.size());
+                            LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "mList = " + anchorList.size());
                             if (anchorList != null && anchorList.size() > 0) {
                                 handler.sendEmptyMessage(MSG_DATA_LOADED);
                             } else {
@@ -310,9 +310,9 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                         //处理广告
                         if (!ListUtils.isEmpty(adList)) {
                             if (adapter != null) {
-                                adapter.setAdList(adList);
+                                adapter.setBanners(adList);
                             }
-                            AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList2 = " + adList.size());
+                            LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList2 = " + adList.size());
                         } else {
                             // With no ads, any type 3 placeholder is dropped so no empty
                             // full-width row is left at the top.
@@ -324,7 +324,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     } else {
                         showState(STATE_EMPTY);
                     }
-                    AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "requestHandlemList = " + anchorList.size());
+                    LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "requestHandlemList = " + anchorList.size());
                     break;
                 case MSG_DATA_EMPTY:
                     // Both lists are cleared and pushed to the adapter, so the grid shows nothing
@@ -332,10 +332,10 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     anchorList.clear();
                     adList.clear();
                     if (adapter != null) {
-                        adapter.setAdList(adList);
+                        adapter.setBanners(adList);
                         adapter.setData(anchorList);
                     }
-                    AppLog.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList3 = " + adList.size());
+                    LogUtil.errorWithTag(TAG_FRAGMENT_MAKE_FRIENDS, "adList3 = " + adList.size());
                     showState(STATE_NO_NETWORK);
                     // Ending the refresh here as well covers paths where the empty message arrives
                     // without going through the callbacks' own reset.
@@ -354,18 +354,18 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
     private void showState(int state) {
         if (state == STATE_LOADING) {
             ViewUtils2.hideView(contentLayout);
-            stateView.showLoadingView();
+            stateView.showLoading();
         } else if (state == STATE_CONTENT) {
             ViewUtils2.showView(contentLayout);
-            stateView.showContentView();
+            stateView.showContent();
         } else if (state == STATE_EMPTY) {
             ViewUtils2.hideView(contentLayout);
             //空视图
-            stateView.showEmptyView();
+            stateView.showEmpty();
         } else if (state == STATE_NO_NETWORK) {
             ViewUtils2.hideView(contentLayout);
-            String msg = NineShowApplication.H.getResources().getString(R.string.empty_no_network);
-            stateView.showNoNetView(msg);
+            String msg = NineShowApplication.appContext.getResources().getString(R.string.empty_no_network);
+            stateView.showNoNetwork(msg);
         }
     }
 

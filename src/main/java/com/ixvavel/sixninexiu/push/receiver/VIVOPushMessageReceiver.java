@@ -58,7 +58,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                     details.setRid(rid);
                     details.setMsgtype(400000);
                     details.setRoomType(roomType);
-                    String c = GsonUtil2.toJson(details);
+                    String c = GsonUtil2.toJson7(details);
                     pushMessage = c;
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry details = new NotificeDetailsEntiry();

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 
 import com.ixvavel.sixninexiu.R
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.tencent.qgame.animplayer.AnimConfig
 import com.tencent.qgame.animplayer.AnimView
 import com.tencent.qgame.animplayer.inter.IAnimListener
@@ -67,7 +67,7 @@ class VideoGiftView @JvmOverloads constructor(
         // frame is (642 - 112) * 1.44 = 763.2 pixels wide.
         val ratio = screenWidth.toFloat() / allFrame[0];
         val frameRealWidth = (arrFrame[2] - arrFrame[0]) * ratio
-        AppLog.debugWithTag(TAG, "ratio : $ratio , frameRealWidth : $frameRealWidth")
+        LogUtil.debugWithTag(TAG, "ratio : $ratio , frameRealWidth : $frameRealWidth")
 
         // Width is 42% of the frame width and height 31.4% of that width; with a 763.2 frame this
         // is 320 by 100.
@@ -154,12 +154,12 @@ class VideoGiftView @JvmOverloads constructor(
 
 
     override fun onFailed(errorType: Int, errorMsg: String?) {
-        AppLog.debugWithTag(TAG, "errorType  = " + errorType + "     errorMsg = " + errorMsg)
+        LogUtil.debugWithTag(TAG, "errorType  = " + errorType + "     errorMsg = " + errorMsg)
     }
 
     override fun onVideoComplete() {
         listener?.onComplete()
-        AppLog.debugWithTag(TAG, "onVideoComplete")
+        LogUtil.debugWithTag(TAG, "onVideoComplete")
     }
 
     /**
@@ -175,15 +175,15 @@ class VideoGiftView @JvmOverloads constructor(
      */
     override fun onVideoDestroy() {
         listener?.onError()
-        AppLog.debugWithTag(TAG, "onVideoDestroy")
+        LogUtil.debugWithTag(TAG, "onVideoDestroy")
     }
 
     override fun onVideoRender(frameIndex: Int, config: AnimConfig?) {
-        AppLog.debugWithTag(TAG, "frameIndex  = " + frameIndex + "     config = " + config)
+        LogUtil.debugWithTag(TAG, "frameIndex  = " + frameIndex + "     config = " + config)
     }
 
     override fun onVideoStart() {
-        AppLog.debugWithTag(TAG, "onVideoStart")
+        LogUtil.debugWithTag(TAG, "onVideoStart")
     }
 
 

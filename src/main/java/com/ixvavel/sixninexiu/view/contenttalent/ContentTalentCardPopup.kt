@@ -18,7 +18,7 @@ import com.loopj.android.http.TextHttpResponseHandler
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.bean.ContentTalentRecardBean
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager
-import com.ixvavel.sixninexiu.common.net.ApiClient
+import com.ixvavel.sixninexiu.common.net.HttpClient
 import com.ixvavel.sixninexiu.common.net.NSRequestParams
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics
 import com.ixvavel.sixninexiu.common.util.ToastUtils
@@ -124,11 +124,11 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
      * type is the selectedType from onClick: 1 sing, 2 dance, 3 game.
      */
     private fun requestUseCard(type:Int) {
-        val restClient = ApiClient.getInstance()
+        val restClient = HttpClient.getInstance()
         restClient.setURLEncodingEnabled(false)
         val params = NSRequestParams()
         params.put("type", type)
-        restClient.send("https://api.live.example/api/useCard/anchorUse", params, object : TextHttpResponseHandler(){
+        restClient.request("https://api.live.example/api/useCard/anchorUse", params, object : TextHttpResponseHandler(){
             override fun onSuccess(statusCode: Int, headers: Array<Header>?, responseString: String?) {
                 val jsonObject = JSONObject(responseString)
                 val code = jsonObject.optInt("code")
@@ -241,9 +241,9 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
     }
 
     private fun loadCardInfo() {
-        val restClient = ApiClient.getInstance()
+        val restClient = HttpClient.getInstance()
         restClient.setURLEncodingEnabled(false)
-        restClient.send(
+        restClient.request(
             "https://api.live.example/api/useCard/getCardInfo",
             null,
             object : BaseJsonHttpResponseHandler<ContentTalentRecardBean>() {

@@ -17,7 +17,8 @@ import android.view.WindowManager;
  * Base for centred (or bottom) dialogs. It runs setContentView, window setup, initView, initDatas
  * and initEvents in that order, like BaseBottomSheetDialog.
  */
-public abstract class BaseDialog extends Dialog implements DialogInterface.OnKeyListener {
+public abstract class BaseDialog extends Dialog implements DialogInterface.OnKeyListener,
+        DialogInterface.OnDismissListener {
     protected com.ixvavel.sixninexiu.view.dialog.OnDialogClickListener onClickCallback;
     protected ContentTypeClickListener onContentTypeClickCallback;
 
@@ -62,14 +63,17 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
             DisplayMetrics metrics = getContext().getResources().getDisplayMetrics();
             WindowManager.LayoutParams params = window.getAttributes();
             float ratio = setDialogWith();
-            params.width = ratio > 0 ? (int) (metrics.widthPixels * ratio) : ViewGroup.LayoutParams.WRAP_CONTENT;
+            boolean bottom = isBottom() || isBottomPop();
+            params.width = bottom ? ViewGroup.LayoutParams.MATCH_PARENT
+                    : ratio > 0 ? (int) (metrics.widthPixels * ratio) : ViewGroup.LayoutParams.WRAP_CONTENT;
             params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            params.gravity = isBottomPop() ? Gravity.BOTTOM : Gravity.CENTER;
+            params.gravity = bottom ? Gravity.BOTTOM : Gravity.CENTER;
             params.dimAmount = setBackgroundDimAlpha();
             window.setAttributes(params);
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindows(window);
         }
+        setOnDismissListener(this);
         initView();
         initDatas();
         initEvents();
@@ -86,9 +90,16 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
     }
 
     /**
-     * 是否从底部弹出, 默认居中
+     * 是否从底部弹出(铺满宽度), 默认居中
      */
     protected boolean isBottomPop() {
+        return false;
+    }
+
+    /**
+     * 是否贴底显示(铺满宽度), 默认居中
+     */
+    protected boolean isBottom() {
         return false;
     }
 
@@ -120,6 +131,13 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
             return !setOnKeyDown();
         }
         return false;
+    }
+
+    /**
+     * 弹窗关闭时回调, 子类重写做清理
+     */
+    @Override
+    public void onDismiss(DialogInterface dialog) {
     }
 
     public BaseDialog setOnClickCallback(com.ixvavel.sixninexiu.view.dialog.OnDialogClickListener onClickCallback) {

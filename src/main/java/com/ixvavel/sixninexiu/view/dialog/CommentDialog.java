@@ -118,7 +118,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
         // 调用接口进行评论发送
         RemoteApi.getInstance().addComment(0, dynamic.getDynamicid(), replyTarget, getInputText(), new ResultCallbacks.CommentCallback() {
             @Override
-            public void onSuccess(CommentData comment) {
+            public void onResult(CommentData comment) {
                 onCommentSent(comment);
             }
         });
@@ -250,7 +250,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
 
 
     private void likeComment(CommentData comment) {
-        RemoteApi.getInstance().addToBlacklist(comment, ownerUid);
+        RemoteApi.getInstance().addBlack(comment, ownerUid);
     }
 
 
@@ -270,31 +270,31 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
      */
     private void loadComments(final int pageIndex, final boolean isRefresh) {
         if (commentAdapter == null || listView == null) return;
-        StateViewUtils.showLoading(stateView, comments);
+        StateViewUtils.showLoadingIfEmpty(stateView, comments);
         // 调用获取评论列表接口
-        RemoteApi.getInstance().getDynamicComments(dynamic.getDynamicid(), pageIndex, new ResultCallbacks.AnchorDetailCallback() {
+        RemoteApi.getInstance().getDynamicCommentList(dynamic.getDynamicid(), pageIndex, new ResultCallbacks.AnchorDetailCallback() {
             @Override
             public void onResult(AnchorDetailResult result, int errorCode) {
                 if (errorCode == 2) {
-                    StateViewUtils.finishLoading(refreshLayout, false);
-                    StateViewUtils.showState(stateView, comments);
+                    StateViewUtils.finishRefresh(refreshLayout, false);
+                    StateViewUtils.showNoSignalIfEmpty(stateView, comments);
                 } else if (errorCode == 3) {
                     // 返回为空数据
-                    StateViewUtils.finishLoading(refreshLayout, false);
+                    StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showEmptyState(stateView, comments, false, "暂无人评论~");
                 } else if (errorCode == 1) {
                     if (isRefresh) {
                         CommentDialog.this.pageIndex = 1;
                         comments.clear();
                         comments.addAll(result.getData());
-                        StateViewUtils.finishLoading(refreshLayout, false);
+                        StateViewUtils.finishRefresh(refreshLayout, false);
                     } else if (result.getData().size() > 0) {
                         CommentDialog.this.pageIndex++;
                         comments.addAll(result.getData());
-                        StateViewUtils.finishLoading(refreshLayout, false);
+                        StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
                         // 无更多数据，停止加载
-                        StateViewUtils.finishLoading(refreshLayout, true);
+                        StateViewUtils.finishRefresh(refreshLayout, true);
                     }
                     if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
                     StateViewUtils.showEmptyState(stateView, comments, result.getData().size() > 0, "暂无人评论~");
@@ -314,7 +314,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
             @Override
             public void onTextChanged(String content, String extra) {
                 if (content.contains("[#imgface")) {
-                    commentInput.setText(SmileyParser.getInstance().parseFaces(content));
+                    commentInput.setText(SmileyParser.getInstance().addSmileySpans(content));
                 } else {
                     commentInput.setText(content);
                 }

@@ -526,7 +526,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
     public void startSignNewActivity(SignDataNew signData) {
         if (mContext != null) {
             // Today's date is stored as the sign date before the sign screen is launched.
-            AppPrefs.getInstance().setSignDate(CommonUtils.getTodayDate());
+            AppPrefs.getInstance().setMineSignLoadTime(CommonUtils.getTodayDate());
             Intent intent = new Intent(mContext, SignActivity.class);
             Bundle bundel = new Bundle();
             bundel.putSerializable("SignCellInfo", signData);

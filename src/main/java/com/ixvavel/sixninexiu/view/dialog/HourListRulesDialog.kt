@@ -25,14 +25,14 @@ class HourListRulesDialog : Dialog {
     constructor(context: Context, themeResId: Int) : super(context, R.style.AlertDialogStyle) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_hourlist_rules, null)
         setContentView(view)
-        findViewById<ImageView>(R.id.dialog_iv_hourlist_finish)?.setOnClickListener(object :
+        findViewById<ImageView>(R.id.dialog_iv_hourlist_finish).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
                 dismiss()
             }
 
         })
-        findViewById<TextView>(R.id.dialog_tv_hourlist_know)?.setOnClickListener(object :
+        findViewById<TextView>(R.id.dialog_tv_hourlist_know).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(view: View?) {
                 dismiss()

@@ -93,15 +93,15 @@ class LiveMoreVoiceGuestDialog(
 
     override fun initView() {
         super.initView()
-        btnLianmaiPost = findViewById<View>(R.id.btn_lianmai_post)!! as Button?
-        headRootCl = findViewById<View>(R.id.cl_head_root)!! as ConstraintLayout?
-        mNoConnectMacTitleTv = findViewById<View>(R.id.tv_no_lian_mai_title)!! as TextView?
-        mNoHeadphonesTimeTv = findViewById<View>(R.id.tv_no_headphones_time)!! as TextView?
-        bomNameTv = findViewById<View>(R.id.tv_bom_name)!! as TextView?
+        btnLianmaiPost = findViewById<View>(R.id.btn_lianmai_post) as Button?
+        headRootCl = findViewById<View>(R.id.cl_head_root) as ConstraintLayout?
+        mNoConnectMacTitleTv = findViewById<View>(R.id.tv_no_lian_mai_title) as TextView?
+        mNoHeadphonesTimeTv = findViewById<View>(R.id.tv_no_headphones_time) as TextView?
+        bomNameTv = findViewById<View>(R.id.tv_bom_name) as TextView?
         bomNameTv?.setSelected(true);
-        userEmptyIv = findViewById<View>(R.id.user_empty_icon)!! as ImageView?
-        userIconIv = findViewById<View>(R.id.iv_user_icon)!! as CircleImageFrameView?
-        tvNoHeadphonesTitle = findViewById<View>(R.id.tv_no_headphones_title)!! as TextView?
+        userEmptyIv = findViewById<View>(R.id.user_empty_icon) as ImageView?
+        userIconIv = findViewById<View>(R.id.iv_user_icon) as CircleImageFrameView?
+        tvNoHeadphonesTitle = findViewById<View>(R.id.tv_no_headphones_title) as TextView?
         //上麦
         initListener()
         initData()

@@ -16,11 +16,11 @@ class MBLiveMoreCommenDialog(context: Context,val data : List<CommonMenuItem>, v
 
     override fun initView() {
         // The callback is optional. A tap still closes the dialog when it is null.
-        findViewById<RecyclerView>(R.id.recy)!!.adapter = MoreCommenDialogAdapter(data){
+        findViewById<RecyclerView>(R.id.recy).adapter = MoreCommenDialogAdapter(data.toMutableList()){
             onItemClick?.invoke(it)
             dismiss()
         }
-        findViewById<RecyclerView>(R.id.recy)!!.layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
+        findViewById<RecyclerView>(R.id.recy).layoutManager = LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
     }
 
     override fun getContentView(): Int {

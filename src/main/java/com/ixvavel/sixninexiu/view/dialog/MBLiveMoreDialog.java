@@ -381,7 +381,7 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
         mLlTop = findViewById(R.id.ll_top);
         mRecyclerView = findViewById(R.id.recycler_view);
         // view_line comes from the lib module's R class, not the app's R class.
-        mViewLine = findViewById(com.ixvavel.sixninexiu.lib.R.id.view_line);
+        mViewLine = findViewById(R.id.view_line);
         mScrollView = findViewById(R.id.scroll_view);
         mRvGameTop = findViewById(R.id.rv_game_top);
         mRvGameBottom = findViewById(R.id.rv_game_bottom);

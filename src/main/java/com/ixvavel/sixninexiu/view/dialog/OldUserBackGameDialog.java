@@ -26,7 +26,7 @@ import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
-import com.ixvavel.sixninexiu.common.util.AppConfig2;
+import com.ixvavel.sixninexiu.common.util.BigResourcesDownManage;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.pager.NextListener;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
@@ -302,7 +302,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
      */
     private void setUpSvgaEntity(SVGAParser parser, String fileName) {
 
-        FileInputStream s = AppConfig2.Companion.getInstance().getFileInputStream("https://img.img.liveroom.example/resource/mobile/activity/old2020/", fileName);
+        FileInputStream s = BigResourcesDownManage.Companion.getInstance().openOrDownloadFile("https://img.img.liveroom.example/resource/mobile/activity/old2020/", fileName);
         SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NotNull SVGAVideoEntity videoItem) {

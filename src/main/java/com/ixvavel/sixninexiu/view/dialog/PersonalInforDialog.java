@@ -161,7 +161,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
     private void getAnchorInfo() {
         RemoteApi.getInstance().getAnchorInfo(mRid, new ResultCallbacks.DynamicAnchorCallback() {
             @Override
-            public void onAnchorInfo(DynamicAnchorInfo item) {
+            public void onResult(DynamicAnchorInfo item) {
                 // Type 1 tells the listener that anchor info has arrived, and the user info
                 // argument is null.
                 if (onUserInfoCallback==null) return;
@@ -180,7 +180,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             dismiss();
             return;
         }
-        RemoteApi.getInstance().getPersonalIndex(1,mUid, new ResultCallbacks.PersonalInfoCallback() {
+        RemoteApi.getInstance().getPersonalInfo(1,mUid, new ResultCallbacks.PersonalInfoCallback() {
             @Override
             public void getData(PersonalInfoResult personalInfoResult) {
                 setDatas(personalInfoResult);
@@ -435,15 +435,15 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             mTvUserUpgrade.setText(String.valueOf(wealth.getDiffNextWealth()));
         }
         CommonUtils.setUserLevelIcon(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mIvUser);
-        CommonUtils.setUserLevelBackground(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mRlUserInfor,mIvUserInfor);
-        CommonUtils.setUserLevelProgress(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mPvUser);
-        CommonUtils.setUserLevelText(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mTvUserGrade);
+        CommonUtils.setWealthBackground(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mRlUserInfor,mIvUserInfor);
+        CommonUtils.setWealthProgress(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mPvUser);
+        CommonUtils.setNobleTitle(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mTvUserGrade);
         mPvUser.setColor(ContextCompat.getColor(mContext, R.color.color_white_4dffffff));
         mPvUser.setDuration(400);
         if (mIsAnchor) {
-            CommonUtils.setAnchorLevelIcon(mPersonalInfo.getLevel(), mIvAnchor);
-            CommonUtils.setAnchorLevelBackground(mContext, mPersonalInfo.getLevel(), mLlAnchorInfor);
-            CommonUtils.setAnchorLevelProgress(mContext, mPersonalInfo.getLevel(), mPvAnchor);
+            CommonUtils.setGradeIcon(mPersonalInfo.getLevel(), mIvAnchor);
+            CommonUtils.setGradeBackground(mContext, mPersonalInfo.getLevel(), mLlAnchorInfor);
+            CommonUtils.setGradeProgress(mContext, mPersonalInfo.getLevel(), mPvAnchor);
             mPvAnchor.setColor(ContextCompat.getColor(mContext, R.color.color_white_4dffffff));
             mPvAnchor.setDuration(400);
             CreditLevel creditLevel = mPersonalInfo.getCreditLevel();
@@ -541,7 +541,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             }
         }
         mTvName.setText(!TextUtils.isEmpty(mPersonalInfo.getNickname())?mPersonalInfo.getNickname():"");
-        mIvHead.setHeadFrame(mPersonalInfo.getHeadframe());
+        mIvHead.loadBoxImage(mPersonalInfo.getHeadframe());
         ImageLoader.loadHeadImage(mContext, mPersonalInfo.getHeadimage120(), mIvHead.getIv_head());
         setDynamicDatas(mPersonalInfo.getDynamicImg());
         setBadgeDatas(mPersonalInfo.getBadgeList());
@@ -792,7 +792,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
     {
         RemoteApi.getInstance().getRoomUserInfo(mIsRobot, String.valueOf(mUid), mRid, new ResultCallbacks.MBUserInfoCallback() {
             @Override
-            public void onUserInfo(MBUserInfo info) {
+            public void onResult(MBUserInfo info) {
                 // Type 2 tells the listener that room user info has arrived, and the anchor info
                 // argument is null.
                 if(onUserInfoCallback == null) return;
@@ -829,7 +829,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
     @Override
     protected void initView() {
         super.initView();
-        mViewLine = findViewById(com.ixvavel.sixninexiu.lib.R.id.view_line);
+        mViewLine = findViewById(R.id.view_line);
         mIvUserInfor = findViewById(R.id.iv_user_infor);
         mIvCardBg = findViewById(R.id.iv_card_bg);
         mTvReport = findViewById(R.id.tv_report);

@@ -22,7 +22,7 @@ import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 import com.ixvavel.sixninexiu.view.CountDownTextView;
@@ -263,8 +263,8 @@ public class S10GuessDialog extends BaseDialog implements View.OnClickListener {
         S9TeamListBean anchor2 = list.get(1);
         tv_name_left.setText(!TextUtils.isEmpty(anchor1.getNickname()) ? anchor1.getNickname() : "");
         tv_name_right.setText(!TextUtils.isEmpty(anchor2.getNickname()) ? anchor2.getNickname() : "");
-        ImageLoadUtils.loadAvatar(mContext, anchor1.getHeadimage(), iv_head_left);
-        ImageLoadUtils.loadAvatar(mContext, anchor2.getHeadimage(), iv_head_right);
+        ImageLoader.loadAvatar(mContext, anchor1.getHeadimage(), iv_head_left);
+        ImageLoader.loadAvatar(mContext, anchor2.getHeadimage(), iv_head_right);
     }
 
     /**
@@ -277,7 +277,7 @@ public class S10GuessDialog extends BaseDialog implements View.OnClickListener {
         if (TextUtils.equals(name, "神秘人")) {
             img.setImageResource(R.drawable.sendgift_mystery_head_icon);
         } else {
-            ImageLoadUtils.loadAvatar(mContext, headImg, img);
+            ImageLoader.loadAvatar(mContext, headImg, img);
         }
     }
 

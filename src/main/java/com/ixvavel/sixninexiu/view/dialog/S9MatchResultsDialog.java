@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
 import com.ixvavel.sixninexiu.bean.S9PKResultsBean;
 import com.ixvavel.sixninexiu.bean.S9TeamListBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
@@ -61,8 +61,8 @@ public class S9MatchResultsDialog extends BaseDialog implements View.OnClickList
         mTvNumLeft.setText(CommonUtils.formatNumber((long) leftBean.getTotalprice()));
         mTvNumRight.setText(CommonUtils.formatNumber((long) rightBean.getTotalprice()));
         //头像
-        ImageLoadUtils.loadAvatar(mContext,leftBean.getHeadimage(),mIvHeadLeft);
-        ImageLoadUtils.loadAvatar(mContext,rightBean.getHeadimage(),mIvHeadRight);
+        ImageLoader.loadAvatar(mContext,leftBean.getHeadimage(),mIvHeadLeft);
+        ImageLoader.loadAvatar(mContext,rightBean.getHeadimage(),mIvHeadRight);
         //有结果且succ==1是胜利方
         if (leftBean.getSucc() == 1) {//是胜利方
             mIvCrownLeft.setVisibility(View.VISIBLE);
@@ -90,7 +90,7 @@ public class S9MatchResultsDialog extends BaseDialog implements View.OnClickList
         if(TextUtils.equals(name,"神秘人")){
             imageView.setImageResource(R.drawable.sendgift_mystery_head_icon);
         }else {
-            ImageLoadUtils.loadAvatar(mContext, url, imageView);
+            ImageLoader.loadAvatar(mContext, url, imageView);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.view.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -12,7 +13,6 @@ import androidx.annotation.NonNull;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.LiveShootHelper;
 
 /**
  * A bottom sheet offering to start a live room or to record a video. The label changes with the
@@ -108,7 +108,7 @@ public class StartLiveDialog extends BaseDialog implements View.OnClickListener 
             //录制视频
             case R.id.ll_shoot_video:
                 dismiss();
-                LiveShootHelper.startShootVideo(mContext);
+                CommonUtils.startVideoRecord((Activity) mContext, 1000);
                 break;
             default:
                 break;

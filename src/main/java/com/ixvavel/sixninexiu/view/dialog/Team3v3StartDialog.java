@@ -13,7 +13,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.MBLive3V3ListBean;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
 import com.ixvavel.sixninexiu.view.CircleImageFrameView;
 
@@ -97,13 +97,13 @@ public class Team3v3StartDialog extends BaseDialog implements View.OnClickListen
         MBLive3V3ListBean rightUser2 = rightMembers.get(1);
         MBLive3V3ListBean rightUser3 = rightMembers.get(2);
 
-        ImageLoadUtils.loadAvatar(mContext, leftUser1.getHeadimage(),mIvHeadLeftOne);
-        ImageLoadUtils.loadAvatar(mContext, leftUser2.getHeadimage(),mIvHeadLeftTwo);
-        ImageLoadUtils.loadAvatar(mContext, leftUser3.getHeadimage(),mIvHeadLeftThree);
+        ImageLoader.loadAvatar(mContext, leftUser1.getHeadimage(),mIvHeadLeftOne);
+        ImageLoader.loadAvatar(mContext, leftUser2.getHeadimage(),mIvHeadLeftTwo);
+        ImageLoader.loadAvatar(mContext, leftUser3.getHeadimage(),mIvHeadLeftThree);
 
-        ImageLoadUtils.loadAvatar(mContext, rightUser1.getHeadimage(),mIvHeadRightOne);
-        ImageLoadUtils.loadAvatar(mContext, rightUser2.getHeadimage(),mIvHeadRightTwo);
-        ImageLoadUtils.loadAvatar(mContext, rightUser3.getHeadimage(),mIvHeadRightThree);
+        ImageLoader.loadAvatar(mContext, rightUser1.getHeadimage(),mIvHeadRightOne);
+        ImageLoader.loadAvatar(mContext, rightUser2.getHeadimage(),mIvHeadRightTwo);
+        ImageLoader.loadAvatar(mContext, rightUser3.getHeadimage(),mIvHeadRightThree);
     }
 
     @Override

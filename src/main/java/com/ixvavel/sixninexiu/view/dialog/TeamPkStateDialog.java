@@ -89,7 +89,7 @@ public class TeamPkStateDialog extends BaseDialog implements View.OnClickListene
             if (!TextUtils.isEmpty(mContent)) {
                 mTvContent.setText(mContent);
             }
-            mTvTime.setText(CommonUtils.formatTime(mCurrentTime));
+            mTvTime.setText(CommonUtils.formatMinutesSeconds(mCurrentTime));
             mTvArrow.setVisibility(View.GONE);
             mTvAddTime.setVisibility(View.VISIBLE);
             mEtContent.setVisibility(View.GONE);
@@ -180,6 +180,6 @@ public class TeamPkStateDialog extends BaseDialog implements View.OnClickListene
     public void setStopTime(int time) {
         mCurrentTime = time;
         if (mCurrentTime > 0 && mTvTime != null)
-            mTvTime.setText(CommonUtils.formatTime(time));
+            mTvTime.setText(CommonUtils.formatMinutesSeconds(time));
     }
 }

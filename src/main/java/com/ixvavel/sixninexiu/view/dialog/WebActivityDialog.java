@@ -136,7 +136,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
         mWebView.setOverScrollMode(WebView.OVER_SCROLL_NEVER);
 
         //传递解析后的用户信息去h5
-        final HtmlUserInfo htmlUserInfo = CommonUtils.getHtmlUserInfo(mRoomId);
+        final HtmlUserInfo htmlUserInfo = CommonUtils.buildUserInfo(mRoomId);
         if (mRoomInfo != null) htmlUserInfo.setAnchorUid(mRoomInfo.getArtistuid());
 
         WebSettings settings = mWebView.getSettings();

@@ -112,9 +112,9 @@ public class WebTaskDialog extends BaseBottomSheetDialog{
         if (NineShowApplication.currentUser != null){
             token = NineShowApplication.currentUser.getToken();
         }
-        String TAURL = "https://www.liveshow.example/mobileapp/mobile_liveTask?openSource=2&token="+ token +"&from="+ AppConfig3.getInstance().appInfo.getChannel()
+        String TAURL = "https://www.liveshow.example/mobileapp/mobile_liveTask?openSource=2&token="+ token +"&from="+ AppConfig3.getInstance().deviceInfo.getChannel()
                 +"&isInitSuccess=" +initSuccess +"&rid="+ mRoomId +
-                "&mac="+ AppConfig3.getInstance().appInfo.getMacAddress() +"&version="+ AppConfig3.getInstance().appInfo.getVersionName() +"&os=1";
+                "&mac="+ AppConfig3.getInstance().deviceInfo.getMac() +"&version="+ AppConfig3.getInstance().deviceInfo.getVersionName() +"&os=1";
         mWebView.setBackgroundColor(Color.argb(1,0,0,0));
         mWebView.loadUrl(TAURL);
         mWebView.setWebViewClient(new WebViewClient(){
@@ -193,7 +193,7 @@ public class WebTaskDialog extends BaseBottomSheetDialog{
 
             @Override
             public void collTaskInfo() {
-                MBLiveExplainDialog.create(mContext).show();
+                MBLiveScoreHelpDialog.create(mContext).show();
             }
 
             @Override

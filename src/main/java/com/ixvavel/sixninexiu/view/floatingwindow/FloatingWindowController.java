@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.DensityUtils;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 
 /**
@@ -109,8 +109,8 @@ public class FloatingWindowController {
                     floatingView = LayoutInflater.from(context).inflate(R.layout.floating_window_voice_view, null);
                     ImageView avatarHead = floatingView.findViewById(R.id.iv_head);
                     ImageView playImage = floatingView.findViewById(R.id.iv_play);
-                    ImageLoadUtils.loadAvatar(context, FloatingWindowManager.avatarUrl, avatarHead);
-                    ImageLoadUtils.loadResourceImage(context, R.drawable.icon_voice_play, playImage);
+                    ImageLoader.loadAvatar(context, FloatingWindowManager.avatarUrl, avatarHead);
+                    ImageLoader.loadResourceImage(context, R.drawable.icon_voice_play, playImage);
                     if (FloatingWindowManager.roomType == 18) {     //音频模式状态的视频流窗口处理
                         videoContainer = floatingView.findViewById(R.id.ll_video);
                         if (MBLiveRoomActivity.videoLinear != null) {
@@ -132,7 +132,7 @@ public class FloatingWindowController {
                     if (FloatingWindowManager.isVoiceMode) {
                         loadingText.setVisibility(View.VISIBLE);
                         voiceImage.setVisibility(View.VISIBLE);
-                        ImageLoadUtils.loadResourceImage(context, R.drawable.voice_mode, voiceImage);
+                        ImageLoader.loadResourceImage(context, R.drawable.voice_mode, voiceImage);
                         loadingText.setText("音频模式");
                     } else {
                         loadingText.setVisibility(View.GONE);

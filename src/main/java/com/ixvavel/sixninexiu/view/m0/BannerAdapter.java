@@ -23,6 +23,7 @@ public class BannerAdapter extends PopupWindow {
     private final Map<Long, Seat> seats = new LinkedHashMap<>();
     private LinearLayout seatList;
     private TextView statusText;
+    private TextView timeText;
 
     private static class Seat {
         String micNum;
@@ -55,6 +56,9 @@ public class BannerAdapter extends PopupWindow {
         statusText = new TextView(context);
         statusText.setTextColor(Color.LTGRAY);
         content.addView(statusText);
+        timeText = new TextView(context);
+        timeText.setTextColor(Color.LTGRAY);
+        content.addView(timeText);
         seatList = new LinearLayout(context);
         seatList.setOrientation(LinearLayout.VERTICAL);
         content.addView(seatList);
@@ -117,6 +121,15 @@ public class BannerAdapter extends PopupWindow {
         if (statusText != null) {
             statusText.setText("语音流异常，正在重新连接…");
         }
+    }
+
+    /** Shows how long the room has been live, from its elapsed time in seconds, as "已开播 mm:ss". */
+    public void updateTime(long seconds) {
+        if (timeText == null) {
+            return;
+        }
+        long s = Math.max(0, seconds);
+        timeText.setText(String.format(java.util.Locale.CHINA, "已开播 %02d:%02d", s / 60, s % 60));
     }
 
     private void refresh() {

@@ -31,6 +31,11 @@ public class PhotoGridHelper extends ItemTouchHelper.Callback {
         this.lastPosition = lastPosition;
     }
 
+    /** The index of the add slot, as the photo count changes (as setLastPosition). */
+    public void updateCount(int lastPosition) {
+        setLastPosition(lastPosition);
+    }
+
     private boolean isFixed(int position) {
         return position == lastPosition || (headTextView != null && position == 0);
     }

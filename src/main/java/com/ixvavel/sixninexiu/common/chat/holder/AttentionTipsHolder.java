@@ -8,8 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -100,7 +100,7 @@ public class AttentionTipsHolder {
      */
     private void follow(final MessageInfo messageInfo) {
         RemoteApi.getInstance().followUser(
-                peerUid, 1, new HttpCallbacks.IntStringCallback(){
+                peerUid, 1, new ResultCallbacks.IntStringCallback(){
 
                     @Override
                     public void getData(int code, String msg) {
@@ -111,7 +111,7 @@ public class AttentionTipsHolder {
                             updateFollowState(messageInfo);
                         }
                         if(!TextUtils.isEmpty(msg)) {
-                            ToastUtil2.show(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 }

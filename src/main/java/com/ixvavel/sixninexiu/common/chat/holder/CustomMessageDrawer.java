@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
-import com.ixvavel.sixninexiu.common.util.AppLog;
+import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener;
@@ -66,7 +66,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
         try {
             String data = new String(elem.getData());
             String message = elem.getDesc();
-            AppLog.errorWithTag(LOG_TAG, "CustomMessageDraw: " + new String(elem.getData()));
+            LogUtil.errorWithTag(LOG_TAG, "CustomMessageDraw: " + new String(elem.getData()));
             // 自定义表情
             if (!TextUtils.isEmpty(data) && data.contains("msgType") && data.contains("jximCustomFace")) {
                 JSONObject jsonObject = new JSONObject(data);
@@ -101,7 +101,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                 try {
                     tmpVoiceMsg = new Gson().fromJson(data, VoiceMessage.class);
                 } catch (Exception e) {
-                    AppLog.errorWithTag(LOG_TAG, "invalid json: " + new String(elem.getData()) + " " + e.getMessage());
+                    LogUtil.errorWithTag(LOG_TAG, "invalid json: " + new String(elem.getData()) + " " + e.getMessage());
                 }
                 final VoiceMessage voiceMessage = tmpVoiceMsg;
                 if (voiceMessage.getVersion() == 2) {
@@ -122,7 +122,7 @@ public class CustomMessageDrawer implements IOnCustomMessageDrawListener {
                             break;
                     }
                 } else {
-                    AppLog.errorWithTag(LOG_TAG, "unsupported version: " + voiceMessage.getVersion());
+                    LogUtil.errorWithTag(LOG_TAG, "unsupported version: " + voiceMessage.getVersion());
                     EmptyMessageHolder.getInstance().show(customMessage, message, context, null);
                 }
 

@@ -16,8 +16,8 @@ import com.ixvavel.sixninexiu.common.ConfigPrefs;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.ResponseCallback;
-import com.ixvavel.sixninexiu.common.util.ToastUtil2;
-import com.ixvavel.sixninexiu.common.util.HttpCallbacks;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
+import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMConversationType;
@@ -125,8 +125,8 @@ public class FriendRequestTipsHolder {
      * 同意好友请求
      */
     private void agreeRequest(MessageInfo messageInfo, TextView ignoreView, TextView agreeView) {
-        RemoteApi.getInstance().agreeFriendRequest(
-                peerUid, new HttpCallbacks.IntStringCallback(){
+        RemoteApi.getInstance().assentFriendRequest(
+                peerUid, new ResultCallbacks.IntStringCallback(){
 
                     @Override
                     public void getData(int code, String msg) {
@@ -153,7 +153,7 @@ public class FriendRequestTipsHolder {
                         }
                         // The server message is toasted whether or not the request succeeded.
                         if(!TextUtils.isEmpty(msg)) {
-                            ToastUtil2.show(msg);
+                            ToastUtils.show(msg);
                         }
                     }
                 }
@@ -185,7 +185,7 @@ public class FriendRequestTipsHolder {
                                     updateButtons(messageInfo, ignoreView, agreeView);
                                     BroadcastManager.getInstance().sendBroadcast("action_upload_friendread", 1048581,null);
                                 } else {
-                                    ToastUtil2.show(result.getMessage());
+                                    ToastUtils.show(result.getMessage());
                                 }
                             }
                         }

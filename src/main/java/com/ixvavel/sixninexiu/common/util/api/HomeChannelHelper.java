@@ -173,7 +173,7 @@ public class HomeChannelHelper {
                         advertiseMent.setOpen_name(bannerInfo.getOpen_name());
                         advertiseMent.setLink_url(bannerInfo.getFocus_link_url());
                         advertiseMent.setTitle(bannerInfo.getFocus_title());
-                        JumpHelper.openAdvertisement(context, advertiseMent);
+                        JumpHelper.openAdvertise(context, advertiseMent);
                     } else {
                         Intent intent = new Intent(context, AdvertiseActivity.class);
                         intent.putExtra("url", bannerInfo.getFocus_link_url());

@@ -16,7 +16,7 @@ import com.ixvavel.sixninexiu.bean.SvgGiftDownBean
 import com.ixvavel.sixninexiu.common.AppPrefs
 import com.ixvavel.sixninexiu.common.net.HttpClient2
 import com.ixvavel.sixninexiu.common.net.JsonCallbackHandler
-import com.ixvavel.sixninexiu.common.util.AppLog
+import com.ixvavel.sixninexiu.common.util.LogUtil
 import com.ixvavel.sixninexiu.common.util.GsonUtil2
 import com.ixvavel.sixninexiu.common.util.svga.download.SvgaDownloadCallback
 import com.ixvavel.sixninexiu.common.util.svga.download.SvgaDownloader
@@ -120,7 +120,7 @@ class LiveGiftVideoManager {
 
     private fun playNextMessage() {
         val futurePlay = !isPlaying()
-        AppLog.errorWithTag(tag, "isFun $futurePlay")
+        LogUtil.errorWithTag(tag, "isFun $futurePlay")
         if (!futurePlay) {
             return
         }
@@ -132,7 +132,7 @@ class LiveGiftVideoManager {
                 val nextHideMessage = messageQueue.pollFirst()
                 currentCarId = nextHideMessage?.carId.toString()
                 if (!TextUtils.isEmpty(currentCarId)) {
-                    AppLog.errorWithTag(tag, "nextHideMessage $currentCarId")
+                    LogUtil.errorWithTag(tag, "nextHideMessage $currentCarId")
                     showGift()
                 }
             }
@@ -247,7 +247,7 @@ class LiveGiftVideoManager {
             } else {
                 messageQueue.add(message)
             }
-            AppLog.errorWithTag(tag, "startPlay   size = " + messageQueue.size + "     ")
+            LogUtil.errorWithTag(tag, "startPlay   size = " + messageQueue.size + "     ")
             playNextMessage()
             return
         }
@@ -301,7 +301,7 @@ class LiveGiftVideoManager {
         }
         downloader?.download(url,"${gift.gid}_${gift.updatetime}", object : SvgaDownloadCallback {
             override fun onComplete() {
-                AppLog.debugWithTag(tag, "downloadSuccess")
+                LogUtil.debugWithTag(tag, "downloadSuccess")
             }
 
             override fun onError(errorMsg: String) {
@@ -344,7 +344,7 @@ class LiveGiftVideoManager {
                         downloader?.download("https://img.streamhub.example/resource/mobile/phoneGiftCar/mgift${it.gid}$mp4Suffix",
                             "${it.gid}_${it.updatetime}", object : SvgaDownloadCallback {
                                 override fun onComplete() {
-                                    AppLog.debugWithTag(tag, "downloadSuccess")
+                                    LogUtil.debugWithTag(tag, "downloadSuccess")
                                 }
 
                                 override fun onError(errorMsg: String) {
@@ -364,7 +364,7 @@ class LiveGiftVideoManager {
         }
 
         override fun onFinished() {
-            AppLog.errorWithTag(manager.tag, "onFinished")
+            LogUtil.errorWithTag(manager.tag, "onFinished")
             view.clearAnimation()
             val giftView = manager.giftStub
             giftView?.setTag(R.id.tag_svg_anim, null)
@@ -384,7 +384,7 @@ class LiveGiftVideoManager {
     class SvgaParseCallback(private val view: SVGAImageView, private val manager: LiveGiftVideoManager) : SVGAParser.ParseCompletion {
         override fun onError() {
 
-            AppLog.errorWithTag(manager.tag, "ParseCompletion onError ")
+            LogUtil.errorWithTag(manager.tag, "ParseCompletion onError ")
             val giftView = manager.giftStub
             giftView?.setTag(R.id.tag_svg_anim, null)
             // When parsing fails, the busy tag is cleared and the queue moves on, so one bad file
@@ -393,7 +393,7 @@ class LiveGiftVideoManager {
         }
 
         override fun onComplete(videoItem: SVGAVideoEntity) {
-            AppLog.errorWithTag(manager.tag, "ParseCompletion onComplete    size = " + manager.messageQueue.size + "     ")
+            LogUtil.errorWithTag(manager.tag, "ParseCompletion onComplete    size = " + manager.messageQueue.size + "     ")
             this.view.setVideoItem(videoItem)
             this.view.startAnimation()
         }
@@ -402,11 +402,11 @@ class LiveGiftVideoManager {
 
     class LiveRoomGiftCallback(private val view: LiveRoomGiftView, private val manager: LiveGiftVideoManager): GiftAnimListener {
         override fun onError() {
-            AppLog.errorWithTag(manager.tag, "onError")
+            LogUtil.errorWithTag(manager.tag, "onError")
         }
 
         override fun onComplete() {
-            AppLog.errorWithTag(manager.tag, "onFinished")
+            LogUtil.errorWithTag(manager.tag, "onFinished")
             // The 600 ms delay keeps the busy tag set for that long after the video ends, so the
             // next queued message starts only afterwards.
             manager.handler.postDelayed(Runnable {
@@ -417,14 +417,14 @@ class LiveGiftVideoManager {
         }
 
         override fun onStart() {
-            AppLog.errorWithTag(manager.tag, "startAction")
+            LogUtil.errorWithTag(manager.tag, "startAction")
         }
 
         override fun onPrepared() {
             // The tag is set on the handler's thread, the same thread that clears it in
             // onFinished.
             manager.handler.post(Runnable{
-                AppLog.errorWithTag(manager.tag, "onPrepared")
+                LogUtil.errorWithTag(manager.tag, "onPrepared")
                 view.setTag(R.id.tag_svg_anim, true)
             })
         }

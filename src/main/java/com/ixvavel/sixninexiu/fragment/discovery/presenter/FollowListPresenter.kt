@@ -27,12 +27,12 @@ class FollowListPresenter : MvpPresenter<SubscribeLiveContract.FollowListView>()
                 }
                 , object : JsonHttpResponseHandler<SubscribeResultInfo>() {
             override fun onSuccess(code: Int, rawJsonResponse: String, info: SubscribeResultInfo?) {
-                mView?.onLoadSuccess(code, rawJsonResponse, info, page)
+                mView?.onDataLoaded(code, rawJsonResponse, info, page)
 
             }
 
             override fun onFailure(code: Int, errorMsg: String) {
-                mView?.onFollowListFailure(code, errorMsg)
+                mView?.onError(code, errorMsg)
             }
         })
     }

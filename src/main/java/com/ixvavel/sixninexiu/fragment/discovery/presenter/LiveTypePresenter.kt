@@ -28,7 +28,7 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
                 }
                 ,object :JsonHttpResponseHandler<AdvertiseResultInfo>(){
             override fun onSuccess(code: Int, message: String?, info: AdvertiseResultInfo?) {
-                LogUtil.errorWithTag(tag," mView.onAdDataSuccess---- $code $message $info $page")
+                LogUtil.errorWithTag(this@LiveTypePresenter.tag," mView.onAdDataSuccess---- $code $message $info $page")
                 // mView is null once the view has detached, and the reply is then dropped.
                 mView?.onLiveTypeResult(code, message, info, page, channelType, isRefresh)
             }
@@ -59,7 +59,7 @@ class LiveTypePresenter : MvpPresenter<LiveTypeContract.LiveTypeView>(), LiveTyp
                 ,object : JsonHttpResponseHandler<SingleTypeResultInfo>(){
             // info may be null; the raw JSON string goes to the view alongside it.
             override fun onSuccess(code: Int, rawJsonResponse: String, info: SingleTypeResultInfo?) {
-                LogUtil.infoWithTag(tag," mView.onSuccess---- $code $rawJsonResponse $info $page")
+                LogUtil.infoWithTag(this@LiveTypePresenter.tag," mView.onSuccess---- $code $rawJsonResponse $info $page")
                 mView?.onDataLoaded(code, rawJsonResponse, info, page)
             }
 

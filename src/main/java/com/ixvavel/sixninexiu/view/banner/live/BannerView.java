@@ -19,7 +19,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.bean.ActivityInformation;
-import com.ixvavel.sixninexiu.common.util.ImageLoadUtils;
+import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +116,7 @@ public class BannerView extends FrameLayout {
         if (item instanceof ActivityInformation) {
             ImageView poster = new ImageView(getContext());
             poster.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoadUtils.loadImage(getContext(), ((ActivityInformation) item).getPosterurl(), poster);
+            ImageLoader.loadImage(getContext(), ((ActivityInformation) item).getPosterurl(), poster);
             return poster;
         }
         TextView text = new TextView(getContext());

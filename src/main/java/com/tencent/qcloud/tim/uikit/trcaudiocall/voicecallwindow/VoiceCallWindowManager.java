@@ -87,7 +87,12 @@ public class VoiceCallWindowManager {
         mReceiver = new AuthorityService();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROAD_CAST_NAME);
-        mContext.registerReceiver(mReceiver, intentFilter);
+        // From Android 13 a receiver of the app's own broadcasts says that it is not exported.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(mReceiver, intentFilter);
+        }
     }
 
     /**

@@ -1,0 +1,8 @@
+// Synthetic view properties of R.layout.fragment_subscribe_live_layout (kotlinx.android.synthetic), for the Kotlin screens that import them.
+package kotlinx.android.synthetic.main.fragment_subscribe_live_layout
+
+import androidx.fragment.app.Fragment
+import com.ixvavel.sixninexiu.R
+
+val Fragment.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)!!
+val Fragment.ptrClassicFrameLayout: com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout get() = view!!.findViewById<com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout>(R.id.ptrClassicFrameLayout)!!
