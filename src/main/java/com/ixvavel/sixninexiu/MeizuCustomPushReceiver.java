@@ -78,9 +78,9 @@ public class MeizuCustomPushReceiver extends MeizuPushReceiver {
         // Stores the push id first and then binds it, because bindDeviceToken runs after the token
         // is set.
         Log.i(TAG, "onRegisterStatus token = " + registerStatus.getPushId());
-        ImInitializer.getInstance().setDeviceToken(registerStatus.getPushId());
+        ImInitializer.getInstance().setPushToken(registerStatus.getPushId());
 
-        ImInitializer.getInstance().bindDeviceToken();
+        ImInitializer.getInstance().reportToken();
 
     }
 }

@@ -18,44 +18,25 @@ public final class KeyboardUtil {
         cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(activity, panel, showing -> {
             if (listener != null) {
                 listener.onKeyboardShowing(showing);
-                listener.onKeyboardStateChanged(showing);
-                listener.onKeyboardVisibilityChanged(showing);
             }
         });
-    }
-
-    /** Same as attach. */
-    public static void observeKeyboard(Activity activity, IPanelHeightTarget panel, KeyboardListener listener) {
-        attach(activity, panel, listener);
     }
 
     public static void showKeyboard(View view) {
         cn.dreamtobe.kpswitch.util.KeyboardUtil.showKeyboard(view);
     }
 
+    /** The view may be null (nothing has focus). */
     public static void hideKeyboard(View view) {
         if (view != null) {
             cn.dreamtobe.kpswitch.util.KeyboardUtil.hideKeyboard(view);
         }
     }
 
-    /** Same as hideKeyboard; the view may be null (nothing has focus). */
-    public static void hideSoftInput(View view) {
-        hideKeyboard(view);
-    }
-
     /**
-     * Told when the keyboard opens (true) or closes (false). Its users write whichever of the
-     * three names their screen uses; each is called.
+     * Told when the keyboard opens (true) or closes (false).
      */
     public interface KeyboardListener {
-        default void onKeyboardShowing(boolean showing) {
-        }
-
-        default void onKeyboardStateChanged(boolean showing) {
-        }
-
-        default void onKeyboardVisibilityChanged(boolean visible) {
-        }
+        void onKeyboardShowing(boolean showing);
     }
 }

@@ -17,23 +17,12 @@ public final class PanelBinder {
         return (view, switchToPanel) -> {
             if (listener != null) {
                 listener.onFocusChange(view, switchToPanel);
-                listener.onSwitch(view, switchToPanel);
             }
         };
     }
 
     public static void bind(View panel, View switchButton, View focusView, FocusChangeListener listener) {
         KPSwitchConflictUtil.attach(panel, switchButton, focusView, switcher(listener));
-    }
-
-    /** Same as bind. */
-    public static void attach(View panel, View switchButton, View focusView, FocusChangeListener listener) {
-        bind(panel, switchButton, focusView, listener);
-    }
-
-    /** Same as bind. */
-    public static void bindPanelWithButton(View panel, View switchButton, View focusView, FocusChangeListener listener) {
-        bind(panel, switchButton, focusView, listener);
     }
 
     /** A panel holding several sub-panels, each shown by its own trigger. */
@@ -66,13 +55,9 @@ public final class PanelBinder {
 
     /**
      * Told, on a tap of a switch button, whether the panel (true) or the keyboard (false) now
-     * shows. Its users write onFocusChange or onSwitch; each is called.
+     * shows.
      */
     public interface FocusChangeListener {
-        default void onFocusChange(View view, boolean panelShown) {
-        }
-
-        default void onSwitch(View view, boolean panelShown) {
-        }
+        void onFocusChange(View view, boolean panelShown);
     }
 }

@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * The status bar of the app's screens. The standard style (apply and its other names) is a
- * transparent bar over the content with dark icons for the light pages; views that sit under the
- * bar are pushed down by its height (setTitleBarPadding and its other names).
+ * The status bar of the app's screens. The standard style (applyStatusBar) is a transparent bar
+ * over the content with dark icons for the light pages; views that sit under the bar are pushed
+ * down by its height (setTitleBarPadding).
  */
 public final class StatusBarUtils {
     private StatusBarUtils() {
@@ -21,8 +21,8 @@ public final class StatusBarUtils {
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** A transparent bar that the content is drawn under. */
-    public static void setTranslucentStatusBar(Activity activity, View offsetView) {
+    /** A transparent bar that the content is drawn under; offsetView is pushed below it. */
+    public static void setTranslucentForImageView(Activity activity, View offsetView) {
         if (activity == null) {
             return;
         }
@@ -36,54 +36,14 @@ public final class StatusBarUtils {
         setTitleBarPadding(activity, offsetView);
     }
 
-    public static void setTranslucentForImageView(Activity activity, View offsetView) {
-        setTranslucentStatusBar(activity, offsetView);
-    }
-
-    public static void initStatusBar(Activity activity, View offsetView) {
-        setTranslucentStatusBar(activity, offsetView);
-    }
-
+    /** The standard style: transparent bar, dark icons. */
     public static void applyStatusBar(Activity activity, View offsetView) {
-        setTranslucentStatusBar(activity, offsetView);
+        setTranslucentForImageView(activity, offsetView);
         setLightMode(activity);
     }
 
-    /** The standard style: transparent bar, dark icons. */
-    public static void apply(Activity activity) {
-        applyStatusBar(activity, null);
-    }
-
     public static void applyStatusBar(Activity activity) {
-        apply(activity);
-    }
-
-    public static void applyStatusBarMode(Activity activity) {
-        apply(activity);
-    }
-
-    public static void applyStatusBarStyle(Activity activity) {
-        apply(activity);
-    }
-
-    public static void applyStyle(Activity activity) {
-        apply(activity);
-    }
-
-    public static void initStatusBar(Activity activity) {
-        apply(activity);
-    }
-
-    public static void setStatusBarMode(Activity activity) {
-        apply(activity);
-    }
-
-    public static void setStatusBarStyle(Activity activity) {
-        apply(activity);
-    }
-
-    public static void setupStatusBar(Activity activity) {
-        apply(activity);
+        applyStatusBar(activity, null);
     }
 
     /** A bar of the given colour above the content. */
@@ -97,7 +57,7 @@ public final class StatusBarUtils {
             return;
         }
         if (color == 0) {
-            setTranslucentStatusBar(activity, offsetView);
+            setTranslucentForImageView(activity, offsetView);
             return;
         }
         Window window = activity.getWindow();
@@ -111,16 +71,8 @@ public final class StatusBarUtils {
         setIconsDark(activity, true);
     }
 
-    public static void setStatusBarDarkIcons(Activity activity) {
-        setIconsDark(activity, true);
-    }
-
     /** Light icons, for a dark bar. */
     public static void setDarkMode(Activity activity) {
-        setIconsDark(activity, false);
-    }
-
-    public static void setStatusBarLightIcons(Activity activity) {
         setIconsDark(activity, false);
     }
 
@@ -173,18 +125,6 @@ public final class StatusBarUtils {
         if (view.getId() != View.NO_ID) {
             view.setTag(view.getId(), Boolean.TRUE);
         }
-    }
-
-    public static void setTitleBar(Activity activity, View view) {
-        setTitleBarPadding(activity, view);
-    }
-
-    public static void offsetTitleBar(Activity activity, View view) {
-        setTitleBarPadding(activity, view);
-    }
-
-    public static void fitTitleLayout(Activity activity, View view) {
-        setTitleBarPadding(activity, view);
     }
 
     /** Makes a spacer view exactly as tall as the bar. */

@@ -93,7 +93,7 @@ class AccountSetPwdActivity : BaseActivity() {
     override fun initViews() {
 
         // the verification code is not written to the log
-        LogUtil.log(Tag, "type : $type , number : $phoneNumber , code : ***")
+        LogUtil.debugWithTag(Tag, "type : $type , number : $phoneNumber , code : ***")
 
         // Any type other than 3 or 4 leaves the title as it is in the layout, and setTipData then
         // shows no tip.
@@ -207,7 +207,7 @@ class AccountSetPwdActivity : BaseActivity() {
                         )
                     } else {
                         ToastUtils.show(message)
-                        LogUtil.log(Tag, "code : $statusCode")
+                        LogUtil.debugWithTag(Tag, "code : $statusCode")
                     }
                 }
 

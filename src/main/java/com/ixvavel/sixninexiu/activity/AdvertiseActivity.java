@@ -479,7 +479,7 @@ public class AdvertiseActivity extends FragmentActivity {
 
 				LogUtil.error("AdvertiseActivity:jump2Info");
 				if(NineShowApplication.currentUser.getUid() == 0) {
-					ToastUtils.showMessage("参数错误!");
+					ToastUtils.show("参数错误!");
 					return;
 				}
 				showProgressDialog("加载中...");

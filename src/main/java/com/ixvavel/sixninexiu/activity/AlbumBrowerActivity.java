@@ -82,7 +82,7 @@ public class AlbumBrowerActivity extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_albumbrower_layout);
-        StatusBarUtils.setTranslucentStatusBar(AlbumBrowerActivity.this, null);
+        StatusBarUtils.setTranslucentForImageView(AlbumBrowerActivity.this, null);
         mLayoutInflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
         Intent intent = getIntent();
         uid = intent.getStringExtra("uid");
@@ -430,7 +430,7 @@ public class AlbumBrowerActivity extends Activity {
                 final String pathNewName = imgUrl.substring(imgUrl.lastIndexOf("/")+1).replace("_s.","_b.");
                 // Swaps the "_s." thumbnail marker for "_b." to load the larger image.
                 String bUrl = imgUrl.replace("_s.","_b.");
-                ImageLoader.loadImage(AlbumBrowerActivity.this, bUrl, imageView, R.drawable.anthor_moren);
+                ImageLoader.loadImageWithPlaceholder(AlbumBrowerActivity.this, bUrl, imageView, R.drawable.anthor_moren);
                 if(imageView != null){
                     imageView.setOnLongClickListener(new View.OnLongClickListener() {
                         @Override

@@ -101,7 +101,7 @@ public class BanUiverActivity extends BaseActivity {
             public void onClick(View v) {
                 // The copy button only shows the toast; the clipboard was already filled when the
                 // screen was set up.
-                ToastUtils.showText("复制成功");
+                ToastUtils.show("复制成功");
             }
         });
         ban_rv_out.setOnClickListener(new View.OnClickListener() {

@@ -51,7 +51,7 @@ public class ConversationActivity extends BaseActivity {
      */
     private void initByIntent(Intent intent) {
         bundle = intent.getExtras();
-        mChatInfo = (ChatInfo) bundle.getSerializable(IntentKeys.Companion.getChatInfo());
+        mChatInfo = (ChatInfo) bundle.getSerializable(IntentKeys.Companion.getChatInfoKey());
         boolean mIsBaseChat = intent.getBooleanExtra(IntentKeys.Companion.getIsBaseChat(), true);
         // Writes the flag back into the bundle so the chat fragment sees true by default when the
         // caller did not set it.
@@ -69,7 +69,7 @@ public class ConversationActivity extends BaseActivity {
                     // This local bundle hides the field, so the ChatInfo given to the
                     // friend-request page is the only extra it carries.
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable(IntentKeys.Companion.getChatInfo(), mChatInfo);
+                    bundle.putSerializable(IntentKeys.Companion.getChatInfoKey(), mChatInfo);
                     intent1.putExtras(bundle);
                     startActivity(intent1);
                     finish();

@@ -199,7 +199,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setBar() {
-        StatusBarUtils.initStatusBar(this, null);
+        StatusBarUtils.setTranslucentForImageView(this, null);
         StatusBarUtils.setStatusBarPadding(this);
         mTvBar = (TextView) findViewById(com.ixvavel.sixninexiu.appunion.R.id.tv_bar);
         mTvBar.setHeight(NineShowApplication.getStatusBarHeight(this));
@@ -281,12 +281,12 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             if (TextUtils.isEmpty(url)) {
                 mIvLiveBg.setImageResource(R.drawable.mb_live_half_screen_bg);
             } else {
-                ImageLoader.displayImage(this, url, mIvLiveBg);
+                ImageLoader.loadImage(this, url, mIvLiveBg);
             }
         } else if (TextUtils.isEmpty(url)) {
             mIvLiveBg.setImageResource(R.drawable.mb_live_voice_screen_bg);
         } else {
-            ImageLoader.displayImage(this, url, mIvLiveBg);
+            ImageLoader.loadImage(this, url, mIvLiveBg);
         }
     }
 

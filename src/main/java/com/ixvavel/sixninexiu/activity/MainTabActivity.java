@@ -118,7 +118,7 @@ import com.ixvavel.sixninexiu.login.LoginResultHandler;
 import com.ixvavel.sixninexiu.login.ThirdPartyLoginHelper;
 import com.ixvavel.sixninexiu.login.view.LoginView;
 import com.ixvavel.sixninexiu.pay.ZhiFuActivity;
-import com.ixvavel.sixninexiu.pushcore.GsonUtils;
+import com.ixvavel.sixninexiu.common.util.GsonUtil2;
 import com.ixvavel.sixninexiu.pushcore.ThirdPushRegister;
 import com.ixvavel.sixninexiu.tencentim.TxImUikitWrapper;
 import com.ixvavel.sixninexiu.tencentim.UnreadMsgCountManager;
@@ -507,9 +507,9 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             @Override
             public void onClick(View v) {
                 if (NineShowApplication.currentUser == null) {
-                    newGiftBagDialogUtils.showGuestGiftDialog(MainTabActivity.this);
+                    newGiftBagDialogUtils.showNotLoggedInDrawDialog(MainTabActivity.this);
                 } else {
-                    newGiftBagDialogUtils.showGiftBagDialog((Context) MainTabActivity.this);
+                    newGiftBagDialogUtils.showDrawBagDialog((Context) MainTabActivity.this);
                 }
             }
         });
@@ -597,7 +597,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                             return;
                         }
                         // Teens mode blocks tabs 1 to 3 but not tab 4.
-                        if (AppSwitchHelper.teenagerMode.isTeenagerMode()) {//true为青少年模式 不支持此功能
+                        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {//true为青少年模式 不支持此功能
                             ToastUtils.show("青少年模式暂不支持此功能哦~");
                             return;
                         }
@@ -616,7 +616,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         if (!getPermissionLogin()) {
                             return;
                         }
-                        if (AppSwitchHelper.teenagerMode.isTeenagerMode()) {//true为青少年模式 不支持此功能
+                        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {//true为青少年模式 不支持此功能
                             ToastUtils.show("青少年模式暂不支持此功能哦~");
                             return;
                         }
@@ -632,7 +632,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         if (!getPermissionLogin()) {
                             return;
                         }
-                        if (AppSwitchHelper.teenagerMode.isTeenagerMode()) {//true为青少年模式 不支持此功能
+                        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {//true为青少年模式 不支持此功能
                             ToastUtils.show("青少年模式暂不支持此功能哦~");
                             return;
                         }
@@ -748,7 +748,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (NineShowApplication.getInstance().lifecycleCallbacks != null) {
             NineShowApplication.getInstance().lifecycleCallbacks.saveTodayPlayTime(this);
         }
-        AppSwitchHelper.teenagerMode.init((Context) this);
+        AppSwitchHelper.INSTANCE.scheduleNightMode((Context) this);
 
         //应用启动 判断是否是 push的消息
         Intent startIntent = getIntent();
@@ -797,7 +797,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     }
                 } catch (JSONException e) {
                 }
-                NotificeDetailsEntiry notificeDetailsEntiry = (NotificeDetailsEntiry)GsonUtils.fromJson(umOfflineMessage, NotificeDetailsEntiry.class);
+                NotificeDetailsEntiry notificeDetailsEntiry = (NotificeDetailsEntiry)GsonUtil2.fromJson2(umOfflineMessage, NotificeDetailsEntiry.class);
 
                 // These returns leave initView early, so refershInfoRemind and the unread-count
                 // sync at the end do not run for these payloads.
@@ -1479,7 +1479,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     public void onCancel(String arg0) {
         dismissProgressDialog();
         if (!TextUtils.isEmpty(arg0)) {
-            ToastUtils.showInContext(this, arg0);
+            ToastUtils.show(this, arg0);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 LogUtils.logInfo(statusCode + "----" + rawJson + "----" + info, new Object[0]);
                 if (info != null && info.getCode() == 200 && info.getData() != null) {
                     anchorGameInfo = info.getData();
-                    new HomeDialogManager().showAnchorGameDialog(MainTabActivity.this, info.getData());
+                    new HomeDialogManager().showHomeBagDialog(MainTabActivity.this, info.getData());
                 }
             }
         });
@@ -1704,7 +1704,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     dialog.dismiss();
                 }
                 UserBase temmpUserInfo = (UserBase)response;
-                ToastUtils.showShort(MainTabActivity.this, "一键注册成功");
+                ToastUtils.show(MainTabActivity.this, "一键注册成功");
                 NineShowApplication.setUseOnkeyRegist(true);
                 NineShowApplication.setOnkeyRegistChangePwd(false);
                 UmengStatistics.recordEvent(getApplicationContext(), "94015");
@@ -1921,7 +1921,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (CommonUtils.isRapidClick()) {
             return;
         }
-        if (AppSwitchHelper.teenagerMode.isTeenagerMode()) {
+        if (AppSwitchHelper.INSTANCE.isTeensModeOn()) {
             // In teens mode, login first goes through verification. The verification screen later
             // sends "action_teenagers_is_login" with this type.
             TeenagersVerActivity.start(activity, false, 6, type, 2);
@@ -1973,7 +1973,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 String errorMsg = ((UserBase)response).getApplytime();
 
                 if (TextUtils.isEmpty(errorMsg) && context != null) {
-                    ToastUtils.showShort(MainTabActivity.this, "登录成功");
+                    ToastUtils.show(MainTabActivity.this, "登录成功");
                     NJH5GameCenterSDK.getInstance().loginSuccess();
                     refreshPersonalInfo();
                 } else {
@@ -2031,7 +2031,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                 String errorMsg = ((UserBase)response).getApplytime();
                 if (TextUtils.isEmpty(errorMsg)) {
-                    ToastUtils.showShort(MainTabActivity.this, "登录成功");
+                    ToastUtils.show(MainTabActivity.this, "登录成功");
                     NJH5GameCenterSDK.getInstance().loginSuccess();
                     refreshPersonalInfo();
                 } else {
@@ -2121,7 +2121,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // login screen opens.
                 if (statusCode == 400) {
                     CommonUtils.logout();
-                    ToastUtils.showShort(NineShowApplication.appContext, errorMsg);
+                    ToastUtils.show(NineShowApplication.appContext, errorMsg);
                     startActivity(new Intent(MainTabActivity.this, LoginActivity.class));
                 }
             }
@@ -2136,7 +2136,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         if (!TextUtils.isEmpty(result.getData().getToken())) {
                             NineShowApplication.sharedHelper.saveToken(result.getData().getToken());
                         } else {
-                            ToastUtils.showShort(NineShowApplication.appContext, "token服务器异常");
+                            ToastUtils.show(NineShowApplication.appContext, "token服务器异常");
                         }
                         return;
                     }
@@ -2558,7 +2558,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                 @Override public void run() {
                     if(ViewUtils2.isTopActivity(MainTabActivity.this, MainTabActivity.class.getName())){
-                        new VideoShareHelper().share(bundle.getInt("share_type"), MainTabActivity.this);
+                        new VideoShareHelper().shareVideo(bundle.getInt("share_type"), MainTabActivity.this);
                     }
                 }
             }, 200);
@@ -2611,9 +2611,9 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 rl_login_layout.setVisibility(View.VISIBLE);
             }
         } else if ("action_down_apk_fail".equals(actionString)) {//下载失败 重新下载
-            ToastUtils.showShort(this, "下载失败，请重新下载。");
+            ToastUtils.show(this, "下载失败，请重新下载。");
         } else if ("action_show_pay".equals(actionString)) {
-            ToastUtils.showShort(this, "九币不足，请先充值！");
+            ToastUtils.show(this, "九币不足，请先充值！");
             ZhiFuActivity.Companion.start(this);
         } else if ("action_enter_read".equals(actionString)) {
             isEnterReadBook = true;
@@ -2959,7 +2959,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         MainTabActivity.this.finish();
                         System.exit(0);
                     }
-                    NineShowApplication.exitApp();
+                    NineShowApplication.getInstance().exitApp();
 
                     BroadcastManager.getInstance().sendBroadcast("action_refersh_message_center", 1048581, null);
                     NineShowApplication.sharedHelper.release();
@@ -3048,7 +3048,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void showTeensModelDialog() {
-        if (AppSwitchHelper.teenagerMode.needShowTeensDialog() && !isFinishing()) {
+        if (AppSwitchHelper.INSTANCE.resetDailyIfNewDay() && !isFinishing()) {
 
             TeensModelDialog teensModelDialog = new TeensModelDialog(this);
             teensModelDialog.setOnTeensModelListenter(new TeensModelDialog.OnKnowListener() {

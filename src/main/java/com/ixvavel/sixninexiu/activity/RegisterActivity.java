@@ -461,7 +461,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private void register(String userName, String psw, String icode) {
         // Registration is refused until the agreement box is ticked.
         if (!cb_proctocol.isChecked()){
-            ToastUtils.showShort("请先勾选同意《用户注册协议》和《星光隐私权保护政策》！");
+            ToastUtils.show("请先勾选同意《用户注册协议》和《星光隐私权保护政策》！");
             return;
         }
         int checkCode = checkRegister(userName, psw, icode);
@@ -473,7 +473,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     checkRegister(userName, psw, icode));
             return;
         }
-        LogUtil.e("username" + userName);
+        LogUtil.error("username" + userName);
         showProgressDialog(R.string.reg_registoring);
         LoginRequest.register(this, userName, psw, icode, new LoginRequest.LoginCallback() {
 
@@ -489,7 +489,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 dismissProgressDialog();
                 NineShowApplication.setLoginStateChanged(true);
                 UserBase userBase = (UserBase) obj;
-                ToastUtils.showShort(RegisterActivity.this, "手机注册成功");
+                ToastUtils.show(RegisterActivity.this, "手机注册成功");
                 if (!CommonUtils.isStatisticsDisabled()) {
                     UmengStatistics.onEvent(getApplicationContext(), "94016");
                 }
@@ -548,7 +548,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 dismissProgressDialog();
                 NineShowApplication.setLoginStateChanged(true);
                 UserBase userBase = (UserBase) obj;
-                ToastUtils.showShort(RegisterActivity.this, "注册成功");
+                ToastUtils.show(RegisterActivity.this, "注册成功");
                 Intent intent = new Intent();
                 setResult(20, intent);
                 finish();
@@ -648,7 +648,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 // passes.
                                 getVercation(token, phoneNum);
                             } else {
-                                ToastUtils.showShort(NineShowApplication.appContext, "校验不通过，请重试");
+                                ToastUtils.show(NineShowApplication.appContext, "校验不通过，请重试");
                             }
                         }
 

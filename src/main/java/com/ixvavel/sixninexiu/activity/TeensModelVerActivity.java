@@ -40,7 +40,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      */
     public static void start(final Context context, boolean finish,int showType) {
         LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()+"    show_type = "+showType);
-        if (showType == 0&&AppSwitchHelper.INSTANCE.isTimeLimitState()){
+        if (showType == 0&&AppSwitchHelper.INSTANCE.isTeensModeFlagSet()){
             return;
         }
         if (showType == 1&&AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()){
@@ -62,7 +62,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
      */
     public static void startFlags(final Context context, boolean finish,int showType) {
         LogUtil.debugWithTag("NSActivityLifecycleCallbacks","isNightState = "+ AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()+"    show_type = "+showType);
-        if (showType == 0&&AppSwitchHelper.INSTANCE.isTimeLimitState()){
+        if (showType == 0&&AppSwitchHelper.INSTANCE.isTeensModeFlagSet()){
             return;
         }
         if (showType == 1&&AppSwitchHelper.INSTANCE.isInNightRestrictedPeriod()){
@@ -177,7 +177,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
                 }
                 //清除青少年模式下，之前记录的使用情况
                 AppPrefs.getInstance().setChildrenStatistics(0L);
-                AppSwitchHelper.INSTANCE.resetState(this);
+                AppSwitchHelper.INSTANCE.scheduleUsageTimer(this);
             }
             // The keyboard is hidden before finishing so it does not stay on screen over the next
             // activity.

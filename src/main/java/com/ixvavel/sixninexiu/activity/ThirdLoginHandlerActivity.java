@@ -265,7 +265,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
     public void onCancel(String mess) {
         dismissProgressDialog();
         if (!TextUtils.isEmpty(mess)) {
-            ToastUtils.showMessage(ThirdLoginHandlerActivity.this, mess);
+            ToastUtils.show(ThirdLoginHandlerActivity.this, mess);
         }
         finish();
     }

@@ -282,7 +282,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
     public static void start(Context context, String name, int from, boolean needNews, boolean isComment, Serializable data) {
         if (context == null) return;
         if (VoiceCallWindowManager.mIsShowFloatView) {
-            ToastUtils.showText(context.getString(R.string.trtcaudiocall_toast_voice_call));
+            ToastUtils.show(context.getString(R.string.trtcaudiocall_toast_voice_call));
             return;
         }
         Intent intent = new Intent();

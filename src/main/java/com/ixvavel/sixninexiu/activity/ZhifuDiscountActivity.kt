@@ -266,7 +266,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         getRoomSystemMessage()
         initView()
         setOnClick()
-        StatusBarUtils.initStatusBar(this)
+        StatusBarUtils.applyStatusBar(this)
     }
 
     override fun setContentView() {
@@ -361,7 +361,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         val titleTv: TextView = findViewById(R.id.title)
         titleTv.text = "折扣卡充值"
-        StatusBarUtils.setTitleBar(this, findViewById(R.id.disount_title))
+        StatusBarUtils.setTitleBarPadding(this, findViewById(R.id.disount_title))
         //右侧
         val rightTV = findViewById<TextView>(R.id.right_tv)
         val layoutParams = rightTV.layoutParams
@@ -689,7 +689,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         }
 
         // An empty URL only shows a toast, and loading still proceeds.
-        if (TextUtils.isEmpty(payinfo)) ToastUtils.showShort(this, "支付参数错误，请重新下单")
+        if (TextUtils.isEmpty(payinfo)) ToastUtils.show(this, "支付参数错误，请重新下单")
         if (realChargeType == 179) {
             val extraHeader = HashMap<String, String>()
             // Types 179 and 153 need a Referer header. Other types load the URL without extra
@@ -903,14 +903,14 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
         // The codes not listed here show nothing.
         override fun onError(error_code: Int) {
             when (error_code) {
-                3 -> ToastUtils.showShort(this@ZhifuDiscountActivity, "支付失败")
-                2 -> ToastUtils.showShort(this@ZhifuDiscountActivity, "参数错误")
-                1 -> ToastUtils.showShort(this@ZhifuDiscountActivity, "未安装微信或微信版本过低")
+                3 -> ToastUtils.show(this@ZhifuDiscountActivity, "支付失败")
+                2 -> ToastUtils.show(this@ZhifuDiscountActivity, "参数错误")
+                1 -> ToastUtils.show(this@ZhifuDiscountActivity, "未安装微信或微信版本过低")
             }
         }
 
         override fun onCancel() {
-            ToastUtils.showShort(this@ZhifuDiscountActivity, "支付取消")
+            ToastUtils.show(this@ZhifuDiscountActivity, "支付取消")
         }
 
         override fun onSuccess() {

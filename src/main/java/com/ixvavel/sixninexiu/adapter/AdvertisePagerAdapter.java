@@ -74,7 +74,7 @@ public class AdvertisePagerAdapter extends PagerAdapter{
 
 			
 		// Positions wrap by list size, e.g. with 3 ads position 7 shows ad 1.
-		ImageLoader.loadImage(context, advertises.get(position%advertises.size()).getFocus_pic_url(), adImage, R.drawable.advertise_banner_moren);
+		ImageLoader.loadImageWithPlaceholder(context, advertises.get(position%advertises.size()).getFocus_pic_url(), adImage, R.drawable.advertise_banner_moren);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 

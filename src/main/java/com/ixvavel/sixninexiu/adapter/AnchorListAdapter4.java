@@ -778,7 +778,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
         // The poster URL is stored as the view tag, so the image is not reloaded when the same
         // anchor is bound again.
         if (holder.coverImage.getTag() == null || !holder.coverImage.getTag().equals(anchorInfo.getPhonehallposter())) {
-            ImageLoader.loadAvatar(context, anchorInfo.getPhonehallposter(), holder.coverImage, R.drawable.anthor_moren_item);
+            ImageLoader.loadCircleImage(context, anchorInfo.getPhonehallposter(), holder.coverImage, R.drawable.anthor_moren_item);
             holder.coverImage.setTag(anchorInfo.getPhonehallposter());
         }
     }

@@ -186,7 +186,7 @@ public class AttentionUserAdapter extends BaseAdapter {
 					result = gson.fromJson(rawJsonData, BaseResultInfo.class);
 				} catch (JsonSyntaxException e) {
 					e.printStackTrace();
-					ToastUtils.showError(NineShowApplication.appContext, "数据解析异常，请重试");
+					ToastUtils.show(NineShowApplication.appContext, "数据解析异常，请重试");
 				}
 				return result;
 			}

@@ -78,11 +78,11 @@ public class DynamicAboutMeAdapter extends BaseAdapter {
         String content = dynamic == null || dynamic.getContent() == null ? "" : dynamic.getContent();
         holder.content.setText(smileyParser == null ? content : smileyParser.format(content));
         holder.time.setText(dynamic == null || dynamic.getAddtime() <= 0 ? "" : TimeFormatUtil.formatTime(dynamic.getAddtime()));
-        ImageLoader.displayImage(parent.getContext(), author == null ? null : author.getHeadimage(), holder.userIcon);
+        ImageLoader.loadImage(parent.getContext(), author == null ? null : author.getHeadimage(), holder.userIcon);
         String picture = firstPicture(dynamic);
         holder.picture.setVisibility(TextUtils.isEmpty(picture) ? View.GONE : View.VISIBLE);
         if (!TextUtils.isEmpty(picture)) {
-            ImageLoader.displayImage(parent.getContext(), picture, holder.picture);
+            ImageLoader.loadImage(parent.getContext(), picture, holder.picture);
         }
         holder.body.setOnClickListener(dynamic == null ? null : new View.OnClickListener() {
             @Override

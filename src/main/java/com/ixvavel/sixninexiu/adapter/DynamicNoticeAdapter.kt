@@ -164,7 +164,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic).visibility = View.GONE
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_pic).visibility = View.VISIBLE
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_video).visibility = View.VISIBLE
-            ImageLoader.loadImageRoundedCorners(context,
+            ImageLoader.loadImageRoundedCornersCenter(context,
                 info.extra!!.image,
                 holder.itemView.findViewById(R.id.iv_dynamic_pic),
                 R.drawable.icon_personal_default_bg,

@@ -91,8 +91,8 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
         // null.
         holder.tvTitle.setText(comment.getNickname() + "");
 
-        ImageLoader.displayImage(mContext, comment.getHeadimage(), holder.userIcon);
-        ImageLoader.displayImage(mContext, comment.getSubjectImg(), holder.ivInfo);
+        ImageLoader.loadImage(mContext, comment.getHeadimage(), holder.userIcon);
+        ImageLoader.loadImage(mContext, comment.getSubjectImg(), holder.ivInfo);
 
         // When addtime is empty the time view is left untouched, so a recycled row keeps the
         // previous row's time.

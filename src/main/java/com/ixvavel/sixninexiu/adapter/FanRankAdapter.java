@@ -138,7 +138,7 @@ public class FanRankAdapter extends BaseAdapter {
             holder.rankNum.setHeight(DensityUtils.dip2px(context, 16));
         }
         holder.rankNum.setText(String.valueOf(rankNum));
-        ImageLoader.loadHeadImage(context, fan.getHeadimage(), headImage);
+        ImageLoader.loadAvatar(context, fan.getHeadimage(), headImage);
 
         holder.nameText.setText(!TextUtils.isEmpty(fan.getNickname()) ? fan.getNickname() : "");
         // The follow button shows only in anchor mode, and only for fans not yet followed.

@@ -77,7 +77,7 @@ public class FocusAnchorAdapter extends BaseAdapter {
 		// when the listener reads the status.
 		if(anchor != null){
 			holder.name.setText(anchor.getNickname());
-			ImageLoader.loadHeadImage(context, anchor.getHeadimage(),
+			ImageLoader.loadAvatar(context, anchor.getHeadimage(),
 					holder.icon);
 			CommonUtils.setHostLevelIcon(anchor.getCreditLevel() + "", holder.level);
 			if(!TextUtils.isEmpty(anchor.getPublicnotice())){

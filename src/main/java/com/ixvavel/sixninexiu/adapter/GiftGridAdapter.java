@@ -328,7 +328,7 @@ public class GiftGridAdapter extends BaseAdapter {
     }
 
     private void loadGiftImage(ImageView img, String url) {
-        ImageLoader.loadImageWithDefault(context, url, img, R.drawable.icon_gift_default);
+        ImageLoader.loadImageWithPlaceholder(context, url, img, R.drawable.icon_gift_default);
     }
 
     public boolean hasFlower() {

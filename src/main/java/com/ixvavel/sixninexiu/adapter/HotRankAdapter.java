@@ -57,7 +57,7 @@ public class HotRankAdapter extends BaseAdapter {
         holder.rank.setText(String.valueOf(position + 1));
         holder.name.setText(item.getNickname() == null ? "" : item.getNickname());
         holder.hot.setText(String.valueOf(item.getHotnum()));
-        ImageLoader.displayImage(context, item.getHeadimage(), holder.head);
+        ImageLoader.loadImage(context, item.getHeadimage(), holder.head);
         return convertView;
     }
 

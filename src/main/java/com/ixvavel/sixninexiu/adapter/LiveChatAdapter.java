@@ -642,7 +642,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
                 case -33: // 无表情
                 case 3: {
-                    LogUtils.debug(new Object[]{"MESSAGE_PUBLIC_CHAT   " + chatMessage});
+                    LogUtils.logObjects(new Object[]{"MESSAGE_PUBLIC_CHAT   " + chatMessage});
 
                     // Guard colours win over the VIP seat colour. Secret senders never count as
                     // guards, so they keep the default colour.
@@ -2795,7 +2795,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     public void run() {
                         try {
                             String key = GiftResourceUtils.Companion.getInstance().getGiftVersion(gid);
-                            CommonUtils.downloadFile(CommonUtils.getZipDir(activity), "https://img.liveshow.example/resource/mobile/image/chat/mgift" + gid + ".png?v=" + key, "mgift" + gid + "_" + key, true);
+                            CommonUtils.downloadFileIfStale(CommonUtils.getZipDir(activity), "https://img.liveshow.example/resource/mobile/image/chat/mgift" + gid + ".png?v=" + key, "mgift" + gid + "_" + key, true);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -609,7 +609,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         switch (message.getMsgId()) {
             case 3:
             case -33: {
-                LogUtils.print(new Object[]{"MESSAGE_PUBLIC_CHAT   " + message});
+                LogUtils.logObjects(new Object[]{"MESSAGE_PUBLIC_CHAT   " + message});
                 if (message.getStealthCard() == 1) {
                     message.setNickname("神秘人");
                 }

@@ -170,7 +170,7 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             holder.iconView.setLayoutParams(params);
         }
          // Loaded with 8 as the corner value and anthor_moren_item as the placeholder.
-         ImageLoader.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
+         ImageLoader.loadImageRoundedCornersCenter(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
     }
 
     @Override

@@ -196,7 +196,7 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
         lp.height = getHalfItemWidth();
         lp.width = getHalfItemWidth();
         holder.iconView.setLayoutParams(lp);
-        ImageLoader.loadImageRoundedCorners(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
+        ImageLoader.loadImageRoundedCornersCenter(mContext,item.getPhonehallposter(),holder.iconView,R.drawable.anthor_moren_item,8);
     }
     private int getHalfItemWidth() {
         return (((Activity) mContext).getWindowManager().getDefaultDisplay().getWidth() - CommonUtils.dpToPx(mContext, 15)) / 2;

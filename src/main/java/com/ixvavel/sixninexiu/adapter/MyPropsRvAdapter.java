@@ -1261,14 +1261,14 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, BaseResultInfo content) {
                 dismissLoading();
-                ToastUtils.showMessage(mContext, "网络出错！");
+                ToastUtils.show(mContext, "网络出错！");
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonData, BaseResultInfo content) {
                 dismissLoading();
                 if (content != null && content.getCode() == 200) {
-                    ToastUtils.showMessage(mContext, "启用成功！");
+                    ToastUtils.show(mContext, "启用成功！");
                     Message msg = handler.obtainMessage();
                     msg.what = MSG_USE_SUCCESS;
                     Bundle bundle = new Bundle();
@@ -1289,7 +1289,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
                     if (TextUtils.isEmpty(message)) {
                         message = "数据出错";
                     }
-                    ToastUtils.showMessage(mContext, message);
+                    ToastUtils.show(mContext, message);
                 }
             }
         });
@@ -1348,7 +1348,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, TimePeriodResult content) {
-                ToastUtils.showMessage(mContext, "网络出错！");
+                ToastUtils.show(mContext, "网络出错！");
                 handler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
             }
 
@@ -1371,7 +1371,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
                     if (TextUtils.isEmpty(message)) {
                         message = "数据出错";
                     }
-                    ToastUtils.showMessage(mContext, message);
+                    ToastUtils.show(mContext, message);
                     handler.sendEmptyMessage(MSG_DISMISS_PROGRESS);
                 }
             }

@@ -165,7 +165,7 @@ public class PraiseMeAdapter extends BaseAdapter {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     } else {
-                        ToastUtils.showMessage("该条动态不存在或已删除");
+                        ToastUtils.show("该条动态不存在或已删除");
                     }
                 }
             });

@@ -59,7 +59,7 @@ public class SubscribeLiveAdapter extends BaseMultiItemQuickAdapter<SubscribeAnc
         params.height = calcItemWidth();
         params.width = calcItemWidth();
         helper.iconView.setLayoutParams(params);
-        ImageLoader.loadImageRoundedCorners(mContext,item.getHeadimage(),helper.iconView,R.drawable.anthor_moren,5);
+        ImageLoader.loadImageRoundedCornersCenter(mContext,item.getHeadimage(),helper.iconView,R.drawable.anthor_moren,5);
     }
 
     public class ApplicationHolder extends BaseViewHolder {

@@ -71,7 +71,7 @@ public class VoiceLiveStartAdapter extends BaseMultiItemQuickAdapter<AnchorInfo,
         helper.iconView.setLayoutParams(params);
         // The poster loads only when the tagged URL changes, which avoids reloading on rebind.
         if (helper.iconView.getTag() == null || !helper.iconView.getTag().equals(item.getPhonehallposter())) {
-            ImageLoader.loadImageRoundedCorners(mContext, item.getPhonehallposter(), helper.iconView, R.drawable.anthor_moren_item, 8);
+            ImageLoader.loadImageRoundedCornersCenter(mContext, item.getPhonehallposter(), helper.iconView, R.drawable.anthor_moren_item, 8);
             helper.iconView.setTag(item.getPhonehallposter());
         }
     }

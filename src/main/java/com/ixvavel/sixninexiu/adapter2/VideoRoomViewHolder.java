@@ -46,6 +46,6 @@ public class VideoRoomViewHolder extends ClickViewHolder {
         anchorCountText.setText(CommonUtils.formatWanCount(videoInfo.getViewnum() + ""));
         ImageLoader.loadAvatar(context, videoInfo.getHeadimage(), videoHead);
         // Shows the default video image when the cover fails to load.
-        ImageLoader.loadImageWithError(context, videoInfo.getImageurl(), coverImage, R.drawable.anthor_moren_video);
+        ImageLoader.loadImageRoundedCorners(context, videoInfo.getImageurl(), coverImage, R.drawable.anthor_moren_video);
     }
 }

@@ -127,7 +127,6 @@ public class NineShowApplication extends Application {
     private HttpProxyCacheServer proxyCache;
     public static boolean isVerified = false;
     // 焦点User
-    @Nullable
     public static UserBase currentUser;
     public static int callCount = 0;
 
@@ -891,12 +890,12 @@ public class NineShowApplication extends Application {
             return;
         }
 
-        ImageLoader.displayImage(context, url, imageView, R.drawable.anthor_moren);
+        ImageLoader.loadImageWithPlaceholder(context, url, imageView, R.drawable.anthor_moren);
     }
 
     public static Bitmap loadBitmap(Context context, String url,
                                     Bitmap specBitmap) {
-        Bitmap bitmap = ImageLoader.getBitmap(context, url);
+        Bitmap bitmap = ImageLoader.loadBitmap(context, url);
         // The bitmap is scaled to 35x14 dp. When scaling gives null, the caller's fallback bitmap
         // is returned.
         Bitmap spec = CommonUtils.scaleBitmap(bitmap, DensityUtils.dp2px(context, 35f),

@@ -2148,7 +2148,7 @@ public class ChatMessage extends UserBase {
                     Gson gson = new Gson();
                     setIs_pk(1);
                     setmPkData(gson.fromJson(json_msgbody.toString(),PKData.class));
-                    LogUtils.log("1-->结束打印PK"+des);
+                    LogUtils.logObjects("1-->结束打印PK"+des);
                 } else if (json_msgbody.getInt("is_pk") == 2) {//pk结果
                     Gson gson = new Gson();
                     PKResult pkResult = gson.fromJson(json_msgbody.toString(),PKResult.class);
@@ -2160,8 +2160,8 @@ public class ChatMessage extends UserBase {
                     }
                     setmPkData(gson.fromJson(json_msgbody.toString(),PKData.class));
                     setPkresult(pkResult);
-                    LogUtils.log("2-->结束打印PK"+des);
-                    LogUtils.log("2-->结束打印PK----pkResult"+String.valueOf(pkResult.toString()));
+                    LogUtils.logObjects("2-->结束打印PK"+des);
+                    LogUtils.logObjects("2-->结束打印PK----pkResult"+String.valueOf(pkResult.toString()));
                 } else if(json_msgbody.getInt("is_pk") == 3){
                     Gson gson = new Gson();
                     PKData pkData = gson.fromJson(json_msgbody.toString(),PKData.class);

@@ -3,6 +3,6 @@ package com.ixvavel.sixninexiu.bean;
 import java.io.Serializable;
 
 public class FilterItem implements Serializable {
-    public String drawableID;
+    public int drawableID;
     public String name;
 }

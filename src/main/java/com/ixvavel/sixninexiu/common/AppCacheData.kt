@@ -24,7 +24,8 @@ class AppCacheData private constructor() {
          * The instance is created once, on first access, and the lazy initialisation is
          * synchronized across threads.
          */
-        private val instance: AppCacheData by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AppCacheData() }
+        @get:JvmName("lazyInstance")
+        val instance: AppCacheData by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) { AppCacheData() }
 
         @JvmStatic
         fun getInstance(): AppCacheData = instance

@@ -677,6 +677,14 @@ public class AppPrefs {
         return prefs.get("message_mark", false);
     }
 
+    public String getOaid() {
+        return prefs.get("oaid", "");
+    }
+
+    public void setOaid(String oaid) {
+        prefs.put("oaid", oaid);
+    }
+
     public void setSignDialogShown(boolean shown) {
         prefs.put("sign_dialog_shown", shown);
     }

@@ -93,7 +93,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
                     } else {
                         // An empty later page keeps currentPage, so the next load-more asks for
                         // the same page again.
-                        ToastUtils.showShort(getContext(), "没有更多的评论数据");
+                        ToastUtils.show(getContext(), "没有更多的评论数据");
                     }
                 }
             }

@@ -209,7 +209,7 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                             ret = gson.fromJson(rawJsonData, AttentionAnchorBean.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            ToastUtils.showErrorToast(NineShowApplication.appContext, "数据解析异常，请重试");
+                            ToastUtils.show(NineShowApplication.appContext, "数据解析异常，请重试");
                         }
                         return ret;
                     }
@@ -221,7 +221,7 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                             refreshLayout.e();
                             refreshLayout.f(true);
                         }
-                        ToastUtils.showErrorToast(getActivity(), "获取关注列表失败,请重试!");
+                        ToastUtils.show(getActivity(), "获取关注列表失败,请重试!");
                         // Any transport failure switches to the empty state, even if rows were
                         // already loaded.
                         showEmptyState();
@@ -331,7 +331,7 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                 }
                 // The server message is shown whether or not the unfollow succeeded.
                 if (!TextUtils.isEmpty(msg)) {
-                    com.ixvavel.sixninexiu.common.util.ToastUtils.showMessage(msg);
+                    com.ixvavel.sixninexiu.common.util.ToastUtils.show(msg);
                 }
             }
         });
@@ -376,7 +376,7 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                             ret = gson.fromJson(rawJsonData, BaseResultInfo.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
-                            ToastUtils.showErrorToast(NineShowApplication.appContext, "数据解析异常，请重试");
+                            ToastUtils.show(NineShowApplication.appContext, "数据解析异常，请重试");
                         }
                         return ret;
                     }

@@ -173,7 +173,7 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
                     attentionAnchorBean = gson.fromJson(rawJsonData, AttentionAnchorBean.class);
                 } catch (JsonSyntaxException e1) {
                     e1.printStackTrace();
-                    ToastUtils.showNotice(NineShowApplication.appContext, "数据解析异常，请重试");
+                    ToastUtils.show(NineShowApplication.appContext, "数据解析异常，请重试");
                 }
                 return attentionAnchorBean;
             }
@@ -186,7 +186,7 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
                     refreshLayout.e();
                     refreshLayout.f(true);
                 }
-                ToastUtils.showNotice(getActivity(), "获取管理员列表失败,请重试!");
+                ToastUtils.show(getActivity(), "获取管理员列表失败,请重试!");
                 showEmptyState();
             }
         });
@@ -280,7 +280,7 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
                 }
                 // The server message is shown whether or not the call succeeded.
                 if (!TextUtils.isEmpty(message)) {
-                    ToastUtils.showText(message);
+                    ToastUtils.show(message);
                 }
             }
         });

@@ -228,7 +228,7 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
     }
 
     public void broadcastManager() {
-        LogUtil.d("监听返回按键");
+        LogUtil.debug("监听返回按键");
     }
 
     /**

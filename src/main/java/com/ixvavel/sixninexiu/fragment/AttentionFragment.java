@@ -569,8 +569,8 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         // and the recommend list are assumed non-null here.
                         t.getData().getFollow().add(myFollowItem);
                         t.getData().getFollow().add(recomedTitle);
-                        LogUtils.debug("-----F" + t.getData().getFollow().size());
-                        LogUtils.debug("-----R" + t.getData().getRecommend().size());
+                        LogUtils.logObjects("-----F" + t.getData().getFollow().size());
+                        LogUtils.logObjects("-----R" + t.getData().getRecommend().size());
                         if (t.getData().getFollow().size() == 0) {
                             AnchorInfo anchorInfo = new AnchorInfo();
                             anchorInfo.itemType = 0;
@@ -599,7 +599,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        LogUtils.debug("----notifyDataSetChanged");
+                        LogUtils.logObjects("----notifyDataSetChanged");
                     } else {
                         if (!hasLoadedData) {
                             stateView.showEmpty(NineShowApplication.appContext
@@ -630,7 +630,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                                 .getString(
                                         R.string.sv_show_no_anchor));
                     } else {
-                        ToastUtils.showAppToast(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
+                        ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                         stateView.showNoNetwork();
                     }
                 }
@@ -887,22 +887,22 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         }
                     });
                     // This same success text is shown for unfollows too.
-                    ToastUtils.showMessage(getActivity(), "关注成功！");
+                    ToastUtils.show(getActivity(), "关注成功！");
                 } else if (4403 == response.getCode()) {
-                    ToastUtils.showMessage(getActivity(), "不是主播，无法关注！");
+                    ToastUtils.show(getActivity(), "不是主播，无法关注！");
                 } else if (4404 == response.getCode()) {
                     // Codes 4403, 4404 and 4405 have fixed messages. For any other code, the
                     // server message is used, or the code itself if that message is empty.
-                    ToastUtils.showMessage(getActivity(), "用户在您的黑名单列表，无法关注！");
+                    ToastUtils.show(getActivity(), "用户在您的黑名单列表，无法关注！");
                 } else if (4405 == response.getCode()) {
-                    ToastUtils.showMessage(getActivity(), "您被对方拉黑了，无法关注！");
+                    ToastUtils.show(getActivity(), "您被对方拉黑了，无法关注！");
                 } else {
                     String errorMsg = response.getMessage();
                     if (TextUtils.isEmpty(errorMsg)) {
                         errorMsg = "关注失败！ 错误码 = " + response.getCode();
 
                     }
-                    ToastUtils.showMessage(getActivity(), errorMsg);
+                    ToastUtils.show(getActivity(), errorMsg);
                 }
             }
 
@@ -947,7 +947,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                     loginPopup.dismiss();
                 }
                 dismissLoadingDialog();
-                ToastUtils.showMessage(getActivity(), "登录成功");
+                ToastUtils.show(getActivity(), "登录成功");
                 loadFollowList(false);
             }
 

@@ -114,7 +114,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
         refreshLayout.e();
         List<Version> versionList = GameCenterHelper.getDiscoveryVersionListData();
         if (!NetworkUtils.isNetworkAvailable()) {
-          ToastUtils.showGlobal(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
+          ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
           StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
           return;
         }

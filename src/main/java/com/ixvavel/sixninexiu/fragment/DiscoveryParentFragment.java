@@ -360,7 +360,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
      * The 200 ms delay lets the pager settle before the jump; the jump is not animated.
      */
     private void scrollToPage(final int pageIndex) {
-        LogUtils.debug("MinTabActivity:test1");
+        LogUtils.logObjects("MinTabActivity:test1");
         if (viewPager != null) {
             viewPager.postDelayed(new Runnable() {
 
@@ -376,8 +376,8 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
     public void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
 
-        StatusBarUtils.fitTitleLayout(getActivity(), titleLayout);
-        StatusBarUtils.setupStatusBar(getActivity());
+        StatusBarUtils.setTitleBarPadding(getActivity(), titleLayout);
+        StatusBarUtils.applyStatusBar(getActivity());
 
         // A limit of 3 keeps all four pages alive, so switching tabs does not recreate them.
         viewPager.setOffscreenPageLimit(3);
@@ -395,7 +395,7 @@ public class DiscoveryParentFragment extends BaseFragment2 implements View.OnCli
 
         tabIndicator.setViewPager(viewPager);
 
-        LogUtils.debug("MinTabActivity:test2");
+        LogUtils.logObjects("MinTabActivity:test2");
         viewPager.setCurrentItem(1, false);//设置当前默认为直播间
 
     }

@@ -94,8 +94,8 @@ class DressupShopFragment : BaseFragment() {
         requireView().findViewById<ViewPager>(R.id.personal_dressup_viewpager).adapter = viewPageAdapter
 
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).selectTab(0)
-        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTabMargins(0, 10, 0)
-        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTextColors(R.color.zodiac_history_black, R.color.sign_title_line)
+        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTabBottomMargin(0, 10, 0)
+        requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTextColorResources(R.color.zodiac_history_black, R.color.sign_title_line)
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
         requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.dressup_indicator).setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
         // The strip is bound after the pager has its adapter, so it can read both pages.

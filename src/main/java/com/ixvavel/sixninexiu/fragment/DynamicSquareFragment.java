@@ -368,7 +368,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                                 public void getData(int code) {
                                     adapter.getDynamicList().remove(position);
                                     adapter.notifyItemRemoved(position);
-                                    com.ixvavel.sixninexiu.common.util.ToastUtils.showShort("删除成功");
+                                    com.ixvavel.sixninexiu.common.util.ToastUtils.show("删除成功");
                                 }
                             });
 

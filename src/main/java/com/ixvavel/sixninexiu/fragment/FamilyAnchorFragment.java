@@ -188,7 +188,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                 if (NetworkUtils.isNetworkAvailable()){
                     StateViewUtils.updateEmptyState(stateView,anchors,false);
                 }else{
-                    ToastUtils.showShort(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
+                    ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
                     StateViewUtils.showNoSignalIfEmpty(stateView,anchors);
                 }
             }

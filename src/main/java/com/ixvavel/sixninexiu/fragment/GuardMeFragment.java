@@ -222,7 +222,7 @@ public class GuardMeFragment extends BaseFragment {
                     // Runs on the parsing thread and getActivity() may be null by then; the toast
                     // is only attempted when Gson rejects the JSON, and null is returned so
                     // onSuccess takes its failure branch.
-                    ToastUtils.showShortToast(getActivity(), "数据解析异常，请重试");
+                    ToastUtils.show(getActivity(), "数据解析异常，请重试");
                 }
                 return gift;
             }

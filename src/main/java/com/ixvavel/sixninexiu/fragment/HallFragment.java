@@ -162,7 +162,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         NSRequestParams params = new NSRequestParams();
         params.put("page", pageIndex);
         params.put("key", keyword);
-        LogUtil.e("page" + pageIndex + ":" + ":key" + keyword);
+        LogUtil.error("page" + pageIndex + ":" + ":key" + keyword);
 
         UserBase user = NineShowApplication.currentUser;
         if (user != null) {
@@ -177,7 +177,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                                   String rawJsonResponse,
                                   SearchResultInfo response)
             {
-                LogUtil.d("打印搜索结果" + rawJsonResponse);
+                LogUtil.debug("打印搜索结果" + rawJsonResponse);
                 showSearchResult(response);
             }
 
@@ -249,7 +249,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
             protected SearchRecommendResult parseResponse(String rawJsonData,
                                                           boolean isFailure)
             {
-                LogUtil.print("SearchFragment", "rawJsonData" + rawJsonData);
+                LogUtil.debugWithTag("SearchFragment", "rawJsonData" + rawJsonData);
                 SearchRecommendResult response = null;
                 Gson gson = new GsonBuilder().create();
                 try {
@@ -294,7 +294,7 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         View root = inflater.inflate(R.layout.ns_search_layout, null);
         loadSearchHistory();
         initViews(root);
-        StatusBarUtils.apply(getActivity());
+        StatusBarUtils.applyStatusBar(getActivity());
         return root;
     }
 

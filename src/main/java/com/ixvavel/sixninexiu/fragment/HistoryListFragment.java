@@ -96,7 +96,7 @@ public class HistoryListFragment extends BaseFragment3 {
 					firstLoad = false;
 				}
 
-				ToastUtils.showShort(getActivity(), "网络异常");
+				ToastUtils.show(getActivity(), "网络异常");
 				showAnchors(null);
 				throwable.printStackTrace();
 			}

@@ -80,7 +80,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
 
 
     private fun bindHeaderButtons() {
-        StatusBarUtils.applyStyle(activity)
+        StatusBarUtils.applyStatusBar(activity)
 
         val searchView = rootView!!.findViewById<ImageView>(R.id.iv_hall_search)
         val historyView = rootView!!.findViewById<ImageView>(R.id.iv_hall_history)
@@ -154,7 +154,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
             // fragment is attached during onCreateView.
             adapter = HallPagerAdapter(fragmentManager!!, tabList)
             viewPager?.adapter = adapter
-            tabStrip?.setTextColors(R.color.white, R.color.hall_indcator_select)
+            tabStrip?.setTextColorResources(R.color.white, R.color.hall_indcator_select)
             tabStrip?.setIndicatorBackgrounds(R.drawable.fragment_live_tab_shape, R.drawable.fragment_live_tab_un_shape)
             tabStrip?.setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_14))
 
@@ -344,7 +344,7 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
             val title = tags[position].name
             val id = tags[position].id
             val tagPosition = tags[position].position
-            LogUtils.log("++++++$title    -----  $tags")
+            LogUtils.logObjects("++++++$title    -----  $tags")
             when (id) {
                 -1 -> {
                     val bundle = Bundle()

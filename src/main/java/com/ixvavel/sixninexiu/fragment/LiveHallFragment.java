@@ -304,8 +304,8 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 
 	private Handler handler = new Handler();
 	private void initTitleBar() {
-		StatusBarUtils.offsetTitleBar(getActivity(), rootView.findViewById(R.id.rl_title));
-		StatusBarUtils.applyStatusBarMode(getActivity());
+		StatusBarUtils.setTitleBarPadding(getActivity(), rootView.findViewById(R.id.rl_title));
+		StatusBarUtils.applyStatusBar(getActivity());
 		ImageView ivGame = (ImageView) rootView.findViewById(R.id.iv_hall_game);
 		ImageView sealchBtn = (ImageView) rootView.findViewById(R.id.iv_hall_search);
 		ImageView historyBtn = (ImageView) rootView.findViewById(R.id.iv_hall_history);
@@ -613,7 +613,7 @@ public class LiveHallFragment extends BaseFragment3 implements OnClickListener, 
 
 			tabStrip.selectTab(0);
 			tabStrip.setTabBottomMargin(0, 10, 0);
-			tabStrip.setTextColors(R.color.white, R.color.ns_personal_avatar_stroke_color);
+			tabStrip.setTextColorResources(R.color.white, R.color.ns_personal_avatar_stroke_color);
 			tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_17));
 			tabStrip.setTypefaceStyle(Typeface.DEFAULT_BOLD, 0);
 			tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.ns_textsize_18));

@@ -2511,7 +2511,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             // Hides the soft keyboard before the popup appears at the bottom, so the popup is not
             // drawn under the IME.
             if (getActivity() != null && getActivity().getCurrentFocus() != null) {
-                KeyboardUtil.hideSoftInput(getActivity().getCurrentFocus());
+                KeyboardUtil.hideKeyboard(getActivity().getCurrentFocus());
             }
 
             View popView = LayoutInflater.from(getActivity()).inflate(R.layout.pop_follow_tips, null, false);
@@ -2726,7 +2726,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 UmengStatistics.onEvent("999044");
                 // Full screen is refused while teamBattleStatus is strictly between 1 and 10.
                 if (pkManager != null && pkManager.teamBattleStatus > 1 && pkManager.teamBattleStatus < 10) {
-                    ToastUtils.showText("团战模式中无法全屏");
+                    ToastUtils.show("团战模式中无法全屏");
                     return;
                 }
                 // The flag is toggled before the roomInfo and double-video checks. An early return
@@ -2734,7 +2734,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 isFullScreen = !isFullScreen;
                 if (roomInfo == null) return;
                 if (bottomBar.isDoubleVideo() && !isHidden2) {
-                    ToastUtils.showMessage(NineShowApplication.instance, "双视频模式中无法全屏!");
+                    ToastUtils.show(NineShowApplication.instance, "双视频模式中无法全屏!");
                     return;
                 }
 
@@ -4378,11 +4378,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 // Song requests are refused for room type 6 and for status 0. These checks run
                 // before login, so guests see these messages too.
                 if (roomInfo != null && roomInfo.getRoomType() == 6) {
-                    ToastUtils.showToastAlert("亲，主播正在使用手机直播，暂时没法儿接受点歌呢");
+                    ToastUtils.show("亲，主播正在使用手机直播，暂时没法儿接受点歌呢");
                     return;
                 }
                 if (roomInfo != null && roomInfo.getStatus() == 0) {
-                    ToastUtils.showToastAlert("亲，主播还没有开播呢，暂时没法儿接受点歌呢");
+                    ToastUtils.show("亲，主播还没有开播呢，暂时没法儿接受点歌呢");
                     return;
                 }
                 if (!NineShowApplication.sharedHelper.isLoggedIn()) {
@@ -4397,7 +4397,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 // roomId and roomInfo must both be present before the song view opens. The event
                 // is still recorded when they are not.
                 if (roomId == null || roomId.equals("") || roomInfo == null) {
-                    ToastUtils.showToastAlert("数据尚未获取完整，您暂时无法使用该功能");
+                    ToastUtils.show("数据尚未获取完整，您暂时无法使用该功能");
                 } else {
                     showAudienceView();
                 }
@@ -4465,7 +4465,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         if (getActivity() != null) {
                             AudioManager audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                             if (roomType == 19 && !audioManager.isWiredHeadsetOn()) {
-                                ToastUtils.showWithContext(NineShowApplication.appContext, "连麦成功，请佩戴耳机");
+                                ToastUtils.show(NineShowApplication.appContext, "连麦成功，请佩戴耳机");
                             }
                         }
                         setRequestStatus(2);
@@ -4602,7 +4602,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                             setRequestStatus(0);
                         }
                     }
-                    ToastUtils.showText(info.content);
+                    ToastUtils.show(info.content);
                 }
                 isReloadData = true;
                 break;
@@ -4790,7 +4790,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 }
                 if (roomType == 19) {
                     if (micManager != null) {
-                        LogUtils.debug(new Object[]{TAG, "updateUserMicSvg -----" + chatMsg});
+                        LogUtils.logObjects(new Object[]{TAG, "updateUserMicSvg -----" + chatMsg});
                         micManager.updateUserMicSvg(chatMsg);
                     }
                     if (MessageFilter.isEmotionMessage(chatMsg)) {
@@ -5194,7 +5194,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     private void dispatchChatMessage(ChatMessage msg) {
-        LogUtils.log(msg);
+        LogUtils.logObjects(msg);
         // Ids in the first group only break and go on to the shared filters and the queued append
         // below; ids 4, 35, -2, -3, -6 and any id not listed are dropped without being shown.
         switch (msg.getMsgId()) {
@@ -5283,7 +5283,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 // are not shown.
                 if (roomType == 19) {
                     if (micManager != null) {
-                        LogUtils.log(TAG, "updateUserMicSvg -----" + msg);
+                        LogUtils.logObjects(TAG, "updateUserMicSvg -----" + msg);
                         micManager.handleMessage(msg);
                     }
                     if (MessageFilter.isEmotionMessage(msg)) {
@@ -5695,12 +5695,12 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         break;
                     case 8:
                     case 1010:
-                        LogUtil.log("gift", "送礼消息---------------");
+                        LogUtil.debugWithTag("gift", "送礼消息---------------");
                         // Queueing and effects depend on the gift-effect setting. The hot value
                         // below is updated regardless of that setting.
                         if (effectSetting.isGiftEnabled()) {
                             if (bannerHelper != null) {
-                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
+                                LogUtil.infoWithTag("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                                 bannerHelper.getGiftQueue().add(chatMessage);
                                 // The queue key is read again after add, so the same key that was
                                 // logged is passed to cancelGiftMessage.
@@ -5738,7 +5738,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                             ChatMessage winMessage = new ChatMessage();
                             winMessage.setGid(chatMessage.getWin_beishu());
                             winMessage.setSource_type(1);
-                            followHelper.showWinEffect(winMessage);
+                            followHelper.showChatMessage(winMessage);
                         }
                         break;
                     case 35:
@@ -5996,14 +5996,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                     }
                     case 201:
                         if (chatMessage.getType().equals("1")) {
-                            ToastUtils.showSuccess(getActivity(), "解救成功");
+                            ToastUtils.show(getActivity(), "解救成功");
                         }
 
                         // An open dialog is cancelled, and this shows the success toast even when
                         // the type check above already showed it.
                         if (alertDialog != null && alertDialog.isShowing()) {
                             alertDialog.cancel();
-                            ToastUtils.showSuccess(getActivity(), "解救成功");
+                            ToastUtils.show(getActivity(), "解救成功");
                         }
 
                         if (!isHidden2) {
@@ -6163,7 +6163,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                     case 1006:
                         if (roomInfo != null) {
                             LogUtil.debug("MESSAGE_ACHIEVE_EFFECT----- show");
-                            followHelper.showAchieveEffect(chatMessage);
+                            followHelper.showActivityWebView(chatMessage);
                         }
                         break;
                     case 1008:
@@ -6171,7 +6171,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         // the gift state.
                         if (effectSetting.isGiftEnabled()) {
                             if (bannerHelper != null) {
-                                LogUtil.info("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
+                                LogUtil.infoWithTag("MBLiveGiftViewNewManager", "添加到消息队列  chatMsg = " + bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                                 bannerHelper.getGiftQueue().add(chatMessage);
                                 cancelGiftMessage(bannerHelper.getGiftQueue().getGroupKey(chatMessage));
                             }

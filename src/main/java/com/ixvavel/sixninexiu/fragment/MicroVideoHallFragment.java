@@ -134,7 +134,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoHallA
             {
                 // Both refresh and load-more indicators are stopped before any checks, so they end
                 // even on a null or non-200 response.
-                pullLoadMoreRecyclerView.completeRefresh();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 pullLoadMoreRecyclerView.setIsLoadMore(false);
                 if (null != response)
                 {
@@ -164,7 +164,7 @@ public class MicroVideoHallFragment  extends BaseFragment3 implements VideoHallA
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MicroVideoAttentionBean errorResponse)
             {
-                pullLoadMoreRecyclerView.completeRefresh();
+                pullLoadMoreRecyclerView.setPullLoadMoreCompleted();
                 if (null != videoList && videoList.size() > 0)
                     noDataView.setVisibility(View.GONE);
                 else

@@ -128,8 +128,8 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                 vp.adapter = adapter
                 val tab = requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.mydressup_indicator)
                 tab.selectTab(0)
-                tab.setTabMargins(0, 10, 0)
-                tab.setTextColors(R.color.zodiac_history_black, R.color.sign_title_line)
+                tab.setTabBottomMargin(0, 10, 0)
+                tab.setTextColorResources(R.color.zodiac_history_black, R.color.sign_title_line)
                 tab.setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setViewPager(requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager))
@@ -145,8 +145,8 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                 vp.adapter = adapter
                 val tab = requireView().findViewById<DiscoveryPagerTipsTabSrip>(R.id.mydressup_indicator)
                 tab.selectTab(0)
-                tab.setTabMargins(0, 10, 0)
-                tab.setTextColors(R.color.zodiac_history_black, R.color.sign_title_line)
+                tab.setTabBottomMargin(0, 10, 0)
+                tab.setTextColorResources(R.color.zodiac_history_black, R.color.sign_title_line)
                 tab.setTextSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setTextSelectSize(resources.getDimensionPixelSize(R.dimen.ns_textsize_15))
                 tab.setViewPager(requireView().findViewById<ViewPager>(R.id.mypersonal_dressup_viewpager))

@@ -288,7 +288,7 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
 
                 // The server message is shown whether the call worked or not.
                 if (!TextUtils.isEmpty(msg)) {
-                    ToastUtils.showMessage(msg);
+                    ToastUtils.show(msg);
                 }
             }
         });

@@ -293,7 +293,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                         // the top two is dropped as well.
                         anchors.removeAll(topAnchors);
                         gridAdapter.setAnchors(topAnchors);
-                        LogUtils.print(new Object[]{anchors.size() + ""});
+                        LogUtils.logObjects(new Object[]{anchors.size() + ""});
                     }
                     listView.setAdapter(anchorAdapter);
                     StateViewUtils.showEmptyState(stateView, anchors, true,
@@ -415,7 +415,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     // Unlike the page 0 request, a parse failure here also shows a toast.
-                    ToastUtils.showWithContext(getActivity(), "数据解析异常，请重试");
+                    ToastUtils.show(getActivity(), "数据解析异常，请重试");
                     anchorPositionInfo = null;
                 }
                 return anchorPositionInfo;

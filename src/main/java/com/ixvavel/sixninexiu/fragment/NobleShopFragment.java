@@ -950,7 +950,7 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
      * 处理余额不足
      */
     private void handleInsufficientBalance(JSONObject json) {
-        ToastUtils.showMessage(getContext().getString(R.string.yue_not_enough));
+        ToastUtils.show(getContext().getString(R.string.yue_not_enough));
         JSONObject data = json.optJSONObject("data");
         // Without a data object only the toast is shown, and the quick-pay dialog is not opened.
         if (data == null) return;

@@ -258,7 +258,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
         //titleBar代表真正的标题栏，随着滚动的变化而变化
         titleBar = rootView.findViewById(R.id.title_layout);
         StatusBarUtils.setTitleBarPadding(getActivity(), titleBar);
-        StatusBarUtils.setStatusBarMode(getActivity());
+        StatusBarUtils.applyStatusBar(getActivity());
         teenModeLayout = (LinearLayout) rootView.findViewById(R.id.ly_teens_model_gone);
         loginLayout = (LinearLayout) rootView.findViewById(R.id.ll_login_layout);
         loggedInLayout = (LinearLayout) rootView.findViewById(R.id.ll_logined_layout);
@@ -458,7 +458,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                 if (response != null && response.getCode() == 200 && response.getData() != null) {
                     badgesData = response.getData();
                 } else {
-                    ToastUtils.showToastWithContext(NineShowApplication.appContext, "数据请求失败，请刷新页面。");
+                    ToastUtils.show(NineShowApplication.appContext, "数据请求失败，请刷新页面。");
                 }
             }
 
@@ -920,7 +920,7 @@ public class PersonalCenterFragment extends BaseFragment implements View.OnClick
                                         NineShowApplication.sharedHelper.saveToken(response.getData()
                                                 .getToken());
                                     } else {
-                                        ToastUtils.showToastWithContext(
+                                        ToastUtils.show(
                                                 NineShowApplication.appContext, "token服务器异常");
                                     }
                                     return;

@@ -395,7 +395,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                 if (listener.fragment.adapter.getDynamicList().size() > listener.position) {
                     listener.fragment.adapter.getDynamicList().remove(listener.position);
                     listener.fragment.adapter.notifyItemRemoved(listener.position);
-                    com.ixvavel.sixninexiu.common.util.ToastUtils.showShort("删除成功");
+                    com.ixvavel.sixninexiu.common.util.ToastUtils.show("删除成功");
                 }
             }
         }

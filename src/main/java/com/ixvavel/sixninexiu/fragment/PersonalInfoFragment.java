@@ -276,7 +276,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             public void fillBannerItem(BGABanner banner, View itemView, @Nullable String item, int position) {
                 if (item == null) return;
                 ImageView image = (ImageView) itemView.findViewById(R.id.iv_show);
-                ImageLoader.loadImage(getActivity(), item, image, 1050, 750, R.drawable.icon_personal_default_bg);
+                ImageLoader.loadImageResized(getActivity(), item, image, 1050, 750, R.drawable.icon_personal_default_bg);
             }
         };
 
@@ -920,7 +920,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         super.initData(bundle);
         userId = getArguments() != null ? getArguments().getLong(ARG_UID) : 0;
         isAnchor = getArguments() != null ? getArguments().getBoolean(ARG_IS_ANCHOR) : false;
-        StatusBarUtils.setStatusBarLightIcons(getActivity());
+        StatusBarUtils.setDarkMode(getActivity());
         setupStatusBarSpace();
         applyStatusBarHeight();
         // Order matters here. isSelf must be known before the tabs are built and before load
@@ -1008,9 +1008,9 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         // Dark status bar icons are used only once the toolbar is fully opaque (white background).
         // While the banner still shows through, the icons stay light.
         if (currentOffset >= maxOffset) {
-            StatusBarUtils.setStatusBarDarkIcons(getActivity());
+            StatusBarUtils.setLightMode(getActivity());
         } else {
-            StatusBarUtils.setStatusBarLightIcons(getActivity());
+            StatusBarUtils.setDarkMode(getActivity());
         }
     }
 

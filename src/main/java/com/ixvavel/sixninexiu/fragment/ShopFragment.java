@@ -108,7 +108,7 @@ public class ShopFragment extends BaseFragment {
         // Five is enough to keep every tab alive once created.
         viewPager.setOffscreenPageLimit(5);
         tabStrip.setViewPager(viewPager);
-        tabStrip.a(R.color.public_selece_textcolor, R.color.livehall_tab_text_unselected);
+        tabStrip.setTextColorResources(R.color.public_selece_textcolor, R.color.livehall_tab_text_unselected);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.livehall_tab_textsize));
         tabStrip.setTextSelectSize(getResources().getDimensionPixelSize(R.dimen.livehall_tab_textselect_size));
 

@@ -362,7 +362,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         String code = jsonObject.optString("code");
                         String msg = jsonObject.optString("message");
                         if (TextUtils.equals(code, "200")) {
-                            ToastUtils.showShort("购买成功!");
+                            ToastUtils.show("购买成功!");
                             UserSession.getInstance().refreshUserInfo();
                             // Only type 2 updates the local stealth state and notifies the
                             // listener. Other card types rely on the session refresh alone.
@@ -375,7 +375,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                                     onBuyStealthListener.onStealthBought();
                             }
                         } else if (TextUtils.equals(code, "4302")) {
-                            ToastUtils.showShort("您还没有登录!");
+                            ToastUtils.show("您还没有登录!");
                         } else if (TextUtils.equals(code, "4301")) {
                             // Code 4301 means the balance is too low. showBuyDialog opens a top-up
                             // for the difference the server returns.
@@ -384,13 +384,13 @@ public class ShopSuperBuyDialog extends BaseDialog {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, jsonObject.optString("message"));
                         }else {
                             if (TextUtils.isEmpty(msg))
-                                ToastUtils.showShort("购买失败:" + code);
+                                ToastUtils.show("购买失败:" + code);
                             else
-                                ToastUtils.showShort("购买失败," + msg);
+                                ToastUtils.show("购买失败," + msg);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        ToastUtils.showShort("购买失败，请重试!");
+                        ToastUtils.show("购买失败，请重试!");
                     }
                 }
                 // The dialog is closed after every success response, whatever the code. Recharge
@@ -450,7 +450,7 @@ public class ShopSuperBuyDialog extends BaseDialog {
                         JSONObject jsonObject = new JSONObject(responseString);
                         String msg = jsonObject.optString("message");
                         String code = jsonObject.optString("code");
-                        LogUtil.log("buyvip", "searchAccountId：responseString=" + responseString + ";msg=" + msg);
+                        LogUtil.debugWithTag("buyvip", "searchAccountId：responseString=" + responseString + ";msg=" + msg);
                         if ("200".equals(code)) {
                             buy(type, accountid);
                         } else if ("4303".equals(code)) {

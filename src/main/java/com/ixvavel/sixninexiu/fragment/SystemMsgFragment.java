@@ -188,7 +188,7 @@ public class SystemMsgFragment extends BaseFragment {
                     String hint = "您确定删除该条信息吗？";
                     // Deletion happens only after the dialog is confirmed. Returning true consumes
                     // the long press, so the click listener does not fire as well.
-                    CommonUtils.showRemindDialog(context, hint, AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
+                    CommonUtils.showSimpleConfirmDialog(context, hint, AppConstants.typeTwo, new CommonUtils.ConfirmCallback() {
                         @Override
                         public void cancle() {
 

@@ -113,7 +113,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoHallAd
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MicroVideoAttentionBean errorResponse) {
-                ToastUtils.showMessage(NineShowApplication.appContext, "网络连接失败!请退出重试!");
+                ToastUtils.show(NineShowApplication.appContext, "网络连接失败!请退出重试!");
                 finishRefresh();
             }
         });

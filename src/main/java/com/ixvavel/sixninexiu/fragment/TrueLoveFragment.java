@@ -171,7 +171,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
         // request.
         adapter = new TrueLoveAnchorAdapter(getContext(), new ArrayList<TrueLoveAnchor.DataBean.ListBean>());
         recyclerView.setAdapter(adapter);
-        adapter.setListener(this);
+        adapter.setOnAnchorActionListener(this);
         loadData();
         com.ixvavel.sixninexiu.im.ImManager.getInstance().notifyPage("mine_anchor");
     }
@@ -227,20 +227,20 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                 // other value off.
                 if(baseBean!=null && baseBean.getCode() == 200){
                     if(status == 1){
-                        ToastUtils.showShort("已打开真爱值下降提醒！");
+                        ToastUtils.show("已打开真爱值下降提醒！");
 
                     }else{
-                        ToastUtils.showShort("已关闭真爱值下降提醒！");
+                        ToastUtils.show("已关闭真爱值下降提醒！");
                     }
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.showShort(baseBean.getMessage());
+                    ToastUtils.show(baseBean.getMessage());
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort("网络请求失败");
+                ToastUtils.show("网络请求失败");
             }
         });
     }
@@ -280,9 +280,9 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                 // posted either way.
                 if (response != null && getActivity() != null) {
                     if (type == 2) {
-                        ToastUtils.showShort("已取消佩戴");
+                        ToastUtils.show("已取消佩戴");
                     } else {
-                        ToastUtils.showShort("佩戴成功");
+                        ToastUtils.show("佩戴成功");
                     }
                 }
                 handler.sendEmptyMessageDelayed(1, 50L);
@@ -307,17 +307,17 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                 // The list reloads only on code 200; other codes show the server message.
                 if(baseBean!=null && baseBean.getCode() == 200){
                     handler.sendEmptyMessageDelayed(1, 50L);
-                    ToastUtils.showShort("退团成功");
+                    ToastUtils.show("退团成功");
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.showShort(baseBean.getMessage());
+                    ToastUtils.show(baseBean.getMessage());
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort("网络请求失败");
+                ToastUtils.show("网络请求失败");
             }
         });
     }

@@ -54,7 +54,7 @@ public class LiveRoomGamesActivity extends BaseActivity{
 
 	@Override
 	protected void setStatusBar() {
-		StatusBarUtils.setStatusBarStyle(this);
+		StatusBarUtils.applyStatusBar(this);
 	}
 	
 	@Override

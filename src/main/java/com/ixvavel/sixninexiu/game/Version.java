@@ -47,6 +47,10 @@ public class Version implements Serializable {
         return remainTime;
     }
 
+    public void setRemainTime(int remainTime) {
+        this.remainTime = remainTime;
+    }
+
     public String getGame_url() {
         return game_url;
     }

@@ -55,7 +55,7 @@ public class LoginResultHandler {
 				
 			}else if(result.getCode() == LoginError.ERROR_CODE_400){
 				CommonUtils.logout();
-				ToastUtils.showTip(NineShowApplication.appContext, "用户信息异常，请重新登录");
+				ToastUtils.show(NineShowApplication.appContext, "用户信息异常，请重新登录");
 				gotoLogin(context);
 			}
 		} catch (Exception e) {
@@ -72,7 +72,7 @@ public class LoginResultHandler {
 				
 			} else if(mResultInfo.getCode() == LoginError.ERROR_CODE_400){
 				CommonUtils.logout();
-				ToastUtils.showTip(NineShowApplication.appContext, "账号异常，请重新登录");
+				ToastUtils.show(NineShowApplication.appContext, "账号异常，请重新登录");
 				gotoLogin(context);
 			}
 		} catch (Exception e) {

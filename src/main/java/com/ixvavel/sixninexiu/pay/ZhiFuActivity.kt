@@ -198,7 +198,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                         NineShowApplication.setFirstShowPayGiftTip(false)
                         ToastUtils.showToast("充值成功！已经到账。")
                     }
-                    23 -> ToastUtils.showContextToast(NineShowApplication.appContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
+                    23 -> ToastUtils.show(NineShowApplication.appContext, "确认充值成功后在三十分钟内到账,如未到账请联系客服处理!")
                 }
             } catch (e: Exception) {
                 LogUtil.debugWithTag(Tag, e.message)
@@ -443,7 +443,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private fun getPayData(): Unit = HttpClient2.getInstance().request("https://pay.liveshow.example/mobile/pay/getTips", null, object : JsonCallbackHandler<ZhiFuResult>() {
         override fun onFailure(status: Int, msg: String?) {
             LogUtil.debugWithTag(Tag, "status 0 : $status")
-            ToastUtils.showTip(msg ?: "")
+            ToastUtils.show(msg ?: "")
         }
 
         override fun onSuccess(status: Int, msg: String?, json: String?, bean: ZhiFuResult?) {
@@ -599,11 +599,11 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         when {
             // The accepted range is 10 up to 999999 yuan, which means at most six digits.
             payMoney < 10 -> {
-                ToastUtils.showTip("充值金额过低")
+                ToastUtils.show("充值金额过低")
                 return
             }
             payMoney.toString().length > 6 -> {
-                ToastUtils.showTip("充值金额过大")
+                ToastUtils.show("充值金额过大")
                 return
             }
         }
@@ -981,14 +981,14 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                                 if (!isAliPayInstalled) {
                                     // 本地无支付宝客户端，否则走支付宝程序
                                     isNoCallBackPay = false
-                                    ToastUtils.showContextToast(NineShowApplication.appContext, "支付失败!支付宝未安装!")
+                                    ToastUtils.show(NineShowApplication.appContext, "支付失败!支付宝未安装!")
                                     return true
                                 }
                             } else {
                                 val isWxInstalled = checkWxInstalled() // 判断是否 有微信
                                 if (!isWxInstalled) {// 本地不存在微信程序 - 进行提示
                                     isNoCallBackPay = false
-                                    ToastUtils.showContextToast(NineShowApplication.appContext, "支付失败!微信未安装!")
+                                    ToastUtils.show(NineShowApplication.appContext, "支付失败!微信未安装!")
                                     return true
                                 }
                             }
@@ -1056,7 +1056,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         // An empty payment URL stops here, but the flag is already set, so the next onResume will
         // still poll.
         if(TextUtils.isEmpty(payinfo)){
-            ToastUtils.showActivityToast(this@ZhiFuActivity, "支付参数错误，请重新下单")
+            ToastUtils.show(this@ZhiFuActivity, "支付参数错误，请重新下单")
             return
         }
 

@@ -562,7 +562,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
         HttpClient2.getInstance().get("https://pay.liveshow.example/mobile/pay/getTips", null, object : JsonCallbackHandler<ZhiFuResult>() {
             override fun onFailure(status: Int, errorMsg: String?) {
                 LogUtil.debugWithTag("ZhiFuActivity >> ", "status 0 : $status")
-                ToastUtils.showErrorToast(errorMsg ?: "")
+                ToastUtils.show(errorMsg ?: "")
             }
 
             override fun onSuccess(status: Int, statusMessage: String?, timeStamp: String?, t: ZhiFuResult?) {
@@ -691,7 +691,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
             initKuaiFuPay()
         }
         if (TextUtils.isEmpty(payinfo)) {
-            ToastUtils.showToastAt(this, "支付参数错误，请重新下单")
+            ToastUtils.show(this, "支付参数错误，请重新下单")
             return
         }
         // Types 153 and 179 need a fixed Referer header for their pay pages. Every other type
@@ -934,9 +934,9 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
 
             // Accepts amounts from 10 up to six digits, that is 10 to 999999 yuan.
             if (amount < 10) {
-                ToastUtils.showErrorToast("充值金额过低")
+                ToastUtils.show("充值金额过低")
             } else if ("$amount".length > 6) {
-                ToastUtils.showErrorToast("充值金额过大")
+                ToastUtils.show("充值金额过大")
             } else {
                 // Burst clicks return before the order request, so a double tap cannot create two
                 // orders.

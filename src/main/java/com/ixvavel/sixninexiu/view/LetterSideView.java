@@ -42,21 +42,11 @@ public class LetterSideView extends View {
         invalidate();
     }
 
-    /** Same as addLetter. */
-    public void addLetterPosition(String letter, int position) {
-        addLetter(letter, position);
-    }
-
     public void clearLetters() {
         letters.clear();
         positions.clear();
         current = -1;
         invalidate();
-    }
-
-    /** Same as clearLetters: the letters and their positions go together. */
-    public void clearPositions() {
-        clearLetters();
     }
 
     public void setOnSideTouchListener(OnSideTouchListener listener) {

@@ -202,27 +202,12 @@ public class PagerTipsTabStrip extends HorizontalScrollView {
         updateTabStyles(currentPosition);
     }
 
-    /** Same as setTextColorResources. */
-    public void setTextColors(int selectedRes, int normalRes) {
-        setTextColorResources(selectedRes, normalRes);
-    }
-
-    /** setTextColorResources under its short name. */
-    public void a(int selectedRes, int normalRes) {
-        setTextColorResources(selectedRes, normalRes);
-    }
-
     /** Gaps of the tab row in dp: left, below the indicator, right. */
     public void setTabBottomMargin(int left, int bottom, int right) {
         float density = getResources().getDisplayMetrics().density;
         tabsContainer.setPadding((int) (left * density), 0, (int) (right * density), 0);
         indicatorBottom = (int) (bottom * density);
         invalidate();
-    }
-
-    /** Same as setTabBottomMargin. */
-    public void setTabMargins(int left, int bottom, int right) {
-        setTabBottomMargin(left, bottom, right);
     }
 
     /** Typefaces of the selected and the other tabs. */

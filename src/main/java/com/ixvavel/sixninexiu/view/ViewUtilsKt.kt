@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtilsKt")
+
 package com.ixvavel.sixninexiu.view
 
 import android.content.Context

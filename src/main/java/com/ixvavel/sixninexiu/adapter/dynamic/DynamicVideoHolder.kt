@@ -48,7 +48,7 @@ class DynamicVideoHolder(view: View) : DynamicViewHolder(view) {
             val photoInfo = dynamic.getPhoto()[0]
             val errorRes = R.drawable.anthor_moren
 
-            ImageLoader.loadImageRoundedCorners(context, photoInfo.photothumburl,
+            ImageLoader.loadImageRoundedCornersCenter(context, photoInfo.photothumburl,
                     itemView.findViewById(R.id.item_dynamic_iv_video_cover), errorRes, SizeUtils.dp2px(6f))
         }
 

@@ -48,7 +48,7 @@ import cz.msebera.android.httpclient.Header
  * 动态VH
  */
 abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.ViewHolder(rootView) {
-    protected var listener: CommentClickListener? = null
+    @JvmField protected var listener: CommentClickListener? = null
     private var scaleXAnimator: ObjectAnimator? = null
     private var scaleYAnimator: ObjectAnimator? = null
     private var alphaAnimator: ObjectAnimator? = null
@@ -558,7 +558,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
                         val anim = android.view.animation.AnimationUtils.loadAnimation(context, R.anim.praise_scale_shake)
                         (rootView.findViewById<View>(R.id.item_dynamic_tv_like_number) as TextView).startAnimation(anim)
                     } else if (response != null) {
-                        ToastUtils.showErrorToast(context, "code == ${response.code} message == ${response.message}")
+                        ToastUtils.show(context, "code == ${response.code} message == ${response.message}")
                     }
                 }
 

@@ -83,7 +83,7 @@ public abstract class JsonHttpResponseHandler<T> extends TextHttpResponseHandler
     }
 
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
-        LogUtils.log(statusCode + "----" + responseString);
+        LogUtils.logObjects(statusCode + "----" + responseString);
         // A 204 carries no body to parse, so it is turned into a failure instead of a success.
         if(statusCode != 204) {
             ParseTask ptask = new ParseTask(this,responseString,statusCode);

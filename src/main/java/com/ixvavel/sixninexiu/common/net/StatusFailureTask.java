@@ -14,7 +14,7 @@ class StatusFailureTask implements Runnable {
 
 	@Override
 	public void run() {
-		LogUtils.logFormat("网络错误! 错误码:   statusCode  " + task.statusCode
+		LogUtils.logFormatted("网络错误! 错误码:   statusCode  " + task.statusCode
 				+ "    responseString    " + task.responseString);
 		task.outer.onFailure(task.statusCode, ("网络错误! 错误码:" + task.statusCode));
 	}

@@ -1,5 +1,7 @@
 package com.ixvavel.sixninexiu.common.util;
 
+import com.ixvavel.sixninexiu.common.AppPrefs;
+
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
@@ -107,9 +109,13 @@ public class AppConfig3 {
             return BuildConfig.FLAVOR;
         }
 
-        /** The advertising id; none is read on this device. */
+        /** The advertising id (OAID) that the device-id service gave at the start, kept across starts. */
         public String getOaid() {
-            return "";
+            return AppPrefs.getInstance().getOaid();
+        }
+
+        public void setOaid(String oaid) {
+            AppPrefs.getInstance().setOaid(oaid);
         }
 
         public String getMac() {

@@ -51,7 +51,7 @@ public class AppInitUtils implements IIdentifierListener {
             }
 
             LogUtil.debugWithTag(LOG_TAG, "oaid : " + oaid);
-            AppContext.getInstance().preferences.setOaid(oaid);
+            AppConfig3.getInstance().deviceInfo.setOaid(oaid);
 
         }catch (Exception e){
             LogUtil.debugWithTag(LOG_TAG, "error : " + e.getMessage());

@@ -156,7 +156,7 @@ public class ChatInputBar implements View.OnClickListener {
 				return;
 			}
 			// 隐藏键盘,弹出礼物盒
-			CommonUtils.hideSoftKeyboard(context);
+			CommonUtils.hideSoftInput(context);
 			fragment.showGiftPanel();
 		}
 			break;
@@ -216,7 +216,7 @@ public class ChatInputBar implements View.OnClickListener {
 			facePanel.hide();
 		}
 		if (inputEdit != null) {
-			CommonUtils.hideSoftKeyboard(inputEdit.getContext());
+			CommonUtils.hideSoftInput(inputEdit.getContext());
 		}
 	}
 

@@ -30,7 +30,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.fragment.AttentionFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
-import com.ixvavel.sixninexiu.game.GameValue;
+import com.ixvavel.sixninexiu.gamebuttjoint.GameValue;
 import com.ixvavel.sixninexiu.im.FriendRepository;
 import com.ixvavel.sixninexiu.login.LoginDialogPresenter;
 import com.ixvavel.sixninexiu.tencentim.UnreadMsgCountManager;
@@ -3445,7 +3445,7 @@ public class CommonUtils {
             // The wealth-level limit applies only when a version record named for this game is
             // found; if there is none, entry is allowed.
             if(version!=null  && NineShowApplication.currentUser.getWealthlevel() < version.getLimitlevel()){
-                ToastUtils.showText("等级不足，"+version.getLimitlevel()+"富以下不允许进行该游戏！");
+                ToastUtils.show("等级不足，"+version.getLimitlevel()+"富以下不允许进行该游戏！");
                 return false;
             }else{
                 Intent intent = new Intent(context, ZodiacActivity.class);
@@ -3926,7 +3926,7 @@ public class CommonUtils {
             // isNotificationPolicyAccessGranted exists only from API 23, but this check runs from
             // API 24, so older versions always return true.
             if (!mNotificationManager.isNotificationPolicyAccessGranted()) {
-                ToastUtils.showTip(activity, "请先打开控制音量权限；");
+                ToastUtils.show(activity, "请先打开控制音量权限；");
                 activity.startActivity(
                         new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                 return false;
@@ -4507,7 +4507,7 @@ public class CommonUtils {
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LogUtil.e("hiddenKeyBoard", "错误信息" + e.getMessage() + "::"+ e.getCause() + "::::" + e.getStackTrace());
+			LogUtil.errorWithTag("hiddenKeyBoard", "错误信息" + e.getMessage() + "::"+ e.getCause() + "::::" + e.getStackTrace());
 		}
 	
 	}
@@ -4647,7 +4647,7 @@ public class CommonUtils {
 
 			return;
 
-		LogUtil.d("开始下载了" + path);
+		LogUtil.debug("开始下载了" + path);
 		{
 			try {
 				// The empty file is created before the request. If the response is not 200, it
@@ -8341,9 +8341,9 @@ public class CommonUtils {
 						showNoticeDialog(activity);
 						activity.overridePendingTransition(R.anim.mb_phonelive_activity_open, 0);
 					} else if (NineShowApplication.currentUser.getIsCert() == 1){
-						ToastUtils.showContextToast(activity, "您还不是主播,暂时无法使用该功能~");
+						ToastUtils.show(activity, "您还不是主播,暂时无法使用该功能~");
 					} else{
-						ToastUtils.showContextToast(activity, "您还不是主播,暂时无法使用该功能~");
+						ToastUtils.show(activity, "您还不是主播,暂时无法使用该功能~");
 					}
 				}
 

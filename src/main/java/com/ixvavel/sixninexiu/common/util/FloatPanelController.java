@@ -235,8 +235,8 @@ public class FloatPanelController implements View.OnClickListener {
                     // type is shown.
                     boolean isArtist = roomProvider.getRoomInfo().getArtistuid() 
                         == NineShowApplication.currentUser.getUid();
-                    fragment = ArtistRoomFragment.factory.create(roomInfo.getRid() + "", isArtist);
-                    ((ArtistRoomFragment) fragment).setup(roomProvider, this);
+                    fragment = ArtistRoomFragment.Companion.newInstance(roomInfo.getRid() + "", isArtist);
+                    ((ArtistRoomFragment) fragment).setInterfaces(roomProvider, this);
                     break;
                     
                 case TYPE_PROFILE:

@@ -118,6 +118,17 @@ public class GiftEffectManager {
         overlayManager.enqueue(chatMessage);
     }
 
+    /**
+     * A lucky gift that won 500 times or more: the multiplier's own effect, queued as the room does
+     * for a prize (the multiplier as gid, source type 1, mgift_500 / mgift_2000 and so on).
+     */
+    public void showLuckyEffect(ChatMessage chatMessage) {
+        ChatMessage winMessage = new ChatMessage();
+        winMessage.setGid(chatMessage.getWin_beishu());
+        winMessage.setSource_type(1);
+        showChatMessage(winMessage);
+    }
+
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         this.lifecycleOwner = lifecycleOwner;
     }
@@ -955,6 +966,30 @@ public class GiftEffectManager {
             }
         });
         return;
+    }
+
+    /** 举报动态: the report of reportUser, sent for the dynamic eId with its own type. */
+    public static void reportDynamic(int type, long eId) {
+        if (NineShowApplication.currentUser == null) {
+            ToastUtils.showToast(NineShowApplication.appContext, "请先登录！");
+            return;
+        }
+        NSRequestParams params = new NSRequestParams();
+        params.put("type", type);
+        params.put("subid", eId);
+        params.put("token", NineShowApplication.currentUser.getToken());
+        params.put("os", 1);
+        HttpClient.getInstance().request("https://api.liveshow.example/homepage/addReport", params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                ToastUtils.showToast(NineShowApplication.appContext, "举报失败");
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                ToastUtils.showToast(NineShowApplication.appContext, "举报成功");
+            }
+        });
     }
 
     public void releaseOverlay() {

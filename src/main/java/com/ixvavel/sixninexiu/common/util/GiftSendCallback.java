@@ -109,11 +109,11 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                                 this.view.post(new CallbackResultRunnable(this, jSONObject));
                                 return;
                             case 4203:
-                                ToastUtils.showWithContext(this.liveGiftManager.context, "库存道具不足");
+                                ToastUtils.show(this.liveGiftManager.context, "库存道具不足");
                                 return;
                         }
                         if (optInt != 9002 && optInt != 9003) {
-                            ToastUtils.showWithContext(this.liveGiftManager.context, optString);
+                            ToastUtils.show(this.liveGiftManager.context, optString);
                         } else {
                             this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
                         }

@@ -541,7 +541,7 @@ public class GiftViewManager extends BaseReceiver {
             if (TextUtils.equals(chatMsg.getNickname(), "神秘人")) {
                 secondHead.setImageResource(R.drawable.icon_mystery_man);
             } else {
-                ImageLoader.displayImage(context, chatMsg.getHeadimage120(), secondHead);
+                ImageLoader.loadImage(context, chatMsg.getHeadimage120(), secondHead);
             }
         } else {
             secondHead.setVisibility(View.GONE);
@@ -577,7 +577,7 @@ public class GiftViewManager extends BaseReceiver {
             if (TextUtils.equals(chatMsg.getNickname(), "神秘人")) {
                 firstHead.setImageResource(R.drawable.icon_mystery_man);
             } else {
-                ImageLoader.displayImage(context, chatMsg.getHeadimage120(), firstHead);
+                ImageLoader.loadImage(context, chatMsg.getHeadimage120(), firstHead);
             }
         } else {
             firstHead.setVisibility(View.GONE);

@@ -55,6 +55,15 @@ public class HomeDialogManager extends BaseReceiver {
     private static final String homePageKey = "-HOME_PAGE";
 
     /**
+     * Called when the app starts: the gift-draw offer of the last run (giftDrawKey) is dropped, so
+     * that the home dialogs of this run start from their first step. The once-per-install guide
+     * flag stays.
+     */
+    public static void resetDialogs() {
+        new PrefsStore(NineShowApplication.appContext, "nslive").putBoolean(giftDrawKey, false);
+    }
+
+    /**
      * Other screens listen for this action. The bundle is null here, while requestOperationGift
      * sends the same action with draw=1.
      */
@@ -72,10 +81,10 @@ public class HomeDialogManager extends BaseReceiver {
         // null.
         NineShowApplication.anchorGameInfo = dataBean;
 
-        LogUtils.log(new Object[]{homePageKey});
+        LogUtils.logObjects(new Object[]{homePageKey});
         // dataBean is dereferenced here, before the null test on the next line. A null bean throws
         // instead of returning.
-        LogUtils.log(new Object[]{"----====" + dataBean.toString()});
+        LogUtils.logObjects(new Object[]{"----====" + dataBean.toString()});
         if (dataBean == null || TextUtils.isEmpty(dataBean.getBackgroundmaps())) { // 没有引导图
             return;
         }
@@ -347,7 +356,7 @@ public class HomeDialogManager extends BaseReceiver {
     public void showPlayGameDialog(final MainTabActivity activity, final GetAnchorGameInfo.DataBean dataBean) {
         context = activity;
         // getGame() is dereferenced before the null check, so a null bean or game throws here.
-        LogUtils.log(new Object[]{"----dataBean.getGame().getGame_image()" + dataBean.getGame().getGame_image()});
+        LogUtils.logObjects(new Object[]{"----dataBean.getGame().getGame_image()" + dataBean.getGame().getGame_image()});
         if (dataBean == null || TextUtils.isEmpty(dataBean.getGame().getGame_image()) || TextUtils.isEmpty(dataBean.getGame().getGame_url())) {
             return;
         }
@@ -430,7 +439,7 @@ public class HomeDialogManager extends BaseReceiver {
     private void requestOperationGift(final android.app.AlertDialog alertDialog) {
         NSRequestParams params = new NSRequestParams();
         params.put("channel", NineShowApplication.appChannel);
-        LogUtils.log(new Object[]{"----channel----" + NineShowApplication.appChannel});
+        LogUtils.logObjects(new Object[]{"----channel----" + NineShowApplication.appChannel});
         HttpClient.getInstance().request("https://api.liveshow.example/guide/guide/operationGift", params, new JsonHttpResponseHandler<OperationGiftResultInfo>() {
             @Override
             public void onSuccess(int statusCode, String mess, OperationGiftResultInfo result) {
@@ -446,7 +455,7 @@ public class HomeDialogManager extends BaseReceiver {
                     if (result.getCode() == 200) {
                         ToastUtils.show(context, result.getMessage());
                     } else {
-                        LogUtils.logFormat(result.getMessage(), new Object[0]);
+                        LogUtils.logFormatted(result.getMessage(), new Object[0]);
                     }
                 } else {
                     ToastUtils.show(context, "服务器异常");
@@ -455,7 +464,7 @@ public class HomeDialogManager extends BaseReceiver {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                LogUtils.logFormat(error_msg, new Object[0]);
+                LogUtils.logFormatted(error_msg, new Object[0]);
                 // On failure the dialog closes with no toast and no broadcast.
                 alertDialog.dismiss();
             }

@@ -701,56 +701,8 @@ public class ImageLoader {
                 .into(imageView);
     }
 
-    public static void loadImage(Context context, String link, ImageView imageView, int defaultDrawable) {
-        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
-    }
-
-    public static void loadImage(Context context, String link, ImageView imageView, int width, int height, int defaultDrawable) {
-        loadImageResized(context, link, imageView, width, height, defaultDrawable);
-    }
-
-    public static void displayImage(Context context, String link, ImageView imageView) {
-        loadImage(context, link, imageView);
-    }
-
-    public static void displayImage(Context context, String link, ImageView imageView, int defaultDrawable) {
-        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
-    }
-
-    public static void loadImageWithDefault(Context context, String link, ImageView imageView, int defaultDrawable) {
-        loadImageWithPlaceholder(context, link, imageView, defaultDrawable);
-    }
-
-    public static void loadImageWithError(Context context, String link, ImageView imageView, int defaultDrawable) {
-        loadImageRoundedCorners(context, link, imageView, defaultDrawable);
-    }
-
-    public static void loadImageRoundedCorners(Context context, String link, ImageView imageView, int defaultDrawable, int cornerRadius) {
-        loadImageRoundedCornersCenter(context, link, imageView, defaultDrawable, cornerRadius);
-    }
-
     public static void loadCircleImage(Context context, String link, ImageView imageView) {
         loadCircleImage(context, link, imageView, R.drawable.icon_head_default);
-    }
-
-    public static void loadAvatar(Context context, String link, ImageView imageView, int placeholderRes) {
-        loadCircleImage(context, link, imageView, placeholderRes);
-    }
-
-    public static void loadHeadImage(Context context, String link, ImageView imageView) {
-        loadAvatar(context, link, imageView);
-    }
-
-    public static void loadDrawable(Context context, int drawableRes, ImageView imageView) {
-        loadResourceImage(context, drawableRes, imageView);
-    }
-
-    public static Bitmap loadLocalBitmap(Context context, String link) {
-        return loadBitmap(context, link);
-    }
-
-    public static Bitmap getBitmap(Context context, String link) {
-        return loadBitmap(context, link);
     }
 
     /**

@@ -97,7 +97,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 				// A user with VIP level below 1 is offered the shop instead of the VIP faces.
 				if (NineShowApplication.currentUser.getViplevel() < 1) {
 					//非VIP用户，提示购买VIP
-					CommonUtils.showRemindDialog(context, "VIP表情,是否购买VIP?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
+					CommonUtils.showSimpleConfirmDialog(context, "VIP表情,是否购买VIP?", AppConstants.typeThree, new CommonUtils.ConfirmCallback() {
 						@Override
 						public void confirm(String result) {
 							// Sets isStopPlay to false before leaving for the shop page when
@@ -278,7 +278,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 							editalbe.insert(cursorPositionStart, addEmotion);
 						}
 					} else {
-						ToastUtils.showToastWithContext(context, "表情输入已达上限");
+						ToastUtils.show(context, "表情输入已达上限");
 					}
 				}
 			});
@@ -348,7 +348,7 @@ public class LiveBarrageInput implements View.OnClickListener {
 							editalbe.insert(cursorPositionStart, addEmotion);
 						}
 					} else {
-						ToastUtils.showToastWithContext(context, "表情输入已达上限");
+						ToastUtils.show(context, "表情输入已达上限");
 					}
 				}
 			});

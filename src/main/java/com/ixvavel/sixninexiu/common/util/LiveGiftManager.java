@@ -280,7 +280,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 final KPSwitchFSPanelFrameLayout panelRoot = (KPSwitchFSPanelFrameLayout) customNumView.findViewById(R.id.panel_root);
                 KeyboardUtil.attach((Activity) context, panelRoot, new KeyboardUtil.KeyboardListener() {
                     @Override
-                    public void onKeyboardStateChanged(boolean showing) {
+                    public void onKeyboardShowing(boolean showing) {
                         if (!showing) {
                             ViewUtils2.setGone(panelRoot);
                         } else {
@@ -461,11 +461,11 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                     return;
                 }
                 if (TextUtils.isEmpty(giftNumText.getText())) {
-                    ToastUtils.showTip(context, "请选择送礼的数量！");
+                    ToastUtils.show(context, "请选择送礼的数量！");
                     return;
                 }
                 if (selectedGift == null) {
-                    ToastUtils.showTip(context, "请选择要送的礼物~");
+                    ToastUtils.show(context, "请选择要送的礼物~");
                     return;
                 }
                 UmengStatistics.onEvent("81551");
@@ -476,7 +476,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 // Gifts of type 16 are locked to their count. Their count is forced to 1 on
                 // selection by backupGiftNum.
                 if (selectedGift != null && selectedGift.getType() == 16) {
-                    ToastUtils.showMessage(context, "当前礼物不允许修改数量！");
+                    ToastUtils.show(context, "当前礼物不允许修改数量！");
                 } else {
                     showGiftCountPopup(sendGiftBg);
                 }
@@ -694,7 +694,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
 
     private void sendGiftToTarget() {
         if (this.targetUser == null) {
-            ToastUtils.showTip(this.context, "请选择送给的对象");
+            ToastUtils.show(this.context, "请选择送给的对象");
             return;
         }
         if (selectedGift != null && selectedGiftView != null) {
@@ -715,7 +715,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         if (singleTargetUser == null) {
             if (micUsers != null && micUsers.size() > 0) {
             } else {
-                ToastUtils.showTip(this.context, "当前麦上没有人可以赠送");
+                ToastUtils.show(this.context, "当前麦上没有人可以赠送");
                 return;
             }
         }
@@ -730,7 +730,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             // When users are on mic, at least one must be checked. An empty mic list with a single
             // target falls through to that target.
             if ((micUsers.size() > 0) && countCheckedMics() == 0) { //麦上有人要选中才能送
-                ToastUtils.showTip(this.context, "请选择您要赠送的人。");
+                ToastUtils.show(this.context, "请选择您要赠送的人。");
                 return;
             }
             if (selectedGift != null && selectedGiftView != null) {
@@ -996,7 +996,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                                     }
                                 } else {
                                     String message = jsonObject.optString("msg");
-                                    ToastUtils.showMessage(context, message);
+                                    ToastUtils.show(context, message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -1396,7 +1396,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 // 检查礼物是否够
                 int giftNum = Integer.valueOf(gifbtNum.getText().toString().replace("x", ""));
                 if (giftNum <= 0) {
-                    ToastUtils.showMessage(context, "库存道具不足");
+                    ToastUtils.show(context, "库存道具不足");
                     return;
                 }
             }
@@ -1557,7 +1557,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         v.post(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showMessage(context, msg);
+                ToastUtils.show(context, msg);
             }
         });
     }
@@ -2111,6 +2111,24 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         GiftGridAdapter.selectedGiftIds = null;
     }
 
+    /** Back to the panel's first state: tab 0, no gift selected, a count of 1. */
+    public void reset() {
+        resetGiftState();
+    }
+
+    /** Shows tab tabIndex (hot 0 ... store 5) at its first page, as a tap on that tab does. */
+    public void selectTab(int tabIndex) {
+        if (giftPager == null || tabPagers == null || tabIndex < 0 || tabIndex >= tabPagers.size()) {
+            return;
+        }
+        clearTabBadge();
+        currentTabIndex = tabIndex;
+        restoreLastGidForTab(currentTabIndex);
+        giftPager.setCurrentItem(currentTabIndex);
+        tabPagers.get(currentTabIndex).setCurrentItem(0);
+        updateTabStyles(currentTabIndex);
+    }
+
 
     //刷新座位列表是否显示
     private void refreshMicPanel() {
@@ -2340,7 +2358,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 // The stock must cover the count for each checked user. For example, 3 each for 2
                 // users needs 6.
                 if (giftNum < (Integer.valueOf(count) * countCheckedMics())) {
-                    ToastUtils.showMessage(context, "库存道具不足");
+                    ToastUtils.show(context, "库存道具不足");
                     return;
                 }
             }

@@ -302,9 +302,9 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         broadcastEdit = inputRootView.findViewById(R.id.et_mb_edit_content);
 
         // 监听键盘可见性变化
-        KeyboardUtil.observeKeyboard((Activity) context, kpSwitchPanel, new KeyboardUtil.KeyboardListener() {
+        KeyboardUtil.attach((Activity) context, kpSwitchPanel, new KeyboardUtil.KeyboardListener() {
             @Override
-            public void onKeyboardVisibilityChanged(boolean visible) {
+            public void onKeyboardShowing(boolean visible) {
                 if (panelListener != null) {
                     panelListener.onShowChanged(visible);
                 }
@@ -424,7 +424,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         if (chatMode == 1) {
             String message = inputEdit.getText().toString().trim();
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.showShortToast("请输入飞屏内容");
+                ToastUtils.show("请输入飞屏内容");
                 return;
             }
             // Mode 1 and mode 2 both cap messages at 50 characters after trimming. This matches
@@ -439,7 +439,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         } else if (chatMode == 2) {
             String message = inputEdit.getText().toString().trim();
             if (TextUtils.isEmpty(message)) {
-                ToastUtils.showShortToast("请输入广播内容");
+                ToastUtils.show("请输入广播内容");
                 return;
             }
             if (message.length() > 50) {
@@ -740,7 +740,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         broadcastEdit.requestFocus();
         new FacePanelController2(host, context, broadcastEdit,
                 kpSwitchPanel, false);
-        PanelBinder.bindPanelWithButton(kpSwitchPanel,
+        PanelBinder.bind(kpSwitchPanel,
                 broadcastFaceButton,
                 broadcastEdit,
                 new PanelBinder.FocusChangeListener() {
@@ -973,11 +973,11 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
                         // default text when it is empty.
                         if (code != 200) {
                             if (code == 4202) {
-                                ToastUtils.showShortToast(context.getString(R.string.yue_not_enough));
+                                ToastUtils.show(context.getString(R.string.yue_not_enough));
                             } else if ("9002".equals(String.valueOf(code)) || "9003".equals(String.valueOf(code))) {
                                 AccountIdentityDialog.Companion.showDialog(LiveRoomInputPanel.this.context, String.valueOf(code), message);
                             } else {
-                                ToastUtils.showShortToast(TextUtils.isEmpty(message) ? "发送广播失败" : message);
+                                ToastUtils.show(TextUtils.isEmpty(message) ? "发送广播失败" : message);
                             }
                         }
                     } catch (JSONException e) {

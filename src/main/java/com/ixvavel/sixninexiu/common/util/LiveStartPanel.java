@@ -364,7 +364,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                             navigator.onPrepare();
                         }
                     } else {
-                        ToastUtils.showLongToast(context, "用户信息异常，请退出重试！");
+                        ToastUtils.showLong(context, "用户信息异常，请退出重试！");
                     }
                 } else if (roomType == 6) {
                     // Both listeners are called without null checks, so they must be set before

@@ -153,27 +153,4 @@ public class LogUtil {
 
 	}
 
-	public static void e(String error) {
-		error(error);
-	}
-
-	public static void e(String tag, String error) {
-		errorWithTag(tag, error);
-	}
-
-	public static void d(String debug) {
-		debug(debug);
-	}
-
-	public static void info(String tag, String info) {
-		infoWithTag(tag, info);
-	}
-
-	public static void log(String tag, String debug) {
-		debugWithTag(tag, debug);
-	}
-
-	public static void print(String tag, String debug) {
-		debugWithTag(tag, debug);
-	}
 }

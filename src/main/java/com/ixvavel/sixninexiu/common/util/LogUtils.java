@@ -85,28 +85,4 @@ public class LogUtils {
     public static void logText(String message) {
         Logger.d(message);
     }
-
-    public static void log(Object... objects) {
-        logObjects(objects);
-    }
-
-    public static void print(Object... objects) {
-        logObjects(objects);
-    }
-
-    public static void debug(Object... objects) {
-        logObjects(objects);
-    }
-
-    public static void d(String message) {
-        Logger.d(message);
-    }
-
-    public static void i(String message) {
-        logMessage(message);
-    }
-
-    public static void logFormat(String format, Object... args) {
-        logFormatted(format, args);
-    }
 }

@@ -204,7 +204,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
                 // Fly screen is refused in this one room id. Users in family mode get the
                 // parents-mode hint instead, and the mode's hint and length are not applied.
                 if (TextUtils.equals(roomId, "99003"))
-                    ToastUtils.showNotice(context, "当前房间暂不开放飞屏功能，请谅解...")
+                    ToastUtils.show(context, "当前房间暂不开放飞屏功能，请谅解...")
                 else {
                     val userBase = NineShowApplication.currentUser
                     if (userBase != null && userBase.family_module == 1) {

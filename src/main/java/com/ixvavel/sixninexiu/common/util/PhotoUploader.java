@@ -76,7 +76,7 @@ public class PhotoUploader {
 					submitPhotoUrl();
 					break;
 				case MSG_UPLOAD_FAILED:// 上传图片失败
-					ToastUtils.showMessage("图片上传失败");
+					ToastUtils.show("图片上传失败");
 					AppConfig.uploading = false;
 					break;
 				case MSG_SUBMIT_SUCCESS:
@@ -88,7 +88,7 @@ public class PhotoUploader {
 					AppConfig.uploading = false;
 					break;
 				case MSG_FILE_MISSING:
-					ToastUtils.showMessage("图片上传失败");
+					ToastUtils.show("图片上传失败");
 					AppConfig.uploading = false;
 					break;
 				case 1000:
@@ -103,7 +103,7 @@ public class PhotoUploader {
 					String uploadStr = (String) msg.obj;
 					// 1001 also posts MSG_UPLOAD_FAILED, so the user may see two toasts: this
 					// message first, then "图片上传失败".
-					ToastUtils.showMessage(TextUtils.isEmpty(uploadStr) ? "图片上传失败" : uploadStr);
+					ToastUtils.show(TextUtils.isEmpty(uploadStr) ? "图片上传失败" : uploadStr);
 					AppConfig.uploading = false;
 					break;
 			}
@@ -191,7 +191,7 @@ public class PhotoUploader {
 				Message message = new Message();
 				message.what = MSG_FILE_MISSING;
 				handler.sendMessage(message);
-				ToastUtils.showMessage("压缩图片出错，请重新选择上传图片");
+				ToastUtils.show("压缩图片出错，请重新选择上传图片");
 			}
 		} else {
 			Message message = new Message();

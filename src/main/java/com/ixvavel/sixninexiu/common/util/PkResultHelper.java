@@ -293,7 +293,7 @@ public class PkResultHelper {
             blackhouse.setVisibility(anchor.getIs_bhouse() == 0 ? View.GONE : View.VISIBLE);
             recordContent.setVisibility(anchor.getIs_bhouse() == 0 ? View.INVISIBLE : View.VISIBLE);
             final PKAnchorResult finalAnchor = anchor;
-            LogUtils.i("PkData-------" + pkChatMessage.getmPkData().toString() + "----Result----" + pkAnchorResult + "----pkAnchorResult----" + finalAnchor);
+            LogUtils.logMessage("PkData-------" + pkChatMessage.getmPkData().toString() + "----Result----" + pkAnchorResult + "----pkAnchorResult----" + finalAnchor);
             // Types 9 and 10 use the game losing streak, and types 31 and 32 use the MVP losing
             // streak. Any other type leaves the record-content text as set by the line above.
             if (pkChatMessage.getmPkData().getType() == 9 || pkChatMessage.getmPkData().getType() == 10) {
@@ -342,7 +342,7 @@ public class PkResultHelper {
             // The label depends on the black-house flag. A room with flag 0 can be visited. Any
             // other room offers a rescue, and the click handler below follows the same flag.
             save.setText(anchor.getIs_bhouse() == 0 ? "去看他" : "解救");
-            LogUtils.d(save.getText().toString() + "----" + save.getVisibility());
+            LogUtils.logText(save.getText().toString() + "----" + save.getVisibility());
             // This listener replaces the one set by bindSaveClickListeners for the same button,
             // because slots are bound after it. The slot index is read again from the list at
             // click time, so a list cleared on dismiss is caught by the size check.
@@ -617,7 +617,7 @@ public class PkResultHelper {
         pkChatMessage = message;
         // Clears results from any earlier round so that slots bind only to this message.
         anchorResults.clear();
-        LogUtils.d("pk结束的结果----" + message.getPkresult().toString());
+        LogUtils.logText("pk结束的结果----" + message.getPkresult().toString());
         for (int i = 0; i < message.getPkresult().getPkresult().size(); i++) {
             if (NineShowApplication.currentUser != null && !TextUtils.isEmpty(NineShowApplication.currentUser.getRid())) {
                 if (TextUtils.equals("" + message.getPkresult().getPkresult().get(i).getRid(), NineShowApplication.currentUser.getRid())) {
@@ -1027,7 +1027,7 @@ public class PkResultHelper {
                     // Rows with the placeholder nickname cannot open a user card, so a toast is
                     // shown instead of calling the listener.
                     if (temList.get(i).getNickname().equals("神秘人")) {
-                        ToastUtils.showMessage(context, "无法查看神秘人信息");
+                        ToastUtils.show(context, "无法查看神秘人信息");
                         return;
                     }
                     listener.onUserClick(temList.get(i).getUid());

@@ -270,9 +270,9 @@ public class PrivateChatPanel implements View.OnClickListener {
 
         // When the face panel takes focus the input loses it, and the reverse. This keeps the
         // keyboard and the emoji panel from showing at the same time.
-        PanelBinder.attach(rootViewGroup, faceButton, inputEdit, new PanelBinder.FocusChangeListener() {
+        PanelBinder.bind(rootViewGroup, faceButton, inputEdit, new PanelBinder.FocusChangeListener() {
             @Override
-            public void onSwitch(View view, boolean hasFocus) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
                     inputEdit.clearFocus();
                 } else {

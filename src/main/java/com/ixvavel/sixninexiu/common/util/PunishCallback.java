@@ -14,6 +14,11 @@ import com.ixvavel.sixninexiu.bean.RoomInfo;
  */
 public class PunishCallback extends PkTenHandler {
 
+    /** A user of the PK contribution list was tapped. */
+    public interface UserClickListener {
+        void onUserClick(String uid);
+    }
+
     private final Activity activity;
 
     public PunishCallback(Activity activity, View pkView, Fragment fragment, RoomInfo roomInfo, View pkSideView,

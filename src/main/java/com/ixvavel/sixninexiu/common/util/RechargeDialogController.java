@@ -204,7 +204,7 @@ public class RechargeDialogController extends BaseReceiver {
 
             @Override
             public void onClick(View v) {
-                ToastUtils.showTip(context,"领取成功！九币已经添加至您的账户！");
+                ToastUtils.show(context,"领取成功！九币已经添加至您的账户！");
                 noviceDialog.dismiss();
             }
         });
@@ -307,7 +307,7 @@ public class RechargeDialogController extends BaseReceiver {
      */
     public void showOneRmbArDialog(Context context, final int rid) {
         // Does nothing if the user picked "do not show today" under the current shownKey.
-        LogUtils.log(new Object[]{shownKey});
+        LogUtils.logObjects(new Object[]{shownKey});
         if (prefs.getBoolean(shownKey, false)) {
             return;
         }

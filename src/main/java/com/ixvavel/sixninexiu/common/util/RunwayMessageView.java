@@ -211,7 +211,7 @@ public class RunwayMessageView {
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			// Icons are read from the local gift cache, named by the gift id plus its hashed key.
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			start = end;
@@ -238,7 +238,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			end = start + 2;
@@ -270,7 +270,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			start = end;
@@ -294,7 +294,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			end = start + 2;
@@ -331,7 +331,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId);
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			end = start + 2;
@@ -355,7 +355,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			end = start + 2;
@@ -383,7 +383,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			start = end;
@@ -426,7 +426,7 @@ public class RunwayMessageView {
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			builder.setSpan(imageSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);  
@@ -469,7 +469,7 @@ public class RunwayMessageView {
 			File file = new File(downFile, "/mgift" + 100024);
 			start = end;
 			end += 2;
-			Bitmap icon = ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath());
+			Bitmap icon = ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath());
 
 			BitmapImageSpan imageSpan = new BitmapImageSpan(context, icon, DynamicDrawableSpan.ALIGN_BASELINE);
 			builder.setSpan(imageSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -479,7 +479,7 @@ public class RunwayMessageView {
 			start = end + ("" + xianse).length() + 4;
 			File downFile = CommonUtils.getZipDir(context);
 			File file = new File(downFile, "/mgift" + 2000214);
-			BitmapImageSpan imageSpan = new BitmapImageSpan(context, ImageLoader.loadLocalBitmap(context, "file://" + file.getAbsolutePath()),
+			BitmapImageSpan imageSpan = new BitmapImageSpan(context, ImageLoader.loadBitmap(context, "file://" + file.getAbsolutePath()),
 					DynamicDrawableSpan.ALIGN_BASELINE);
 			builder.setSpan(imageSpan, start, start + 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		}

@@ -12,7 +12,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 /**
  * Shows the app's toasts. Every method posts to the main thread, so callers may use it from the
  * network callbacks; an empty message shows nothing. The context-free forms use the application
- * context. The many names are the ones the callers use; they differ only in length and gravity.
+ * context.
  */
 public class ToastUtils {
 
@@ -70,10 +70,6 @@ public class ToastUtils {
         showToast(context, message, Toast.LENGTH_LONG, 0);
     }
 
-    public static void showLongToast(Context context, CharSequence message) {
-        showLong(context, message);
-    }
-
     public static void showCenter(Context context, CharSequence message) {
         showToast(context, message, Toast.LENGTH_SHORT, Gravity.CENTER);
     }
@@ -88,105 +84,5 @@ public class ToastUtils {
 
     public static void showToast(CharSequence message) {
         show(message);
-    }
-
-    public static void showMessage(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showMessage(CharSequence message) {
-        show(message);
-    }
-
-    public static void showShort(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showShort(CharSequence message) {
-        show(message);
-    }
-
-    public static void showShortToast(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showShortToast(CharSequence message) {
-        show(message);
-    }
-
-    public static void showTip(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showTip(CharSequence message) {
-        show(message);
-    }
-
-    public static void showText(CharSequence message) {
-        show(message);
-    }
-
-    public static void showToastAlert(CharSequence message) {
-        show(message);
-    }
-
-    public static void showGlobal(CharSequence message) {
-        show(message);
-    }
-
-    public static void showAppToast(CharSequence message) {
-        show(message);
-    }
-
-    public static void showError(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showError(CharSequence message) {
-        show(message);
-    }
-
-    public static void showErrorToast(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showErrorToast(CharSequence message) {
-        show(message);
-    }
-
-    public static void showToastWithContext(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showWithContext(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showContextToast(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showInContext(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showActivityToast(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showToastAt(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showToastFor(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showNotice(Context context, CharSequence message) {
-        show(context, message);
-    }
-
-    public static void showSuccess(Context context, CharSequence message) {
-        show(context, message);
     }
 }

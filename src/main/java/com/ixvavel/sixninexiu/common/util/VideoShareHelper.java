@@ -16,7 +16,7 @@ import cz.msebera.android.httpclient.Header;
  */
 public class VideoShareHelper {
     public void shareVideo(final int type, final Activity activity) {
-        ToastUtils.showTip(activity, "正在后台拉起分享");
+        ToastUtils.show(activity, "正在后台拉起分享");
         HttpClient.getInstance().request("https://api.liveshow.example/dynamic/videoshort/shareUrl", null, new BaseJsonHttpResponseHandler<ShareVideoResult>() {
             @Override
             public void onSuccess(int i, Header[] headers, String s, ShareVideoResult result) {

@@ -351,7 +351,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum2Layout.setVisibility(View.GONE);
                     playingNum2Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followNum2Layout.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum1Layout.setVisibility(View.GONE);
                     playingNum1Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum1);
                     }
                 } else {
                     followNum1Layout.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum2Layout.setVisibility(View.GONE);
                     playingNum2Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum2);
                     }
                 } else {
                     followNum2Layout.setVisibility(View.VISIBLE);
@@ -513,7 +513,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     followNum3Layout.setVisibility(View.GONE);
                     playingNum3Layout.setVisibility(View.VISIBLE);
                     if (getActivity() != null) {
-                        ImageLoader.loadDrawable(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
+                        ImageLoader.loadResourceImage(getActivity(), R.drawable.attentandrecomment_item_being, playingNum3);
                     }
                 } else {
                     followNum3Layout.setVisibility(View.VISIBLE);

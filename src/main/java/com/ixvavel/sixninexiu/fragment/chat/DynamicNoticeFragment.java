@@ -93,13 +93,13 @@ public class DynamicNoticeFragment extends BaseFragment {
                         loadMessages(0);
                         break;
                     case R.id.rb_dynamic_attention:
-                        loadMessages(DynamicNoticeAdapter.INSTANCE.getContext());
+                        loadMessages(DynamicNoticeAdapter.Companion.getTypeFollow());
                         break;
                     case R.id.rb_dynamic_comment:
-                        loadMessages(DynamicNoticeAdapter.INSTANCE.getViewTypeNormal());
+                        loadMessages(DynamicNoticeAdapter.Companion.getTypeComment());
                         break;
                     case R.id.rb_dynamic_like:
-                        loadMessages(DynamicNoticeAdapter.INSTANCE.getViewTypeThird());
+                        loadMessages(DynamicNoticeAdapter.Companion.getTypeLike());
                         break;
                     default:
                         break;
@@ -142,31 +142,31 @@ public class DynamicNoticeFragment extends BaseFragment {
                                 info.getActtype() == 2 ||
                                 info.getActtype() == 3 ||
                                 info.getActtype() == 4) {
-                            if (info.getActtype() != DynamicNoticeAdapter.INSTANCE.getContext() &&
+                            if (info.getActtype() != DynamicNoticeAdapter.Companion.getTypeFollow() &&
                                     info.getExtra().getSubid() == 0) {
                                 continue;
                             }
                             notices.add(info);
                         }
-                    } else if (type == DynamicNoticeAdapter.INSTANCE.getContext()) {
-                        if (info.getActtype() == DynamicNoticeAdapter.INSTANCE.getContext()) {
+                    } else if (type == DynamicNoticeAdapter.Companion.getTypeFollow()) {
+                        if (info.getActtype() == DynamicNoticeAdapter.Companion.getTypeFollow()) {
                             notices.add(info);
                         }
-                    } else if (type == DynamicNoticeAdapter.INSTANCE.getViewTypeThird()) {
+                    } else if (type == DynamicNoticeAdapter.Companion.getTypeLike()) {
                         // Like notices without a subid are dropped, as in the "all" branch.
                         if (info.getExtra().getSubid() == 0) {
                             continue;
                         }
-                        if (info.getActtype() == DynamicNoticeAdapter.INSTANCE.getViewTypeThird()) {
+                        if (info.getActtype() == DynamicNoticeAdapter.Companion.getTypeLike()) {
                             notices.add(info);
                         }
-                    } else if (type == DynamicNoticeAdapter.INSTANCE.getViewTypeNormal()) {
+                    } else if (type == DynamicNoticeAdapter.Companion.getTypeComment()) {
                         if (info.getExtra().getSubid() == 0) {
                             continue;
                         }
-                        // The comment category accepts both the normal and the second view type.
-                        if (info.getActtype() == DynamicNoticeAdapter.INSTANCE.getViewTypeNormal() ||
-                                info.getActtype() == DynamicNoticeAdapter.INSTANCE.getViewTypeSecond()) {
+                        // The comment category accepts both comments and replies to comments.
+                        if (info.getActtype() == DynamicNoticeAdapter.Companion.getTypeComment() ||
+                                info.getActtype() == DynamicNoticeAdapter.Companion.getTypeReply()) {
                             notices.add(info);
                         }
                     }

@@ -873,7 +873,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
                     return;
                 }
                 if (!TextUtils.isEmpty(rawJsonResponse))
-                    LogUtils.debug("rawJsonResponse:" + rawJsonResponse);
+                    LogUtils.logObjects("rawJsonResponse:" + rawJsonResponse);
 
                 // The result is dropped if the fragment has lost its activity while the request
                 // ran.
@@ -898,7 +898,7 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
 
             @Override
             public void onFailure(int statusCode, String responseString) {
-                LogUtils.debug("请求失败");
+                LogUtils.logObjects("请求失败");
                 ToastUtil.toastShortMessage(responseString);
             }
         });

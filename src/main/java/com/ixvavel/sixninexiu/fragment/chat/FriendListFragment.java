@@ -220,7 +220,7 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
         users.clear();
         // The group decoration is reset together with the list, so headers are recomputed from the
         // new group names.
-        decoration.reset();
+        decoration.clearCache();
         if ((anchorList == null || anchorList.size() == 0) && (userList == null || userList.size() == 0)) {
             emptyView.setVisibility(View.VISIBLE);
             adapter.notifyDataSetChanged();

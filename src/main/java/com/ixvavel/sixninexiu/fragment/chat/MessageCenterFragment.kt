@@ -70,7 +70,7 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
     private fun setupStatusBar() {
         activity?.let { act ->
             StatusBarUtils.setTopView(act, messagecenter_v_top)
-            StatusBarUtils.applyStatusBarStyle(act)
+            StatusBarUtils.applyStatusBar(act)
         }
     }
 

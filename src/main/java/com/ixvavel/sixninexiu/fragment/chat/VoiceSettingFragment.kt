@@ -246,13 +246,13 @@ class VoiceSettingFragment : BaseFragment2() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 // Network failures only show a toast. Row values keep their earlier state, while
                 // selectedIndex has already moved to the tapped row.
-                ToastUtils.showToastFor(NineShowApplication.appContext, "设置失败!网络错误!")
+                ToastUtils.show(NineShowApplication.appContext, "设置失败!网络错误!")
             }
 
             override fun onSuccess(statusCode: Int, responseString: String?, bean: BaseResultInfo?) {
                 if (bean != null) {
                     if (bean.getCode() == 200) {
-                        ToastUtils.showToastFor(NineShowApplication.appContext, "设置成功!")
+                        ToastUtils.show(NineShowApplication.appContext, "设置成功!")
 
                         // On success, the row at list position index gets value 1 and every other
                         // row, including the title at position 0, gets value 2. For example, index
@@ -267,10 +267,10 @@ class VoiceSettingFragment : BaseFragment2() {
                         }
                         adapter?.notifyDataSetChanged()
                     } else {
-                        ToastUtils.showToastFor(NineShowApplication.appContext, "设置失败!")
+                        ToastUtils.show(NineShowApplication.appContext, "设置失败!")
                     }
                 } else {
-                    ToastUtils.showToastFor(NineShowApplication.appContext, "设置失败!")
+                    ToastUtils.show(NineShowApplication.appContext, "设置失败!")
                 }
             }
         })

@@ -210,7 +210,7 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
             StateViewUtils.updateEmptyState(stateView, anchors, false)
         } else {
             val context = NineShowApplication.appContext
-            ToastUtils.showShortToast(context.resources.getString(R.string.request_no_network))
+            ToastUtils.show(context.resources.getString(R.string.request_no_network))
             StateViewUtils.showNoSignalIfEmpty(stateView, anchors)
         }
     }

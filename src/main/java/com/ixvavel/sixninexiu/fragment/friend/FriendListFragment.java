@@ -269,7 +269,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
         listItems = new ArrayList<>();
         layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        groupDecoration = GroupDecoration.Builder.create(new DecorationGroupCallback.GroupInfoProvider() {
+        groupDecoration = GroupDecoration.Builder.init(new DecorationGroupCallback.GroupInfoProvider() {
             @Override
             public String getGroupName(int position) {
                 // Positions past the end return null, meaning no group header is drawn there.
@@ -289,7 +289,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
                 }
                 return null;
             }
-        }).setSticky(true).setHeaderHeight(DensityUtils.dpToPx(getActivity(), 30)).build();
+        }).setSticky(true).setGroupHeight(DensityUtils.dpToPx(getActivity(), 30)).build();
         recyclerView.addItemDecoration(groupDecoration);
         friendAdapter = new FriendsListAdapter(listItems);
         recyclerView.setAdapter(friendAdapter);
@@ -313,11 +313,11 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
         List<FriendListDataBean.DataBean.ListBean> userList = friendListBean.getData().getUserList();
         listItems.clear();
         // Clears cached headers, since group names and positions change on each reload.
-        groupDecoration.reset();
+        groupDecoration.clearCache();
         //添加新的好友申请入口
         addNewFriendEntry();
         //清空滑动所有位置
-        letterSideView.clearPositions();
+        letterSideView.clearLetters();
         //是否展示空列表页面
         if ((anchorList == null || anchorList.size() == 0) && (userList == null || userList.size() == 0)) {
             emptyLayout.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
         if (anchorList != null && anchorList.size() > 0) {
             // Anchors come first under the "主" letter; the position recorded is the row where the
             // group starts.
-            letterSideView.addLetterPosition("主", listItems.size());
+            letterSideView.addLetter("主", listItems.size());
             listItems.addAll(setAnchorGroupName(anchorList));
         }
         FriendListDataBean.DataBean.ListBean bean = null;
@@ -343,12 +343,12 @@ public class FriendListFragment extends BaseFragment2 implements View.OnClickLis
                     bean = userList.get(i);
                     continue;
                 }
-                letterSideView.addLetterPosition(listBean.getFirst_case(), listItems.size());
+                letterSideView.addLetter(listBean.getFirst_case(), listItems.size());
                 listItems.addAll(setGroupName2(listBean.getUseres(), listBean.getFirst_case()));
             }
         }
         if (bean != null) {
-            letterSideView.addLetterPosition(bean.getFirst_case(), listItems.size());
+            letterSideView.addLetter(bean.getFirst_case(), listItems.size());
             listItems.addAll(setGroupName2(bean.getUseres(), bean.getFirst_case()));
         }
         if (listItems.size() > 1) {

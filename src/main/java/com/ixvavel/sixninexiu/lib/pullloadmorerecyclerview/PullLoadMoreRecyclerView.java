@@ -132,11 +132,6 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         frame.loadMoreComplete(loadMoreEnabled);
     }
 
-    /** Same as setPullLoadMoreCompleted. */
-    public void completeRefresh() {
-        setPullLoadMoreCompleted();
-    }
-
     /** setPullLoadMoreCompleted under its short name. */
     public void j() {
         setPullLoadMoreCompleted();

@@ -35,7 +35,7 @@ class MicActionResponseHandler extends BaseJsonHttpResponseHandler<BaseResultInf
                 // The server state is changed first, and the local mute follows only after a 200.
                 manager.voiceEngine.muteLocalAudio(on, new MicActionCallback(MicActionResponseHandler.this));
             } else if (resultInfo.getCode() == 400 || resultInfo.getCode() == 402) {
-                ToastUtils.showMessage(resultInfo.getMessage());
+                ToastUtils.show(resultInfo.getMessage());
             }
         }
     }

@@ -132,10 +132,10 @@ public class MicConnectManager {
             LogUtil.errorWithTag(TAG, "错误码=" + code + "==== 查看声网onError文档");
             switch (code) {
                 case 1:
-                    ToastUtils.showMessage("房间错误");
+                    ToastUtils.show("房间错误");
                     break;
                 case 2:
-                    ToastUtils.showMessage("进入房间失败，请重试");
+                    ToastUtils.show("进入房间失败，请重试");
                     break;
                 case 3:
                 case 4:
@@ -556,7 +556,7 @@ public class MicConnectManager {
                                 case 402:
                                     // Falls through on purpose: a 402 shows its message and then
                                     // is retried like any other failure code.
-                                    ToastUtils.showMessage(resultInfo.getMessage());
+                                    ToastUtils.show(resultInfo.getMessage());
                                 default:
                                     // The server has no connection record for this user, so a
                                     // retry cannot succeed.

@@ -125,7 +125,7 @@ public class SpeechInputHelper {
                         // time.
                         pressStartTime = SystemClock.currentThreadTimeMillis();
                         if(null==recognizer ){
-                            ToastUtils.showMessage(activity,"语音输入初始化失败!");
+                            ToastUtils.show(activity,"语音输入初始化失败!");
                             // The touch is consumed even when the recognizer is missing, so the
                             // view never handles the press itself.
                             return true;
@@ -134,7 +134,7 @@ public class SpeechInputHelper {
                         int ret = recognizer.startListening(recognizerListener);
                         if (ret != 0) {
                             LogUtil.debugWithTag("RRRRRR","ErrorCode = "+ Html.fromHtml(new SpeechError(ret).getHtmlDescription(true)).toString());
-                            ToastUtils.showMessage(activity,Html.fromHtml(new SpeechError(ret).getHtmlDescription(false)).toString());
+                            ToastUtils.show(activity,Html.fromHtml(new SpeechError(ret).getHtmlDescription(false)).toString());
                         }
                         LogUtil.error( "开始录制");
                         UmengStatistics.onEvent("999052");
@@ -235,7 +235,7 @@ public class SpeechInputHelper {
             // Only error codes 20001 to 20003 show the network toast. Other errors reach the
             // callback through dialogListener alone.
             if (speechError.getErrorCode() >= 20001 && speechError.getErrorCode() < 20004) {
-                ToastUtils.showMessage(activity, "网络异常");
+                ToastUtils.show(activity, "网络异常");
             }
 
         }

@@ -29,7 +29,7 @@ public class VoiceInputHelper {
         SpeechRecognizer recognizer = SpeechRecognizer.createRecognizer(activity, null);
         int ret = recognizer.startListening(listener);
         if (ret != 0) {
-            ToastUtils.showMessage(activity, new SpeechError(ret).getPlainDescription(false));
+            ToastUtils.show(activity, new SpeechError(ret).getPlainDescription(false));
         }
     }
 
@@ -59,7 +59,7 @@ public class VoiceInputHelper {
 
         @Override
         public void onError(SpeechError error) {
-            ToastUtils.showMessage(activity, error.getPlainDescription(false));
+            ToastUtils.show(activity, error.getPlainDescription(false));
         }
 
         @Override

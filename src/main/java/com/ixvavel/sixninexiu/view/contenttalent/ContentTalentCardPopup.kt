@@ -292,7 +292,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                             tvGameNumber?.text = nvteamCardNums.toString()
                         }
                     } else {
-                        ToastUtils.showMessage(context, response?.message)
+                        ToastUtils.show(context, response?.message)
                     }
                 }
 

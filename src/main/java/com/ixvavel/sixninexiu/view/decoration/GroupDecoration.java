@@ -34,11 +34,6 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
         cache.clear();
     }
 
-    /** Same as clearCache. */
-    public void reset() {
-        clearCache();
-    }
-
     private boolean isFirstInGroup(int position) {
         if (position == 0) {
             return true;
@@ -125,19 +120,9 @@ public class GroupDecoration extends RecyclerView.ItemDecoration {
             return new Builder(provider);
         }
 
-        /** Same as init. */
-        public static Builder create(GroupInfoProvider provider) {
-            return new Builder(provider);
-        }
-
         public Builder setGroupHeight(int height) {
             decoration.groupHeight = height;
             return this;
-        }
-
-        /** Same as setGroupHeight. */
-        public Builder setHeaderHeight(int height) {
-            return setGroupHeight(height);
         }
 
         public Builder setSticky(boolean sticky) {

@@ -122,7 +122,7 @@ class ActivityJiMiaoCardDialog(
         params.put("uni_key", uniKey)
         HttpClient2.getInstance().post(url, params, object : JsonCallbackHandler<BaseResultInfo>() {
             override fun onFailure(statusCode: Int, message: String?) {
-                ToastUtils.showMessage(message)
+                ToastUtils.show(message)
                 if (isShowing) {
                     dismiss()
                 }
@@ -147,14 +147,14 @@ class ActivityJiMiaoCardDialog(
                     if (code == 200 || code == 402) {
                         onSubmitInterface?.onSubmit(uniKey)
                     }
-                    ToastUtils.showMessage(message)
+                    ToastUtils.show(message)
                     if (isShowing) {
                         dismiss()
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                     // The failure text depends on the mode; giving shows only "赠送".
-                    ToastUtils.showMessage(if (!TextUtils.isEmpty(dstUid)) "赠送" else "领取卡片失败")
+                    ToastUtils.show(if (!TextUtils.isEmpty(dstUid)) "赠送" else "领取卡片失败")
                     if (isShowing) {
                         dismiss()
                     }
@@ -232,7 +232,7 @@ class ActivityJiMiaoCardDialog(
                             ImageLoader.loadImageNoCache(context, coverUrl, findViewById<ImageView>(R.id.iv_jimiao_card_icon))
                         } else {
                             if (!TextUtils.isEmpty(message)) {
-                                ToastUtils.showMessage(message)
+                                ToastUtils.show(message)
                             } else {
                                 ToastUtils.show("获取失败")
                             }

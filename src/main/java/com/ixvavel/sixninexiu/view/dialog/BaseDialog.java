@@ -24,10 +24,12 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
 
     public BaseDialog(Context context) {
         super(context);
+        setOnDismissListener(this);
     }
 
     public BaseDialog(Context context, int theme) {
         super(context, theme);
+        setOnDismissListener(this);
     }
 
     protected abstract int getContentView();
@@ -73,7 +75,6 @@ public abstract class BaseDialog extends Dialog implements DialogInterface.OnKey
             window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             getWindows(window);
         }
-        setOnDismissListener(this);
         initView();
         initDatas();
         initEvents();

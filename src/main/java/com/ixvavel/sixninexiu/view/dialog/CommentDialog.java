@@ -135,7 +135,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
                 break;
             case R.id.tv_chat_send:
                 if (TextUtils.isEmpty(getInputText())) {
-                    ToastUtils.showShort("请输入评论");
+                    ToastUtils.show("请输入评论");
                     return;
                 }
                 sendComment();
@@ -336,7 +336,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
     private void removeComment(CommentData comment) {
         comments.remove(comment);
         commentAdapter.notifyDataSetChanged();
-        ToastUtils.showMessage(getActivity(), "删除评论成功");
+        ToastUtils.show(getActivity(), "删除评论成功");
         Bundle bundle = new Bundle();
         bundle.putBoolean("isComment", false);
         bundle.putString("uid", ownerUid);

@@ -238,7 +238,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                     // code is not null-checked before equals, so a response without a code throws
                     // here.
                     if (baseData.getCode().equals("200")) {
-                        ToastUtils.showShort("购买成功");
+                        ToastUtils.show("购买成功");
                     } else if (baseData.getCode().equals("4301")) {
                         try {
                             JSONObject object = new JSONObject(content);
@@ -250,7 +250,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                         if ("9002".equals(code) || "9003".equals(code)) {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, baseData.getMessage());
                         } else {
-                            ToastUtils.showShort(baseData.getMessage());
+                            ToastUtils.show(baseData.getMessage());
                         }
                     }
                 }
@@ -258,7 +258,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort(error_msg);
+                ToastUtils.show(error_msg);
             }
         });
     }
@@ -276,7 +276,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                 if (baseData != null) {
                     String code = baseData.getCode();
                     if (baseData.getCode().equals("200")) {
-                        ToastUtils.showShort("购买成功");
+                        ToastUtils.show("购买成功");
                     } else if (baseData.getCode().equals("4301")) {
                         try {
                             JSONObject object = new JSONObject(content);
@@ -288,7 +288,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
                         if ("9002".equals(code) || "9003".equals(code)) {
                             AccountIdentityDialog.Companion.showDialog(mContext, code, baseData.getMessage());
                         } else {
-                            ToastUtils.showShort(baseData.getMessage());
+                            ToastUtils.show(baseData.getMessage());
                         }
                     }
                 }
@@ -296,7 +296,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort(error_msg);
+                ToastUtils.show(error_msg);
             }
         });
     }
@@ -328,7 +328,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort(error_msg);
+                ToastUtils.show(error_msg);
             }
         });
     }
@@ -389,7 +389,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, String error_msg) {
-                ToastUtils.showShort(error_msg);
+                ToastUtils.show(error_msg);
             }
         });
     }

@@ -239,7 +239,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                     mIvPlay.setClickable(true);
                     mIvPlay.setEnabled(true);
                 } else {
-                    ToastUtils.showShort(errMsg);
+                    ToastUtils.show(errMsg);
                     mIvPlay.setClickable(true);
                     mIvPlay.setEnabled(true);
                 }
@@ -248,7 +248,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
 
             @Override
             public void onFailure(int code, String msg) {
-                ToastUtils.showShort(msg);
+                ToastUtils.show(msg);
                 mIvPlay.setClickable(true);
                 mIvPlay.setEnabled(true);
             }

@@ -434,7 +434,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         if (wealth!=null){
             mTvUserUpgrade.setText(String.valueOf(wealth.getDiffNextWealth()));
         }
-        CommonUtils.setUserLevelIcon(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mIvUser);
+        CommonUtils.setWealthIcon(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mIvUser);
         CommonUtils.setWealthBackground(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(), mRlUserInfor,mIvUserInfor);
         CommonUtils.setWealthProgress(mContext, mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mPvUser);
         CommonUtils.setNobleTitle(mPersonalInfo.getUid(), mPersonalInfo.getUserlevel(),mTvUserGrade);
@@ -542,7 +542,7 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
         }
         mTvName.setText(!TextUtils.isEmpty(mPersonalInfo.getNickname())?mPersonalInfo.getNickname():"");
         mIvHead.loadBoxImage(mPersonalInfo.getHeadframe());
-        ImageLoader.loadHeadImage(mContext, mPersonalInfo.getHeadimage120(), mIvHead.getIv_head());
+        ImageLoader.loadAvatar(mContext, mPersonalInfo.getHeadimage120(), mIvHead.getIv_head());
         setDynamicDatas(mPersonalInfo.getDynamicImg());
         setBadgeDatas(mPersonalInfo.getBadgeList());
         setLabelDatas(mPersonalInfo.getLabel(),mPersonalInfo.getInterest(),mPersonalInfo.getFansNum());

@@ -77,7 +77,7 @@ public class FloatingWindowManager {
                                         @Override
                                         public void run() {
                                             if (!OverlayPermissionHelper.checkPermission(FloatingWindowManager.this.hostActivity)) {
-                                                ToastUtils.showMessage(" 权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
+                                                ToastUtils.show(" 权限获取失败，悬浮播放功能关闭可在“我的”-“设置”中操作");
                                                 UmengStatistics.onEvent("92004");
                                             } else {
                                                 FloatingWindowManager.hasPermission = true;

@@ -384,7 +384,7 @@ class TreasureChestPopup(private val fragment: Fragment, micNum: Int, roomInfo: 
             showAtLocation(view, Gravity.CENTER, 0, 0)
             return
         } else {
-            ToastUtils.showError("状态异常，请退出直播间重试！")
+            ToastUtils.show("状态异常，请退出直播间重试！")
         }
     }
 

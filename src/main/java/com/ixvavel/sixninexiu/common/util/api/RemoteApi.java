@@ -322,7 +322,7 @@ public class RemoteApi {
                         if (!TextUtils.isEmpty(iResult.getData().getToken())) {
                             UserSession.getInstance().saveToken(iResult.getData().getToken());
                         } else {
-                            ToastUtils.showMessage(NineShowApplication.appContext, "token服务器异常");
+                            ToastUtils.show(NineShowApplication.appContext, "token服务器异常");
                         }
                         return;
                     }
@@ -396,9 +396,9 @@ public class RemoteApi {
                     return;
                 } else {
                     if (!TextUtils.isEmpty(data)) {
-                        ToastUtils.showError(data);
+                        ToastUtils.show(data);
                     } else {
-                        ToastUtils.showError(statusCode + " == 修改失败");
+                        ToastUtils.show(statusCode + " == 修改失败");
                     }
                 }
 
@@ -1889,7 +1889,7 @@ public class RemoteApi {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, GameAcobaen errorResponse) {
                 callback.onResult(null);
-                ToastUtils.showWithContext(NineShowApplication.appContext, "获取公告信息出错,请重试!");
+                ToastUtils.show(NineShowApplication.appContext, "获取公告信息出错,请重试!");
             }
         });
     }
@@ -2419,12 +2419,12 @@ public class RemoteApi {
                             callback.getData("200");
                         } else {
                             callback.getData(null);
-                            ToastUtils.showWithContext(NineShowApplication.appContext, "密码错误，请重新输入");
+                            ToastUtils.show(NineShowApplication.appContext, "密码错误，请重新输入");
                         }
                     }
                 } catch (JSONException e) {
                     callback.getData(null);
-                    ToastUtils.showWithContext(NineShowApplication.appContext, "服务器异常！");
+                    ToastUtils.show(NineShowApplication.appContext, "服务器异常！");
                     e.printStackTrace();
                 }
 
@@ -2450,7 +2450,7 @@ public class RemoteApi {
         httpClient.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                ToastUtils.showMessage(NineShowApplication.appContext, "连接超时");
+                ToastUtils.show(NineShowApplication.appContext, "连接超时");
             }
 
             @Override
@@ -2482,14 +2482,14 @@ public class RemoteApi {
                     // The toast follows the status the server returned, not the status that was
                     // requested.
                     if (NineShowApplication.currentUser != null && NineShowApplication.currentUser.getFamily_module() == 1) {
-                        ToastUtils.showMessage(NineShowApplication.appContext, "密码正确，已开启家长模式");
+                        ToastUtils.show(NineShowApplication.appContext, "密码正确，已开启家长模式");
                     } else {
-                        ToastUtils.showMessage(NineShowApplication.appContext, "密码正确，已关闭家长模式");
+                        ToastUtils.show(NineShowApplication.appContext, "密码正确，已关闭家长模式");
                     }
 
                     callback.getData("200");
                 } else {
-                    ToastUtils.showMessage(NineShowApplication.appContext, message);
+                    ToastUtils.show(NineShowApplication.appContext, message);
                 }
 
             }
@@ -2685,7 +2685,7 @@ public class RemoteApi {
                     result = gson.fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
-                    ToastUtils.showMessage(NineShowApplication.appContext, "数据解析异常，请重试");
+                    ToastUtils.show(NineShowApplication.appContext, "数据解析异常，请重试");
                 }
                 return result;
             }

@@ -1,4 +1,4 @@
-package com.ixvavel.sixninexiu.game;
+package com.ixvavel.sixninexiu.gamebuttjoint;
 
 /**
  * Names of the game apps that the game centre installs.
