@@ -6,6 +6,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 public class UMImage extends BaseMediaObject {
+    public enum CompressStyle { SCALE, QUALITY }
+
+    public CompressStyle compressStyle;
+    public Bitmap.CompressFormat compressFormat;
     private Bitmap bitmap;
 
     public UMImage(Context context, String url) {

@@ -49,6 +49,7 @@ public class AudienceListFragment extends Fragment {
     //控制加载多少个个列表
     private int displayLimit;
     private ChatHost roomInfo;
+    private boolean fullScreen;
 
 
     public void requestAudienceList() {
@@ -214,6 +215,11 @@ public class AudienceListFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // The room's robot users ("roomUserRobot") pad the list that the server returns.
+        if (getArguments() != null && getArguments().getSerializable("roomUserRobot") instanceof ArrayList) {
+            backupUsers = (ArrayList<UserBase>) getArguments().getSerializable("roomUserRobot");
+        }
+        requestAudienceList();
     }
 
 
@@ -273,6 +279,20 @@ public class AudienceListFragment extends Fragment {
 
     public void setRoomInfo(ChatHost roomInfo) {
         this.roomInfo = roomInfo;
+    }
+
+    /**
+     * The float panel hands over the room and the number of entries that the robot users may
+     * fill the list up to.
+     */
+    public void setup(ChatHost roomInfo, int displayLimit) {
+        this.roomInfo = roomInfo;
+        this.displayLimit = displayLimit;
+    }
+
+    /** Whether the room is in full-screen mode while the panel is open. */
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     /**

@@ -17,8 +17,9 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 
 /**
  * Base of the plain content fragments: the view comes from {@link #createContentView} (kept in
- * {@link #rootView}); a subclass that returns true from {@link #needsBroadcast} gets the actions it
- * adds in {@link #registerFilters} delivered to {@link #onReceive}; a non-empty
+ * {@link #rootView}); the actions that a subclass adds in {@link #registerFilters} or
+ * {@link #addReceiverActions} are delivered to {@link #onReceive} (a subclass that returns true
+ * from {@link #needsBroadcast} gets a receiver even with none); a non-empty
  * {@link #getPageName} is reported to Umeng while the page is shown.
  */
 public abstract class BaseFragment extends Fragment implements BroadcastHelper.BroadcastListener {
@@ -37,12 +38,13 @@ public abstract class BaseFragment extends Fragment implements BroadcastHelper.B
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (needsBroadcast()) {
+        IntentFilter filter = new IntentFilter();
+        registerFilters(filter);
+        addReceiverActions(filter);
+        if (needsBroadcast() || filter.countActions() > 0) {
             BroadcastManager.init();
             BroadcastHelper helper = BroadcastManager.getInstance().getHelper();
             broadcastReceiver = helper.createReceiver(this);
-            IntentFilter filter = new IntentFilter();
-            registerFilters(filter);
             helper.register(broadcastReceiver, filter);
         }
     }
@@ -67,6 +69,27 @@ public abstract class BaseFragment extends Fragment implements BroadcastHelper.B
     }
 
     public void registerFilters(IntentFilter filter) {
+    }
+
+    /**
+     * The same hook as {@link #registerFilters}, under the name that some pages use; both run.
+     */
+    public void addReceiverActions(IntentFilter filter) {
+    }
+
+    /**
+     * Page properties that a page states for its host; no host in the app reads them yet.
+     */
+    public boolean isHeaderVisible() {
+        return false;
+    }
+
+    public String getFragmentTitle() {
+        return "";
+    }
+
+    protected boolean shouldSetupBackButton() {
+        return false;
     }
 
     @Override

@@ -18,17 +18,20 @@ import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 
 /**
  * Base of the layout-id fragments. The view is inflated from {@link #getLayoutId} into
- * {@link #rootView}, then set up in this order: {@link #initViews} (find the views),
- * {@link #initData} (adapters, managers, arguments), {@link #initListeners}.
+ * {@link #rootView}, then set up in this order: {@link #initViews} and {@link #findViews} (find the
+ * views), {@link #initData} (adapters, managers, arguments), {@link #setupViews},
+ * {@link #initListeners} and {@link #bindListeners}. Hooks of one step under two names all run.
  * <p>
  * Loading follows visibility: the first time the page is resumed and visible to the user
  * {@link #lazyLoad} runs; each later time it becomes visible
  * again (back from another screen, or its pager tab reselected) {@link #onVisibleRefresh} runs;
+ * {@link #refreshOnVisible} runs each of these times, the first included;
  * when a pager hides it {@link #onInvisible} runs.
  * <p>
- * A subclass that returns true from {@link #needsBroadcast} gets the actions that it adds in
- * {@link #registerFilters} delivered to {@link #onReceive}. A non-empty {@link #getPageName} is
- * reported to Umeng while the page is shown.
+ * The actions that a subclass adds in {@link #registerFilters}, {@link #registerActions} or
+ * {@link #addReceiverActions} are delivered to {@link #onReceive} (a subclass that returns true
+ * from {@link #needsBroadcast} or {@link #shouldRegisterReceiver} gets a receiver even with none).
+ * A non-empty {@link #getPageName} is reported to Umeng while the page is shown.
  */
 public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.BroadcastListener {
 
@@ -41,10 +44,19 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
     public void initViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     }
 
+    public void findViews(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    }
+
     public void initData(@Nullable Bundle savedInstanceState) {
     }
 
+    public void setupViews() {
+    }
+
     public void initListeners() {
+    }
+
+    public void bindListeners() {
     }
 
     /**
@@ -56,6 +68,9 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
     public void onVisibleRefresh() {
     }
 
+    public void refreshOnVisible() {
+    }
+
     public void onInvisible() {
     }
 
@@ -63,7 +78,24 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
         return false;
     }
 
+    public boolean shouldRegisterReceiver() {
+        return false;
+    }
+
     public void registerFilters(IntentFilter filter) {
+    }
+
+    public void registerActions(IntentFilter filter) {
+    }
+
+    public void addReceiverActions(IntentFilter filter) {
+    }
+
+    /**
+     * A page property that a page states for its host; no host in the app reads it yet.
+     */
+    public boolean isSwipeEnabled() {
+        return false;
     }
 
     @Override
@@ -80,12 +112,14 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (needsBroadcast()) {
+        IntentFilter filter = new IntentFilter();
+        registerFilters(filter);
+        registerActions(filter);
+        addReceiverActions(filter);
+        if (needsBroadcast() || shouldRegisterReceiver() || filter.countActions() > 0) {
             BroadcastManager.init();
             BroadcastHelper helper = BroadcastManager.getInstance().getHelper();
             broadcastReceiver = helper.createReceiver(this);
-            IntentFilter filter = new IntentFilter();
-            registerFilters(filter);
             helper.register(broadcastReceiver, filter);
         }
     }
@@ -94,8 +128,11 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         initViews(inflater, container, savedInstanceState);
+        findViews(inflater, container, savedInstanceState);
         initData(savedInstanceState);
+        setupViews();
         initListeners();
+        bindListeners();
         return rootView;
     }
 
@@ -148,6 +185,7 @@ public abstract class BaseFragment2 extends Fragment implements BroadcastHelper.
         } else {
             onVisibleRefresh();
         }
+        refreshOnVisible();
     }
 
     @Override

@@ -67,6 +67,17 @@ public class BaseFragment3 extends Fragment implements BroadcastHelper.Broadcast
     }
 
     /**
+     * Page properties that a page states for its host; no host in the app reads them yet.
+     */
+    public boolean isActionBarVisible() {
+        return false;
+    }
+
+    public String getTitle() {
+        return "";
+    }
+
+    /**
      * An empty name turns off page reporting.
      */
     public String getPageName() {

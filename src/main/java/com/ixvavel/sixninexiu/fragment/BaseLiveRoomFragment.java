@@ -35,6 +35,8 @@ import com.ixvavel.sixninexiu.storage.EffectSettingManager;
 public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
 
     public boolean audioOnlyMode;
+    /** Whether the room on screen plays audio only, for callers without the room at hand. */
+    private static boolean audioMode;
     public boolean showAllMessages = true;
     public int currentLineIndex;
     public int luckTime;
@@ -62,6 +64,7 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
             }
         }
         super.onCreate(savedInstanceState);
+        audioMode = false;
         if (this instanceof MBLiveRoomFragment) {
             setBottomBar((MBLiveRoomFragment) this);
         }
@@ -267,6 +270,7 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
     /** Audio only keeps the stream playing without its picture. */
     public void switchVideoAudio(boolean audioOnly) {
         audioOnlyMode = audioOnly;
+        audioMode = audioOnly;
         Bundle data = new Bundle();
         if (audioOnly) {
             data.putBoolean("withOutStop", true);
@@ -275,6 +279,10 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
             data.putBoolean("isFull", isFullScreen);
             sendPlayControl(MBLiveRoomActivity.MBLIVE_PLAYER_RESET, data);
         }
+    }
+
+    public static boolean isAudioMode() {
+        return audioMode;
     }
 
     // ---- the panel hooks MBLiveRoomFragment answers

@@ -182,6 +182,12 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
         roomController = controller;
     }
 
+    /** The float panel hands over the room and its live type together. */
+    public void setup(ChatHost controller, int liveType) {
+        setRoomController(controller);
+        setLiveType(liveType);
+    }
+
     @Override
     public void onClick(View view) {
 

@@ -987,6 +987,11 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
     }
 
     @Override
+    public boolean isBroadcastEnabled() {
+        return true;
+    }
+
+    @Override
     public void addActions(IntentFilter filter) {
         super.addActions(filter);
         // This action carries the anchor picked in the list that openHostList starts.

@@ -258,7 +258,7 @@ public class RankFamilyRichFragment extends BaseFragment {
         tabStrip.setShouldExpand(true);
         tabStrip.setViewPager(viewPager);
         // The two resources are passed in selected then unselected order.
-        tabStrip.a(R.color.public_selece_textcolor,
+        tabStrip.setTextColorResources(R.color.public_selece_textcolor,
                 R.color.family_tab_text_unselected);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(
                 R.dimen.ns_textsize_16));

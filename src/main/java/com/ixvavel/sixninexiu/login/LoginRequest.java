@@ -227,6 +227,12 @@ public class LoginRequest {
 		LoginRequest.thirdPartyLoginWithNickname(context, openid, accesstoken, source, "", callback);
 	}
 
+	/** The thirdLogin request has no field for the token's lifetime, so expiresIn is not sent. */
+	public static void thirdPartyLogin(final Context context, String openid, String accesstoken,
+									   String source, String expiresIn, final LoginCallback callback) {
+		thirdPartyLogin(context, openid, accesstoken, source, callback);
+	}
+
 	public static void sendAuthCode(String shumeiValidate, AuthCodeType type, String phone, final LoginCallback callback) {
 		HttpClient client = HttpClient.getInstance();
 		NSRequestParams params = new NSRequestParams();

@@ -17,12 +17,12 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.fragment.ActiveFansFragment;
 import com.ixvavel.sixninexiu.fragment.ArtistRoomFragment;
-import com.ixvavel.sixninexiu.fragment.MessageListFragment;
-import com.ixvavel.sixninexiu.fragment.ProfileFragment;
-import com.ixvavel.sixninexiu.fragment.RoomManageFragment;
+import com.ixvavel.sixninexiu.fragment.AudienceListFragment;
+import com.ixvavel.sixninexiu.fragment.LiveMoreFragment;
 import com.ixvavel.sixninexiu.fragment.RoomSettingsFragment;
-import com.ixvavel.sixninexiu.fragment.UserInfoFragment;
+import com.ixvavel.sixninexiu.fragment.SongFragment;
 import com.ixvavel.sixninexiu.fragment.VideoLiveFragment;
 import com.ixvavel.sixninexiu.fragment.chat.ConversationListFragment;
 import com.ixvavel.sixninexiu.view.liveroom.FrameLayoutScrollImpl;
@@ -76,7 +76,7 @@ public class FloatPanelController implements View.OnClickListener {
     // ============ Public API ============
     
     /**
-     * 设置全屏模式标志，传给 MessageListFragment
+     * 设置全屏模式标志，传给 AudienceListFragment
      */
     public void setFullScreen(boolean isFullScreen) {
         // Read only when a message list fragment is created, so the value must be set before show.
@@ -205,7 +205,7 @@ public class FloatPanelController implements View.OnClickListener {
         try {
             switch (type) {
                 case TYPE_USER_INFO:
-                    fragment = UserInfoFragment.class.newInstance();
+                    fragment = SongFragment.class.newInstance();
                     Bundle userInfoBundle = new Bundle();
                     // The room id is stored as a string, built by concatenating an empty string.
                     userInfoBundle.putInt("LEVEL", roomInfo.getCreditlevel());
@@ -220,14 +220,14 @@ public class FloatPanelController implements View.OnClickListener {
                     break;
                     
                 case TYPE_MESSAGE_LIST:
-                    fragment = MessageListFragment.class.newInstance();
-                    ((MessageListFragment) fragment).setup(roomProvider, 1);
-                    ((MessageListFragment) fragment).setFullScreen(fullScreen);
+                    fragment = AudienceListFragment.class.newInstance();
+                    ((AudienceListFragment) fragment).setup(roomProvider, 1);
+                    ((AudienceListFragment) fragment).setFullScreen(fullScreen);
                     break;
                     
                 case TYPE_ROOM_MANAGE:
-                    fragment = RoomManageFragment.class.newInstance();
-                    ((RoomManageFragment) fragment).setup(roomProvider, 1);
+                    fragment = LiveMoreFragment.class.newInstance();
+                    ((LiveMoreFragment) fragment).setup(roomProvider, 1);
                     break;
                     
                 case TYPE_ARTIST_ROOM:
@@ -243,12 +243,12 @@ public class FloatPanelController implements View.OnClickListener {
                     // Room type 10 gets the profile fragment; every other type gets the video live
                     // fragment instead.
                     if (roomInfo.getRoomType() == 10) {
-                        fragment = ProfileFragment.class.newInstance();
+                        fragment = ActiveFansFragment.class.newInstance();
                         Bundle bundle6 = new Bundle();
                         bundle6.putString("rid", roomInfo.getRid() + "");
                         bundle6.putInt("type", roomInfo.getRoomType());
                         fragment.setArguments(bundle6);
-                        ((ProfileFragment) fragment).setup(roomProvider, this);
+                        ((ActiveFansFragment) fragment).setRoomParams(roomInfo.getRid() + "", roomProvider, this);
                     } else {
                         fragment = VideoLiveFragment.newInstance(roomInfo.getRid() + "");
                     }

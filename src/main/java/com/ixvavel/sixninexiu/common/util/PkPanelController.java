@@ -36,7 +36,7 @@ import com.ixvavel.sixninexiu.common.r.PkPanelListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.fragment.LiveRoomFragment;
 import com.ixvavel.sixninexiu.fragment.LiveRoomFragment2;
-import com.ixvavel.sixninexiu.fragment.RoomFragment;
+import com.ixvavel.sixninexiu.fragment.BaseLiveRoomFragment;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.tencent.qcloud.tim.uikit.utils.PermissionManager;
 
@@ -361,7 +361,7 @@ public class PkPanelController extends BaseReceiver implements View.OnClickListe
 				break;
 			
 			// The second slot alone also refuses to switch in audio mode.
-			if(RoomFragment.isAudioMode()){
+			if(BaseLiveRoomFragment.isAudioMode()){
 				ToastUtils.showToast(NineShowApplication.instance.getResources().getString(R.string.nonsupport_in_audio_modle));
 				break;
 			}

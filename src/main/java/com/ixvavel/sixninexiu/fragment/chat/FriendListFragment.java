@@ -177,7 +177,7 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
         users = new ArrayList<>();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         decoration = GroupDecoration.Builder
-                .create(new DecorationGroupCallback.GroupInfoProvider() {
+                .init(new DecorationGroupCallback.GroupInfoProvider() {
                     @Override
                     public String getGroupName(int position) {
                         // The decoration can ask for positions past the current list, for example
