@@ -1,6 +1,10 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk): a conversation with one peer, its messages
-// kept in memory, oldest first. Callbacks run at once on the calling thread.
+// kept in memory, oldest first. Callbacks run at once on the calling thread, but for getMessage's,
+// which comes later on the main thread, as the SDK's does.
 package com.tencent.imsdk;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +75,7 @@ public class TIMConversation {
             }
         }
         if (cb != null) {
-            cb.onSuccess(out);
+            new Handler(Looper.getMainLooper()).post(() -> cb.onSuccess(out));
         }
     }
 

@@ -455,6 +455,12 @@ public class SettingActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        initview();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Share results are handed to UMShareAPI before the base class sees them.
         umShareAPI.onActivityResult(requestCode, resultCode, data);

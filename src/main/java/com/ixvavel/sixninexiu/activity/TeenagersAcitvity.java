@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.BroadcastActions;
 
@@ -86,6 +87,7 @@ public class TeenagersAcitvity extends BaseActivity {
                 && data.getInt("showType") == SHOW_TYPE_TURN_OFF) {
             AppSwitchHelper.INSTANCE.setTeensModeOnSetting(false);
             AppSwitchHelper.INSTANCE.setTeensModeEnabled(false);
+            BroadcastManager.getInstance().sendBroadcast(BroadcastActions.TEENAGERS_STATE);
             refresh();
         }
     }

@@ -9,7 +9,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
+import com.ixvavel.sixninexiu.common.util.BroadcastActions;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 /**
@@ -68,6 +70,7 @@ public class TeenagersPassActivity extends BaseActivity {
         AppSwitchHelper.INSTANCE.setTeensPassword(password);
         if (getIntent().getIntExtra(KEY_TYPE, 0) == TYPE_TURN_ON) {
             AppSwitchHelper.INSTANCE.setTeensModeOnSetting(true);
+            BroadcastManager.getInstance().sendBroadcast(BroadcastActions.TEENAGERS_STATE);
             ToastUtils.showToast(this, "青少年模式已开启");
         } else {
             ToastUtils.showToast(this, "密码已修改");

@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.common;
 
 import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.ixvavel.sixninexiu.bean.ChatMessage;
@@ -45,12 +47,21 @@ public class LiveGiftManager {
         return message.getUid() + "_" + message.getGid() + "_" + message.getDstuid();
     }
 
-    /** Answers slot code status with the next message of combo groupKey, or of any combo when empty. */
+    /**
+     * Answers slot code status with the next message of combo groupKey, or of any combo when empty.
+     * On the view's own thread the answer is handled at once, so the slot is marked busy before the
+     * next gift asks; from another thread it is posted.
+     */
     public void sendGiftViewMessage(int status, String groupKey) {
         ChatMessage next = poll(groupKey);
         Handler handler = viewHandler;
         if (handler != null) {
-            handler.obtainMessage(status, next).sendToTarget();
+            Message message = handler.obtainMessage(status, next);
+            if (handler.getLooper() == Looper.myLooper()) {
+                handler.dispatchMessage(message);
+            } else {
+                message.sendToTarget();
+            }
         }
     }
 

@@ -288,7 +288,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private ViewStub giftEffectStub;
     private GiftListener giftListener;
     public View micContainer;
-    private ViewStub audienceStub;
+    protected ViewStub audienceStub;
     private HorizontalListView seatList;
     private VideoGiftView giftArView;
     private LiveTaskCollerView taskView;
@@ -425,7 +425,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private boolean isFirstShow;
     public String voiceKey;
     private boolean isInputVisible;
-    private boolean isHidden2;
+    protected boolean isHidden2;
     private boolean hasNewMessage;
     private int hostFlag;
     private boolean defaultVisible;
@@ -449,7 +449,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private boolean isFirstGuide;
     private ViewStub guideStub;
     private boolean isSystemMessageAdded = false;
-    private FloatPanelController audienceManager;
+    protected FloatPanelController audienceManager;
     private GiftPanel chatController;
     private boolean flag2;
     private LiveGiftManager chatHelper;
@@ -490,7 +490,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
     private ImageView liveIcon;
     public ImageView rightIcon;
-    private boolean isAudienceShowing = false;
+    protected boolean isAudienceShowing = false;
     public boolean isPaused = false;
     private XCDanmuView bottomDanmuView;
     private LoginHelper chatBarManager;
@@ -1260,7 +1260,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // posting them before the data loads lets the first network result arrive first.
         messageHandler.sendEmptyMessageDelayed(105, 1000);
         loadUserList();
-        dataCallback = new EffectSettingManager(getActivity());
+        effectSetting = new EffectSettingManager(getActivity());
         // isSystemMessageAdded keeps the system messages from being added to the chat twice when
         // the views are set up again.
         if (!isSystemMessageAdded) {
@@ -3026,6 +3026,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // The room type is also copied into a static field on LiveGiftManager. That value is
         // shared by every instance, so the last room fragment created decides it.
         LiveGiftManager.roomType = roomType;
+        // Inside a live room until finish clears it again (the personal pages read it).
+        LoginChecker.loggedIn = true;
 
         loadGiftList(roomId);
     }
@@ -4912,7 +4914,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             chatAdapter.setRoomInfo(roomInfo);
         }
 
-        dataCallback = bottomBar.getLiveChatHelper();
+        effectSetting = bottomBar.getLiveChatHelper();
         if (danmuView != null) {
             danmuView.clear();
         }

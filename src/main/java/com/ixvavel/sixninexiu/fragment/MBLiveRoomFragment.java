@@ -99,15 +99,11 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
 
     private View micAreaView;
 
-    private boolean isAudienceShowing = false;
-    private FloatPanelController audienceManager;
-
     private MBLiveSofaManager sofaManager;
 
     private LiveTaskCollerView taskView;
 
     private ViewStub contentStub;
-    private ViewStub audienceStub;
     private ViewStub extraStub;
     private ViewStub optionalStub;
     private ImageView giftButton;
@@ -127,7 +123,6 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     private View footerView;
     private View maskView;
     private int offsetY;
-    private boolean isHidden2;
     private int extraHeight;
     private boolean hasStarted;
     public RoomInfo roomInfo;

@@ -120,8 +120,9 @@ public class UserPreferences {
         }
     }
 
-    public synchronized void saveLogin(UserBase user, String phone, String deviceId, String accessToken) {
-        user.setPhone(phone);
+    /** The login's password stays on the user (a phone binding sends it), not as its phone. */
+    public synchronized void saveLogin(UserBase user, String password, String deviceId, String accessToken) {
+        user.setPassword(password);
         saveLogin(user, deviceId, accessToken);
     }
 

@@ -12,6 +12,8 @@ import com.ixvavel.sixninexiu.adapter2.ClickViewHolder;
 import com.ixvavel.sixninexiu.bean.FriendRequestItem;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 
+import java.util.ArrayList;
+
 /**
  * 好友邀请的Adapter
  */
@@ -32,6 +34,7 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequestItem> {
 
     public FriendRequestAdapter(Context context) {
         this.context = context;
+        this.dataList = new ArrayList<>();
     }
 
     @Override

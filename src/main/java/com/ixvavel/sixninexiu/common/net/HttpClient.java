@@ -105,6 +105,13 @@ public class HttpClient extends AsyncHttpClient {
         return super.get(null, url, fillParams, responseHandler);
     }
 
+    /**
+     * The app's callers ask the server with get(url, params, handler): the same signed GET.
+     */
+    public RequestHandle get(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
+        return getSigned(url, params, responseHandler);
+    }
+
     public RequestHandle getSignedWithFlag(String url, NSRequestParams params, ResponseHandlerInterface responseHandler ,boolean test){
         NSRequestParams fillParams = NetworkClient.fillCommonParams(params);
         LogUtils.logInfo("get----->" + url + "?" + fillParams);

@@ -1,0 +1,93 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.login.LoginActivity;
+import com.ixvavel.sixninexiu.login.LoginEntryActivity;
+import com.tencent.qcloud.tim.uikit.PushContants;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The launch: the splash waits its time, then leads on by itself to the screen the account calls for. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        RecordingHttpClient.install();
+        BroadcastManager.init(); // as the first activity does, before anyone signs in
+        NineShowApplication.sharedHelper.clearSession();
+    }
+
+    /** Starts the splash with this intent, lets its time pass and returns the screen it started. */
+    private Intent launch(Intent intent) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+        assertNull("the splash waits before it leads on", shadowOf(app).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(splash.isFinishing());
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static UserBase user(String third) {
+        UserBase user = new UserBase();
+        user.setUid(1001);
+        user.setNickname("小九");
+        user.setThird(third);
+        return user;
+    }
+
+    @Test
+    public void withNoAccountItLeadsToTheLoginEntry() {
+        Intent next = launch(new Intent(app, SplashActivity.class));
+        assertEquals(LoginEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSignedInUserGoesToTheMainTabs() {
+        NineShowApplication.sharedHelper.saveUserLogin(user("phone"), "13800000000", "device", "token");
+        Intent next = launch(new Intent(app, SplashActivity.class));
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPushWithARoomIsHandedToTheMainTabs() {
+        NineShowApplication.sharedHelper.saveUserLogin(user("phone"), "13800000000", "device", "token");
+        Intent push = new Intent(app, SplashActivity.class).putExtra("extra", "{\"rid\":\"888\",\"room_type\":2}");
+        Intent next = launch(push);
+        assertEquals(MainTabActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(PushContants.UmOffMessage, next.getIntExtra("offlineMessageType", 0));
+        assertTrue(next.getStringExtra("umOfflineMessage"), next.getStringExtra("umOfflineMessage").contains("888"));
+    }
+
+    /** A kept account of the app's own kind that is not signed in goes to the login screen to sign in again by itself. */
+    @Test
+    public void aKeptOwnAccountSignsInAgain() {
+        NineShowApplication.currentUser = user("nineshow");
+        Intent next = launch(new Intent(app, SplashActivity.class));
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("login", false));
+    }
+}

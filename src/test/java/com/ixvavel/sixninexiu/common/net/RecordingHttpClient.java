@@ -1,0 +1,52 @@
+package com.ixvavel.sixninexiu.common.net;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's HttpClient with nothing sent: each request is kept with its handler, and a test hands
+ * a reply to the handler as the client would when the server answers.
+ */
+public class RecordingHttpClient extends HttpClient {
+    public final List<String> urls = new ArrayList<>();
+    private final List<ResponseHandlerInterface> handlers = new ArrayList<>();
+
+    /** Makes this the client that the app's code gets from HttpClient.getInstance(). */
+    public static RecordingHttpClient install() {
+        RecordingHttpClient client = new RecordingHttpClient();
+        HttpClient.instance = client;
+        return client;
+    }
+
+    @Override
+    protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                        String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        urls.add(uriRequest.getURI().toString());
+        handlers.add(responseHandler);
+        return null;
+    }
+
+    /** Answers the latest request whose address holds {@code urlPart} with {@code body}. */
+    public void answer(String urlPart, String body) {
+        for (int i = urls.size() - 1; i >= 0; i--) {
+            if (urls.get(i).contains(urlPart)) {
+                ResponseHandlerInterface handler = handlers.get(i);
+                handler.setUseSynchronousMode(true);
+                handler.sendSuccessMessage(200, new Header[0], body.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+        }
+        throw new AssertionError("no request to " + urlPart + " among " + urls);
+    }
+}

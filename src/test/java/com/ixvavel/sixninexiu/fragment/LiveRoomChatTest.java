@@ -1,0 +1,93 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The room's chat list: lines that arrive on the room's message stream show as rows. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveRoomRig.App.class)
+public class LiveRoomChatTest {
+    private MBLiveRoomFragment room;
+
+    @Before
+    public void setUp() throws Exception {
+        LiveRoomRig.hold();
+        room = LiveRoomRig.enter("123456", 0);
+        LiveRoomRig.enterAnswered(0);
+    }
+
+    @After
+    public void tearDown() {
+        LiveRoomRig.leave();
+        NineShowApplication.currentUser = null;
+    }
+
+    private static String say(long uid, String nickname, String content) {
+        return "{\"msghead\":{\"msgid\":3,\"rid\":\"123456\",\"uid\":" + uid + "},\"msgbody\":{\"srcuid\":" + uid
+                + ",\"srcnickname\":\"" + nickname + "\",\"content\":\"" + content + "\"}}";
+    }
+
+    private static String enter(long uid, String nickname) {
+        return "{\"msghead\":{\"msgid\":1001,\"rid\":\"123456\",\"uid\":" + uid + "},\"msgbody\":{\"userinfo\":{\"user\":"
+                + "{\"uid\":" + uid + ",\"nickname\":\"" + nickname + "\",\"wealthlevel\":2}}}}";
+    }
+
+    /** The texts of the rows the chat list shows, each as name line + "|" + content. */
+    private List<String> rows() {
+        LiveRoomRig.idle();
+        RecyclerView list = room.getView().findViewById(R.id.lv_chat_list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_span);
+            TextView content = row.findViewById(R.id.tv_content);
+            rows.add((name.getVisibility() == View.VISIBLE ? name.getText() : "") + "|" + content.getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void aLineSaidInTheRoomShowsInTheChatListUnderItsSpeaker() {
+        LiveRoomRig.arrive(room, say(20000001, "小明", "主播好"));
+
+        assertEquals(List.of("小明：|主播好"), rows());
+    }
+
+    @Test
+    public void theUsersOwnLineComingBackFromTheRoomIsNotShownAgain() {
+        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
+        LiveRoomRig.arrive(room, say(20000009, "小麦", "大家好"));
+        LiveRoomRig.arrive(room, say(20000001, "小明", "欢迎"));
+
+        assertEquals(List.of("小明：|欢迎"), rows());
+    }
+
+    @Test
+    public void entriesOfLowRankedUsersInARowShareOneRow() {
+        LiveRoomRig.arrive(room, enter(20000001, "小明"));
+        LiveRoomRig.arrive(room, enter(20000002, "小红"));
+
+        List<String> rows = rows();
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("|小红 "));
+    }
+}
