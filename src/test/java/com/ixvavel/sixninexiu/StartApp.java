@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): launches the app's launcher activity the way a phone does, from the
- * app's manifest and resources (the Application first), lets it go on by itself, follows every
+ * app's manifest and resources (the Application first), on the server stand-in, lets it go on by itself, follows every
  * activity it starts, and prints each screen that shows and the texts on it. The runtime
  * permissions that the manifest asks for count as allowed, as on a phone where they were granted.
  * Not one of the tests (its name matches no test pattern): run with -Dtest=StartApp.
@@ -42,6 +44,8 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // the app's server stand-in (stubs/appserver), and the setting that sends the app's requests there
+        System.setProperty("nineshow.server", AppServer.start().url());
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);

@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.common.net;
 
+import android.content.Context;
 import android.net.Proxy;
 import android.os.Build;
 import android.text.TextUtils;
@@ -18,6 +19,13 @@ import com.ixvavel.sixninexiu.common.util.AppConfig3;
 import com.ixvavel.sixninexiu.common.util.LogUtils;
 import com.ixvavel.sixninexiu.common.util.ScreenUtil3;
 import com.qiniu.android.utils.StringUtils;
+
+import java.net.URI;
+
+import cz.msebera.android.httpclient.client.methods.HttpRequestBase;
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 public class HttpClient extends AsyncHttpClient {
 
@@ -142,6 +150,16 @@ public class HttpClient extends AsyncHttpClient {
      */
     public RequestHandle request(String url, NSRequestParams params, ResponseHandlerInterface responseHandler) {
         return getSigned(url, params, responseHandler);
+    }
+
+    /** Every request of this client passes here: the setting of NetworkClient.route applies. */
+    @Override
+    protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
+                                        String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        if (uriRequest instanceof HttpRequestBase) {
+            ((HttpRequestBase) uriRequest).setURI(URI.create(NetworkClient.route(uriRequest.getURI().toString())));
+        }
+        return super.sendRequest(client, httpContext, uriRequest, contentType, responseHandler, context);
     }
 
     public String getShuMeiDeviceId() {

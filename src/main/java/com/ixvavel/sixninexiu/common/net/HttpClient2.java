@@ -87,6 +87,9 @@ public class HttpClient2 extends OkHttpClient {
                 .retryOnConnectionFailure(true)// 设置 当连接失败后，是否自动重连
                 .cache(new Cache(new File(NineShowApplication.appContext.getExternalCacheDir(), "okhttpcache"), 10 * 1024 * 1024))//10M
                 .retryOnConnectionFailure(true)// 设置 当连接失败后，是否自动重连
+                // the setting of NetworkClient.route applies to every request of this client
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(NetworkClient.route(chain.request().url().toString())).build()))
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {

@@ -81,6 +81,19 @@ public class NetworkClient {
 	}
 
 	/**
+	 * The setting nineshow.server (a system property, e.g. http://127.0.0.1:PORT) sends the app's
+	 * server requests there, the original host kept as the first path segment; unset, or for a blank
+	 * URL, nothing changes.
+	 */
+	public static String route(String url) {
+		String server = System.getProperty("nineshow.server");
+		if (TextUtils.isEmpty(server) || url == null || url.startsWith(server) || !url.matches("(?is)https?://.+")) {
+			return url;
+		}
+		return server + "/" + url.substring(url.indexOf("://") + 3);
+	}
+
+	/**
 	 * Assumes url has no query yet, since "?os=1" is always appended.
 	 */
 	public static String appendCommonParams(String url) {
@@ -160,7 +173,7 @@ public class NetworkClient {
 	public static String sendSyncGet(String url, NSRequestParams params,String channel) {
 		params = fillCommonParams(params);
 		LogUtil.errorBf("responseString           url  =  " + url);
-		String requestUrl = AsyncHttpClient.getUrlWithQueryString(false, url, params);
+		String requestUrl = route(AsyncHttpClient.getUrlWithQueryString(false, url, params));
 		URL starturl = null;
 		try {
 			starturl = new URL(requestUrl);

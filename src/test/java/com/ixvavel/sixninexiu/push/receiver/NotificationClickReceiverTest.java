@@ -55,6 +55,7 @@ public class NotificationClickReceiverTest {
     @Test
     public void aRoomNoticeWithNoAccountStartsTheAppAgain() throws Exception {
         NotificationHelper.getInstance().showPushNotification(app, null, null, "888", 1, "开播了", "主播开播了", false, false);
+        Thread.sleep(610); // the app drops a tap within 600 ms of an earlier one (CommonUtils.isShortInterval)
         Intent opened = tap();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
     }
