@@ -96,6 +96,7 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
                 RoomInfo info = resultInfo.getData();
                 if (info != null) {
                     setRoomInfo(info);
+                    startVideo(info);
                 }
             }
 
@@ -106,6 +107,23 @@ public abstract class BaseLiveRoomFragment extends LiveRoomFragment2 {
                 }
             }
         });
+    }
+
+    /**
+     * A room opened by its rid (the anchor the activity got carries no stream, as from a banner, a
+     * list of follows or a PK's switch): the activity plays the stream of the room's RoomInfo.
+     */
+    private void startVideo(RoomInfo info) {
+        AnchorInfo anchor = getArguments() == null ? null : (AnchorInfo) getArguments().getSerializable("mb_anchor");
+        if (anchor != null && !TextUtils.isEmpty(anchor.getVideo_domain()) && !TextUtils.isEmpty(anchor.getVideo_flow())) {
+            return;
+        }
+        if (TextUtils.isEmpty(info.getVideo_domain())) {
+            return;
+        }
+        Bundle data = new Bundle();
+        data.putString("url", info.getVideo_domain() + (TextUtils.isEmpty(info.getVideo_flow()) ? String.valueOf(info.getRid()) : info.getVideo_flow()));
+        sendPlayControl(MBLiveRoomActivity.MBLIVE_PLAYER_START, data);
     }
 
     private void sendPlayControl(int act, Bundle data) {

@@ -3053,6 +3053,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // a live room as open. Managers that hold state across views are released and nulled here,
         // while view-bound helpers are released in onDestroyView.
         isAudience=true;
+        AudioHelper.getInstance().disconnect(this);
         if (chatHelper != null) chatHelper.release();
         if (messageHandler != null) messageHandler.removeCallbacksAndMessages(null);
         NineShowApplication.liveRoomState = 0;
@@ -4183,7 +4184,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
      * on so it can react when the popup closes.
      */
     @Override
-    public void showLatelyChat() {
+    public void showGiftPanel() {
         chatHelper.showGiftPopup();
         chatHelper.setDismissListener(dismissListener);
         setListVisible(false);
@@ -4760,7 +4761,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     @Override
-    public void showGiftPanel() {
+    public void showLatelyChat() {
         if (chatController == null && getActivity() != null) {
             chatController = new GiftPanel(getActivity(), roomId, stubView, this);
         }
@@ -4922,7 +4923,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             bottomDanmuView.clear();
         }
         RewardVideoManager.getInstance().setup(messageHandler, chatHelper, actionIcon);
-        chatController2 = new ChatPermission(getActivity(), AudioHelper.getInstance(), this, true);
+        chatController2 = new ChatPermission(getActivity(), AudioHelper.getInstance().connect(this, roomInfo), this, true);
 
         // A positive count turns lianmai on and zero turns it off. The same count is passed to
         // loadGiftImage.

@@ -3,7 +3,12 @@ package com.ixvavel.sixninexiu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,17 +17,23 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The room's chat list: lines that arrive on the room's message stream show as rows. */
+/**
+ * The room's chat: lines that arrive on the room's chat connection show as rows in the chat list,
+ * and a line the user types goes out on it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
 public class LiveRoomChatTest {
@@ -89,5 +100,22 @@ public class LiveRoomChatTest {
         List<String> rows = rows();
         assertEquals(1, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("|小红 "));
+    }
+
+    @Test
+    public void aTypedLineGoesOutOnTheRoomsConnectionAndShows() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
+        room.getView().findViewById(R.id.iv_mb_liveroom_chat).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.etInput)).setText("晚上好");
+        input.findViewById(R.id.btSendInput).performClick();
+
+        JSONObject line = LiveRoomRig.sent();
+        assertEquals(3, line.getJSONObject("msghead").getInt("msgid"));
+        assertEquals("123456", line.getJSONObject("msghead").getString("rid"));
+        assertEquals(20000009, line.getJSONObject("msgbody").getLong("srcuid"));
+        assertEquals("晚上好", line.getJSONObject("msgbody").getString("content"));
+        assertEquals(List.of("小麦：|晚上好"), rows());
     }
 }

@@ -40,7 +40,6 @@ public class LiveRoomPkTest {
         LiveRoomRig.enterAnswered(0);
         http.answer("getPkingData", "{\"code\":200,\"data\":{\"is_pk\":0}}");
         LiveRoomRig.arrive(room, pk(94, "\"is_pk\":1,\"type\":\"3\",\"pkid\":\"9\",\"remaintime\":300,\"user\":" + ANCHORS));
-        LiveRoomRig.idle();
     }
 
     @After
@@ -96,7 +95,6 @@ public class LiveRoomPkTest {
     @Test
     public void whenThePkTimeRunsOutThePanelCloses() {
         LiveRoomRig.arrive(room, pk(95, "\"time\":2"));
-        LiveRoomRig.idle();
         assertEquals("00:01", text(R.id.tv_pk_endtime));
         assertEquals(View.VISIBLE, room.getView().findViewById(R.id.pk_anchorinfo).getVisibility());
 

@@ -6,25 +6,32 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Message;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
-import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.TimeUnit;
@@ -40,7 +47,8 @@ import okhttp3.ResponseBody;
 /**
  * Test helper for the live room. The app runs with no network (its servers can't be reached): its
  * loopj requests are held for the test to answer (RecordingHttpClient), its OkHttp calls stay
- * queued, and its crash reporter, which uploads at once, is left off.
+ * queued, and its crash reporter, which uploads at once, is left off. The room's chat server is
+ * the test: a local socket that the room's connection (AudioHelper) reaches at the entry's address.
  */
 public final class LiveRoomRig {
     private LiveRoomRig() {
@@ -118,6 +126,15 @@ public final class LiveRoomRig {
             room.pause().stop().destroy();
             room = null;
         }
+        if (chatServer != null) {
+            try {
+                chat.close();
+                chatServer.close();
+            } catch (IOException e) {
+                // closed anyway
+            }
+            chatServer = null;
+        }
     }
 
     /** Enters the room of an anchor the way the hall does, and returns the room's fragment. */
@@ -135,21 +152,58 @@ public final class LiveRoomRig {
         return (MBLiveRoomFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.main);
     }
 
-    /** Answers the room's entry request as the server does for a room with this anchor and type. */
+    /** The test's end of the room's chat connection. */
+    private static ServerSocket chatServer;
+    private static Socket chat;
+    private static BufferedReader fromRoom;
+    private static int mark = 1000;
+
+    /**
+     * Answers the room's entry request as the server does for a room with this anchor and type,
+     * with the test's chat server as the room's; the room connects and joins.
+     */
     public static void enterAnswered(int roomType) throws Exception {
-        answer("enterRoom", "{\"code\":200,\"data\":{\"rid\":123456,\"artistuid\":10000001,\"nickname\":\"主播\",\"roomType\":" + roomType + "}}");
+        chatServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        chatServer.setSoTimeout(5000);
+        answer("enterRoom", "{\"code\":200,\"data\":{\"rid\":123456,\"artistuid\":10000001,\"nickname\":\"主播\",\"roomType\":" + roomType
+                + ",\"g_ip\":\"127.0.0.1\",\"g_port\":\"" + chatServer.getLocalPort() + "\"}}");
+        chat = chatServer.accept();
+        chat.setSoTimeout(5000);
+        fromRoom = new BufferedReader(new InputStreamReader(chat.getInputStream(), StandardCharsets.UTF_8));
+        JSONObject join = sent();
+        if (join.getJSONObject("msghead").getInt("msgid") != 19) {
+            throw new AssertionError("the room did not join first: " + join);
+        }
+    }
+
+    /** The next packet that the room sent on its chat connection. */
+    public static JSONObject sent() throws Exception {
+        return new JSONObject(fromRoom.readLine());
     }
 
     /**
-     * One packet of the room's message stream, read and handed to the room as the app does. The
+     * One packet of the room's message stream, sent to the room's connection, and waited for until
+     * the room has it (a count packet after it, 31, shows when the room has read that far). The
      * packets of a burst arrive together; idle() lets the room's time go on.
      */
     public static void arrive(LiveRoomFragment2 room, String packet) {
-        ChatMessage message = new ChatMessage();
-        message.parseJson(packet);
-        Message what = Message.obtain();
-        what.what = 80000;
-        room.dispatchMessage(what, message);
+        int count = ++mark;
+        try {
+            OutputStream out = chat.getOutputStream();
+            out.write((packet + "\n{\"msghead\":{\"msgid\":31,\"rid\":\"123456\",\"uid\":0},\"msgbody\":{\"count\":" + count + "}}\n")
+                    .getBytes(StandardCharsets.UTF_8));
+            out.flush();
+            long end = System.currentTimeMillis() + 5000;
+            while (room.getRoomInfo().getFans_count() != count) {
+                if (System.currentTimeMillis() > end) {
+                    throw new AssertionError("the room's connection handed nothing on: " + packet);
+                }
+                Thread.sleep(5);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Lets a second of the app's time pass on the main thread. */
