@@ -118,4 +118,12 @@ public class LiveRoomChatTest {
         assertEquals("晚上好", line.getJSONObject("msgbody").getString("content"));
         assertEquals(List.of("小麦：|晚上好"), rows());
     }
+
+    @Test
+    public void aLostConnectionIsToldInTheChatAndMadeAgain() throws Exception {
+        LiveRoomRig.dropChat();
+        LiveRoomRig.arrive(room, say(20000001, "小明", "又来了"));
+
+        assertEquals(List.of("|聊天服务器连接失败，正在重新连接...", "小明：|又来了"), rows());
+    }
 }

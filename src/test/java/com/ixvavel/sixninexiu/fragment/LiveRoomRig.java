@@ -166,13 +166,20 @@ public final class LiveRoomRig {
         chatServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         chatServer.setSoTimeout(5000);
         answer("enterRoom", "{\"code\":200,\"data\":{\"rid\":123456,\"artistuid\":10000001,\"nickname\":\"主播\",\"roomType\":" + roomType
+                + ",\"video_domain\":\"rtmp://live.example/\",\"video_flow\":\"s123456\""
                 + ",\"g_ip\":\"127.0.0.1\",\"g_port\":\"" + chatServer.getLocalPort() + "\"}}");
+        chat = new Socket();
+        dropChat();
+    }
+
+    /** The chat server drops the room's connection, and takes the room's next one and its join. */
+    public static void dropChat() throws Exception {
+        chat.close();
         chat = chatServer.accept();
         chat.setSoTimeout(5000);
         fromRoom = new BufferedReader(new InputStreamReader(chat.getInputStream(), StandardCharsets.UTF_8));
-        JSONObject join = sent();
-        if (join.getJSONObject("msghead").getInt("msgid") != 19) {
-            throw new AssertionError("the room did not join first: " + join);
+        if (sent().getJSONObject("msghead").getInt("msgid") != 19) {
+            throw new AssertionError("the room did not join again");
         }
     }
 

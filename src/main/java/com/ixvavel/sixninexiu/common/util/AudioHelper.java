@@ -31,7 +31,7 @@ import java.util.concurrent.Executors;
  * the room reports as "聊天服务器连接失败"). A packet is one JSON object a line, in the names that
  * ChatMessage.parseJson reads: {"msghead":{"msgid","rid","uid"},"msgbody":{...}}.
  * On connecting it joins the room (msgid 19 with the user's token; the server answers 19 with its
- * result). A reader thread parses each packet and hands it to the room on the main thread
+ * result) and has the room replay its voice topic (80001). A reader thread parses each packet and hands it to the room on the main thread
  * (dispatchMessage, what 80000); a lost connection is told to the room once (80004) and connected
  * again while the room is open. The user's own chat goes out as text (3 public, 4 private), open
  * group text (isFly) and faces (phiz, with their play result); the target's os is -1 for
@@ -205,6 +205,7 @@ public class AudioHelper {
         public void run() {
             boolean told = false;
             while (open) {
+                boolean connected = false;
                 try (Socket s = new Socket()) {
                     s.connect(new InetSocketAddress(host, port), 5000);
                     synchronized (this) {
@@ -214,8 +215,10 @@ public class AudioHelper {
                         socket = s;
                         out = s.getOutputStream();
                     }
+                    connected = true;
                     told = false;
                     write(joinPacket());
+                    post(80001, null);
                     BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
                     for (String line; (line = in.readLine()) != null; ) {
                         ChatMessage message = new ChatMessage();
@@ -236,8 +239,11 @@ public class AudioHelper {
                     told = true;
                     post(80004, null);
                 }
+                // a lost connection is made again at once; a failed attempt waits before the next
                 try {
-                    Thread.sleep(RETRY_MS);
+                    if (!connected) {
+                        Thread.sleep(RETRY_MS);
+                    }
                 } catch (InterruptedException e) {
                     return;
                 }
