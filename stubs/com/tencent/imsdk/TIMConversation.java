@@ -1,5 +1,6 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk): a conversation with one peer, its messages
-// kept in memory, oldest first. Callbacks run at once on the calling thread, but for getMessage's,
+// kept in memory, oldest first. A message sent here also reaches the peer's conversation with the
+// sender (TIMManager.receive). Callbacks run at once on the calling thread, but for getMessage's,
 // which comes later on the main thread, as the SDK's does.
 package com.tencent.imsdk;
 
@@ -84,7 +85,10 @@ public class TIMConversation {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
     }
 
-    /** Stores the message as sent by the logged-in user; fails when no one is logged in. */
+    /**
+     * Stores the message as sent by the logged-in user and delivers a copy to the peer; fails when
+     * no one is logged in.
+     */
     public void sendMessage(TIMMessage msg, TIMValueCallBack<TIMMessage> cb) {
         TIMManager manager = TIMManager.getInstance();
         if (manager.getLoginStatus() != TIMManager.STATUS_LOGINED || !manager.getLoginUser().equals(owner)) {
@@ -103,6 +107,9 @@ public class TIMConversation {
         add(msg);
         if (cb != null) {
             cb.onSuccess(msg);
+        }
+        if (type == TIMConversationType.C2C) {
+            manager.receive(peer, owner, msg.copy());
         }
     }
 

@@ -1,8 +1,11 @@
 // Stand-in for the Tencent IM SDK (com.tencent.imsdk): the SDK's entry point, an in-process
 // replacement. It keeps the login state and, per logged-in user, the conversations and their
-// messages in memory. There is no IM server here: deliver() is where a message from another
-// user comes in (from a local server stand-in or a test); it is stored as unread and handed to
-// the message listeners in the order they were added. Callbacks run at once on the calling thread.
+// messages in memory. There is no IM server here: a message sent by one user is stored as unread
+// in the peer's conversation and handed to the message listeners (in the order they were added)
+// while the peer is logged in, else at the peer's next login, as messages kept offline are.
+// deliver() is where a message from outside comes in (the system accounts, a test), and
+// forceOffline() and expireUserSig() where the service ends a session; they go to the user
+// status listener. Callbacks run at once on the calling thread.
 package com.tencent.imsdk;
 
 import android.content.Context;
@@ -22,6 +25,11 @@ public class TIMManager {
 
     private final Map<String, Map<String, TIMConversation>> store = new HashMap<>();
     private final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    /** Messages received while their user was logged out, by user. */
+    private final Map<String, List<TIMMessage>> offline = new HashMap<>();
+    /** The offline push token that each user's device registered. */
+    private final Map<String, String> pushTokens = new HashMap<>();
+    private TIMUserStatusListener userStatusListener;
     private TIMSdkConfig config;
     private TIMOfflinePushSettings offlinePushSettings;
     private String loginUser = "";
@@ -36,10 +44,14 @@ public class TIMManager {
         return true;
     }
 
-    /** Fails before init and for an empty user or signature. */
+    /**
+     * Fails before init and for an empty user or signature. After the callback, the messages
+     * received while the user was away go to the message listeners.
+     */
     public void login(String identifier, String userSig, TIMCallBack cb) {
         int code = 0;
         String desc = null;
+        List<TIMMessage> away = null;
         synchronized (this) {
             if (config == null) {
                 code = 6013;
@@ -50,6 +62,7 @@ public class TIMManager {
             } else {
                 loginUser = identifier;
                 loginStatus = STATUS_LOGINED;
+                away = offline.remove(identifier);
             }
         }
         if (cb != null) {
@@ -58,6 +71,9 @@ public class TIMManager {
             } else {
                 cb.onSuccess();
             }
+        }
+        if (away != null) {
+            dispatch(away);
         }
     }
 
@@ -127,6 +143,55 @@ public class TIMManager {
         this.offlinePushSettings = settings;
     }
 
+    /** The push token of this device, for the logged-in user's offline push; fails when no one is logged in. */
+    public void setOfflinePushToken(String token, TIMCallBack cb) {
+        boolean ok;
+        synchronized (this) {
+            ok = loginStatus == STATUS_LOGINED && token != null && !token.isEmpty();
+            if (ok) {
+                pushTokens.put(loginUser, token);
+            }
+        }
+        if (cb != null) {
+            if (ok) {
+                cb.onSuccess();
+            } else {
+                cb.onError(6014, "not logged in or empty token");
+            }
+        }
+    }
+
+    public synchronized void setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+    }
+
+    /** The service logs user out because the account logged in on another device. */
+    public boolean forceOffline(String user) {
+        TIMUserStatusListener l = endSession(user);
+        if (l != null) {
+            l.onForceOffline();
+        }
+        return l != null;
+    }
+
+    /** The service logs user out because the signature of the session has expired. */
+    public boolean expireUserSig(String user) {
+        TIMUserStatusListener l = endSession(user);
+        if (l != null) {
+            l.onUserSigExpired();
+        }
+        return l != null;
+    }
+
+    private synchronized TIMUserStatusListener endSession(String user) {
+        if (loginStatus != STATUS_LOGINED || !loginUser.equals(user) || userStatusListener == null) {
+            return null;
+        }
+        loginUser = "";
+        loginStatus = STATUS_LOGOUT;
+        return userStatusListener;
+    }
+
     /**
      * A C2C message from sender arrives for the logged-in user: it is stored unread in the
      * conversation with sender and handed to the listeners until one returns true. Returns false
@@ -135,21 +200,49 @@ public class TIMManager {
      */
     public boolean deliver(String sender, TIMMessage msg) {
         synchronized (this) {
-            if (loginStatus != STATUS_LOGINED || sender == null || msg == null
-                    || TIMFriendshipManager.getInstance().isBlocked(loginUser, sender)) {
+            if (loginStatus != STATUS_LOGINED) {
+                return false;
+            }
+        }
+        return receive(loginUser, sender, msg);
+    }
+
+    /**
+     * A C2C message from sender arrives for user: it is stored unread in user's conversation with
+     * sender and handed to the listeners if user is logged in, else kept for user's next login.
+     * False (and nothing stored) when user has sender on the blacklist.
+     */
+    boolean receive(String user, String sender, TIMMessage msg) {
+        synchronized (this) {
+            if (user == null || sender == null || msg == null || TIMFriendshipManager.getInstance().isBlocked(user, sender)) {
                 return false;
             }
             msg.stamp(sender, false, false);
-            getConversation(TIMConversationType.C2C, sender).add(msg);
+            String key = TIMConversationType.C2C + "/" + sender;
+            Map<String, TIMConversation> theirs = conversations(user);
+            TIMConversation conversation = theirs.get(key);
+            if (conversation == null) {
+                conversation = new TIMConversation(user, TIMConversationType.C2C, sender);
+                theirs.put(key, conversation);
+            }
+            conversation.add(msg);
+            if (loginStatus != STATUS_LOGINED || !loginUser.equals(user)) {
+                offline.computeIfAbsent(user, k -> new ArrayList<>()).add(msg);
+                return true;
+            }
         }
         List<TIMMessage> batch = new ArrayList<>();
         batch.add(msg);
+        dispatch(batch);
+        return true;
+    }
+
+    private void dispatch(List<TIMMessage> batch) {
         for (TIMMessageListener l : listeners) {
             if (l.onNewMessages(batch)) {
                 break;
             }
         }
-        return true;
     }
 
     synchronized TIMConversation findConversation(String owner, TIMConversationType type, String peer) {

@@ -84,6 +84,13 @@ public class TIMMessage implements Serializable {
         return conversation != null && conversation.removeMessage(this);
     }
 
+    /** A new message with the same elements, as the peer receives it. */
+    TIMMessage copy() {
+        TIMMessage m = new TIMMessage();
+        m.elements.addAll(elements);
+        return m;
+    }
+
     void stamp(String sender, boolean self, boolean read) {
         this.sender = sender;
         this.self = self;

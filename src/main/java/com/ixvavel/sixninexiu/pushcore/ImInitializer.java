@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.pushcore;
 import android.text.TextUtils;
 
 import com.ixvavel.sixninexiu.common.util.LogUtil;
+import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 
 /**
@@ -40,7 +41,19 @@ public class ImInitializer {
         if (TextUtils.isEmpty(TIMManager.getInstance().getLoginUser())) {
             return;
         }
-        reportedToken = pushToken;
-        LogUtil.infoWithTag("ImInitializer", "offline push token reported: " + pushToken);
+        final String token = pushToken;
+        TIMManager.getInstance().setOfflinePushToken(token, new TIMCallBack() {
+            @Override
+            public void onError(int code, String desc) {
+                LogUtil.errorWithTag("ImInitializer", "offline push token not taken: " + code + " " + desc);
+            }
+
+            @Override
+            public void onSuccess() {
+                synchronized (ImInitializer.this) {
+                    reportedToken = token;
+                }
+            }
+        });
     }
 }

@@ -4,11 +4,12 @@ import android.app.Activity;
 import android.os.Build;
 
 import com.ixvavel.sixninexiu.common.AppPrefs;
+import com.vivo.push.PushClient;
 
 /**
  * Turns on the vendor push on devices that have it. Only vivo's is turned on from here, once per
- * install, and only on a vivo device; the vendor push service itself is not rebuilt here, so
- * turning it on just records that it was asked for (AppPrefs' vivo push flag).
+ * install, and only on a vivo device: the vivo push client is started and asked to turn push on;
+ * once it has, AppPrefs' vivo push flag records it.
  */
 public class ThirdPushRegister {
 
@@ -26,7 +27,13 @@ public class ThirdPushRegister {
             return;
         }
         if (!AppPrefs.getInstance().getVivoPushRegister()) {
-            AppPrefs.getInstance().setVivoPushRegister(true);
+            PushClient client = PushClient.getInstance(activity.getApplicationContext());
+            client.initialize();
+            client.turnOnPush(state -> {
+                if (state == 0) {
+                    AppPrefs.getInstance().setVivoPushRegister(true);
+                }
+            });
         }
     }
 }

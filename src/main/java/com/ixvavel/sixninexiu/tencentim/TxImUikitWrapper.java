@@ -44,7 +44,6 @@ import com.tencent.imsdk.TIMSdkConfig;
 import com.tencent.qcloud.tim.uikit.NoticeEvent;
 import com.tencent.qcloud.tim.uikit.PushContants;
 import com.tencent.qcloud.tim.uikit.TUIKit;
-import com.tencent.qcloud.tim.uikit.TUIKitImpl;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.config.CustomFaceConfig;
@@ -644,7 +643,6 @@ public class TxImUikitWrapper {
     public void login(final String uid, final String sig) {
         userId = uid;
         userSig = sig;
-        if (!TUIKitImpl.isInitTimSDK) init();
         TUIKit.login(uid, sig, new IUIKitCallBack() {
             @Override
             public void onError(String module, final int errCode, final String errInfo) {

@@ -26,6 +26,7 @@ class UnreadMsgCountManager private constructor() {
         /** System accounts: notifications, friend requests, activities, live reminders, interactions. */
         private val SYSTEM_PEERS = setOf("100000", "200000", "300000", "400000", "500000")
         private const val INTERACTION_PEER = "500000"
+        private const val SYSTEM_PEER = "100000"
         private const val PAGE_SIZE = 20
 
         private val shared: UnreadMsgCountManager by lazy { UnreadMsgCountManager() }
@@ -121,9 +122,13 @@ class UnreadMsgCountManager private constructor() {
             })
     }
 
-    /** The official notifications up to tmId are read. */
+    /**
+     * The official notifications up to tmId are read: on the device (the count above) and on the
+     * IM server, where the system account's conversation that pushed them is marked read.
+     */
     fun markPushMessageRead(tmId: String) {
         val id = tmId.toLongOrNull() ?: return
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, SYSTEM_PEER).setReadMessage(null, null)
         if (id > lastReadTmId()) {
             SharedPreferenceUtils.putStringData(readKey(), id.toString())
         }

@@ -38,8 +38,11 @@ import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
 import com.ixvavel.sixninexiu.im.db.NewsRemind;
+import com.ixvavel.sixninexiu.thirdfunc.sdk.ThirdSdkManager;
+import com.tencent.qcloud.tim.uikit.trcaudiocall.TRTCAudioCallActivity;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMTextElem;
@@ -77,6 +80,7 @@ public class TxImUikitWrapperTest {
         server = ImTestRig.hold();
         // as the first screen does, before any login
         BroadcastManager.init();
+        ThirdSdkManager.init();
     }
 
     @After
@@ -268,5 +272,35 @@ public class TxImUikitWrapperTest {
 
         TIMManager.getInstance().deliver("100000", message(null, ban, null));
         assertNull(shadowOf(center).getNextStartedActivity());
+    }
+
+    @Test
+    public void aConversationListOpenedBeforeLoginFillsWithTheMessageSentMeMeanwhile() throws Exception {
+        Activity center = messageCenter();
+        View list = center.findViewById(R.id.conversation_layout);
+        login(7602);
+        TIMConversation toMe = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "7601");
+        String ext = "{\"isAnchor\":0,\"isFriend\":1,\"nickName\":\"小九\",\"selfNickName\":\"阿杰\",\"isSelfAnchor\":0}";
+        toMe.sendMessage(message("晚上好", null, ext), null);
+        assertFalse(shows(list, "晚上好"));
+
+        login(7601);
+        idle();
+        assertTrue(shows(list, "阿杰"));
+        assertTrue(shows(list, "晚上好"));
+        assertEquals(1, UnreadMsgCountManager.getInstance().countChatUnread());
+    }
+
+    @Test
+    public void theInputBarsVoiceCallButtonStartsTheCallScreenOnceTheServerAllowsIt() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        login(7801);
+        Activity chat = openChat("8801", "小红");
+        chat.findViewById(R.id.chat_input_voice_call).performClick();
+        idle();
+        server.answer("/tcmsg/imVoice/isSendUserVoice", "{\"code\":200,\"message\":\"\"}");
+        idle();
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(TRTCAudioCallActivity.class.getName(), call.getComponent().getClassName());
     }
 }

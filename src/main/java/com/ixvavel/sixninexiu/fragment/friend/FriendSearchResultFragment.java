@@ -190,7 +190,7 @@ public class FriendSearchResultFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 Intent intent = new Intent(getActivity(), SubPageActivity.class);
-                intent.putExtra("CLASSFRAMENT", FriendDetailsFragment.class);
+                intent.putExtra("CLASSFRAMENT", AddFriendFragment.class);
                 Bundle bundle = new Bundle();
                 // The key here is "targetUid", not "uid", and it travels inside the nested
                 // "bundle" extra.

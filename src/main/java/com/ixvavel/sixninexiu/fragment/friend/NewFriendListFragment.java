@@ -136,8 +136,9 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
     }
 
     /**
-     * Header rows and null items do nothing. A request whose status is not 1 opens the user detail
-     * page. Status 1 opens FriendDetailsFragment for the same uid.
+     * Header rows and null items do nothing. A request whose status is not 1 opens the user's page
+     * (FriendSearchResultFragment, whence they can be added). Status 1 opens FriendDetailsFragment
+     * for the same uid.
      */
     @Override
     public void onItemClickListner(View view, int position) {
@@ -300,7 +301,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
 
     private void openUserDetail(String uid) {
         Intent intent = new Intent(getActivity(), SubPageActivity.class);
-        intent.putExtra("CLASSFRAMENT", FriendDetailsFragment.class);
+        intent.putExtra("CLASSFRAMENT", FriendSearchResultFragment.class);
         Bundle bundle = new Bundle();
         bundle.putString("targetUid", uid);
         intent.putExtra("bundle", bundle);

@@ -1,12 +1,13 @@
 package com.ixvavel.sixninexiu.thirdfunc.sdk;
 
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.tencentim.TxImUikitWrapper;
 import com.ixvavel.sixninexiu.thirdfunc.agora.AgoraManager;
 
 /**
- * Starts the outside SDK behind the thirdfunc features once the splash screen has settled the
- * permissions: the voice engine that mic connect joins (MainTabActivity creates the speech
- * service). Later calls do nothing.
+ * Starts the outside SDKs once the splash screen has settled the permissions: the voice engine
+ * that mic connect joins and the IM (MainTabActivity creates the speech service). Later calls do
+ * nothing.
  */
 public class ThirdSdkManager {
 
@@ -18,5 +19,6 @@ public class ThirdSdkManager {
         }
         initialized = true;
         AgoraManager.getInstance().initEngine();
+        TxImUikitWrapper.getInstance().init();
     }
 }

@@ -6,6 +6,7 @@ import com.tencent.imsdk.TIMCallBack;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMMessageListener;
+import com.tencent.imsdk.TIMUserStatusListener;
 import com.tencent.qcloud.tim.uikit.base.IMEventListener;
 import com.tencent.qcloud.tim.uikit.base.IUIKitCallBack;
 import com.tencent.qcloud.tim.uikit.config.TUIKitConfigs;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * Starts the IM SDK and keeps the UIKit's own message listener: each new message goes to the open
- * chat, the conversation list and the voice-call controller.
+ * chat, the conversation list and the voice-call controller. The session events of the SDK go to
+ * the IM event listeners.
  */
 public class TUIKitImpl {
     private static final String TAG = "TUIKitImpl";
@@ -40,11 +42,28 @@ public class TUIKitImpl {
         }
     };
 
+    private static final TIMUserStatusListener sUserStatusListener = new TIMUserStatusListener() {
+        @Override
+        public void onForceOffline() {
+            for (IMEventListener l : new ArrayList<>(sIMEventListeners)) {
+                l.onForceOffline();
+            }
+        }
+
+        @Override
+        public void onUserSigExpired() {
+            for (IMEventListener l : new ArrayList<>(sIMEventListeners)) {
+                l.onUserSigExpired();
+            }
+        }
+    };
+
     public static void init(Context context, int sdkAppID, TUIKitConfigs configs) {
         sAppContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         sConfigs = configs;
         isInitTimSDK = TIMManager.getInstance().init(sAppContext, configs.getSdkConfig());
         TIMManager.getInstance().addMessageListener(sMessageListener);
+        TIMManager.getInstance().setUserStatusListener(sUserStatusListener);
     }
 
     public static void login(final String userid, final String usersig, final IUIKitCallBack callback) {

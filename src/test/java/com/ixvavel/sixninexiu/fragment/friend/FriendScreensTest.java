@@ -24,6 +24,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.SearchFriendDataBean;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserListBean;
+import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
@@ -39,9 +40,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
+import okhttp3.Request;
+import okio.Buffer;
+
 /**
- * The friend list, grouped as the server sends it (anchors first, "#" last), and the friend search
- * with its results grouped by what matched.
+ * The friend list, grouped as the server sends it (anchors first, "#" last), the friend search
+ * with its results grouped by what matched, and adding a user found.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ImTestRig.App.class)
@@ -161,5 +166,41 @@ public class FriendScreensTest {
         tap(screen.findViewById(R.id.ll_search));
         server.answer("/tcmsg/tim/getUserInfo", "{\"code\":200,\"data\":[]}");
         assertTrue(shows(screen.getWindow().getDecorView(), "该用户或房间不存在"));
+    }
+
+    @Test
+    public void aUserFoundAndAddedGetsTheFriendRequestWithTheGreeting() throws Exception {
+        UserBase user = new UserBase();
+        user.setUid(7701);
+        user.setNickname("小九");
+        NineShowApplication.currentUser = user;
+        Activity search = open(SearchFriendFragment.class);
+        tap(search.findViewById(R.id.ll_top));
+        ((EditText) search.findViewById(R.id.et_search)).setText("星光");
+        tap(search.findViewById(R.id.ll_search));
+        server.answer("/tcmsg/tim/getUserInfo", "{\"code\":200,\"data\":[{\"label\":4,\"uid\":\"520\",\"nickname\":\"星光主播\"}]}");
+        idle();
+        tap(((RecyclerView) search.findViewById(R.id.recycler_view)).getChildAt(0));
+
+        String profile = "{\"code\":200,\"data\":{\"uid\":\"520\",\"nickname\":\"星光主播\"}}";
+        Activity result = ImTestRig.open(shadowOf(search).getNextStartedActivity());
+        server.answer("/tcmsg/tim/getUserAllInfo", profile);
+        tap(result.findViewById(R.id.btn_serch_result_add_friend));
+        Activity add = ImTestRig.open(shadowOf(result).getNextStartedActivity());
+        server.answer("/tcmsg/tim/getUserAllInfo", profile);
+        assertTrue(shows(add.getWindow().getDecorView(), "星光主播"));
+        tap(add.findViewById(R.id.btn_add_friend_send));
+
+        Request sent = null;
+        for (Call call : HttpClient2.getOkHttpClient().dispatcher().runningCalls()) {
+            if (call.request().url().encodedPath().endsWith("/tcmsg/tim/sendFriendRequest")) {
+                sent = call.request();
+            }
+        }
+        Buffer body = new Buffer();
+        sent.body().writeTo(body);
+        Uri form = Uri.parse("?" + body.readUtf8());
+        assertEquals("520", form.getQueryParameter("dstuid"));
+        assertEquals("你好，我是小九，我想和你认识一下", form.getQueryParameter("content"));
     }
 }

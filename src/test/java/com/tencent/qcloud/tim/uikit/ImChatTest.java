@@ -11,7 +11,6 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -95,12 +94,7 @@ public class ImChatTest {
 
     private void type(String text) {
         chat.getInputLayout().getInputText().setText(text);
-        for (int i = 0; i < chat.getInputLayout().getChildCount(); i++) {
-            View v = chat.getInputLayout().getChildAt(i);
-            if (v instanceof Button) {
-                v.performClick();
-            }
-        }
+        chat.getInputLayout().findViewById(R.id.chat_input_send).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

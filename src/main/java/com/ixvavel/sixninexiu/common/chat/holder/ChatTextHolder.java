@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
-import com.ixvavel.sixninexiu.fragment.friend.FriendDetailsFragment;
+import com.ixvavel.sixninexiu.fragment.friend.AddFriendFragment;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -66,7 +66,7 @@ public class ChatTextHolder {
                                 Intent intent = new Intent(context, SubPageActivity.class);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("targetUid", uid);
-                                intent.putExtra("CLASSFRAMENT", FriendDetailsFragment.class);
+                                intent.putExtra("CLASSFRAMENT", AddFriendFragment.class);
                                 intent.putExtra("bundle", bundle);
                                 context.startActivity(intent);
                             }

@@ -38,6 +38,20 @@ public class AudioPlayer {
         }
     }
 
+    /** Plays the voice message recorded at path, in place of the one being played. */
+    public synchronized void startPlay(String path) {
+        stopPlay();
+        player = new MediaPlayer();
+        try {
+            player.setDataSource(path);
+            player.prepare();
+            player.start();
+        } catch (Exception e) {
+            player.release();
+            player = null;
+        }
+    }
+
     /** Stops the voice message being played, if any. */
     public synchronized void stopPlay() {
         if (player != null) {

@@ -13,6 +13,7 @@ import java.io.Serializable;
  */
 public class MessageInfo implements Serializable {
     public static final int MSG_TYPE_TEXT = 0x00;
+    public static final int MSG_TYPE_AUDIO = 0x30;
     public static final int MSG_TYPE_CUSTOM = 0x80;
 
     public static final int MSG_STATUS_SENDING = 1;

@@ -6,6 +6,7 @@ import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 
 import org.json.JSONObject;
@@ -29,17 +30,46 @@ public class MessageInfoUtil {
         return build(elem, MessageInfo.MSG_TYPE_CUSTOM, customText(elem));
     }
 
-    /** A topic message: data is its JSON payload, talk the text shown in the conversation list. */
+    /**
+     * A topic message: data is its JSON payload, talk the text shown in the conversation list;
+     * its description, the text of its push, names the sender (userName).
+     */
     public static MessageInfo buildCustomTalkMessage(String data, String talk, String userName) {
         TIMCustomElem elem = customElem(data);
-        elem.setDesc(talk);
-        return build(elem, MessageInfo.MSG_TYPE_CUSTOM, TextUtils.isEmpty(talk) ? customText(elem) : talk);
+        String text = TextUtils.isEmpty(talk) ? customText(elem) : talk;
+        elem.setDesc(pushText(userName, text));
+        return build(elem, MessageInfo.MSG_TYPE_CUSTOM, text);
     }
 
-    /** A live-room or short-video share; content is its JSON payload. */
+    /** A live-room or short-video share; content is its JSON payload, nickName the sender's. */
     public static MessageInfo buildCustomVideoLiveMessage(String content, String nickName) {
         TIMCustomElem elem = customElem(content);
-        return build(elem, MessageInfo.MSG_TYPE_CUSTOM, customText(elem));
+        String text = customText(elem);
+        elem.setDesc(pushText(nickName, text));
+        return build(elem, MessageInfo.MSG_TYPE_CUSTOM, text);
+    }
+
+    /** A collected face, sent as its picture's address. */
+    public static MessageInfo buildCustomFaceMessage(String faceUrl) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("msgType", "jximCustomFace");
+            json.put("faceUrl", faceUrl);
+        } catch (Exception ignored) {
+        }
+        return buildCustomMessage(json.toString());
+    }
+
+    /** A voice message recorded to path, seconds long. */
+    public static MessageInfo buildAudioMessage(String path, long seconds) {
+        TIMSoundElem elem = new TIMSoundElem();
+        elem.setPath(path);
+        elem.setDuration(seconds);
+        return build(elem, MessageInfo.MSG_TYPE_AUDIO, "[语音]");
+    }
+
+    private static String pushText(String name, String text) {
+        return TextUtils.isEmpty(name) ? text : name + "：" + text;
     }
 
     /** The MessageInfo of a stored or received IM message; null for a message without content. */
@@ -54,6 +84,9 @@ public class MessageInfoUtil {
         if (elem.getType() == TIMElemType.Text) {
             info.setMsgType(MessageInfo.MSG_TYPE_TEXT);
             info.setExtra(((TIMTextElem) elem).getText());
+        } else if (elem.getType() == TIMElemType.Sound) {
+            info.setMsgType(MessageInfo.MSG_TYPE_AUDIO);
+            info.setExtra("[语音]");
         } else {
             info.setMsgType(MessageInfo.MSG_TYPE_CUSTOM);
             info.setExtra(elem instanceof TIMCustomElem ? customText((TIMCustomElem) elem) : "");

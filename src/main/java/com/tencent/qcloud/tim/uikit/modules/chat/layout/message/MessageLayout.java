@@ -10,9 +10,14 @@ import android.widget.PopupMenu;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMTextElem;
+import com.tencent.qcloud.tim.uikit.component.dialog.PhotoDialog;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.utils.BroadcastUtils;
+import com.tencent.qcloud.tim.uikit.utils.JsonParse;
+import com.tencent.qcloud.tim.uikit.utils.ToastUtil;
 
 /**
  * The chat's message list. Item positions count the list's header row, so a message's index in
@@ -73,9 +78,26 @@ public class MessageLayout extends MessageLayoutUI {
         onItemClickSendListener = listener;
     }
 
-    /** The long-press menu of the message at index: copy (text messages) and delete. */
+    /**
+     * The long-press menu of the message at index: copy (text messages) and delete. A face that
+     * the peer sent offers instead to add it to one's own faces (the main screen uploads it).
+     */
     public void showItemPopMenu(Context context, final int index, final MessageInfo messageInfo, View view) {
         if (context == null || messageInfo == null) {
+            return;
+        }
+        if (messageInfo.getElement() instanceof TIMCustomElem && JsonParse.isOtherSendCustomFace(messageInfo)) {
+            final String url = JsonParse.currentItemUrl(messageInfo);
+            PhotoDialog.create(context).setOnClickCallback(type -> {
+                if (type != 1) {
+                    return;
+                }
+                if (JsonParse.isHasCustomFace(url)) {
+                    ToastUtil.toastShortMessage("已添加");
+                } else {
+                    BroadcastUtils.sendBroadcast(context, "receiver_add_face", url);
+                }
+            }).show();
             return;
         }
         final Context appContext = context.getApplicationContext();

@@ -17,8 +17,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tencent.imsdk.TIMSoundElem;
 import com.tencent.imsdk.TIMTextElem;
 import com.tencent.qcloud.tim.uikit.R;
+import com.tencent.qcloud.tim.uikit.component.AudioPlayer;
 import com.tencent.qcloud.tim.uikit.modules.chat.C2CChatManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
@@ -28,7 +30,8 @@ import java.util.List;
 
 /**
  * Shows the current chat's messages: row 0 is the header (where older messages load), then the
- * messages oldest first. Text messages are drawn here; custom ones by the layout's drawer.
+ * messages oldest first. Text and voice messages are drawn here (a voice message plays when
+ * tapped); custom ones by the layout's drawer.
  */
 public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_HEADER = 0;
@@ -209,6 +212,13 @@ public class MessageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 text.setText(((TIMTextElem) info.getElement()).getText());
                 text.setTextColor(self ? l.rightChatContentFontColor : l.leftChatContentFontColor);
                 addMessageContentView(text);
+            } else if (info.getElement() instanceof TIMSoundElem) {
+                final TIMSoundElem sound = (TIMSoundElem) info.getElement();
+                TextView text = new TextView(context);
+                text.setText(sound.getDuration() + "″");
+                text.setTextColor(self ? l.rightChatContentFontColor : l.leftChatContentFontColor);
+                addMessageContentView(text);
+                bubble.setOnClickListener(v -> AudioPlayer.getInstance().startPlay(sound.getPath()));
             } else if (l.onCustomMessageDrawListener != null) {
                 l.onCustomMessageDrawListener.onDraw(this, info);
             } else {
