@@ -474,6 +474,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         // minutes.
         checkSpeedIpNodeTask();
         NineShowApplication.mainTabCreated = true;
+        NineShowApplication.sharedHelper.setMainTabAlive(true);
         PushContants.context = this;
         LogUtil.error("初始化个推 CID=" + NineShowApplication.cid);
         // Registers the local receiver that handles upload, face, talk and video-share requests.

@@ -11,6 +11,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
@@ -23,6 +24,7 @@ import com.ixvavel.sixninexiu.view.dialog.NotLoginDialog;
  * RESULT_OK once a user is signed in.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    private static final int REQUEST_REGISTER = 21;
     private EditText etUsername;
     private EditText etPassword;
     private Dialog loadingDialog;
@@ -57,7 +59,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else if (id == R.id.btn_login) {
             login();
         } else if (id == R.id.tv_login_register) {
-            startActivity(new Intent(this, RegisterActivity.class));
+            // RegisterActivity reads "type" (1: register) and "isfromLogin" (open the main tabs after it)
+            Intent register = new Intent(this, RegisterActivity.class);
+            register.putExtra("type", 1);
+            register.putExtra("isfromLogin", true);
+            startActivityForResult(register, REQUEST_REGISTER);
         }
     }
 
@@ -106,12 +112,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void onLoggedIn() {
         setResult(RESULT_OK);
-        if (justGoMain && !fromLiveRoom) {
+        // The splash has finished by now: with no main tabs alive, the app opens them.
+        if (!fromLiveRoom && (justGoMain || !NineShowApplication.sharedHelper.isMainTabAlive())) {
             Intent main = new Intent(this, MainTabActivity.class);
             main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(main);
         }
         finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // RegisterActivity answers 20 once the new account is signed in and the main tabs are open.
+        if (requestCode == REQUEST_REGISTER && resultCode == 20) {
+            setResult(RESULT_OK);
+            finish();
+        }
     }
 
     private void dismissLoading() {

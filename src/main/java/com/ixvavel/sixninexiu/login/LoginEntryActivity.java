@@ -16,6 +16,7 @@ import com.ixvavel.sixninexiu.activity.ThirdLoginHandlerActivity;
  */
 public class LoginEntryActivity extends BaseActivity implements View.OnClickListener {
     private static final int REQUEST_LOGIN = 20;
+    private static final int REQUEST_REGISTER = 21;
 
     @Override
     protected void setContentView() {
@@ -47,7 +48,11 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
             }
             startActivityForResult(intent, REQUEST_LOGIN);
         } else if (id == R.id.tv_login_register) {
-            startActivity(new Intent(this, RegisterActivity.class));
+            // RegisterActivity reads "type" (1: register) and "isfromLogin" (open the main tabs after it)
+            Intent intent = new Intent(this, RegisterActivity.class);
+            intent.putExtra("type", 1);
+            intent.putExtra("isfromLogin", true);
+            startActivityForResult(intent, REQUEST_REGISTER);
         } else if (id == R.id.iv_login_qq) {
             thirdLogin(1);
         } else if (id == R.id.iv_login_wx) {
@@ -71,6 +76,9 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_LOGIN && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
+            finish();
+        } else if (requestCode == REQUEST_REGISTER && resultCode == 20) {
+            // 20: the new account is signed in and the main tabs are open
             finish();
         }
     }

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.MainTabActivity;
+import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
@@ -36,6 +39,8 @@ public class LoginFlowTest {
     @Before
     public void setUp() {
         NineShowApplication.sharedHelper.clearSession();
+        // as after the splash: no main tabs alive (an earlier test may leave one undestroyed)
+        NineShowApplication.sharedHelper.setMainTabAlive(false);
         server = RecordingHttpClient.install();
     }
 
@@ -78,9 +83,22 @@ public class LoginFlowTest {
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        // the splash has finished and no main tabs are alive: the login opens them
+        assertEquals(MainTabActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 
         shadowOf(entry).receiveResult(opened.intent, Activity.RESULT_OK, null);
         assertTrue(entry.isFinishing());
+    }
+
+    @Test
+    public void theEntryOpensTheRegisterForm() {
+        Activity entry = Robolectric.buildActivity(LoginEntryActivity.class).setup().get();
+        entry.findViewById(R.id.tv_login_register).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(entry).getNextStartedActivityForResult();
+
+        Activity register = Robolectric.buildActivity(RegisterActivity.class, opened.intent).setup().get();
+        assertEquals("注册账号", ((TextView) register.findViewById(R.id.title)).getText().toString());
+        assertEquals("注册", ((TextView) register.findViewById(R.id.register_regist_btn)).getText().toString());
     }
 
     @Test

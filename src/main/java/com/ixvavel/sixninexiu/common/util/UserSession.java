@@ -319,6 +319,11 @@ public class UserSession {
         this.mainTabAlive = mainTabAlive;
     }
 
+    /** Whether MainTabActivity is created and not yet destroyed. */
+    public boolean isMainTabAlive() {
+        return mainTabAlive;
+    }
+
     /** Asks the personal centre to reload the user's details when it shows next. */
     public void setMineNeedRefresh(boolean needRefresh) {
         PersonalCenterFragment.needRefreshInfo = needRefresh;
