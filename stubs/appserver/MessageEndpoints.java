@@ -58,6 +58,7 @@ final class MessageEndpoints {
         server.route("tcmsg/imFace/uploadImImageFace", im::addFace);
         server.route("tcmsg/imFace/imUsertalk", im::talk);
         server.route("push/statPush/pushstatClick", im::pushClick);
+        server.route("tcmsg/tim/takeMsgError", im::imError);
     }
 
     // ---------------------------------------------------------------- system notices
@@ -84,9 +85,20 @@ final class MessageEndpoints {
         return AppServer.ok(new JSONObject().put("total", all.size()).put("list", list));
     }
 
+    /** The app reports an IM failure (sign-in, sending): printed with the stand-in's log. */
+    private String imError(AppServer.Call call) throws JSONException {
+        System.out.println("appserver: IM error reported: " + call.param("msgError"));
+        return AppServer.ok(null);
+    }
+
     private String pushClick(AppServer.Call call) throws JSONException {
         pushClicks.add(call.param("msgtype") + "/" + call.param("stat_id"));
         return AppServer.ok(null);
+    }
+
+    /** The envelope of a success with the message that the app shows. */
+    private static String done(String message) throws JSONException {
+        return new JSONObject(AppServer.ok(null)).put("message", message).toString();
     }
 
     // ---------------------------------------------------------------- users and friends
@@ -285,7 +297,7 @@ final class MessageEndpoints {
         requests.computeIfAbsent(uid(to), k -> new LinkedHashMap<>()).put(uid(me), new JSONObject()
                 .put("srcuid", String.valueOf(uid(me))).put("addwords", words).put("remark", call.param("remark_name"))
                 .put("status", 0).put("time", System.currentTimeMillis()));
-        return AppServer.ok("好友申请已发送");
+        return done("好友申请已发送");
     }
 
     /** The signed-in user's requests: those of the last three days, then the older ones. */
@@ -323,7 +335,7 @@ final class MessageEndpoints {
         request.put("status", 1);
         friendsOf(src).put(uid(me), request.optString("remark"));
         friendsOf(uid(me)).put(src, "");
-        return AppServer.ok("已添加好友");
+        return done("已添加好友");
     }
 
     // ---------------------------------------------------------------- voice
