@@ -22,6 +22,9 @@ final class Accounts {
         Map<String, String> codes = new HashMap<>();
         JSONObject start = server.data("start");
 
+        // the slide check (LoginVerDialog) is switched on: the app asks it before it sends a code
+        server.route("common/getNetEaseCodeStatus", call -> AppServer.ok(new JSONObject().put("isOpen", 1)));
+
         server.route("message/msgRegistSend", call -> {
             String phone = call.param("mobile").trim();
             if (!phone.matches("1\\d{10}")) {
@@ -94,6 +97,10 @@ final class Accounts {
         });
 
         server.route("v2/common/appConf", call -> AppServer.ok(start.optJSONObject("appConf")));
+        // the latest version of the app: the one that runs here, so no update is offered
+        server.route("common/appVersion", call -> AppServer.ok(start.optJSONObject("appVersion")));
+        // the device heartbeat of a signed-in app
+        server.route("api/deviceInfo/long", call -> AppServer.ok(null));
         server.route("common/getHomeTagList", call -> AppServer.ok(start.optJSONArray("homeTags")));
         // no splash ads: an empty list, and the app shows none
         server.route("channel/mobileartist/openappad", call -> AppServer.ok(new JSONArray()));

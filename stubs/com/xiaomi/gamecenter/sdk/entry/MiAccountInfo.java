@@ -1,6 +1,6 @@
 // Stand-in for the Xiaomi game centre SDK (com.xiaomi.gamecenter.sdk: sign-in and payment), which
-// this build cannot have: a plain stand-in with the members the app calls. It signs nobody in and
-// takes no payment: every login and payment answers failed (unpaid).
+// this build cannot have: a plain stand-in with the members the app calls. The game-centre session
+// that MiCommplatform opens for the app's own account.
 package com.xiaomi.gamecenter.sdk.entry;
 
 public class MiAccountInfo {

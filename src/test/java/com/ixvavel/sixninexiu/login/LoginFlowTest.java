@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -91,14 +92,25 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void theEntryOpensTheRegisterForm() {
+    public void aRegisterFromTheEntrySignsTheNewAccountInAndOpensTheMainTabs() {
         Activity entry = Robolectric.buildActivity(LoginEntryActivity.class).setup().get();
         entry.findViewById(R.id.tv_login_register).performClick();
         ShadowActivity.IntentForResult opened = shadowOf(entry).getNextStartedActivityForResult();
 
         Activity register = Robolectric.buildActivity(RegisterActivity.class, opened.intent).setup().get();
         assertEquals("注册账号", ((TextView) register.findViewById(R.id.title)).getText().toString());
-        assertEquals("注册", ((TextView) register.findViewById(R.id.register_regist_btn)).getText().toString());
+        ((EditText) register.findViewById(R.id.regist_account)).setText("13912345678");
+        ((EditText) register.findViewById(R.id.regist_verifyCode)).setText("123456");
+        ((EditText) register.findViewById(R.id.regist_password)).setText("pass1234");
+        ((CheckBox) register.findViewById(R.id.cb_proctocol)).setChecked(true);
+        register.findViewById(R.id.register_regist_btn).performClick();
+        server.answer("/oAuth/regLogin/register", "{\"code\":200,\"message\":\"ok\",\"data\":"
+                + "{\"uid\":20000000,\"accountname\":\"13912345678\",\"phone\":\"13912345678\",\"token\":\"tk2\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(20000000L, NineShowApplication.currentUser.getUid());
+        assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(20, shadowOf(register).getResultCode());
     }
 
     @Test
