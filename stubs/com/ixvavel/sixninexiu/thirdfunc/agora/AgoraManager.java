@@ -4,8 +4,9 @@ import com.ixvavel.sixninexiu.thirdfunc.VoiceCallback;
 
 /**
  * Stand-in (stubs/) for the voice/RTC engine behind the mic-connect feature (a device and an
- * outside service: no audio is captured or sent). It keeps the channel, role and mic state and
- * reports each change back through VoiceCallback, so that MicConnectManager's own logic runs.
+ * outside service: no audio or video is captured or sent). It keeps the channel, role and mic state
+ * and reports each change back through VoiceCallback, so that MicConnectManager's own logic runs;
+ * it also keeps the anchor's published stream, camera side and beauty level.
  */
 public class AgoraManager {
 
@@ -21,6 +22,9 @@ public class AgoraManager {
     private int roleType;
     private int soundQuality;
     private int recordingVolume = 100;
+    private String stream;
+    private boolean frontCamera = true;
+    private float beautyLevel;
 
     public static synchronized AgoraManager getInstance() {
         if (instance == null) {
@@ -83,11 +87,9 @@ public class AgoraManager {
         }
     }
 
+    /** The engine's own role switch on a seat; it reports onAutoRoleSwitch only when a join fails, never here. */
     public void setAutoSwitch(boolean autoSwitch) {
         this.autoSwitch = autoSwitch;
-        if (callback != null) {
-            callback.onAutoRoleSwitch(autoSwitch);
-        }
     }
 
     public void setRecordingVolume(int volume) {
@@ -109,6 +111,25 @@ public class AgoraManager {
         if (callback != null) {
             callback.onChannelLeft();
         }
+    }
+
+    /** The anchor's stream goes out (here: it is only kept) until stopPublish. */
+    public void startPublish(String streamId) {
+        stream = streamId;
+        broadcaster = true;
+    }
+
+    public void stopPublish() {
+        stream = null;
+        broadcaster = false;
+    }
+
+    public void switchCamera() {
+        frontCamera = !frontCamera;
+    }
+
+    public void setBeautyLevel(float level) {
+        beautyLevel = level;
     }
 
     /** The engine keeps no log here: there is nothing to upload. */

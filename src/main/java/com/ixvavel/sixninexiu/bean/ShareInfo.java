@@ -41,6 +41,10 @@ public class ShareInfo implements Serializable {
         this.url = url;
     }
 
+    public int getPlayType() {
+        return playType;
+    }
+
     public void setPlayType(int playType) {
         this.playType = playType;
     }
