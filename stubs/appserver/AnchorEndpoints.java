@@ -245,7 +245,10 @@ final class AnchorEndpoints {
                 down = i + 1;
             }
         }
-        list.put("gameInfo", new JSONObject().put("upMaxMicNum", up).put("downMaxMicNum", down));
+        // a hat's level grows with its seat's heart value: one level a thousand, at most five
+        list.put("gameInfo", new JSONObject().put("upMaxMicNum", up).put("downMaxMicNum", down)
+                .put("upHatLevel", up == 0 ? 0 : Math.min(5, 1 + values.get(rid)[up - 1] / 1000))
+                .put("downHatLevel", down == 0 ? 0 : Math.min(5, 1 + values.get(rid)[down - 1] / 1000)));
         return AppServer.ok(list);
     }
 

@@ -2039,6 +2039,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
         recyclerView = (RecyclerView) chatContainer.findViewById(R.id.lv_chat_list);
         micAreaView = chatContainer.findViewById(R.id.rl_voice_root);
+        enterEffectManager = new EnterEffectManager((ViewGroup) chatContainer);
         chatHeightIcon = (ImageView) chatContainer.findViewById(R.id.mb_liveroom_chat_img_chatheight);
         countText = (TextView) chatContainer.findViewById(R.id.tv_follow_succeed);
         auditoriumView = (LiveAuditoriumView) chatContainer.findViewById(R.id.lav_viewer_list);
@@ -5059,6 +5060,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                 }
             }
         }
+        if (noticeManager == null && eventManager != null) noticeManager = new NoticeManager(eventManager);
         if (chatWindowManager == null) {
             chatWindowManager = new LoadingHelper(getActivity());
         }
@@ -5804,6 +5806,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         break;
                     case 221:
                     case 222: {
+                        if (pkManager != null) pkManager.onMessage(chatMessage);
                         PkRankManager manager = eventManager;
                         if (manager != null) {
                             manager.handleS9Message(chatMessage);

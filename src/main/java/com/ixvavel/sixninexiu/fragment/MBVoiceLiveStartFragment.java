@@ -15,9 +15,13 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.adapter.VoiceLiveStartAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
+import com.ixvavel.sixninexiu.bean.BaseResultInfo;
+import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.ToastUtils;
+import com.ixvavel.sixninexiu.thirdfunc.micconnect.MicConnectManager;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONArray;
@@ -30,8 +34,10 @@ import java.util.List;
 import cz.msebera.android.httpclient.Header;
 
 /**
- * The voice-live page: the current user's head on top (item type 0), then the voice rooms that are
- * live (item type 1); a tap on a room enters it. Its play type comes under getPlayTypeKey().
+ * The voice-live start page: the current user's head on top (item type 0), then the voice rooms
+ * that are live (item type 1); a tap on a room enters it. A tap on the head starts the user's own
+ * voice live: the room goes live, the anchor enters it and takes the host seat. Its play type comes
+ * under getPlayTypeKey().
  */
 public class MBVoiceLiveStartFragment extends Fragment {
     private static final String PLAY_TYPE_KEY = "playType";
@@ -77,6 +83,11 @@ public class MBVoiceLiveStartFragment extends Fragment {
         }
         items.add(head);
         adapter = new VoiceLiveStartAdapter(items);
+        adapter.setOnItemClickListener((a, view, position) -> {
+            if (position < items.size() && items.get(position).getItemType() == 0) {
+                startVoiceLive();
+            }
+        });
         adapter.setOnItemChildClickListener((a, view, position) -> {
             if (position < items.size() && items.get(position).getItemType() == 1) {
                 CommonUtils.enterRoom(getActivity(), items.get(position));
@@ -85,6 +96,47 @@ public class MBVoiceLiveStartFragment extends Fragment {
         list.setAdapter(adapter);
         loadRooms();
         return list;
+    }
+
+    /** The own voice room goes live; once it is, the anchor enters it and takes the host seat. */
+    private void startVoiceLive() {
+        final UserBase user = NineShowApplication.currentUser;
+        if (user == null || CommonUtils.isShortInterval()) {
+            return;
+        }
+        NSRequestParams params = new NSRequestParams();
+        params.put("rid", user.getRid());
+        params.put("roomType", playType);
+        params.put("slogan", "");
+        HttpClient.getInstance().post("https://api.liveshow.example/live/roomlive/startLive", params, new TextHttpResponseHandler() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                BaseResultInfo result = null;
+                try {
+                    result = new Gson().fromJson(response, BaseResultInfo.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (!isAdded()) {
+                    return;
+                }
+                if (result == null || result.getCode() != 200) {
+                    ToastUtils.showToast(result == null ? "开播失败，请重试" : result.getMessage());
+                    return;
+                }
+                AnchorInfo own = new AnchorInfo();
+                own.setRid(user.getRid());
+                own.setRoomType(playType);
+                CommonUtils.enterRoom(getActivity(), own);
+                MicConnectManager.getInstance().requestMicUp(user.getRid());
+                getActivity().finish();
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
+                ToastUtils.showToast("服务器忙");
+            }
+        });
     }
 
     private void loadRooms() {

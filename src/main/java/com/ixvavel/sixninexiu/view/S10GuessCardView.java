@@ -24,16 +24,24 @@ public class S10GuessCardView extends AppCompatTextView {
         super(context, attrs);
     }
 
+    private final Runnable hideAtEnd = () -> setVisibility(View.GONE);
+
     /**
-     * canGetCard 1 means a card can still be got; once the season has ended the card hides.
+     * canGetCard 1 means a card can still be got; once the season has ended (or its end time, in
+     * seconds since 1970, has come) the card hides.
      */
     public void setCardInfo(int canGetCard, boolean ended, int endTime) {
-        if (ended) {
+        removeCallbacks(hideAtEnd);
+        long left = endTime * 1000L - System.currentTimeMillis();
+        if (ended || (endTime > 0 && left <= 0)) {
             setVisibility(View.GONE);
             return;
         }
         setVisibility(View.VISIBLE);
         setState(canGetCard == 1 ? STATE_CAN_GET : STATE_GOT);
+        if (endTime > 0) {
+            postDelayed(hideAtEnd, left);
+        }
     }
 
     public void setState(int state) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.ixvavel.sixninexiu.bean.ChatMessage;
+
 /**
  * The room's team-battle (团战) state. teamBattleStatus is 0 while no battle runs; from 2 to 9 a
  * battle is under way (the room then refuses full screen).
@@ -24,6 +26,13 @@ public class PlayerHelper {
         this.bottomLayout = bottomLayout;
         this.roomId = roomId;
         this.roomType = roomType;
+    }
+
+    /** The team battle's messages (221): type 4 carries the battle's status and remaining time. */
+    public void onMessage(ChatMessage message) {
+        if (message != null && message.getMsgId() == 221 && message.getM3v3Type() == 4) {
+            teamBattleStatus = message.getM3v3Status();
+        }
     }
 
     public void release() {
