@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own server (see AppServer): the live room (viewer side): the
 // room's entry (with the address of the room chat stand-in, RoomChatServer), audience, anchor and
 // guard list, seats, chat log, gifts and their sending (paid from the balance, pushed to the room),
-// red packets, songs, the PK state, the app's version and the games list. Its data is the "room"
+// red packets, songs, the PK state and the games list. Its data is the "room"
 // section of data.json.
 package appserver;
 
@@ -205,8 +205,6 @@ final class RoomEndpoints {
 
         // no PK is started in this run
         server.route("live/roompk/getPkingData", call -> AppServer.ok(new JSONObject().put("is_pk", 0)));
-
-        server.route("common/appVersion", call -> AppServer.ok(data.optJSONObject("appVersion")));
 
         server.route("v2/game/getGameList", call -> AppServer.ok(data.optJSONObject("games")));
     }
