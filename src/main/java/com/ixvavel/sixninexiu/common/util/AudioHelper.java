@@ -31,9 +31,9 @@ import java.util.concurrent.Executors;
  * the room reports as "聊天服务器连接失败"). A packet is one JSON object a line, in the names that
  * ChatMessage.parseJson reads: {"msghead":{"msgid","rid","uid"},"msgbody":{...}}.
  * On connecting it joins the room (msgid 19 with the user's token; the server answers 19 with its
- * result) and has the room replay its voice topic (80001). A reader thread parses each packet and hands it to the room on the main thread
- * (dispatchMessage, what 80000); a lost connection is told to the room once (80004) and connected
- * again while the room is open. The user's own chat goes out as text (3 public, 4 private), open
+ * result) and has the room replay its voice topic (80001). A reader thread parses each packet and
+ * hands it to the room on the main thread (dispatchMessage, what 80000); a lost connection is told
+ * to the room once (80004) and made again while the room is open. The user's own chat goes out as text (3 public, 4 private), open
  * group text (isFly) and faces (phiz, with their play result); the target's os is -1 for
  * "everyone". The room drops its own public lines when the server sends them back, so a public
  * line is shown when it goes out: plain text as the room's own line (-33), a face through the
