@@ -236,8 +236,9 @@ public final class RoomChatServer {
 
         private void join(String room, String token) throws JSONException {
             leave();
-            user = server.userByToken(token);
+            JSONObject account = server.userByToken(token);
             synchronized (RoomChatServer.this) {
+                user = account;
                 rid = room;
                 clients.add(this);
             }
