@@ -170,7 +170,7 @@ final class AnchorEndpoints {
         room.put("headimage120", user.optString("headimage120"));
         room.put("phonehallposter", "");
         room.put("city", call.param("location"));
-        room.put("video_domain", "rtmp://live.example");
+        room.put("video_domain", "rtmp://live.example/");
         room.put("video_flow", call.param("streamID").isEmpty() ? rid : call.param("streamID"));
         server.putRoom(room);
         return AppServer.ok(roomInfo(user));
