@@ -1,8 +1,10 @@
 // Part of the stand-in for the app's own server (see AppServer): going live as an anchor, and mic seats.
 // An anchor's start information comes from the account, its room in "rooms" and data.json's "anchor"
 // section; a room that the anchor starts goes into the core's live rooms (AnchorInfo's names) and
-// leaves them when the live stops. The eight mic seats of each room (mic1 ... mic8, seat 0 being the
-// host's) are kept for the run, from what the app sends.
+// leaves them when the live stops, or, for a voice room, when its host seat's heartbeat stops (the
+// app's MicConnectManager.release on leaving the room); the room's viewers are then told (49). The
+// eight mic seats of each room (mic1 ... mic8, seat 0 being the host's) are kept for the run, from
+// what the app sends.
 package appserver;
 
 import org.json.JSONArray;
@@ -14,6 +16,10 @@ import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 final class AnchorEndpoints {
     private static final int SEATS = 8;
@@ -27,10 +33,35 @@ final class AnchorEndpoints {
     private final Map<Long, long[]> values = new HashMap<>();
     /** Who asked for a mic in each room and waits for the host. */
     private final Map<Long, Set<Long>> applies = new HashMap<>();
+    /**
+     * The host seat of a voice room beats every 30 seconds (MicConnectManager.startHeartbeat) and
+     * stops when the anchor leaves the room: a voice room unheard for this long has lost its anchor.
+     */
+    private static final long LAPSE_MS = 60_000;
+    /** The last sign of each live voice room's host, by rid: its start, its taking the host seat, its beats. */
+    private final Map<Long, Long> beats = new ConcurrentHashMap<>();
 
     private AnchorEndpoints(AppServer server) {
         this.server = server;
         this.data = server.data("anchor");
+        ScheduledExecutorService sweeper = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread thread = new Thread(r, "appserver-voice");
+            thread.setDaemon(true);
+            return thread;
+        });
+        sweeper.scheduleWithFixedDelay(() -> {
+            if (AppServer.get() != server) {
+                sweeper.shutdown();
+                return;
+            }
+            synchronized (server) {
+                for (Map.Entry<Long, Long> beat : beats.entrySet()) {
+                    if (System.currentTimeMillis() - beat.getValue() > LAPSE_MS) {
+                        close(beat.getKey());
+                    }
+                }
+            }
+        }, 5, 5, TimeUnit.SECONDS);
     }
 
     static void register(AppServer server) {
@@ -173,6 +204,9 @@ final class AnchorEndpoints {
         room.put("video_domain", "rtmp://live.example/");
         room.put("video_flow", call.param("streamID").isEmpty() ? rid : call.param("streamID"));
         server.putRoom(room);
+        if (roomType == 18 || roomType == 19) {
+            beats.put(Long.parseLong(rid), System.currentTimeMillis());
+        }
         return AppServer.ok(roomInfo(user));
     }
 
@@ -185,12 +219,28 @@ final class AnchorEndpoints {
         if (!String.valueOf(rid).equals(user.optString("rid")) || server.room(rid) == null) {
             return AppServer.fail(4203, "直播间未开播");
         }
+        close(rid);
+        return AppServer.ok(null);
+    }
+
+    /** The room leaves the live rooms; its viewers are told that it closed (49, on_off 0), as the room shows it. */
+    private void close(long rid) {
+        JSONObject room = server.room(rid);
+        beats.remove(rid);
+        if (room == null) {
+            return;
+        }
         server.removeRoom(rid);
+        try {
+            RoomChatServer.start(server).push(String.valueOf(rid), RoomChatServer.packet(49, String.valueOf(rid),
+                    room.optLong("uid"), new JSONObject().put("on_off", 0)));
+        } catch (Exception e) {
+            System.out.println("appserver: room " + rid + " closed, its viewers not told: " + e);
+        }
         seats.remove(rid);
         quiet.remove(rid);
         values.remove(rid);
         applies.remove(rid);
-        return AppServer.ok(null);
     }
 
     /** The live voice rooms (room types 18 and 19), as the hall lists rooms. */
@@ -297,6 +347,7 @@ final class AnchorEndpoints {
             room[old] = 0;
         }
         room[0] = uid;
+        beats.replace(rid, System.currentTimeMillis());
         if (applies.containsKey(rid)) {
             applies.get(rid).remove(uid);
         }
@@ -344,9 +395,11 @@ final class AnchorEndpoints {
         if (user == null) {
             return AppServer.notSignedIn();
         }
-        if (seatOf(call.longParam("rid", -1), user.optLong("uid")) != 0) {
+        long rid = call.longParam("rid", -1);
+        if (seatOf(rid, user.optLong("uid")) != 0) {
             return AppServer.fail(402, "非主持麦位");
         }
+        beats.replace(rid, System.currentTimeMillis());
         return AppServer.ok(null);
     }
 

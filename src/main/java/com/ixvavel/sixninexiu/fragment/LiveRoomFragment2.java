@@ -1991,10 +1991,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
     private void onMicAction() {
         if (hostFlag == 0) {
-            if (TextUtils.isEmpty(roomId) || requestStatus == -1) {
+            if (TextUtils.isEmpty(roomId) || micNumber == -1) {
                 return;
             }
-            applyForMic(roomId, requestStatus);
+            applyForMic(roomId, micNumber);
 
         } else if (hostFlag == 1) {
             if (micConnectManager == null || TextUtils.isEmpty(roomId)) {

@@ -89,7 +89,6 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     int lastCount;
     public boolean flagB;
 
-    protected OverlayListener bannerPresenter;
 
     protected BannerAdapter overlay;
     

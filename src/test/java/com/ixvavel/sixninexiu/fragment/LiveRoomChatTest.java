@@ -26,13 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The room's chat: lines that arrive on the room's chat connection show as rows in the chat list,
- * and a line the user types goes out on it.
+ * and a line the user types goes out on it; the room's closing arrives on it too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -125,5 +126,13 @@ public class LiveRoomChatTest {
         LiveRoomRig.arrive(room, say(20000001, "小明", "又来了"));
 
         assertEquals(List.of("|聊天服务器连接失败，正在重新连接...", "小明：|又来了"), rows());
+    }
+
+    @Test
+    public void aRoomClosedByItsAnchorIsLeftWithTheAppsNotice() {
+        LiveRoomRig.arrive(room, "{\"msghead\":{\"msgid\":49,\"rid\":\"123456\",\"uid\":10000001},\"msgbody\":{\"on_off\":0}}");
+
+        assertEquals("房间已关闭", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.getActivity().isFinishing());
     }
 }

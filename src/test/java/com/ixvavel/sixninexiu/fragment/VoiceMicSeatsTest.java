@@ -1,11 +1,18 @@
 package com.ixvavel.sixninexiu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -18,14 +25,17 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The mic seats of a voice room: the seat list the server gives is drawn, and when it puts the
- * current user on a seat, the mic connection goes to that seat and is reported.
+ * current user on a seat, the mic connection goes to that seat and is reported; a free seat's
+ * popup applies for its mic.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -59,6 +69,15 @@ public class VoiceMicSeatsTest {
         return texts;
     }
 
+    private static void rows(View view, List<RecyclerView> rows) {
+        if (view instanceof RecyclerView) {
+            rows.add((RecyclerView) view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            rows(((ViewGroup) view).getChildAt(i), rows);
+        }
+    }
+
     private static void collect(View view, List<String> texts) {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
@@ -85,5 +104,26 @@ public class VoiceMicSeatsTest {
 
         assertEquals(-1, MicConnectManager.getInstance().getMicNum());
         assertTrue(http.urls.stream().noneMatch(url -> url.contains("/live/mic/connect")));
+    }
+
+    @Test
+    public void aTapOnAFreeSeatsPopupAppliesForThatMic() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        http.answer("/live/voice/getMicList", seats(20000001, "主持人"));
+        LiveRoomRig.idle();
+        List<RecyclerView> rows = new ArrayList<>();
+        rows(room.getView().findViewById(R.id.rl_voice_root), rows);
+        rows.get(0).getChildAt(2).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("3号麦 · 点击申请上麦", ((TextView) popup.getContentView()).getText().toString());
+
+        popup.getContentView().performClick();
+        LiveRoomRig.idle();
+        http.answer("/live/mic/applyMic", "{\"code\":200}");
+
+        assertEquals("已申请，请耐心等待接通", ShadowToast.getTextOfLatestToast());
+        assertEquals("3号麦 · 已申请，等待接通", ((TextView) popup.getContentView()).getText().toString());
+        assertFalse(popup.isShowing());
     }
 }

@@ -236,7 +236,7 @@ public class RewardVideoManager {
     }
 
     public void loadGiftImage(final int index, String url) {
-        RemoteApi.getInstance().requestIntData(url, new ResultCallbacks.IntCallback() {
+        RemoteApi.getInstance().getGiftTabState(url, new ResultCallbacks.IntCallback() {
             @Override
             public void getData(int num) {
                 resetImage(index, num);

@@ -254,10 +254,9 @@ public class MicConnectManager {
     public void release() {
         LogUtil.debugWithTag(TAG, "releaseData");
         ConnectVoiceInfo.myRequsetStatus = -1;
-        // Only the host slot starts a heartbeat, so only slot 0 needs to stop it.
-        if (micNum == 0) {
-            stopHeartbeat();
-        }
+        // The host's heartbeat stops whatever the slot reads now: a successful connection report
+        // has already cleared it to -1 while the heartbeat runs on.
+        stopHeartbeat();
         setMicNum(-1);
         voiceEngine.stopChannel();
 

@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu.view.m0;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -11,10 +12,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.bean.RoomInfo;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 
 /**
  * The popup over a tapped mic seat of a voice room: names the seat and tells the viewer's own
- * state there (no request, waiting to be connected, on the mic, or muted by the host).
+ * state there (no request, waiting to be connected, on the mic, or muted by the host). A tap on it
+ * applies for the seat's mic: the room hears it as action_more_voice_mic_operation_per.
  */
 public class OverlayListener extends PopupWindow {
     private final TextView text;
@@ -34,6 +37,12 @@ public class OverlayListener extends PopupWindow {
         text.setBackgroundColor(Color.parseColor("#CC000000"));
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
+        text.setOnClickListener(v -> {
+            Bundle bundle = new Bundle();
+            bundle.putInt("isHost", 0);
+            bundle.putInt("micNum", this.micPosition);
+            BroadcastManager.getInstance().sendBroadcast("action_more_voice_mic_operation_per", 1048581, bundle);
+        });
         refresh();
     }
 

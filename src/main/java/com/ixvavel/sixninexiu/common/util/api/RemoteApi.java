@@ -2698,34 +2698,6 @@ public class RemoteApi {
      *
      * @param roomId 房间号
      */
-    /** GETs the given address and hands on the answer's "code" (0 when the request fails). */
-    public void requestIntData(String url, final ResultCallbacks.IntCallback callback) {
-        HttpClient client = HttpClient.getInstance();
-        NSRequestParams params = new NSRequestParams();
-        if (NineShowApplication.currentUser != null) {
-            params.put("token", NineShowApplication.currentUser.getToken());
-        }
-        client.get(url, params, new TextHttpResponseHandler() {
-            @Override
-            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
-                callback.getData(0);
-            }
-
-            @Override
-            public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                int code = 0;
-                if (responseString != null) {
-                    try {
-                        code = new JSONObject(responseString).optInt("code");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                }
-                callback.getData(code);
-            }
-        });
-    }
-
     public void getGiftTabState(final String roomId, final ResultCallbacks.IntCallback callback) {
         if (NineShowApplication.currentUser == null) {
             // With no logged-in user the panel defaults to side 0 without a network call. The

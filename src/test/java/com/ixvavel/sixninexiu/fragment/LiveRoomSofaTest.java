@@ -1,0 +1,62 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.widget.TextView;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.UserSession;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The room's sofa: its panel waits hidden until its entry shows it, with the room's four seats. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = LiveRoomRig.App.class)
+public class LiveRoomSofaTest {
+
+    @After
+    public void tearDown() {
+        LiveRoomRig.leave();
+        NineShowApplication.sharedHelper.setLoggedIn(false);
+        NineShowApplication.currentUser = null;
+    }
+
+    @Test
+    public void theSofaPanelShowsTheFourSeatsOnlyFromItsEntry() throws Exception {
+        LiveRoomRig.hold();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
+        NineShowApplication.sharedHelper = UserSession.getInstance();
+        NineShowApplication.sharedHelper.setLoggedIn(true);
+        MBLiveRoomFragment room = LiveRoomRig.enter("123456", 0);
+        LiveRoomRig.enterAnswered(0);
+        for (int i = 0; i < 3; i++) {
+            LiveRoomRig.idle(); // the room settles 3 s after it shows
+        }
+        assertFalse(room.getView().findViewById(R.id.ll_seat).isShown());
+
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // the taps' guard is static
+        room.getView().findViewById(R.id.iv_sofa_gateway).performClick();
+        LiveRoomRig.idle();
+
+        assertTrue(room.getView().findViewById(R.id.ll_seat).isShown());
+        for (int seat : new int[]{R.id.occupy1, R.id.occupy2, R.id.occupy3, R.id.occupy4}) {
+            TextView occupy = room.getView().findViewById(seat);
+            assertTrue(occupy.isShown());
+            assertEquals("抢座", occupy.getText().toString());
+        }
+    }
+}
