@@ -87,6 +87,7 @@ public class TeenagersAcitvity extends BaseActivity {
                 && data.getInt("showType") == SHOW_TYPE_TURN_OFF) {
             AppSwitchHelper.INSTANCE.setTeensModeOnSetting(false);
             AppSwitchHelper.INSTANCE.setTeensModeEnabled(false);
+            AppSwitchHelper.INSTANCE.cancelUsageTimer(this);
             BroadcastManager.getInstance().sendBroadcast(BroadcastActions.TEENAGERS_STATE);
             refresh();
         }

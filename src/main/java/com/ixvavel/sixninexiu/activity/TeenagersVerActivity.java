@@ -56,6 +56,7 @@ public class TeenagersVerActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title)).setText("验证青少年模式密码");
         passwordInput = findViewById(R.id.et_teens_password);
         findViewById(R.id.et_teens_password_again).setVisibility(View.GONE);
+        findViewById(R.id.et_account_password).setVisibility(View.GONE);
         findViewById(R.id.tv_teens_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

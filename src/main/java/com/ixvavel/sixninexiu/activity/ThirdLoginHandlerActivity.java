@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -18,6 +20,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
+import com.ixvavel.sixninexiu.common.util.BroadcastActions;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.HomeTagManager;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -235,6 +238,25 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
         }
 
     }
+    @Override
+    public boolean registerReceiver() {
+        return true;
+    }
+
+    @Override
+    public void setBroadcastFilter(IntentFilter filter) {
+        filter.addAction(BroadcastActions.TEENAGERS_IS_LOGIN);
+    }
+
+    /** The teens-mode password was right for the login that threePartyLogin handed over (fromType 1). */
+    @Override
+    public void onReceive(String action, int resultCode, Bundle data) {
+        if (TextUtils.equals(action, BroadcastActions.TEENAGERS_IS_LOGIN) && data != null
+                && data.getInt("fromType") == 1 && data.getInt("showType") == 6) {
+            threeLogin(data.getInt("loginType"));
+        }
+    }
+
     /**
      * Values used: 1 is QQ, 2 is WeChat, 5 is Sina, 3 is Baidu and 6 is guest entry. Any other
      * value shows the progress dialog and sets the loading flag, but starts no login.

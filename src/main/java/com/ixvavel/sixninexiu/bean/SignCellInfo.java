@@ -14,6 +14,11 @@ public class SignCellInfo implements Serializable {
         return awardResId;
     }
 
+    /** The award's icon, chosen by the screen from the award type. */
+    public void setAwardResId(int awardResId) {
+        this.awardResId = awardResId;
+    }
+
     public int getSignAwardCount() {
         return signAwardCount;
     }

@@ -3,7 +3,9 @@ package com.ixvavel.sixninexiu.login;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,6 +22,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
+import com.ixvavel.sixninexiu.common.util.BroadcastActions;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
@@ -66,6 +69,15 @@ public class LoginDialogPresenter implements ThirdPartyLoginHelper.LoginCallback
         window.setContentView(v);
         window.setWindowAnimations(R.style.bottomAnimation);
         bindLoginButtons(v, activity);
+        // the teens-mode password for a login handed over by checkTeenagerAndLogin (fromType 3)
+        BroadcastManager.init();
+        BroadcastReceiver teensPassed = BroadcastManager.getInstance().getHelper().createReceiver((action, type, bundle) -> {
+            if (bundle != null && bundle.getInt("fromType") == 3 && bundle.getInt("showType") == 6) {
+                loginByPlatform(activity, bundle.getInt("loginType"));
+            }
+        });
+        BroadcastManager.getInstance().getHelper().register(teensPassed, new IntentFilter(BroadcastActions.TEENAGERS_IS_LOGIN));
+        shareDialog.setOnDismissListener(d -> BroadcastManager.getInstance().getHelper().unregister(teensPassed));
     }
     /**
      * When teenager mode is on, login is handed to TeenagersVerActivity with the platform type

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.AccountBindPhoneActivity;
 import com.ixvavel.sixninexiu.activity.BaseActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.activity.ThirdLoginHandlerActivity;
@@ -33,6 +34,8 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.iv_login_wx).setOnClickListener(this);
         findViewById(R.id.iv_login_sina).setOnClickListener(this);
         findViewById(R.id.iv_login_baidu).setOnClickListener(this);
+        findViewById(R.id.tv_login_guest).setOnClickListener(this);
+        findViewById(R.id.tv_login_forget).setOnClickListener(this);
     }
 
     @Override
@@ -56,6 +59,10 @@ public class LoginEntryActivity extends BaseActivity implements View.OnClickList
             thirdLogin(5);
         } else if (id == R.id.iv_login_baidu) {
             thirdLogin(3);
+        } else if (id == R.id.tv_login_guest) {
+            thirdLogin(6);
+        } else if (id == R.id.tv_login_forget) {
+            AccountBindPhoneActivity.Companion.startActivity(this, AccountBindPhoneActivity.TYPE_FORGET_PWD);
         }
     }
 

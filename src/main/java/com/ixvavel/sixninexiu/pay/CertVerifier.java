@@ -67,10 +67,20 @@ public class CertVerifier {
      */
     public static void createOrder(String money, String chargeType, UserBase user, int rid, Context context,
                                    final OrderCallback callback) {
+        createOrder(money, chargeType, user, rid, 0, null, context, callback);
+    }
+
+    /** An order for a package (the first-charge pack, a true-love membership): its formType and subtype go along. */
+    public static void createOrder(String money, String chargeType, UserBase user, int rid, int formType, String subtype,
+                                   Context context, final OrderCallback callback) {
         NSRequestParams params = userParams(user);
         params.put("money", money);
         params.put("chargetype", chargeType);
         params.put("rid", rid);
+        if (subtype != null) {
+            params.put("formtype", formType);
+            params.put("subtype", subtype);
+        }
         HttpClient.getInstance().post(URL_CREATE_ORDER, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
