@@ -248,32 +248,20 @@ final class MeEndpoints {
             JSONObject user = call.user();
             return user == null ? AppServer.notSignedIn() : AppServer.ok(list(user, "stock"));
         });
-        server.route("usercenter/dressUp/getAllBadge", call -> {
-            JSONObject user = call.user();
-            boolean mineOnly = call.longParam("type", 1) == 2;
-            JSONArray all = me.getJSONArray("dressBadges");
-            JSONArray out = new JSONArray();
-            for (int i = 0; i < all.length(); i++) {
-                if (!mineOnly || (user != null && contains(list(user, "dressBadges"), all.getJSONObject(i).optString("badge_id")))) {
-                    out.put(all.getJSONObject(i));
-                }
-            }
-            return AppServer.ok(out);
-        });
-        server.route("usercenter/dressUp/getUserHaveBadge", call -> {
-            JSONObject user = call.user();
-            if (user == null) {
-                return AppServer.notSignedIn();
-            }
-            JSONArray all = me.getJSONArray("dressBadges");
-            JSONArray out = new JSONArray();
-            for (int i = 0; i < all.length(); i++) {
-                if (contains(list(user, "dressBadges"), all.getJSONObject(i).optString("badge_id"))) {
-                    out.put(all.getJSONObject(i));
-                }
-            }
-            return AppServer.ok(out);
-        });
+        // badges and head frames: all of them (type 2: only those the account holds), and the account's own
+        for (String kind : new String[]{"Badge", "Frame"}) {
+            String key = "dress" + kind + "s";
+            String id = kind.equals("Badge") ? "badge_id" : "frame_id";
+            server.route("usercenter/dressUp/getAll" + kind, call -> {
+                JSONObject user = call.user();
+                return AppServer.ok(held(me.getJSONArray(key), id, call.longParam("type", 1) == 2 ? user : null,
+                        call.longParam("type", 1) != 2, key));
+            });
+            server.route("usercenter/dressUp/getUserHave" + kind, call -> {
+                JSONObject user = call.user();
+                return user == null ? AppServer.notSignedIn() : AppServer.ok(held(me.getJSONArray(key), id, user, false, key));
+            });
+        }
 
         // ------------------------------------------------------------ pay: orders are created, never paid
         server.route("mobile/pay/getTips", call -> {
@@ -581,6 +569,7 @@ final class MeEndpoints {
             }
             return AppServer.ok(new JSONObject());
         });
+        server.route("api/help/getFeedbackStatus", call -> AppServer.ok(new JSONObject().put("status", me.optInt("feedbackOpen"))));
         server.route("common/legal/itemlist", call -> AppServer.ok(me.getJSONArray("legal")));
         server.route("common/getRecruitQQ", call -> AppServer.ok(me.getJSONArray("service")));
         server.route("user/setuserconfigonoff", call -> {
@@ -693,6 +682,17 @@ final class MeEndpoints {
             }
         }
         return false;
+    }
+
+    /** The dress-up items (every one when all, else those in the account's list under key). */
+    private static JSONArray held(JSONArray items, String id, JSONObject user, boolean all, String key) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < items.length(); i++) {
+            if (all || (user != null && contains(list(user, key), items.getJSONObject(i).optString(id)))) {
+                out.put(items.getJSONObject(i));
+            }
+        }
+        return out;
     }
 
     private static int followers(AppServer server, long uid) {
