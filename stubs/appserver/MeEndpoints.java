@@ -315,18 +315,34 @@ final class MeEndpoints {
 
         // ------------------------------------------------------------ account
         server.route("ucenter/userCertify/tips", call -> AppServer.ok(me.getJSONObject("certifyTips")));
+        // real-name certification: the submission is checked when its result is asked for
         server.route("ucenter/userCertify/verify", call -> {
             JSONObject user = call.user();
             if (user == null) {
                 return AppServer.notSignedIn();
             }
-            String name = call.param("name").isEmpty() ? call.param("realname") : call.param("name");
-            String number = call.param("idcard").isEmpty() ? call.param("idnumber") : call.param("idcard");
-            if (name.isEmpty() || !number.matches("\\d{17}[\\dXx]")) {
-                return AppServer.fail(4130, "姓名或身份证号码不正确");
+            if (call.param("real_name").trim().isEmpty() || call.param("idcard").trim().isEmpty()) {
+                return AppServer.fail(4110, "请填写姓名和身份证号码");
             }
-            user.put("certify", 1);
-            return AppServer.ok(new JSONObject().put("status", 1));
+            user.put("certify_submit", new JSONObject().put("name", call.param("real_name").trim())
+                    .put("idcard", call.param("idcard").trim().toUpperCase()));
+            return AppServer.ok(new JSONObject());
+        });
+        server.route("ucenter/userCertify/getCertifyResult", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONObject submit = user.optJSONObject("certify_submit");
+            if (submit == null) {
+                return AppServer.fail(4403, "没有待审核的认证");
+            }
+            user.remove("certify_submit");
+            if (!idNumber(submit.getString("idcard"))) {
+                return AppServer.fail(402, "身份证号码有误，请核对后重新提交");
+            }
+            user.put("isCert", 1);
+            return AppServer.ok(new JSONObject());
         });
         for (String send : new String[]{"message/msgBindingSend", "message/msgUnBindingSend", "message/msgFindPwdSend",
                 "user/account/clearSendCode"}) {
@@ -744,6 +760,19 @@ final class MeEndpoints {
             }
         }
         return null;
+    }
+
+    /** An 18-character resident id number whose last character is its ISO 7064 check character. */
+    private static boolean idNumber(String id) {
+        if (!id.matches("\\d{17}[\\dX]")) {
+            return false;
+        }
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * weights[i];
+        }
+        return "10X98765432".charAt(sum % 11) == id.charAt(17);
     }
 
     private static String decode(String text) {

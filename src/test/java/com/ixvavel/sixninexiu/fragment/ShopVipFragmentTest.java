@@ -1,0 +1,73 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
+
+/** Buying VIP in the shop: a balance too small for it opens the quick recharge for what is missing. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopVipFragmentTest {
+
+    @After
+    public void tearDown() {
+        NineShowApplication.currentUser = null;
+        HttpClient.instance = null;
+    }
+
+    @Test
+    public void aVipBuyWithTooLittleBalanceOpensTheRecharge() throws Exception {
+        // the requests are held; each handler hears that its request started, as it would when sent
+        RecordingHttpClient server = new RecordingHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                                                String type, ResponseHandlerInterface handler, Context androidContext) {
+                handler.sendStartMessage();
+                return super.sendRequest(client, context, request, type, handler, androidContext);
+            }
+        };
+        HttpClient.instance = server;
+        NineShowApplication.currentUser = new UserBase(1001, "小九");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopVipFragment shop = new ShopVipFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shop.getView().findViewById(R.id.shop_now_open).performClick();
+        Thread.sleep(601); // the dialog's confirm drops a tap within 600 ms of the one before
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(server.urls.get(server.urls.size() - 1).contains("/shop/buyvip?"));
+        server.answer("/shop/buyvip", "{\"code\":4301,\"message\":\"余额不足\",\"data\":{\"diffMoney\":50000}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent recharge = shadowOf(host).getNextStartedActivity();
+        assertEquals(ZhiFuFastCDialog.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(50000L, recharge.getLongExtra("disMoney", -1));
+    }
+}
