@@ -376,7 +376,7 @@ final class MeEndpoints {
             }
             codes.remove(mobile);
             user.put("phone", mobile);
-            return AppServer.ok(new JSONObject().put("mobile", mobile));
+            return said(AppServer.ok(new JSONObject().put("mobile", mobile)), "绑定成功");
         });
         server.route("user/changepassword", call -> {
             JSONObject user = call.user();
@@ -391,7 +391,7 @@ final class MeEndpoints {
                 return AppServer.fail(4127, "新密码长度不正确");
             }
             user.put("password", password);
-            return AppServer.ok(new JSONObject());
+            return said(AppServer.ok(new JSONObject()), "密码修改成功");
         });
         server.route("message/resetPWD", call -> {
             String mobile = call.param("mobile");
@@ -408,7 +408,7 @@ final class MeEndpoints {
             }
             codes.remove(mobile);
             user.put("password", password);
-            return AppServer.ok(new JSONObject());
+            return said(AppServer.ok(new JSONObject()), "密码重置成功，请重新登录");
         });
         server.route("user/checkPassword", call -> {
             JSONObject user = call.user();
@@ -666,6 +666,11 @@ final class MeEndpoints {
         item.put("deadLine", days);
         item.put("status", 1);
         return item;
+    }
+
+    /** An answer with the message that the app shows for it. */
+    private static String said(String answer, String message) throws JSONException {
+        return new JSONObject(answer).put("message", message).toString();
     }
 
     /** The car with this id in the car lists by title. */
