@@ -102,6 +102,20 @@ final class MeEndpoints {
             return user == null ? AppServer.notSignedIn() : AppServer.ok(badges(me, user));
         });
 
+        // the personal centre's reminders: today's sign-in still to do (sign 0) on the day tm
+        server.route("api/hotRemindMessage", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONObject data = new JSONObject();
+            data.put("sign", signWeek(user).has(String.valueOf(dayOfWeek())) ? 1 : 0);
+            data.put("tm", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+            data.put("task", new JSONObject().put("nofinsh", 0).put("finsh", 0));
+            data.put("managernum", 0);
+            return AppServer.ok(data);
+        });
+
         // ------------------------------------------------------------ 7-day sign-in
         server.route("v2/sign/getSignInfo", call -> {
             JSONObject user = call.user();
