@@ -1,10 +1,549 @@
 // Part of the stand-in for the app's own server (see AppServer): the hall, discovery, follow, dynamics and videos.
+// The hall lists answer from the core's live rooms, follow and unfollow change the core's follow sets, and
+// dynamics, comments, likes and short videos are kept in memory, seeded from data.json's "home" section.
 package appserver;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
 final class HomeEndpoints {
-    private HomeEndpoints() {
+    private static final int PAGE_SIZE = 20;
+
+    private final AppServer server;
+    private final JSONObject seed;
+    /** The dynamics, newest first. */
+    private final List<JSONObject> dynamics = new ArrayList<>();
+    /** The short videos, newest first. */
+    private final List<JSONObject> videos = new ArrayList<>();
+    /** The comments by "type:subid" (type 0 a dynamic, 3 a short video), newest first. */
+    private final Map<String, List<JSONObject>> comments = new HashMap<>();
+    /** Who liked each dynamic ("d" + id) and each short video ("v" + id). */
+    private final Map<String, Set<Long>> likes = new HashMap<>();
+    /** The photos uploaded in this run, by id: their URL. */
+    private final Map<String, String> photos = new HashMap<>();
+    private long nextId = 1000;
+
+    private HomeEndpoints(AppServer server) throws JSONException {
+        this.server = server;
+        this.seed = server.data("home");
+        long now = System.currentTimeMillis() / 1000;
+        JSONArray list = seed.optJSONArray("dynamics");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject d = new JSONObject(list.getJSONObject(i).toString());
+            d.put("addtime", now - d.optLong("ago"));
+            d.remove("ago");
+            dynamics.add(d);
+        }
+        list = seed.optJSONArray("videos");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject v = new JSONObject(list.getJSONObject(i).toString());
+            v.put("addtime", String.valueOf(now - v.optLong("ago")));
+            v.remove("ago");
+            videos.add(v);
+        }
+        list = seed.optJSONArray("comments");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            JSONObject user = server.user(c.optLong("uid"));
+            addComment(c.optInt("type"), c.optLong("subid"), user, 0, c.optString("content"), now - c.optLong("ago"));
+        }
     }
 
     static void register(AppServer server) {
+        try {
+            new HomeEndpoints(server).routes();
+        } catch (JSONException e) {
+            throw new IllegalStateException("appserver/data.json, section home: " + e.getMessage(), e);
+        }
+    }
+
+    private void routes() {
+        // the hall
+        server.route("v2/main", call -> AppServer.ok(hall(call)));
+        server.route("v2/main/getHotRoom", call -> {
+            JSONObject data = new JSONObject();
+            data.put("hot", page(byAudience(rooms(call, null)), call.longParam("page", 1) - 1));
+            return AppServer.ok(data);
+        });
+        server.route("channel/main/channelTag", call -> AppServer.ok(page(rooms(call, call.param("tag")), call.longParam("page", 0))));
+        server.route("channel/main/city", call -> AppServer.ok(page(rooms(call, "province:" + call.param("id")), call.longParam("page", 0))));
+        server.route("channel/main/ad", call -> AppServer.ok(array(seed.optJSONArray("ads"))));
+        server.route("v2/main/getStartupRecommendRoom", call -> {
+            JSONArray rooms = byAudience(rooms(call, null));
+            return rooms.length() == 0 ? AppServer.fail(4004, "暂无主播开播") : AppServer.ok(rooms.get(0));
+        });
+        server.route("v2/friend", call -> quiet(new JSONObject().put("hot", byAudience(rooms(call, "1")))));
+        server.route("channel/mobileuser/getHistoryList", call -> AppServer.ok(new JSONArray()));
+        // discovery
+        server.route("game/common/getAnchorList", call -> {
+            JSONObject data = new JSONObject();
+            data.put("dazzle", rooms(call, "dazzle"));
+            return AppServer.ok(data);
+        });
+        server.route("activity/activity_list/index", call -> {
+            JSONObject data = new JSONObject();
+            data.put("list", page(array(seed.optJSONArray("activities")), call.longParam("pagenum", 0)));
+            return AppServer.ok(data);
+        });
+        server.route("family/family/getFamilyList", call -> {
+            JSONObject data = new JSONObject();
+            data.put("familyList", page(families(), call.longParam("page", 0)));
+            return AppServer.ok(data);
+        });
+        server.route("family/family/getFamilyRank", call -> {
+            JSONArray ranked = families();
+            if (call.longParam("type", 0) != 0) {
+                return AppServer.ok(ranked);
+            }
+            JSONObject data = new JSONObject();
+            for (String span : new String[]{"day", "week", "month", "all"}) {
+                data.put(span, ranked);
+            }
+            return AppServer.ok(data);
+        });
+        JSONObject ranks = seed.optJSONObject("ranks");
+        for (Iterator<String> it = ranks == null ? new ArrayList<String>().iterator() : ranks.keys(); it.hasNext(); ) {
+            final String name = it.next();
+            server.route("rank/" + name, call -> AppServer.ok(rank(call, ranks.getJSONObject(name))));
+        }
+        server.route("v2/friend/getRankInfo", call -> {
+            String[] spans = {"dayRank", "weekRank", "monthRank", "superRank"};
+            int type = (int) Math.max(1, Math.min(4, call.longParam("type", 1)));
+            JSONArray list = rank(call, ranks.getJSONObject("getartistrank")).getJSONArray(spans[type - 1]);
+            return quiet(new JSONObject().put("list", list));
+        });
+        // follow
+        server.route("user/subscribeFollow", call -> follow(call, call.param("identify").equals("2")));
+        server.route("dynamic/videoshort/followUser", call -> follow(call, false));
+        server.route("user/getUserFollowList", this::followList);
+        server.route("channel/main/openFollow", call -> {
+            JSONObject data = new JSONObject();
+            JSONArray follow = new JSONArray();
+            JSONArray recommend = new JSONArray();
+            for (JSONObject room : list(rooms(call, null))) {
+                (room.optInt("isfollow") == 1 ? follow : recommend).put(room);
+            }
+            data.put("follow", follow);
+            data.put("recommend", recommend);
+            return AppServer.ok(data);
+        });
+        // dynamics and their comments
+        server.route("dynamic/dynamic/getHallList", call -> AppServer.ok(page(dynamics(call, false), call.longParam("page", 0))));
+        server.route("dynamic/dynamic/getFollowDynamicList", call -> call.user() == null ? AppServer.notSignedIn()
+                : AppServer.ok(page(dynamics(call, true), call.longParam("page", 0))));
+        server.route("dynamic/dynamic/getDynamicDetail", call -> {
+            JSONObject dynamic = find(dynamics, "dynamicid", call.longParam("id", -1));
+            return dynamic == null ? AppServer.fail(4004, "动态已被删除！") : AppServer.ok(dynamic(call, dynamic));
+        });
+        server.route("dynamic/dynamic/addDynamicV2", this::publish);
+        server.route("dynamic/praise/addPraise", call -> {
+            JSONObject dynamic = find(dynamics, "dynamicid", call.longParam("subid", -1));
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            if (dynamic == null) {
+                return AppServer.fail(4004, "动态已被删除！");
+            }
+            if (likes("d", dynamic.optLong("dynamicid")).add(call.user().optLong("uid"))) {
+                dynamic.put("upnum", dynamic.optLong("upnum") + 1);
+            }
+            return AppServer.ok(null);
+        });
+        server.route("dynamic/comment/getDynamicCommentList", call -> AppServer.ok(page(comments(0, call.longParam("id", -1)), call.longParam("page", 0))));
+        server.route("dynamic/comment/getComment", call -> {
+            JSONObject data = new JSONObject();
+            data.put("commentList", page(comments(call.longParam("type", 3), call.longParam("subid", -1)), call.longParam("page", 0)));
+            JSONObject video = find(videos, "videoid", call.longParam("subid", -1));
+            data.put("isowner", video != null && call.user() != null && video.optLong("uid") == call.user().optLong("uid") ? 1 : 0);
+            return AppServer.ok(data);
+        });
+        server.route("dynamic/comment/addComment", this::comment);
+        server.route("dynamic/photo/getUploadToken", call -> {
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONArray tokens = new JSONArray();
+            for (String suffix : call.param("suffix").split(",")) {
+                if (!suffix.isEmpty()) {
+                    tokens.put(new JSONObject().put("key", "dynamic/" + UUID.randomUUID() + "." + suffix).put("token", uploadToken()));
+                }
+            }
+            return AppServer.ok(tokens);
+        });
+        server.route("dynamic/photo/delPhoto", call -> call.user() == null ? AppServer.notSignedIn() : AppServer.ok(null));
+        // short videos
+        server.route("dynamic/videoshort/recommendList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
+        server.route("dynamic/videoshort/newList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
+        server.route("dynamic/videoshort/playVideo", call -> {
+            JSONObject video = find(videos, "videoid", call.longParam("videoid", -1));
+            if (video == null) {
+                return AppServer.fail(4004, "视频已被删除");
+            }
+            video.put("viewnum", video.optLong("viewnum") + 1);
+            return AppServer.ok(video(call, video));
+        });
+        server.route("dynamic/videoshort/giveLike", call -> {
+            JSONObject video = find(videos, "videoid", call.longParam("videoid", -1));
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            if (video == null) {
+                return AppServer.fail(4004, "视频已被删除");
+            }
+            Set<Long> who = likes("v", video.optLong("videoid"));
+            long uid = call.user().optLong("uid");
+            if (call.param("like").equals("2") ? who.remove(uid) : who.add(uid)) {
+                video.put("likenum", Math.max(0, video.optLong("likenum") + (call.param("like").equals("2") ? -1 : 1)));
+            }
+            return AppServer.ok(null);
+        });
+        // the anchor's real-name check: the identity service can't be had, so no check ever passes
+        server.route("oAuth/certification/getUrl", call -> {
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            if (call.param("realname").trim().isEmpty() || call.param("idcardno").trim().isEmpty()) {
+                return AppServer.fail(4001, "请填写真实姓名和身份证号");
+            }
+            return AppServer.ok(new JSONObject().put("url", "https://" + call.host + "/oAuth/certification/verify"));
+        });
+        server.route("oAuth/certification/verifyStatus", call -> call.user() == null ? AppServer.notSignedIn()
+                : AppServer.ok(new JSONObject().put("status", 0)));
+    }
+
+    // ---------------------------------------------------------------- rooms and the hall
+
+    /** The live rooms as AnchorInfo, for the caller; {@code channel} picks a tag, "province:N", a seed channel or (null) all. */
+    private JSONArray rooms(AppServer.Call call, String channel) throws JSONException {
+        Set<Long> followed = call.user() == null ? new HashSet<>() : server.follows(call.user().optLong("uid"));
+        JSONObject provinces = seed.optJSONObject("provinces");
+        JSONArray extra = channel == null || seed.optJSONObject("channels") == null ? null : seed.optJSONObject("channels").optJSONArray(channel);
+        JSONArray out = new JSONArray();
+        for (JSONObject room : server.rooms()) {
+            String rid = room.optString("rid");
+            String province = provinces == null ? "" : provinces.optString(rid);
+            boolean in = channel == null
+                    || channel.equals(room.optString("tag")) || channel.equals(room.optString("tagId"))
+                    || channel.equals("province:" + province) || channel.equals("province:0")
+                    || contains(extra, rid);
+            if (in) {
+                JSONObject anchor = new JSONObject(room.toString());
+                anchor.put("isfollow", followed.contains(room.optLong("uid")) ? 1 : 0);
+                anchor.put("status", 1);
+                out.put(anchor);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The hot page's groups. The page fills 4 + 6 + 4 places from them with different entries and
+     * waits until it has them, so each group lists every live room (as the real hall's groups
+     * overlap), the new anchors' channel first among the new recommendations.
+     */
+    private JSONObject hall(AppServer.Call call) throws JSONException {
+        JSONObject data = new JSONObject();
+        JSONArray hot = byAudience(rooms(call, null));
+        data.put("hot", hot);
+        data.put("excelRecommend", hot);
+        data.put("recommend", hot);
+        JSONArray fresh = rooms(call, "17");
+        Set<String> listed = new HashSet<>();
+        for (JSONObject room : list(fresh)) {
+            listed.add(room.optString("rid"));
+        }
+        for (JSONObject room : list(hot)) {
+            if (listed.add(room.optString("rid"))) {
+                fresh.put(room);
+            }
+        }
+        data.put("newRecommend", fresh);
+        return data;
+    }
+
+    private static JSONArray byAudience(JSONArray rooms) {
+        List<JSONObject> list = list(rooms);
+        list.sort(Comparator.comparingLong((JSONObject r) -> r.optLong("usercount")).reversed());
+        return new JSONArray(list);
+    }
+
+    // ---------------------------------------------------------------- ranks and families
+
+    /** A rank seed ({span: [[uid, value], ...]}) as the rank beans: the anchor's names, room and the caller's follow. */
+    private JSONObject rank(AppServer.Call call, JSONObject spans) throws JSONException {
+        Set<Long> followed = call.user() == null ? new HashSet<>() : server.follows(call.user().optLong("uid"));
+        JSONObject out = new JSONObject();
+        for (Iterator<String> it = spans.keys(); it.hasNext(); ) {
+            String span = it.next();
+            JSONArray list = new JSONArray();
+            JSONArray entries = spans.getJSONArray(span);
+            for (int i = 0; i < entries.length(); i++) {
+                long uid = entries.getJSONArray(i).getLong(0);
+                JSONObject user = server.user(uid);
+                if (user == null) {
+                    continue;
+                }
+                boolean live = !user.optString("rid").isEmpty() && server.room(user.optLong("rid")) != null;
+                boolean follows = followed.contains(uid);
+                list.put(new JSONObject().put("uid", String.valueOf(uid)).put("rid", user.optString("rid"))
+                        .put("nickname", user.optString("nickname")).put("headimage", user.optString("headimage120"))
+                        .put("headimage120", user.optString("headimage120")).put("creditlevel", String.valueOf(user.optInt("wealthlevel")))
+                        .put("value", entries.getJSONArray(i).getString(1)).put("score", entries.getJSONArray(i).getString(1))
+                        .put("status", live ? "1" : "0").put("isfollow", follows).put("follow", follows ? "1" : "0"));
+            }
+            out.put(span, list);
+        }
+        return out;
+    }
+
+    private JSONArray families() throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject family : list(array(seed.optJSONArray("families")))) {
+            JSONObject owner = server.user(family.optLong("uid"));
+            JSONObject f = new JSONObject(family.toString());
+            f.put("nickname", owner == null ? "" : owner.optString("nickname"));
+            out.put(f);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- follow
+
+    private String follow(AppServer.Call call, boolean unfollow) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        long uid = call.longParam("followuid", -1);
+        if (server.user(uid) == null) {
+            return AppServer.fail(4004, "用户不存在");
+        }
+        if (uid == me.optLong("uid")) {
+            return AppServer.fail(4001, "不能关注自己");
+        }
+        Set<Long> follows = server.follows(me.optLong("uid"));
+        if (unfollow) {
+            follows.remove(uid);
+        } else {
+            follows.add(uid);
+        }
+        return AppServer.ok(null);
+    }
+
+    private String followList(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        JSONArray list = new JSONArray();
+        for (long uid : server.follows(me.optLong("uid"))) {
+            JSONObject user = server.user(uid);
+            JSONObject room = user.optString("rid").isEmpty() ? null : server.room(user.optLong("rid"));
+            list.put(new JSONObject().put("followuid", String.valueOf(uid)).put("nickname", user.optString("nickname"))
+                    .put("headimage", user.optString("headimage120")).put("rid", user.optString("rid"))
+                    .put("creditlevel", String.valueOf(user.optInt("wealthlevel")))
+                    .put("mobilelivetitle", room == null ? "" : room.optString("mobilelivetitle"))
+                    .put("roomType", room == null ? 0 : room.optInt("roomType")).put("status", room == null ? "0" : "1"));
+        }
+        JSONObject answer = new JSONObject(AppServer.ok(page(list, call.longParam("page", 0))));
+        answer.put("count", list.length());
+        return answer.toString();
+    }
+
+    // ---------------------------------------------------------------- dynamics and comments
+
+    private JSONArray dynamics(AppServer.Call call, boolean followedOnly) throws JSONException {
+        Set<Long> followed = call.user() == null ? new HashSet<>() : server.follows(call.user().optLong("uid"));
+        JSONArray out = new JSONArray();
+        for (JSONObject d : dynamics) {
+            if (!followedOnly || followed.contains(d.optLong("uid"))) {
+                out.put(dynamic(call, d));
+            }
+        }
+        return out;
+    }
+
+    /** A stored dynamic as the Dynamic bean, for the caller: its author, photos, last comments, like and follow. */
+    private JSONObject dynamic(AppServer.Call call, JSONObject stored) throws JSONException {
+        JSONObject d = new JSONObject(stored.toString());
+        long id = d.optLong("dynamicid");
+        long me = call.user() == null ? -1 : call.user().optLong("uid");
+        JSONObject author = server.user(d.optLong("uid"));
+        d.put("info", author == null ? new JSONObject() : new JSONObject().put("uid", String.valueOf(d.optLong("uid")))
+                .put("nickname", author.optString("nickname")).put("headimage", author.optString("headimage120"))
+                .put("headimage120", author.optString("headimage120")).put("rid", author.optString("rid")));
+        d.put("sex", author == null ? "" : author.optString("sex"));
+        d.put("age", author == null ? "0" : author.optString("age", "0"));
+        d.put("status", "1");
+        d.put("isplay", author != null && !author.optString("rid").isEmpty() && server.room(author.optLong("rid")) != null ? 1 : 0);
+        int fans = 0;
+        for (JSONObject user : server.users()) {
+            fans += server.follows(user.optLong("uid")).contains(d.optLong("uid")) ? 1 : 0;
+        }
+        d.put("fanscount", String.valueOf(fans));
+        d.put("type", d.optJSONArray("photo") == null || d.getJSONArray("photo").length() == 0 ? 0 : 1);
+        List<JSONObject> said = comments(0, id);
+        d.put("replynum", said.size());
+        JSONArray last = new JSONArray();
+        for (int i = 0; i < Math.min(2, said.size()); i++) {
+            JSONObject c = said.get(i);
+            last.put(new JSONObject().put("nickname", c.optString("nickname")).put("content", c.optString("content"))
+                    .put("tonickname", c.optString("tonickname")).put("touid", String.valueOf(c.optLong("touid"))));
+        }
+        d.put("comment", last);
+        d.put("ispraise", likes("d", id).contains(me) ? 1 : 0);
+        d.put("isfollow", me >= 0 && server.follows(me).contains(d.optLong("uid")) ? 1 : 0);
+        return d;
+    }
+
+    private String publish(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        JSONArray photo = new JSONArray();
+        for (String id : call.param("photoId").split(",")) {
+            if (photos.containsKey(id)) {
+                photo.put(new JSONObject().put("photothumburl", photos.get(id)).put("thumbw", 300).put("thumbh", 300));
+            }
+        }
+        if (call.param("content").trim().isEmpty() && photo.length() == 0) {
+            return AppServer.fail(4001, "发布的动态不能为空哦~");
+        }
+        JSONObject d = new JSONObject().put("dynamicid", ++nextId).put("uid", me.optLong("uid"))
+                .put("content", call.param("content")).put("photo", photo)
+                .put("addtime", System.currentTimeMillis() / 1000).put("upnum", 0);
+        dynamics.add(0, d);
+        return new JSONObject(AppServer.ok(d)).put("message", "发布成功").toString();
+    }
+
+    private List<JSONObject> comments(long type, long subid) {
+        return comments.computeIfAbsent(type + ":" + subid, k -> new ArrayList<>());
+    }
+
+    private JSONObject addComment(int type, long subid, JSONObject user, long touid, String content, long time) throws JSONException {
+        JSONObject to = touid == 0 ? null : server.user(touid);
+        JSONObject owner = type == 0 ? find(dynamics, "dynamicid", subid) : find(videos, "videoid", subid);
+        JSONObject c = new JSONObject().put("commentid", ++nextId).put("uid", user.optLong("uid"))
+                .put("nickname", user.optString("nickname")).put("headimage", user.optString("headimage120"))
+                .put("content", content).put("addtime", String.valueOf(time)).put("curtime", time)
+                .put("touid", touid).put("tonickname", to == null ? "" : to.optString("nickname"))
+                .put("isowner", owner != null && owner.optLong("uid") == user.optLong("uid") ? 1 : 0);
+        comments(type, subid).add(0, c);
+        if (owner != null && type != 0) {
+            owner.put("replynum", comments(type, subid).size());
+        }
+        return c;
+    }
+
+    private String comment(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        int type = (int) call.longParam("type", 0);
+        long subid = call.longParam("subid", -1);
+        if ((type == 0 ? find(dynamics, "dynamicid", subid) : find(videos, "videoid", subid)) == null) {
+            return AppServer.fail(4004, type == 0 ? "动态已被删除！" : "视频已被删除");
+        }
+        if (call.param("content").trim().isEmpty()) {
+            return AppServer.fail(4001, "请输入评论");
+        }
+        addComment(type, subid, me, call.longParam("touid", 0), call.param("content"), System.currentTimeMillis() / 1000);
+        return AppServer.ok(null);
+    }
+
+    /** An upload token in the cloud store's form (access key, signature, encoded policy); the store itself is not stood in for. */
+    private static String uploadToken() throws JSONException {
+        String policy = new JSONObject().put("scope", "dynamic").put("deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+        return "standin:" + UUID.randomUUID() + ":" + java.util.Base64.getUrlEncoder().encodeToString(policy.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- short videos
+
+    private JSONArray videos(AppServer.Call call) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (JSONObject v : videos) {
+            out.put(video(call, v));
+        }
+        return out;
+    }
+
+    private JSONObject video(AppServer.Call call, JSONObject stored) throws JSONException {
+        JSONObject v = new JSONObject(stored.toString());
+        long me = call.user() == null ? -1 : call.user().optLong("uid");
+        JSONObject author = server.user(v.optLong("uid"));
+        v.put("nickname", author == null ? "" : author.optString("nickname"));
+        v.put("headimage", author == null ? "" : author.optString("headimage120"));
+        v.put("replynum", comments(3, v.optLong("videoid")).size());
+        v.put("islike", likes("v", v.optLong("videoid")).contains(me) ? 1 : 0);
+        v.put("isfollow", me >= 0 && server.follows(me).contains(v.optLong("uid")) ? 1 : 0);
+        return v;
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    /** The answer with no message: these lists' pages show any message the server sends, and then empty the list. */
+    private static String quiet(Object data) throws JSONException {
+        return new JSONObject(AppServer.ok(data)).put("message", "").toString();
+    }
+
+    private Set<Long> likes(String kind, long id) {
+        return likes.computeIfAbsent(kind + id, k -> new LinkedHashSet<>());
+    }
+
+    private static JSONObject find(List<JSONObject> list, String key, long id) {
+        for (JSONObject o : list) {
+            if (o.optLong(key) == id) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    private static List<JSONObject> list(JSONArray array) {
+        List<JSONObject> out = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            out.add(array.optJSONObject(i));
+        }
+        return out;
+    }
+
+    private static boolean contains(JSONArray strings, String value) {
+        for (int i = 0; strings != null && i < strings.length(); i++) {
+            if (value.equals(strings.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JSONArray array(JSONArray seedList) {
+        return seedList == null ? new JSONArray() : seedList;
+    }
+
+    /** One page (0-based) of a list. */
+    private static JSONArray page(JSONArray all, long page) {
+        JSONArray out = new JSONArray();
+        for (int i = (int) Math.max(0, page) * PAGE_SIZE; i < all.length() && out.length() < PAGE_SIZE; i++) {
+            out.put(all.opt(i));
+        }
+        return out;
+    }
+
+    private static JSONArray page(List<JSONObject> all, long page) {
+        return page(new JSONArray(all), page);
     }
 }

@@ -1,9 +1,9 @@
 package com.ixvavel.sixninexiu.bean;
 
 public class AnchorDynamicDetailResult extends BaseResultInfo {
-    private String data;
+    private Dynamic data;
 
-    public String getData() {
+    public Dynamic getData() {
         return data;
     }
 }

@@ -30,6 +30,10 @@ public class AnchorVideo implements Serializable {
         return viewnum;
     }
 
+    public Integer getId() {
+        return id;
+    }
+
     public void setId(Integer id) {
         this.id = id;
     }

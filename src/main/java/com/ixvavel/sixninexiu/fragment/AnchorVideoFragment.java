@@ -1,11 +1,13 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,19 +15,33 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.ijkplayer.widget.media.IjkVideoViewNew;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorVideo;
 import com.ixvavel.sixninexiu.bean.AnchorViedoComment;
 import com.ixvavel.sixninexiu.bean.CommentData;
+import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.VideoRoomBean;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.util.ChatInputBar;
 import com.ixvavel.sixninexiu.common.util.ImageLoader;
+import com.ixvavel.sixninexiu.common.util.LiveGiftManager;
+import com.ixvavel.sixninexiu.common.util.LiveRoomController;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 
+import com.loopj.android.http.BaseJsonHttpResponseHandler;
+
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import cz.msebera.android.httpclient.Header;
 
 /**
  * One anchor video: its cover, title and player, and below it the video's comments, which the
@@ -35,7 +51,7 @@ import java.io.Serializable;
  * input row (ChatInputBar): a comment goes to the video, or as a reply to the user set as the
  * reply target.
  */
-public class AnchorVideoFragment extends BaseFragment2 {
+public class AnchorVideoFragment extends BaseFragment2 implements LiveRoomController {
 
     /** The comment type of short videos on the comment server. */
     private static final int COMMENT_TYPE_VIDEO = 3;
@@ -46,6 +62,7 @@ public class AnchorVideoFragment extends BaseFragment2 {
     private AnchorVideoCommentFragment commentFragment;
     private VideoRoomBean.VideoInfo shortVideo;
     private ChatInputBar inputBar;
+    private LiveGiftManager giftManager;
     /** The user the next comment answers; null for a comment on the video itself. */
     private UserBase replyUser;
 
@@ -67,29 +84,70 @@ public class AnchorVideoFragment extends BaseFragment2 {
         super.initData(savedInstanceState);
         Serializable info = getArguments() != null ? getArguments().getSerializable("videoInfo") : null;
         if (info instanceof VideoRoomBean.VideoInfo) {
-            VideoRoomBean.VideoInfo video = (VideoRoomBean.VideoInfo) info;
-            shortVideo = video;
-            titleText.setText(TextUtils.isEmpty(video.getDesc()) ? "" : video.getDesc());
-            ImageLoader.loadImage(getActivity(), video.getImageurl(), coverImage);
-            if (!TextUtils.isEmpty(video.getVideourl())) {
-                player.setVideoPath(video.getVideourl());
-                player.start();
-            }
-            if (savedInstanceState == null) {
-                commentFragment = new AnchorVideoCommentFragment();
-                commentFragment.setVideoInfo(video);
-                commentFragment.setCommentListener(this);
-                getChildFragmentManager().beginTransaction()
-                        .replace(R.id.fl_anchor_video_comments, commentFragment).commitAllowingStateLoss();
-            }
-            View inputRow = rootView.findViewById(R.id.ll_anchor_video_input);
-            inputRow.setVisibility(View.VISIBLE);
-            inputBar = new ChatInputBar(getActivity(), inputRow, this);
+            showShortVideo((VideoRoomBean.VideoInfo) info, savedInstanceState == null);
         } else if (info instanceof AnchorVideo) {
             AnchorVideo video = (AnchorVideo) info;
             titleText.setText(TextUtils.isEmpty(video.getVideo_title()) ? "" : video.getVideo_title());
             ImageLoader.loadImage(getActivity(), video.getImageurl(), coverImage);
+            if (video.getId() != null) {
+                loadVideo(video.getId(), savedInstanceState == null);
+            }
         }
+    }
+
+    /** A video known by its id only (the web page's "视频详情播放"): it plays once the server has told what it is. */
+    private void loadVideo(int videoId, final boolean addComments) {
+        NSRequestParams params = new NSRequestParams();
+        params.put("videoid", videoId);
+        HttpClient.getInstance().request("https://api.liveshow.example/dynamic/videoshort/playVideo", params, new BaseJsonHttpResponseHandler<VideoRoomBean>() {
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, VideoRoomBean response) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (response != null && response.getCode() == 200 && response.getData() != null) {
+                    showShortVideo(response.getData(), addComments);
+                } else if (response != null && !TextUtils.isEmpty(response.getMessage())) {
+                    ToastUtils.show(response.getMessage());
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, VideoRoomBean errorResponse) {
+                ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
+            }
+
+            @Override
+            protected VideoRoomBean parseResponse(String rawJsonData, boolean isFailure) {
+                try {
+                    return new Gson().fromJson(rawJsonData, VideoRoomBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                    return null;
+                }
+            }
+        });
+    }
+
+    /** A short video plays, with its comments and the comment input row. */
+    private void showShortVideo(VideoRoomBean.VideoInfo video, boolean addComments) {
+        shortVideo = video;
+        titleText.setText(TextUtils.isEmpty(video.getDesc()) ? "" : video.getDesc());
+        ImageLoader.loadImage(getActivity(), video.getImageurl(), coverImage);
+        if (!TextUtils.isEmpty(video.getVideourl())) {
+            player.setVideoPath(video.getVideourl());
+            player.start();
+        }
+        if (addComments) {
+            commentFragment = new AnchorVideoCommentFragment();
+            commentFragment.setVideoInfo(video);
+            commentFragment.setCommentListener(this);
+            getChildFragmentManager().beginTransaction()
+                    .replace(R.id.fl_anchor_video_comments, commentFragment).commitAllowingStateLoss();
+        }
+        View inputRow = rootView.findViewById(R.id.ll_anchor_video_input);
+        inputRow.setVisibility(View.VISIBLE);
+        inputBar = new ChatInputBar(getActivity(), inputRow, this);
     }
 
     @Override
@@ -178,9 +236,46 @@ public class AnchorVideoFragment extends BaseFragment2 {
         });
     }
 
-    /** The video page has no gift panel: a tap on the gift button only says so. */
+    /** The gift box, for gifts to the video's author. */
     public void showGiftPanel() {
-        ToastUtils.show("视频页暂不支持送礼");
+        if (shortVideo == null || getActivity() == null) {
+            return;
+        }
+        if (giftManager == null) {
+            giftManager = new LiveGiftManager(getActivity(), rootView, getRoomInfo(), (ViewStub) rootView.findViewById(R.id.vs_anchor_video_gift), this);
+        }
+        giftManager.showGiftPopup();
+    }
+
+    // ---------------------------------------------------------------- the gift box's room: the video's author
+
+    @Override
+    public Activity getContext() {
+        return getActivity();
+    }
+
+    @Override
+    public RoomInfo getRoomInfo() {
+        RoomInfo room = new RoomInfo();
+        if (shortVideo != null) {
+            room.setArtistuid((int) shortVideo.getUid());
+            room.setNickname(shortVideo.getNickname());
+        }
+        return room;
+    }
+
+    @Override
+    public List<UserBase> getGiftTargets() {
+        List<UserBase> targets = new ArrayList<>();
+        if (shortVideo != null) {
+            targets.add(new UserBase(shortVideo.getUid(), shortVideo.getNickname()));
+        }
+        return targets;
+    }
+
+    @Override
+    public void setGiftBadgeCount(int count) {
+        // the video page shows no gift badge
     }
 
     private void close() {

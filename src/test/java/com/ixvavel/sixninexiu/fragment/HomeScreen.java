@@ -52,6 +52,13 @@ public final class HomeScreen {
         return out;
     }
 
+    /** The texts shown under view, one a line. */
+    public static String texts(View view) {
+        List<String> out = new ArrayList<>();
+        collect(view, "(?s).*\\S.*", out);
+        return String.join("\n", out);
+    }
+
     private static void collect(View view, String regex, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;

@@ -1,0 +1,79 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.fragment.HomeScreen;
+import com.ixvavel.sixninexiu.view.game.CupidView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The game screen: each of its two games opens, and the back key, which it hands to the game, closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class ZodiacActivityTest {
+
+    private static ZodiacActivity open(int game) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZodiacActivity.class).putExtra("game", game);
+        ZodiacActivity activity = Robolectric.buildActivity(ZodiacActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static void pressBack(ZodiacActivity activity) {
+        assertFalse(activity.isFinishing());
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theZodiacGameShowsItsTwelveSignsAndBackCloses() {
+        ZodiacActivity activity = open(ZodiacActivity.GAME_ZODIAC);
+        assertEquals(12, ((GridView) activity.findViewById(R.id.gv_zodiac)).getAdapter().getCount());
+        assertTrue(HomeScreen.texts(activity.getWindow().getDecorView()).contains("十二生肖"));
+        pressBack(activity);
+    }
+
+    @Test
+    public void theCupidGameShowsItsBetsAPickedBetIsSelectedAndBackCloses() {
+        ZodiacActivity activity = open(ZodiacActivity.GAME_CUPID);
+        CupidView cupid = activity.findViewById(R.id.cupid_view);
+        String shown = HomeScreen.texts(cupid);
+        assertTrue(shown, shown.contains("10金币") && shown.contains("10000金币"));
+        View bet = find((ViewGroup) cupid, "100金币");
+        bet.performClick();
+        assertTrue(bet.isSelected());
+        pressBack(activity);
+    }
+
+    /** The bet row that shows text. */
+    private static View find(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup && !(child instanceof RecyclerView) && HomeScreen.texts(child).equals(text)) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = find((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

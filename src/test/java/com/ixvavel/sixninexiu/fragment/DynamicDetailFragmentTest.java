@@ -1,0 +1,71 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The detail page of a dynamic, opened from a list's comment button (toPage 1): it shows the post
+ * of the server's answer, refuses an empty comment, and lists a sent comment under the post.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailFragmentTest {
+
+    @After
+    public void tearDown() {
+        NineShowApplication.sharedHelper.clearSession();
+        HttpClient.instance = null;
+    }
+
+    @Test
+    public void theDetailPageShowsThePostAndASentComment() {
+        RecordingHttpClient http = RecordingHttpClient.install();
+        BroadcastManager.init();
+        UserBase user = new UserBase();
+        user.setUid(1001);
+        user.setNickname("小九");
+        NineShowApplication.sharedHelper.saveUserLogin(user, "13800000000", "device", "token");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", DynamicDetailFragment.class).putExtra("id", 7L).putExtra("type", 0).putExtra("toPage", 1);
+        Activity activity = Robolectric.buildActivity(SubPageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        http.answer("dynamic/dynamic/getDynamicDetail", "{\"code\":200,\"data\":{\"dynamicid\":7,\"content\":\"晚上八点开播\",\"upnum\":3,"
+                + "\"replynum\":0,\"info\":{\"uid\":\"20\",\"nickname\":\"星光主播\"}}}");
+        http.answer("dynamic/comment/getDynamicCommentList", "{\"code\":200,\"data\":[]}");
+        EditText input = activity.findViewById(R.id.et_dynamic_comment);
+        assertTrue("the comment box opens at once", input.hasFocus());
+
+        activity.findViewById(R.id.tv_dynamic_comment_send).performClick();
+        assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, http.urls.stream().filter(url -> url.contains("addComment")).count());
+
+        input.setText("沙发");
+        activity.findViewById(R.id.tv_dynamic_comment_send).performClick();
+        http.answer("dynamic/comment/addComment", "{\"code\":200,\"message\":\"成功\"}");
+        ShadowLooper.idleMainLooper();
+        String shown = HomeScreen.texts(activity.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("星光主播") && shown.contains("晚上八点开播") && shown.contains("小九") && shown.contains("沙发"));
+        assertTrue(shown, shown.contains("评论 1"));
+        assertEquals("", input.getText().toString());
+    }
+}
