@@ -31,8 +31,6 @@ final class HomeEndpoints {
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     /** Who liked each dynamic ("d" + id) and each short video ("v" + id). */
     private final Map<String, Set<Long>> likes = new HashMap<>();
-    /** The photos uploaded in this run, by id: their URL. */
-    private final Map<String, String> photos = new HashMap<>();
     private long nextId = 1000;
 
     private HomeEndpoints(AppServer server) throws JSONException {
@@ -85,7 +83,6 @@ final class HomeEndpoints {
             return rooms.length() == 0 ? AppServer.fail(4004, "暂无主播开播") : AppServer.ok(rooms.get(0));
         });
         server.route("v2/friend", call -> quiet(new JSONObject().put("hot", byAudience(rooms(call, "1")))));
-        server.route("channel/mobileuser/getHistoryList", call -> AppServer.ok(new JSONArray()));
         // discovery
         server.route("game/common/getAnchorList", call -> {
             JSONObject data = new JSONObject();
@@ -182,7 +179,6 @@ final class HomeEndpoints {
             }
             return AppServer.ok(tokens);
         });
-        server.route("dynamic/photo/delPhoto", call -> call.user() == null ? AppServer.notSignedIn() : AppServer.ok(null));
         // short videos
         server.route("dynamic/videoshort/recommendList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
         server.route("dynamic/videoshort/newList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
@@ -413,17 +409,12 @@ final class HomeEndpoints {
         if (me == null) {
             return AppServer.notSignedIn();
         }
-        JSONArray photo = new JSONArray();
-        for (String id : call.param("photoId").split(",")) {
-            if (photos.containsKey(id)) {
-                photo.put(new JSONObject().put("photothumburl", photos.get(id)).put("thumbw", 300).put("thumbh", 300));
-            }
-        }
-        if (call.param("content").trim().isEmpty() && photo.length() == 0) {
+        // photos go to the cloud store, which can't be had here: none is ever uploaded, so a dynamic is its text
+        if (call.param("content").trim().isEmpty()) {
             return AppServer.fail(4001, "发布的动态不能为空哦~");
         }
         JSONObject d = new JSONObject().put("dynamicid", ++nextId).put("uid", me.optLong("uid"))
-                .put("content", call.param("content")).put("photo", photo)
+                .put("content", call.param("content")).put("photo", new JSONArray())
                 .put("addtime", System.currentTimeMillis() / 1000).put("upnum", 0);
         dynamics.add(0, d);
         return new JSONObject(AppServer.ok(d)).put("message", "发布成功").toString();
