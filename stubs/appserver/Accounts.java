@@ -85,7 +85,15 @@ final class Accounts {
 
         server.route("user/getuserinfo", call -> {
             JSONObject user = call.user();
-            return user == null ? AppServer.notSignedIn() : AppServer.ok(view(user));
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            // the personal centre's counts, from the follows of this run
+            int fans = 0;
+            for (JSONObject other : server.users()) {
+                fans += server.follows(other.optLong("uid")).contains(user.optLong("uid")) ? 1 : 0;
+            }
+            return AppServer.ok(view(user).put("fansNum", fans).put("followNum", server.follows(user.optLong("uid")).size()));
         });
 
         server.route("auth/loginout", call -> {

@@ -51,6 +51,10 @@ public final class AppServer {
     private final Map<Long, JSONObject> rooms = new LinkedHashMap<>();
     /** Whom each account follows, by uid. */
     private final Map<Long, Set<Long>> follows = new HashMap<>();
+    /** The rooms that each account entered, by uid: rid to the time of the last entry (ms), oldest entry first. */
+    private final Map<Long, Map<Long, Long>> visits = new HashMap<>();
+    /** The guards that each anchor has, by the anchor's uid: the guard's uid to the guard bought ({gid, until} in ms). */
+    private final Map<Long, Map<Long, JSONObject>> guards = new HashMap<>();
 
     /** Starts the stand-in on a free local port, once a run; later calls return the same server. */
     public static synchronized AppServer start() throws IOException {
@@ -186,7 +190,7 @@ public final class AppServer {
         user.put("money", user.optLong("money") + coins);
     }
 
-    // ---------------------------------------------------------------- rooms and follows
+    // ---------------------------------------------------------------- rooms, follows, visits and guards
 
     /** The rooms that are live now, in the order they were added. */
     public synchronized List<JSONObject> rooms() {
@@ -210,6 +214,16 @@ public final class AppServer {
     /** The uids that {@code uid} follows: the set itself, changed in place by follow and unfollow. */
     public synchronized Set<Long> follows(long uid) {
         return follows.computeIfAbsent(uid, k -> new LinkedHashSet<>());
+    }
+
+    /** The rooms that {@code uid} entered: the map itself, changed in place when a room is entered. */
+    public synchronized Map<Long, Long> visits(long uid) {
+        return visits.computeIfAbsent(uid, k -> new LinkedHashMap<>());
+    }
+
+    /** The guards of the anchor {@code uid}: the map itself, changed in place when a guard is bought. */
+    public synchronized Map<Long, JSONObject> guards(long uid) {
+        return guards.computeIfAbsent(uid, k -> new LinkedHashMap<>());
     }
 
     // ---------------------------------------------------------------- answers

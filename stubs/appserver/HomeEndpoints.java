@@ -1,5 +1,6 @@
 // Part of the stand-in for the app's own server (see AppServer): the hall, discovery, follow, dynamics and videos.
-// The hall lists answer from the core's live rooms, follow and unfollow change the core's follow sets, and
+// The hall lists answer from the core's live rooms, the history from the core's visits (RoomEndpoints records
+// them), follow and unfollow change the core's follow sets, and
 // dynamics, comments, likes and short videos are kept in memory, seeded from data.json's "home" section.
 package appserver;
 
@@ -7,8 +8,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -82,6 +86,7 @@ final class HomeEndpoints {
             JSONArray rooms = byAudience(rooms(call, null));
             return rooms.length() == 0 ? AppServer.fail(4004, "暂无主播开播") : AppServer.ok(rooms.get(0));
         });
+        server.route("channel/mobileuser/getHistoryList", call -> AppServer.ok(call.user() == null ? new JSONArray() : history(call.user())));
         server.route("v2/friend", call -> quiet(new JSONObject().put("hot", byAudience(rooms(call, "1")))));
         // discovery
         server.route("game/common/getAnchorList", call -> {
@@ -124,7 +129,20 @@ final class HomeEndpoints {
         // follow
         server.route("user/subscribeFollow", call -> follow(call, call.param("identify").equals("2")));
         server.route("dynamic/videoshort/followUser", call -> follow(call, false));
+        // the follow of the square, profiles and chats: action 1 follows, 2 unfollows; the app shows the message
+        server.route("tcmsg/tim/followUser", call -> {
+            boolean unfollow = call.param("action").equals("2");
+            JSONObject answer = new JSONObject(follow(call, unfollow));
+            if (answer.optInt("code") == 200) {
+                answer.put("message", unfollow ? "已取消关注" : "关注成功");
+            }
+            return answer.toString();
+        });
         server.route("user/getUserFollowList", this::followList);
+        server.route("user/getSubscribeList", this::followList);
+        // a user's follows (type 1 anchors, 2 other users) and fans, as AttentionAnchorBean
+        server.route("dynamic/videoshort/followList", call -> people(call, false));
+        server.route("dynamic/videoshort/getFansList", call -> people(call, true));
         server.route("channel/main/openFollow", call -> {
             JSONObject data = new JSONObject();
             JSONArray follow = new JSONArray();
@@ -275,6 +293,32 @@ final class HomeEndpoints {
         return new JSONArray(list);
     }
 
+    /** The rooms that the account entered (RoomEndpoints' enterRoom records them), newest first, as ReadAnchorInfo. */
+    private JSONArray history(JSONObject me) throws JSONException {
+        List<Map.Entry<Long, Long>> visits = new ArrayList<>(server.visits(me.optLong("uid")).entrySet());
+        Collections.reverse(visits);
+        JSONObject notices = server.data("room").optJSONObject("notices");
+        JSONArray list = new JSONArray();
+        for (Map.Entry<Long, Long> visit : visits) {
+            JSONObject room = server.room(visit.getKey());
+            for (JSONObject anchor : server.users()) {
+                if (anchor.optString("rid").equals(String.valueOf(visit.getKey()))) {
+                    Date seen = new Date(visit.getValue());
+                    list.put(new JSONObject().put("artistuid", anchor.optLong("uid")).put("rid", visit.getKey())
+                            .put("nickname", anchor.optString("nickname")).put("headimage", anchor.optString("headimage120"))
+                            .put("creditlevel", anchor.optInt("wealthlevel"))
+                            .put("roomType", String.valueOf(room == null ? anchor.optInt("roomType") : room.optInt("roomType")))
+                            .put("opentime", room == null ? "" : new SimpleDateFormat("HH:mm").format(seen))
+                            .put("publicnotice", notices == null ? "" : notices.optString(String.valueOf(visit.getKey())))
+                            .put("seeDate", new SimpleDateFormat("yyyy-MM-dd").format(seen))
+                            .put("seeTime", new SimpleDateFormat("HH:mm").format(seen))
+                            .put("issubscribe", server.follows(me.optLong("uid")).contains(anchor.optLong("uid"))));
+                }
+            }
+        }
+        return list;
+    }
+
     // ---------------------------------------------------------------- ranks and families
 
     /** A rank seed ({span: [[uid, value], ...]}) as the rank beans: the anchor's names, room and the caller's follow. */
@@ -338,6 +382,43 @@ final class HomeEndpoints {
         return AppServer.ok(null);
     }
 
+    /** The follows or the fans of the "uid" asked (the caller by default); isfollow is the caller's: 1 follows, 2 both ways. */
+    private String people(AppServer.Call call, boolean fans) throws JSONException {
+        JSONObject me = call.user();
+        long owner = call.longParam("uid", me == null ? -1 : me.optLong("uid"));
+        if (server.user(owner) == null) {
+            return AppServer.fail(4004, "用户不存在");
+        }
+        List<JSONObject> people = new ArrayList<>();
+        if (fans) {
+            for (JSONObject user : server.users()) {
+                if (server.follows(user.optLong("uid")).contains(owner)) {
+                    people.add(user);
+                }
+            }
+        } else {
+            for (long uid : server.follows(owner)) {
+                JSONObject user = server.user(uid);
+                if (user != null && (user.optInt("is_anchor") == 1) != call.param("type").equals("2")) {
+                    people.add(user);
+                }
+            }
+        }
+        Set<Long> followed = me == null ? new HashSet<>() : server.follows(me.optLong("uid"));
+        JSONArray list = new JSONArray();
+        for (JSONObject user : people) {
+            long uid = user.optLong("uid");
+            boolean back = me != null && server.follows(uid).contains(me.optLong("uid"));
+            JSONObject room = user.optString("rid").isEmpty() ? null : server.room(user.optLong("rid"));
+            list.put(new JSONObject().put("uid", String.valueOf(uid)).put("nickname", user.optString("nickname"))
+                    .put("headimage", user.optString("headimage120")).put("signature", user.optString("signature"))
+                    .put("wealthlevel", String.valueOf(user.optInt("wealthlevel"))).put("anchor", user.optInt("is_anchor"))
+                    .put("isfollow", followed.contains(uid) ? (back ? 2 : 1) : 0).put("isLiveRemind", 0)
+                    .put("mobilelivetitle", room == null ? "" : room.optString("mobilelivetitle")));
+        }
+        return AppServer.ok(page(list, call.longParam("page", 0)));
+    }
+
     private String followList(AppServer.Call call) throws JSONException {
         JSONObject me = call.user();
         if (me == null) {
@@ -383,6 +464,7 @@ final class HomeEndpoints {
         d.put("sex", author == null ? "" : author.optString("sex"));
         d.put("age", author == null ? "0" : author.optString("age", "0"));
         d.put("status", "1");
+        d.put("rid", author == null ? 0 : author.optLong("rid"));
         d.put("isplay", author != null && !author.optString("rid").isEmpty() && server.room(author.optLong("rid")) != null ? 1 : 0);
         int fans = 0;
         for (JSONObject user : server.users()) {

@@ -22,6 +22,7 @@ final class MeEndpoints {
     /** The refusal that opens the quick recharge, with the missing amount. */
     private static final int NOT_ENOUGH = 4301;
     private static final Random RANDOM = new Random();
+    private static final long DAY = 24L * 3600 * 1000;
 
     private MeEndpoints() {
     }
@@ -218,7 +219,8 @@ final class MeEndpoints {
             }
             String anchor = call.param("anchor_uid");
             String name = guard.getString("name");
-            JSONObject item = stock(7, guard.getString("gid"), name, call.longParam("month", 1) * 30);
+            String gid = guard.getString("gid");
+            JSONObject item = stock(7, gid, name, call.longParam("month", 1) * 30);
             return buy(server, call, price, item, false, receiver -> {
                 JSONObject held = receiver.optJSONObject("guards");
                 if (held == null) {
@@ -229,8 +231,35 @@ final class MeEndpoints {
                     return AppServer.fail(4305, "已经存在欲购买的守护");
                 }
                 held.put(anchor, name);
+                JSONObject before = server.guards(Long.parseLong(anchor)).get(receiver.optLong("uid"));
+                long from = Math.max(System.currentTimeMillis(), before == null ? 0 : before.optLong("until"));
+                server.guards(Long.parseLong(anchor)).put(receiver.optLong("uid"),
+                        new JSONObject().put("gid", gid).put("until", from + call.longParam("month", 1) * 30 * DAY));
                 return null;
             });
+        });
+        // the anchors that the account guards (the personal centre's 我的守护), with the days left
+        server.route("user/guard/guardMe", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject anchor : server.users()) {
+                JSONObject guard = server.guards(anchor.optLong("uid")).get(user.optLong("uid"));
+                if (guard == null) {
+                    continue;
+                }
+                long days = Math.max(0, (guard.optLong("until") - System.currentTimeMillis() + DAY - 1) / DAY);
+                JSONObject room = server.room(anchor.optLong("rid"));
+                list.put(new JSONObject().put("uid", anchor.optString("uid")).put("anchor_nickname", anchor.optString("nickname"))
+                        .put("headimage", anchor.optString("headimage120")).put("headframe", "").put("url", "")
+                        .put("rid", anchor.optString("rid")).put("anchor_isplay", room == null ? "0" : "1")
+                        .put("room_type", String.valueOf(room == null ? anchor.optInt("roomType") : room.optInt("roomType")))
+                        .put("gid", guard.optString("gid")).put("guardType", "90001".equals(guard.optString("gid")) ? 0 : 1)
+                        .put("dueTime", days).put("is_fast_expiration", days <= 3 ? 1 : 0).put("guard_status", "0"));
+            }
+            return AppServer.ok(list);
         });
         String[][] cards = {{"shop/buyStealthCard", "stealth", "11"}, {"shop/buyLoverCard", "lover", "10"},
                 {"shop/buyPictureCard", "picture", "15"}};

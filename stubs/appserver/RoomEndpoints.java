@@ -10,8 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -57,6 +59,11 @@ final class RoomEndpoints {
             info.put("g_ip", chat.host());
             info.put("g_port", String.valueOf(chat.port()));
             info.put("sendType", 0);
+            if (user != null) {
+                Map<Long, Long> visits = server.visits(user.optLong("uid"));
+                visits.remove(room.optLong("rid"));
+                visits.put(room.optLong("rid"), System.currentTimeMillis());
+            }
             return AppServer.ok(info);
         });
 
@@ -74,7 +81,7 @@ final class RoomEndpoints {
             return AppServer.ok(new JSONObject().put("user", list));
         });
 
-        // the room's anchor, with the room's guards
+        // the room's anchor, with the room's guards: those of the data file, then those bought in this run
         server.route("v2/room_userlist/getAnchorInfo", call -> {
             JSONObject room = server.room(call.longParam("rid", 0));
             if (room == null) {
@@ -94,8 +101,35 @@ final class RoomEndpoints {
             anchor.put("usercount", room.optString("usercount"));
             anchor.put("fanscount", followers(server, artist));
             anchor.put("isfollow", user != null && server.follows(user.optLong("uid")).contains(artist) ? 1 : 0);
-            JSONArray guards = section(data, "guards").optJSONArray(room.optString("rid"));
-            anchor.put("guardList", guards == null ? new JSONArray() : guards);
+            JSONArray guards = new JSONArray();
+            JSONArray given = section(data, "guards").optJSONArray(room.optString("rid"));
+            Map<Long, JSONObject> bought = server.guards(artist);
+            for (int i = 0; given != null && i < given.length(); i++) {
+                if (!bought.containsKey(given.getJSONObject(i).optLong("uid"))) {
+                    guards.put(given.get(i));
+                }
+            }
+            List<Long> here = new ArrayList<>();
+            for (JSONObject viewer : RoomChatServer.start(server).users(room.optString("rid"))) {
+                here.add(viewer.optLong("uid"));
+            }
+            for (Map.Entry<Long, JSONObject> guard : bought.entrySet()) {
+                JSONObject who = server.user(guard.getKey());
+                if (guard.getValue().optLong("until") < System.currentTimeMillis()) {
+                    continue;
+                }
+                JSONObject entry = new JSONObject();
+                entry.put("uid", guard.getKey());
+                entry.put("nickname", who.optString("nickname"));
+                entry.put("headimage", who.optString("headimage120"));
+                entry.put("gid", guard.getValue().optInt("gid"));
+                entry.put("level", 1);
+                entry.put("wealthlevel", String.valueOf(who.optInt("wealthlevel")));
+                entry.put("online", here.contains(guard.getKey()) ? 1 : 0);
+                entry.put("wealth", 0);
+                guards.put(entry);
+            }
+            anchor.put("guardList", guards);
             return AppServer.ok(anchor);
         });
 
@@ -107,6 +141,24 @@ final class RoomEndpoints {
         server.route("common/giftVersion", call -> AppServer.ok(data.optString("giftVersion")));
 
         server.route("common/getAllGiftList", call -> AppServer.ok(data.optJSONArray("gifts")));
+
+        // the gifts whose pictures the app keeps: each gift of the tabs, with no animation files
+        server.route("common/getGiftListBySvg", call -> {
+            JSONArray list = new JSONArray();
+            JSONArray tabs = data.optJSONArray("gifts");
+            for (int i = 0; tabs != null && i < tabs.length(); i++) {
+                for (int j = 0; j < tabs.getJSONArray(i).length(); j++) {
+                    JSONObject gift = tabs.getJSONArray(i).getJSONObject(j);
+                    list.put(new JSONObject().put("gid", gift.optString("gid")).put("isshow", gift.optString("isshow"))
+                            .put("updatetime", gift.optString("updatetime")));
+                }
+            }
+            JSONObject answer = new JSONObject().put("giftList", list);
+            for (String name : new String[]{"svgaList", "mp4CarList", "mp4GiftList"}) {
+                answer.put(name, new JSONArray());
+            }
+            return AppServer.ok(answer);
+        });
 
         // the free gift, with what the account has left of it
         server.route("common/getFreeList", call -> {
