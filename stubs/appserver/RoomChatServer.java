@@ -7,7 +7,8 @@
 // entry of a signed-in account (1001) and its count (1101). Public chat (3) goes to everyone in the
 // room, a whisper (4) to its target and its sender; an empty line, or one within a second of the
 // sender's last, gets 3001 instead. On leave the room gets its new count. The server's endpoints
-// push their packets (a sent gift) to a room with push().
+// push their packets (a sent gift, a kick) to a room with push(); an entry carries the account's
+// manager level in the room (RoomEndpoints).
 package appserver;
 
 import org.json.JSONArray;
@@ -251,6 +252,7 @@ public final class RoomChatServer {
                 entrant.put("headimage120", user.optString("headimage120"));
                 entrant.put("wealthlevel", user.optInt("wealthlevel"));
                 entrant.put("wealth", user.optLong("wealth"));
+                entrant.put("managerlevel", RoomEndpoints.managerLevel(rid, uid()));
                 entrant.put("badge", new JSONArray());
                 entrant.put("badgeNew", new JSONArray());
                 JSONObject info = new JSONObject().put("user", entrant).put("roomcount", count(rid));

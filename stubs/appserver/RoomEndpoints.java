@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's own server (see AppServer): the live room (viewer side): the
 // room's entry (with the address of the room chat stand-in, RoomChatServer), audience, anchor and
 // guard list, seats, chat log, gifts and their sending (paid from the balance, pushed to the room),
-// red packets, songs, the PK state and the games list. Its data is the "room"
+// red packets, songs, the PK state and the games list; the room's admin jobs (a user's card in the
+// room, kick, mute and managers, each pushed to the room as the app reads it). Its data is the "room"
 // section of data.json.
 package appserver;
 
@@ -13,9 +14,11 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 final class RoomEndpoints {
     private RoomEndpoints() {
@@ -27,6 +30,10 @@ final class RoomEndpoints {
     private static final Map<String, JSONArray> songs = new HashMap<>();
     /** The hot value of each room: the price of the gifts sent there in this run. */
     private static final Map<String, Long> hot = new HashMap<>();
+    /** The managers of each room in this run (uids), by rid. */
+    private static final Map<String, Set<Long>> managers = new HashMap<>();
+    /** The accounts muted in each room in this run (uids), by rid. */
+    private static final Map<String, Set<Long>> banned = new HashMap<>();
 
     static void register(AppServer server) {
         JSONObject data = server.data("room");
@@ -259,6 +266,180 @@ final class RoomEndpoints {
         server.route("live/roompk/getPkingData", call -> AppServer.ok(new JSONObject().put("is_pk", 0)));
 
         server.route("v2/game/getGameList", call -> AppServer.ok(data.optJSONObject("games")));
+
+        // a user's card in the room: who the user is, and whether muted or a manager there
+        server.route("v2/room_userlist/getUserInfo", call -> {
+            JSONObject who = server.user(call.longParam("uid", 0));
+            if (who == null) {
+                return AppServer.fail(4404, "用户不存在");
+            }
+            String rid = call.param("rid");
+            JSONObject user = new JSONObject();
+            user.put("uid", who.optLong("uid"));
+            user.put("nickname", who.optString("nickname"));
+            user.put("accountid", who.optString("accountid"));
+            user.put("headimage120", who.optString("headimage120"));
+            user.put("sex", who.optString("sex"));
+            user.put("wealthlevel", who.optInt("wealthlevel"));
+            user.put("is_anchor", who.optInt("is_anchor"));
+            user.put("managerLevel", managerLevel(rid, who.optLong("uid")));
+            user.put("isBanSpeak", set(banned, rid).contains(who.optLong("uid")) ? 1 : 0);
+            return AppServer.ok(user);
+        });
+
+        // kick (18), mute (16) or unmute (17, type 2): by the room's owner or one of its managers
+        server.route("userright/kickuser", call -> manage(server, call, 18));
+        server.route("userright/banSpeak", call -> manage(server, call, "2".equals(call.param("type")) ? 17 : 16));
+
+        // a manager made (14) or dropped (15, type 2) by the room's owner
+        server.route("userright/setRoomManager", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            String rid = call.param("rid");
+            if (!owns(server, user, rid)) {
+                return AppServer.fail(4301, "只有房主可以设置管理");
+            }
+            // the app writes rid and dstuid into the path's query, and its common query follows with a
+            // second '?': dstuid reads as "10000001?os=1", of which the number counts
+            String dstuid = call.param("dstuid").replaceAll("^(\\d*).*$", "$1");
+            return setManager(server, user, rid, dstuid.isEmpty() ? 0 : Long.parseLong(dstuid), !"2".equals(call.param("type")));
+        });
+
+        // the rooms that the account manages, live ("1") or not started ("0")
+        server.route("userright/getManagerRoomList", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, Set<Long>> room : managers.entrySet()) {
+                if (!room.getValue().contains(user.optLong("uid"))) {
+                    continue;
+                }
+                JSONObject live = live(server, room.getKey());
+                JSONObject owner = ownerOf(server, room.getKey());
+                JSONObject entry = new JSONObject();
+                entry.put("rid", room.getKey());
+                entry.put("nickname", owner == null ? "" : owner.optString("nickname"));
+                entry.put("headimage", owner == null ? "" : owner.optString("headimage120"));
+                entry.put("roomtype", live == null ? 1 : live.optInt("roomType"));
+                entry.put("status", live == null ? "0" : "1");
+                entry.put("follownum", owner == null ? 0 : followers(server, owner.optLong("uid")));
+                list.put(entry);
+            }
+            return AppServer.ok(new JSONObject().put("roomList", list));
+        });
+
+        // the anchor's own managers (one page), and dropping one of them
+        server.route("ucenter/usermanager/myManager", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (long uid : call.longParam("page", 1) > 1 ? new LinkedHashSet<Long>() : set(managers, user.optString("rid"))) {
+                JSONObject who = server.user(uid);
+                list.put(new JSONObject().put("uid", uid).put("nickname", who.optString("nickname"))
+                        .put("headimage", who.optString("headimage120")).put("wealthlevel", who.optInt("wealthlevel")));
+            }
+            return AppServer.ok(new JSONObject().put("list", list));
+        });
+        server.route("ucenter/usermanager/delManager", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            return setManager(server, user, user.optString("rid"), call.longParam("dstuid", 0), false);
+        });
+    }
+
+    /** The manager level that the room's card and entry show: 1 for a manager of the room, else 0. */
+    static synchronized int managerLevel(String rid, long uid) {
+        Set<Long> uids = managers.get(rid);
+        return uids != null && uids.contains(uid) ? 1 : 0;
+    }
+
+    private static synchronized Set<Long> set(Map<String, Set<Long>> sets, String rid) {
+        return sets.computeIfAbsent(rid, k -> new LinkedHashSet<>());
+    }
+
+    /** The account whose room this is (the room's own, or the anchor's account that names it), or null. */
+    private static JSONObject ownerOf(AppServer server, String rid) {
+        JSONObject room = live(server, rid);
+        if (room != null) {
+            return server.user(room.optLong("uid"));
+        }
+        for (JSONObject user : server.users()) {
+            if (!rid.isEmpty() && rid.equals(user.optString("rid"))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The room {@code rid} while it is live, or null. */
+    private static JSONObject live(AppServer server, String rid) {
+        for (JSONObject room : server.rooms()) {
+            if (room.optString("rid").equals(rid)) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    private static boolean owns(AppServer server, JSONObject user, String rid) {
+        JSONObject owner = ownerOf(server, rid);
+        return owner != null && owner.optLong("uid") == user.optLong("uid");
+    }
+
+    /** Kick or mute: refused to all but the room's owner and managers; told to the room as packet {@code msgid}. */
+    private static String manage(AppServer server, AppServer.Call call, int msgid) throws Exception {
+        JSONObject user = call.user();
+        if (user == null) {
+            return AppServer.notSignedIn();
+        }
+        String rid = call.param("rid");
+        if (!owns(server, user, rid) && managerLevel(rid, user.optLong("uid")) == 0) {
+            return AppServer.fail(4301, "您没有该权限");
+        }
+        JSONObject target = server.user(call.longParam("dstuid", 0));
+        if (target == null) {
+            return AppServer.fail(4404, "用户不存在");
+        }
+        if (msgid == 16) {
+            set(banned, rid).add(target.optLong("uid"));
+        } else if (msgid == 17) {
+            set(banned, rid).remove(target.optLong("uid"));
+        }
+        RoomChatServer.start(server).push(rid, rightPacket(msgid, rid, user, target));
+        return AppServer.ok(new JSONObject());
+    }
+
+    private static String setManager(AppServer server, JSONObject owner, String rid, long dstuid, boolean add)
+            throws Exception {
+        JSONObject target = server.user(dstuid);
+        if (target == null || rid.isEmpty()) {
+            return AppServer.fail(4404, "用户不存在");
+        }
+        if (add) {
+            set(managers, rid).add(dstuid);
+        } else {
+            set(managers, rid).remove(dstuid);
+        }
+        RoomChatServer.start(server).push(rid, rightPacket(add ? 14 : 15, rid, owner, target));
+        return AppServer.ok(new JSONObject());
+    }
+
+    /** The packet of a room right (14/15 manager, 16/17 mute, 18 kick) that the room's chat reads. */
+    private static JSONObject rightPacket(int msgid, String rid, JSONObject src, JSONObject dst) throws JSONException {
+        JSONObject body = new JSONObject();
+        body.put("srcuid", src.optLong("uid"));
+        body.put("srcnickname", src.optString("nickname"));
+        body.put("dstuid", dst.optLong("uid"));
+        body.put("dstnickname", dst.optString("nickname"));
+        return RoomChatServer.packet(msgid, rid, src.optLong("uid"), body);
     }
 
     private static JSONObject section(JSONObject data, String name) {
