@@ -334,14 +334,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private FrameLayout danmuContainer;
     private int heightValue;
     private int lianMaiSeatIndex;
-    private int roomType;
+    protected int roomType;
     private LoginHelper loginHelper;
     public RoomInfo roomInfo;
     private boolean isPkShowing;
     private View headerView;
     private MicConnectManager micConnectManager;
     private PopupWindow popupWindow;
-    private BannerView bannerView;
+    protected BannerView bannerView;
     private WebViewScrollImpl webViewScroll;
     private MBLiveMoreDialog moreDialog;
     private UserBase currentUser;
@@ -379,7 +379,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     public View floatClickView;
     public ChatPermission chatController2;
     private LiveLevelHelper liveLevelHelper;
-    private RecyclerView recyclerView;
+    protected RecyclerView recyclerView;
     private ChatSender attentionManager;
     private RunwayMessageView runwayMessageView;
     private XCDanmuView danmuView;
@@ -395,7 +395,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private String screenshotFileName;
     private View followView;
     private ViewPager viewPager;
-    private ImageView chatHeightIcon;
+    protected ImageView chatHeightIcon;
     private PlayerHelper playerHelper;
     private ViewStub rankStub;
     private ProgressHelper progressHelper;
@@ -470,7 +470,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private ViewStub noticeStub;
     private ViewStub effectStub;
     private ViewStub dialogStub;
-    private View micAreaView;
+    protected View micAreaView;
     private RelativeLayout chatLianmaiLayout;
     public ImageView micNumIcon;
     private ViewStub topStub;
@@ -525,7 +525,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private KeyboardVisibilityListener keyboardHeightListener;
     private SVGAImageView effectView;
     private GuardHelper flyingAnimHelper;
-    private View bottomContainer;
+    protected View bottomContainer;
     private int defaultHeight;
     private boolean isChatClicked;
     private ImageView previewImage;

@@ -96,7 +96,6 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     private GiftPanel chatController;
     
 
-    private View micAreaView;
 
     private MBLiveSofaManager sofaManager;
 
@@ -106,19 +105,15 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     private ViewStub extraStub;
     private ViewStub optionalStub;
     private ImageView giftButton;
-    private ImageView chatHeightIcon;
     private ImageView iconView;
-    private BannerView bannerView;
     private MBLiveMoreDialog moreDialog;
     public ChatHost roomController;
     private GiftEffectManager effectManager;
     private View contentView;
     private View headerView;
-    private RecyclerView recyclerView;
     private XCDanmuView topDanmuView;
     private XCDanmuView bottomDanmuView;
     private PopupWindow popupWindow;
-    private View bottomContainer;
     private View footerView;
     private View maskView;
     private int offsetY;
@@ -536,7 +531,6 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
         });
     }
 
-    private int roomType;
 
     private boolean isReady;
 
