@@ -1096,7 +1096,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             case 18: {
                 ((ChatViewHolder) viewHolder).contentView.setTextColor(activity.getResources().getColor(R.color.mb_live_chat_system_default));
-                showMessage = activity.getString(R.string.mb_live_chat_item_kick, message.getNickname(), message.getDstusername());
+                showMessage = activity.getString(R.string.mb_live_chat_item_kick, message.getDstusername());
                 SpannableStringBuilder style = new SpannableStringBuilder(showMessage);
                 ((ChatViewHolder) viewHolder).contentView.setText(style);
                 break;

@@ -134,7 +134,7 @@ public class LiveRoomChatTest {
         LiveRoomRig.arrive(room, "{\"msghead\":{\"msgid\":18,\"rid\":\"123456\",\"uid\":10000001},\"msgbody\":{\"srcuid\":10000001,"
                 + "\"srcnickname\":\"主播\",\"dstuid\":20000009,\"dstnickname\":\"小麦\"}}");
 
-        assertEquals(List.of("|主播 将 小麦 踢出了直播间"), rows());
+        assertEquals(List.of("|小麦 被踢出了直播间"), rows());
         assertEquals("您被踢出房间", ShadowToast.getTextOfLatestToast());
         assertTrue(room.getActivity().isFinishing());
     }
