@@ -261,6 +261,24 @@ final class MeEndpoints {
             }
             return AppServer.ok(list);
         });
+        // the users who guard the account (守护我的), while their guard lasts
+        server.route("ucenter/my/myGuardUser", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONArray list = new JSONArray();
+            for (Map.Entry<Long, JSONObject> guard : server.guards(user.optLong("uid")).entrySet()) {
+                JSONObject who = server.user(guard.getKey());
+                if (who == null || guard.getValue().optLong("until") < System.currentTimeMillis()) {
+                    continue;
+                }
+                list.put(new JSONObject().put("nickname", who.optString("nickname")).put("headimage", who.optString("headimage120"))
+                        .put("gid", guard.getValue().optString("gid")).put("level", 1).put("fbadge", "")
+                        .put("wealthlevel", String.valueOf(who.optInt("wealthlevel"))));
+            }
+            return AppServer.ok(list);
+        });
         String[][] cards = {{"shop/buyStealthCard", "stealth", "11"}, {"shop/buyLoverCard", "lover", "10"},
                 {"shop/buyPictureCard", "picture", "15"}};
         for (String[] kind : cards) {
