@@ -1,7 +1,8 @@
 // Part of the stand-in for the app's own server (see AppServer): the hall, discovery, follow, dynamics and videos.
 // The hall lists answer from the core's live rooms, the history from the core's visits (RoomEndpoints records
 // them), follow and unfollow change the core's follow sets, and
-// dynamics, comments, likes and short videos are kept in memory, seeded from data.json's "home" section.
+// dynamics, comments, likes and short videos are kept in memory, seeded from data.json's "home" section;
+// so are the families: their members and titles, the applications to join and the managers' answers.
 package appserver;
 
 import org.json.JSONArray;
@@ -10,12 +11,14 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +39,13 @@ final class HomeEndpoints {
     /** Who liked each dynamic ("d" + id) and each short video ("v" + id). */
     private final Map<String, Set<Long>> likes = new HashMap<>();
     private long nextId = 1000;
+    /** Each family's members by fid: uid to member type (1 the lowest title, 6 the head of the family). */
+    private final Map<String, Map<Long, Integer>> members = new HashMap<>();
+    /** The applications to join, by fid: uid to the time applied (ms), oldest first. */
+    private final Map<String, Map<Long, Long>> applications = new HashMap<>();
+    /** Each family's titles by fid: 1 to 7 the preset sets of data.json's "familyTitles", 8 its own set. */
+    private final Map<String, Integer> titleSet = new HashMap<>();
+    private final Map<String, String[]> ownTitles = new HashMap<>();
 
     private HomeEndpoints(AppServer server) throws JSONException {
         this.server = server;
@@ -54,6 +64,15 @@ final class HomeEndpoints {
             v.put("addtime", String.valueOf(now - v.optLong("ago")));
             v.remove("ago");
             videos.add(v);
+        }
+        list = seed.optJSONArray("families");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONArray seeded = list.getJSONObject(i).optJSONArray("members");
+            Map<Long, Integer> family = new LinkedHashMap<>();
+            for (int j = 0; seeded != null && j < seeded.length(); j++) {
+                family.put(seeded.getJSONArray(j).getLong(0), seeded.getJSONArray(j).getInt(1));
+            }
+            members.put(list.getJSONObject(i).optString("fid"), family);
         }
         list = seed.optJSONArray("comments");
         for (int i = 0; list != null && i < list.length(); i++) {
@@ -102,7 +121,27 @@ final class HomeEndpoints {
         server.route("family/family/getFamilyList", call -> {
             JSONObject data = new JSONObject();
             data.put("familyList", page(families(), call.longParam("page", 0)));
+            String mine = call.user() == null ? null : familyOf(call.user().optLong("uid"));
+            for (JSONObject family : list(families())) {
+                if (family.optString("fid").equals(mine)) {
+                    data.put("userFamily", family);
+                }
+            }
             return AppServer.ok(data);
+        });
+        // the families whose name holds the words, 10 a page from the offset "per_page"
+        server.route("familySearch", call -> {
+            JSONArray found = new JSONArray();
+            for (JSONObject family : list(families())) {
+                if (!call.param("search_txt").trim().isEmpty() && family.optString("fname").contains(call.param("search_txt").trim())) {
+                    found.put(family);
+                }
+            }
+            JSONArray list = new JSONArray();
+            for (int i = (int) Math.max(0, call.longParam("per_page", 0)); i < found.length() && list.length() < 10; i++) {
+                list.put(found.get(i));
+            }
+            return AppServer.ok(new JSONObject().put("familyList", list));
         });
         server.route("family/family/getFamilyRank", call -> {
             JSONArray ranked = families();
@@ -115,6 +154,7 @@ final class HomeEndpoints {
             }
             return AppServer.ok(data);
         });
+        familyRoutes();
         JSONObject ranks = seed.optJSONObject("ranks");
         for (Iterator<String> it = ranks == null ? new ArrayList<String>().iterator() : ranks.keys(); it.hasNext(); ) {
             final String name = it.next();
@@ -353,10 +393,257 @@ final class HomeEndpoints {
         for (JSONObject family : list(array(seed.optJSONArray("families")))) {
             JSONObject owner = server.user(family.optLong("uid"));
             JSONObject f = new JSONObject(family.toString());
+            f.remove("members");
             f.put("nickname", owner == null ? "" : owner.optString("nickname"));
+            Map<Long, Integer> in = members.get(f.optString("fid"));
+            f.put("membernum", String.valueOf(in.size()));
+            f.put("anchornum", String.valueOf(anchors(in).size()));
             out.put(f);
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------- a family, its members and its managers
+
+    private void familyRoutes() {
+        server.route("family/family/getFamilyInfo", call -> {
+            JSONObject family = family(call.param("fid"));
+            // the app's bean reads this answer's data as text
+            return family == null ? AppServer.fail(4004, "家族不存在") : AppServer.ok(family.toString());
+        });
+        server.route("family/family/getFamilyMember", call -> {
+            Map<Long, Integer> in = members.get(call.param("fid"));
+            if (in == null) {
+                return new JSONObject(AppServer.fail(4004, "家族不存在")).put("data", JSONObject.NULL).toString();
+            }
+            List<Map.Entry<Long, Integer>> sorted = new ArrayList<>(in.entrySet());
+            sorted.sort((a, b) -> b.getValue() - a.getValue());
+            JSONArray list = new JSONArray();
+            for (Map.Entry<Long, Integer> member : sorted) {
+                JSONObject user = server.user(member.getKey());
+                list.put(new JSONObject().put("uid", String.valueOf(member.getKey())).put("nickname", user.optString("nickname"))
+                        .put("headimage", user.optString("headimage120")).put("mtype", String.valueOf(member.getValue()))
+                        .put("wealth", user.optInt("wealthlevel")));
+            }
+            JSONObject data = new JSONObject().put("honor", new JSONArray(Arrays.asList(titles(call.param("fid")))));
+            return AppServer.ok(data.put("member", page(list, call.longParam("page", 0))));
+        });
+        // the anchors among the members, as AnchorInfo; "page" is an offset of 14 a page
+        server.route("family/family/getFamilyAnchors", call -> {
+            Map<Long, Integer> in = members.get(call.param("fid"));
+            if (in == null) {
+                return AppServer.fail(4004, "家族不存在");
+            }
+            JSONArray list = new JSONArray();
+            List<JSONObject> anchors = anchors(in);
+            for (int i = (int) Math.max(0, call.longParam("page", 0)); i < anchors.size() && list.length() < 14; i++) {
+                JSONObject user = anchors.get(i);
+                JSONObject room = user.optString("rid").isEmpty() ? null : server.room(user.optLong("rid"));
+                list.put(room != null ? new JSONObject(room.toString()) : new JSONObject().put("uid", String.valueOf(user.optLong("uid")))
+                        .put("rid", user.optString("rid")).put("nickname", user.optString("nickname"))
+                        .put("headimage120", user.optString("headimage120")).put("usercount", "0").put("roomType", user.optInt("roomType")));
+            }
+            return AppServer.ok(list);
+        });
+        // gifts are not recorded by the stand-in, so a family's spending is 0; the counts are its members'
+        server.route("family/family/familyHonor", call -> {
+            Map<Long, Integer> in = members.get(call.param("fid"));
+            if (in == null) {
+                return AppServer.fail(4004, "家族不存在");
+            }
+            int anchors = anchors(in).size();
+            return AppServer.ok(new JSONObject().put("consume", "0").put("richNums", String.valueOf(in.size() - anchors))
+                    .put("anchorNums", String.valueOf(anchors)));
+        });
+        // the members who are not anchors, by wealth level, the same for each span
+        server.route("family/family/richRankInfo", call -> {
+            Map<Long, Integer> in = members.get(call.param("fid"));
+            if (in == null) {
+                return AppServer.fail(4004, "家族不存在");
+            }
+            List<JSONObject> rich = new ArrayList<>();
+            for (long uid : in.keySet()) {
+                if (server.user(uid).optInt("is_anchor") != 1) {
+                    rich.add(server.user(uid));
+                }
+            }
+            rich.sort(Comparator.comparingInt((JSONObject u) -> u.optInt("wealthlevel")).reversed());
+            JSONArray list = new JSONArray();
+            for (JSONObject user : rich) {
+                list.put(new JSONObject().put("uid", String.valueOf(user.optLong("uid"))).put("nickname", user.optString("nickname"))
+                        .put("headimage", user.optString("headimage120")).put("identity", String.valueOf(in.get(user.optLong("uid"))))
+                        .put("wlevel", new JSONObject().put("level", user.optInt("wealthlevel"))));
+            }
+            JSONObject data = new JSONObject();
+            for (String span : new String[]{"richDay", "richWeek", "richMonth", "richAll"}) {
+                data.put(span, list);
+            }
+            return AppServer.ok(data);
+        });
+        server.route("family/family/appyfamily", call -> {
+            JSONObject me = call.user();
+            String fid = call.param("fid");
+            if (me == null) {
+                return AppServer.notSignedIn();
+            }
+            if (!members.containsKey(fid)) {
+                return AppServer.fail(4004, "家族不存在");
+            }
+            if (familyOf(me.optLong("uid")) != null) {
+                return AppServer.fail(5001, "您已加入家族，不能再申请");
+            }
+            applications.computeIfAbsent(fid, k -> new LinkedHashMap<>()).putIfAbsent(me.optLong("uid"), System.currentTimeMillis());
+            return AppServer.ok(null);
+        });
+        server.route("family/family/removeappyfamily", call -> {
+            JSONObject me = call.user();
+            if (me == null) {
+                return AppServer.notSignedIn();
+            }
+            Map<Long, Long> pending = applications.get(call.param("fid"));
+            return pending != null && pending.remove(me.optLong("uid")) != null ? AppServer.ok(null) : AppServer.fail(4004, "没有申请记录");
+        });
+        server.route("family/family/leavefamily", call -> {
+            JSONObject me = call.user();
+            if (me == null) {
+                return AppServer.notSignedIn();
+            }
+            Map<Long, Integer> in = members.get(call.param("fid"));
+            Integer type = in == null ? null : in.get(me.optLong("uid"));
+            if (type == null) {
+                return AppServer.fail(4004, "您不是该家族成员");
+            }
+            if (type == 6) {
+                return AppServer.fail(5004, "族长不能退出家族");
+            }
+            in.remove(me.optLong("uid"));
+            return AppServer.ok(null);
+        });
+        // the managers (member type 4 and up) answer the applications
+        server.route("family/familyManage/applyLists", call -> {
+            String fid = call.param("fid");
+            if (managerType(call, fid) < 4) {
+                return call.user() == null ? AppServer.notSignedIn() : AppServer.fail(4003, "没有审核权限");
+            }
+            JSONArray list = new JSONArray();
+            String fname = family(fid).optString("fname");
+            for (Map.Entry<Long, Long> applied : applications.computeIfAbsent(fid, k -> new LinkedHashMap<>()).entrySet()) {
+                JSONObject user = server.user(applied.getKey());
+                list.put(new JSONObject().put("uid", String.valueOf(applied.getKey())).put("nickname", user.optString("nickname"))
+                        .put("headimage", user.optString("headimage120")).put("fname", fname)
+                        .put("applytime_formate", new SimpleDateFormat("MM-dd HH:mm").format(new Date(applied.getValue())))
+                        .put("identity", user.optInt("is_anchor") == 1 ? "2" : "1").put("level", String.valueOf(user.optInt("wealthlevel"))));
+            }
+            return AppServer.ok(page(list, call.longParam("per_page", 0)));
+        });
+        server.route("family/familyManage/applyRefuse", call -> answer(call, false));
+        server.route("family/familyManage/appysucces", call -> answer(call, true));
+        // the head of the family picks its titles: a preset set (1 to 7) or its own (8), which addFamilyHonor writes
+        server.route("family/familyManage/setFamilyHonor", call -> {
+            String fid = call.param("fid");
+            int set = (int) call.longParam("honor", 0);
+            if (managerType(call, fid) != 6) {
+                return call.user() == null ? AppServer.notSignedIn() : AppServer.fail(4003, "只有族长可以设置头衔");
+            }
+            if (set < 1 || set > 8 || (set == 8 && !ownTitles.containsKey(fid))) {
+                return AppServer.fail(4001, "请先自定义头衔");
+            }
+            titleSet.put(fid, set);
+            return AppServer.ok(null);
+        });
+        server.route("family/familyManage/addFamilyHonor", call -> {
+            String fid = call.param("fid");
+            String[] given = call.param("content").split(",", -1);
+            if (managerType(call, fid) != 6) {
+                return call.user() == null ? AppServer.notSignedIn() : AppServer.fail(4003, "只有族长可以设置头衔");
+            }
+            String[] titles = new String[6];
+            for (int i = 0; i < 6; i++) {
+                // the content lists the titles from the highest type down
+                titles[i] = given.length == 6 ? given[5 - i].trim() : "";
+                if (titles[i].isEmpty()) {
+                    return AppServer.fail(4001, "头衔不能为空！");
+                }
+            }
+            ownTitles.put(fid, titles);
+            return AppServer.ok(null);
+        });
+    }
+
+    /** A manager takes an applicant in with the member type asked ("type"), or refuses; the application is gone either way. */
+    private String answer(AppServer.Call call, boolean accept) throws JSONException {
+        String fid = call.param("fid");
+        long uid = call.longParam("uid", -1);
+        int manager = managerType(call, fid);
+        if (manager < 4) {
+            return call.user() == null ? AppServer.notSignedIn() : AppServer.fail(4003, "没有审核权限");
+        }
+        Map<Long, Long> pending = applications.computeIfAbsent(fid, k -> new LinkedHashMap<>());
+        if (pending.remove(uid) == null) {
+            return AppServer.fail(4004, "该申请已处理");
+        }
+        if (!accept) {
+            return AppServer.ok(null);
+        }
+        if (familyOf(uid) != null) {
+            return AppServer.fail(5001, "该用户已加入家族");
+        }
+        int type = (int) call.longParam("type", 1);
+        if (type < 1 || type >= manager) {
+            return AppServer.fail(4003, "不能设置该头衔");
+        }
+        for (Map<Long, Long> other : applications.values()) {
+            other.remove(uid);
+        }
+        Map<Long, Integer> in = members.get(fid);
+        if (type == 5 && Collections.frequency(in.values(), 5) >= 3) {
+            in.put(uid, 1);
+            return AppServer.fail(5003, "长老数量已达3人上限,默认给您设置为会员！");
+        }
+        in.put(uid, type);
+        return AppServer.ok(null);
+    }
+
+    /** The caller's member type in the family, 0 when the caller is not signed in or not a member. */
+    private int managerType(AppServer.Call call, String fid) {
+        Map<Long, Integer> in = members.get(fid);
+        Integer type = call.user() == null || in == null ? null : in.get(call.user().optLong("uid"));
+        return type == null ? 0 : type;
+    }
+
+    /** The fid of the family that the account belongs to, or null. */
+    private String familyOf(long uid) {
+        for (Map.Entry<String, Map<Long, Integer>> family : members.entrySet()) {
+            if (family.getValue().containsKey(uid)) {
+                return family.getKey();
+            }
+        }
+        return null;
+    }
+
+    private JSONObject family(String fid) throws JSONException {
+        for (JSONObject family : list(families())) {
+            if (family.optString("fid").equals(fid)) {
+                return family;
+            }
+        }
+        return null;
+    }
+
+    private List<JSONObject> anchors(Map<Long, Integer> in) {
+        List<JSONObject> out = new ArrayList<>();
+        for (long uid : in.keySet()) {
+            if (server.user(uid) != null && server.user(uid).optInt("is_anchor") == 1) {
+                out.add(server.user(uid));
+            }
+        }
+        return out;
+    }
+
+    /** The family's six titles, for member types 1 to 6. */
+    private String[] titles(String fid) {
+        int set = titleSet.getOrDefault(fid, 1);
+        return set == 8 ? ownTitles.get(fid) : seed.optJSONArray("familyTitles").optString(set - 1).split(",");
     }
 
     // ---------------------------------------------------------------- follow
