@@ -322,6 +322,53 @@ final class MeEndpoints {
                 JSONObject user = call.user();
                 return user == null ? AppServer.notSignedIn() : AppServer.ok(held(me.getJSONArray(key), id, user, false, key));
             });
+            // 1 held, 2 not to be had, 3 had elsewhere (its link), 4 for sale, 5 held and for sale (renew)
+            server.route("usercenter/dressUp/get" + kind + "State", call -> {
+                JSONObject user = call.user();
+                JSONObject item = dress(me.getJSONArray(key), id, call.param(id));
+                if (user == null) {
+                    return AppServer.notSignedIn();
+                }
+                if (item == null) {
+                    return AppServer.fail(400, "没有这个装扮");
+                }
+                boolean held = contains(list(user, key), item.getString(id));
+                long price = item.optLong("price");
+                JSONObject state = new JSONObject().put("badge_id", item.getString(id)).put("link", item.optString("link"))
+                        .put("desc", price > 0 ? price + "九币/" + item.optInt("day") + "天" : item.optString("desc"))
+                        .put("state", price > 0 ? (held ? 5 : 4) : held ? 1 : item.has("link") ? 3 : 2);
+                return AppServer.ok(state);
+            });
+            server.route(kind.equals("Badge") ? "usercenter/dressUp/buyBadge" : "usercenter/dressUp/buyHeadframe", call -> {
+                JSONObject item = dress(me.getJSONArray(key), id, call.param(id));
+                if (item == null || item.optLong("price") <= 0) {
+                    return AppServer.fail(400, "该装扮不能购买");
+                }
+                return buy(server, call, item.getLong("price"), null, true, receiver -> {
+                    if (!contains(list(receiver, key), item.getString(id))) {
+                        list(receiver, key).put(item.getString(id));
+                    }
+                    return null;
+                });
+            });
+            // the items to show: badges by "a,b", one frame, or none with an empty sort; only held ones are kept
+            server.route("usercenter/dressUp/set" + kind + "ShowInfo", call -> {
+                JSONObject user = call.user();
+                if (user == null) {
+                    return AppServer.notSignedIn();
+                }
+                JSONArray shown = new JSONArray();
+                for (String one : call.param("sort").split(",")) {
+                    if (!one.isEmpty() && contains(list(user, key), one) && !contains(shown, one)) {
+                        shown.put(one);
+                    }
+                }
+                user.put(key + "Shown", shown);
+                if (kind.equals("Frame")) {
+                    user.put("headframe", shown.optString(0));
+                }
+                return said(AppServer.ok(held(me.getJSONArray(key), id, user, false, key)), "设置成功");
+            });
         }
 
         // ------------------------------------------------------------ pay: orders are created, never paid
@@ -672,6 +719,7 @@ final class MeEndpoints {
     /**
      * A buy from the balance: for the sender or, with "touser" / "profit_uid", for another account.
      * Too little balance answers 4301 with the missing amount, which opens the quick recharge.
+     * Without an item nothing goes to the stock: the grant alone keeps what was bought.
      */
     private static String buy(AppServer server, AppServer.Call call, long price, JSONObject item, boolean objectAnswer,
                               Grant grant) throws JSONException {
@@ -699,6 +747,9 @@ final class MeEndpoints {
             }
         }
         server.pay(user, price);
+        if (item == null) {
+            return AppServer.ok(new JSONObject().put("money", user.optLong("money")).put("tokencoin", user.optLong("tokencoin")));
+        }
         JSONArray stock = list(receiver, "stock");
         JSONObject held = null;
         for (int i = 0; i < stock.length(); i++) {
@@ -771,10 +822,22 @@ final class MeEndpoints {
         JSONArray out = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             if (all || (user != null && contains(list(user, key), items.getJSONObject(i).optString(id)))) {
-                out.put(items.getJSONObject(i));
+                JSONObject item = new JSONObject(items.getJSONObject(i).toString());
+                item.put("isshow", user != null && contains(list(user, key + "Shown"), item.optString(id)) ? 1 : 0);
+                out.put(item);
             }
         }
         return out;
+    }
+
+    /** The dress-up item with this id, or null. */
+    private static JSONObject dress(JSONArray items, String id, String value) throws JSONException {
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(id).equals(value)) {
+                return items.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     private static int followers(AppServer server, long uid) {

@@ -1,0 +1,43 @@
+package com.ixvavel.sixninexiu.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.google.gson.Gson;
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.bean.BadgeBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+/** A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgeDressUpAdapterTest {
+
+    @Test
+    public void tappingACellHandsOnItsBadge() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<BadgeBean.DataBean> badges = new ArrayList<>();
+        badges.add(new Gson().fromJson("{\"badge_id\":\"20200401001\",\"name\":\"玫瑰徽章\"}", BadgeBean.DataBean.class));
+        BadgeDressUpAdapter adapter = new BadgeDressUpAdapter(activity, badges, 1);
+        BadgeBean.DataBean[] tapped = new BadgeBean.DataBean[1];
+        adapter.setOnItemClickListener((bean, eventType, type) -> tapped[0] = bean);
+
+        BadgeDressUpAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        View cell = holder.itemView.findViewById(R.id.dressup_item_tv_desc);
+        while (!cell.isClickable() && cell.getParent() instanceof View) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+
+        assertEquals("20200401001", tapped[0] == null ? null : tapped[0].getBadge_id());
+    }
+}
