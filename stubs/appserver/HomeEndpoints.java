@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own server (see AppServer): the hall, discovery, follow, dynamics and videos.
 // The hall lists answer from the core's live rooms, the history from the core's visits (RoomEndpoints records
 // them), follow and unfollow change the core's follow sets, and
-// dynamics, comments, likes and short videos are kept in memory, seeded from data.json's "home" section;
+// dynamics, comments, likes (and deletions, and the dynamic owners' blacklists), short videos are kept in memory, seeded from data.json's "home" section;
 // so are the families: their members and titles, the applications to join and the managers' answers.
 package appserver;
 
@@ -38,6 +38,8 @@ final class HomeEndpoints {
     private final Map<String, List<JSONObject>> comments = new HashMap<>();
     /** Who liked each dynamic ("d" + id) and each short video ("v" + id). */
     private final Map<String, Set<Long>> likes = new HashMap<>();
+    /** The users each dynamic's owner blacklisted from his dynamics' comments, by the owner's uid. */
+    private final Map<Long, Set<Long>> blacks = new HashMap<>();
     private long nextId = 1000;
     /** Each family's members by fid: uid to member type (1 the lowest title, 6 the head of the family). */
     private final Map<String, Map<Long, Integer>> members = new HashMap<>();
@@ -225,6 +227,37 @@ final class HomeEndpoints {
             return AppServer.ok(data);
         });
         server.route("dynamic/comment/addComment", this::comment);
+        server.route("dynamic/dynamic/delDynamic", call -> {
+            JSONObject dynamic = find(dynamics, "dynamicid", call.longParam("id", -1));
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            if (dynamic == null) {
+                return AppServer.fail(4004, "动态已被删除！");
+            }
+            if (dynamic.optLong("uid") != call.user().optLong("uid")) {
+                return AppServer.fail(4003, "只能删除自己的动态");
+            }
+            dynamics.remove(dynamic);
+            comments.remove("0:" + dynamic.optLong("dynamicid"));
+            likes.remove("d" + dynamic.optLong("dynamicid"));
+            return AppServer.ok(null);
+        });
+        server.route("dynamic/comment/delComment", this::deleteComment);
+        server.route("dynamic/dynamic/addBlack", call -> {
+            if (call.user() == null) {
+                return AppServer.notSignedIn();
+            }
+            long me = call.user().optLong("uid");
+            if (call.longParam("anchoruid", -1) != me) {
+                return AppServer.fail(4003, "只能拉黑自己动态下的评论者");
+            }
+            if (server.user(call.longParam("uid", -1)) == null) {
+                return AppServer.fail(4004, "用户不存在");
+            }
+            blacks.computeIfAbsent(me, k -> new HashSet<>()).add(call.longParam("uid", -1));
+            return AppServer.ok(null);
+        });
         server.route("dynamic/photo/getUploadToken", call -> {
             if (call.user() == null) {
                 return AppServer.notSignedIn();
@@ -823,6 +856,32 @@ final class HomeEndpoints {
         }
         addComment(type, subid, me, call.longParam("touid", 0), call.param("content"), System.currentTimeMillis() / 1000);
         return AppServer.ok(null);
+    }
+
+    /** Deletes a comment of a dynamic (type 0) or a short video (type 3): its subject's owner or its writer may. */
+    private String deleteComment(AppServer.Call call) throws JSONException {
+        if (call.user() == null) {
+            return AppServer.notSignedIn();
+        }
+        long type = call.longParam("type", 0);
+        long me = call.user().optLong("uid");
+        for (Map.Entry<String, List<JSONObject>> entry : comments.entrySet()) {
+            JSONObject c = find(entry.getValue(), "commentid", call.longParam("id", -1));
+            if (c == null || !entry.getKey().startsWith(type + ":")) {
+                continue;
+            }
+            long subid = Long.parseLong(entry.getKey().substring(entry.getKey().indexOf(':') + 1));
+            JSONObject owner = type == 0 ? find(dynamics, "dynamicid", subid) : find(videos, "videoid", subid);
+            if (c.optLong("uid") != me && (owner == null || owner.optLong("uid") != me)) {
+                return AppServer.fail(4003, "只能删除自己动态下的评论");
+            }
+            entry.getValue().remove(c);
+            if (owner != null && type != 0) {
+                owner.put("replynum", entry.getValue().size());
+            }
+            return AppServer.ok(null);
+        }
+        return AppServer.fail(4004, "评论已被删除");
     }
 
     /** An upload token in the cloud store's form (access key, signature, encoded policy); the store itself is not stood in for. */
