@@ -12,9 +12,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 final class MessageEndpoints {
@@ -24,6 +26,10 @@ final class MessageEndpoints {
     private final Map<Long, Map<Long, JSONObject>> requests = new HashMap<>();
     /** Friendships both ways: by user, each friend with the remark that user gave them. */
     private final Map<Long, Map<Long, String>> friends = new HashMap<>();
+    /** Each user's blacklist. */
+    private final Map<Long, Set<Long>> blacklists = new HashMap<>();
+    /** Who may send each user friend requests: 1 everyone, 2 nobody, 3 anchors only, 4 from a wealth level. */
+    private final Map<Long, Integer> requestConfig = new HashMap<>();
     /** The voice-call option that each user chose (an index of "voiceOptions"). */
     private final Map<Long, Integer> voiceChoice = new HashMap<>();
     /** Collected faces by user. */
@@ -49,6 +55,12 @@ final class MessageEndpoints {
         server.route("tcmsg/tim/getRequestFriendLimit", im::requestLimit);
         server.route("tcmsg/tim/sendFriendRequest", im::sendRequest);
         server.route("tcmsg/tim/assentFriendRequest", im::assent);
+        server.route("tcmsg/tim/refuseFriendRequest", im::refuse);
+        server.route("tcmsg/tim/setFriendRemarkName", im::setRemark);
+        server.route("tcmsg/tim/delFriendLink", im::deleteFriend);
+        server.route("tcmsg/tim/addBlackStaus", im::block);
+        server.route("tcmsg/tim/delBlackStaus", im::unblock);
+        server.route("tcmsg/tim/setFriendRequestConfig", im::setRequestConfig);
         server.route("tcmsg/imVoice/isSendUserVoiceMessage", im::voiceMessageAllowed);
         server.route("tcmsg/imVoice/isSendUserVoice", im::voiceCallAllowed);
         server.route("tcmsg/imVoice/getUserConfig", im::voiceConfig);
@@ -215,7 +227,8 @@ final class MessageEndpoints {
             return AppServer.ok(new JSONObject().put("uid", String.valueOf(uid(user)))
                     .put("nickname", user.optString("nickname")).put("portrait", user.optString("headimage120"))
                     .put("is_anchor", user.optInt("is_anchor")).put("is_friend", mine.containsKey(uid(user)) ? 1 : 0)
-                    .put("remark_name", mine.containsKey(uid(user)) ? mine.get(uid(user)) : "").put("is_black", 0));
+                    .put("remark_name", mine.containsKey(uid(user)) ? mine.get(uid(user)) : "")
+                    .put("is_black", blacklistOf(uid(me)).contains(uid(user)) ? 1 : 0));
         }
         JSONArray found = new JSONArray();
         for (JSONObject user : server.users()) {
@@ -287,6 +300,10 @@ final class MessageEndpoints {
         if (friendsOf(uid(me)).containsKey(uid(to))) {
             return AppServer.fail(4006, "你们已经是好友了");
         }
+        String refused = refusal(me, to);
+        if (refused != null) {
+            return AppServer.fail(4009, refused);
+        }
         if (sentToday(uid(me)) >= dailyLimit()) {
             return AppServer.fail(4007, "今日好友申请次数已用完");
         }
@@ -336,6 +353,105 @@ final class MessageEndpoints {
         friendsOf(src).put(uid(me), request.optString("remark"));
         friendsOf(uid(me)).put(src, "");
         return done("已添加好友");
+    }
+
+    /** The signed-in user refuses srcuid's request: the request is gone, neither becomes a friend. */
+    private String refuse(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        Map<Long, JSONObject> mine = requests.computeIfAbsent(uid(me), k -> new LinkedHashMap<>());
+        JSONObject request = mine.get(call.longParam("srcuid", -1));
+        if (request == null || request.optInt("status") != 0) {
+            return AppServer.fail(4008, "好友申请不存在或已处理");
+        }
+        mine.remove(call.longParam("srcuid", -1));
+        return done("已拒绝");
+    }
+
+    /** Why "to" takes no request from "from" now (its blacklist, then its setting), or null. */
+    private String refusal(JSONObject from, JSONObject to) {
+        if (blacklistOf(uid(to)).contains(uid(from))) {
+            return "对方拒绝了你的好友申请";
+        }
+        int config = requestConfig.getOrDefault(uid(to), 1);
+        if (config == 2 || config == 3 && from.optInt("is_anchor") != 1
+                || config == 4 && from.optInt("wealthlevel") < data.optInt("friendRequestMinLevel", 2)) {
+            return "对方设置了好友申请权限";
+        }
+        return null;
+    }
+
+    /** type 1 to 4 as in requestConfig. */
+    private String setRequestConfig(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        int type = (int) call.longParam("type", -1);
+        if (type < 1 || type > 4) {
+            return AppServer.fail(400, "设置失败");
+        }
+        requestConfig.put(uid(me), type);
+        return done("设置成功");
+    }
+
+    private String setRemark(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        long dst = call.longParam("dstuid", -1);
+        if (!friends(uid(me), dst)) {
+            return AppServer.fail(4014, "对方还不是你的好友");
+        }
+        friendsOf(uid(me)).put(dst, call.param("remark_name").trim());
+        return done("备注修改成功");
+    }
+
+    /** The friendship ends both ways. */
+    private String deleteFriend(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        long dst = call.longParam("dstuid", -1);
+        if (!friends(uid(me), dst)) {
+            return AppServer.fail(4014, "对方还不是你的好友");
+        }
+        friendsOf(uid(me)).remove(dst);
+        friendsOf(dst).remove(uid(me));
+        return done("删除好友成功");
+    }
+
+    private Set<Long> blacklistOf(long uid) {
+        return blacklists.computeIfAbsent(uid, k -> new HashSet<>());
+    }
+
+    private String block(AppServer.Call call) throws JSONException {
+        return blacklist(call, true);
+    }
+
+    private String unblock(AppServer.Call call) throws JSONException {
+        return blacklist(call, false);
+    }
+
+    private String blacklist(AppServer.Call call, boolean add) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        JSONObject user = server.user(call.longParam("dstuid", -1));
+        if (user == null) {
+            return AppServer.fail(4403, "用户不存在");
+        }
+        if (add) {
+            blacklistOf(uid(me)).add(uid(user));
+        } else {
+            blacklistOf(uid(me)).remove(uid(user));
+        }
+        return done(add ? "已加入黑名单" : "已移出黑名单");
     }
 
     // ---------------------------------------------------------------- voice
