@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,9 +13,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
+import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.UserSession;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -150,6 +153,18 @@ public final class LiveRoomRig {
         room = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(FragmentActivity.class), started).setup();
         idle();
         return (MBLiveRoomFragment) room.get().getSupportFragmentManager().findFragmentById(R.id.main);
+    }
+
+    /** Signs 小麦 in (the room asks the phone's state) and enters the room 123456 with its chat joined. */
+    public static MBLiveRoomFragment enterSignedIn() throws Exception {
+        hold();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
+        NineShowApplication.sharedHelper = UserSession.getInstance();
+        NineShowApplication.sharedHelper.setLoggedIn(true);
+        MBLiveRoomFragment entered = enter("123456", 0);
+        enterAnswered(0);
+        return entered;
     }
 
     /** The test's end of the room's chat connection. */

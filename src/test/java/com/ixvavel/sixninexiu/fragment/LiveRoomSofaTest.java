@@ -3,22 +3,17 @@ package com.ixvavel.sixninexiu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
-import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.UserSession;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,13 +31,7 @@ public class LiveRoomSofaTest {
 
     @Test
     public void theSofaPanelShowsTheFourSeatsOnlyFromItsEntry() throws Exception {
-        LiveRoomRig.hold();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
-        NineShowApplication.sharedHelper = UserSession.getInstance();
-        NineShowApplication.sharedHelper.setLoggedIn(true);
-        MBLiveRoomFragment room = LiveRoomRig.enter("123456", 0);
-        LiveRoomRig.enterAnswered(0);
+        MBLiveRoomFragment room = LiveRoomRig.enterSignedIn();
         for (int i = 0; i < 3; i++) {
             LiveRoomRig.idle(); // the room settles 3 s after it shows
         }

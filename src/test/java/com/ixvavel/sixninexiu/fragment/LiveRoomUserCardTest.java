@@ -2,24 +2,19 @@ package com.ixvavel.sixninexiu.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
-import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
-import com.ixvavel.sixninexiu.common.util.UserSession;
 import com.ixvavel.sixninexiu.view.dialog.PersonalInforDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -38,13 +33,7 @@ public class LiveRoomUserCardTest {
 
     @Test
     public void theAnchorsCardOpensAndShowsTheAnchor() throws Exception {
-        LiveRoomRig.hold();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
-        NineShowApplication.sharedHelper = UserSession.getInstance();
-        NineShowApplication.sharedHelper.setLoggedIn(true);
-        MBLiveRoomFragment room = LiveRoomRig.enter("123456", 0);
-        LiveRoomRig.enterAnswered(0);
+        MBLiveRoomFragment room = LiveRoomRig.enterSignedIn();
         LiveRoomRig.idle();
 
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // the taps' guard is static
