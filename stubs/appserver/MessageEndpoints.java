@@ -58,8 +58,8 @@ final class MessageEndpoints {
         server.route("tcmsg/tim/refuseFriendRequest", im::refuse);
         server.route("tcmsg/tim/setFriendRemarkName", im::setRemark);
         server.route("tcmsg/tim/delFriendLink", im::deleteFriend);
-        server.route("tcmsg/tim/addBlackStaus", im::block);
-        server.route("tcmsg/tim/delBlackStaus", im::unblock);
+        server.route("tcmsg/tim/addBlackStaus", call -> im.blacklist(call, true));
+        server.route("tcmsg/tim/delBlackStaus", call -> im.blacklist(call, false));
         server.route("tcmsg/tim/setFriendRequestConfig", im::setRequestConfig);
         server.route("tcmsg/imVoice/isSendUserVoiceMessage", im::voiceMessageAllowed);
         server.route("tcmsg/imVoice/isSendUserVoice", im::voiceCallAllowed);
@@ -362,11 +362,12 @@ final class MessageEndpoints {
             return AppServer.notSignedIn();
         }
         Map<Long, JSONObject> mine = requests.computeIfAbsent(uid(me), k -> new LinkedHashMap<>());
-        JSONObject request = mine.get(call.longParam("srcuid", -1));
+        long from = call.longParam("srcuid", -1);
+        JSONObject request = mine.get(from);
         if (request == null || request.optInt("status") != 0) {
             return AppServer.fail(4008, "好友申请不存在或已处理");
         }
-        mine.remove(call.longParam("srcuid", -1));
+        mine.remove(from);
         return done("已拒绝");
     }
 
@@ -427,14 +428,6 @@ final class MessageEndpoints {
 
     private Set<Long> blacklistOf(long uid) {
         return blacklists.computeIfAbsent(uid, k -> new HashSet<>());
-    }
-
-    private String block(AppServer.Call call) throws JSONException {
-        return blacklist(call, true);
-    }
-
-    private String unblock(AppServer.Call call) throws JSONException {
-        return blacklist(call, false);
     }
 
     private String blacklist(AppServer.Call call, boolean add) throws JSONException {
