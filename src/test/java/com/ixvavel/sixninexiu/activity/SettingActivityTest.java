@@ -125,4 +125,17 @@ public class SettingActivityTest {
         assertNull(NineShowApplication.currentUser);
         assertTrue(settings.isFinishing());
     }
+
+    @Test
+    public void theAccountAndSecurityRowsShowTheirTitles() {
+        signIn();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.layoutAccountSecurity);
+        Activity account = open(AccountSecurityActivity.class, shadowOf(settings).getNextStartedActivity());
+        int[] rows = {R.id.itemDestroy, R.id.itemIdentity, R.id.itemPhone, R.id.itemPwd, R.id.itemQQ, R.id.itemSina, R.id.itemWeChat};
+        String[] titles = {"注销账号", "实名认证", "手机号", "修改密码", "QQ", "微博", "微信"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(titles[i], ((TextView) account.findViewById(rows[i]).findViewById(R.id.tvTitle)).getText().toString());
+        }
+    }
 }
