@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.fragment.AttentionCardFragment;
 import com.ixvavel.sixninexiu.fragment.DiscoveryParentFragment;
 import com.ixvavel.sixninexiu.fragment.HomeScreen;
@@ -22,7 +23,9 @@ import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main screen: five tabs under one host, the live hall first; the other four are for a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +68,25 @@ public class MainTabActivityTest {
         assertEquals(0, host.getCurrentTab());
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(LoginEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The day's teens dialog: 开启青少年模式 opens only the teens page; 我知道了 goes on to the day's sign-in. */
+    @Test
+    public void theTeensDialogOpensTheTeensPageOrGoesOnToTheSignIn() {
+        HomeScreen home = new HomeScreen(true);
+        while (shadowOf(home.activity).getNextStartedActivity() != null) { }
+        ReflectionHelpers.callInstanceMethod(home.activity, "showTeensModelDialog");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_teens_model_click).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(TeenagersAcitvity.class.getName(), shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.http.urls.stream().noneMatch(url -> url.contains("/v2/sign/getSignInfo")));
+
+        AppPrefs.getInstance().setTeensModelDay(""); // the next day
+        ReflectionHelpers.callInstanceMethod(home.activity, "showTeensModelDialog");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_teens_model_know).performClick();
+        ShadowLooper.idleMainLooper();
+        home.http.answer("/v2/sign/getSignInfo", "{\"code\":200,\"data\":{\"signStatus\":0}}");
+        ShadowLooper.idleMainLooper();
+        assertEquals(SignActivity.class.getName(), shadowOf(home.activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

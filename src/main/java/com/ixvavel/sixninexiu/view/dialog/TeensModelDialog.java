@@ -68,7 +68,7 @@ public class TeensModelDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (onTeensModelListenter != null) {
+        if (isShowSign && onTeensModelListenter != null) {
             onTeensModelListenter.onKnow();
         }
     }
