@@ -280,6 +280,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
             NineShowApplication.isGuestEntry = true;
             JVerificationInterface.dismissLoginAuthActivity();
             NineShowApplication.getInstance().finishActivitiesOfClass(SplashActivity.class);
+            dialogDismiss();
         }
     }
 

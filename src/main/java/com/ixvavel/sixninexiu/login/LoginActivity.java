@@ -118,6 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             main.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(main);
         }
+        NineShowApplication.getInstance().finishActivitiesOfClass(LoginEntryActivity.class);
         finish();
     }
 
