@@ -6,7 +6,7 @@
 // A client joins with msgid 19 and its token: it is answered 19 {result:200}, and the room gets the
 // entry of a signed-in account (1001) and its count (1101). Public chat (3) goes to everyone in the
 // room, a whisper (4) to its target and its sender; an empty line, or one within a second of the
-// sender's last, gets 3001 instead. On leave the room gets its new count. The server's endpoints
+// sender's last, gets 3001 instead. On leave the room gets who left (2) and its new count. The server's endpoints
 // push their packets (a sent gift, a kick) to a room with push(); an entry carries the account's
 // manager level in the room (RoomEndpoints).
 package appserver;
@@ -269,6 +269,8 @@ public final class RoomChatServer {
             }
             if (left != null) {
                 try {
+                    // who left (2): the room's anchor leaving ends the live on its viewers' screens
+                    push(left, packet(2, left, uid(), new JSONObject().put("roomcount", count(left))));
                     pushCount(left);
                 } catch (JSONException e) {
                     // no count

@@ -3,7 +3,7 @@
 // guard list, seats, chat log, gifts and their sending (paid from the balance, pushed to the room),
 // red packets, songs, the PK state and the games list; the room's admin jobs (a user's card in the
 // room, kick, mute and managers, each pushed to the room as the app reads it). Its data is the "room"
-// section of data.json.
+// section of data.json. It also gives the rooms that the end card of a live recommends.
 package appserver;
 
 import org.json.JSONArray;
@@ -12,6 +12,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -142,6 +143,34 @@ final class RoomEndpoints {
 
         // the room's seats (sofas): none is taken in this run
         server.route("room/getSeatUser", call -> AppServer.ok(new JSONObject()));
+
+        // the rooms that the end card of a live recommends: at most num of the live rooms (of the
+        // same kind, for a voice room's card), in a random order
+        server.route("v2/main/shuffleRecommend", call -> {
+            String num = call.param("num").replaceAll("^(\\d*).*$", "$1");
+            List<JSONObject> rooms = server.rooms();
+            Collections.shuffle(rooms);
+            JSONArray list = new JSONArray();
+            for (JSONObject room : rooms) {
+                if (list.length() >= (num.isEmpty() ? 4 : Integer.parseInt(num))) {
+                    break;
+                }
+                if (!call.param("roomType").isEmpty() && !call.param("roomType").equals(room.optString("roomType"))) {
+                    continue;
+                }
+                JSONObject entry = new JSONObject();
+                entry.put("uid", room.optString("uid"));
+                entry.put("rid", room.optString("rid"));
+                entry.put("room_type", room.optString("roomType"));
+                entry.put("status", room.optString("status"));
+                entry.put("headimage", room.optString("headimage"));
+                entry.put("headimage120", room.optString("headimage120"));
+                entry.put("phonehallposter", room.optString("phonehallposter"));
+                entry.put("usercount", room.optInt("usercount"));
+                list.put(entry);
+            }
+            return AppServer.ok(list);
+        });
 
         server.route("live/roomChatlog/getChatlog", call -> AppServer.ok(RoomChatServer.start(server).log(call.param("rid"))));
 

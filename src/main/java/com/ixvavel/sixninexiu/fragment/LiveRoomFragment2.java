@@ -137,6 +137,7 @@ import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.common.util.LoginHelper;
 import com.ixvavel.sixninexiu.common.util.MBInputDialogHelper;
 import com.ixvavel.sixninexiu.common.util.MBLiveSofaManager;
+import com.ixvavel.sixninexiu.common.util.PlayEndDialog;
 import com.ixvavel.sixninexiu.common.util.MessageFilter;
 import com.ixvavel.sixninexiu.common.util.MicHelper;
 import com.ixvavel.sixninexiu.common.util.NickNameEditor;
@@ -268,6 +269,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private RelativeLayout bottomLayout2;
     View hView;
     private MBLiveSofaManager sofaManager;
+    /** The card of a live that has ended (its anchor left), one at a time. */
+    private final PlayEndDialog playEndDialog = new PlayEndDialog();
     private RelativeLayout topLayout;
     View chatContainer;
     private ViewStub chatStub;
@@ -5684,13 +5687,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                             }
                         }
 
-                        // The closing toast appears only when the sender is this room's artist,
+                        // The closing toast and the live's end card appear only when the sender is this room's artist,
                         // the room id is non-empty and not "666" or "999", and the room type is
                         // not 19.
                         if (!TextUtils.isEmpty(roomId) && !roomId.equals("666") && !roomId.equals("999")
                                 && roomInfo != null && chatMessage.getUid() == roomInfo.getArtistuid()) {
                             if (roomInfo.getRoomType() != 19) {
                                 CommonUtils.showToast("主播下播了，去别的房间看看吧。");
+                                playEndDialog.show(getActivity(), roomInfo, null, this);
                             }
                         }
                         break;

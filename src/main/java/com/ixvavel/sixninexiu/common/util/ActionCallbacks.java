@@ -22,6 +22,7 @@ import com.ixvavel.sixninexiu.bean.MoreVoiceUserInfo;
 import com.ixvavel.sixninexiu.bean.RoomInfo;
 import com.ixvavel.sixninexiu.bean.VoiceData;
 import com.ixvavel.sixninexiu.bean.VoiceTokenResult;
+import com.ixvavel.sixninexiu.view.dialog.LiveMoreVoiceGuestDialog;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -141,6 +142,12 @@ public class ActionCallbacks {
         topicText.setTextColor(Color.WHITE);
         vipText = new TextView(activity);
         vipText.setTextColor(Color.parseColor("#FFD86B"));
+        // the VIP seat's dialog: who holds it, or what it costs, and taking it
+        vipText.setOnClickListener(v -> {
+            LiveMoreVoiceGuestDialog dialog = new LiveMoreVoiceGuestDialog(activity, roomInfo);
+            dialog.show();
+            dialog.setInfo(roomInfo, vipInfo);
+        });
         column.addView(topicText);
         column.addView(vipText);
         firstRow = new MicSeatAdapter();

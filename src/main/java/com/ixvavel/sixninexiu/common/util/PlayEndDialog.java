@@ -167,9 +167,9 @@ public class PlayEndDialog implements View.OnClickListener {
                 if (roomInfo != null) {
                     // Room data wins over anchor data when both are present, the same priority
                     // bindData uses.
-                    attentionManager.toggleFollowWithToast(activity, roomInfo.getArtistuid() + "", false);
+                    attentionManager.toggleFollow(roomInfo.getArtistuid() + "", payAttentionBtn, false, null, null, null, attentionCallback, 0);
                 } else if (anchorInfo != null) {
-                    attentionManager.toggleFollowWithToast(activity, anchorInfo.getUid(), false);
+                    attentionManager.toggleFollow(anchorInfo.getUid(), payAttentionBtn, false, null, null, null, attentionCallback, 0);
                 }
                 break;
             default:

@@ -108,6 +108,8 @@ class LiveMoreVoiceGuestDialog(
     }
 
     private fun initData() {
+        // the seat's data comes with setInfo, after initView
+        if (vipInfoBean?.data == null) return
         this?.btnLianmaiPost?.visibility = View.VISIBLE
         // isStealth 0 shows the holder's real name and avatar. Any other value, including null,
         // shows the mystery head and name.
