@@ -3,7 +3,8 @@
 // guard list, seats, chat log, gifts and their sending (paid from the balance, pushed to the room),
 // red packets, songs, the PK state and the games list; the room's admin jobs (a user's card in the
 // room, kick, mute and managers, each pushed to the room as the app reads it). Its data is the "room"
-// section of data.json. It also gives the rooms that the end card of a live recommends.
+// section of data.json. It also gives the rooms that the end card of a live recommends, and takes a
+// room's seats (sofas), paid from the balance.
 package appserver;
 
 import org.json.JSONArray;
@@ -31,6 +32,8 @@ final class RoomEndpoints {
     private static final Map<String, JSONArray> songs = new HashMap<>();
     /** The hot value of each room: the price of the gifts sent there in this run. */
     private static final Map<String, Long> hot = new HashMap<>();
+    /** The seats (sofas) taken in each room in this run, by rid, then by the seat's gift id. */
+    private static final Map<String, Map<String, JSONObject>> seats = new HashMap<>();
     /** The managers of each room in this run (uids), by rid. */
     private static final Map<String, Set<Long>> managers = new HashMap<>();
     /** The accounts muted in each room in this run (uids), by rid. */
@@ -141,8 +144,59 @@ final class RoomEndpoints {
             return AppServer.ok(anchor);
         });
 
-        // the room's seats (sofas): none is taken in this run
-        server.route("room/getSeatUser", call -> AppServer.ok(new JSONObject()));
+        // the room's seats (sofas), by their gift id: those taken in this run
+        server.route("room/getSeatUser", call -> AppServer.ok(new JSONObject(seats(call.param("rid")))));
+
+        // a seat taken with count tickets, paid from the balance: more than its holder gave; told to
+        // the room (23)
+        server.route("send/buySeat", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            JSONObject room = server.room(call.longParam("rid", 0));
+            if (room == null) {
+                return AppServer.fail(4404, "直播间不存在或已关闭");
+            }
+            JSONObject given = data.getJSONObject("seats");
+            String gid = call.param("gid");
+            boolean known = false;
+            for (int i = 0; i < given.getJSONArray("gids").length(); i++) {
+                known |= given.getJSONArray("gids").getLong(i) == call.longParam("gid", 0);
+            }
+            if (!known) {
+                return AppServer.fail(4001, "座位不存在");
+            }
+            long count = call.longParam("count", 0);
+            Map<String, JSONObject> taken = seats(room.optString("rid"));
+            if (taken.containsKey(gid) && count <= taken.get(gid).optLong("giftcount") || count < 1) {
+                return AppServer.fail(4001, "票数不足，无法抢占此座");
+            }
+            long price = given.getLong("ticketPrice") * count;
+            if (!server.pay(user, price)) {
+                JSONObject refusal = new JSONObject();
+                refusal.put("code", 4202);
+                refusal.put("message", "余额不足");
+                refusal.put("data", new JSONObject().put("diffMoney", price - user.optLong("money")));
+                return refusal.toString();
+            }
+            JSONObject seat = new JSONObject();
+            seat.put("srcuid", user.optLong("uid"));
+            seat.put("srcnickname", user.optString("nickname"));
+            seat.put("srcheadimage", user.optString("headimage120"));
+            seat.put("srcheadimage120", user.optString("headimage120"));
+            seat.put("headframe", "");
+            seat.put("srcUidStatus", 0);
+            seat.put("stealthState", 0);
+            seat.put("giftcount", count);
+            seat.put("gid", (int) call.longParam("gid", 0));
+            seat.put("dstuid", room.optLong("uid"));
+            seat.put("dstnickname", room.optString("nickname"));
+            taken.put(gid, seat);
+            RoomChatServer.start(server).push(room.optString("rid"),
+                    RoomChatServer.packet(23, room.optString("rid"), user.optLong("uid"), seat));
+            return AppServer.ok(new JSONObject().put("srcmoney", user.optLong("money")));
+        });
 
         // the rooms that the end card of a live recommends: at most num of the live rooms (of the
         // same kind, for a voice room's card), in a random order
@@ -388,6 +442,10 @@ final class RoomEndpoints {
     static synchronized int managerLevel(String rid, long uid) {
         Set<Long> uids = managers.get(rid);
         return uids != null && uids.contains(uid) ? 1 : 0;
+    }
+
+    private static synchronized Map<String, JSONObject> seats(String rid) {
+        return seats.computeIfAbsent(rid, k -> new HashMap<>());
     }
 
     private static synchronized Set<Long> set(Map<String, Set<Long>> sets, String rid) {
