@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import org.junit.After;
@@ -15,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The room's sofa: its panel waits hidden until its entry shows it, with the room's four seats. */
+/** The room's sofa: its panel waits hidden until its entry shows it, with the room's four seats to take. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
 public class LiveRoomSofaTest {
@@ -47,5 +51,24 @@ public class LiveRoomSofaTest {
             assertTrue(occupy.isShown());
             assertEquals("抢座", occupy.getText().toString());
         }
+    }
+
+    @Test
+    public void aSeatIsTakenWithItsTicketsAndShowsItsNewHolder() throws Exception {
+        MBLiveRoomFragment room = LiveRoomRig.enterSignedIn();
+        RecordingHttpClient http = (RecordingHttpClient) HttpClient.getInstance();
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        room.getView().findViewById(R.id.iv_sofa_gateway).performClick();
+        LiveRoomRig.idle();
+
+        room.getView().findViewById(R.id.occupy1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        http.answer("send/buySeat", "{\"code\":200}");
+        assertEquals("抢座成功", ShadowToast.getTextOfLatestToast());
+
+        LiveRoomRig.arrive(room, "{\"msghead\":{\"msgid\":23,\"rid\":\"123456\",\"uid\":20000009},\"msgbody\":"
+                + "{\"gid\":2000018,\"srcuid\":20000009,\"srcnickname\":\"小麦\",\"giftcount\":3}}");
+        assertEquals("小麦", ((TextView) room.getView().findViewById(R.id.name1)).getText().toString());
+        assertEquals("票数:4", ((TextView) room.getView().findViewById(R.id.tv_num1)).getText().toString());
     }
 }
