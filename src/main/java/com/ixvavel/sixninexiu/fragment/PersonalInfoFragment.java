@@ -28,6 +28,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AdvertiseActivity;
+import com.ixvavel.sixninexiu.activity.AlbumBrowerActivity;
 import com.ixvavel.sixninexiu.activity.ConversationActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.BaseListAdapter;
@@ -290,7 +291,12 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
             @Override
             public void onBannerItemClick(BGABanner banner, View itemView, @Nullable String item, int position) {
                 if (CommonUtils.isShortInterval()) return;
-                if (!isSelf || info == null) {
+                if (!isSelf) {
+                    //浏览照片
+                    AlbumBrowerActivity.start(getActivity(), new ArrayList<>(bannerUrls), position);
+                    return;
+                }
+                if (info == null) {
                     return;
                 }
                 //修改资料
