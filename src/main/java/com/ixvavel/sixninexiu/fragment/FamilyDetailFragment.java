@@ -23,8 +23,9 @@ import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 
 /**
  * One family's page: its badge, name, leader, counts and notice, the way to its members, anchors,
- * honours and rules (each opened with the family id), and joining or leaving it. The family comes
- * in the "familyHallInfo" argument; "myFamily" tells whether the user belongs to it.
+ * honours and rules (each opened with the family id) and its rich rank (with its badge too), and
+ * joining or leaving it. The family comes in the "familyHallInfo" argument; "myFamily" tells
+ * whether the user belongs to it.
  */
 public class FamilyDetailFragment extends BaseFragment2 implements View.OnClickListener {
 
@@ -86,6 +87,7 @@ public class FamilyDetailFragment extends BaseFragment2 implements View.OnClickL
         rootView.findViewById(R.id.tv_family_members).setOnClickListener(this);
         rootView.findViewById(R.id.tv_family_anchors).setOnClickListener(this);
         rootView.findViewById(R.id.tv_family_honour).setOnClickListener(this);
+        rootView.findViewById(R.id.tv_family_rich_rank).setOnClickListener(this);
         rootView.findViewById(R.id.tv_family_protocol).setOnClickListener(this);
         actionButton.setOnClickListener(this);
     }
@@ -110,6 +112,11 @@ public class FamilyDetailFragment extends BaseFragment2 implements View.OnClickL
             openFamilyPage(FamilyHonourFragment.class);
         } else if (id == R.id.tv_family_protocol) {
             openFamilyPage(FamilyProtocolFragment.class);
+        } else if (id == R.id.tv_family_rich_rank) {
+            Bundle bundle = new Bundle();
+            bundle.putString("fid", family.getFid());
+            bundle.putString("fbadge", nonNull(family.getFbadge()));
+            SubPageActivity.start(getActivity(), bundle, RankFamilyRichFragment.class);
         } else if (id == R.id.tv_family_action) {
             changeMembership(myFamily ? ACTION_LEAVE : ACTION_APPLY);
         }

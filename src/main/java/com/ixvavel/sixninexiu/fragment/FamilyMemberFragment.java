@@ -17,6 +17,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.FamilyMemberAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.FamilyMemberInfo;
 import com.ixvavel.sixninexiu.bean.FamilyMemberResult;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.NSRequestParams;
@@ -25,6 +26,9 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.view.sticklistheaders.StickyListHeadersListView;
 
 import cz.msebera.android.httpclient.Header;
+
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 家族成员界面
@@ -48,7 +52,9 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 	private String familyId;
 	private UserBase user;
 
-	private TextView titleView, searchButton;
+	private TextView titleView, searchButton, auditButton;
+	// 我在家族中的职位, 管理员(4到6)可审核申请
+	private String myType;
 	private LinearLayout searchLayout;
 	private TextView headerTextView;
 
@@ -81,6 +87,12 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 				intent.putExtra("bundle", bundle);
 				getActivity().startActivity(intent);
 			}
+			break;
+		case R.id.family_audit:
+			Bundle audit = new Bundle();
+			audit.putString("fid", familyId);
+			audit.putString("mtype", myType);
+			SubPageActivity.start(getActivity(), audit, FamilyManagerAuditFragment.class);
 			break;
 		default:
 			break;
@@ -181,6 +193,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 											getActivity(), response, false);
 								}
 								listView.setAdapter(memberAdapter);
+								showAuditEntry(response.getData().getMember());
 							} else {
 								response.getData().handlerResult();
 								// 下一页的数据
@@ -217,6 +230,19 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 				});
 	}
 
+	/** The managers (member types 4 to 6, the types the audit's adapter knows) get the entry to the applications. */
+	private void showAuditEntry(List<FamilyMemberInfo> members) {
+		if (user == null || members == null) {
+			return;
+		}
+		for (FamilyMemberInfo member : members) {
+			if (String.valueOf(user.getUid()).equals(member.getUid()) && Arrays.asList("4", "5", "6").contains(member.getMtype())) {
+				myType = member.getMtype();
+				auditButton.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+
 	private void initViews(View view) {
 		user = NineShowApplication.currentUser;
 
@@ -227,6 +253,8 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 
 		searchButton = (TextView) view.findViewById(R.id.family_search);
 		searchButton.setOnClickListener(this);
+		auditButton = (TextView) view.findViewById(R.id.family_audit);
+		auditButton.setOnClickListener(this);
 		searchLayout = (LinearLayout) view.findViewById(R.id.family_search_ll);
 		searchLayout.setVisibility(View.GONE);
 
