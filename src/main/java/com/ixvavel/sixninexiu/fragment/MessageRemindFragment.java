@@ -14,6 +14,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.imsdk.TIMElem;
@@ -30,7 +32,8 @@ import java.util.List;
 
 /**
  * 消息提醒: the notices the system account ("100000") sent the user, one row a message, newest
- * first. A long press deletes one (DeleteRemindCallback).
+ * first. A long press deletes one (DeleteRemindCallback). 开播提醒设置 lists the followed anchors, as
+ * from the message list (AttentionAnchorFragment's "MessageList"), where a follow can be undone.
  */
 public class MessageRemindFragment extends Fragment {
     private static final String SYSTEM_PEER = "100000";
@@ -48,6 +51,13 @@ public class MessageRemindFragment extends Fragment {
         title.setText("消息提醒");
         root.findViewById(R.id.left_btn).setOnClickListener(v -> {
             if (getActivity() != null) getActivity().finish();
+        });
+        root.findViewById(R.id.tv_remind_setting).setOnClickListener(v -> {
+            if (NineShowApplication.currentUser == null) return;
+            Bundle bundle = new Bundle();
+            bundle.putString("uid", String.valueOf(NineShowApplication.currentUser.getUid()));
+            bundle.putString("type", "MessageList");
+            SubPageActivity.start(getActivity(), bundle, AttentionAnchorFragment.class);
         });
         listView = root.findViewById(R.id.lv_remind);
         emptyView = root.findViewById(R.id.tv_empty);
