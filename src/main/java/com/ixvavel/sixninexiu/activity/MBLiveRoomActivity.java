@@ -31,6 +31,7 @@ import com.ijkplayer.widget.media.IjkVideoView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
+import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
@@ -44,6 +45,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.MBLiveRoomFragment;
 import com.ixvavel.sixninexiu.thirdfunc.micconnect.MicConnectManager;
+import com.ixvavel.sixninexiu.view.floatingwindow.FloatingWindowManager;
 import com.tencent.qcloud.tim.uikit.PushContants;
 import com.tencent.qcloud.tim.uikit.TUIKit;
 import com.umeng.socialize.UMShareAPI;
@@ -120,6 +122,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         super.finish();
         RoomTypeChecker.roomCheckEnabled = false;
         PushContants.ISINLIVEROOM = false;
+        // The floating window goes on playing the room: it releases the player and the mic when closed.
+        if (FloatingWindowManager.hasPermission) return;
         stopPlay(true);
         // Only room type 19 holds the mic connection, so only it releases the manager.
         if (roomType == 19) {
@@ -195,7 +199,23 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         }
     }
 
+    private FloatingWindowManager floatingWindowManager;
+
     private void initWindow() {
+        floatingWindowManager = new FloatingWindowManager(this);
+    }
+
+    /** Leaving the room: with 悬浮播放 on, the floating window takes the room over (asking for its permission first). */
+    @Override
+    public void onBackPressed() {
+        if (!AppPrefs.getInstance().isShowWindow()) {
+            super.onBackPressed();
+            return;
+        }
+        FloatingWindowManager.roomType = roomType;
+        FloatingWindowManager.anchorInfo = mMBAnchor;
+        FloatingWindowManager.avatarUrl = mMBAnchor == null ? null : mMBAnchor.getHeadimage();
+        floatingWindowManager.updatePermissionState();
     }
 
     private void setBar() {
@@ -491,6 +511,7 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 
         // This matches the two registrations made in settings.
         unregisterReceiver(mLiveRoomReceiver);
+        floatingWindowManager.unregisterReceiver();
         if(mbLiveRoomManager != null)
             mbLiveRoomManager.release();
 
@@ -675,9 +696,9 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
             fragment = getSupportFragmentManager().findFragmentById(R.id.main);
             try {
                 if (null != fragment) {
-                    // The back key goes to the fragment as an MBLiveRoomFragment. A failed cast or
-                    // any exception falls back to the default handling.
-                    return ((MBLiveRoomFragment) fragment).onKeyDown(keyCode, event);
+                    // The back key goes to the fragment as an MBLiveRoomFragment. What it leaves
+                    // unhandled, a failed cast or any exception falls back to the default handling.
+                    return ((MBLiveRoomFragment) fragment).onKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
                 } else {
                     return super.onKeyDown(keyCode, event);
                 }

@@ -500,7 +500,6 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     private AlertDialog dialog3;
     private PlayerHelper pkManager;
     private int requestStatus;
-    private FloatPanelController floatPanel;
     private ChargeGuideHelper chargeGuideHelper;
     private TreasureChestPopup danmuManager;
     public boolean flagB;
@@ -1678,15 +1677,15 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             return;
         }
         isAudienceShowing = true;
-        if (floatPanel == null) {
-            floatPanel = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
-            floatPanel.setFullScreen(isHidden2);
+        if (audienceManager == null) {
+            audienceManager = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
+            audienceManager.setFullScreen(isHidden2);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("roomInfo", roomInfo);
         bundle.putSerializable("anchorInfo", anchorInfo);
         bundle.putSerializable("roomUserRobot", pendingUsers);
-        floatPanel.show(3, bundle);
+        audienceManager.show(3, bundle);
     }
 
     private void showDanmuViews() {
@@ -1699,14 +1698,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             return;
         }
         isAudienceShowing = true;
-        if (floatPanel == null) {
-            floatPanel = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
-            floatPanel.setFullScreen(isHidden2);
+        if (audienceManager == null) {
+            audienceManager = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
+            audienceManager.setFullScreen(isHidden2);
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable("roomInfo", roomInfo);
         bundle.putSerializable("anchorInfo", anchorInfo);
-        floatPanel.show(4, bundle);
+        audienceManager.show(4, bundle);
     }
 
     private void showBottomLayout() {
@@ -1925,11 +1924,11 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     private void showFloatPanel() {
-        if (floatPanel == null) {
-            floatPanel = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
-            floatPanel.setFullScreen(isHidden2);
+        if (audienceManager == null) {
+            audienceManager = new FloatPanelController(getActivity(), audienceStub, this, getActivity().getSupportFragmentManager());
+            audienceManager.setFullScreen(isHidden2);
         }
-        floatPanel.show(5, null);
+        audienceManager.show(5, null);
     }
 
     private void showWebTaskDialog() {
@@ -3092,14 +3091,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // input box is closed and the bottom bar and lists are restored, then isBackHandled runs,
         // then the sofa seat view is closed.
         if (keyCode == KeyEvent.KEYCODE_BACK ) {
-           if(inputDialogHelper!=null&&inputDialogHelper.goneInputLayout()){
+           if(inputDialogHelper!=null&&inputDialogHelper.isShowing()&&inputDialogHelper.goneInputLayout()){
                bottomView2.setVisibility(View.VISIBLE);
                showListViews();
                return true;
            }
            boolean handled = closeChatView();
            if(handled){return handled;}
-           if(isReady){hideSofaSeat();return true;}
+           if(isReady&&hideSofaSeat()){return true;}
            // Closing the private chat panel does not consume the back key, so an open audience
            // panel is also closed by the same press. The key is reported unhandled if only the
            // chat panel was open.
@@ -4137,8 +4136,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
      * mic): the compere's request list, when it is open, is built again without it.
      */
     public void showInputDialog(long uid) {
-        if (floatPanel != null && floatPanel.isShowing()) {
-            floatPanel.showFragment(FloatPanelController.TYPE_ARTIST_ROOM, null);
+        if (audienceManager != null && audienceManager.isShowing()) {
+            audienceManager.showFragment(FloatPanelController.TYPE_ARTIST_ROOM, null);
         }
     }
 

@@ -280,8 +280,6 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
         });
     }
 
-    public AnchorInfo anchorInfo;// 主播信息
-
     /**
      * Opens the floating audience panel on page 2 with the given guard list. The controller is
      * created on first use and reused afterwards.
