@@ -203,6 +203,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 
     private void initWindow() {
         floatingWindowManager = new FloatingWindowManager(this);
+        // A room opened (also from the floating window) takes the place of the window still playing.
+        if (FloatingWindowManager.hasPermission) FloatingWindowManager.stopFloatingWindow(this);
     }
 
     /** Leaving the room: with 悬浮播放 on, the floating window takes the room over (asking for its permission first). */
