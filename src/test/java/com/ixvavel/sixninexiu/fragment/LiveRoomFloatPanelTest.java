@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,7 +18,15 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
+import com.loopj.android.http.RequestHandle;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
+import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
+import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The room's float panel: the guard entry opens it on the anchor's guard list. */
+/** The room's float panel: the guard entry opens it on the anchor's guard list, where a guard is bought. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
 public class LiveRoomFloatPanelTest {
@@ -50,6 +62,7 @@ public class LiveRoomFloatPanelTest {
     @After
     public void tearDown() {
         LiveRoomRig.leave();
+        HttpClient.instance = null;
         NineShowApplication.currentUser = null;
     }
 
@@ -74,5 +87,64 @@ public class LiveRoomFloatPanelTest {
 
         assertNull(panel());
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void theAudiencePanelAndTheGuardListOpenOneOverTheOther() {
+        tap(R.id.tv_liveroom_anchor_name);
+        assertTrue(panel() instanceof AudienceListFragment);
+
+        tap(R.id.tv_guard_gateway);
+        assertTrue(panel() instanceof RoomSettingsFragment);
+    }
+
+    @Test
+    public void aGuardIsBoughtFromTheListWithTheBalanceAndWithNoneTheRechargeOpens() throws Exception {
+        // the requests are held; each handler hears that its request started, as it does when sent
+        RecordingHttpClient server = new RecordingHttpClient() {
+            @Override
+            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
+                                                String type, ResponseHandlerInterface handler, Context androidContext) {
+                handler.sendStartMessage();
+                return super.sendRequest(client, context, request, type, handler, androidContext);
+            }
+        };
+        HttpClient.instance = server;
+
+        buyOneMonth();
+        server.answer("shop/buyGuard", "{\"code\":4301,\"message\":\"余额不足\",\"data\":{\"diffMoney\":299000}}");
+        LiveRoomRig.idle();
+        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        Intent recharge = shadowOf(room.getActivity()).getNextStartedActivity();
+        assertEquals(ZhiFuFastCDialog.class.getName(), recharge.getComponent().getClassName());
+        assertEquals(299000L, recharge.getLongExtra("disMoney", -1));
+
+        buyOneMonth();
+        server.answer("shop/buyGuard", "{\"code\":200,\"data\":[{\"money\":1000,\"tokencoin\":0}]}");
+        server.answer("getAnchorInfo", "{\"code\":200,\"data\":{\"uid\":\"10000001\",\"guardList\":["
+                + "{\"uid\":30000001,\"nickname\":\"守护甲\"},{\"uid\":30000002,\"nickname\":\"守护乙\"},{\"uid\":20000009,\"nickname\":\"小麦\"}]}}");
+        LiveRoomRig.idle();
+        assertEquals("购买成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000L, NineShowApplication.currentUser.getMoney());
+        ListView guards = panel().getView().findViewById(R.id.mbop_guard_list_lv);
+        assertEquals("小麦", ((TextView) guards.getChildAt(2).findViewById(R.id.tv_guard_item)).getText().toString());
+    }
+
+    /** 开通守护 on the guard list, a month of 普通守护 in the price dialog, 确认开通 in the one that confirms it. */
+    private void buyOneMonth() throws InterruptedException {
+        tap(R.id.tv_guard_gateway);
+        panel().getView().findViewById(R.id.btn_guard).performClick();
+        LiveRoomRig.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shop_super_buy).performClick();
+        Thread.sleep(601); // the confirm drops a tap within 600 ms of the one before
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        LiveRoomRig.idle();
+    }
+
+    /** A tap on a view of the room, past the taps' guard. */
+    private void tap(int id) {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        room.getView().findViewById(id).performClick();
+        LiveRoomRig.idle();
     }
 }
