@@ -1,7 +1,7 @@
 // Part of the stand-in for the app's own server (see AppServer): the personal centre, sign-in,
 // shop, pay, account, welfare and settings. Their data is data.json's "me" section; what the app
 // changes (profile, phone, password, purchases, sign-ins, orders, settings) is kept on the account
-// record for the rest of the run. Buys are paid from the balance only; recharge orders are created
+// record for the rest of the run, the feedback sent in the section. Buys are paid from the balance only; recharge orders are created
 // and never paid.
 package appserver;
 
@@ -486,6 +486,44 @@ final class MeEndpoints {
             user.put("phone", mobile);
             return said(AppServer.ok(new JSONObject().put("mobile", mobile)), "绑定成功");
         });
+        // changing the bound phone: first the code sent to the bound phone, then the code sent to the new one
+        server.route("user/checkReplaceCode", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            String mobile = call.param("mobile");
+            if (!mobile.equals(user.optString("phone"))) {
+                return AppServer.fail(4134, "请输入当前绑定的手机号");
+            }
+            if (!call.param("code").equals(codes.get(mobile))) {
+                return AppServer.fail(4131, "验证码错误");
+            }
+            codes.remove(mobile);
+            user.put("replace_checked", true);
+            return said(AppServer.ok(new JSONObject()), "验证成功");
+        });
+        server.route("user/replaceBindMobile", call -> {
+            JSONObject user = call.user();
+            if (user == null) {
+                return AppServer.notSignedIn();
+            }
+            String mobile = call.param("mobile");
+            if (!user.optBoolean("replace_checked")) {
+                return AppServer.fail(4135, "请先验证当前绑定的手机号");
+            }
+            if (!call.param("code").equals(codes.get(mobile))) {
+                return AppServer.fail(4131, "验证码错误");
+            }
+            JSONObject holder = byPhone(server, mobile);
+            if (holder != null) {
+                return AppServer.fail(4133, holder == user ? "新手机号与当前绑定的相同" : "该手机号已绑定其他账号");
+            }
+            codes.remove(mobile);
+            user.remove("replace_checked");
+            user.put("phone", mobile);
+            return said(AppServer.ok(new JSONObject().put("mobile", mobile)), "更换绑定手机成功");
+        });
         server.route("user/changepassword", call -> {
             JSONObject user = call.user();
             if (user == null) {
@@ -694,6 +732,19 @@ final class MeEndpoints {
             return AppServer.ok(new JSONObject());
         });
         server.route("api/help/getFeedbackStatus", call -> AppServer.ok(new JSONObject().put("status", me.optInt("feedbackOpen"))));
+        // 问题反馈: kept for the run with who sent it, from where (intoType, the room and chat server) and when
+        server.route("homepage/addFeedback", call -> {
+            String content = call.param("content").trim();
+            if (content.isEmpty()) {
+                return AppServer.fail(400, "请描述您遇到的问题");
+            }
+            JSONObject user = call.user();
+            list(me, "feedbacks").put(new JSONObject().put("uid", user == null ? 0 : user.optLong("uid")).put("content", content)
+                    .put("intoType", call.param("intoType")).put("rid", call.param("rid")).put("chatIp", call.param("chatIp"))
+                    .put("time", System.currentTimeMillis()));
+            System.out.println("appserver: feedback from " + (user == null ? "a guest" : user.optString("uid")) + ": " + content);
+            return said(AppServer.ok(new JSONObject()), "感谢您的反馈");
+        });
         server.route("common/legal/itemlist", call -> AppServer.ok(me.getJSONArray("legal")));
         server.route("common/getRecruitQQ", call -> AppServer.ok(me.getJSONArray("service")));
         server.route("user/setuserconfigonoff", call -> {

@@ -61,6 +61,7 @@ final class MessageEndpoints {
         server.route("tcmsg/tim/addBlackStaus", call -> im.blacklist(call, true));
         server.route("tcmsg/tim/delBlackStaus", call -> im.blacklist(call, false));
         server.route("tcmsg/tim/setFriendRequestConfig", im::setRequestConfig);
+        server.route("tcmsg/tim/getSendMsgState", im::sendMsgState);
         server.route("tcmsg/imVoice/isSendUserVoiceMessage", im::voiceMessageAllowed);
         server.route("tcmsg/imVoice/isSendUserVoice", im::voiceCallAllowed);
         server.route("tcmsg/imVoice/getUserConfig", im::voiceConfig);
@@ -445,6 +446,36 @@ final class MessageEndpoints {
             blacklistOf(uid(me)).remove(uid(user));
         }
         return done(add ? "已加入黑名单" : "已移出黑名单");
+    }
+
+    /** 打招呼: 200 opens the chat; no message goes where either side blacklisted the other, and the app shows why. */
+    private String sendMsgState(AppServer.Call call) throws JSONException {
+        JSONObject me = call.user();
+        if (me == null) {
+            return AppServer.notSignedIn();
+        }
+        JSONObject user = server.user(call.longParam("dstuid", -1));
+        if (user == null) {
+            return AppServer.fail(4403, "用户不存在");
+        }
+        if (blacked(user, me)) {
+            return AppServer.fail(4016, "对方已将你拉黑，无法发送消息");
+        }
+        if (blacked(me, user)) {
+            return AppServer.fail(4016, "你已将对方拉黑，请先移出黑名单");
+        }
+        return AppServer.ok(null);
+    }
+
+    /** Whether owner blacklisted user: in the chats' blacklist or in the account's (user/setBlack). */
+    private boolean blacked(JSONObject owner, JSONObject user) {
+        JSONArray account = owner.optJSONArray("blacklist");
+        for (int i = 0; account != null && i < account.length(); i++) {
+            if (account.optLong(i) == uid(user)) {
+                return true;
+            }
+        }
+        return blacklistOf(uid(owner)).contains(uid(user));
     }
 
     // ---------------------------------------------------------------- voice
