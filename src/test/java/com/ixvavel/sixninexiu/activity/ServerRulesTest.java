@@ -1,0 +1,181 @@
+package com.ixvavel.sixninexiu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.GiftEffectManager;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The rules that the server keeps for changing the bound phone, 问题反馈 and 打招呼, through the
+ * app's own requests on the server stand-in (stubs/appserver, as the start command runs it): a
+ * wrong SMS code is refused at each step of a phone change, feedback is kept and empty feedback
+ * never sent, and no greeting goes to a user one has blacklisted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ServerRulesTest {
+    private static final long UID = 10000002; // nineshow02, phone 13800000002
+    private static final String TOKEN = "server-rules-token";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AppServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        BroadcastManager.init(); // as the first activity does
+        server = AppServer.start();
+        System.setProperty("nineshow.server", server.url());
+        server.user(UID).put("token", TOKEN);
+        UserBase user = new UserBase();
+        user.setUid(UID);
+        user.setNickname("老朋友");
+        user.setPhone("13800000002");
+        user.setToken(TOKEN);
+        NineShowApplication.sharedHelper.saveUserLogin(user, "13800000002", "device", TOKEN);
+    }
+
+    @After
+    public void tearDown() {
+        AppServer.stop();
+        System.clearProperty("nineshow.server");
+        NineShowApplication.sharedHelper.clearSession();
+    }
+
+    /** Runs the main looper until the answer has arrived (the app's requests go on their own threads). */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        assertTrue("no answer in time", done.getAsBoolean());
+    }
+
+    private static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps come long apart, as a person's do. */
+    private static void tap(Activity activity, int id) {
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private String smsCode() {
+        return server.data("me").optString("lastSmsCode");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * One step of the phone change on its screen: the number, its SMS code asked through the slide
+     * check, a wrong code refused (nothing opens), then the code sent, with the toast it gets.
+     */
+    private void phoneStep(Activity screen, String phone, String said) throws Exception {
+        waitFor(() -> !text(screen, R.id.tvTopInfo).isEmpty()); // the tips have come
+        ((EditText) screen.findViewById(R.id.etPhone)).setText(phone);
+        tap(screen, R.id.tvCode);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowToast.reset();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitForToast("获取手机验证码成功!");
+
+        EditText code = screen.findViewById(R.id.etVerificationCode);
+        code.setText(smsCode().equals("000000") ? "111111" : "000000");
+        ShadowToast.reset();
+        tap(screen, R.id.btBindConfirm);
+        waitForToast("验证码错误");
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        code.setText(smsCode());
+        ShadowToast.reset();
+        tap(screen, R.id.btBindConfirm);
+        waitForToast(said);
+    }
+
+    @Test
+    public void aPhoneChangeRefusesAWrongCodeAtEachStepAndSetsTheNewNumber() throws Exception {
+        Intent first = new Intent(app, AccountBindPhoneActivity.class)
+                .putExtra(AccountBindPhoneActivity.TYPE, AccountBindPhoneActivity.TYPE_CHANGE_PHONE);
+        Activity current = Robolectric.buildActivity(AccountBindPhoneActivity.class, first).setup().get();
+        phoneStep(current, "13800000002", "验证成功");
+
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertEquals(AccountBindPhoneActivity.TYPE_CHANGE_PHONE_SECOND, second.getIntExtra(AccountBindPhoneActivity.TYPE, -1));
+        Activity next = Robolectric.buildActivity(AccountBindPhoneActivity.class, second).setup().get();
+        phoneStep(next, "13900000002", "更换绑定手机成功");
+
+        assertEquals("13900000002", NineShowApplication.currentUser.getPhone());
+        assertEquals("13900000002", server.user(UID).optString("phone"));
+        assertEquals("更换绑定手机成功", text(next, R.id.tvStatus));
+        tap(next, R.id.btConfirm); // 完成 closes both steps
+        assertTrue(current.isFinishing() && next.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsKeptWithWhoSentItAndEmptyFeedbackIsNotSent() throws Exception {
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(app, FeedbackActivity.class).putExtra("intoType", 0)).setup().get();
+        tap(feedback, R.id.btn_feedback_submit);
+        assertEquals("请描述您遇到的问题", ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("  直播间偶尔卡顿  ");
+        tap(feedback, R.id.btn_feedback_submit);
+        waitFor(feedback::isFinishing);
+        assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+        JSONArray kept = server.data("me").getJSONArray("feedbacks");
+        assertEquals(1, kept.length());
+        assertEquals("直播间偶尔卡顿", kept.getJSONObject(0).getString("content"));
+        assertEquals(UID, kept.getJSONObject(0).getLong("uid"));
+    }
+
+    @Test
+    public void aGreetingOpensTheChatUntilTheUserIsBlacklisted() throws Exception {
+        Intent intent = new Intent(app, PersonalInforActivity.class).putExtra("uid", 10000105L).putExtra("isAnchor", true);
+        Activity profile = Robolectric.buildActivity(PersonalInforActivity.class, intent).setup().get();
+        waitFor(() -> "夜聊电台".equals(text(profile, R.id.tv_name)));
+
+        tap(profile, R.id.fl_greet);
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ConversationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        GiftEffectManager.setBlacklist(1, 10000105L);
+        waitForToast("拉黑成功！");
+        tap(profile, R.id.fl_greet);
+        waitForToast("你已将对方拉黑，请先移出黑名单");
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
