@@ -20,13 +20,13 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftEffectManager;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -66,6 +66,7 @@ public class ServerRulesTest {
 
     @After
     public void tearDown() {
+        ImTestRig.closeAll();
         AppServer.stop();
         System.clearProperty("nineshow.server");
         NineShowApplication.sharedHelper.clearSession();
@@ -129,12 +130,12 @@ public class ServerRulesTest {
     public void aPhoneChangeRefusesAWrongCodeAtEachStepAndSetsTheNewNumber() throws Exception {
         Intent first = new Intent(app, AccountBindPhoneActivity.class)
                 .putExtra(AccountBindPhoneActivity.TYPE, AccountBindPhoneActivity.TYPE_CHANGE_PHONE);
-        Activity current = Robolectric.buildActivity(AccountBindPhoneActivity.class, first).setup().get();
+        Activity current = ImTestRig.open(first);
         phoneStep(current, "13800000002", "验证成功");
 
         Intent second = shadowOf(app).getNextStartedActivity();
         assertEquals(AccountBindPhoneActivity.TYPE_CHANGE_PHONE_SECOND, second.getIntExtra(AccountBindPhoneActivity.TYPE, -1));
-        Activity next = Robolectric.buildActivity(AccountBindPhoneActivity.class, second).setup().get();
+        Activity next = ImTestRig.open(second);
         phoneStep(next, "13900000002", "更换绑定手机成功");
 
         assertEquals("13900000002", NineShowApplication.currentUser.getPhone());
@@ -146,8 +147,7 @@ public class ServerRulesTest {
 
     @Test
     public void feedbackIsKeptWithWhoSentItAndEmptyFeedbackIsNotSent() throws Exception {
-        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class,
-                new Intent(app, FeedbackActivity.class).putExtra("intoType", 0)).setup().get();
+        Activity feedback = ImTestRig.open(new Intent(app, FeedbackActivity.class).putExtra("intoType", 0));
         tap(feedback, R.id.btn_feedback_submit);
         assertEquals("请描述您遇到的问题", ShadowToast.getTextOfLatestToast());
         assertFalse(feedback.isFinishing());
@@ -165,7 +165,7 @@ public class ServerRulesTest {
     @Test
     public void aGreetingOpensTheChatUntilTheUserIsBlacklisted() throws Exception {
         Intent intent = new Intent(app, PersonalInforActivity.class).putExtra("uid", 10000105L).putExtra("isAnchor", true);
-        Activity profile = Robolectric.buildActivity(PersonalInforActivity.class, intent).setup().get();
+        Activity profile = ImTestRig.open(intent);
         waitFor(() -> "夜聊电台".equals(text(profile, R.id.tv_name)));
 
         tap(profile, R.id.fl_greet);
