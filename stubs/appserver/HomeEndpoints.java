@@ -103,12 +103,17 @@ final class HomeEndpoints {
         server.route("channel/main/channelTag", call -> AppServer.ok(page(rooms(call, call.param("tag")), call.longParam("page", 0))));
         server.route("channel/main/city", call -> AppServer.ok(page(rooms(call, "province:" + call.param("id")), call.longParam("page", 0))));
         server.route("channel/main/ad", call -> AppServer.ok(array(seed.optJSONArray("ads"))));
+        // the rooms whose anchor uses a talent card now (data.json's channel "useCard"), which the hot page puts first
+        server.route("v2/main/getUseCardRoom", call -> AppServer.ok(new JSONObject().put("useCardRoom", rooms(call, "useCard"))));
         server.route("v2/main/getStartupRecommendRoom", call -> {
             JSONArray rooms = byAudience(rooms(call, null));
             return rooms.length() == 0 ? AppServer.fail(4004, "暂无主播开播") : AppServer.ok(rooms.get(0));
         });
         server.route("channel/mobileuser/getHistoryList", call -> AppServer.ok(call.user() == null ? new JSONArray() : history(call.user())));
-        server.route("v2/friend", call -> quiet(new JSONObject().put("hot", byAudience(rooms(call, "1")))));
+        // the 交友 page: the friends rooms (tag 1) as today's and the recommended, every live room as its hot list
+        // (the page shows its header with the 排行 from six rooms on)
+        server.route("v2/friend", call -> quiet(new JSONObject().put("today", byAudience(rooms(call, "1")))
+                .put("excelRecommend", byAudience(rooms(call, "1"))).put("hot", byAudience(rooms(call, null)))));
         // discovery
         server.route("game/common/getAnchorList", call -> {
             JSONObject data = new JSONObject();
@@ -200,6 +205,20 @@ final class HomeEndpoints {
         server.route("dynamic/dynamic/getHallList", call -> AppServer.ok(page(dynamics(call, false), call.longParam("page", 0))));
         server.route("dynamic/dynamic/getFollowDynamicList", call -> call.user() == null ? AppServer.notSignedIn()
                 : AppServer.ok(page(dynamics(call, true), call.longParam("page", 0))));
+        // a user's own dynamics (his page's 动态 tab)
+        server.route("dynamic/dynamic/getArtistDynamicList", call -> {
+            long uid = call.longParam("uid", -1);
+            if (server.user(uid) == null) {
+                return AppServer.fail(4004, "用户不存在");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject d : dynamics) {
+                if (d.optLong("uid") == uid) {
+                    list.put(dynamic(call, d));
+                }
+            }
+            return AppServer.ok(page(list, call.longParam("page", 0)));
+        });
         server.route("dynamic/dynamic/getDynamicDetail", call -> {
             JSONObject dynamic = find(dynamics, "dynamicid", call.longParam("id", -1));
             return dynamic == null ? AppServer.fail(4004, "动态已被删除！") : AppServer.ok(dynamic(call, dynamic));
@@ -273,6 +292,20 @@ final class HomeEndpoints {
         // short videos
         server.route("dynamic/videoshort/recommendList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
         server.route("dynamic/videoshort/newList", call -> AppServer.ok(page(videos(call), call.longParam("page", 0))));
+        // a user's own short videos (my videos)
+        server.route("dynamic/videoshort/userIndex", call -> {
+            long uid = call.longParam("uid", -1);
+            if (server.user(uid) == null) {
+                return AppServer.fail(4004, "用户不存在");
+            }
+            JSONArray list = new JSONArray();
+            for (JSONObject v : videos) {
+                if (v.optLong("uid") == uid) {
+                    list.put(video(call, v));
+                }
+            }
+            return AppServer.ok(page(list, call.longParam("page", 0)));
+        });
         server.route("dynamic/videoshort/playVideo", call -> {
             JSONObject video = find(videos, "videoid", call.longParam("videoid", -1));
             if (video == null) {
@@ -357,6 +390,7 @@ final class HomeEndpoints {
             }
         }
         data.put("newRecommend", fresh);
+        data.put("useCardRoom", rooms(call, "useCard"));
         return data;
     }
 
