@@ -87,6 +87,21 @@ final class RoomEndpoints {
             }
             return AppServer.ok(new JSONObject().put("user", list));
         });
+        // the audience panel's list: the same viewers by uid, the room's managers first, then by wealth; a viewer
+        // in stealth (the account's stealthState 1) is marked, and the panel leaves him out
+        server.route("room/getuserlist", call -> {
+            JSONObject list = new JSONObject();
+            for (JSONObject user : RoomChatServer.start(server).users(call.param("rid"))) {
+                int manager = managerLevel(call.param("rid"), user.optLong("uid"));
+                boolean stealth = user.optInt("stealthState") == 1;
+                JSONObject entry = new JSONObject().put("uid", user.optLong("uid")).put("accountid", user.optString("accountid"))
+                        .put("nickname", user.optString("nickname")).put("headimage120", user.optString("headimage120"))
+                        .put("wealth", user.optLong("wealth")).put("managerlevel", manager).put("stealthCard", stealth ? 1 : 0);
+                list.put(String.valueOf(user.optLong("uid")),
+                        new JSONObject().put("user", entry).put("weight", manager * 100 + user.optInt("wealthlevel")));
+            }
+            return AppServer.ok(new JSONObject().put("user", list));
+        });
 
         // the room's anchor, with the room's guards: those of the data file, then those bought in this run
         server.route("v2/room_userlist/getAnchorInfo", call -> {
