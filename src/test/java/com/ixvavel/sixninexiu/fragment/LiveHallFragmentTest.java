@@ -3,15 +3,20 @@ package com.ixvavel.sixninexiu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.anchorlist.AnchorListActivity;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.List;
@@ -49,5 +54,34 @@ public class LiveHallFragmentTest {
         } finally {
             AppSwitchHelper.INSTANCE.setTeensModeOnSetting(false);
         }
+    }
+
+    /** The first room of the answer whose anchor uses a talent card takes the second place of the daily grid. */
+    @Test
+    public void theFirstCardRoomOfTheAnswerTakesTheDailyGridsSecondPlace() {
+        HomeScreen screen = new HomeScreen(false);
+        String rooms = HomeScreen.anchors("主播", 14);
+        screen.http.answer("/v2/main?", "{\"code\":200,\"data\":{\"hot\":" + rooms + ",\"useCardRoom\":[{\"rid\":\"201\",\"uid\":\"31\",\"nickname\":\"卡房1\",\"status\":1},"
+                + "{\"rid\":\"202\",\"uid\":\"32\",\"nickname\":\"卡房2\",\"status\":1}]}}");
+        List<String> shown = screen.shown("主播\\d+|卡房\\d");
+        assertEquals("卡房1", shown.get(1));
+    }
+
+    /** The 交友 tab (tag 20) is the make-friends page; from six rooms with a recommendation on, its header leads to the rank. */
+    @Test
+    public void theFriendsPageHeaderOpensTheAnchorRank() throws Exception {
+        LiveRoomRig.hold(); // the page asks through OkHttp
+        HomeScreen screen = new HomeScreen(true);
+        LiveRoomRig.answer("channel/main/ad", "{\"code\":200,\"data\":[]}");
+        // the page's parser reads each room's head image
+        String recommended = HomeScreen.anchors("推荐", 2).replace("\"status\"", "\"headimage120\":\"\",\"status\"");
+        String hot = HomeScreen.anchors("热门", 4).replace("\"status\"", "\"headimage120\":\"\",\"status\"");
+        LiveRoomRig.answer("v2/friend", "{\"code\":200,\"data\":{\"today\":" + recommended + ",\"excelRecommend\":" + recommended
+                + ",\"hot\":" + hot + "}}");
+        assertEquals(1, screen.shown("交友排行").size());
+
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L); // the taps' guard is static
+        screen.activity.findViewById(R.id.ll_phb).performClick();
+        assertEquals(AnchorListActivity.class.getName(), shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

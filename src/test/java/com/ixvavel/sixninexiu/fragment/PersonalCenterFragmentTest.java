@@ -11,9 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.AnchorVideoInfoActivity;
+import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.activity.VideoShowActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
@@ -33,7 +35,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-/** The personal centre tab shows who is signed in, with the details the server sends for them. */
+/** The personal centre tab shows who is signed in, with the details the server sends for them, and opens the user's own works. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterFragmentTest {
     private RecordingHttpClient server;
@@ -128,5 +130,36 @@ public class PersonalCenterFragmentTest {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals(VideoShowActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The own page's 动态 tab asks the user's own dynamics: a refused answer shows that there are none, an answer lists them. */
+    @Test
+    public void myPagesDynamicsAreTheUsersOwn() {
+        UserBase user = new UserBase();
+        user.setUid(3003);
+        NineShowApplication.currentUser = user;
+        NineShowApplication.sharedHelper.setLoggedIn(true);
+        FragmentActivity page = Robolectric.buildActivity(PersonalInforActivity.class,
+                new Intent().putExtra("uid", 3003L).putExtra("isAnchor", true)).setup().get();
+        ViewPager tabs = page.findViewById(R.id.view_pager);
+        tabs.setCurrentItem(1); // the 动态 tab
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String asked = null;
+        for (String url : server.urls) {
+            asked = url.contains("/getArtistDynamicList?") ? url : asked;
+        }
+        assertTrue(String.valueOf(asked), asked != null && asked.matches(".*[?&]uid=3003(&.*)?"));
+        server.answer("getArtistDynamicList", "{\"code\":4004,\"message\":\"用户不存在\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HomeScreen.texts(page.getWindow().getDecorView()).contains("还没有发布过作品"));
+
+        tabs.setCurrentItem(0);
+        tabs.setCurrentItem(1); // shown again, the tab asks again
+        shadowOf(Looper.getMainLooper()).idle();
+        server.answer("getArtistDynamicList", "{\"code\":200,\"data\":[{\"dynamicid\":1,\"uid\":3003,\"content\":\"晚上八点开播\","
+                + "\"addtime\":1700000000,\"age\":\"20\",\"sex\":\"2\",\"fanscount\":\"0\",\"info\":{\"uid\":\"3003\",\"nickname\":\"小九\"}}]}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(HomeScreen.texts(page.getWindow().getDecorView()).contains("晚上八点开播"));
     }
 }
