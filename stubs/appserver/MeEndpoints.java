@@ -620,6 +620,9 @@ final class MeEndpoints {
             JSONArray out = new JSONArray();
             for (JSONObject room : server.rooms()) {
                 JSONObject anchor = server.user(room.optLong("uid"));
+                if (room.optInt("roomType") == 2) {
+                    continue; // the game rooms have no anchor to meet, and the card enters a live room
+                }
                 out.put(new JSONObject().put("rid", room.optLong("rid")).put("uid", room.optLong("uid"))
                         .put("nickname", room.optString("nickname")).put("phonehallposter", room.optString("phonehallposter"))
                         .put("sex", anchor == null ? "" : anchor.optString("sex")).put("city", anchor == null ? "" : anchor.optString("city")));
