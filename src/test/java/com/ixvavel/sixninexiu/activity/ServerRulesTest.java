@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +22,11 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.util.GiftEffectManager;
+import com.ixvavel.sixninexiu.fragment.HomeScreen;
+import com.ixvavel.sixninexiu.fragment.MyVideoFragment;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.json.JSONArray;
@@ -41,7 +48,9 @@ import java.util.function.BooleanSupplier;
  * The rules that the server keeps for changing the bound phone, 问题反馈 and 打招呼, through the
  * app's own requests on the server stand-in (stubs/appserver, as the start command runs it): a
  * wrong SMS code is refused at each step of a phone change, feedback is kept and empty feedback
- * never sent, and no greeting goes to a user one has blacklisted.
+ * never sent, and no greeting goes to a user one has blacklisted; a user's own works: 短视频 lists
+ * only the user's videos and opens each by its type, and the page's 动态 tab lists only the user's
+ * dynamics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
@@ -53,6 +62,7 @@ public class ServerRulesTest {
     @Before
     public void setUp() throws Exception {
         BroadcastManager.init(); // as the first activity does
+        HttpClient.instance = null;
         server = AppServer.start();
         System.setProperty("nineshow.server", server.url());
         server.user(UID).put("token", TOKEN);
@@ -90,6 +100,14 @@ public class ServerRulesTest {
         ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
         activity.findViewById(id).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    private void signIn(long uid) throws Exception {
+        server.user(uid).put("token", TOKEN);
+        UserBase user = new UserBase();
+        user.setUid(uid);
+        user.setToken(TOKEN);
+        NineShowApplication.sharedHelper.saveUserLogin(user, "", "device", TOKEN);
     }
 
     private String smsCode() {
@@ -177,5 +195,35 @@ public class ServerRulesTest {
         tap(profile, R.id.fl_greet);
         waitForToast("你已将对方拉黑，请先移出黑名单");
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void myShortVideosAreMineAndOpenByTheirType() throws Exception {
+        signIn(10000104); // anchor04: a type "0" and a type "1" video in the data file
+        Activity page = ImTestRig.open(new Intent(app, SubPageActivity.class).putExtra("uid", "10000104")
+                .putExtra("CLASSFRAMENT", MyVideoFragment.class)); // as the personal centre's 短视频 opens it
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        String texts = HomeScreen.texts(page.getWindow().getDecorView());
+        assertTrue(texts.contains("舞蹈直播精选") && texts.contains("新舞蹈片段"));
+
+        ImTestRig.tap(list.findViewHolderForAdapterPosition(0).itemView);
+        assertEquals(AnchorVideoInfoActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        ImTestRig.tap(list.findViewHolderForAdapterPosition(1).itemView);
+        assertEquals(VideoShowActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void myPagesDynamicsAreMine() throws Exception {
+        signIn(10000101); // anchor01: one dynamic in the data file
+        Activity page = ImTestRig.open(new Intent(app, PersonalInforActivity.class).putExtra("uid", 10000101L).putExtra("isAnchor", true));
+        ((ViewPager) page.findViewById(R.id.view_pager)).setCurrentItem(1); // the 动态 tab
+        View root = page.getWindow().getDecorView();
+        waitFor(() -> HomeScreen.texts(root).contains("晚上八点开播，不见不散"));
+        String texts = HomeScreen.texts(root);
+        assertTrue(!texts.contains("新歌练好了，今晚唱给大家听") && !texts.contains("排练了一下午，腿都酸了"));
     }
 }
