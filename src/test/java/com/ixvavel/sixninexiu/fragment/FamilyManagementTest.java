@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,12 +22,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.im.ImTestRig;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
-import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
-import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.junit.After;
 import org.junit.Test;
@@ -60,16 +54,7 @@ public class FamilyManagementTest {
     @Test
     public void theHeadOfTheFamilyRefusesAnApplicationFromTheMemberList() throws Exception {
         ImTestRig.hold();
-        // as loopj's client, which starts each request's handler before sending it (the audit shows its loading then)
-        RecordingHttpClient server = new RecordingHttpClient() {
-            @Override
-            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
-                                                String contentType, ResponseHandlerInterface handler, Context androidContext) {
-                handler.sendStartMessage();
-                return super.sendRequest(client, context, request, contentType, handler, androidContext);
-            }
-        };
-        HttpClient.instance = server;
+        RecordingHttpClient server = RecordingHttpClient.install();
         NineShowApplication.currentUser = new UserBase(1001, "族长");
         Bundle family = new Bundle();
         family.putString("fid", "7");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -21,12 +20,7 @@ import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
-import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
-import cz.msebera.android.httpclient.protocol.HttpContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,16 +94,7 @@ public class LiveRoomFloatPanelTest {
 
     @Test
     public void aGuardIsBoughtFromTheListWithTheBalanceAndWithNoneTheRechargeOpens() throws Exception {
-        // the requests are held; each handler hears that its request started, as it does when sent
-        RecordingHttpClient server = new RecordingHttpClient() {
-            @Override
-            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
-                                                String type, ResponseHandlerInterface handler, Context androidContext) {
-                handler.sendStartMessage();
-                return super.sendRequest(client, context, request, type, handler, androidContext);
-            }
-        };
-        HttpClient.instance = server;
+        RecordingHttpClient server = RecordingHttpClient.install();
 
         buyOneMonth();
         server.answer("shop/buyGuard", "{\"code\":4301,\"message\":\"余额不足\",\"data\":{\"diffMoney\":299000}}");

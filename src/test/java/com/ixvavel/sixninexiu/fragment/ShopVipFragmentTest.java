@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -16,8 +15,6 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
-import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cz.msebera.android.httpclient.client.methods.HttpUriRequest;
-import cz.msebera.android.httpclient.impl.client.DefaultHttpClient;
-import cz.msebera.android.httpclient.protocol.HttpContext;
 
 /** Buying VIP in the shop: a balance too small for it opens the quick recharge for what is missing. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,16 +36,7 @@ public class ShopVipFragmentTest {
 
     @Test
     public void aVipBuyWithTooLittleBalanceOpensTheRecharge() throws Exception {
-        // the requests are held; each handler hears that its request started, as it would when sent
-        RecordingHttpClient server = new RecordingHttpClient() {
-            @Override
-            protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext context, HttpUriRequest request,
-                                                String type, ResponseHandlerInterface handler, Context androidContext) {
-                handler.sendStartMessage();
-                return super.sendRequest(client, context, request, type, handler, androidContext);
-            }
-        };
-        HttpClient.instance = server;
+        RecordingHttpClient server = RecordingHttpClient.install();
         NineShowApplication.currentUser = new UserBase(1001, "小九");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShopVipFragment shop = new ShopVipFragment();

@@ -15,8 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The app's HttpClient with nothing sent: each request is kept with its handler, and a test hands
- * a reply to the handler as the client would when the server answers.
+ * The app's HttpClient with nothing sent: each request is kept with its handler, which hears that
+ * its request started, as loopj's client tells it before sending; a test hands a reply to the
+ * handler as the client would when the server answers.
  */
 public class RecordingHttpClient extends HttpClient {
     public final List<String> urls = new ArrayList<>();
@@ -32,6 +33,7 @@ public class RecordingHttpClient extends HttpClient {
     @Override
     protected RequestHandle sendRequest(DefaultHttpClient client, HttpContext httpContext, HttpUriRequest uriRequest,
                                         String contentType, ResponseHandlerInterface responseHandler, Context context) {
+        responseHandler.sendStartMessage();
         urls.add(uriRequest.getURI().toString());
         handlers.add(responseHandler);
         return null;
