@@ -6,12 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
@@ -70,16 +70,7 @@ public class LiveRoomEndAndVipSeatTest {
     }
 
     private static TextView vipSeat(View view) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith("贵宾位")) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = vipSeat(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return (TextView) ImTestRig.find(view, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith("贵宾位"));
     }
 
     @Test
