@@ -161,9 +161,6 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
             }
 
             com.ixvavel.sixninexiu.appunion.R.id.messagecenter_fv_setting -> {
-                if (CommonUtils.isShortInterval()) {
-                    return
-                }
                 if (NineShowApplication.currentUser == null && activity != null) {
                     CommonUtils.initLoginHelper(activity, "请先登录")
                     return
@@ -175,9 +172,6 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
             }
 
             com.ixvavel.sixninexiu.appunion.R.id.messagecenter_fv_friends -> {
-                if (CommonUtils.isShortInterval()) {
-                    return
-                }
                 if (NineShowApplication.currentUser == null && activity != null) {
                     CommonUtils.initLoginHelper(activity, resources.getString(R.string.live_login_audience))
                     return
@@ -193,9 +187,6 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
             }
 
             com.ixvavel.sixninexiu.appunion.R.id.messagecenter_clv_systemnotification -> {
-                if (CommonUtils.isShortInterval()) {
-                    return
-                }
                 activity?.let {
                     // 系统通知
                     UmengStatistics.onEvent("999009")
@@ -206,9 +197,6 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
             }
 
             com.ixvavel.sixninexiu.appunion.R.id.messagecenter_clv_interactivenews -> {
-                if (CommonUtils.isShortInterval()) {
-                    return
-                }
                 if (NineShowApplication.currentUser == null && activity != null) {
                     CommonUtils.initLoginHelper(activity, "请先登录")
                     return
