@@ -167,10 +167,11 @@ final class HomeEndpoints {
             final String name = it.next();
             server.route("rank/" + name, call -> AppServer.ok(rank(call, ranks.getJSONObject(name))));
         }
+        // type 1 and 2 the anchors' day and month rank, 3 and 4 the users' (rich) day and month
         server.route("v2/friend/getRankInfo", call -> {
-            String[] spans = {"dayRank", "weekRank", "monthRank", "superRank"};
             int type = (int) Math.max(1, Math.min(4, call.longParam("type", 1)));
-            JSONArray list = rank(call, ranks.getJSONObject("getartistrank")).getJSONArray(spans[type - 1]);
+            JSONObject spans = ranks.getJSONObject(type < 3 ? "getartistrank" : "getrichrank");
+            JSONArray list = rank(call, spans).getJSONArray(type % 2 == 1 ? "dayRank" : "monthRank");
             return quiet(new JSONObject().put("list", list));
         });
         // follow
@@ -428,7 +429,10 @@ final class HomeEndpoints {
 
     // ---------------------------------------------------------------- ranks and families
 
-    /** A rank seed ({span: [[uid, value], ...]}) as the rank beans: the anchor's names, room and the caller's follow. */
+    /**
+     * A rank seed ({span: [[uid, value], ...]}) as the rank beans: the anchor's names, room and the caller's follow.
+     * The PK rank's entries also hold the contribution (totalprice) after the wins (value).
+     */
     private JSONObject rank(AppServer.Call call, JSONObject spans) throws JSONException {
         Set<Long> followed = call.user() == null ? new HashSet<>() : server.follows(call.user().optLong("uid"));
         JSONObject out = new JSONObject();
@@ -448,7 +452,8 @@ final class HomeEndpoints {
                         .put("nickname", user.optString("nickname")).put("headimage", user.optString("headimage120"))
                         .put("headimage120", user.optString("headimage120")).put("creditlevel", String.valueOf(user.optInt("wealthlevel")))
                         .put("value", entries.getJSONArray(i).getString(1)).put("score", entries.getJSONArray(i).getString(1))
-                        .put("status", live ? "1" : "0").put("isfollow", follows).put("follow", follows ? "1" : "0"));
+                        .put("status", live ? "1" : "0").put("isfollow", follows).put("follow", follows ? "1" : "0")
+                        .putOpt("totalprice", entries.getJSONArray(i).opt(2)));
             }
             out.put(span, list);
         }

@@ -19,6 +19,8 @@ import android.widget.TextView;
 import appserver.AppServer;
 
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.activity.anchorlist.AnchorListActivity;
+import com.ixvavel.sixninexiu.adapter.RankPagerAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
@@ -50,7 +52,7 @@ import java.util.function.BooleanSupplier;
  * wrong SMS code is refused at each step of a phone change, feedback is kept and empty feedback
  * never sent, and no greeting goes to a user one has blacklisted; a user's own works: 短视频 lists
  * only the user's videos and opens each by its type, and the page's 动态 tab lists only the user's
- * dynamics.
+ * dynamics; 交友排行's four pages each list their own rank.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRulesTest {
@@ -225,5 +227,22 @@ public class ServerRulesTest {
         waitFor(() -> HomeScreen.texts(root).contains("晚上八点开播，不见不散"));
         String texts = HomeScreen.texts(root);
         assertTrue(!texts.contains("新歌练好了，今晚唱给大家听") && !texts.contains("排练了一下午，腿都酸了"));
+    }
+
+    /** 主播日榜, 主播月榜, 用户日榜, 用户月榜 (type 1 to 4): the anchors' day and month, the users' (rich) day and month. */
+    @Test
+    public void eachPageOfTheFriendsRankListsItsOwnRank() throws Exception {
+        ViewPager pager = ImTestRig.open(new Intent(app, AnchorListActivity.class)).findViewById(R.id.viewPager);
+        String[] firstPlaces = {"魅力值：5200", "魅力值：98000", "魅力值：1500", "魅力值：8800"}; // in data.json's ranks
+        for (int i = 0; i < 4; i++) {
+            View page = ((RankPagerAdapter) pager.getAdapter()).getItem(i).getView();
+            RecyclerView list = ImTestRig.find(page, RecyclerView.class);
+            String first = firstPlaces[i];
+            waitFor(() -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1000, 2000);
+                return ImTestRig.shows(page, first);
+            });
+        }
     }
 }
