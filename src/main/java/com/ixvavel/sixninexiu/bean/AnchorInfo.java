@@ -61,6 +61,23 @@ public class AnchorInfo implements MultiItemEntity, Serializable {
     public int getItemType() {
         return itemType;
     }
+
+    // Two entries are the same room when their rid matches (the hot page places its card rooms
+    // by it); an entry without a room, such as the friends page's ad slot, equals one of its type.
+    @Override
+    public boolean equals(Object o) {
+        if (!(o instanceof AnchorInfo)) {
+            return false;
+        }
+        AnchorInfo other = (AnchorInfo) o;
+        return rid == null ? other.rid == null && type == other.type : rid.equals(other.rid);
+    }
+
+    @Override
+    public int hashCode() {
+        return rid == null ? type : rid.hashCode();
+    }
+
     public void setIsfollow(boolean isfollow) {
         this.isfollow = isfollow ? 1 : 0;
     }

@@ -160,7 +160,8 @@ public class ListUtils {
             }
         }
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).equals(valueList)) {
+            // this very entry: a room recommended above 热门 may be listed again below it
+            if (list.get(i) == valueList) {
                 valueIndex = i;
                 break;
             }

@@ -155,8 +155,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 		// drop the pinned top anchor from the table list
 		if( this.tableTopList != null && this.tableTopList.size()>0&&this.tableTopList.get(0).getIsTop() == 1)
 		{
-			// Removal goes by equals on AnchorInfo, so this removes a matching table entry only if
-			// equals says so.
+			// Removal goes by equals on AnchorInfo, so the table's entry of the same room goes.
 			tableList.remove(tableTopList.get(0));
 		}
 	}

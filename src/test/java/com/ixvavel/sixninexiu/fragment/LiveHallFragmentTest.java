@@ -67,6 +67,16 @@ public class LiveHallFragmentTest {
         assertEquals("卡房1", shown.get(1));
     }
 
+    /** A card room that the answer also lists among the day's picks shows once, in its place in the daily grid. */
+    @Test
+    public void aCardRoomAlsoAmongTheDaysPicksShowsOnce() {
+        HomeScreen screen = new HomeScreen(false);
+        String card = "[{\"rid\":\"201\",\"uid\":\"31\",\"nickname\":\"卡房1\",\"status\":1}]";
+        screen.http.answer("/v2/main?", "{\"code\":200,\"data\":{\"hot\":" + HomeScreen.anchors("主播", 14)
+                + ",\"excelRecommend\":" + card + ",\"useCardRoom\":" + card + "}}");
+        assertEquals(1, screen.shown("卡房1").size());
+    }
+
     /** The 交友 tab (tag 20) is the make-friends page; from six rooms with a recommendation on, its header leads to the rank. */
     @Test
     public void theFriendsPageHeaderOpensTheAnchorRank() throws Exception {

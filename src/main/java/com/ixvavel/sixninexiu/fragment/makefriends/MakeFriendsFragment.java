@@ -184,9 +184,9 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                                     if (adList != null && adList.size() > 0 && anchorList != null) {
                                         AnchorInfo anchor = new AnchorInfo();
                                         anchor.setType(3);
-                                        // This guard is meant to keep a single type 3 slot when
-                                        // both callbacks add one. Whether a new instance matches
-                                        // an existing one depends on how AnchorInfo compares.
+                                        // This guard keeps a single type 3 slot when both
+                                        // callbacks add one: AnchorInfo compares entries without
+                                        // a room by their type.
                                         if (!anchorList.contains(anchor)) {
                                             anchorList.add(0, anchor);
                                         }
