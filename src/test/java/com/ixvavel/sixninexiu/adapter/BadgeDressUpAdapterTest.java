@@ -3,12 +3,12 @@ package com.ixvavel.sixninexiu.adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.BadgeBean;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,11 +32,7 @@ public class BadgeDressUpAdapterTest {
 
         BadgeDressUpAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(holder, 0);
-        View cell = holder.itemView.findViewById(R.id.dressup_item_tv_desc);
-        while (!cell.isClickable() && cell.getParent() instanceof View) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
+        ImTestRig.under(holder.itemView.findViewById(R.id.dressup_item_tv_desc)).performClick();
 
         assertEquals("20200401001", tapped[0] == null ? null : tapped[0].getBadge_id());
     }

@@ -42,11 +42,6 @@ public class LiveRemindSettingTest {
         return ImTestRig.find(view, v -> v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText()));
     }
 
-    /** What a finger on view lands on: view or the first clickable view that holds it. */
-    private static View under(View view) {
-        return view.isClickable() ? view : under((View) view.getParent());
-    }
-
     @Test
     public void anUnfollowTakesTheAnchorOffTheList() throws Exception {
         RecordingHttpClient server = LiveRoomRig.hold();
@@ -61,7 +56,7 @@ public class LiveRemindSettingTest {
         list.measure(1000, 2000);
         list.layout(0, 0, 1000, 2000);
 
-        ImTestRig.tap(under(text(list.getChildAt(0), "已关注")));
+        ImTestRig.tap(ImTestRig.under(text(list.getChildAt(0), "已关注")));
         ImTestRig.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "取消关注"));
         ImTestRig.tap(text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
         LiveRoomRig.answer("/tcmsg/tim/followUser", "{\"code\":200,\"message\":\"已取消关注\"}");

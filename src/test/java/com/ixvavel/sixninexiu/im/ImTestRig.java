@@ -133,6 +133,14 @@ public final class ImTestRig {
         return type.cast(find(view, type::isInstance));
     }
 
+    /** What a finger on view lands on: view or the first clickable view that holds it. */
+    public static View under(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     /** The first view under view, depth first, that which accepts. */
     public static View find(View view, Predicate<View> which) {
         if (which.test(view)) {
