@@ -40,4 +40,13 @@ public class AttentionFragmentTest {
         assertEquals(Collections.emptyList(), screen.shown("关注\\d"));
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.rl_nodata_attention).getVisibility());
     }
+
+    @Test
+    public void aSignedInUserWithNoFollowsSeesNoLogin() {
+        HomeScreen screen = new HomeScreen(true);
+        ((TabHost) screen.activity.findViewById(R.id.tb_main)).getTabWidget().getChildTabViewAt(3).performClick();
+        screen.shown("");
+        answer(screen, "[]", HomeScreen.anchors("推荐", 1));
+        assertEquals(Collections.emptyList(), screen.shown("登录"));
+    }
 }
