@@ -34,6 +34,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.constants.IntentKeys;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.fragment.chat.MessageCenterFragment;
+import com.ixvavel.sixninexiu.fragment.chat.SystemMessageFragment;
 import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
@@ -256,6 +257,13 @@ public class TxImUikitWrapperTest {
         assertTrue(shows(list, "喜欢了你的动态"));
         assertTrue(shows(list, "小王"));
         assertTrue(shows(list, "关注了你"));
+    }
+
+    @Test
+    public void leavingTheSystemNoticesBeforeTheirAnswerLeavesTheAppRunning() throws Exception {
+        open(new Intent(app, SubPageActivity.class).putExtra("CLASSFRAMENT", SystemMessageFragment.class));
+        ImTestRig.closeAll();
+        server.answerOnMainLooper("/tcmsg/tim/getPushMessageList", "{\"code\":200,\"data\":{\"total\":0,\"list\":[]}}");
     }
 
     @Test

@@ -5,7 +5,8 @@ import android.app.Activity
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.ixvavel.sixninexiu.R
+import kotlinx.android.synthetic.main.viewOrNull
 
 val Activity.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)!!
-val Fragment.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById(R.id.rv_reallove_privilege)!!
+val Fragment.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = viewOrNull(R.id.rv_reallove_privilege)
 val View.rv_reallove_privilege: androidx.recyclerview.widget.RecyclerView get() = findViewById(R.id.rv_reallove_privilege)!!

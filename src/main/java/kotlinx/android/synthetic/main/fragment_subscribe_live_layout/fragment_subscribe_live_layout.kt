@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.fragment_subscribe_live_layout
 
 import androidx.fragment.app.Fragment
 import com.ixvavel.sixninexiu.R
+import kotlinx.android.synthetic.main.viewOrNull
 
-val Fragment.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = view!!.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)!!
-val Fragment.ptrClassicFrameLayout: com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout get() = view!!.findViewById<com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout>(R.id.ptrClassicFrameLayout)!!
+val Fragment.mRecyclerView: androidx.recyclerview.widget.RecyclerView get() = viewOrNull<androidx.recyclerview.widget.RecyclerView>(R.id.mRecyclerView)
+val Fragment.ptrClassicFrameLayout: com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout get() = viewOrNull<com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrClassicFrameLayout>(R.id.ptrClassicFrameLayout)

@@ -1,6 +1,9 @@
 package com.ixvavel.sixninexiu.common.net;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 
 import com.loopj.android.http.RequestHandle;
 import com.loopj.android.http.ResponseHandlerInterface;
@@ -41,12 +44,24 @@ public class RecordingHttpClient extends HttpClient {
 
     /** Answers the latest request whose address holds {@code urlPart} with {@code body}. */
     public void answer(String urlPart, String body) {
+        ResponseHandlerInterface handler = handlerOf(urlPart);
+        handler.setUseSynchronousMode(true);
+        handler.sendSuccessMessage(200, new Header[0], body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Answers as on a phone: the parse posts the app's callback to the main looper, which runs it, so
+     * what the callback throws reaches the caller (answer runs it inside the parse, whose catch hides it).
+     */
+    public void answerOnMainLooper(String urlPart, String body) {
+        new ParseTask((JsonHttpResponseHandler<?>) handlerOf(urlPart), body, 200).run();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private ResponseHandlerInterface handlerOf(String urlPart) {
         for (int i = urls.size() - 1; i >= 0; i--) {
             if (urls.get(i).contains(urlPart)) {
-                ResponseHandlerInterface handler = handlers.get(i);
-                handler.setUseSynchronousMode(true);
-                handler.sendSuccessMessage(200, new Header[0], body.getBytes(StandardCharsets.UTF_8));
-                return;
+                return handlers.get(i);
             }
         }
         throw new AssertionError("no request to " + urlPart + " among " + urls);
