@@ -15,7 +15,8 @@ import java.util.Collections;
 
 /**
  * The 关注 tab of a signed-in user: its first page lists the followed anchors of the follow
- * answers; refreshed after an unfollow, the anchor leaves it and the page says that none is followed.
+ * answers; refreshed after an unfollow, the anchor leaves it and the page says that none is followed,
+ * with no 登录 (that is for a signed-out user).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionFragmentTest {
@@ -39,14 +40,6 @@ public class AttentionFragmentTest {
         answer(screen, "[]", HomeScreen.anchors("推荐", 1));
         assertEquals(Collections.emptyList(), screen.shown("关注\\d"));
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.rl_nodata_attention).getVisibility());
-    }
-
-    @Test
-    public void aSignedInUserWithNoFollowsSeesNoLogin() {
-        HomeScreen screen = new HomeScreen(true);
-        ((TabHost) screen.activity.findViewById(R.id.tb_main)).getTabWidget().getChildTabViewAt(3).performClick();
-        screen.shown("");
-        answer(screen, "[]", HomeScreen.anchors("推荐", 1));
         assertEquals(Collections.emptyList(), screen.shown("登录"));
     }
 }
