@@ -296,7 +296,7 @@ public final class HttpUtils {
             checkWap = false;
         }
         try {
-            HttpURLConnection connection = openConnection(context, request, isWifiConnected, checkWap, false);
+            HttpURLConnection connection = openConnection(context, request, !isWifiConnected, checkWap, false);
             if (connection == null) {
                 errorCode = 58;
                 return null;
