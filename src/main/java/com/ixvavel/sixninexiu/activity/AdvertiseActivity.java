@@ -327,7 +327,7 @@ public class AdvertiseActivity extends FragmentActivity {
 		webSettings.setDomStorageEnabled(true);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
 		} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			// chromium, enable hardware acceleration
@@ -339,7 +339,7 @@ public class AdvertiseActivity extends FragmentActivity {
 		}
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 
 		webView.setWebViewClient(new MyWebViewClent());
@@ -1156,7 +1156,7 @@ public class AdvertiseActivity extends FragmentActivity {
 				}
 				shareInfo.setShareTitle(title);
 
-				shareInfo.setShareUrl(url);
+				shareInfo.setShareUrl(url == null ? null : url.replaceAll("([?&])token=[^&]*&?", "$1").replaceAll("[?&]$", ""));
 				shareInfo.setShareContent(desc);
 
 				ShareUtils.shareAdvertiseToAll(AdvertiseActivity.this, shareInfo);
