@@ -201,8 +201,8 @@ public class AlbumBrowerActivity extends Activity {
                 CommonUtils.showToast("保存照片成功！");
                 try {
                     currentPhoto.setDrawingCacheEnabled(true);//打开缓存
-                    // The bitmap is taken from currentPhoto, which is the most recently
-                    // instantiated page. That page may not be the one on screen.
+                    // The bitmap is taken from currentPhoto, which is the page the pager
+                    // currently shows as its primary item.
                     Bitmap screenshot = currentPhoto.getDrawingCache();
                     String imgUrl = mPhotoList.get(mCurPosition).getPhotothumburl();
                     // Derives the saved file name from the thumbnail URL: ".../a/123_s.jpg"
@@ -412,11 +412,10 @@ public class AlbumBrowerActivity extends Activity {
             RelativeLayout rootLayout = (RelativeLayout) mLayoutInflater.inflate(R.layout.viewpageritem_image_layout, null);
             final PhotoView imageView = (PhotoView) rootLayout.findViewById(R.id.iv_photo);
 
-            // Pages are filled and added only when dynamicType is not 5 and mPhotoList is
-            // non-null. Type-5 pages come back empty and are never attached to the container.
-            if(dynamicType != 5 && mPhotoList!=null){
+            // Pages are filled and added only when mPhotoList is non-null.
+            if(mPhotoList!=null){
                 String imgUrl = "";
-                if(dynamicType == 2){
+                if(dynamicType == 2 || dynamicType == 5){
                     imgUrl = mPhotoList.get(position).getPhotothumburl();
                 }else{
                     imgUrl = mAllMedias.get(position);
@@ -465,6 +464,15 @@ public class AlbumBrowerActivity extends Activity {
         @Override
         public boolean isViewFromObject(View view, Object o) {
             return view == o;
+        }
+
+        @Override
+        public void setPrimaryItem(View container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            PhotoView primary = (PhotoView) ((View) object).findViewById(R.id.iv_photo);
+            if (primary != null) {
+                currentPhoto = primary;
+            }
         }
 
         @Override
