@@ -53,9 +53,13 @@ public class AnchorVideoInfoActivity extends FragmentActivity implements View.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Passes every result to whatever fragment sits in R.id.main; with no fragment attached
-        // this call is made on null.
-        getSupportFragmentManager().findFragmentById(R.id.main).onActivityResult(requestCode,resultCode,data);
+        // nothing is passed on.
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
+        if (fragment != null) {
+            fragment.onActivityResult(requestCode,resultCode,data);
+        }
     }
 
     private void changeFragment(Class<? extends Fragment> zclassFramnet){
