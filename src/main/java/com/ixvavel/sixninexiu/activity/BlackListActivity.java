@@ -157,7 +157,11 @@ public class BlackListActivity extends BaseActivity{
                             if(pageit==0){
                                 ll_nothing.setVisibility(View.VISIBLE);
                             }
+                            if(adapter!=null){
+                                adapter.notifyDataSetChanged();
+                            }
                         } else {
+                            ll_nothing.setVisibility(View.GONE);
                             if(adapter!=null){
                                 adapter.setBlackItems(blackItems);
                                 adapter.notifyDataSetChanged();
