@@ -92,10 +92,16 @@ public class ContractEditActivity extends BaseActivity implements View.OnClickLi
 	 * status 2 posts message 5, and any other status keeps polling.
 	 */
 	private void checkStatus(){
+		if(payUtil != null){
+			payUtil.stopPolling();
+		}
+		if(mDialog != null && mDialog.isShowing()){
+			mDialog.dismiss();
+		}
 		mDialog = CommonUtils.createLoadingDialog(this, "正在验证……", true);
 		mDialog.show();
-		// A new CertVerifier is created on every call, and onResume calls this each time it runs
-		// after a commit.
+		// A new CertVerifier is created on every call, and onResume calls this once after each
+		// commit.
 		payUtil =  new CertVerifier();
 		payUtil.startPolling(new CertVerifier.CheckOrderListener() {
 				@Override
@@ -320,6 +326,7 @@ public class ContractEditActivity extends BaseActivity implements View.OnClickLi
 		// Polling starts only after a pause that follows a commit, for example coming back from
 		// Alipay.
 		if(isCheck && isCheckTemp){
+			isCheckTemp = false;
 			checkStatus();
 		}
 	}
