@@ -39,6 +39,7 @@ public class MBPlayLiveRoomActivity extends BaseActivity implements View.OnClick
 		if (savedInstanceState != null && savedInstanceState.getBoolean("error")) {
 			Intent intent = new Intent(this, MainTabActivity.class);
 			startActivity(intent);
+			mShareAPI = UMShareAPI.get(this);
 		}else{
 			Intent intent = getIntent();
 			// The fragment class comes from the intent; without it no fragment is added and
@@ -90,8 +91,8 @@ public class MBPlayLiveRoomActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Both the fragment and mShareAPI are assumed present, which holds only on the
-		// non-recreated path where they were set.
+		// Both the fragment and mShareAPI are assumed present; mShareAPI is set on both
+		// onCreate paths.
 		Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
 		fragment.onActivityResult(requestCode, resultCode, data);
 		mShareAPI.onActivityResult(requestCode, resultCode, data);
