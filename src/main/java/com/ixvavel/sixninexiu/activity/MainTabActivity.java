@@ -3506,8 +3506,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void complete(String key, ResponseInfo response, JSONObject resone) {
-                // A null JSON response reports nothing, so listeners get neither success nor
-                // failure.
+                // A null JSON response is reported as a network failure.
                 if (resone != null) {
                     try {
                         if (resone.optBoolean("success")) {//上传成功
@@ -3536,6 +3535,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         mHandler.sendMessage(msg);
                     }
 
+                } else {
+                    Message msg = new Message();
+                    msg.what = 1001;
+                    mHandler.sendMessage(msg);
                 }
             }
         }, options);
