@@ -151,13 +151,15 @@ public class ServiceCenterActivity extends BaseActivity {
 	}
 
 	/**
-	 * Drops the first and the last entry, then redraws the list. A list of one entry throws here,
-	 * because after the first removal the index size() - 1 is -1.
+	 * Drops the first and the last entry, then redraws the list. A list of one entry loses only
+	 * that entry, since no last entry remains after the first removal.
 	 */
 	public void removeServiceDataAndNofity() {
 		if (serviceQQArray != null && serviceQQArray.size() > 0) {
 			serviceQQArray.remove(0);
-			serviceQQArray.remove(serviceQQArray.size() - 1);
+			if (serviceQQArray.size() > 0) {
+				serviceQQArray.remove(serviceQQArray.size() - 1);
+			}
 			mServiceAdapter.notifyDataSetChanged();
 		}
 	}
