@@ -524,7 +524,9 @@ public class SettingActivity extends BaseActivity {
                 NineShowApplication.currentUser.setFamily_module(1);
             } else {
                 tv_parentsmodle_stautes1.setText("未开启");
-                NineShowApplication.currentUser.setFamily_module(2);
+                if (NineShowApplication.currentUser != null) {
+                    NineShowApplication.currentUser.setFamily_module(2);
+                }
             }
         }
     }
