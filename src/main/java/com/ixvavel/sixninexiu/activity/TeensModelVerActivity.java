@@ -168,9 +168,9 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
             ToastUtils.showToast(this, "密码错误，请重新输入！");
             mVerCodeView.clearInput();
         } else {
-            // Only a night-state unlock restarts the session clock and clears the stored usage
-            // total. A time-limit unlock leaves both unchanged.
-            if (mShowType==1){
+            // A time-limit or night-state unlock restarts the session clock and clears the stored
+            // usage total.
+            if (mShowType==0||mShowType==1){
                 //获取用户单次打开app使用时长
                 if (NineShowApplication.getInstance().lifecycleCallbacks!=null) {
                     NineShowApplication.getInstance().lifecycleCallbacks.setAppStartTime(System.currentTimeMillis());
