@@ -104,9 +104,9 @@ public class VideoDialogDownloadActivity extends BaseActivity {
 
     @Override
     public void onReceive(String action, int code, Bundle args) {
-        // Reference comparison: matches only when the same String instance is delivered, as with
-        // the identical literal registered in setBroadcastFilter.
-        if (action == "download_short_video_progress") {
+        // Value comparison: matches any action string equal to the one registered in
+        // setBroadcastFilter.
+        if (TextUtils.equals(action, "download_short_video_progress")) {
             int progress = args.getInt("progress");
             // Only an exact 100 switches the label; a download that stops at 99 or skips straight
             // past leaves the button as cancel.
