@@ -495,6 +495,15 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     private fun releaseData() {
         // Drops pending polling results and alerts so that none arrive after the activity leaves.
         mHandler.removeCallbacksAndMessages(null)
+        payUtil?.stopCheckOrder()
+        pay_webview?.stopLoading()
+        pay_webview?.destroy()
+        pay_webview = null
+    }
+
+    override fun onDestroy() {
+        releaseData()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
@@ -786,11 +795,12 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
                     if (!parseScheme(url)) return false
                     try {
                         val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
-                        // BROWSABLE, together with a null component, limits the parsed intent to
-                        // activities that accept browser links, so the URI cannot name an explicit
-                        // target.
+                        // BROWSABLE, together with a null component and selector, limits the parsed
+                        // intent to activities that accept browser links, so the URI cannot name an
+                        // explicit target.
                         intent.addCategory(Intent.CATEGORY_BROWSABLE)
                         intent.component = null
+                        intent.selector = null
                         startActivity(intent)
                         return true
                     } catch (e: java.lang.Exception) {
