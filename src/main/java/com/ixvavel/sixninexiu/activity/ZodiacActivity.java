@@ -26,6 +26,7 @@ public class ZodiacActivity extends FragmentActivity implements View.OnClickList
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results are passed on to the fragment in R.id.main, so they reach the game fragment that
         // started the request.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main);
