@@ -50,8 +50,8 @@ public class ActivityBannerPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         if (activities != null) {
-            if (activities.size() == 1) {
-                return 1;
+            if (activities.size() <= 1) {
+                return activities.size();
             }
             // Integer.MAX_VALUE stands in for an endless scroll when there are two or more items,
             // and positions map back into the list by modulo.
@@ -92,12 +92,12 @@ public class ActivityBannerPagerAdapter extends PagerAdapter {
                 if (!CommonUtils.isShortInterval()) {
                     if (NineShowApplication.sharedHelper.isLoggedIn()) {
                         if (PermissionManager.create().isPhoneStateOrRead(context)) {
-                            // The open type and URL come from the room's first activity, not the
-                            // tapped one, and nothing happens when the room has no activities.
+                            // The open type and URL come from the tapped activity, and nothing
+                            // happens when the room has no activities.
                             if (room != null && room.getActivity() != null && room.getActivity().size() > 0) {
-                                ActivityInformation adInfo = room.getActivity().get(0);
+                                ActivityInformation adInfo = activityInfo;
                                 // Open type 0 hands the tapped activity to the listener, and any
-                                // other type opens the first activity's poster URL in
+                                // other type opens the tapped activity's poster URL in
                                 // AdvertiseActivity.
                                 if (adInfo.getOpenType() == 0) {
                                     listener.onActivityInformation(activityInfo);
