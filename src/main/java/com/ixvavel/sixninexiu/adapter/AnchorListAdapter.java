@@ -168,7 +168,7 @@ public class AnchorListAdapter extends BaseAdapter {
                             if (info.getCode() == 200) {
                                 finalHolder.followButton.setText("关注");
                                 Bundle bundle = new Bundle();
-                                bundle.putBoolean("attention_status", true);
+                                bundle.putBoolean("attention_status", false);
                                 BroadcastManager.getInstance().sendBroadcast("action_follow_change", bundle);
                                 ToastUtils.show(activity, "已取消关注");
                                 // Updating the bean keeps later taps and rebinds in step with the
