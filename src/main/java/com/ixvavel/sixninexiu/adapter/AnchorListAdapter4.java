@@ -238,28 +238,12 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     public int getGroupType(int groupPos) {
         LogUtil.error("pos == " + groupPos);
         LogUtil.error("pos == recommendAudioData" + broadcastAnchors.size());
-        // With two or more broadcast anchors the broadcast group survives trimGroup, so the banner
-        // sits at position 3. With fewer, that group was removed and the banner moves up to
-        // position 2. This assumes the recommend and new groups were not removed.
-        if(broadcastAnchors.size()>=2){
-            switch (groupPos) {
-                case 0:
-                    return TYPE_NORMAL;
-                case 3:
-                    return TYPE_BANNER;
-                default:
-                    return TYPE_ITEM;
-            }
-        }else {
-            switch (groupPos) {
-                case 0:
-                    return TYPE_NORMAL;
-                case 2:
-                    return TYPE_BANNER;
-                default:
-                    return TYPE_ITEM;
-            }
+        // The banner is found by its fixed group id (3), since positions shift after trimGroup
+        // removes groups.
+        if (groupIdList.get(groupPos) == 3) {
+            return TYPE_BANNER;
         }
+        return TYPE_ITEM;
 
     }
 
@@ -344,8 +328,8 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                 }
                 bannerHolder.banner.setAutoPlayInterval(bannerLoop);
                 bannerHolder.banner.setAdapter(myBannerAddpter);
-                // The banner data is captured here at inflate time. A recycled banner view keeps
-                // whatever list it was given then.
+                // The banner data is set here at inflate time and set again when a banner view is
+                // recycled.
                 bannerHolder.banner.setData(R.layout.layout_for_banner_round, bannerList, null);
                 bannerHolder.banner.setDelegate(new BGABanner.Delegate<View, AdvertiseInfo>() {
                     @Override
@@ -417,6 +401,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                 convertView.setTag(bannerHolder);
             } else {
                 bannerHolder = (BannerViewHolder) convertView.getTag();
+                bannerHolder.banner.setData(R.layout.layout_for_banner_round, bannerList, null);
             }
         }
         return convertView;
