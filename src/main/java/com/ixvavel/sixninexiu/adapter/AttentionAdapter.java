@@ -178,8 +178,8 @@ public class AttentionAdapter extends BaseAdapter {
                 }
             });
         }else{
-            // The no-data view is left in whatever state the layout gives; this branch hides only
-            // the content and the divider.
+            // This branch shows the no-data view and hides the content and the divider.
+            viewHolder.noDataView.setVisibility(View.VISIBLE);
             viewHolder.contentLayout.setVisibility(View.GONE);
             viewHolder.divider.setVisibility(View.GONE);
         }
