@@ -133,8 +133,8 @@ public class AttentionUserAdapter extends BaseAdapter {
 		holder.attention_or_cancle.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				// Only state 1 sends an unfollow. A mutual entry (2) sends a follow request.
-				if (anchor.getIsfollow() == 1){
+				// States 1 and 2 send an unfollow. Any other state sends a follow request.
+				if (anchor.getIsfollow() == 1 || anchor.getIsfollow() == 2){
 					requestFollow(false,anchor);
 				}else {
 					requestFollow(true,anchor);
