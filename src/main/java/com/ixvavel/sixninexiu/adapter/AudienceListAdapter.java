@@ -75,9 +75,11 @@ public class AudienceListAdapter extends BaseAdapter {
 					return;
 				}
 			}
-			// Drops whatever sits at index 2 before adding; the list must hold at least three
-			// users or this throws.
-			users.remove(2);
+			// Drops whatever sits at index 2 before adding, when the list holds at least three
+			// users.
+			if (users.size() > 2) {
+				users.remove(2);
+			}
 			users.add(user);
 			Collections.sort(users, comparator);
 			notifyDataSetChanged();
@@ -114,8 +116,10 @@ public class AudienceListAdapter extends BaseAdapter {
 			holder.crownView = (ImageView) convertView
 					.findViewById(R.id.iv_crown);
 			convertView.setTag(holder);
-			// Crown and border are set only when a row is first inflated, so a recycled row keeps
-			// the styling of its first position.
+		}
+			// Crown and border are set on every bind, so a recycled row takes
+			// the styling of its current position.
+			holder.crownView.setVisibility(View.VISIBLE);
 			if (position==0) {
 				holder.crownView.setImageResource(R.drawable.ic_live_auditorium_1);
 				holder.avatarView.setBorderColor(context.getResources().getColor(R.color.mb_audience_list_crown_1));
@@ -129,7 +133,6 @@ public class AudienceListAdapter extends BaseAdapter {
 				holder.crownView.setVisibility(View.GONE);
 				holder.avatarView.setBorderColor(context.getResources().getColor(R.color.transparent));
 			}
-		}
 		ImageLoader.loadAvatar(context,u.getHeadimage120(),holder.avatarView);
 		return convertView;
 	}
