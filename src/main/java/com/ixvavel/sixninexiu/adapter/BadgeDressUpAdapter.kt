@@ -99,8 +99,8 @@ class BadgeDressUpAdapter(
                         // Type 4 is single-choice: the previously selected badge is cleared here
                         // and the full refresh redraws its checkbox, so at most one item keeps
                         // isshow == 1.
-                        selectedItem?.apply {
-                            isshow = 0
+                        datas.forEach {
+                            if (it !== datasBean) it.isshow = 0
                         }
                         selectedItem = datasBean
                         notifyDataSetChanged()
