@@ -96,7 +96,7 @@ public class BlacklistSearchAdapter extends BaseAdapter {
 		return view;
 	}
 
-	private void addToBlacklist(int postion,final TextView addBlack) {
+	private void addToBlacklist(final int postion,final TextView addBlack) {
 		
 		HashMap<String , String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("dstuid",anchors.get(postion).getUid());
@@ -114,8 +114,8 @@ public class BlacklistSearchAdapter extends BaseAdapter {
 			@Override
 			public <T> void onSuccess(T result, String message) {
 				HttpLoadingUtils.dismissLoading();
-				// Only this view is updated; the item's isBlack is left as it was, so the row
-				// shows the old state again when it is rebuilt.
+				// The item's isBlack is updated too, so the row keeps this state when it is rebuilt.
+				anchors.get(postion).setIsBlack(1);
 				addBlack.setText("已加入");
 				addBlack.setBackgroundColor(Color.parseColor("#cccccc"));
 			}
