@@ -474,6 +474,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             holder.textView.setVisibility(8);
             return convertView;
         }
+        holder.textView.setVisibility(View.VISIBLE);
 
         // Link movement is set on every bind so clickable spans work. It is removed again below
         // when the row has a nickname click target, so that the whole-row click listener receives
@@ -1410,6 +1411,9 @@ public class ChatMessageAdapter extends BaseAdapter {
     public void futher(String uid, String nickname) {
         if (roomHelper == null)
             roomHelper = new PersonalActionManager();
+
+        if (roomFragment.getRoomInfo() == null)
+            return;
 
         if(NineShowApplication.currentUser.getUid()==roomFragment.getRoomInfo().getArtistuid())
         {
