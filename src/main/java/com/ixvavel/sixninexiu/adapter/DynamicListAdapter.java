@@ -325,15 +325,14 @@ public class DynamicListAdapter extends BaseAdapter {
         }
 
         if (dynamic.getInfo() != null) {
-            // The avatar, name and level are reloaded only when the head image URL differs from
-            // the one cached in the tag. If two users share an avatar URL, a recycled row would
-            // keep the old name.
+            // The avatar is reloaded only when the head image URL differs from the one cached in
+            // the tag. Name and level are set on every bind.
             if (holder.headIcon.getTag() == null || !holder.headIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
                 ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.headIcon);
-                holder.nameText.setText(dynamic.getInfo().getNickname());
-                holder.levelIcon.setImageDrawable(context.getResources().getDrawable(CommonUtils.getHostLevelIcon(dynamic.getInfo().getCreditLevel())));
                 holder.headIcon.setTag(dynamic.getInfo().getHeadimage());
             }
+            holder.nameText.setText(dynamic.getInfo().getNickname());
+            holder.levelIcon.setImageDrawable(context.getResources().getDrawable(CommonUtils.getHostLevelIcon(dynamic.getInfo().getCreditLevel())));
         } else {
             // When there is no info the tag is not cleared. A later item with the same URL as the
             // stale tag would then skip reloading.
@@ -475,13 +474,14 @@ public class DynamicListAdapter extends BaseAdapter {
                 e.printStackTrace();
             }
             if (systemMsg != null) {
+                String anchorHead = dynamic.getInfo() != null ? dynamic.getInfo().getHeadimage() : "";
                 if (systemMsg.getType() == 1) {
                     holder.systemIconLayout.setVisibility(View.VISIBLE);
-                    // The head image is read without a null check. A type-4 item with null info
-                    // would crash here.
-                    if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
-                        ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);// 系统消息头像显示主播头像
-                        holder.anchorIcon.setTag(dynamic.getInfo().getHeadimage());
+                    // The head image falls back to an empty string when info is null.
+                    if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(anchorHead)) {
+                        ImageLoader.loadAvatar(context, anchorHead, holder.anchorIcon);// 系统消息头像显示主播头像
+                        holder.anchorIcon.setTag(anchorHead);
+                    }
                         holder.systemTagIcon.setImageResource(R.drawable.system_msg_leveup);
                         // The level number is padded with a leading space, and the image span runs
                         // from that number to the end of the text. If the level is not found,
@@ -496,14 +496,13 @@ public class DynamicListAdapter extends BaseAdapter {
                         // after the level number is drawn over by the icon.
                         stringBuilder.setSpan(new BitmapImageSpan(context, levelIcon, 0), start, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         holder.dynamicText.setText(stringBuilder);
-                    }
                 } else if (systemMsg.getType() == 2) {
                     holder.videoBottomBar.setVisibility(View.GONE);
                     holder.systemIconLayout.setVisibility(View.VISIBLE);
                     // In type 2 the anchor tag is never set, so the avatar and text are reloaded
                     // on every bind.
-                    if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(dynamic.getInfo().getHeadimage())) {
-                        ImageLoader.loadAvatar(context, dynamic.getInfo().getHeadimage(), holder.anchorIcon);
+                    if (holder.anchorIcon.getTag() == null || !holder.anchorIcon.getTag().equals(anchorHead)) {
+                        ImageLoader.loadAvatar(context, anchorHead, holder.anchorIcon);
                         holder.systemTagIcon.setImageResource(R.drawable.system_msg_guard);
                         holder.dynamicText.setText(systemMsg.getContent());
                     }
@@ -663,9 +662,8 @@ public class DynamicListAdapter extends BaseAdapter {
         holder.anchorInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When openProfileDirectly is set, getInfo() is dereferenced without the null
-                // check used in the other branch.
-                if (openProfileDirectly) {
+                // Both branches need author info.
+                if (openProfileDirectly && dynamic.getInfo() != null) {
                     PersonalInforActivity.start(context, true, dynamic.getInfo().getUid());
                 } else if (dynamic.getInfo() != null) {
                     // 跳入动态详情页
@@ -700,11 +698,9 @@ public class DynamicListAdapter extends BaseAdapter {
         }else {
             holder.concernText.setVisibility(View.GONE);
         }
-        // Every known holder's player container is emptied on each bind, so scrolling any row
-        // detaches the shared videoView from wherever it was playing.
-        for(int i=0;i<holders.size();i++){
-            holders.get(i).ijkContainer.removeAllViews();
-        }
+        // This holder's player container is emptied on each bind, so a recycled row drops the
+        // shared videoView it held.
+        holder.ijkContainer.removeAllViews();
 
         // Type 10 rows are reworked after the general binding. bindVideoItem overrides the layout
         // and visibility set above.
@@ -1238,9 +1234,8 @@ public class DynamicListAdapter extends BaseAdapter {
     }
 
     private void showShareDialog(Activity activity, Dynamic dynamic,ViewHolder holder) {
-        // The share text comes from dynamicText, which only the system-message and plain-text
-        // layouts fill. For text-and-image posts it may hold stale text from a recycled row.
-        final String shareText =holder.dynamicText.getText().toString();
+        // Type 0 posts share their own content; other types share the text from dynamicText.
+        final String shareText =dynamic.getType() == 0 ? (dynamic.getContent() == null ? "" : dynamic.getContent()) : holder.dynamicText.getText().toString();
 
         String shareImageUrl=null;
         // The first photo thumbnail, or null when there are no photos, is used only for type 1
