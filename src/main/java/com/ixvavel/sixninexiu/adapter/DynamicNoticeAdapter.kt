@@ -85,6 +85,7 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_pic).visibility = View.GONE
             holder.itemView.findViewById<ImageView>(R.id.iv_dynamic_video).visibility = View.GONE
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic_content).text = "关注了你"
+            holder.itemView.setOnClickListener(null)
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic_content).setTextColor(context.resources.getColor(R.color.color_666666))
         } else if (info.acttype == typeLike) {    //点赞
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic_content).text = "喜欢了你的动态"
@@ -97,10 +98,11 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
             holder.itemView.findViewById<TextView>(R.id.tv_dynamic_content).text = smileyParser.parseSmiley(spannableStringBuilder)
             val nameColor = context.resources.getColor(R.color.color_333333)
             // The span is set after parseSmiley has already produced the text shown, so the color
-            // only applies if parseSmiley returns this same builder. With an empty builder the end
-            // index is -1 and setSpan throws.
-            spannableStringBuilder.setSpan(ForegroundColorSpan(nameColor), 0,
-                spannableStringBuilder.length - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            // only applies if parseSmiley returns this same builder. An empty builder gets no span.
+            if (spannableStringBuilder.length > 0) {
+                spannableStringBuilder.setSpan(ForegroundColorSpan(nameColor), 0,
+                    spannableStringBuilder.length - 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE)
+            }
             bindDynamicContent(holder, info)
             bindItemClick(holder, info)
         } else if (info.acttype == typeReply) { //回复评论
@@ -184,8 +186,8 @@ class DynamicNoticeAdapter (val context: Context, var dynamicList: List<DynamicN
     }
 
     /**
-     * Follow rows never call this, so a recycled row keeps whatever click listener it had from its
-     * previous binding.
+     * Follow rows never call this; they clear the row's click listener instead, so a recycled row
+     * does not keep the listener from its previous binding.
      */
     private fun bindItemClick(holder: DynamicNoticeViewHolder, info: DynamicNoticeInfo) {
         holder.itemView.setOnClickListener {
