@@ -100,16 +100,17 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
             holder.tvTime.setText(comment.getAddtime());
         }
         // Views are recycled, so this branch's title and the branch's label both set per row; when
-        // passive is not 1 the info title keeps whatever text the recycled row last showed.
+        // passive is not 1 the info title is cleared.
         if(comment.getPassive() == 1){
             // 评论了你
             SpannableStringBuilder spbSuj = new SpannableStringBuilder(comment.getSubjectTitle());
             holder.tvInfoTitle.setText(textFormatter.format(spbSuj));
             holder.tvOperation.setText("评论了您");
         }else{
+            holder.tvInfoTitle.setText("");
             holder.tvOperation.setText("回复了您");
         }
-        // Type 4 opens the video player, 3 the anchor video page, 1 only hides the comment box, 0
+        // Type 4 opens the video player, 3 the anchor video page, 1 hides the comment box and clears the body's click listener, 0
         // shows the quoted comment and opens the dynamic detail. Any other type leaves the comment
         // box visibility and click listener from the recycled row.
         if(comment.getType() == 4) {
@@ -147,6 +148,7 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
             }
         }else if(comment.getType() == 1){
             holder.llComment.setVisibility(View.GONE);
+            holder.llCommentBody.setOnClickListener(null);
         }else if(comment.getType() == 0){
            holder.llComment.setVisibility(View.VISIBLE);
             // The subject title may be a JSON object holding the text under "content"
