@@ -35,9 +35,9 @@ public class FamilyActivityPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// Any non-null list, even an empty one, reports a practically endless count so the pager
+		// Any non-empty list reports a practically endless count so the pager
 		// can loop; pages map back to items through position modulo size.
-		return activities != null? Integer.MAX_VALUE:0;
+		return activities != null && !activities.isEmpty()? Integer.MAX_VALUE:0;
 	}
 
 	@Override
@@ -57,8 +57,7 @@ public class FamilyActivityPagerAdapter extends PagerAdapter {
 				if(CommonUtils.isShortInterval()) {
 					return ;
 				}
-				// With an empty list, position % 0 throws ArithmeticException when a page is
-				// tapped.
+				// Pages exist only for a non-empty list, so the size is never zero here.
 				FamilyActivityBean.FamilyActivities activities = FamilyActivityPagerAdapter.this.activities.get(position%FamilyActivityPagerAdapter.this.activities.size());
 				if(TextUtils.isEmpty(activities.getLink())) return;
 				// Passes only the text after the last "/", e.g. "a/b/123" gives "123"; a link with
