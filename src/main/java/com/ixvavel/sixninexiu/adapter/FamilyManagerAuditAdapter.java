@@ -44,7 +44,7 @@ public class FamilyManagerAuditAdapter extends BaseAdapter {
 	private int ACTION_REJECT = 1, ACTION_AGREE = 2, ACTION_SET_GRADE = 3;
 	/**
 	 * 9 means no row has been tapped in the grade dialog yet; the confirm button treats it as "use
-	 * row 5". The field is not reset when a dialog opens, so a later dialog reuses the last pick.
+	 * row 5". The field is reset each time a dialog opens, so each dialog starts without a pick.
 	 */
 	private int selectedGradeIndex = 9;
 	private List<FamilyManagerAuditData> auditList;
@@ -181,6 +181,7 @@ public class FamilyManagerAuditAdapter extends BaseAdapter {
 	private void showGradePicker(final int action, final FamilyManagerAuditData audit) {
 		if (dialogBeans != null) {
 			dialogBeans.clear();
+			selectedGradeIndex = 9;
 			int screenWidth = ((Activity)context).getWindowManager().getDefaultDisplay().getWidth();
 			final AlertDialog displayDetailProfileDialog = new AlertDialog.Builder(context,R.style.CustomBgTransparentDialog).create();
 			// show() comes before getWindow().setAttributes and setContentView so that the window
