@@ -48,7 +48,7 @@ public class FamilyMemberAdapter extends BaseAdapter implements StickyListHeader
 		this.showMoreIcon = showMoreIcon;
 
 		// Members and honors come straight from the result data, which must be non-null here;
-		// honors may stay null, and addHonors would then fail.
+		// honors may stay null until addHonors creates the list.
 		members = familyMemberResult.getData().getMember();
 
 		inflater = LayoutInflater.from(context);
@@ -68,6 +68,9 @@ public class FamilyMemberAdapter extends BaseAdapter implements StickyListHeader
 	}
 
 	public void addHonors(List<String> familyHonors) {
+		if (honors == null){
+			honors = new ArrayList<String>();
+		}
 		honors.addAll(familyHonors);
 
 		this.notifyDataSetChanged();
