@@ -30,8 +30,11 @@ public class FragmentListPagerAdapter3 extends FragmentPagerAdapter{
 
     @Override
     public int getItemPosition(@NonNull Object object) {
-        View fragment = (View) object;
-        int index = (int) fragment.getTag();
+        Fragment fragment = (Fragment) object;
+        int index = fragments.indexOf(fragment);
+        if (index < 0) {
+            return POSITION_NONE;
+        }
 
         return index;
     }
