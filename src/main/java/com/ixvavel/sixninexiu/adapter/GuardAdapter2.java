@@ -67,10 +67,10 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 
 	@Override
 	public int getCount() {
-		// Reports one row for an empty list, yet getItemViewType and getView index into guards, so
-		// an empty or null list throws there.
+		// Reports no rows for an empty or null list, since getItemViewType and getView index into
+		// guards.
 		if (guards == null || guards.size() == 0)
-			return 1;
+			return 0;
 		return guards.size();
 	}
 
