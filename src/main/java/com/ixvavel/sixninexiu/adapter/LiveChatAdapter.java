@@ -92,7 +92,7 @@ import org.json.JSONObject;
  */
 public class LiveChatAdapter extends BaseAdapter {
     private static final int VIEW_TYPE_TEXT = 0;
-    private static final int VIEW_TYPE_CAITIAO = 2;
+    private static final int VIEW_TYPE_CAITIAO = 1;
     private static final List VIEW_TYPES = new ArrayList<Integer>(Arrays.asList(VIEW_TYPE_TEXT, VIEW_TYPE_CAITIAO));
 
     private List<ChatMessage> messages;
@@ -389,7 +389,7 @@ public class LiveChatAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        // The count comes from VIEW_TYPES, which has two entries, while VIEW_TYPE_CAITIAO is 2.
+        // The count comes from VIEW_TYPES, which has two entries, and VIEW_TYPE_CAITIAO is 1.
         // The returned type values and this count must be kept in step when a type is added.
         return VIEW_TYPES.size();
     }
@@ -1088,14 +1088,14 @@ public class LiveChatAdapter extends BaseAdapter {
                 }
                 case 9: {
                     // The name offsets rely on four template characters after the time. When the
-                    // nickname is null, nameEnd is 0 and the name span covers an empty or reversed
-                    // range.
+                    // nickname is null, the template prints "null", and nameEnd counts those
+                    // characters.
                     int nameStart = chatMessage.getGoodTime().length() + 4;
                     int nameEnd;
                     if (null != chatMessage.getNickname()) {
                         nameEnd = chatMessage.getNickname().length() + nameStart;
                     } else {
-                        nameEnd = 0;
+                        nameEnd = nameStart + String.valueOf(chatMessage.getNickname()).length();
                     }
                     int dstStart = nameEnd + 4;
                     int dstEnd = chatMessage.getDstusername().length() + dstStart;
