@@ -114,8 +114,8 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
 
         // 左侧副标签
         SubLabelsAnchor subLabelsAnchor = item.getSubTag();
-        // When both image and text are empty, neither view is touched, so a recycled row keeps the
-        // previous visibility.
+        // When both image and text are empty, both views are hidden so a recycled row shows
+        // neither.
         if (subLabelsAnchor != null) { // 左侧副标签
             String text = subLabelsAnchor.getName();
             String imageUrl = subLabelsAnchor.getTagImg();
@@ -130,6 +130,9 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 holder.schoolNameView.getDelegate().setBackgroundColor(Color.parseColor(subLabelsAnchor.getColor()));
                 holder.leftSublabelView.setVisibility(View.GONE);
                 holder.schoolNameView.setVisibility(View.VISIBLE);
+            } else {
+                holder.schoolNameView.setVisibility(View.GONE);
+                holder.leftSublabelView.setVisibility(View.GONE);
             }
         } else {
             holder.schoolNameView.setVisibility(View.GONE);
