@@ -69,10 +69,10 @@ public class LoveFansRankAdapter extends BaseAdapter {
         }
 
         // Positions 0 to 2 set both background and text so a recycled row shows no stale rank.
+        loveRankViewHolder.crownIcon.setVisibility(View.VISIBLE);
         if (position == 0) {
             loveRankViewHolder.rankText.setBackgroundResource(R.drawable.mblive_love_fans_rank_1);
-            // The crown visibility is set to GONE for ranks four and up but never set back to
-            // VISIBLE here, so a recycled row keeps whatever visibility it last had.
+            // The crown is made visible above and set to GONE for ranks four and up.
             loveRankViewHolder.crownIcon.setBackgroundResource(R.drawable.mblive_rank_1_crwon);
             loveRankViewHolder.rankText.setText("");
         } else if (position == 1) {
@@ -91,11 +91,13 @@ public class LoveFansRankAdapter extends BaseAdapter {
         }
         loveRankViewHolder.coinText.setText("" + user.getScore());
         ImageLoader.loadAvatar(context, user.getHeadimage120(), loveRankViewHolder.avatar);
-        // With an empty badge title the level text is left untouched, so a recycled row keeps the
-        // previous user's badge.
+        // With an empty badge title the level text and background are cleared.
         if (!TextUtils.isEmpty(user.getBadgeTitle())) {
             loveRankViewHolder.levelText.setText(user.getBadgeTitle());
             CommonUtils.setLoveLevelBackground(user.getBadgeTitle(), user.getLoveLevel(), loveRankViewHolder.levelText);
+        } else {
+            loveRankViewHolder.levelText.setText("");
+            loveRankViewHolder.levelText.setBackgroundResource(R.drawable.transparent);
         }
         //神秘人
         if (user.getStealthCard()==0){
