@@ -155,7 +155,11 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
             } else if(!TextUtils.isEmpty(text)) {
                 holder.schoolNameView.setText(text);
                 // A missing or bad color string makes parseColor throw.
-                holder.schoolNameView.getDelegate().setBackgroundColor(Color.parseColor(subLabelsAnchor.getColor()));
+                try {
+                    holder.schoolNameView.getDelegate().setBackgroundColor(Color.parseColor(subLabelsAnchor.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.leftSublabelView.setVisibility(View.GONE);
                 holder.schoolNameView.setVisibility(View.VISIBLE);
             }
@@ -176,7 +180,11 @@ public class MoreAttentionAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 ImageLoader.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
             } else if(!TextUtils.isEmpty(text)){
                 holder.leftNameView.setText(text);
-                holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
+                try {
+                    holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.roomTagView.setVisibility(View.GONE);
                 holder.leftNameView.setVisibility(View.VISIBLE);
             } else {
