@@ -50,15 +50,19 @@ public class MvTopicAdapter extends RecyclerView.Adapter<MvTopicAdapter.TopicVie
         List<VideoRoomBean.VideoInfo> list = topic.getList();
         holder.videoCount.setText(topic.getTotal() + "");
         holder.title.setText(topic.getActitle() + "");
-        // The inner adapter is created only once per holder. A rebound holder keeps its first
-        // topic's video list and does not receive the new topic's list.
+        // The inner adapter is created on first bind and replaced when a holder is rebound, so
+        // the row always shows the current topic's video list.
         if(holder.videoList.getAdapter() == null) {
             TopicVideoAdapter adapter = new TopicVideoAdapter(list, context);
             holder.videoList.setAdapter(adapter);
+        } else {
+            holder.videoList.swapAdapter(new TopicVideoAdapter(list, context), false);
         }
         // snapHelper is assigned in onCreateViewHolder, which always runs before the first bind,
         // so it is not null here.
-        snapHelper.attachToRecyclerView(holder.videoList);
+        if (holder.videoList.getOnFlingListener() == null) {
+            snapHelper.attachToRecyclerView(holder.videoList);
+        }
 
         holder.videoCount.setOnClickListener(new View.OnClickListener() {
             @Override
