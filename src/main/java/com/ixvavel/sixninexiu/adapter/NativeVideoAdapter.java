@@ -123,6 +123,7 @@ public class NativeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (editMode){
             videoHolder.checkBox.bringToFront();
             videoHolder.checkBox.setVisibility(View.VISIBLE);
+            videoHolder.checkBox.setOnCheckedChangeListener(null);
             if (allChecked){
                 videoHolder.checkBox.setChecked(true);
             }
@@ -188,9 +189,9 @@ public class NativeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.videos = new ArrayList<>();
         }
         this.videos.clear();
+        checkedStates.clear();
         notifyDataSetChanged();
-        // Runs after clearing, so on an empty list it only resets allChecked; old entries are
-        // kept.
+        // Old entries are dropped first, so on an empty list this only resets allChecked.
         initCheckStates();
     }
 
