@@ -101,8 +101,9 @@ public class PraiseMeAdapter extends BaseAdapter {
             holder.time.setText(praise.getAddtime());
         }
         // Type 4 is bound to a video entry and type 3 to an MV entry; the click opens the matching
-        // screen. The listener is set only when that info exists, so a recycled row may keep an
-        // earlier listener.
+        // screen. The listener is set only when that info exists; it is cleared first, so a
+        // recycled row keeps no earlier listener.
+        holder.commentBody.setOnClickListener(null);
         if (praise.getType() == 4) {
             holder.commentLayout.setVisibility(View.GONE);
             holder.infoTitle.setText(praise.getSubjectTitle());
