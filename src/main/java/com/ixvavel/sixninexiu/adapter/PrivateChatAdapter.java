@@ -185,9 +185,10 @@ public class PrivateChatAdapter extends BaseAdapter {
 		} else {
 			viewHolder.content.setVisibility(View.GONE);
 			viewHolder.gifContent.setVisibility(View.VISIBLE);
-			// The GIF is set only when the tag for the content id is already non-null. After
+			// The GIF is set only when the tag for the content id differs from the emoji id. After
 			// setting it, the tag is updated to the emoji id.
-			if (viewHolder.gifContent.getTag(R.id.tag_doutu_content) != null) {
+			if (message != null && !((Object) message.getEmojiId()).equals(
+					viewHolder.gifContent.getTag(R.id.tag_doutu_content))) {
 				com.ixvavel.sixninexiu.common.util.ViewUtils2.setGifContent(viewHolder.gifContent,
 						message.getContent());
 				viewHolder.gifContent.setTag(R.id.tag_doutu_content, message.getEmojiId());
