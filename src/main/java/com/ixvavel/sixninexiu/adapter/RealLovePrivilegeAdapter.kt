@@ -27,12 +27,12 @@ class RealLovePrivilegeAdapter(val context: Context, var privilegeList: ArrayLis
 
     /**
      * Returns true for items in row index size/4 or later in a 4-column grid. For 10 items,
-     * positions 8 and 9 are the last row. When size is a multiple of 4, such as 8, no position
-     * reaches row 2, so no item is treated as last.
+     * positions 8 and 9 are the last row. When size is a multiple of 4, such as 8, the last row
+     * is row size/4 - 1 instead, so positions 4 to 7 are treated as last.
      */
     private fun isLastRow(position: Int): Boolean {
         if (privilegeList.size % 4 == 0) {
-            if (position / 4 >= privilegeList.size / 4) {
+            if (position / 4 >= privilegeList.size / 4 - 1) {
                 return true
             }
         } else {
