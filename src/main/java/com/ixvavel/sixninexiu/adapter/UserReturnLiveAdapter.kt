@@ -72,6 +72,7 @@ class UserReturnLiveAdapter(
         holder.locationText.text = item.city
 
         // 封面
+        holder.coverImage.setImageDrawable(null)
         item.phonehallposter?.let { url ->
             ImageLoader.loadImageDirect(
                 holder.itemView.context,
