@@ -57,6 +57,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     private String today;
     Context context;
     private ArrayList<VideoViewHolder> holders;
+    private VideoRoomBean.VideoInfo playingInfo;
     public VideoAdapter(List<VideoRoomBean.VideoInfo> videoList, OnVideoActionListener listener,Context context) {
         this.context = context;
         this.videoList = videoList;
@@ -106,6 +107,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // The click listeners below capture this position and item at bind time. They go stale if
         // the list changes without a rebind.
         final VideoRoomBean.VideoInfo info = videoList.get(position);
+        if (videoView != null && videoView.getParent() == holder.playerBox && info != playingInfo) {
+            videoView.pause();
+            holder.playerBox.removeAllViews();
+            holder.playIcon.setBackgroundResource(R.drawable.dynamic_playend_ico);
+        }
         holder.nickname.setText(info.getNickname());
         NineShowApplication.loadImage(context, holder.headImage, info.getHeadimage());
         ImageLoader.loadAvatar(context, info.getImageurl(), holder.coverImage);
@@ -165,8 +171,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             String sharetitle = info.getSharetitle();
             // Titles that start with "@" are taken to begin with "@" plus the nickname. That
             // prefix, nickname length + 1 characters, is shown in red. A title shorter than that
-            // prefix throws.
-            if (sharetitle.substring(0, 1).equals("@")) {
+            // prefix is shown as is.
+            if (sharetitle.substring(0, 1).equals("@") && sharetitle.length() > info.getNickname().length()) {
                 sharetitle = "<font color='#FF0000'>" + sharetitle.substring(0, info.getNickname().length() + 1) + "</font>  "+sharetitle.substring(info.getNickname().length() + 1, info.getSharetitle().length());
             } else {
                 sharetitle = info.getSharetitle();
@@ -307,7 +313,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         HttpProxyCacheServer proxyServer = NineShowApplication.getVideoCache();
         // Compares against the proxied URL, because setVideoPath below always stores the
         // cache-proxy URL rather than the raw one.
-        if (!TextUtils.isEmpty(videoView.getVideoPath()) && videoView.getVideoPath().equals(proxyServer.getProxyUrl(info.getVideourl()))) {
+        if (!TextUtils.isEmpty(videoView.getVideoPath()) && videoView.getVideoPath().equals(proxyServer.getProxyUrl(info.getVideourl()))
+                && videoView.getParent() == ((VideoViewHolder) viewHolder).playerBox) {
             if (videoView.isPlaying()) {
                 ((VideoViewHolder) viewHolder).playIcon.setBackgroundResource(R.drawable.dynamic_playend_ico);
                 videoView.pause();
@@ -326,6 +333,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             VideoViewHolder videoViewHolder = (VideoViewHolder) viewHolder;
             videoViewHolder.playerBox.addView(videoView);
+            playingInfo = info;
             // Sizes the player to match the cover image, which only has real dimensions once it
             // has been laid out.
             ViewGroup.LayoutParams params = videoView.getLayoutParams();
