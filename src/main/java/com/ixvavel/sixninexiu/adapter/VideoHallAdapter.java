@@ -134,6 +134,7 @@ public class VideoHallAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             videos = new ArrayList<>();
         }
         videos.clear();
+        notifyDataSetChanged();
     }
 
     /**主播视频布局*/
