@@ -107,6 +107,7 @@ class VoiceSetAdapter(private var context: Context, datas: ArrayList<ParsePrivat
                 // from a partial-permission row.
                 holder.titleText.visibility = View.GONE
                 holder.nameText.visibility = View.GONE
+                holder.itemView.setOnClickListener(null)
             }
         } else if (holder is VoiceSetTitleViewHolder) {
             holder.titleView.text = bean?.title
