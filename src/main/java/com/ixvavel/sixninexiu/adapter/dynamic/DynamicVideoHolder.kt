@@ -25,14 +25,15 @@ class DynamicVideoHolder(view: View) : DynamicViewHolder(view) {
     }
 
     override fun bindExtra(context: Context, dynamic: Dynamic, position: Int) {
-        // A post with a short video and no photos gets a single synthetic video photo entry. That
-        // entry is written back to the post, so later binds skip this block.
-        if (dynamic.getShortvideo() != null && dynamic.getPhoto() == null ) {
+        if (dynamic.getShortvideo() != null) {
             val tvShortTime = itemView.findViewById<TextView>(R.id.item_dynamic_tv_video_time)
             // The duration is parsed safely as a double and truncated to whole units before
             // formatting.
             tvShortTime.text = CommonUtils.formatDuration3(CommonUtils.parseDoubleSafe(dynamic.getShortvideo().duration).toInt())
-
+        }
+        // A post with a short video and no photos gets a single synthetic video photo entry. That
+        // entry is written back to the post, so later binds skip this block.
+        if (dynamic.getShortvideo() != null && dynamic.getPhoto() == null ) {
             val dynamicPhotoInfos = ArrayList<DynamicPhotoInfo>()
             val dynamicPhotoInfo = DynamicPhotoInfo()
             dynamicPhotoInfo.photothumburl = dynamic.getShortvideo().videoImage
