@@ -122,19 +122,19 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         // 加载头像
         if (dynamicInfo.info != null) {
             // The avatar tag caches the last loaded image, so rebinding the same author skips the
-            // reload and the nickname update. If the tag matches, the nickname text is also left
-            // as it was.
+            // reload. The nickname text is set on every bind.
             if (rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag == null ||
                 rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag != dynamicInfo.info.headimage) {
                 ImageLoader.loadAvatar(context, dynamicInfo.info.headimage, rootView.findViewById(R.id.item_dynamic_iv_header))
-                (rootView.findViewById<View>(R.id.item_dynamic_tv_nickname) as TextView).text = dynamicInfo.info.nickname
                 // Store the loaded image as the tag so the next bind can compare against it.
                 rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag = dynamicInfo.info.headimage
             }
+            (rootView.findViewById<View>(R.id.item_dynamic_tv_nickname) as TextView).text = dynamicInfo.info.nickname
         } else {
-            // With no author info the tag is left untouched, so a later item with info always
-            // compares against the last loaded image.
+            // With no author info the tag is cleared, so a later item with info always reloads
+            // its image.
             ImageLoader.loadAvatar(context, "", rootView.findViewById(R.id.item_dynamic_iv_header))
+            rootView.findViewById<View>(R.id.item_dynamic_iv_header).tag = null
             (rootView.findViewById<View>(R.id.item_dynamic_tv_nickname) as TextView).text = ""
         }
         rootView.findViewById<View>(R.id.item_dynamic_iv_header).setOnClickListener(
@@ -168,6 +168,8 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
                 rootView.findViewById<View>(R.id.iv_liveing_bg2).visibility = View.GONE
                 rootView.findViewById<View>(R.id.tv_dynamic_liveing).visibility = View.GONE
                 rootView.findViewById<View>(R.id.iv_dynamic_liveing_gif).visibility = View.GONE
+                (rootView.findViewById<View>(R.id.iv_liveing_bg).getTag(R.id.iv_liveing_bg) as? AnimatorSet)?.cancel()
+                (rootView.findViewById<View>(R.id.iv_liveing_bg2).getTag(R.id.iv_liveing_bg) as? AnimatorSet)?.cancel()
             }
         }
 
@@ -264,7 +266,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         // 关注状态
         if (dynamicInfo.isfollow != 1L) {
             // The follow button stays hidden on one's own items even when not yet followed.
-            if (NineShowApplication.currentUser != null && TextUtils.equals(
+            if (NineShowApplication.currentUser != null && dynamicInfo.info != null && TextUtils.equals(
                     dynamicInfo.info.uid,
                     NineShowApplication.currentUser!!.uid.toString()
                 )) {
@@ -408,7 +410,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         })
 
         // 删除按钮 & 更多按钮
-        if (NineShowApplication.currentUser != null &&
+        if (NineShowApplication.currentUser != null && dynamicInfo.info != null &&
             NineShowApplication.currentUser!!.uid.toLong() == dynamicInfo.info.uid.toLong() && dynamicInfo.dynamicid != -1L) {
             (rootView.findViewById<View>(R.id.item_dynamic_tv_comment_delete) as TextView).visibility = View.VISIBLE
             (rootView.findViewById<View>(R.id.iv_dynamic_more) as ImageView).visibility = View.GONE
@@ -487,6 +489,10 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
                     }
                 }
             })
+        } else {
+            (rootView.findViewById<View>(R.id.item_dynamic_tv_content) as TextView).visibility = View.GONE
+            (rootView.findViewById<View>(R.id.item_dynamic_tv_content) as TextView).text = ""
+            (rootView.findViewById<View>(R.id.item_dynamic_tv_more_content) as TextView).visibility = View.GONE
         }
 
         // 调用子类额外绑定方法
@@ -617,6 +623,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
 
     // 播放直播动画
     private fun playLiveAnimation(view: ImageView, delay: Long) {
+        (view.getTag(R.id.iv_liveing_bg) as? AnimatorSet)?.cancel()
         // 复用或创建动画
         if (scaleXAnimator == null || scaleYAnimator == null || alphaAnimator == null) {
             // Scale grows to 1.15 and back toward 1.05 while alpha fades in to 0.8 and out to 0.2,
@@ -646,6 +653,7 @@ abstract class DynamicViewHolder(protected val rootView: View) : RecyclerView.Vi
         // The delay is set on the whole set, so all three properties start together after it.
         animatorSet?.startDelay = delay
         animatorSet?.start()
+        view.setTag(R.id.iv_liveing_bg, animatorSet)
     }
 
     // 评论发送回调
