@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.adapter.friendadd;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,14 +53,18 @@ public class FriendAddAdapter extends RecyclerView.Adapter<FriendAddAdapter.AddF
         holder.name.setText(friend.getUser().getName());
         ImageLoader.loadAvatar(context, friend.getUser().getPortrait(), holder.avatar);
         holder.message.setText("请求添加您为好友");
-        // Only accepted rows restyle the button, and pending rows neither reset that style nor
-        // clear the click listener, so a recycled row can keep the state of the item it last
+        // Accepted rows restyle the button and drop the click listener, and pending rows restore
+        // the inflated style, so a recycled row does not keep the state of the item it last
         // showed.
         if (friend.isFriend()) {
+            holder.acceptLayout.setOnClickListener(null);
             holder.acceptText.setText("已接受");
             holder.acceptText.setTextColor(ContextCompat.getColor(context, R.color.c_999999));
             holder.acceptText.setBackgroundResource(R.drawable.im_unadd_friend_btn);
         } else {
+            holder.acceptText.setText(holder.defaultAcceptText);
+            holder.acceptText.setTextColor(holder.defaultAcceptColors);
+            holder.acceptText.setBackground(holder.defaultAcceptBackground);
             holder.acceptLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -75,6 +81,9 @@ public class FriendAddAdapter extends RecyclerView.Adapter<FriendAddAdapter.AddF
         private final TextView message;
         private final LinearLayout acceptLayout;
         private final TextView acceptText;
+        private final CharSequence defaultAcceptText;
+        private final ColorStateList defaultAcceptColors;
+        private final Drawable defaultAcceptBackground;
 
         public AddFriendViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -83,6 +92,9 @@ public class FriendAddAdapter extends RecyclerView.Adapter<FriendAddAdapter.AddF
             message = itemView.findViewById(R.id.add_msg_content);
             acceptLayout =itemView.findViewById(R.id.ll_accept);
             acceptText = itemView.findViewById(R.id.tv_accept_friends);
+            defaultAcceptText = acceptText.getText();
+            defaultAcceptColors = acceptText.getTextColors();
+            defaultAcceptBackground = acceptText.getBackground();
         }
     }
 
