@@ -88,6 +88,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
             final String url = json.optString("url");
             String imgUrl = json.optString("img_url");
             final String send_time = json.optString("send_time");
+            Glide.with(holder.pic).clear(holder.picTarget);
             // Image-only message: no text but an image URL. The link badge shows only when a URL
             // is present and the text card is hidden.
             if (TextUtils.isEmpty(titleS) && !TextUtils.isEmpty(imgUrl)) {
@@ -103,7 +104,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                         .diskCacheStrategy(DiskCacheStrategy.ALL);
                 // Clearing the tag comes before the Glide call on this view.
                 holder.pic.setTag(null);
-                Glide.with(holder.pic).load(imgUrl).apply(options)
+                holder.picTarget = Glide.with(holder.pic).load(imgUrl).apply(options)
                         .into(new SimpleTarget<Drawable>() {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -125,6 +126,8 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                         });
             } else if (!TextUtils.isEmpty(titleS)){
                 holder.pic.setVisibility(View.GONE);
+                holder.linkPic.setVisibility(View.GONE);
+                holder.container.setVisibility(View.VISIBLE);
 
                 String titleShow = json.optString("title_show");
                 // Only "1" and "0" change title visibility; any other value leaves the title as a
@@ -273,6 +276,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         private final ImageView innerPic;
         private final ConstraintLayout container;
         private final ImageView pic;
+        private SimpleTarget<Drawable> picTarget;
         private final ImageView linkPic;
         private final TextView title;
         private final TextView time;
