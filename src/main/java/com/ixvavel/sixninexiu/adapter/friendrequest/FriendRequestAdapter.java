@@ -74,10 +74,12 @@ public class FriendRequestAdapter extends BaseListAdapter<FriendRequestItem> {
             FriendRequestViewHolder viewHolder = (FriendRequestViewHolder) holder;
             ImageLoader.loadAvatar(context, item.getPortrait(), viewHolder.avatar);
             viewHolder.nickname.setText(item.getNickname());
-            // The info text is set only when there are add-words, so a recycled row keeps the
-            // previous item's text when this list is null or empty.
+            // The info text shows the first add-word, and is cleared when this list is null or
+            // empty.
             if (item.getAddwords()!=null && item.getAddwords().size()>0){
                 viewHolder.info.setText(item.getAddwords().get(0));
+            }else {
+                viewHolder.info.setText("");
             }
             // The agree button shows only for a pending request (status 0) with daylimit 0; every
             // other combination shows a status text instead.
