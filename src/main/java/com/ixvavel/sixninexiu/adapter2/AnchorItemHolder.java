@@ -65,8 +65,8 @@ public class AnchorItemHolder extends ClickViewHolder{
         String formatWanCount = CommonUtils.formatWanCount(info.getUsercount());
         anchorCount.setText(TextUtils.isEmpty(formatWanCount) ? "0" : formatWanCount);
 
-        // Rooms "666" and "999" replace the main tag with a recommend badge. Any other rid leaves
-        // recommendTag as the last bind left it, and the main-tag check below reads that state.
+        // Rooms "666" and "999" replace the main tag with a recommend badge. Any other rid hides
+        // recommendTag, and the main-tag check below reads that state.
         if(TextUtils.equals("666", info.getRid())){
             recommendTag.setBackgroundResource(R.drawable.fragment_live_666_icon);
             roomTag.setVisibility(View.GONE);
@@ -77,6 +77,8 @@ public class AnchorItemHolder extends ClickViewHolder{
             roomTag.setVisibility(View.GONE);
             leftName.setVisibility(View.GONE);
             recommendTag.setVisibility(View.VISIBLE);
+        }else {
+            recommendTag.setVisibility(View.GONE);
         }
 
         // 右边学校
