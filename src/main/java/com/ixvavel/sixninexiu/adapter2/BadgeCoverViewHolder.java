@@ -36,7 +36,12 @@ public class BadgeCoverViewHolder extends ClickViewHolder {
             } catch (Exception e) {
                 e.printStackTrace();
                 // Retries with the view's own context if loading with the stored context throws.
-                Glide.with(coverImage.getContext()).load(bean.getUrl()).into(coverImage);
+                try {
+                    Glide.with(coverImage.getContext()).load(bean.getUrl()).into(coverImage);
+                } catch (Exception retryError) {
+                    retryError.printStackTrace();
+                    coverImage.setImageResource(R.drawable.shape_bg_transparent);
+                }
             }
         }
     }
