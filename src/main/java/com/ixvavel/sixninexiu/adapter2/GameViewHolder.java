@@ -28,6 +28,7 @@ public class GameViewHolder extends ClickViewHolder {
     private TextView countDown;
     private ImageView newTag;
     private ImageView newBg;
+    private ObjectAnimator objectAnimator;
     private TextView nameText;
     private Context context;
 
@@ -64,13 +65,17 @@ public class GameViewHolder extends ClickViewHolder {
         } else {
             countDown.setVisibility(View.GONE);
         }
+        if (objectAnimator != null) {
+            objectAnimator.cancel();
+            objectAnimator = null;
+        }
         // The badge and pulse show only for this one game name while the prefs flag is set.
         if(TextUtils.equals(bean.getGame_name(), "甜蜜牵手")&&AppPrefs.getInstance().isGameClickStatus()){//甜蜜牵手红点
             newTag.setVisibility(View.VISIBLE);
             newBg.setVisibility(View.VISIBLE);
-            ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(newBg, "alpha", 0.5f, 1f,0.5f);
+            objectAnimator = ObjectAnimator.ofFloat(newBg, "alpha", 0.5f, 1f,0.5f);
             objectAnimator.setDuration(2000);
-            // A repeat count of -1 loops forever, and a new animator is started on every bind.
+            // A repeat count of -1 loops forever; the previous animator is cancelled on every bind.
             objectAnimator.setRepeatCount(-1);
             objectAnimator.start();
         }else{
