@@ -149,8 +149,8 @@ public class RankViewHolder extends ClickViewHolder {
             liveImage.setVisibility(View.INVISIBLE);
             subscribe.setVisibility(View.VISIBLE);
 
-            // For type 3 the followed flag is seeded from isfollow() on every bind. This
-            // overwrites any toggle made earlier through followAnchor on the same bean.
+            // For type 3 the followed flag is seeded from isfollow() on every bind; followAnchor
+            // keeps isfollow in step with each toggle, so a rebind keeps it.
             if (rankType == 3) {
                 list.get(index).setFollowed(list.get(index).isfollow());
             }
@@ -222,6 +222,7 @@ public class RankViewHolder extends ClickViewHolder {
             protected void onResult(Boolean isSuccess) {
                 if (isSuccess) {
                     anchor.setFollowed(!anchor.isFollowed());
+                    anchor.setfollow(anchor.isFollowed());
                     setFollowState(subscribe, anchor.isFollowed());
 
                     Bundle bundle = new Bundle();
