@@ -86,22 +86,20 @@ public class TaskBadgeViewHolder extends ClickViewHolder {
             return "";
         }
         desc=desc.replace(" ","");
-        // Breaks after the fifth character. substring(4,5) needs at least 5 characters, or it
-        // throws.
-        if(desc.startsWith("七天")){
+        // Breaks after the fifth character when there are at least 5 characters.
+        if(desc.startsWith("七天") && desc.length() > 4){
             String suffixStr = desc.substring(4,5);
-            // replaceFirst treats the character as a regex and breaks after its first occurrence,
-            // which may come before index 4.
-            desc = desc.replaceFirst(suffixStr, suffixStr+"\r\n");
+            // The break is inserted by position, right after index 4.
+            desc = desc.substring(0,4) + suffixStr + "\r\n" + desc.substring(5);
         }else
         if(desc.startsWith("累计")){
             // Breaks after the fourth character, which needs at least 4 characters.
             String suffixStr = desc.substring(3,4);
-            desc = desc.replaceFirst(suffixStr, suffixStr+"\r\n");
+            desc = desc.substring(0,3) + suffixStr + "\r\n" + desc.substring(4);
         }
         else if(desc.length() > 4){
             String suffixStr = desc.substring(4,5);
-            desc = desc.replaceFirst(suffixStr, suffixStr+"\r\n");
+            desc = desc.substring(0,4) + suffixStr + "\r\n" + desc.substring(5);
         }
         return desc;
     }
