@@ -381,7 +381,7 @@ public class NineShowApplication extends Application {
             // Files at or above the 1 MiB put threshold (1,048,576 bytes) are sent in 512 KiB
             // chunks, so a 3 MiB file goes up in 6 chunks. The connect timeout is 10 and the
             // response timeout is 60, in the SDK's units.
-            Configuration build = new Configuration.Builder().chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10).responseTimeout(60).useHttps(false).zone(FixedZone.zone0).build();
+            Configuration build = new Configuration.Builder().chunkSize(512 * 1024).putThreshhold(1024 * 1024).connectTimeout(10).responseTimeout(60).useHttps(true).zone(FixedZone.zone0).build();
             uploadManager = new UploadManager(build);
             return uploadManager;
         }
