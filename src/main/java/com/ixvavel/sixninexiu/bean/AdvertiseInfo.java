@@ -162,18 +162,14 @@ public class AdvertiseInfo implements Serializable, MultiItemEntity {
     }
 
     /**
-     * Turns loop_time from seconds into milliseconds, with 0 meaning a 2000 ms default. The result
-     * is also written back into the field, so every call multiplies again: a stored 3 gives 3000
-     * on the first call and 3000000 on the second. Call it once per value, or assign it again with
-     * setLoop_time before each read.
+     * Turns loop_time from seconds into milliseconds, with 0 meaning a 2000 ms default. The stored
+     * field is left in seconds, so every call returns the same result: a stored 3 gives 3000.
      */
     public int getLoop_time() {
         if (loop_time == 0) {
-            loop_time = 2000;
-        } else {
-            loop_time = loop_time * 1000;
+            return 2000;
         }
-        return loop_time;
+        return loop_time * 1000;
     }
 
     public String getFocus_pic_url() {
