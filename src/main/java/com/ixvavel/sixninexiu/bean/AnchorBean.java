@@ -173,9 +173,8 @@ public class AnchorBean implements Serializable {
         // Compares exact classes, so a subclass instance never equals an AnchorBean.
         if (AnchorBean.class == obj.getClass()) {
             AnchorBean user = (AnchorBean) obj;
-            // Throws NullPointerException if this uid is null and obj is a different instance,
-            // even though hashCode accepts a null uid.
-            return this.uid.equals(user.uid);
+            // A null uid equals only another null uid, consistent with hashCode.
+            return Objects.equals(this.uid, user.uid);
 
         } else {
             return false;
