@@ -1269,7 +1269,8 @@ public class ChatMessage extends UserBase {
                     setCreditlevel(user.optInt("creditlevel"));
                     setStealthCard(user.optInt("stealthCard", 0));
                     // wealth arrives as a string and is parsed as a long.
-                    setWealth(Long.parseLong(user.optString("wealth")));
+                    if (!TextUtils.isEmpty(user.optString("wealth")))
+                        setWealth(Long.parseLong(user.optString("wealth")));
                     List<Badge> badges = new ArrayList<Badge>();
                     JSONArray json_badge = user.optJSONArray("badge");
                     // A missing badge array yields an empty list rather than a null one.
@@ -1654,7 +1655,8 @@ public class ChatMessage extends UserBase {
                         setSrcidentity(user.getString("identity"));
                         setStealthCard(user.optInt("stealthCard", 0));
                         String strwealth = user.optString("wealth");
-                        setWealth(Long.parseLong(strwealth));
+                        if (!TextUtils.isEmpty(strwealth))
+                            setWealth(Long.parseLong(strwealth));
                         List<Badge> badges = new ArrayList<Badge>();
                         JSONArray json_badge = user.optJSONArray("badge");
                         if (json_badge != null) {
@@ -1790,8 +1792,12 @@ public class ChatMessage extends UserBase {
                 setAvatarUrl120(json_msgbody.optString("srcheadimage120"));
 
                 setWealth(json_msgbody.optLong("wealth", -1));
-                setSrcwealth(new BigInteger(json_msgbody.optString("srcwealth", "-1")));
-                setDstwealth(new BigInteger(json_msgbody.optString("dstwealth", "-1")));
+                String wealthvalue = json_msgbody.optString("srcwealth", "-1");
+                if (!TextUtils.isEmpty(wealthvalue))
+                    setSrcwealth(new BigInteger(wealthvalue));
+                String dstwealthvalue = json_msgbody.optString("dstwealth", "-1");
+                if (!TextUtils.isEmpty(dstwealthvalue))
+                    setDstwealth(new BigInteger(dstwealthvalue));
                 setVipId(Integer.parseInt(json_msgbody.optString("srcVipId", "0")));
                 setGuardId(Integer.parseInt(json_msgbody.optString("srcGuardId", "0")));
                 setGuardLevel(Integer.parseInt(json_msgbody.optString("srcGuardLevel", "0")));
