@@ -36,7 +36,7 @@ public class RealLoveInfo implements Serializable {
         this.message = message;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         /**
          * The getter is isIsTrueLove, from bean naming on a field that already starts with "is".
@@ -132,7 +132,7 @@ public class RealLoveInfo implements Serializable {
         }
 
 
-        public static class UserDataBean {
+        public static class UserDataBean implements Serializable {
 
             private int points;
             private int opencount;
