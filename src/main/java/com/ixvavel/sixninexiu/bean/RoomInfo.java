@@ -867,6 +867,11 @@ public class RoomInfo implements Serializable {
         return this.rid == roomInfo.rid;
     }
 
+    @Override
+    public int hashCode() {
+        return rid;
+    }
+
 
 
     public int getUserCampStatus() {
