@@ -3,8 +3,8 @@ package com.ixvavel.sixninexiu.bean;
 import java.io.Serializable;
 
 /**
- * Serializable, but the inner DataInfo is neither Serializable nor static, so serializing an
- * instance with non-null data fails at runtime.
+ * Serializable; the inner DataInfo is also Serializable, so instances with non-null data can be
+ * serialized.
  */
 public class S10GuessAnchorBean implements Serializable {
 
@@ -45,7 +45,7 @@ public class S10GuessAnchorBean implements Serializable {
     /**
      * Non-static inner class, so every instance is bound to an enclosing S10GuessAnchorBean.
      */
-    public class DataInfo {
+    public class DataInfo implements Serializable {
         /**
          * Kept as long; the sample payload shows 100.
          */
