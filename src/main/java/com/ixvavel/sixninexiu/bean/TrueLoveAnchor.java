@@ -26,7 +26,7 @@ public class TrueLoveAnchor extends BaseResultInfo implements Serializable {
      * Unlike the other beans, the nested types here are static, so they can be built without an
      * outer instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * The open status comes as a string, not an int, so callers compare it as text.
          */
@@ -56,7 +56,7 @@ public class TrueLoveAnchor extends BaseResultInfo implements Serializable {
          * Flag fields such as is_rep, is_expire and is_fast_expiration are ints that default to 0
          * when absent from the input.
          */
-        public static class ListBean {
+        public static class ListBean implements Serializable {
             private String rid;
             /**
              * The uid is an int while rid is a string, so the two ids cannot be compared directly
