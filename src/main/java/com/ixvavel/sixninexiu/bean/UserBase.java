@@ -633,8 +633,8 @@ public class UserBase implements Serializable {
         user.setCredit(userBase.getCredit());
         user.setMemberTitle(userBase.getMemberTitle());
         user.setLoverCard(userBase.getLoverCard());
-        // Badge lists are shared with the source object rather than copied. Because a fresh
-        // instance has a null badge list, setBadge stores the list without reordering it.
+        // Badge lists are shared with the source object rather than copied. setBadge reorders
+        // the shared list in place, so the source sees the new order too.
         user.setTaskBadge(userBase.getTaskBadge());
         user.setBadge(userBase.getBadge());
         user.fid = userBase.fid;
@@ -1030,10 +1030,8 @@ public class UserBase implements Serializable {
     public void setBadge(List<Badge> badge) {
         boolean break_flag = false;//是否找到匹配的勋章
         int count = -1;//匹配勋章的下标，-1为未找到
-        // The reordering only runs when a badge list was already set, so on the first call after
-        // construction the incoming list is stored exactly as given, with no match moved to the
-        // front. Passing a null list while a list is already set throws on size().
-        if (this.badge != null) {
+        // A null list is stored as given, without reordering.
+        if (badge != null) {
             List<Badge> dictionaryBadge = badge;
             for (int index1 = 0; index1 < dictionaryBadge.size(); index1++) {
                 Badge mBadge = dictionaryBadge.get(index1);
