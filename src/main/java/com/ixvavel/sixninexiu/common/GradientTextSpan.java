@@ -25,16 +25,16 @@ public class GradientTextSpan extends ReplacementSpan {
 
     @Override
     public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
-        // The gradient spans one text-size width starting at x 0 in canvas coordinates, not at x;
+        // The gradient spans the measured text width starting at x in canvas coordinates;
         // past that width CLAMP keeps endColor.
-        LinearGradient lg = new LinearGradient(0, 0, paint.getTextSize(), 0, startColor, endColor, Shader.TileMode.CLAMP);
+        LinearGradient lg = new LinearGradient(x, 0, x + textWidth, 0, startColor, endColor, Shader.TileMode.CLAMP);
         paint.setShader(lg);
         canvas.drawText(text, start, end, x, y, paint);
     }
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        // The width is cached on each measure, but draw does not use it.
+        // The width is cached on each measure for use by draw.
         textWidth = (int) paint.measureText(text, start, end);
         Paint.FontMetricsInt fontMetricsInt = paint.getFontMetricsInt();
         // Copying the paint's metrics keeps the line height the same as unreplaced text; fm is
