@@ -30,7 +30,7 @@ public class ListUtils {
         for (int i = list.size() - 1; i >= 0; i--) {
             T obj = list.get(i);
             if (index == i) {
-                list.remove(obj);
+                list.remove(i);
             }
         }
         return list;
