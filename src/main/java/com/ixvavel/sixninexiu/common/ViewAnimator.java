@@ -84,7 +84,7 @@ public class ViewAnimator {
          */
         public AnimatorBuilder translateXYThenScale(float translationXY, float scale) {
              owner.translateXY(translationXY);
-            return translateAndScale(scale);
+            return scaleXY(scale, scale);
         }
 
         public AnimatorBuilder translateXThenY(float translationX, float translationY) {
