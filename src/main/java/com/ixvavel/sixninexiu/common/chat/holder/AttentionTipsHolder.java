@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 /**
  * Singleton that renders the follow prompt. Its views are fields, so only the most recently shown
- * bubble is updated by updateFollowState.
+ * bubble is updated by updateFollowState(messageInfo); a follow updates the tapped bubble.
  */
 public class AttentionTipsHolder {
 
@@ -48,6 +48,10 @@ public class AttentionTipsHolder {
      * @param messageInfo 消息体
      */
     private void updateFollowState(final MessageInfo messageInfo) {
+        updateFollowState(messageInfo, statusText, followButton);
+    }
+
+    private void updateFollowState(final MessageInfo messageInfo, TextView statusText, TextView followButton) {
         if (messageInfo == null || statusText == null || followButton == null) {
             return;
         }
@@ -70,14 +74,15 @@ public class AttentionTipsHolder {
         @SuppressLint("InflateParams") View rootView = LayoutInflater.from(context).inflate(R.layout.message_adapter_attention_tips, null, false);
         statusText = rootView.findViewById(R.id.chat_attention_content);
         followButton = rootView.findViewById(R.id.btn_chat_attention);
+        final TextView tipsText = statusText;
 
         followButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                follow(messageInfo);
+                follow(messageInfo, (String) v.getTag(), tipsText, (TextView) v);
             }
         });
-        // This runs before peerUid is parsed. That is harmless because follow reads the field only
+        // This runs before peerUid is parsed. That is harmless because the uid is read only
         // on click.
         updateFollowState(messageInfo);
         try {
@@ -91,6 +96,7 @@ public class AttentionTipsHolder {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        followButton.setTag(peerUid);
         parent.addMessageItemView(rootView);
     }
 
@@ -98,7 +104,7 @@ public class AttentionTipsHolder {
     /**
      * 关注
      */
-    private void follow(final MessageInfo messageInfo) {
+    private void follow(final MessageInfo messageInfo, String peerUid, final TextView statusText, final TextView followButton) {
         RemoteApi.getInstance().followUser(
                 peerUid, 1, new ResultCallbacks.IntStringCallback(){
 
@@ -108,7 +114,7 @@ public class AttentionTipsHolder {
                         // toasted regardless.
                         if(200 == code){
                             messageInfo.setCustomInt(1);
-                            updateFollowState(messageInfo);
+                            updateFollowState(messageInfo, statusText, followButton);
                         }
                         if(!TextUtils.isEmpty(msg)) {
                             ToastUtils.show(msg);
