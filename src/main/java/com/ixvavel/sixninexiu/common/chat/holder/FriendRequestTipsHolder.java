@@ -50,8 +50,8 @@ public class FriendRequestTipsHolder {
     }
 
     /**
-     * The buttons are wired before parsing, and the listeners read the shared peerUid field when
-     * clicked, not a value captured here.
+     * The buttons are wired before parsing. On click the listeners load the uid tagged on the
+     * clicked button into the shared peerUid field.
      */
     public void show(ICustomMessageViewGroup parent, String data, Context context, MessageInfo messageInfo) {
         @SuppressLint("InflateParams") View rootView = LayoutInflater.from(context).inflate(R.layout.message_adapter_add_friend_tips, null, false);
@@ -65,10 +65,12 @@ public class FriendRequestTipsHolder {
             JSONObject obj = new JSONObject(data);
             String title = obj.getString("content");
             JSONObject object = obj.optJSONObject("user");//发送方用户信息
-            // peerUid lives on the singleton, so each show overwrites it. A click on an older
-            // bubble then acts on the last parsed sender. If "user" is absent this throws and the
-            // previous uid remains.
+            // peerUid lives on the singleton, so each show overwrites it. The uid is also tagged
+            // on this bubble's buttons and a click restores it from there. If "user" is absent
+            // this throws and the buttons stay untagged.
             peerUid = object.getString("id");//uid
+            ignoreView.setTag(peerUid);
+            agreeView.setTag(peerUid);
             if (!TextUtils.isEmpty(title)) {
                 contentView.setText(title);
             }
@@ -100,6 +102,7 @@ public class FriendRequestTipsHolder {
             ignoreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    peerUid = v.getTag() == null ? "" : v.getTag().toString();
                     if (TextUtils.isEmpty(peerUid)) {
                         return;
                     }
@@ -111,6 +114,7 @@ public class FriendRequestTipsHolder {
             agreeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    peerUid = v.getTag() == null ? "" : v.getTag().toString();
                     if (TextUtils.isEmpty(peerUid)) {
                         return;
                     }
