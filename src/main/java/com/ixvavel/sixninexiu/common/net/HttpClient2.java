@@ -352,7 +352,7 @@ public class HttpClient2 extends OkHttpClient {
         // Common parameters go into the URL; the body is the JSON text.
         url = NetworkClient.appendCommonParams(url);
 
-        RequestBody body = RequestBody.create(formMediaType, params.toString());
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params.toString());
 
         Request request = new Request.Builder()
                 .url(url)
