@@ -20,7 +20,7 @@ import okhttp3.Callback;
 import okhttp3.Response;
 
 /**
- * Adapts an OkHttp Callback to a typed JSON callback; every outcome except the 4101 branch is
+ * Adapts an OkHttp Callback to a typed JSON callback; every outcome is
  * delivered through the handler taken from HttpClient2.
  */
 public abstract class JsonCallbackHandler<T> implements Callback{
@@ -111,7 +111,12 @@ public abstract class JsonCallbackHandler<T> implements Callback{
                 // 4101: the login token has expired
                 LoginResultHandler resultHandler = new LoginResultHandler();
                 resultHandler.checkToken();
-                onFailure(resultInfo.getCode(),"网络连接超时");
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFailure(resultInfo.getCode(),"网络连接超时");
+                    }
+                });
                 AsyncHttpClient.log.e("RRRRRR", "token 过期了!!!!");
             }else {
                 // The typed parse runs off the handler thread; data is only passed on when the
