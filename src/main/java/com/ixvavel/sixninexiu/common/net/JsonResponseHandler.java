@@ -7,11 +7,12 @@ import com.loopj.android.http.BaseJsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 public abstract class JsonResponseHandler<T> extends BaseJsonHttpResponseHandler<T> {
     private Type resolveResponseType(Object object) {
-        return object.getClass().getGenericSuperclass();
+        return ((ParameterizedType) object.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     @Override
