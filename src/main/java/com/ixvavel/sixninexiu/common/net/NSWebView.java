@@ -69,7 +69,7 @@ public class NSWebView extends WebView {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -137,7 +137,8 @@ public class NSWebView extends WebView {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            if (!url.contains("9xiu")) {
+            String host = Uri.parse(url).getHost();
+            if (host == null || !host.contains("9xiu")) {
                 ToastUtils.showToast(NineShowApplication.appContext, "onPageStarted 不加载");
                 view.stopLoading();
                 if (mProgressBar != null)
