@@ -7,8 +7,7 @@ import com.ixvavel.sixninexiu.login.LoginResultHandler;
 import android.text.TextUtils;
 
 /**
- * Runs on a background thread (or inline); decodes the envelope and posts exactly one callback,
- * except on 4101.
+ * Runs on a background thread (or inline); decodes the envelope and posts exactly one callback.
  */
 class ParseTask implements Runnable {
     final JsonHttpResponseHandler outer;
@@ -40,9 +39,13 @@ class ParseTask implements Runnable {
                 }else if(result.getCode() == 4101){
                     LoginResultHandler resultHandler = new LoginResultHandler();
                     resultHandler.checkToken();
-                    // Called directly on the current thread, bypassing postRunnable, unlike the
-                    // other outcomes.
-                    outer.onFailure(statusCode, "网络连接超时，请重试 错误码 = " + result.getCode());
+                    // Posted through postRunnable, like the other outcomes.
+                    final String failureMessage = "网络连接超时，请重试 错误码 = " + result.getCode();
+                    outer.postRunnable(new Runnable() {
+                        public void run() {
+                            outer.onFailure(statusCode, failureMessage);
+                        }
+                    });
                     AsyncHttpClient.log.e("RRRRRR", "token 过期了!!!!");
                 } else{
                     outer.postRunnable(new ServerErrorTask(this,result));
