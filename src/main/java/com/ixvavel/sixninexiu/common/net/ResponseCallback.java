@@ -104,7 +104,13 @@ public abstract class ResponseCallback<T> implements Callback {
             } else if (baseResult.getCode() == 4101) {
                 LoginResultHandler lrh = new LoginResultHandler();
                 lrh.checkToken();
-                onFailure(baseResult.getCode(), "网络连接超时");
+                final int tokenCode = baseResult.getCode();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        onFailure(tokenCode, "网络连接超时");
+                    }
+                });
                 AsyncHttpClient.log.e("RRRRRR","token 过期了!!!!");
             } else {
                 final T data = parseResponse(rawJsonData);
