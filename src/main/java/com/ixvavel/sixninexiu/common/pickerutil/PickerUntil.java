@@ -460,6 +460,9 @@ public class PickerUntil {
         // The city is searched only under a matched province. An unmatched province forces the
         // city index to 0.
         if (provinceIndex >= 0) {
+            if (TextUtils.isEmpty(city) && options2Items.get(provinceIndex).size() > 0) {
+                mCity = options2Items.get(provinceIndex).get(0);
+            }
             for (int i = 0; i < options2Items.get(provinceIndex).size(); i++) {
                 if (TextUtils.equals(city, options2Items.get(provinceIndex).get(i))) {
                     cityIndex = i;
