@@ -328,10 +328,15 @@ public class AdvertiseMentManager {
         }
     }
 
-    // 获取 fileName，即 url 中最后一个 / 与最后一个 . 之间的部分
+    // 获取 fileName，即 url 中最后一个 / 与最后一个 . 之间的部分，没有后缀时取到末尾
     private String getFileNameFromUrl(String url) {
         if (!TextUtils.isEmpty(url)) {
-            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+            int start = url.lastIndexOf("/") + 1;
+            int end = url.lastIndexOf(".");
+            if (end < start) {
+                end = url.length();
+            }
+            return url.substring(start, end);
         }
         return "";
     }
