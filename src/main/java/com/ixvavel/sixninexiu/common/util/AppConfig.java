@@ -375,6 +375,10 @@ public class AppConfig {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 if (response == null) {
+                    Message m = new Message();
+                    m.obj = "图片上传失败";
+                    m.what = 1001;
+                    handler.sendMessage(m);
                     return;
                 }
                 try {
