@@ -81,7 +81,11 @@ public class AppUpdateChecker {
         }
         // The server's version_code is compared with this value, and only a strictly greater one
         // offers an update.
-        currentVersionCode = 291;
+        try {
+            currentVersionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            currentVersionCode = 291;
+        }
         requestVersionInfo(l, context);
     }
 
