@@ -103,15 +103,15 @@ class BigResourcesDownManage {
         LogUtil.debugWithTag(tag, "download_svga >> checkBigResources : 00")
         Thread {
             mvpFileNames.forEach {
-                openOrDownloadActiveSvga(it)
+                openOrDownloadActiveSvga(it)?.close()
             }
             tycoonFileNames.forEach {
-                openOrDownloadActiveSvga(it)
+                openOrDownloadActiveSvga(it)?.close()
             }
 
             // Each name is appended to the base URL, for example the base URL plus phone_3.svga.
             animFileNames.forEach { it ->
-                getOldBackSvga("https://assets.example/resource/mobile/activity/old2020/", it)
+                getOldBackSvga("https://assets.example/resource/mobile/activity/old2020/", it)?.close()
             }
         }.start()
     }
