@@ -157,6 +157,10 @@ public class ChatPermission {
             context.startActivity(intent);
             return;
         }
+        if (roomHolder == null || roomHolder.getRoomInfo() == null) {
+            CommonUtils.showToast("房间状态异常，请重新进房");
+            return;
+        }
         if (!checkSendPermission(roomHolder.getRoomInfo().getSendType())) {
             return;
         }
