@@ -27,10 +27,10 @@ class DelayedActionRunnable implements Runnable {
             if (null != callback.roomInfo) {
                 if (callback.roomType == 0) {
                     UserBase userBean;
-                    // In room type 8, the guest room, the mic user's nickname is used but the uid
-                    // is still the artist's. The else branch below uses the mic uid.
+                    // In room type 8, the guest room, the mic user's uid and nickname are used,
+                    // as in the else branch below.
                     if (callback.roomInfo.getRoomType() == 8) {
-                        userBean = new UserBase(Long.valueOf(callback.roomInfo.getArtistuid()), callback.roomInfo.getVoiceMicInfo().getMicNickname());
+                        userBean = new UserBase(Long.valueOf(callback.roomInfo.getVoiceMicInfo().getMicUid()), callback.roomInfo.getVoiceMicInfo().getMicNickname());
                         userBean.setNickname(callback.roomInfo.getVoiceMicInfo().getMicNickname());
                     } else {
                         userBean = new UserBase(Long.valueOf(callback.roomInfo.getArtistuid()), callback.roomInfo.getNickname());
@@ -39,10 +39,11 @@ class DelayedActionRunnable implements Runnable {
                     userBean.setWealthlevel(CommonUtils.getWealthLevel(Long.valueOf(callback.roomInfo.getWealth())));
                     userBean.setUnRead(0);
                     userBean.setOs(0);
-                    // Here anchorInfo is dereferenced without the null check that the non-zero
-                    // room type branch has.
-                    userBean.setDan(callback.anchorInfo.getDan());
-                    userBean.setGrade(callback.anchorInfo.getGrade());
+                    // anchorInfo is checked for null, as in the non-zero room type branch.
+                    if (null != callback.anchorInfo) {
+                        userBean.setDan(callback.anchorInfo.getDan());
+                        userBean.setGrade(callback.anchorInfo.getGrade());
+                    }
                     callback.host.addChatUser(userBean);
                     callback.host.getChatPermission().recordRecentUser(userBean);
                     callback.host.refreshChatList();
