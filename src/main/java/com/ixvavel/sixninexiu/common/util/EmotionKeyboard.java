@@ -47,9 +47,9 @@ public class EmotionKeyboard {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNSPECIFIED | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         int emotionPopupHeight = computeSoftInputHeight();
-        // A zero height means the keyboard is closed; fall back to the last saved height, or 787
-        // px if none was ever saved.
-        if (emotionPopupHeight == 0) {
+        // A height of zero or less means the keyboard is closed; fall back to the last saved height,
+        // or 787 px if none was ever saved.
+        if (emotionPopupHeight <= 0) {
             // 若无可用高度,则采用 第一次获得有效高度值
             emotionPopupHeight = getSavedSoftInputHeight();
         }
@@ -145,7 +145,7 @@ public class EmotionKeyboard {
      */
     private boolean isKeyboardVisible() {
         // This also saves the height as a side effect when the keyboard is open.
-        return computeSoftInputHeight() != 0;
+        return computeSoftInputHeight() > 0;
     }
 
     /**
