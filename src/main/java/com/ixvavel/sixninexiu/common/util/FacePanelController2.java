@@ -507,8 +507,8 @@ public class FacePanelController2 implements View.OnClickListener {
 
     /**
      * Deletes the face token that ends at the cursor, or otherwise one character. For "ab[xy]"
-     * with the cursor at 6, '[' is at 2 and ']' is at 5. 5+2=7 is not < 6, so [2,6) "[xy]" is
-     * removed. For "ab[xy]cd" with the cursor at 8, 7 < 8, so only "d" is removed.
+     * with the cursor at 6, '[' is at 2 and ']' is at 5. 5+1=6 is not < 6, so [2,6) "[xy]" is
+     * removed. For "ab[xy]cd" with the cursor at 8, 6 < 8, so only "d" is removed.
      */
     private void deleteFaceToken() {
         int cursorPos = inputBox.getSelectionStart();
@@ -518,7 +518,7 @@ public class FacePanelController2 implements View.OnClickListener {
                 String beforeCursorPos = content.substring(0, cursorPos);
                 int index = beforeCursorPos.lastIndexOf("[");
                 int lastIndexOf2 = beforeCursorPos.lastIndexOf("]");
-                int indexStartAt = lastIndexOf2 + 2;
+                int indexStartAt = lastIndexOf2 + 1;
                 // With no '[' or no ']' before the cursor, only the single character before the
                 // cursor is removed.
                 if (index == -1 || lastIndexOf2 == -1) {
