@@ -12,6 +12,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.util.Xml;
 import android.view.View;
 import android.view.ViewGroup;
@@ -340,7 +341,7 @@ public class GiftEffectManager {
 
                     @Override
                     public void onFailure(int paramInt, Header[] arg1, Throwable arg2, String arg3, BaseResultInfo arg4) {
-                        ToastUtils.showToast(NineShowApplication.appContext, "举报成功");
+                        ToastUtils.showToast(NineShowApplication.appContext, "举报失败");
                     }
 
                     @Override
@@ -592,7 +593,7 @@ public class GiftEffectManager {
         tv_allinfo.setScrollWidth(textWidth);
         tv_allinfo.setText(SmileyParser.getInstance().addSmileySpans(blink));
         tv_allinfo.setTextColor(parent.getContext().getResources().getColor(R.color.fly_color));
-        tv_allinfo.setTextSize(parent.getResources().getDimensionPixelSize(R.dimen.fly_text_size));
+        tv_allinfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.getResources().getDimensionPixelSize(R.dimen.fly_text_size));
         tv_allinfo.startScroll();
         RelativeLayout.LayoutParams relativeParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
