@@ -30,14 +30,13 @@ public class GsonUtil2 {
     /**
      * 转成list 泛型在方法中有效
      * @param json
-     * @param cls   this param is useless
+     * @param cls   element type of the list
      * @param <T>
      * @return
      */
     public static <T> List<T> fromJsonToList(String json, Class<T> cls) {
 
-        return new Gson().fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+        return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
 
     }
 
