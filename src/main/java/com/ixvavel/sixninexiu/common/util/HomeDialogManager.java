@@ -82,9 +82,8 @@ public class HomeDialogManager extends BaseReceiver {
         NineShowApplication.anchorGameInfo = dataBean;
 
         LogUtils.logObjects(new Object[]{homePageKey});
-        // dataBean is dereferenced here, before the null test on the next line. A null bean throws
-        // instead of returning.
-        LogUtils.logObjects(new Object[]{"----====" + dataBean.toString()});
+        // dataBean is logged here, before the null test on the next line.
+        LogUtils.logObjects(new Object[]{"----====" + dataBean});
         if (dataBean == null || TextUtils.isEmpty(dataBean.getBackgroundmaps())) { // 没有引导图
             return;
         }
@@ -355,9 +354,9 @@ public class HomeDialogManager extends BaseReceiver {
      */
     public void showPlayGameDialog(final MainTabActivity activity, final GetAnchorGameInfo.DataBean dataBean) {
         context = activity;
-        // getGame() is dereferenced before the null check, so a null bean or game throws here.
-        LogUtils.logObjects(new Object[]{"----dataBean.getGame().getGame_image()" + dataBean.getGame().getGame_image()});
-        if (dataBean == null || TextUtils.isEmpty(dataBean.getGame().getGame_image()) || TextUtils.isEmpty(dataBean.getGame().getGame_url())) {
+        // The game image is logged before the check, as null when the bean or game is missing.
+        LogUtils.logObjects(new Object[]{"----dataBean.getGame().getGame_image()" + (dataBean == null || dataBean.getGame() == null ? null : dataBean.getGame().getGame_image())});
+        if (dataBean == null || dataBean.getGame() == null || TextUtils.isEmpty(dataBean.getGame().getGame_image()) || TextUtils.isEmpty(dataBean.getGame().getGame_url())) {
             return;
         }
         dialog = new AlertDialog.Builder(activity, R.style.CustomBgTransparentDialog).create();
