@@ -104,6 +104,9 @@ public class ImageBrowser {
         }
         pager = null;
         container = null;
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("canBack", true);
+        BroadcastManager.getInstance().sendBroadcast("action_intercept_press_back", 1048581, bundle);
         onClose();
         onDismiss();
     }
