@@ -1150,6 +1150,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         if (autoRefresh) {
             if (gifts == null || gifts.size() == 0) return;
             if (gifts.get(0).getRemaintime() != 0 && gifts.get(0).getHave() == 0) {// 鲜花是否需要倒计时
+                refreshHandler.removeMessages(1);
                 refreshHandler.sendEmptyMessageDelayed(1, 1000);
             }
         }
@@ -2597,6 +2598,13 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
             }
 
         } catch (Exception e) {
+            e.printStackTrace();
+            if (!refresh) {
+                if (freeGiftList == null) {
+                    freeGiftList = new ArrayList<GiftInfo>();
+                }
+                loadAllGiftList();
+            }
         }
 
     }
