@@ -69,8 +69,8 @@ public class LiveInputManager implements View.OnClickListener {
 		// set on it twice.
 		giftTextView = (TextView) inputView.findViewById(R.id.live_chat_gift);
 		giftTextView.setOnClickListener(this);
-		// Room type 3 never shows the gift entry. The text watcher below only ever hides it, so it
-		// stays gone.
+		// Room type 3 never shows the gift entry. The text watcher below keeps it hidden for this
+		// room type.
 		if (roomType == 3) {
 			giftButton.setVisibility(View.GONE);
 			giftTextView.setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class LiveInputManager implements View.OnClickListener {
 					}
 				} else {
 						sendButton.setVisibility(View.GONE);	//按钮显示隐藏
-						giftButton.setVisibility(View.GONE);
+						giftButton.setVisibility(roomType == 3 ? View.GONE : View.VISIBLE);
 				}
 				// The clear-target button shows only in public chat with a specific target (uid
 				// not 0) and an empty input.
