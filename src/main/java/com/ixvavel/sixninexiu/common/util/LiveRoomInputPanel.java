@@ -326,10 +326,10 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
                         if (isBroadcast) {
                             broadcastFaceButton.setImageLevel(1);
                         } else {
-                            // Chat mode reads the broadcast face button's level: at 0 the face
+                            // Chat mode reads the chat face button's level: at 0 the face
                             // panel stays up and the chat face button switches to level 1; at any
                             // other level the panel is hidden instead.
-                            if (broadcastFaceButton.getDrawable().getLevel() == 0) {
+                            if (faceButton.getDrawable().getLevel() == 0) {
                                 faceButton.setImageLevel(1);
                             } else {
                                 kpSwitchPanel.setVisibility(View.GONE);
@@ -733,9 +733,9 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
     private void showBroadcastPanel() {
         inputRootView.setVisibility(View.VISIBLE);
         chatLayer.setVisibility(View.GONE);
-        // Both the chat and broadcast layers are set GONE here, so only the shared face panel area
-        // and the keyboard remain.
-        broadcastLayer.setVisibility(View.GONE);
+        // The chat layer is set GONE and the broadcast layer is shown here, above the shared face
+        // panel area and the keyboard.
+        broadcastLayer.setVisibility(View.VISIBLE);
         inputEdit.clearFocus();
         broadcastEdit.requestFocus();
         new FacePanelController2(host, context, broadcastEdit,
