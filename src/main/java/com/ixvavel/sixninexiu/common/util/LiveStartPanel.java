@@ -484,10 +484,10 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                 break;
             case R.id.iv_qq_friend://QQ空间
                 qqFriendSelected = !qqFriendSelected;
-                // Unlike the other share cases, the QQ flag is not cleared here, so both QQ and QQ
-                // space can be set at once; getShareMedia then returns QQ, which is checked
-                // earlier.
+                // As in the other share cases, the QQ flag is cleared here too, so QQ space is the
+                // only platform left selected.
                 if (qqFriendSelected) {
+                    qqSelected = false;
                     weixinSelected = false;
                     weiboSelected = false;
                     friendSelected = false;
@@ -594,9 +594,9 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
             return;
         }
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        // The picker queries internal storage images, and only a missing picker activity is
+        // The picker queries external storage images, and only a missing picker activity is
         // caught.
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, MIME_IMAGE);
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MIME_IMAGE);
         try {
             ((Activity) context).startActivityForResult(intent, REQUEST_PICK_IMAGE);
         } catch (ActivityNotFoundException e) {
@@ -951,7 +951,6 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
             if ((sharePopup != null && sharePopup.isShowing())) {
                 sharePopup.dismiss();
             }
-            startLiveRoom();
             Toast.makeText(NineShowApplication.appContext, "分享成功啦", Toast.LENGTH_SHORT).show();
             startLiveRoom();
         }
@@ -1242,7 +1241,7 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                         holder.selectedMark = convertView.findViewById(R.id.iv_ico);
                         // A holder is appended only when a new row view is inflated, so the list
                         // grows with the number of inflated rows, not with the number of tabs; the
-                        // click handler indexes it by list position.
+                        // click handler takes the clicked row's holder from its view tag.
                         tabItemHolders.add(holder);
                         convertView.setTag(holder);
                     } else {
@@ -1283,11 +1282,11 @@ public class LiveStartPanel implements View.OnClickListener, EasyPermissions.Per
                     // back to tag id 1, so a second tap acts as a deselect rather than a no-op.
                     if (tagId == tabs.get(position).getId()) {
                         tagId = 1;// 默认
-                        tabItemHolders.get(position).selectedMark.setVisibility(View.INVISIBLE);
+                        ((TabItemHolder) view.getTag()).selectedMark.setVisibility(View.INVISIBLE);
 
                     } else {
                         tagId = tabs.get(position).getId();
-                        tabItemHolders.get(position).selectedMark.setVisibility(View.VISIBLE);
+                        ((TabItemHolder) view.getTag()).selectedMark.setVisibility(View.VISIBLE);
 
                     }
                     classifyTitle.setText(tabs.get(position).getName());
