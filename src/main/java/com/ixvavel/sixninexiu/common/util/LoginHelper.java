@@ -122,7 +122,7 @@ public class LoginHelper {
                 pkPanel.onPKEnd();
             }
             isPanelShown = true;
-        } else {
+        } else if (activity == null || !activity.isFinishing()) {
             delayHandler.sendEmptyMessageDelayed(PKEnumUtils.MSG_DELAYED_PK, 3000);
         }
     }
@@ -196,7 +196,7 @@ public class LoginHelper {
                         return;
                 }
                 message.obj = data;
-                Log.e("RRRRRR", "pk type = " + data.getType());
+                Log.e("RRRRRR", "pk type = " + (data == null ? null : data.getType()));
                 LogUtil.error("打印PK进房数据" + rawJsonResponse);
                 message.what = 1;
                 handlePkMessage(message);
