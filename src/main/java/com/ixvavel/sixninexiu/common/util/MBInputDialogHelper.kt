@@ -70,6 +70,7 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
     private var isLastChatShowing = false
     private var hintString = ""
     private var faceManager: FacePanelController2? = null
+    private var keyboardStateHelper: SoftKeyBoardUtil.SoftKeyboardStateHelper? = null
 
     val hostContext: Activity
         get() = context
@@ -416,9 +417,9 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
 
         val p = context.window
 
-        // A new keyboard-state helper is attached to the decor view on every show() call, and none
-        // is removed in this class.
-        SoftKeyBoardUtil.SoftKeyboardStateHelper(p.decorView, object : SoftKeyBoardUtil.SoftKeyboardStateListener {
+        // A keyboard-state helper is attached to the decor view on the first show() call and kept
+        // for later calls.
+        if (keyboardStateHelper == null) keyboardStateHelper = SoftKeyBoardUtil.SoftKeyboardStateHelper(p.decorView, object : SoftKeyBoardUtil.SoftKeyboardStateListener {
             override fun onSoftKeyboardClosed() {
                 LogUtil.debugWithTag(Tag, "onSoftKeyboardClosed")
                 mInputLayoutDismissListener?.onShowChanged(false)
@@ -585,9 +586,8 @@ class MBInputDialogHelper(private val context: Activity, val fragment: ChatHost,
         var level = 0
         if (fragment is LiveRoomFragment2) {
             if (userBase != null) {
-                // The first vipId access has no safe call, unlike the two after it, so a null
-                // vipId fails here.
-                if (userBase.vipId.toInt() == 800004 || userBase.vipId?.toInt() == 800003 || userBase.vipId?.toInt() == 800002) {
+                // A null vipId matches none of these ids.
+                if (userBase.vipId?.toInt() == 800004 || userBase.vipId?.toInt() == 800003 || userBase.vipId?.toInt() == 800002) {
                     setEditFaceLength(80, 80)
                 } else {
                     // A null wealth level throws. A negative level matches no branch and leaves
