@@ -244,12 +244,11 @@ public class PersonalActionManager extends BaseReceiver {
         dialog.setOnUserInfoCallback(new PersonalInforDialog.OnUserInfoListener() {
             @Override
             public void onUserInfoLoaded(DynamicAnchorInfo anchorBean, MBUserInfo userInfo, int type) {
-                // This passes the anchorInfo captured before the reload, not the newly loaded
-                // data, to updateRoomUserInfo.
+                // This passes the newly loaded anchor data to updateRoomUserInfo.
                 if (type == TYPE_ANCHOR) {
                     //更新主播信息
                     userBean.setAnchorInfo(anchorBean.getData());
-                    updateRoomUserInfo(anchorInfo);
+                    updateRoomUserInfo(userBean.getAnchorInfo());
                 } else if (type == TYPE_USER) {
                     userBean.setUserBase(userInfo.getData());
                     mCurrentUser = userBean.getUserBase();
@@ -418,9 +417,10 @@ public class PersonalActionManager extends BaseReceiver {
             @Override
             public void onClickType(int type) {
                 if (type == 1) {
+                    if (dynamic.getInfo() == null) return;
                     if (dynamic.getIsfollow() == 1L) {
-                        // dynamic.getInfo() is read here without the null check that the report
-                        // branch below has.
+                        // dynamic.getInfo() is checked for null above, as in the report branch
+                        // below.
                         new FollowTask(activity, false, false, dynamic.getInfo().getUid()) {
 
                             @Override
