@@ -100,8 +100,10 @@ class PersonalDialogCallback implements PersonalInforDialog.OnPersonalActionList
                 }
             }
         } else if (actionType == 8) {
-            // host is used here without the null check that action 4 has.
-            host.closeChatView();
+            // host may be null here, as in action 4.
+            if (host != null) {
+                host.closeChatView();
+            }
         }
     }
 }
