@@ -156,8 +156,8 @@ public class PhotoUploader {
 						@Override
 						public void complete(String key, ResponseInfo info,
 											 JSONObject response) {
-							// A null response from the upload sends no message, so isUploading
-							// stays true.
+							// A null response from the upload posts MSG_UPLOAD_FAILED, which
+							// clears the uploading flag.
 							if (response != null) {
 								try {
 									if (response.optBoolean("success")) {
@@ -183,6 +183,10 @@ public class PhotoUploader {
 									handler.sendMessage(message);
 								}
 
+							} else {
+								Message message = new Message();
+								message.what = MSG_UPLOAD_FAILED;
+								handler.sendMessage(message);
 							}
 
 						}
