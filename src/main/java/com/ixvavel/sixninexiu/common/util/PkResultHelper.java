@@ -676,7 +676,9 @@ public class PkResultHelper {
         endResultDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                anchorResults.clear();
+                if (dialog == endResultDialog) {
+                    anchorResults.clear();
+                }
                 if (dismiss != null) {
                     endResultView.removeCallbacks(dismiss);
                 }
