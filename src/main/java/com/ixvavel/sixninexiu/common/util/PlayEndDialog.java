@@ -253,7 +253,8 @@ public class PlayEndDialog implements View.OnClickListener {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AdviseAnchorListResult errorResponse) {
                 // A failed request closes the dialog and may finish the room, not just hide the
-                // list.
+                // list, unless the screen has already gone.
+                if (activity == null || activity.isFinishing() || fragment == null || !fragment.isAdded()) return;
                 closeDialog();
             }
         });
