@@ -113,12 +113,12 @@ public class PreferenceHelper {
     }
 
     /**
-     * The first element picks the type for the whole list. An empty list throws at get(0) before
-     * anything is written.
+     * The first element picks the type for the whole list. An empty list is stored as an empty
+     * array.
      */
     public static <T> boolean putList(String key, List<T> list) {
         boolean result = false;
-        String classType = list.get(0).getClass().getSimpleName();
+        String classType = list.isEmpty() ? "" : list.get(0).getClass().getSimpleName();
 
         SharedPreferences.Editor editor = preferences.edit();
         JsonArray jsonArray = new JsonArray();
