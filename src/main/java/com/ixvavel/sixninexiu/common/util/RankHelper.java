@@ -303,8 +303,10 @@ public class RankHelper {
 	private void showNext() {
 		if(pendingMessages != null) {
 			ChatMessage message = pendingMessages.pollFirst();
-			if(message != null) {
+			while(message != null) {
 				 showMessage(message);
+				 if(busy) break;
+				 message = pendingMessages.pollFirst();
 			}
 		}
 	}
