@@ -91,9 +91,8 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
     }
 
     /**
-     * Sends one grab request for the current packet. grabbing is set in onStart and cleared only
-     * by updateView or a 402 reply; a failed request leaves it true, so further taps do nothing
-     * until updateView runs again.
+     * Sends one grab request for the current packet. grabbing is set in onStart and cleared by
+     * updateView, a 402 reply or a failed request.
      */
     private void grabPacket() {
         LogUtil.error("----robRedPacket---start---");
@@ -102,12 +101,15 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
-        params.put("key", redPacket.getRedbag_key());
+        final String grabKey = redPacket.getRedbag_key();
+        params.put("key", grabKey);
         params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
         client.post("https://api.liveshow.example/api/redbag/grab", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 LogUtil.error("----robRedPacket---end   onFailure---");
+                grabbing = false;
+                CommonUtils.showToast("网络异常，请稍后再试");
             }
 
             @Override
@@ -128,18 +130,21 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                     int code = data.optInt("code");
                     String count = data.optString("message");
                     if (code == 200) {
+                        boolean current = redPacket != null && grabKey.equals(redPacket.getRedbag_key());
                         // On a win, message 3 is removed so the delayed auto-advance cannot fire a
                         // second advance after the one sent below.
-                        timerHandler.removeMessages(3);
-                        setGrabEnabled(false);
-                        rootView.setVisibility(View.GONE);
+                        if (current) {
+                            timerHandler.removeMessages(3);
+                            setGrabEnabled(false);
+                            rootView.setVisibility(View.GONE);
+                        }
                         JSONObject object = data.optJSONObject("data");
                         int redVerify = 0;
                         long longValue = object.optLong("count");
                         //redVerify 为1的时候，就要验证
                         redVerify = object.optInt("redVerify");
                         //保存key值，
-                        lastRedbagKey = redPacket.getRedbag_key();
+                        lastRedbagKey = grabKey;
                         LogUtil.error("打印是否要验证" + redVerify);
                         // redVerify == 1 opens the dialog with grabbed = true, whose button starts
                         // the slider check instead of just closing.
@@ -151,8 +156,10 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                         }
                         // Message 2 is removed before it is sent so that exactly one advance to
                         // the next queued packet is pending.
-                        timerHandler.removeMessages(2);
-                        timerHandler.sendEmptyMessage(2);
+                        if (current) {
+                            timerHandler.removeMessages(2);
+                            timerHandler.sendEmptyMessage(2);
+                        }
                         LogUtil.error("----robRedPacket---end   onSuccess---" + "  抢到了" + "  count = " + longValue);
                     } else if (code == 402) {
                         grabbing = false;
@@ -203,6 +210,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
         NSRequestParams params = new NSRequestParams();
         params.put("rid", roomInfo.getRid());
         params.put("key", redPacket.getRedbag_key());
+        final int sentTime = redPacket.getRedbag_downtime();
         client.post("https://api.liveshow.example/api/redbag/checkTime", params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
@@ -228,8 +236,10 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                         // data.optJSONObject("data") may return null; the NPE that follows is
                         // caught below and shown as a parse error.
                         int time = data.optJSONObject("data").optInt("time");
-                        redPacket.setRedbag_downtime(time);
-                        updateView();
+                        if (time != sentTime) {
+                            redPacket.setRedbag_downtime(time);
+                            updateView();
+                        }
                     } else {
                         CommonUtils.showToast(message.toString());
                     }
@@ -283,6 +293,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                     grabButton.setClickable(true);
                     // If nobody grabs within 10 s, message 3 turns into message 2 and the panel
                     // moves to the next packet.
+                    timerHandler.removeMessages(3);
                     timerHandler.sendEmptyMessageDelayed(3, (long) RedPacketPanel.delayMillis);
                 } else if (this.redPacket.getRedbag_downtime() <= 90 && this.redPacket.getRedbag_downtime() > 0) {
                     // The animation restarts only if it is missing or stopped, so repeated calls
