@@ -102,7 +102,7 @@ public class RewardVideoManager {
         if(NineShowApplication.currentUser == null) {
             return;
         }
-        // The dialog is only dismissed on a successful load; onError leaves it showing.
+        // The dialog is dismissed when the load succeeds or fails.
         showDialog("加载中...请稍候");
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId("YOUR_REWARD_VIDEO_CODE_ID")
@@ -120,6 +120,7 @@ public class RewardVideoManager {
             @Override
             public void onError(int code, String msg) {
                 UmengStatistics.onEvent("98001");
+                dismissDialog();
             }
 
             @Override
