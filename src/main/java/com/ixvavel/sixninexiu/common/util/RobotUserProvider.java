@@ -40,6 +40,7 @@ public class RobotUserProvider {
             return null;
         }
 
+        robots.clear();
         // The four resources are parallel lists split on their own separators. Entry i of each
         // describes the same user, so every list needs at least as many entries as the names.
         String name = nameStr.replace("$$$", "---");
@@ -105,6 +106,7 @@ public class RobotUserProvider {
             return null;
         }
 
+        robots.clear();
         String name = nameStr.replace("$$$", "---");
         String wealth = wealthStr.replace("$-", ",");
         String num = numStr.replace("$", ",");
@@ -137,11 +139,11 @@ public class RobotUserProvider {
         }
         List<UserBase> pageDatas = new ArrayList<>();
         if (offset > robots.size() - pageSize) {
-            // subList returns a view backed by robots, not a copy, so later changes to robots
+            // A copy of the subList range is returned, so later changes to robots do not
             // affect it.
-            pageDatas = robots.subList(robots.size() - pageSize, robots.size());
+            pageDatas = new ArrayList<>(robots.subList(robots.size() - pageSize, robots.size()));
         } else {
-            pageDatas = robots.subList(offset, offset + pageSize);
+            pageDatas = new ArrayList<>(robots.subList(offset, offset + pageSize));
         }
 
         return pageDatas;
@@ -185,6 +187,7 @@ public class RobotUserProvider {
                 String[] wealthArray = wealth.split(",");
                 String[] numArray = num.split(",");
                 String[] urlArray = urlStr.split(",");
+                robots.clear();
                 for (int i = 0; i < nameArray.length; i++) {
                     UserBase user = new UserBase();
                     user.setNickname(nameArray[i]);
@@ -215,9 +218,9 @@ public class RobotUserProvider {
                 msg.what = ROBOT_MESSAGE_WHAT;
 
                 if (index > robots.size() - pageSize) {
-                    msg.obj = robots.subList(robots.size() - pageSize, robots.size());
+                    msg.obj = new ArrayList<>(robots.subList(robots.size() - pageSize, robots.size()));
                 } else {
-                    msg.obj = robots.subList(index, index + pageSize);
+                    msg.obj = new ArrayList<>(robots.subList(index, index + pageSize));
                 }
                 handler.sendMessage(msg);
             }
