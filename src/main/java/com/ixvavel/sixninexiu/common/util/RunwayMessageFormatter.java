@@ -660,6 +660,9 @@ public class RunwayMessageFormatter {
 		}
 		
 		if (count>0) {
+			if (coin<=0) {
+				startRange+=8;
+			}
 			// Moves past the count digits plus 4 more characters. With count 45 and a start of 20,
 			// the icon covers 26 to 28.
 			endrang=(""+count).length()+4;
