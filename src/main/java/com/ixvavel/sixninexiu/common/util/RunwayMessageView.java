@@ -75,8 +75,9 @@ public class RunwayMessageView {
 	 */
 	private void showNextPending() {
 		if (pendingMessages != null) {
-			ChatMessage message = pendingMessages.pollFirst();
-			if (message != null)
+			ChatMessage message;
+			// Messages that render nothing start no animation, so keep going until one plays.
+			while (!animating && (message = pendingMessages.pollFirst()) != null)
 				renderMessage(textBuilder, message);
 		}
 	}
@@ -420,9 +421,10 @@ public class RunwayMessageView {
 			end = start + username1.length();
 			builder.setSpan(span2, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
  
-			// The icon range is sized by jackpotType, which is not in this message's text.
+			// The icon takes the gift name, which starts at a fixed offset after the nickname and
+			// ends the text.
 			start = end + 15;
-			end = start +jackpotType.length();
+			end = sendMessageText.length();
 			File downFile = CommonUtils.getZipDir(context);
 			String encode = GiftResourceUtils.Companion.getInstance().getGiftVersion(iconId+"");
 			File file = new File(downFile, "/mgift" + iconId + "_" + encode);
@@ -475,7 +477,9 @@ public class RunwayMessageView {
 			builder.setSpan(imageSpan, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		}
 		if (xianse > 0) {
-			// Measured from the end of the last span set, which is the nickname when beishu is 0.
+			// Measured from the end of the last span set, or of the fixed prefix when beishu is 0.
+			if (beishu <= 0)
+				end += ("在" + typeName + "中获得").length();
 			start = end + ("" + xianse).length() + 4;
 			File downFile = CommonUtils.getZipDir(context);
 			File file = new File(downFile, "/mgift" + 2000214);
