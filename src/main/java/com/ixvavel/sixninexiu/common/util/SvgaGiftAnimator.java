@@ -116,11 +116,12 @@ public class SvgaGiftAnimator {
         // A null head returns without removing it, which stalls the queue.
         if (currentMessage == null) return;
 
-        // Missing, "null" or "0" special ids return without removing the head, so the items after
-        // it never play.
+        // Missing, "null" or "0" special ids drop the head and move on to the items after it.
         if (TextUtils.isEmpty(currentMessage.getSpecialId()) || TextUtils.equals(currentMessage.getSpecialId(), "null")
                 || TextUtils.equals(currentMessage.getSpecialId(), "0")) {
             LogUtil.debug("svg不存在");
+            messageQueue.remove(0);
+            playNext();
             return;
         }
         LogUtil.debugWithTag(TAG, "startAnimator  parseSVGA  = " + currentMessage.toString());
@@ -137,6 +138,8 @@ public class SvgaGiftAnimator {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            messageQueue.remove(0);
+            playNext();
         }
     }
 
