@@ -150,8 +150,9 @@ public abstract class VipLevelPopup extends BaseAdapter {
 
 
 
-        // Position 0 is drawn selected to match the default selectedMonths of 1.
-        if (i == 0) {
+        // The position matching selectedMonths is drawn selected, which is position 0 for the default of 1.
+        if ((i == 0 && selectedMonths == 1) || (i == 1 && selectedMonths == 3)
+                || (i == 2 && selectedMonths == 6) || (i == 3 && selectedMonths == 12)) {
             viewHolder.itemLayout.setBackgroundResource(R.drawable.shape_noble_price_rbtn_press);
             viewHolder.checkedIcon.setVisibility(View.VISIBLE);
         } else {
