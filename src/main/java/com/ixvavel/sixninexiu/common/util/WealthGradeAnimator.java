@@ -259,7 +259,7 @@ public class WealthGradeAnimator {
             @Override
             public void onRepeat() {
                 // Playback should stop after one loop, so any repeat is stopped.
-                stopSvga();
+                svgaView.stopAnimation();
             }
 
             @Override
@@ -484,13 +484,14 @@ public class WealthGradeAnimator {
         }
 
         // A result without a room id, or with a different room, gets only the banner (type 1
-        // only). It stays at the head of pendingQueue with no SVGA callback to remove it.
+        // only). It is then removed from pendingQueue and the next result is played.
         if (TextUtils.isEmpty(currentResult.getRid())
                 || !TextUtils.equals(currentResult.getRid(), roomId)) {
             if (!isAnimating && currentResult.getType() == 1) {
                 ImageLoader.loadAvatar(context, currentResult.getHeadimg(), avatarView);
                 showGradeText(currentResult);
             }
+            dismissCurrent();
             return;
         }
 
@@ -636,6 +637,8 @@ public class WealthGradeAnimator {
             if (otherResult.getType() == 1) {
                 ImageLoader.loadAvatar(context, otherResult.getHeadimg(), avatarView);
                 showGradeText(otherResult);
+            } else {
+                advanceOtherRoom();
             }
         }
     }
@@ -705,9 +708,9 @@ public class WealthGradeAnimator {
         Matrix matrix = new Matrix();
         matrix.postScale(sw / width, sh / height);
         Bitmap result = Bitmap.createBitmap(src, 0, 0, width, height, matrix, false);
-        // Recycling the source is safe only if createBitmap returned a new bitmap. With an
+        // The source is recycled only if createBitmap returned a new bitmap. With an
         // identity scale it may return src itself.
-        if (!src.isRecycled()) {
+        if (result != src && !src.isRecycled()) {
             src.recycle();//记得释放Bitmap内存
         }
         return result;
