@@ -23,6 +23,7 @@ class MoreVoiceSendGiftManager {
     private var pendingParams = HashMap<String, NSRequestParams>()
     private var handler:GiftHandler = GiftHandler(this)
     private var currentTimeKey:String = ""
+    private var currentBody: String? = null
 
 
     interface ResponseListener {
@@ -76,7 +77,7 @@ class MoreVoiceSendGiftManager {
     }
 
     private fun removeCurrentParams() {
-        if (pendingParams!!.size > 0) {
+        if (pendingParams!!.size > 0 && pendingParams!![currentTimeKey]?.toString() == currentBody) {
             pendingParams!!.remove(currentTimeKey)
         }
     }
@@ -85,6 +86,9 @@ class MoreVoiceSendGiftManager {
         requesting = true
         // A null params gives the string "null" here, which then matches no queued key on removal.
         currentTimeKey = params?.getValue("time_key").toString()
+        // The caller reuses one params object for a batch, so the sent body tells it apart from a
+        // newer entry under the same key.
+        currentBody = params?.toString()
         HttpClient2.getInstance().post(ApiConstants.SEND_GIFT_URL, params,
                 object : ResponseCallback<BaseResultInfo?>() {
                     @SuppressLint("LongLogTag")
