@@ -2742,6 +2742,7 @@ public class RemoteApi {
                             gift.setPrice(mJo.optInt("price"));
                             gift.setNum(mJo.optInt("num"));
                             gift.setProfit(mJo.optInt("profit"));
+                            gift.setIs_diamond(mJo.optInt("is_diamond"));
                             mGifts.add(gift);
                             // Negative or zero counts are clamped to 0 so that one odd entry
                             // cannot pull the totals down. Each entry still adds at least 1 to
