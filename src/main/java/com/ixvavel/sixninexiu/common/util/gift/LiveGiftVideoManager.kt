@@ -162,6 +162,11 @@ class LiveGiftVideoManager {
         // currentCarId is assigned just before showGift is called from playNextMessage, so it is
         // non-null here.
         val gift = findGiftByGid(currentCarId!!)
+        if (gift == null) {
+            giftView?.setTag(R.id.tag_svg_anim, null)
+            playNextMessage()
+            return
+        }
         gift?.let {
             // The cache name joins gid and updatetime. For example, gid "12" with updatetime
             // "1700" gives "12_1700", so a new updatetime for the same gid produces a different
@@ -172,10 +177,10 @@ class LiveGiftVideoManager {
             if (dir.exists()) {
                 // 删除同一礼物的旧版本文件
                 dir.listFiles()?.map {
-                    // Every other file in the directory whose name contains gift.gid is deleted,
-                    // which leaves only the current version's file.
+                    // Every other file in the directory whose name starts with gift.gid and an
+                    // underscore is deleted, which leaves only the current version's file.
                     if (!TextUtils.equals(fileName, it.name)) {
-                        if (it.name.contains(gift.gid) && it.exists()) {
+                        if (it.name.startsWith("${gift.gid}_") && it.exists()) {
                             it.delete()
                         }
                     }
@@ -189,6 +194,8 @@ class LiveGiftVideoManager {
                 // On a cache miss this only starts the download. Nothing plays for this message
                 // until a later message finds the file.
                 downloadGift("https://img.streamhub.example/resource/mobile/phoneGiftCar/mgift${gift.gid}$mp4Suffix", gift)
+                giftView?.setTag(R.id.tag_svg_anim, null)
+                playNextMessage()
             }
         }
     }
@@ -324,7 +331,7 @@ class LiveGiftVideoManager {
                         if (dir.exists()) {
                             dir.listFiles()?.map { f->
                                 if (!TextUtils.equals(fileName, f.name)) {
-                                    if (f.name.contains(it.gid) && f.exists()) {
+                                    if (f.name.startsWith("${it.gid}_") && f.exists()) {
                                         f.delete()
                                     }
                                 }
@@ -403,6 +410,11 @@ class LiveGiftVideoManager {
     class LiveRoomGiftCallback(private val view: LiveRoomGiftView, private val manager: LiveGiftVideoManager): GiftAnimListener {
         override fun onError() {
             LogUtil.errorWithTag(manager.tag, "onError")
+            manager.handler.post(Runnable {
+                view.clearAnimation()
+                view.setTag(R.id.tag_svg_anim, null)
+                manager.playNextMessage()
+            })
         }
 
         override fun onComplete() {
