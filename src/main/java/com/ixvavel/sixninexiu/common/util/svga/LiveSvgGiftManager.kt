@@ -192,9 +192,9 @@ class LiveSvgGiftManager {
                     if (listFiles != null ){
                         for (f in listFiles) {
                             if (!TextUtils.equals(newFileName,f.name)){
-                                // Every other file in the directory whose name contains the gid
-                                // text is deleted.
-                                if (f.name.contains(findGift.gid) && f.exists()) {
+                                // Older SVGA cache files of this gift (same gid, other updatetime)
+                                // are deleted.
+                                if (isStaleCache(f.name, findGift.gid, svgaSuffix) && f.exists()) {
                                     f.delete()
                                 }
 
@@ -233,7 +233,7 @@ class LiveSvgGiftManager {
                 if (listFiles != null ){
                     for (f in listFiles) {
                         if (!TextUtils.equals(newFileName,f.name)){
-                            if (f.name.contains(findGift.gid) && f.exists()) {
+                            if (isStaleCache(f.name, findGift.gid, "") && f.exists()) {
                                 f.delete()
                             }
                         }
@@ -353,6 +353,10 @@ class LiveSvgGiftManager {
 
         override fun onError() {
             LogUtil.errorWithTag(manager.logTag,"onError")
+            manager.handler.post {
+                manager.giftStub?.setTag(R.id.tag_svg_anim, null)
+                manager.playNext()
+            }
         }
 
     }
@@ -377,6 +381,17 @@ class LiveSvgGiftManager {
         }
         return length
     }
+    /**
+     * True when the name is gid_updatetime plus the given suffix, with no further "_" or "." in
+     * the updatetime part.
+     */
+    private fun isStaleCache(name: String, gid: String, suffix: String): Boolean {
+        if (name.length <= gid.length + 1 + suffix.length) return false
+        if (!name.startsWith(gid + "_") || !name.endsWith(suffix)) return false
+        val stamp = name.substring(gid.length + 1, name.length - suffix.length)
+        return !stamp.contains("_") && !stamp.contains(".")
+    }
+
     /**
      * Returns the first entry whose gid equals the given text, or null for an empty list or no
      * match.
@@ -462,7 +477,7 @@ class LiveSvgGiftManager {
                             if (listFiles != null ){
                                 for (f in listFiles) {
                                     if (!TextUtils.equals(newFileName,f.name)){
-                                        if (f.name.contains(bean.gid) && f.exists()) {
+                                        if (isStaleCache(f.name, bean.gid, "") && f.exists()) {
                                             f.delete()
                                         }
                                     }
@@ -503,7 +518,7 @@ class LiveSvgGiftManager {
                             if (listFiles != null ){
                                 for (f in listFiles) {
                                     if (!TextUtils.equals(newFileName,f.name)){
-                                        if (f.name.contains(bean.gid) && f.exists()) {
+                                        if (isStaleCache(f.name, bean.gid, svgaSuffix) && f.exists()) {
                                             f.delete()
                                         }
                                     }
