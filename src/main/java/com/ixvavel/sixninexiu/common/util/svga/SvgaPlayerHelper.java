@@ -57,14 +57,16 @@ public class SvgaPlayerHelper implements SVGACallback {
     }
 
     /**
-     * imageView must be set, and must hold an SVGADrawable, before this runs, or the cast or call
-     * fails.
+     * imageView must be set before this runs, and any drawable it holds must be an SVGADrawable, or
+     * the cast fails; with no drawable yet, it only stops the animation.
      */
     private void showFallback() {
         SVGADrawable drawable = (SVGADrawable) imageView.getDrawable();
         if (startFrame == -1) {
             imageView.stopAnimation();
-            imageView.stepToFrame(drawable.b(), false);
+            if (drawable != null) {
+                imageView.stepToFrame(drawable.b(), false);
+            }
         } else {
             imageView.stepToFrame(startFrame, true);
         }
