@@ -227,9 +227,20 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 					@Override
 					public void onSuccess(int statusCode, String msg, LoveFansListResult response) {
 						if (response != null) {
-							// The list is cleared and left empty, so the adapter is refreshed with
-							// no rows and the empty layout always shows after a non-null response.
+							// The list is refilled with the returned rows, and the empty layout
+							// shows only when no rows came back.
 							userList.clear();
+							if (response.getData() != null && response.getData().getRankList() != null) {
+								for (LoveFansListResult.DataBean.RankListBean rank : response.getData().getRankList()) {
+									UserBase user = new UserBase();
+									user.setNickname(rank.getNickname());
+									user.setHeadimage120(rank.getHeadimage());
+									user.setBadgeTitle(rank.getBadgeTitle());
+									user.setLoveLevel(rank.getLoveLevel());
+									user.setScore(rank.getPoints());
+									userList.add(user);
+								}
+							}
 							fansAdapter.notifyDataSetChanged();
 							if (userList.size() <= 0) {
 								noOneLayout.setVisibility(View.VISIBLE);
