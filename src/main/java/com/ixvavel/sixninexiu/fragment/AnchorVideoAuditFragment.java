@@ -147,7 +147,7 @@ public class AnchorVideoAuditFragment extends BaseFragment implements NSListView
 						loadingLayout.setVisibility(View.GONE);
 						noDataView.setVisibility(View.GONE);
 						// An empty first page clears the list and shows "no data"; the new adapter
-						// is not attached to the list in that branch.
+						// is attached to the list in that branch too.
 						if (page == 0) {
 							if (response == null || response.getData() == null
 									|| response.getData().getVideo() == null
@@ -155,6 +155,7 @@ public class AnchorVideoAuditFragment extends BaseFragment implements NSListView
 									|| getActivity() == null) {
 								videos.clear();
 								adapter = new AnchorVideoAdapter(getActivity(), videos, 0);
+								listView.setAdapter(adapter);
 								noDataView.setVisibility(View.VISIBLE);
 								noDataText.setText("暂无数据");
 								return;
