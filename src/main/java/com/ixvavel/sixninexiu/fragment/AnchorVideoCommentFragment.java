@@ -71,8 +71,7 @@ public class AnchorVideoCommentFragment extends BaseFragment {
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AnchorViedoCommentDatas response) {
                 refreshLayout.refreshComplete();
                 refreshLayout.loadMoreComplete(true);
-                // A first page with no comments leaves the old list and adapter as they were, and
-                // currentPage stays 0.
+                // A first page with no comments clears the old list, and currentPage stays 0.
                 if (currentPage == 0) {
                     if (response != null && response.getData() != null && response.getData().getCommentList() != null && response.getData().getCommentList().size() > 0) {
                         currentPage = 1;
@@ -82,6 +81,11 @@ public class AnchorVideoCommentFragment extends BaseFragment {
                         // response applies.
                         commentAdapter = new AnchorCommentAdapter(commentListener, getContext(), comments, response.getData().getIsowner());
                         commentList.setAdapter(commentAdapter);
+                    } else {
+                        comments.clear();
+                        if (commentAdapter != null) {
+                            commentAdapter.notifyDataSetChanged();
+                        }
                     }
                 } else {
                     if (response != null && response.getData() != null && response.getData().getCommentList() != null && response.getData().getCommentList().size() > 0) {
@@ -127,8 +131,9 @@ public class AnchorVideoCommentFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AnchorViedoCommentDatas errorResponse) {
-                // Failures only log, and the refresh and load-more indicators are not completed
-                // here.
+                // Failures log and complete the refresh and load-more indicators.
+                refreshLayout.refreshComplete();
+                refreshLayout.loadMoreComplete(true);
                 throwable.printStackTrace();
             }
         });
