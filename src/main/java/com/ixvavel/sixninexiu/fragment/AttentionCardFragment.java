@@ -257,7 +257,9 @@ public class AttentionCardFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (view.getId() == R.id.click) {
-            tipView.setVisibility(View.GONE);
+            if (tipView != null) {
+                tipView.setVisibility(View.GONE);
+            }
             clickView.setVisibility(View.GONE);
             CommonUtils.dismissGuide(getActivity());
             // The shared extras bundle is reused, so this key stays set for later broadcasts sent
