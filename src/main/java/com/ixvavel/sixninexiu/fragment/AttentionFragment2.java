@@ -108,7 +108,7 @@ public class AttentionFragment2 extends BaseFragment3 {
 		fragments.add(anchorFragment);
 		fragments.add(userFragment);
 		
-		AttentionPagerAdapter adapter = new AttentionPagerAdapter(getFragmentManager(), fragments);
+		AttentionPagerAdapter adapter = new AttentionPagerAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
