@@ -112,7 +112,7 @@ public class AudienceListFragment extends Fragment {
                         JSONObject jsUser = jsData.optJSONObject("user");
 
 
-                        if (jsUser != null) {
+                        if (jsUser != null && jsUser.names() != null) {
                             // Each key under "user" maps to an object holding a "user" record and
                             // a "weight". The weight from here overrides the one parseUser took
                             // from "identity".
