@@ -136,6 +136,10 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         if(cityDataHelper!=null)
             cityDataHelper.close();
     }
@@ -263,8 +267,12 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
      * 开启定位
      */
     private void startLocation() {
-        // Each tap builds a new client and listener, so the earlier ones are no longer referenced
-        // by these fields; only the newest is stopped on success.
+        // Each tap stops the earlier client and builds a new client and listener; only the newest
+        // is stopped on success.
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationListener);
+            locationClient.stop();
+        }
         locationClient = new LocationClient(NineShowApplication.appContext);//声明LocationClient类
         locationListener = new CityLocationListener();
         locationClient.registerLocationListener(locationListener);//注册监听函数
