@@ -225,12 +225,14 @@ public class DiscoveryFragment extends BaseFragment2 implements BaseListAdapter.
             if (tabAdapter != null) {
                 tabAdapter.setOnItemClickListener(this);
                 // If the game tab was selected and it no longer exists after logout, the highlight
-                // falls back to position 2, the last remaining tab. Only the label is moved here
-                // and the pager position is left alone.
+                // falls back to position 2, the last remaining tab. The label and the pager are
+                // moved together so they stay in step.
                 if (selectedTab > 2 && tabCount < 4) {
                     tabAdapter.setSelectedPosition(2);
+                    viewPager.setCurrentItem(2, false);
                 } else {
                     tabAdapter.setSelectedPosition(selectedTab);
+                    viewPager.setCurrentItem(selectedTab, false);
                 }
             }
         } else if (TextUtils.equals(intentAction, "action_login_success")) {
