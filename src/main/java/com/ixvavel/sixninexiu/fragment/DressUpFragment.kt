@@ -293,12 +293,11 @@ class DressUpFragment : BaseFragment(), BadgeDressUpAdapter.OnItemClickListener,
         if (eventType == 1 || eventType == 2) {
             DressUpDialog.create(activity, bean, eventType).show()
         } else if (eventType == 3) {
-            // Every row whose index is visited is flipped when bean.badge_id equals type. The test
-            // does not depend on the row, so either all rows toggle or none do. The !! throws if
+            // Each row whose badge_id equals type has its isshow flipped. The !! throws if
             // dataList is null.
             for (itme in dataList!!.indices) {
-                if (TextUtils.equals(bean?.badge_id, type)) {
-                    if (bean?.isshow == 1) {
+                if (TextUtils.equals(dataList?.get(itme)?.badge_id, type)) {
+                    if (dataList?.get(itme)?.isshow == 1) {
                         dataList?.get(itme)?.isshow = 0
                     } else {
                         dataList?.get(itme)?.isshow = 1
