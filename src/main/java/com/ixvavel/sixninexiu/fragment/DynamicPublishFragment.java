@@ -127,6 +127,7 @@ public class DynamicPublishFragment
                         uploadImage(uploadIndex);
                     } else if (uploadIndex == imagePaths.size()) {
                         // 图片全部上传成功之后，上传动态
+                        uploadIndex = 0;
                         publishDynamic(uploadedImageIds, getContentText());
                     }
                     break;
@@ -178,6 +179,12 @@ public class DynamicPublishFragment
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+        }
+    }
+
+    private void sendToHandler(Message message) {
+        if (handler != null) {
+            handler.sendMessage(message);
         }
     }
 
@@ -294,6 +301,7 @@ public class DynamicPublishFragment
             publishDynamic(uploadedImageIds, getContentText());
         } else {
             // 如果还么有上传成功就去请求token
+            uploadedImageIds.clear();
             requestUploadTokens(imagePaths.size());
         }
     }
@@ -532,6 +540,7 @@ public class DynamicPublishFragment
                 // The list is rebuilt from the picker's current selection, and the placeholder is
                 // appended again at the end.
                 selectedPhotos.clear();
+                uploadedImageIds.clear();
                 selectedPhotos.addAll(SelectionResult.photos);
                 selectedPhotos.add(new Photo());
 
@@ -708,7 +717,7 @@ public class DynamicPublishFragment
         if (!file.exists()) {
             message = new Message();
             message.what = MSG_COMPRESS_FAIL;
-            handler.sendMessage(message);
+            sendToHandler(message);
             ToastUtils.show("压缩图片出错，请重新选择上传图片");
             return;
         }
@@ -721,8 +730,8 @@ public class DynamicPublishFragment
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         Message message = new Message();
-                        // A null response produces no message, so the chain neither advances nor
-                        // resets.
+                        // A null response is reported as a failure without server text, so the
+                        // chain resets.
                         if (response != null) {
                             try {
                                 if (response.optBoolean("success")) {
@@ -734,20 +743,23 @@ public class DynamicPublishFragment
                                     photoInfos.add(dynamicPhotoInfo);
                                     Log.e("UploadImage", "上传文件结束");
                                     message.what = 1000;
-                                    handler.sendMessage(message);
+                                    sendToHandler(message);
                                 } else {
                                     Log.e("UploadImage", "上传文件失败");
                                     message.obj = response.getString("error");
                                     message.what = 1001;
-                                    handler.sendMessage(message);
+                                    sendToHandler(message);
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 Log.e("UploadImage", "数据异常上传文件失败");
                                 message.obj = "数据异常上传文件失败";
                                 message.what = 1001;
-                                handler.sendMessage(message);
+                                sendToHandler(message);
                             }
+                        } else {
+                            message.what = 1001;
+                            sendToHandler(message);
                         }
                     }
                 },
@@ -852,7 +864,7 @@ public class DynamicPublishFragment
                     // 成功
                     Message message = new Message();
                     message.what = MSG_PUBLISH_OK;
-                    handler.sendMessage(message);
+                    sendToHandler(message);
                     Dynamic dynamic = new Dynamic();
                     // A local Dynamic with id -1 and the current time is broadcast so a listening
                     // feed can show the post at once without reloading.
@@ -887,7 +899,7 @@ public class DynamicPublishFragment
                     // 失败
                     Message message = new Message();
                     message.what = MSG_PUBLISH_FAIL;
-                    handler.sendMessage(message);
+                    sendToHandler(message);
                 }
             }
         });
