@@ -418,7 +418,9 @@ public class EditUserInfoFragment extends BaseFragment2 implements View.OnClickL
                             // stays last.
                             photoPaths.remove(position);
                             photoAdapter.notifyDataSetChanged();
+                            photoGridHelper.setLastPosition(getLastPhotoIndex());
                             updateHeadVisibility();
+                            isDirty = true;
                         } else if (type ==2) {
                             openPhotoPicker();
                         }
