@@ -1,6 +1,8 @@
 package com.ixvavel.sixninexiu.fragment;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -105,6 +107,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
         params.put("page", pageNum * 14);
         Log.i(TAG, "fid" + familyId + "pageNum" + pageNum);
         httpClient.request("https://api.liveshow.example/family/family/getFamilyAnchors", params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
+            private final ArrayList<AnchorInfo> pageAnchors = new ArrayList<>();
             @Override
             public void onStart() {
                 super.onStart();
@@ -129,6 +132,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                anchors.addAll(pageAnchors);
                                 if (adapter != null) adapter.notifyDataSetChanged();
                             }
                         });
@@ -155,9 +159,9 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                     return null;
                 }
                 try {
-                    // Parsing runs before onSuccess and appends straight into the list the adapter
-                    // shows, so onSuccess only has to notify the adapter.
-                    AnchorJsonParser.appendAnchors(anchors, jsonArray);
+                    // Parsing runs before onSuccess and collects this page's rows; onSuccess adds
+                    // them to the list the adapter shows and notifies the adapter.
+                    AnchorJsonParser.appendAnchors(pageAnchors, jsonArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return null;
@@ -180,11 +184,14 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                 super.onStart();
                 // On a refresh the list is emptied at request start. The first-page parse then
                 // refills it, instead of adding to the old rows.
-                if (isRefresh&& anchors!=null)anchors.clear();
+                if (isRefresh&& anchors!=null){anchors.clear(); if (adapter != null) adapter.notifyDataSetChanged();}
             }
             @Override
             public void onFailure(int statusCode, Header[] headers,  Throwable throwable, String s, BaseResultInfo baseResultInfo) {
                 throwable.printStackTrace();
+                if (isRefresh&& ptrFrameLayout !=null){
+                    ptrFrameLayout.refreshComplete();
+                }
                 if (NetworkUtils.isNetworkAvailable()){
                     StateViewUtils.updateEmptyState(stateView,anchors,false);
                 }else{
@@ -218,6 +225,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
             @Override
             protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Log.i(TAG, "11  rawJsonData" + rawJsonData);
+                final ArrayList<AnchorInfo> parsed = new ArrayList<>();
                 JSONArray jsonArray = null;
                 try {
                     JSONObject jsonObjectAll = new JSONObject(rawJsonData);
@@ -225,21 +233,33 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                     if (200 == code) {
                         jsonArray = jsonObjectAll.getJSONArray("data");
                         if (jsonArray.length()!=0){
-                            // The list is filled and the empty or content state is shown here, in
-                            // the parse step. onSuccess does not look at the returned value.
-                            AnchorJsonParser.parseAnchors(anchors, jsonArray);
-                            StateViewUtils.updateEmptyState(stateView,anchors,true);
+                            // The parsed rows are handed to the main thread, which fills the list
+                            // and shows the empty or content state. onSuccess does not look at the
+                            // returned value.
+                            AnchorJsonParser.parseAnchors(parsed, jsonArray);
+                            showParsedAnchors(parsed, true);
                         }else{
-                            StateViewUtils.updateEmptyState(stateView,anchors,false);
+                            showParsedAnchors(parsed, false);
                         }
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
-                    StateViewUtils.updateEmptyState(stateView,anchors,false);
+                    showParsedAnchors(parsed, false);
                 }
                 // This always returns null; the caller relies on the side effects above, not on a
                 // result object.
                 return null;
+            }
+        });
+    }
+
+    private void showParsedAnchors(final ArrayList<AnchorInfo> parsed, final boolean hasData) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                anchors.addAll(parsed);
+                if (adapter != null) adapter.notifyDataSetChanged();
+                StateViewUtils.updateEmptyState(stateView, anchors, hasData);
             }
         });
     }
