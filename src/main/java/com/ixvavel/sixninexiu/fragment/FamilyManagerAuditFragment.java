@@ -41,7 +41,7 @@ public class FamilyManagerAuditFragment extends BaseFragment {
     private ListView listView;
     /**
      * page is sent as per_page and also acts as a mode: 0 means the next response builds a new
-     * adapter, and anything else appends.
+     * adapter, and anything else appends once an adapter exists.
      */
     private int page = 0;
 
@@ -103,9 +103,9 @@ public class FamilyManagerAuditFragment extends BaseFragment {
                     ptrFrameLayout.c(true);
                 }
                 if (result != null ) {
-                    // The first page creates the adapter. Creation is skipped if the fragment is
-                    // detached.
-                    if (page == 0) {
+                    // The first page, or any later page while no adapter exists, creates the
+                    // adapter. Creation is skipped if the fragment is detached.
+                    if (page == 0 || memberAdapter == null) {
                         if (getActivity() != null) {
                             memberAdapter = new FamilyManagerAuditAdapter(getActivity(), result.getData(), memberType,fid);
                             listView.setAdapter(memberAdapter);
