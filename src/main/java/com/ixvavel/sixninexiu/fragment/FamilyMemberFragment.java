@@ -45,6 +45,8 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 	private StickyListHeadersListView listView;
 	private HttpClient httpClient;
 	private boolean isBottomReached;
+	// 下一页是否正在请求
+	private boolean isLoadingNext;
 	// 分页计数
 	private int pageNumber = 0;
 	private FamilyMemberAdapter memberAdapter;
@@ -216,12 +218,14 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 						// two requests.
 						FamilyMemberFragment.this.pageNumber++;
 						isBottomReached = false;
+						isLoadingNext = false;
 					}
 
 					@Override
 					public void onFailure(int statueCode, Header[] headers,
 							Throwable error, String rawJsonResponse,
 							FamilyMemberResult response) {
+						isLoadingNext = false;
 						if (!isNext) {
 							loadingLayout.setVisibility(View.GONE);
 						}
@@ -273,7 +277,8 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			// Loads the next page only once scrolling stops while the last item is visible.
-			if (isBottomReached && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (isBottomReached && !isLoadingNext && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+				isLoadingNext = true;
 				fetchMembers(pageNumber, familyId, true);
 				Log.i(TAG,"pageNumber" + pageNumber);
 			}
