@@ -22,6 +22,7 @@ import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
 import com.ixvavel.sixninexiu.view.StateView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -187,12 +188,12 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     }
 
     private void showFamilies(List<Family> families) {
-        // A null or empty list shows the empty state and leaves the previous adapter data in
-        // place.
+        // A null or empty list clears the previous adapter data and shows the empty state.
         if (families != null && families.size() > 0) {
             StateViewUtils.updateEmptyState(stateView, adapter.getData(), true);
             adapter.setData(families);
         } else {
+            adapter.setData(new ArrayList<>());
             StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
         }
     }
