@@ -39,11 +39,16 @@ public class GameCenterHostFragment extends BaseFragment2 {
             Bundle bundle = new Bundle();
             bundle.putBoolean("isCanBack", true);
             fragment.setArguments(bundle);
-            FragmentManager fragmentManager = getFragmentManager();
+            FragmentManager fragmentManager = getChildFragmentManager();
+            Fragment existing = fragmentManager.findFragmentById(R.id.sub_fragment);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             // The add goes through its own transaction; the earlier transaction only shows the
             // fragment after it.
-            fragmentManager.beginTransaction().add(R.id.sub_fragment, fragment).commit();
+            if (existing != null) {
+                fragment = existing;
+            } else {
+                fragmentManager.beginTransaction().add(R.id.sub_fragment, fragment).commit();
+            }
             transaction.show(fragment).commit();
 
         } catch (Exception e) {
