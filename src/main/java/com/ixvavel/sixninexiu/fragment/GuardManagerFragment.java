@@ -152,6 +152,9 @@ public class GuardManagerFragment extends BaseFragment3 implements GuardListAdap
                 // if the request then fails.
                 if (isPullRefresh && guardList != null) {
                     guardList.clear();
+                    if (guardAdapter != null) {
+                        guardAdapter.notifyDataSetChanged();
+                    }
                     page = 1;
                 }
             }
@@ -169,7 +172,7 @@ public class GuardManagerFragment extends BaseFragment3 implements GuardListAdap
                 if (null != response && 200 == response.getCode()) {
                     // An empty page ends here without advancing page. A refresh shows the empty
                     // state, while load-more keeps the rows already shown.
-                    if (response.getData() != null && response.getData().getList().size() == 0) {
+                    if (response.getData() == null || response.getData().getList().size() == 0) {
                         ToastUtils.showToast(getActivity(), "暂没有更多数据");
                         if (isPullRefresh) {
                             showNoDataLayout();
