@@ -477,9 +477,8 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
                     clearInputButton.setVisibility(View.GONE);
                     updateViewVisibility();
 
-                    // This throws if searchHistory is null, since only historyAdapter is
-                    // null-checked.
-                    if (historyAdapter != null && searchHistory.size() > 0) {
+                    // Both historyAdapter and searchHistory are null-checked.
+                    if (historyAdapter != null && searchHistory != null && searchHistory.size() > 0) {
                         historyAdapter.replaceItems(searchHistory);
                         historyAdapter.notifyDataSetChanged();
                     }
@@ -522,9 +521,8 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
         if (loadingDialog != null && loadingDialog.isShowing() && getActivity() != null && !getActivity().isDestroyed()) {
             loadingDialog.dismiss();
         }
-        if (response != null) {
-            // getData() is used without a null check. A response that parses but has no data would
-            // throw here.
+        if (response != null && response.getData() != null) {
+            // A response that parses but has no data is handled the same as a failure.
             SearchInfo result = response.getData();
             List<AnchorInfo> anchorList = result.getList();
 
@@ -609,6 +607,9 @@ public class HallFragment extends BaseFragment3 implements OnClickListener {
 
                 // History rules: no duplicates, newest first, at most 10 entries. When the list is
                 // full, the oldest entry is dropped before the new one is inserted at the front.
+                if (searchHistory == null) {
+                    searchHistory = new ArrayList();
+                }
                 if (searchHistory.contains(keyword)) {
                     searchHistory.remove(keyword);
                 }
