@@ -409,6 +409,7 @@ public class HomeHotFragment extends BaseFragment3
      */
     private void insertUseCardRooms(){
         try{
+            this.useCardIndex = 0;
             Random random = new Random();
             int multiplier = 1;
             int offsetFromSkip;
@@ -656,7 +657,9 @@ public class HomeHotFragment extends BaseFragment3
                     useCardList.clear();
                     // Replaces the card rooms and picks a new useCardAnchor the same way
                     // loadMainData does.
-                    useCardList.addAll(moreTypeResultInfo.getData().getUseCardRoom());
+                    if (moreTypeResultInfo.getData().getUseCardRoom() != null) {
+                        useCardList.addAll(moreTypeResultInfo.getData().getUseCardRoom());
+                    }
 
                     if(useCardList.size() != 0){
                         useCardAnchor = useCardList.get(0);
@@ -965,7 +968,9 @@ public class HomeHotFragment extends BaseFragment3
                         if(useCardIndex != 0){
                             int multiplier = 1;
                             int offsetFromSkip;
-                            for(int i=useCardIndex;i<useCardList.size();i++){
+                            int start = useCardIndex;
+                            useCardIndex = 0;
+                            for(int i=start;i<useCardList.size();i++){
                                 // Example: with useCardPosition 29, card rooms go to 32, 35, 38
                                 // while the list is long enough. A card room that does not fit is
                                 // saved for the next page.
@@ -1055,9 +1060,12 @@ public class HomeHotFragment extends BaseFragment3
                     recommendSelection.add(recommendAnchorInfo);
                 }
 
-                // This branch and the one below read hotList without a size check; refreshAllLists
-                // only checks that one of the two lists is non-empty.
+                // This branch stops when hotList is empty; the one below reads hotList without a
+                // size check, as refreshAllLists only checks that one of the two lists is non-empty.
                 if (recommendSelection.size() >= recommendList.size() && recommendSelection.size() < selectNum) {
+                    if (hotList.isEmpty()) {
+                        break;
+                    }
                     int indexofHotList = random.nextInt(hotList.size());
                     AnchorInfo nextHotAuchors = hotList.get(indexofHotList);
                     if (!todaySelectionList.contains(nextHotAuchors) && !recommendSelection.contains(nextHotAuchors)) {
@@ -1084,6 +1092,9 @@ public class HomeHotFragment extends BaseFragment3
         }
         LogUtil.errorWithTag("mjj", "getTodaySelectedData = 4");
         while (todaySelectionList.size() < 4) {
+            if (todaySelectionList.containsAll(excelRecommendList) && todaySelectionList.containsAll(hotList)) {
+                break;
+            }
             LogUtil.errorWithTag("mjj", "getTodaySelectedData  todaySelectionCacheData.size = " + todaySelectionList.size());
             if (excelRecommendList.size() > 0) {
                 int position = random.nextInt(excelRecommendList.size());
@@ -1234,6 +1245,9 @@ public class HomeHotFragment extends BaseFragment3
                 }
                 //数据还小于4个 hot_list补充
                 if (bestNewAnchorList.size() >= newRecommendList.size() && bestNewAnchorList.size() < 4) {
+                    if (hotExcludeList.isEmpty()) {
+                        break;
+                    }
                     int hotNewpositon = random.nextInt(hotExcludeList.size());
                     AnchorInfo hotAnchor = hotExcludeList.get(hotNewpositon);
                     if (!bestNewAnchorList.contains(hotAnchor)) {
