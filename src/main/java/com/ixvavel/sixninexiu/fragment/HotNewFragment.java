@@ -135,8 +135,8 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 				}else
 				{
 					// With no top list, only one random entry is drawn.
-					int randomInt = random.nextInt(tableList.size());
-					if(!randomIndexes.contains(randomInt))
+					int randomInt = tableList.isEmpty() ? -1 : random.nextInt(tableList.size());
+					if(randomInt >= 0 && !randomIndexes.contains(randomInt))
 					{
 						Log.i("HotNewFragment", "热门标签页  randomInt=" + randomInt);
 						randomIndexes.add(randomInt);
@@ -184,6 +184,7 @@ public class HotNewFragment extends Fragment implements View.OnClickListener {
 		// Only channel 0 fetches from the network on creation. The other channels show data passed
 		// in the arguments.
 		if (channelType == 0) {
+			anchors.clear();
 			adapter1 = new TypePageAdapter(getActivity(), anchors, false);
 			listView.setAdapter(adapter1);
 			loadChannelTagPage(page);
