@@ -108,6 +108,7 @@ public class HotRankFragment extends BaseFragment {
 					public void onFailure(int statusCode, Header[] headers,
 										  Throwable throwable, String rawJsonData,
 										  AnchorVideoHotDatas errorResponse) {
+						ptrFrame.o();
 						throwable.printStackTrace();
 					}
 				});
