@@ -150,9 +150,8 @@ class LiveChildHallFragment : BaseFragment3(), View.OnClickListener, EasyPermiss
             })
 
             areaHelper = HallTagManager(activity)
-            // The adapter needs fragmentManager to be non-null here, which holds while the
-            // fragment is attached during onCreateView.
-            adapter = HallPagerAdapter(fragmentManager!!, tabList)
+            // The adapter uses this fragment's child manager, so the pages live and die with it.
+            adapter = HallPagerAdapter(childFragmentManager, tabList)
             viewPager?.adapter = adapter
             tabStrip?.setTextColorResources(R.color.white, R.color.hall_indcator_select)
             tabStrip?.setIndicatorBackgrounds(R.drawable.fragment_live_tab_shape, R.drawable.fragment_live_tab_un_shape)
