@@ -94,7 +94,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                     R.drawable.ns_live_more_egg,
                     R.drawable.ns_live_more_black));
             labels = new ArrayList<>(
-                    Arrays.asList("充值", "商城", "修改昵称", "广播", "弹幕", "客服中心", "幸运转盘", "动感足球", "砸蛋", "举报拉黑"));
+                    Arrays.asList("充值", "商城", "修改昵称", "广播", "弹幕", "客服中心", "动感足球", "砸蛋", "举报拉黑"));
 
             // Optional game entries go in at the same index in both lists, so each icon stays
             // paired with its label. Both games use index 8, so the second insert pushes the first
@@ -123,7 +123,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                         R.drawable.ns_live_more_football,
                         R.drawable.ns_live_more_egg,
                         R.drawable.ns_live_more_black));
-                labels = new ArrayList<>(Arrays.asList("充值", "商城", "修改昵称", "粉丝榜", "广播", "弹幕", "客服中心", "网络诊断", "幸运转盘",
+                labels = new ArrayList<>(Arrays.asList("充值", "商城", "修改昵称", "粉丝榜", "广播", "弹幕", "客服中心", "网络诊断",
                         "十二生肖", "动感足球", "砸蛋", "举报拉黑"));
                 // Same pattern at index 11 for the normal room. When both games are present, 海底总动员
                 // ends up ahead of 疯狂斗牛. The size check only adds an entry when index 11 already
