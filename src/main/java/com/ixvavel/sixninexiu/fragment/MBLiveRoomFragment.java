@@ -325,9 +325,8 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
             }
              if (bitmap3 == null){
                  bitmap3 = BitmapFactory.decodeResource(NineShowApplication.appContext.getResources(), R.drawable.app_qrcode_bgicon);
-                 // This second scaling happens only the first time the icon is loaded, and it
-                 // applies to the background image, not the icon.
-                 bitmap2 = ImageUploader.scale(bitmap2,1.2f);
+                 // The icon is scaled only the first time it is loaded.
+                 bitmap3 = ImageUploader.scale(bitmap3,1.2f);
              }
             if (bitmap1 == null){
                 // mkdir creates only the last directory level. If the parent directory is missing,
