@@ -201,9 +201,8 @@ public class MicroVideoActivityFragment extends BaseFragment {
         fragments.add(fragment0);
         fragments.add(fragment1);
 
-        // Uses the activity's fragment manager, not the child one, so the tab fragments belong to
-        // the activity.
-        TopicPagerAdapter adapter = new TopicPagerAdapter(getActivity().getSupportFragmentManager(), fragments, tabNames);
+        // Uses the child fragment manager, so the tab fragments belong to this fragment.
+        TopicPagerAdapter adapter = new TopicPagerAdapter(getChildFragmentManager(), fragments, tabNames);
 
         viewPager.setAdapter(adapter);
     }
