@@ -110,6 +110,9 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 
 					@Override
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MicroVideoAttentionBean errorResponse) {
+						if (isMoreLoading) {
+							page = page - 1;
+						}
 						loadingLayout.setVisibility(View.GONE);
 						recyclerView.j();
 
