@@ -389,9 +389,17 @@ public class MvRecordController implements View.OnClickListener {
                             });
                         }
                     } else {
+                        if (type == 2) {
+                            container.setVisibility(View.VISIBLE);
+                            actionButton.setText("停止");
+                        }
                         ToastUtils.show(activity, response.getMessage());
                     }
                 } else {
+                    if (type == 2) {
+                        container.setVisibility(View.VISIBLE);
+                        actionButton.setText("停止");
+                    }
                     ToastUtils.show(activity, "服务器获取数据失败");
                 }
             }
@@ -417,6 +425,7 @@ public class MvRecordController implements View.OnClickListener {
                 if (type == 1) {
                     actionButton.setText("开始");
                 } else {
+                    container.setVisibility(View.VISIBLE);
                     actionButton.setText("停止");
                 }
             }
