@@ -93,9 +93,9 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
                         // Only descs containing "msgType" are parsed as JSON, which keeps
                         // plain-text custom messages away from the parser.
                         if (desc!!.contains("msgType")) {
-                            val jsonObject = JSONObject(desc)
-                            if (TextUtils.equals(jsonObject.getString("msgType"), "HRM")) {
-                                val jsonObject1 = jsonObject.getJSONObject("extra")
+                            val jsonObject = try { JSONObject(desc) } catch (e: Exception) { continue }
+                            if (TextUtils.equals(jsonObject.optString("msgType"), "HRM")) {
+                                val jsonObject1 = jsonObject.optJSONObject("extra")
                                 if (jsonObject1 != null) {
                                     val expire = jsonObject1.optString("expire")
                                     if (TextUtils.equals(expire, "badge")) {
@@ -217,9 +217,13 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Registration happens in onViewCreated, but unregistering here means events can still
-        // arrive after the view is destroyed.
+    }
+
+    override fun onDestroyView() {
+        // Registration happens in onViewCreated, so unregistering here keeps events from arriving
+        // while no view exists.
         EventBus.getDefault().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -493,15 +497,15 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
             val customList = CommonUtils.findUserLevel(uid)
             if (customList != null) {
                 val url: String = customList.levelUrl //截取url
-                // The part of the file name between the last '/' and the first '_' is treated as
+                // The part of the file name between the last '/' and the first '_' after it is treated as
                 // the level and swapped for the current level, so ".../30_x.png" at level 35
                 // becomes ".../35_x.png".
                 var lengthFirst: Int = url.lastIndexOf("/") + 1
 
                 var lengthEnd: Int =
-                    url.indexOf("_")
-                val replace: String = url.substring(lengthFirst, lengthEnd)
-                val url1: String = url.replace(replace, level.toString());
+                    url.indexOf("_", lengthFirst)
+                val replace: String = if (lengthEnd < 0) "" else url.substring(lengthFirst, lengthEnd)
+                val url1: String = if (replace.isEmpty()) url else url.replace(replace, level.toString());
                 //比较url不同时 加载本地文件 和网络文件
                 Log.d("Other", url1.toString())
                 val file = File(CommonUtils.getZipDir(activity), "/high_grade_" + uid)
