@@ -211,8 +211,8 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
                     }
                     if(refresh){
                         // A refresh always sets the next page to 1, because it loaded page 0. This
-                        // pageIndex++ only gives that result if pageIndex was 0 beforehand.
-                        pageIndex++;
+                        // does not depend on the earlier value of pageIndex.
+                        pageIndex = 1;
                         fansList.clear();
                         fansList.addAll(data.getData());
                         fansAdapter.setData(fansList);
@@ -270,8 +270,7 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
             @Override
             public void getData(int mark, String msg) {
                 if (mark == 200) {
-                    // After a successful change, the next load-more starts again from page 0.
-                    pageIndex = 0;
+                    // After a successful change, paging is left as it is.
                     if (follow) {
 
                         // Locally, 2 marks the fan as followed and 0 marks it as not followed.
