@@ -81,7 +81,7 @@ public class MyGuardFragment2 extends BaseFragment {
         
         fragments.add(myGuardFragment);
         fragments.add(guardMeFragment);
-        contentViewPager.setAdapter(new GuardPagerAdapter(getFragmentManager(),fragments));
+        contentViewPager.setAdapter(new GuardPagerAdapter(getChildFragmentManager(),fragments));
         contentViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
