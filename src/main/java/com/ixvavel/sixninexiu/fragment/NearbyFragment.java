@@ -245,10 +245,10 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 // Shows "no nearby" when the network is up but the request failed; shows the
                 // no-network state otherwise.
                 if (NetworkUtils.isNetworkConnected()) {
-                    StateViewUtils.showEmptyState(stateView, anchors, false, getResources().getString(R.string.sv_show_no_nearby));
+                    StateViewUtils.showEmptyState(stateView, anchors, false, NineShowApplication.instance.getResources().getString(R.string.sv_show_no_nearby));
                 } else {
                     ToastUtils.show(NineShowApplication.instance.getResources().getString(R.string.request_no_network));
-                    StateViewUtils.showNoSignalIfEmpty(stateView, anchors, getContext().getResources().getString(R.string.empty_no_network));
+                    StateViewUtils.showNoSignalIfEmpty(stateView, anchors, NineShowApplication.instance.getResources().getString(R.string.empty_no_network));
                 }
             }
 
@@ -261,6 +261,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 if (anchors != null && anchors.size() > 0) {
                     anchors.clear();
                 }
+                topAnchors.clear();
+                gridAdapter.setAnchors(topAnchors);
 
                 // The adapter is created once and keeps pointing at the static lists, so the later
                 // clear and addAll calls show up in it.
@@ -285,7 +287,7 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                     anchors.addAll(response.getData());
                     // With two or more anchors, the first two move to the header grid. For
                     // example, 20 loaded gives 2 in the grid and 18 in the list. With a single
-                    // anchor, topAnchors keeps its earlier contents.
+                    // anchor, topAnchors stays empty.
                     if (anchors.size() > 1) {
                         topAnchors.clear();
                         topAnchors.addAll(anchors.subList(0, 2));
