@@ -123,10 +123,9 @@ public class PersonalDataFragment extends BaseFragment2 implements View.OnClickL
             sendAnchor.setRid(personalInfo.getToRid());
         }
         // When already inside a live room, a close broadcast goes out first and the room is then
-        // entered by info. Here the room type is never set on sendAnchor, so whatever default
-        // AnchorInfo holds is passed. Only the other branch copies room_type, parsed from the
-        // string.
+        // entered by info. Both branches copy room_type onto sendAnchor, parsed from the string.
         if (LoginChecker.loggedIn) {
+            sendAnchor.setRoomType(CommonUtils.parseIntSafe(personalInfo.getRoom_type()));
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
