@@ -142,9 +142,11 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
         adapter.setListener(new DynamicAdapter.OnDynamicActionListener() {
             @Override
             public void onItemClick(int position, Dynamic dynamic) {
-                // A plain tap opens the delete sheet and a long press opens comments, the reverse
-                // of the listener's method names.
-                showDeleteDialog(position, dynamic);
+                // On the user's own page a plain tap opens the delete sheet, and a long press opens
+                // comments, the reverse of the listener's method names.
+                if (isSelf) {
+                    showDeleteDialog(position, dynamic);
+                }
             }
 
             @Override
