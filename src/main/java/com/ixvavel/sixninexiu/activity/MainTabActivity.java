@@ -2527,14 +2527,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
     @Override
     public void onReceive(final String actionString, final int count, final Bundle bundle) {
-        // Compares references with ==, so only a string instance equal by identity (such as an
-        // interned literal) matches.
-        if (actionString == "com.nineshow.logining") {// 未登陆状态
+        // Compares action values, so any string equal to the literal matches.
+        if (TextUtils.equals(actionString, "com.nineshow.logining")) {// 未登陆状态
             if (mTabHost != null && mTabHost.getTabWidget() != null && mTabHost.getTabWidget()
                     .getChildAt(0) != null) {
                 CommonUtils.initLoginHelper(this, getString(R.string.live_login_more));
             }
-        } else if (actionString == "com.nineshow.maintabactivity") {// 隐藏
+        } else if (TextUtils.equals(actionString, "com.nineshow.maintabactivity")) {// 隐藏
             if (mTabHost != null) {
                 if (bundle.getBoolean("hiddenOrShow")) {
                     // Showing the tab bar is delayed 500 ms, but hiding it happens at once.

@@ -196,16 +196,16 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                 // Comment, praise and delete updates apply only when the broadcast uid matches the
                 // adapter's current item.
                 if (TextUtils.equals(uid, dynamic.getInfo().getUid())) {
-                    if (action == "com.nineshow.dynamic.comment") {
+                    if (TextUtils.equals(action, "com.nineshow.dynamic.comment")) {
                         boolean isComment = data.getBoolean("isComment");
                         adapter.getData().setReplynum(isComment ? adapter.getData().getReplynum() + 1 :  adapter.getData().getReplynum() - 1);
                         adapter.notifyDataSetChanged();
-                    } else if (action == "com.nineshow.dynamic.praise") {//点赞
+                    } else if (TextUtils.equals(action, "com.nineshow.dynamic.praise")) {//点赞
                         LogUtil.errorWithTag("onReceive", "点赞刷新数据");
                         adapter.getData().setUpnum(adapter.getData().getUpnum() + 1);
                         adapter.getData().setIspraise(1);
                         adapter.notifyDataSetChanged();
-                    } else if (action == "android.dynamic.square.refersh") {//  删除某一条记录
+                    } else if (TextUtils.equals(action, "android.dynamic.square.refersh")) {//  删除某一条记录
                         if (adapter!=null){
                             adapter.getDynamicList().remove(adapter.getData());
                             adapter.notifyDataSetChanged();
@@ -217,14 +217,14 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
         }
 
         //登录成功处理
-        if (action == "com.nineshow.login") {
+        if (TextUtils.equals(action, "com.nineshow.login")) {
             // Refreshes only if the sender asked for it and a user is now logged in. Logout below
             // requires the reverse.
             if (data != null && data.getBoolean("isFresh") && NineShowApplication.currentUser != null) {
                 scheduleRefresh();
             }
             //注销成功处理
-        } else if (action == "com.nineshow.logout") {
+        } else if (TextUtils.equals(action, "com.nineshow.logout")) {
             if (data != null && data.getBoolean("isFresh") && NineShowApplication.currentUser == null) {
                 scheduleRefresh();
             }

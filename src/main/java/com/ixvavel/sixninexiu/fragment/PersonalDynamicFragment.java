@@ -244,9 +244,8 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
             if (uid != null
                     && adapter.getData() != null
                     && uid.equals(adapter.getData().getInfo().getUid())) {
-                // Actions are compared by reference here; a match depends on the sender passing
-                // the same interned literal, unlike the equals checks further down.
-                if (action == "com.nineshow.dynamic.comment") {
+                // Actions are compared by value here, as in the checks further down.
+                if (TextUtils.equals(action, "com.nineshow.dynamic.comment")) {
                     boolean isComment = bundle.getBoolean("isComment");
                     Log.e("onReceive", "onReceive isComment : " + isComment);
                     // isComment true adds one reply, false removes one.
@@ -254,12 +253,12 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                             ? adapter.getData().getReplynum() + 1
                             : adapter.getData().getReplynum() - 1);
                     adapter.notifyDataSetChanged();
-                } else if (action == "com.nineshow.dynamic.praise") {
+                } else if (TextUtils.equals(action, "com.nineshow.dynamic.praise")) {
                     LogUtil.errorWithTag("onReceive", "点赞刷新数据");
                     adapter.getData().setUpnum(adapter.getData().getUpnum() + 1);
                     adapter.getData().setIspraise(1);
                     adapter.notifyDataSetChanged();
-                } else if (action == "android.dynamic.square.refersh") {
+                } else if (TextUtils.equals(action, "android.dynamic.square.refersh")) {
                     if (null != adapter) {
                         adapter.getDynamicList().remove(adapter.getData());
                         adapter.notifyDataSetChanged();
@@ -271,14 +270,14 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
             }
         }
         // 登录刷新
-        if (action == "com.nineshow.login") {
+        if (TextUtils.equals(action, "com.nineshow.login")) {
             if (bundle != null && bundle.getBoolean("isFresh")
                 && NineShowApplication.currentUser != null) {
                 refreshDelayed();
             }
         }
         // 退出登录刷新
-        else if (action == "com.nineshow.logout") {
+        else if (TextUtils.equals(action, "com.nineshow.logout")) {
             if (bundle != null && bundle.getBoolean("isFresh")
                 && NineShowApplication.currentUser == null) {
                 refreshDelayed();
