@@ -36,4 +36,22 @@ public class BadgeDressUpAdapterTest {
 
         assertEquals("20200401001", tapped[0] == null ? null : tapped[0].getBadge_id());
     }
+
+    @Test
+    public void choosingAnotherSingleChoiceBadgeLeavesOnlyThatOneWorn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<BadgeBean.DataBean> badges = new ArrayList<>();
+        badges.add(new Gson().fromJson("{\"badge_id\":\"20200401001\",\"name\":\"玫瑰徽章\",\"isshow\":1}", BadgeBean.DataBean.class));
+        badges.add(new Gson().fromJson("{\"badge_id\":\"20200401002\",\"name\":\"星星徽章\",\"isshow\":0}", BadgeBean.DataBean.class));
+        BadgeDressUpAdapter adapter = new BadgeDressUpAdapter(activity, badges, 4);
+        ArrayList<BadgeBean.DataBean> worn = new ArrayList<>();
+        adapter.setOnItemCheckedChangeListener((checked, type) -> { worn.clear(); worn.addAll(checked); });
+
+        BadgeDressUpAdapter.ItemViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 1);
+        ImTestRig.under(holder.itemView.findViewById(R.id.dressup_item_tv_desc)).performClick();
+
+        assertEquals(1, worn.size());
+        assertEquals("20200401002", worn.get(0).getBadge_id());
+    }
 }
