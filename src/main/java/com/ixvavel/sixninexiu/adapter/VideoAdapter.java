@@ -223,13 +223,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Clears the list without notifying, so the caller must trigger a refresh.
+     * Clears the list and notifies, so the shown rows go with it.
      */
     public void clearVideos() {
         if (videoList == null) {
             videoList = new ArrayList<>();
         }
         videoList.clear();
+        notifyDataSetChanged();
     }
     public void addVideos(List<VideoRoomBean.VideoInfo> videos) {
         if (videoList == null) {
