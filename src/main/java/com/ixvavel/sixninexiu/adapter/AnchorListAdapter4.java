@@ -716,7 +716,11 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
             } else if (!TextUtils.isEmpty(labelName)) {
                 holder.schoolTag.setText(labelName);
                 // Color.parseColor throws if the tag color is missing or malformed.
-                holder.schoolTag.getDelegate().setBackgroundColor(Color.parseColor(subLabels.getColor()));
+                try {
+                    holder.schoolTag.getDelegate().setBackgroundColor(Color.parseColor(subLabels.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.subLabelImage.setVisibility(View.GONE);
                 holder.schoolTag.setVisibility(View.VISIBLE);
             }
@@ -740,7 +744,11 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                     ImageLoader.loadImageNoCache(context, imgUrl, holder.roomTag);
                 } else if (!TextUtils.isEmpty(leftName)) {
                     holder.leftTag.setText(leftName);
-                    holder.leftTag.getDelegate().setBackgroundColor(Color.parseColor(mainLabels.getColor()));
+                    try {
+                        holder.leftTag.getDelegate().setBackgroundColor(Color.parseColor(mainLabels.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     holder.roomTag.setVisibility(View.GONE);
                     holder.leftTag.setVisibility(View.VISIBLE);
                 } else {

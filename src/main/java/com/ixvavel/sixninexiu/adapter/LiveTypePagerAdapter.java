@@ -125,9 +125,12 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 ImageLoader.loadImageNoCache(mContext,imageUrl,holder.leftSublabelView);
             } else if(!TextUtils.isEmpty(text)) {
                 holder.schoolNameView.setText(text);
-                // Color.parseColor throws on a null or malformed color string, so a text tag needs
-                // a valid color from the server.
-                holder.schoolNameView.getDelegate().setBackgroundColor(Color.parseColor(subLabelsAnchor.getColor()));
+                // A missing or bad color string makes parseColor throw.
+                try {
+                    holder.schoolNameView.getDelegate().setBackgroundColor(Color.parseColor(subLabelsAnchor.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.leftSublabelView.setVisibility(View.GONE);
                 holder.schoolNameView.setVisibility(View.VISIBLE);
             } else {
@@ -152,7 +155,11 @@ public class LiveTypePagerAdapter extends BaseMultiItemQuickAdapter<AnchorInfo, 
                 ImageLoader.loadImageNoCache(mContext,imageUrl,holder.roomTagView);
             } else if(!TextUtils.isEmpty(text)){
                 holder.leftNameView.setText(text);
-                holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
+                try {
+                    holder.leftNameView.getDelegate().setBackgroundColor(Color.parseColor(labelsAnchor.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.roomTagView.setVisibility(View.GONE);
                 holder.leftNameView.setVisibility(View.VISIBLE);
             } else {

@@ -568,9 +568,12 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
             }else if(!TextUtils.isEmpty(labelName)) {
                 holder.schoolLabel.setText(labelName);
-                // The tag color must be a string that Color.parseColor accepts, otherwise binding
-                // throws.
-                holder.schoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                // A missing or bad color string makes parseColor throw.
+                try {
+                    holder.schoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.leftSubLabelImage.setVisibility(View.GONE);
                 holder.schoolLabel.setVisibility(View.VISIBLE);
             }
@@ -590,7 +593,11 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageLoader.loadImageNoCache(context, imageUrl, holder.leftTagImage);
             } else if (!TextUtils.isEmpty(labelName)) {
                 holder.leftLabel.setText(labelName);
-                holder.leftLabel.getDelegate().setBackgroundColor(android.graphics.Color.parseColor(mainTag.getColor()));
+                try {
+                    holder.leftLabel.getDelegate().setBackgroundColor(android.graphics.Color.parseColor(mainTag.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.leftTagImage.setVisibility(View.GONE);
                 holder.leftLabel.setVisibility(View.VISIBLE);
             } else {
@@ -674,7 +681,11 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageLoader.loadImageNoCache(context, subTagImg,holder.leftSubLabelImage);
                 }else if(!TextUtils.isEmpty(labelName)) {
                     holder.leftSchoolLabel.setText(labelName);
-                    holder.leftSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                    try {
+                        holder.leftSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     holder.leftSubLabelImage.setVisibility(View.GONE);
                     holder.leftSchoolLabel.setVisibility(View.VISIBLE);
                 }
@@ -692,7 +703,11 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageLoader.loadImageNoCache(context, imageUrl, holder.leftTagImage);
                 } else if (!TextUtils.isEmpty(labelName)) {
                     holder.leftLabel.setText(labelName);
-                    holder.leftLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                    try {
+                        holder.leftLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     holder.leftTagImage.setVisibility(View.GONE);
                     holder.leftLabel.setVisibility(View.VISIBLE);
                 } else {
@@ -752,7 +767,11 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageLoader.loadImageNoCache(context, subTagImg,holder.rightSubLabelImage);
                 }else if(!TextUtils.isEmpty(labelName)) {
                     holder.rightSchoolLabel.setText(labelName);
-                    holder.rightSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                    try {
+                        holder.rightSchoolLabel.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     holder.rightSubLabelImage.setVisibility(View.GONE);
                     holder.rightSchoolLabel.setVisibility(View.VISIBLE);
                 }
@@ -770,7 +789,11 @@ public class MakeFriendsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     ImageLoader.loadImageNoCache(context, imageUrl, holder.rightTagImage);
                 } else if (!TextUtils.isEmpty(labelName)) {
                     holder.rightLabel.setText(labelName);
-                    holder.rightLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                    try {
+                        holder.rightLabel.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     holder.rightTagImage.setVisibility(View.GONE);
                     holder.rightLabel.setVisibility(View.VISIBLE);
                 } else {

@@ -201,9 +201,12 @@ public class TypePageAdapter extends BaseAdapter {
                 ImageLoader.loadImageNoCache(context, leftSubTagIconUrl, holder.leftSublabelView);
             } else if (!TextUtils.isEmpty(leftSubTagText)) {
                 holder.schoolTagView.setText(leftSubTagText);
-                // Color.parseColor throws IllegalArgumentException on a malformed or null color
-                // string. Nothing here catches it.
-                holder.schoolTagView.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                // A missing or bad color string makes parseColor throw.
+                try {
+                    holder.schoolTagView.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.leftSublabelView.setVisibility(View.GONE);
                 holder.schoolTagView.setVisibility(View.VISIBLE);
             }
@@ -225,7 +228,11 @@ public class TypePageAdapter extends BaseAdapter {
                 ImageLoader.loadImageNoCache(context, labelLeftIconUrl, holder.roomTagView);
             } else if (!TextUtils.isEmpty(labelLeftText)) {
                 holder.leftTagView.setText(labelLeftText);
-                holder.leftTagView.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                try {
+                    holder.leftTagView.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
+                } catch (RuntimeException e) {
+                    // Keep the current background when the color can't be parsed.
+                }
                 holder.roomTagView.setVisibility(View.GONE);
                 holder.leftTagView.setVisibility(View.VISIBLE);
             } else {

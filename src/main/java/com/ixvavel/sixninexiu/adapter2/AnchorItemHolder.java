@@ -96,9 +96,12 @@ public class AnchorItemHolder extends ClickViewHolder{
             }else {
                 if (!TextUtils.isEmpty(subName)){
                     schoolName.setText(subName);
-                    // Color.parseColor throws IllegalArgumentException on a malformed color
-                    // string, so a text tag needs a valid color alongside its name.
-                    schoolName.getDelegate().a(Color.parseColor(subTag.getColor()));
+                    // A missing or bad color string makes parseColor throw.
+                    try {
+                        schoolName.getDelegate().a(Color.parseColor(subTag.getColor()));
+                    } catch (RuntimeException e) {
+                        // Keep the current background when the color can't be parsed.
+                    }
                     leftSublabels.setVisibility(View.GONE);
                     schoolName.setVisibility(View.VISIBLE);
                 }
@@ -125,9 +128,12 @@ public class AnchorItemHolder extends ClickViewHolder{
                 } else {
                     if (!TextUtils.isEmpty(mainTagName)) {
                         leftName.setText(mainTagName);
-                        // Same parseColor rule as the school label: a named main tag with a
-                        // missing or malformed color crashes the bind.
-                        leftName.getDelegate().a(Color.parseColor(mainTag.getColor()));
+                        // Same parseColor rule as the school label.
+                        try {
+                            leftName.getDelegate().a(Color.parseColor(mainTag.getColor()));
+                        } catch (RuntimeException e) {
+                            // Keep the current background when the color can't be parsed.
+                        }
                         roomTag.setVisibility(View.GONE);
                         leftName.setVisibility(View.VISIBLE);
                     } else {
