@@ -110,14 +110,14 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
             holder.tvInfoTitle.setText("");
             holder.tvOperation.setText("回复了您");
         }
-        // Type 4 opens the video player, 3 the anchor video page, 1 hides the comment box and clears the body's click listener, 0
-        // shows the quoted comment and opens the dynamic detail. Any other type leaves the comment
-        // box visibility and click listener from the recycled row.
+        // Type 4 opens the video player, 3 the anchor video page, 1 only hides the comment box, 0
+        // shows the quoted comment and opens the dynamic detail. The body's click listener is
+        // cleared first; any other type leaves the comment box visibility from the recycled row.
+        holder.llCommentBody.setOnClickListener(null);
         if(comment.getType() == 4) {
             holder.llComment.setVisibility(View.GONE);
            if(comment.getVideoInfo()!=null && mContext!=null){
-               // The listener is set only when video info exists; otherwise the body keeps the
-               // listener a recycled row installed earlier.
+               // The listener is set only when video info exists.
                holder.llCommentBody.setOnClickListener(new View.OnClickListener() {
                    @Override
                    public void onClick(View v) {
@@ -148,7 +148,6 @@ public class DynamicNoticeCommentAdapter extends BaseAdapter {
             }
         }else if(comment.getType() == 1){
             holder.llComment.setVisibility(View.GONE);
-            holder.llCommentBody.setOnClickListener(null);
         }else if(comment.getType() == 0){
            holder.llComment.setVisibility(View.VISIBLE);
             // The subject title may be a JSON object holding the text under "content"
