@@ -89,6 +89,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
             String imgUrl = json.optString("img_url");
             final String send_time = json.optString("send_time");
             Glide.with(holder.pic).clear(holder.picTarget);
+            Glide.with(holder.innerPic).clear(holder.innerPicTarget);
             // Image-only message: no text but an image URL. The link badge shows only when a URL
             // is present and the text card is hidden.
             if (TextUtils.isEmpty(titleS) && !TextUtils.isEmpty(imgUrl)) {
@@ -148,7 +149,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
                             .transform(new MultiTransformation(new CenterCrop(), new RoundedCornersTransformation(8, 0)))
                             .diskCacheStrategy(DiskCacheStrategy.ALL);
                     holder.innerPic.setTag(null);
-                    Glide.with(holder.innerPic).load(imgUrl).apply(options)
+                    holder.innerPicTarget = Glide.with(holder.innerPic).load(imgUrl).apply(options)
                             .into(new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -277,6 +278,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
         private final ConstraintLayout container;
         private final ImageView pic;
         private SimpleTarget<Drawable> picTarget;
+        private SimpleTarget<Drawable> innerPicTarget;
         private final ImageView linkPic;
         private final TextView title;
         private final TextView time;
