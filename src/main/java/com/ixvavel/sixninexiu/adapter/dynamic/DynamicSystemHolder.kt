@@ -48,13 +48,13 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
                 // The avatar tag stores the last bound headimage URL, so a recycled view showing
                 // the same user skips the whole rebind.
                 if (itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag == null||
-                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info.headimage){//次设计防止RecycleView 复用
+                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info?.headimage){//次设计防止RecycleView 复用
                     ImageLoader.loadAvatar(
                         context,
-                        dynamicInfo.info.headimage,
+                        dynamicInfo.info?.headimage,
                         itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon)
                     )
-                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag = dynamicInfo.info.headimage
+                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag = dynamicInfo.info?.headimage
                     itemView.findViewById<ImageView>(R.id.iv_system_tag).setImageResource(R.drawable.system_msg_leveup)
                     val levelStr = "${data.level}"
                     // A space goes before every occurrence of the level number. startIndex is the
@@ -77,10 +77,10 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
                 // Unlike type 1, this branch never updates the tag, so the skip check only applies
                 // once a type 1 bind has set it.
                 if (itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag == null||
-                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info.headimage){//次设计防止RecycleView 复用
+                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info?.headimage){//次设计防止RecycleView 复用
                     ImageLoader.loadAvatar(
                         context,
-                        dynamicInfo.info.headimage,
+                        dynamicInfo.info?.headimage,
                         itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon)
                     )
                     itemView.findViewById<ImageView>(R.id.iv_system_tag).setImageResource(R.drawable.system_msg_guard)
