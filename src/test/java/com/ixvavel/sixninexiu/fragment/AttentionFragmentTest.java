@@ -42,4 +42,14 @@ public class AttentionFragmentTest {
         assertEquals(View.VISIBLE, screen.activity.findViewById(R.id.rl_nodata_attention).getVisibility());
         assertEquals(Collections.emptyList(), screen.shown("登录"));
     }
+
+    @Test
+    public void aFollowedAnchorWhoseTagColorIsMalformedIsListed() {
+        HomeScreen screen = new HomeScreen(true);
+        ((TabHost) screen.activity.findViewById(R.id.tb_main)).getTabWidget().getChildTabViewAt(3).performClick();
+        screen.shown("");
+        answer(screen, HomeScreen.anchors("关注", 1).replace("\"status\":1", "\"status\":1,\"subTag\":{\"name\":\"新人\",\"color\":\"#12\"}"),
+                HomeScreen.anchors("推荐", 1));
+        assertEquals(Collections.singletonList("关注1"), screen.shown("关注\\d"));
+    }
 }
