@@ -148,7 +148,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
 
         //5.0http超链接
         if (Build.VERSION.SDK_INT >= 21)
-            settings.setMixedContentMode(0);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 
         //处理webView背景色黑色问题
