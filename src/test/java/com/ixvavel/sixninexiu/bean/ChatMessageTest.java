@@ -56,6 +56,19 @@ public class ChatMessageTest {
     }
 
     @Test
+    public void aLineFromASenderWithoutWealthIsStillRead() throws Exception {
+        String body = String.format(BODY, 0).replace("\"wealth\":\"12000\",", "");
+        ChatMessage history = new ChatMessage();
+        history.parseChatJson(new JSONObject(body));
+        ChatMessage message = new ChatMessage();
+        message.parseJson("{\"msghead\":{\"msgid\":3,\"rid\":\"8888\",\"uid\":2002},\"msgbody\":" + body + "}");
+        for (ChatMessage line : new ChatMessage[]{message, history}) {
+            assertEquals("主播好", line.getContent());
+            assertEquals(1, line.getBadge().size());
+        }
+    }
+
+    @Test
     public void theUsersOwnLineEchoedBackIsLeftWithoutTextUnlessItIsAGameEmotion() {
         NineShowApplication.currentUser = new UserBase(2002, "小红");
         assertNull(packet(0).getContent());
