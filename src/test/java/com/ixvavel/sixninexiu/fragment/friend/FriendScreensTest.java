@@ -24,15 +24,19 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.SearchFriendDataBean;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserListBean;
+import com.ixvavel.sixninexiu.common.chat.holder.FriendRequestTipsHolder;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -202,5 +206,33 @@ public class FriendScreensTest {
         Uri form = Uri.parse("?" + body.readUtf8());
         assertEquals("520", form.getQueryParameter("dstuid"));
         assertEquals("你好，我是小九，我想和你认识一下", form.getQueryParameter("content"));
+    }
+
+    @Test
+    public void aRequestAgreedInAnEarlierBubbleIsAgreedForItsOwnSender() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<View> bubbles = new ArrayList<>();
+        ICustomMessageViewGroup parent = new ICustomMessageViewGroup() {
+            public void addMessageContentView(View view) {
+                bubbles.add(view);
+            }
+
+            public void addMessageItemView(View view) {
+                bubbles.add(view);
+            }
+        };
+        FriendRequestTipsHolder.getInstance().show(parent, "{\"content\":\"小红想加你为好友\",\"user\":{\"id\":\"2002\"}}", chat, new MessageInfo());
+        FriendRequestTipsHolder.getInstance().show(parent, "{\"content\":\"阿明想加你为好友\",\"user\":{\"id\":\"3003\"}}", chat, new MessageInfo());
+        tap(bubbles.get(0).findViewById(R.id.tv_chat_add_friend_agree));
+
+        Request sent = null;
+        for (Call call : HttpClient2.getOkHttpClient().dispatcher().runningCalls()) {
+            if (call.request().url().encodedPath().endsWith("/tcmsg/tim/assentFriendRequest")) {
+                sent = call.request();
+            }
+        }
+        Buffer body = new Buffer();
+        sent.body().writeTo(body);
+        assertEquals("2002", Uri.parse("?" + body.readUtf8()).getQueryParameter("srcuid"));
     }
 }
