@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
@@ -104,5 +106,25 @@ public class EditUserInfoTest {
         shadowOf(Looper.getMainLooper()).idle();
         answerOkHttp("/userPerson/index", profile("新昵称"));
         assertEquals("新昵称", name.getText().toString());
+    }
+
+    @Test
+    public void aProvinceWithoutCityConfirmedInThePickerGetsACityOfThatProvince() throws Exception {
+        ImTestRig.hold();
+        NineShowApplication.currentUser = new UserBase(1001, "小九");
+        Activity page = ImTestRig.open(new Intent(NineShowApplication.appContext, PersonalInforActivity.class)
+                .putExtra("isAnchor", false).putExtra("uid", 1001L));
+        answerOkHttp("/userPerson/index", profile("小九").replace("\"oneself\":1,", "\"oneself\":1,\"province\":\"河北省\",\"city\":\"\","));
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        page.findViewById(R.id.iv_right).performClick();
+        Activity editor = ImTestRig.open(shadowOf(page).getNextStartedActivity());
+
+        Dialog picker = null;
+        for (int i = 0; i < 20 && picker == null; i++) { // the province file is read on a thread of its own
+            ImTestRig.tap(editor.findViewById(R.id.fl_position));
+            picker = ShadowDialog.getLatestDialog();
+        }
+        ImTestRig.tap(picker.findViewById(R.id.picker_location_tv_submit));
+        assertEquals("河北省 石家庄市", ((TextView) editor.findViewById(R.id.tv_position)).getText().toString());
     }
 }
