@@ -102,6 +102,20 @@ public class LiveRoomGiftTest {
     }
 
     @Test
+    public void theGiftPanelFillsWhenTheFreeGiftsComeWithoutTheirList() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        NineShowApplication.currentUser = new UserBase(20000009, "小麦");
+        http.answer("getFreeList", "{\"code\":200}");
+        http.answer("liveshow.example/index.php/common/getAllGiftList", "{\"code\":200,\"data\":[[{\"gid\":2000002,\"name\":\"玫瑰\",\"price\":10,\"updatetime\":\"1\"}]]}");
+        room.getView().findViewById(R.id.iv_mb_liveroom_gift).performClick();
+        LiveRoomRig.idle();
+        PopupWindow box = shadowOf(app).getLatestPopupWindow();
+
+        assertEquals("玫瑰", ((TextView) box.getContentView().findViewById(R.id.gift_name)).getText().toString());
+    }
+
+    @Test
     public void aGiftSentWithTooLittleBalanceLeadsToTheRechargePrompt() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
