@@ -32,10 +32,11 @@ public class LiveRoomPkTest {
     private static final String ANCHORS = "[{\"uid\":10000001,\"rid\":123456,\"nickname\":\"主播\",\"headimage\":\"a.png\",\"totalprice\":\"100\"},"
             + "{\"uid\":10000002,\"rid\":654321,\"nickname\":\"对手\",\"headimage\":\"b.png\",\"totalprice\":\"80\"}]";
     private MBLiveRoomFragment room;
+    private RecordingHttpClient http;
 
     @Before
     public void setUp() throws Exception {
-        RecordingHttpClient http = LiveRoomRig.hold();
+        http = LiveRoomRig.hold();
         room = LiveRoomRig.enter("123456", 0);
         LiveRoomRig.enterAnswered(0);
         http.answer("getPkingData", "{\"code\":200,\"data\":{\"is_pk\":0}}");
@@ -90,6 +91,16 @@ public class LiveRoomPkTest {
         String all = String.join(" ", shown);
         assertTrue(all, all.contains("主播 贡献:100 胜利"));
         assertTrue(all, all.contains("对手 贡献:500 失败"));
+    }
+
+    @Test
+    public void afterThePkTheRoomTakesAnAnswerWithoutPkData() throws Exception {
+        LiveRoomRig.arrive(room, pk(94, "\"is_pk\":2,\"type\":\"3\",\"pkid\":\"9\",\"pkresult\":["
+                + "{\"uid\":10000001,\"rid\":123456,\"nickname\":\"主播\",\"result\":1,\"totalprice\":100},"
+                + "{\"uid\":10000002,\"rid\":654321,\"nickname\":\"对手\",\"result\":2,\"totalprice\":500}]"));
+        http.answerInBackground("getPkingData", "{\"code\":200}");
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -58,6 +58,21 @@ public class RecordingHttpClient extends HttpClient {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Answers as loopj does on a phone: the answer reaches the handler on the main looper, its parse
+     * runs on a thread of its own and posts the app's callback to the main looper, which runs it.
+     */
+    public void answerInBackground(String urlPart, String body) throws InterruptedException {
+        ResponseHandlerInterface handler = handlerOf(urlPart);
+        handler.setUseSynchronousMode(false);
+        handler.sendSuccessMessage(200, new Header[0], body.getBytes(StandardCharsets.UTF_8));
+        shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 5000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private ResponseHandlerInterface handlerOf(String urlPart) {
         for (int i = urls.size() - 1; i >= 0; i--) {
             if (urls.get(i).contains(urlPart)) {
