@@ -12,7 +12,9 @@ import android.content.Intent;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
+import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.common.util.ApiConstants;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.tencent.qcloud.tim.uikit.PushContants;
@@ -25,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /** The launch: the splash waits its time, then leads on by itself to the screen the account calls for. */
@@ -63,6 +66,26 @@ public class SplashActivityTest {
     public void withNoAccountItLeadsToTheLoginEntry() {
         Intent next = launch(new Intent(app, SplashActivity.class));
         assertEquals(LoginEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A kept splash ad whose picture address ends without an extension, its picture fetched before. */
+    @Test
+    public void aKeptAdWithAnExtensionlessPictureStillLeadsOn() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        AppPrefs.getInstance().setSplashAdJson("{\"code\":200,\"data\":[{\"id\":\"1\",\"ad_type\":\"1\",\"pic_url\":\"https://img.example/ad/splash\","
+                + "\"stime\":\"" + (now - 60) + "\",\"etime\":\"" + (now + 60) + "\",\"down_time\":\"1\"}]}");
+        File picture = new File(ApiConstants.splashCoverPath, "splash");
+        picture.getParentFile().mkdirs();
+        picture.createNewFile();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // the ad's down_time, 1 s
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(LoginEntryActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            AppPrefs.getInstance().setSplashAdJson("");
+            picture.delete();
+        }
     }
 
     @Test
