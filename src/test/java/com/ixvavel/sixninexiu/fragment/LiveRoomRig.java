@@ -121,6 +121,22 @@ public final class LiveRoomRig {
         throw new AssertionError("no call to " + urlPart);
     }
 
+    /** The bodies of the held OkHttp calls whose address holds urlPart, in the order the app made them. */
+    public static List<String> held(String urlPart) throws Exception {
+        List<String> bodies = new ArrayList<>();
+        for (Runnable asyncCall : calls) {
+            Method get = asyncCall.getClass().getDeclaredMethod("get");
+            get.setAccessible(true);
+            Call call = (Call) get.invoke(asyncCall);
+            if (call.request().url().toString().contains(urlPart)) {
+                okio.Buffer body = new okio.Buffer();
+                call.request().body().writeTo(body);
+                bodies.add(body.readUtf8());
+            }
+        }
+        return bodies;
+    }
+
     private static ActivityController<? extends FragmentActivity> room;
 
     /** Leaves the room entered last, so that it hears no more of the app's broadcasts. */

@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.common.net.NSRequestParams;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.common.util.api.MoreVoiceSendGiftManager;
 import com.ixvavel.sixninexiu.thirdfunc.micconnect.MicConnectManager;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import java.util.List;
 /**
  * The mic seats of a voice room: the seat list the server gives is drawn, and when it puts the
  * current user on a seat, the mic connection goes to that seat and is reported; a free seat's
- * popup applies for its mic.
+ * popup applies for its mic; a gift sent to several mic users is sent to each.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -125,5 +127,27 @@ public class VoiceMicSeatsTest {
         assertEquals("已申请，请耐心等待接通", ShadowToast.getTextOfLatestToast());
         assertEquals("3号麦 · 已申请，等待接通", ((TextView) popup.getContentView()).getText().toString());
         assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aGiftSentToTwoMicUsersReachesBoth() throws Exception {
+        // as the gift panel sends one gift to each checked mic user: one batch, one time_key
+        NSRequestParams gift = new NSRequestParams();
+        gift.put("rid", "123456");
+        gift.put("gid", "2000001");
+        gift.put("count", "1");
+        gift.put("time_key", "1700000000000");
+        MoreVoiceSendGiftManager sender = MoreVoiceSendGiftManager.Companion.get();
+        gift.put("dstuid", "20000001");
+        sender.enqueueParams(gift);
+        gift.put("dstuid", "20000002");
+        sender.enqueueParams(gift);
+        LiveRoomRig.answer("/live/gift/sendGift", "{\"code\":200}");
+
+        List<String> sent = LiveRoomRig.held("/live/gift/sendGift");
+        assertEquals(2, sent.size());
+        assertTrue(sent.get(0).contains("dstuid=20000001"));
+        assertTrue(sent.get(1).contains("dstuid=20000002"));
+        LiveRoomRig.answer("/live/gift/sendGift", "{\"code\":200}");
     }
 }
