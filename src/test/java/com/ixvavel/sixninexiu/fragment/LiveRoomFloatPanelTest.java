@@ -33,7 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The room's float panel: the guard entry opens it on the anchor's guard list, where a guard is bought. */
+/**
+ * The room's float panel: the guard entry opens it on the anchor's guard list, where a guard is bought;
+ * in a voice room the anchor's own entry opens it on the fans ranking.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
 public class LiveRoomFloatPanelTest {
@@ -113,6 +116,25 @@ public class LiveRoomFloatPanelTest {
         assertEquals(1000L, NineShowApplication.currentUser.getMoney());
         ListView guards = panel().getView().findViewById(R.id.mbop_guard_list_lv);
         assertEquals("小麦", ((TextView) guards.getChildAt(2).findViewById(R.id.tv_guard_item)).getText().toString());
+    }
+
+    @Test
+    public void theAnchorsFanPanelListsTheFansTheServerRanks() throws Exception {
+        LiveRoomRig.leave();
+        RecordingHttpClient http = LiveRoomRig.hold();
+        NineShowApplication.currentUser = new UserBase(10000001, "主播");
+        room = LiveRoomRig.enter("123456", 10);
+        LiveRoomRig.enterAnswered(10);
+        tap(R.id.fl_souds_anchor_info);
+        http.answer("truelove/getTrueLoveInfo", "{\"code\":200,\"data\":{\"anchorNickname\":\"主播\",\"points\":\"400\",\"fans\":2,\"isTrueLove\":false}}");
+        http.answer("truelove/fansRankList", "{\"code\":200,\"data\":{\"rankList\":["
+                + "{\"nickname\":\"粉丝甲\",\"points\":300,\"loveLevel\":2},{\"nickname\":\"粉丝乙\",\"points\":100,\"loveLevel\":1}]}}");
+        LiveRoomRig.idle();
+
+        assertTrue(panel() instanceof ActiveFansFragment);
+        ListView fans = panel().getView().findViewById(R.id.mbop_activefans_lv);
+        assertEquals(2, fans.getAdapter().getCount());
+        assertEquals(View.GONE, panel().getView().findViewById(R.id.ll_no_one_love_you).getVisibility());
     }
 
     /** 开通守护 on the guard list, a month of 普通守护 in the price dialog, 确认开通 in the one that confirms it. */

@@ -198,6 +198,7 @@ public final class LiveRoomRig {
         chatServer.setSoTimeout(5000);
         answer("enterRoom", "{\"code\":200,\"data\":{\"rid\":123456,\"artistuid\":10000001,\"nickname\":\"主播\",\"roomType\":" + roomType
                 + ",\"video_domain\":\"rtmp://live.example/\",\"video_flow\":\"s123456\""
+                + (roomType == 8 || roomType == 10 ? ",\"voiceMicInfo\":{\"micRid\":0}" : "") // the voice rooms' mic, free
                 + ",\"g_ip\":\"127.0.0.1\",\"g_port\":\"" + chatServer.getLocalPort() + "\"}}");
         chat = new Socket();
         dropChat();
