@@ -175,7 +175,7 @@ public class GuardManagerFragment2 extends BaseFragment3{
 
 
 		// The pager shows exactly the two fragments chosen above, in list order.
-		contentPager.setAdapter(new GuardPagerAdapter(getFragmentManager(), fragments));
+		contentPager.setAdapter(new GuardPagerAdapter(getChildFragmentManager(), fragments));
 		
 		// Non-anchors refresh their red dots on every page change. The tab highlight is then
 		// synced to the new page.
