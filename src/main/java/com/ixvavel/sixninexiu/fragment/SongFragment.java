@@ -109,9 +109,8 @@ public class SongFragment extends BaseFragment3 implements OnClickListener{
 			public void onPageScrollStateChanged(int arg0) {
 			}
     	});
-    	// The adapter uses the activity's fragment manager, not the child manager, so the pages
-    	// are owned by the activity.
-    	viewPager.setAdapter(new FragmentStatePagerAdapter(getActivity().getSupportFragmentManager()) {
+    	// The adapter uses the child fragment manager, so the pages are owned by this fragment.
+    	viewPager.setAdapter(new FragmentStatePagerAdapter(getChildFragmentManager()) {
              // The order of the titles must match getItem: position 0 is the request tab and every
              // other position is the ordered-songs tab.
              private final String[] titles = new String[] {"点歌", "已点歌"};
