@@ -34,6 +34,14 @@ public class LiveHallFragmentTest {
         assertTrue("anchors shown: " + names, names.size() >= 4);
     }
 
+    /** An answer of fewer anchors than the groups take: two recommended rooms and no hot list; both show. */
+    @Test
+    public void twoRecommendedRoomsAndNoHotListShowTheTwo() {
+        HomeScreen screen = new HomeScreen(false);
+        screen.http.answer("/v2/main?", "{\"code\":200,\"data\":{\"recommend\":" + HomeScreen.anchors("推荐", 2) + "}}");
+        assertEquals(2, screen.shown("推荐\\d").size());
+    }
+
     @Test
     public void anAnswerWithoutAListShowsTheNoAnchorState() {
         HomeScreen screen = new HomeScreen(false);
