@@ -175,16 +175,15 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         }
 
         // Already inside a live room: a broadcast tells that room to close, then this room is
-        // entered. anchorInfo.setRoomType is only called in the else branch, so this path passes
-        // the unset room type.
+        // entered. The room type is set before either path runs; parseIntSafe handles a
+        // non-numeric room_type from the server.
+        anchorInfo.setRoomType(CommonUtils.parseIntSafe(info.getRoom_type()));
         if (LoginChecker.loggedIn) {
             Bundle bundle = new Bundle();
             bundle.putInt("status", 1);
             BroadcastManager.getInstance().sendBroadcast("action_gotoclose_liveroom", 1048581, bundle);
             CommonUtils.enterRoomWithInfo(getActivity(), anchorInfo.getRoomType(), anchorInfo.getRid(), 1, "");
         } else {
-            // parseIntSafe handles a non-numeric room_type from the server.
-            anchorInfo.setRoomType(CommonUtils.parseIntSafe(info.getRoom_type()));
             CommonUtils.enterRoom(getActivity(), anchorInfo);
         }
     }
