@@ -87,8 +87,8 @@ public class RankFamilyRichFragment extends BaseFragment {
     }
 
     /**
-     * Only the family id is sent. The loading view is shown on start and hidden on success, and it
-     * stays visible on failure because onFailure does nothing.
+     * Only the family id is sent. The loading view is shown on start and hidden on success or
+     * failure, and a failure also shows a toast.
      */
     private void loadRankData(String type) {
         HttpClient httpClient = HttpClient.getInstance();
@@ -104,7 +104,10 @@ public class RankFamilyRichFragment extends BaseFragment {
 
             @Override
             public void onFailure(int i, Header[] headers, String s, Throwable throwable) {
-
+                loadingLayout.setVisibility(View.GONE);
+                if (getActivity() != null) {
+                    ToastUtils.showToast(getActivity(), "加载失败");
+                }
             }
 
             @Override
