@@ -34,7 +34,7 @@ public class RoomSettingsFragment extends BaseFragment3{
 	private ListView listView;
 	private TextView onlineCountText;
 	/**
-	 * Adds up across countOnline calls and is never reset.
+	 * Recomputed from zero on each countOnline call.
 	 */
 	private int onlineCount = 0;
 	private List<GuardEntity> guards;//守护者列表
@@ -128,9 +128,10 @@ public class RoomSettingsFragment extends BaseFragment3{
 
 
 	/**
-	 * Adds one for each guard whose online flag is 1, on top of the current onlineCount.
+	 * Sets onlineCount to the number of guards whose online flag is 1.
 	 */
 	private void countOnline(List<GuardEntity> guardEntitys){
+		onlineCount = 0;
 		for (int i = 0; i < guardEntitys.size(); i++) {
 			if(guardEntitys.get(i).getOnline() == 1){
 				onlineCount ++;
