@@ -237,9 +237,11 @@ public class SeatShopFragment extends BaseFragment {
         };
         if (carDatas != null && carDatas.size() > 0 && getActivity() != null) {
             ShopCarAdapter adapter = new ShopCarAdapter(getActivity(), carDatas, carListView);
+            carAdapter = adapter;
             carListView.setAdapter(adapter);
             carListView.expandGroup(DEFAULT_EXPANDED_GROUP);
             carListView.setGroupIndicator(null);
+            showCarList();
         } else {
             requestCarList();
         }
@@ -336,7 +338,16 @@ public class SeatShopFragment extends BaseFragment {
 
         @Override
         public int compare(Object arg0, Object arg1) {
+            boolean empty0 = isEmptyCars((CarDatas) arg0);
+            boolean empty1 = isEmptyCars((CarDatas) arg1);
+            if (empty0 || empty1) {
+                return (empty0 ? 1 : 0) - (empty1 ? 1 : 0);
+            }
             return ((Car)((CarDatas)arg0).getData1().get(0)).getType() - ((Car)((CarDatas)arg1).getData1().get(0)).getType();
+        }
+
+        private boolean isEmptyCars(CarDatas cd) {
+            return cd.getData1() == null || cd.getData1().isEmpty();
         }
 
     }
