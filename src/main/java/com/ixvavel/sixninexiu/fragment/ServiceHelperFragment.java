@@ -171,13 +171,8 @@ public class ServiceHelperFragment extends BaseFragment {
                 setupBackButton();
                 UmengStatistics.onEvent("999081");
                 if (currentUrl.contains("id")) {
-                    String idPart = currentUrl.split("id")[1];
-                    // The id is cut from the text after the first "id": one leading character is
-                    // dropped and seven trailing ones are trimmed. For
-                    // "...problemText?id=123&type=1" the piece is "=123&type=1" (11 chars), so
-                    // substring(1, 4) gives "123". The piece must be at least 8 characters long or
-                    // substring throws.
-                    String problemId = idPart.substring(1, idPart.length() - 7);
+                    // The id is read from the "id" query parameter, as in onPageFinished.
+                    String problemId = Uri.parse(currentUrl).getQueryParameter("id");
                     markHelpValid("2", problemId);
                 }
             }
@@ -309,11 +304,9 @@ public class ServiceHelperFragment extends BaseFragment {
                 if (s.contains("problemText")) {
                     detailsBottomLayout.setVisibility(View.VISIBLE);
                     if (s.contains("id")) {
-                        // Same id extraction as the contact handler: with "=123&type=1",
-                        // substring(1, 11 - 7) yields "123". Changing the URL layout after the id
-                        // breaks all three copies of this parsing.
-                        String idPart = s.split("id")[1];
-                        String problemId = idPart.substring(1, idPart.length() - 7);
+                        // The id is read from the "id" query parameter: "?id=123&type=1" yields
+                        // "123".
+                        String problemId = Uri.parse(s).getQueryParameter("id");
                         Long expireTime = 0L;
                         boolean has = false;
                         if (helpList != null) {
@@ -415,10 +408,9 @@ public class ServiceHelperFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if (currentUrl.contains("id")) {
-                    String idPart = currentUrl.split("id")[1];
-                    // The same id parsing as in onPageFinished; it relies on currentUrl holding
-                    // the last problem page recorded there.
-                    String problemId = idPart.substring(1, idPart.length() - 7);
+                    // The id is read from currentUrl, which relies on it holding the last problem
+                    // page recorded in onPageFinished.
+                    String problemId = Uri.parse(currentUrl).getQueryParameter("id");
                     markHelpValid("1", problemId);
                     // The saved list keeps one entry per problem id. A repeat vote only refreshes
                     // that entry's time, which restarts the 24-hour window checked in
