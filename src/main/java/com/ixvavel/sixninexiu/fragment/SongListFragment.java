@@ -35,10 +35,9 @@ public class SongListFragment extends BaseFragment3 {
     private String roomId;
     private View loadingLayout;
     /**
-     * This is static, so it holds whichever adapter the most recent initViews created. It is
-     * replaced each time a view is built.
+     * This instance's adapter. It is replaced each time a view is built.
      */
-    public static SongListAdapter songAdapter;
+    public SongListAdapter songAdapter;
 
     public void loadSongList() {
         HttpClient httpClient = HttpClient.getInstance();
@@ -221,7 +220,7 @@ public class SongListFragment extends BaseFragment3 {
                 songItemViewHolder.songNameView.setText(song.getSongname());
                 String originalName = song.getOriginal();
                 // An empty original name is shown as "佚名".
-                songItemViewHolder.originalView.setText(originalName.equals("") ? "佚名" : song.getOriginal());
+                songItemViewHolder.originalView.setText(originalName == null || originalName.equals("") ? "佚名" : song.getOriginal());
                 String status = song.getStatus();
                 // Status "1" is pending, "2" is agreed and "3" is refused. Each status sets its
                 // own text, background and colour.
