@@ -175,8 +175,9 @@ public class SystemMsgFragment extends BaseFragment {
                     intent.putExtra("notificationtype", ACTIVITY_TYPE);
                     intent.putExtra("notification", notification);
                     context.startActivity(intent);
-                    // The adapter is not notified here. The list is rebuilt on the next onResume.
+                    // The adapter is notified here so the rows match the shared list.
                     NineShowApplication.activityNotifications.remove(notification);
+                    broadcastManager();
                 }
             });
 
