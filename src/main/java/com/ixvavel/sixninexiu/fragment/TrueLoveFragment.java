@@ -234,7 +234,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                     }
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.show(baseBean.getMessage());
+                    ToastUtils.show(baseBean != null ? baseBean.getMessage() : "网络请求失败");
                 }
             }
 
@@ -310,7 +310,7 @@ public class TrueLoveFragment extends BaseFragment implements TrueLoveAnchorAdap
                     ToastUtils.show("退团成功");
                 }else {
                     // This branch is also reached when baseBean is null.
-                    ToastUtils.show(baseBean.getMessage());
+                    ToastUtils.show(baseBean != null ? baseBean.getMessage() : "网络请求失败");
                 }
 
             }
