@@ -253,12 +253,13 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                     } else {
                         messageHandler.sendEmptyMessage(MSG_DATA_EMPTY);
                     }
-                    // Any non-empty server message posts MSG_DATA_EMPTY, even after a code 200
-                    // that already posted MSG_DATA_LOADED. The error state is queued behind the
-                    // content state and wins.
+                    // Any non-empty server message is shown as a toast. It posts MSG_DATA_EMPTY
+                    // only when the code is not 200, so loaded content is not replaced.
                     if (!TextUtils.isEmpty(responseObject.getMessage())) {
                         ToastUtils.show(responseObject.getMessage());
-                        messageHandler.sendEmptyMessage(MSG_DATA_EMPTY);
+                        if (responseObject.getCode() != 200) {
+                            messageHandler.sendEmptyMessage(MSG_DATA_EMPTY);
+                        }
                     }
                 }
                 // The refresh spinner is stopped only when the request was started as a refresh.
