@@ -206,7 +206,9 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     }
                     if (!TextUtils.isEmpty(object.getMessage())) {
                         ToastUtils.show(object.getMessage());
-                        handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                        if (object.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_LOAD_FAILED);
+                        }
                     }
                 }
                 // Flags are reset after the result messages are posted, and the handler runs later
