@@ -263,12 +263,13 @@ public class AnchorListFragment3 extends BaseFragment implements OnRefreshListen
                     } else {
                         messageHandler.sendEmptyMessage(MSG_DATA_FAILED);
                     }
-                    // Any non-empty server message is toasted and also posts a failure, even after
-                    // a success message was queued; the handler runs both in order, so the error
-                    // state ends up showing.
+                    // Any non-empty server message is toasted; it posts a failure only when the
+                    // code is not 200, so a loaded list is not replaced by the error state.
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
                         ToastUtils.showToast(baseResultInfo.getMessage());
-                        messageHandler.sendEmptyMessage(MSG_DATA_FAILED);
+                        if (baseResultInfo.getCode() != 200) {
+                            messageHandler.sendEmptyMessage(MSG_DATA_FAILED);
+                        }
                     }
                 }
                 // refreshing and forceReload are reset on both success and failure so the
