@@ -302,12 +302,13 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                         handler.sendEmptyMessage(MSG_LOAD_EMPTY);
                     }
 
-                    // A non-empty server message is toasted and also posts MSG_LOAD_EMPTY, even
-                    // after MSG_LOAD_SUCCESS was posted above. The handler then runs both in
-                    // order, and the list ends up cleared with the error state shown.
+                    // A non-empty server message is toasted. It also posts MSG_LOAD_EMPTY only
+                    // when the code is not 200, so a successful load is kept.
                     if (!TextUtils.isEmpty(baseResultInfo.getMessage())) {
                         ToastUtils.show(baseResultInfo.getMessage());
-                        handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+                        if (baseResultInfo.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_LOAD_EMPTY);
+                        }
                     }
                 }
 
@@ -601,7 +602,7 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
                     }
 
                     break;
-                // Used for failures, empty results and server messages alike. It always clears the
+                // Used for failures, empty results and refusals alike. It always clears the
                 // list and shows the error state, not the no-data state.
                 case MSG_LOAD_EMPTY:
                     rankList.clear();
