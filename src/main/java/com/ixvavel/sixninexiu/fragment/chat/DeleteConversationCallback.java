@@ -27,6 +27,8 @@ class DeleteConversationCallback implements TIMCallBack {
         TIMManager.getInstance().deleteConversationAndLocalMsgs(TIMConversationType.C2C, handler.fragment.uid);
         BroadcastManager.getInstance().sendBroadcast("action_im_refresh_friends");
         // getActivity() can be null if the fragment was detached meanwhile.
-        handler.fragment.getActivity().finish();
+        if (handler.fragment.getActivity() != null) {
+            handler.fragment.getActivity().finish();
+        }
     }
 }
