@@ -115,6 +115,9 @@ public class DynamicNoticeFragment extends BaseFragment {
      */
     private void loadMessages(final int type) {
         notices.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         // Same peer id as the conversation marked read in onActivityCreated.
         final TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "500000");
         TIMMessage lastMessage = null;
