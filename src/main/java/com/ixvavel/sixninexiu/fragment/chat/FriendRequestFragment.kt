@@ -96,6 +96,7 @@ class FriendRequestFragment : BaseFragment(), View.OnClickListener {
                     // never fetched and no adapter is set.
                     if (timMessages.isEmpty()) {
                         rootView!!.findViewById<View>(R.id.no_data).visibility = View.VISIBLE
+                        rootView!!.findViewById<View>(R.id.loading_layout).visibility = View.GONE
                     } else {
                         var addFriendBeans = ArrayList<AddFriendsBean>()
                         for (msg in timMessages) {
