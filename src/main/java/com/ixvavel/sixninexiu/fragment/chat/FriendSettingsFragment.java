@@ -716,11 +716,17 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
                             } else {
                                 ToastUtils.show(NineShowApplication.appContext, response.getMessage());
                             }
-                            ((RadioButton) radioGroup.findViewById(lastCheckedId)).setChecked(true);
+                            RadioButton lastChecked = (RadioButton) radioGroup.findViewById(lastCheckedId);
+                            if (lastChecked != null) {
+                                lastChecked.setChecked(true);
+                            }
                         }
                     } else {
                         ToastUtils.show(NineShowApplication.appContext, "设置失败!");
-                        ((RadioButton) radioGroup.findViewById(lastCheckedId)).setChecked(true);
+                        RadioButton lastChecked = (RadioButton) radioGroup.findViewById(lastCheckedId);
+                        if (lastChecked != null) {
+                            lastChecked.setChecked(true);
+                        }
                     }
                 }
 
