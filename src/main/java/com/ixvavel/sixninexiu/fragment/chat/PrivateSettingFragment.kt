@@ -201,7 +201,7 @@ class PrivateSettingFragment : BaseFragment2() {
                     statusCode: Int,
                     headers: Array<out Header>?,
                     throwable: Throwable,
-                    rawJsonData: String,
+                    rawJsonData: String?,
                     info: BaseResultInfo?
                 ) {
                     ToastUtils.show(
@@ -308,10 +308,10 @@ class PrivateSettingFragment : BaseFragment2() {
                 // type handles taps.
                 adapter?.setOnItemClickListener(object : PrivateSetAdapter.OnItemClickListener {
                     override fun onItemClick(index: Int, onOff: Int) {
-                        // A tap on the remembered index only redraws the list. Any other index is
-                        // sent to the server, and selectedPosition takes the tapped index at once,
+                        // For type 2, a tap on the remembered index only redraws the list. Any other
+                        // tap is sent to the server, and selectedPosition takes the tapped index at once,
                         // before the reply arrives and even if the request fails.
-                        if (selectedPosition != index) {
+                        if (requestType == 1 || selectedPosition != index) {
                             applySetting(requestType, index, onOff)
                         } else {
                             adapter?.notifyDataSetChanged()
