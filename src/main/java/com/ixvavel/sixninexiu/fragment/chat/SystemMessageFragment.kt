@@ -127,7 +127,12 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         }
                     }
 
-                    override fun onFailure(statusCode: Int, responseString: String?) {}
+                    override fun onFailure(statusCode: Int, responseString: String?) {
+                        if (!isRef) {
+                            page--
+                        }
+                        refresh_layout?.finishRefresh()
+                    }
                 })
         }
     }
