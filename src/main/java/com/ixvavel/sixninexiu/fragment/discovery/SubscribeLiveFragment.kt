@@ -161,10 +161,10 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
     override fun onDataLoaded(code: Int, rawJsonResponse: String, t: Any?, userData: Int?) {
         // The refresh indicator stops before the activity check, so it ends even when the result
         // is otherwise ignored.
-        _refreshComplete()
         t as SubscribeResultInfo
-        // Reset on every response, so only an empty or null data list clears hasMore.
-        hasMore = true
+        // Set from every response, so only an empty or null data list clears hasMore.
+        hasMore = !(t.data == null || t.data.size <= 0)
+        _refreshComplete()
         LogUtil.debugWithTag(tag, t.data.toString())
         if (activity == null) return
         when {
@@ -185,10 +185,10 @@ class SubscribeLiveFragment : MVPBaseFragment<SubscribeLiveContract.FollowListVi
                 if (userData != null && userData == 0) {
                     anchors.clear()
                     anchors.addAll(t.data)
-                    adapterChild.notifyItemChanged(0, adapterChild.itemCount)
+                    adapterChild.notifyDataSetChanged()
                 } else {
                     anchors.addAll(t.data)
-                    adapterChild.notifyItemChanged(adapterChild.itemCount - anchors.size, anchors.size)
+                    adapterChild.notifyDataSetChanged()
                 }
                 // page advances only after a non-empty result and is the page the next load-more
                 // requests. For example, pages 0 and 1 loaded leave page at 2.
