@@ -70,6 +70,7 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
     private StateView stateView;
     private Handler handler = new Handler();
     private boolean indexShowing;
+    private boolean selectionsRestored;//预设列表是否已恢复
 
     private void showIndexLetter(final String letter, int section, final boolean show) {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) indexTextView.getLayoutParams();
@@ -239,8 +240,8 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
                     users.addAll(markGroupNames(isLastData.getUseres(), isLastData.getFirst_case()));
                 }
 
-                // Runs after every rebuild; selectedUids is not cleared first, so a refresh adds
-                // the restored uids again.
+                // Runs after every rebuild; presets are restored once, later rebuilds re-mark
+                // rows from selectedUids.
                 restoreSelections();
                 adapter.notifyDataSetChanged();
                 letterSideView.setVisibility(View.VISIBLE);
@@ -255,6 +256,14 @@ public class FriendSelectFragment extends BaseFragment2 implements View.OnClickL
         if (users == null || selectedUids == null || TextUtils.isEmpty(showType)){
             return;
         }
+        if (selectionsRestored) {
+            for (int i = 0; i < users.size(); i++) {
+                users.get(i).setSelector(selectedUids.contains(users.get(i).getUid()));
+            }
+            updateConfirmButton();
+            return;
+        }
+        selectionsRestored = true;
 
         //allowPart 时，将允许列表中的好友选中
         if (TextUtils.equals(showType, "allowPart")){
