@@ -2,6 +2,7 @@ package com.ixvavel.sixninexiu.game;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -105,7 +106,17 @@ public class LiveRoomGamesActivity extends BaseActivity{
          webView.setWebViewClient(new WebViewClient() {
  			@Override
  			public boolean shouldOverrideUrlLoading(WebView view, String url) {
- 				view.loadUrl(url);
+ 				String gameHost = Uri.parse(getIntent().getStringExtra("url")).getHost();
+ 				String host = Uri.parse(url).getHost();
+ 				if (host != null && host.equalsIgnoreCase(gameHost)) {
+ 					view.loadUrl(url);
+ 				} else {
+ 					try {
+ 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+ 					} catch (Exception e) {
+ 						e.printStackTrace();
+ 					}
+ 				}
  				return true;
  			}
  			@Override
