@@ -46,6 +46,7 @@ public class PtrFrameLayout extends ViewGroup {
     private boolean overScrollDrag;
     private float lastY;
     private float downY;
+    private float dragRemainder;
     private final int touchSlop;
     private ValueAnimator animator;
 
@@ -164,6 +165,10 @@ public class PtrFrameLayout extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 stopAnimation();
                 downY = lastY = ev.getY();
+                dragRemainder = 0;
+                if (state == IDLE && offset != 0) {
+                    state = DRAGGING;
+                }
                 if (state == DRAGGING) {
                     return true;
                 }
@@ -186,7 +191,9 @@ public class PtrFrameLayout extends ViewGroup {
                         break;
                     }
                 }
-                int newOffset = offset + (int) (dy * RESISTANCE);
+                float move = dy * RESISTANCE + dragRemainder;
+                int newOffset = offset + (int) move;
+                dragRemainder = move - (int) move;
                 if (offset > 0 && newOffset < 0 || offset < 0 && newOffset > 0) {
                     newOffset = 0;
                 }
