@@ -78,9 +78,8 @@ public class ThirdPartyLoginHelper {
                     LogUtil.error("LogginErr----" + action + throwable);
                     String errorStr;
 
-                    // toString() is called on throwable before the null check below, so a null
-                    // throwable throws here.
-                    if (throwable.toString().indexOf("错误信息：") == -1) {
+                    // A null throwable falls back to the generic login_error_two.
+                    if (throwable == null || throwable.toString().indexOf("错误信息：") == -1) {
                         errorStr = NineShowApplication.appContext.getString(R.string.login_error_two);
                     } else {
                         int i = throwable.toString().indexOf("错误信息：");
