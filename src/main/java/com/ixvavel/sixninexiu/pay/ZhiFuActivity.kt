@@ -414,13 +414,13 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         findViewById<TextView>(R.id.tvForbid).text = b.forbid_tip ?: "--"
         findViewById<LinearLayout>(R.id.llPolicy).setVisible(b.show_agreement == 1)
 
-        // Only options whose type is "index" are shown. If that filtered list is empty, datas[0]
-        // throws.
+        // Only options whose type is "index" are shown. If that filtered list is empty, only the
+        // custom-amount cell is shown.
         b.options?.filter { TextUtils.equals(it.type, "index") }?.toMutableList()?.let {
             datas.clear()
             datas.addAll(it)
             // The first preset is selected by default, and the confirm button shows its amount.
-            datas[0].selected = true
+            datas.firstOrNull()?.selected = true
             // This appended option (itemType 1) is the custom-amount cell. It must stay last,
             // because userPayConfirm relies on that position.
             datas.add(Option(0, 0, "index", 1, false)) // 生成一个假 选项
@@ -1013,6 +1013,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                                 Intent.URI_INTENT_SCHEME)
                         intent.addCategory("android.intent.category.BROWSABLE")
                         intent.component = null
+                        intent.selector = null
                         startActivity(intent)
                         return true
                     } catch (e: Exception) {
