@@ -634,9 +634,10 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                             try {
                                 val intent3 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                                 intent3.addCategory("android.intent.category.BROWSABLE");
-                                // Clearing the component and adding BROWSABLE keeps the parsed
+                                // Clearing the component and selector and adding BROWSABLE keeps the parsed
                                 // intent to browsable handlers, not a component named in the URL.
                                 intent3.setComponent(null);
+                                intent3.setSelector(null);
                                 startActivity(intent3)
                                 return true
                             } catch (e: Exception) {
