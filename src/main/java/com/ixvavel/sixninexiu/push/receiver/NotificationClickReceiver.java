@@ -281,9 +281,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, EnterRoomResultInfo response) {
-                if (response != null) {
-                    // A parsed response with no data object would fail here; only a null response
-                    // is guarded.
+                if (response != null && response.getData() != null) {
+                    // A null response or one with no data object is skipped.
                     int roomType = response.getData().getRoomType();
                     enterRoom(context, rid, roomType);
                 }
