@@ -50,10 +50,9 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                 int roomType = jsonObject.optInt("room_type");
                 rid =jsonObject.optString("rid");
 
-                // optString never returns null, so this branch always runs; it replaces the raw
-                // ASM payload with a room message (msgtype 400000), and the landingPage branch is
-                // never reached.
-                if (rid != null) {
+                // A non-empty rid replaces the raw ASM payload with a room message (msgtype 400000);
+                // otherwise the landingPage branch is checked.
+                if (!TextUtils.isEmpty(rid)) {
                     NotificeDetailsEntiry details = new NotificeDetailsEntiry();
                     details.setRid(rid);
                     details.setMsgtype(400000);
@@ -63,6 +62,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry details = new NotificeDetailsEntiry();
                     details.setLandingPage(4);
+                    pushMessage = GsonUtil2.toJson7(details);
                 }
 
                 if (TextUtils.equals(jsonObject.optString("stat"), "push_message_stat") && jsonObject.optInt("stat_id") > 0) {
