@@ -65,9 +65,9 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
                 int landingPage = jsonObject.optInt("landingPage");
                 rid = jsonObject.optString("rid");
                 int roomType = jsonObject.optInt("room_type");
-                // optString returns "" instead of null, so this always builds a 400000 room
-                // message, overwriting the ASM payload, and the landingPage branch never runs.
-                if (rid != null) {
+                // optString returns "" instead of null, so an empty rid is treated as absent and
+                // the landingPage branch is checked instead.
+                if (!TextUtils.isEmpty(rid)) {
                     detailsEntiry = new NotificeDetailsEntiry();
                     detailsEntiry.setRid(rid);
                     detailsEntiry.setMsgtype(400000);
@@ -77,6 +77,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
                 } else if (landingPage == 4) {
                     detailsEntiry = new NotificeDetailsEntiry();
                     detailsEntiry.setLandingPage(4);
+                    pushMessage = GsonUtil2.toJson7(detailsEntiry);
                 }
                 // The click is reported only when stat equals "push_message_stat" and stat_id is
                 // positive.
