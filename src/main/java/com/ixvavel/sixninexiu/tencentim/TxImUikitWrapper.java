@@ -463,7 +463,7 @@ public class TxImUikitWrapper {
                                     bundle.putBoolean("isShow", isShow);
                                     BroadcastManager.getInstance().sendBroadcast("action_conversation_refersh", 1048581, bundle);
                                     // 最新消息
-                                    final TIMConversation timConversation = msgs.get(0).getConversation();
+                                    final TIMConversation timConversation = msgs.get(i).getConversation();
                                     ConversationInfo info = ConversationManagerKit.getInstance().TIMConversation2ConversationInfo(timConversation);
                                     if (info != null) {
                                         String id = info.getId();
@@ -581,10 +581,10 @@ public class TxImUikitWrapper {
                                 }
                             }
                             // Runs for "500000" and for ordinary peers that neither continued nor
-                            // broke out. It always reads the batch's first message. A missing
+                            // broke out. It reads the current message. A missing
                             // "extra" or non-JSON desc is silently ignored and leaves the previous
                             // value.
-                            TIMElem element = msgs.get(0).getElement(0);
+                            TIMElem element = msgs.get(i).getElement(0);
                             if (element.getType() == TIMElemType.Custom) {
                                 try {
                                     String data = ((TIMCustomElem) element).getDesc();
