@@ -54,6 +54,12 @@ public class MicConnectManager {
     private int micNum = -1;
     private String roomId = "";
     private TimerTask heartbeatTask;
+    private final Runnable heartbeatRetry = new Runnable() {
+        @Override
+        public void run() {
+            sendHeartbeat();
+        }
+    };
     /**
      * Created eagerly, but stopHeartbeat cancels and nulls it, so startHeartbeat must recreate it
      * because a cancelled Timer cannot schedule again.
@@ -159,9 +165,13 @@ public class MicConnectManager {
         @Override
         public void onVolumeReport(String uid, float totalVolume, int volume) {
             // Moved onto the handler's thread before the listener is called, since the engine may
-            // report volume from another thread. This throws if release() has already nulled the
+            // report volume from another thread. Nothing is posted once release() has nulled the
             // handler.
-            handler.post(new Runnable() {
+            Handler h = handler;
+            if (h == null) {
+                return;
+            }
+            h.post(new Runnable() {
                 @Override
                 public void run() {
                     if (volumeListener != null) {
@@ -286,12 +296,8 @@ public class MicConnectManager {
                         LogUtil.infoWithTag(TAG, "setHeartLive----chat=" + "rawJsonResponse----" + rawJsonResponse);
                         if (!Objects.nonNull(obj)) {
                             if (micNum == 0) {
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        sendHeartbeat();
-                                    }
-                                }, 5000);
+                                handler.removeCallbacks(heartbeatRetry);
+                                handler.postDelayed(heartbeatRetry, 5000);
                             }
                             return;
                         }
@@ -308,24 +314,16 @@ public class MicConnectManager {
                                 return;
                             }
                             if (micNum == 0) {
-                                handler.postDelayed(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        sendHeartbeat();
-                                    }
-                                }, 5000);
+                                handler.removeCallbacks(heartbeatRetry);
+                                handler.postDelayed(heartbeatRetry, 5000);
                             }
                         }
                     }
                     @Override
                     public void onFailure(int statusCode, String rawJsonResponse) {
                         if (micNum == 0) {
-                            handler.postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    sendHeartbeat();
-                                }
-                            }, 5000);
+                            handler.removeCallbacks(heartbeatRetry);
+                            handler.postDelayed(heartbeatRetry, 5000);
                         }
                     }
                 });
@@ -366,6 +364,9 @@ public class MicConnectManager {
         }
         heartbeatTimer = null;
         heartbeatTask = null;
+        if (handler != null) {
+            handler.removeCallbacks(heartbeatRetry);
+        }
     }
 
     public void setMicMode(int mode) {
