@@ -130,6 +130,7 @@ public class SpeechInputHelper {
                             // view never handles the press itself.
                             return true;
                         }
+                        resultMap.clear();
                         recognizer.setParameter("msc.skin","default");
                         int ret = recognizer.startListening(recognizerListener);
                         if (ret != 0) {
@@ -273,7 +274,7 @@ public class SpeechInputHelper {
             if(null!=callback) callback.onResult(content, isLast);
         }
         // The map is cleared only after the final result, so the next press starts from empty
-        // text. Without a final result, old segments carry into the next session.
+        // text. A new press also clears it, so old segments never carry into the next session.
         if (isLast){
             resultMap.clear();
         }
