@@ -63,6 +63,8 @@ class AccountSetStatusView : ConstraintLayout {
 
     var time = 3 // 延时多少秒进行下一步操作
 
+    private var remaining = 0
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Any pending tick is dropped once the view leaves the window, so the callback cannot run
@@ -80,12 +82,12 @@ class AccountSetStatusView : ConstraintLayout {
     }
 
     /**
-     * Each tick lowers time by one and schedules the next tick; with time = 3 the callback runs
-     * about 3 seconds after showStatus.
+     * Each tick lowers the remaining count (started from time) by one and schedules the next
+     * tick; with time = 3 the callback runs about 3 seconds after showStatus.
      */
     private val tickRunnable = Runnable {
-        time -= 1
-        if (time == 0) {
+        remaining -= 1
+        if (remaining <= 0) {
             finishCountdown()
         } else {
             scheduleTick()
@@ -111,8 +113,9 @@ class AccountSetStatusView : ConstraintLayout {
         // A null callback is allowed; the countdown and the button then only stop ticking.
         confirmCallback = callback
         if (needToFinish) {
-            // Every call schedules another tick without removing the earlier one, and time is
-            // never reset here.
+            // Every call drops any earlier tick and restarts the countdown from time.
+            removeCallbacks(tickRunnable)
+            remaining = time
             scheduleTick()
         }
     }
