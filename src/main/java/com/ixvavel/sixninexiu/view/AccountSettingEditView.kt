@@ -60,11 +60,11 @@ class AccountSettingEditView : ConstraintLayout {
             if (passwordHidden) {
                 // While passwordHidden is true, a click reveals the text; otherwise it masks the
                 // text again.
-                findViewById<MBInputEditText>(R.id.etPwd).inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                findViewById<MBInputEditText>(R.id.etPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 findViewById<MBInputEditText>(R.id.etPwd).transformationMethod = HideReturnsTransformationMethod.getInstance()
                 findViewById<ImageView>(R.id.ivHideSee).setImageResource(R.drawable.ic_edit_see)
             } else {
-                findViewById<MBInputEditText>(R.id.etPwd).inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                findViewById<MBInputEditText>(R.id.etPwd).inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 findViewById<MBInputEditText>(R.id.etPwd).transformationMethod = PasswordTransformationMethod.getInstance()
                 findViewById<ImageView>(R.id.ivHideSee).setImageResource(R.drawable.ic_edit_hide)
             }
