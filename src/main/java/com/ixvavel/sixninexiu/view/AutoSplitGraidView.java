@@ -166,7 +166,7 @@ public class AutoSplitGraidView extends ViewGroup {
                 // they are 0, which gives -10 and -8.
                 layoutParams.width = getChildAt(i).getWidth() - 10;
                 layoutParams.height = getChildAt(i).getHeight() - 8;
-                videoViewItem.setLayoutParams(layoutParams);
+                child.setLayoutParams(layoutParams);
             }
         }
     }
