@@ -45,7 +45,7 @@ public class HeadBoxViewCircle extends FrameLayout {
         int index = parent.indexOfChild(headImage);
         parent.removeView(headImage);
         removeAllViews();
-        addView(headImage);
+        addView(headImage, new FrameLayout.LayoutParams(getLayoutParams().width, getLayoutParams().height));
         headBox = new SVGAImageView(getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         headBox.setLayoutParams(layoutParams);
@@ -73,8 +73,12 @@ public class HeadBoxViewCircle extends FrameLayout {
         savedHeight = layoutParams.height;
         // Width and height shrink by the same ratio. 86dp becomes 58dp, and 43dp becomes 29dp.
         // Negative sizes such as MATCH_PARENT or WRAP_CONTENT are not reduced in proportion.
-        layoutParams.width -= layoutParams.width / oldSize * inset;
-        layoutParams.height -= layoutParams.height / oldSize * inset;
+        if (layoutParams.width > 0) {
+            layoutParams.width -= layoutParams.width / oldSize * inset;
+        }
+        if (layoutParams.height > 0) {
+            layoutParams.height -= layoutParams.height / oldSize * inset;
+        }
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         layoutParams.bottomMargin = 0;
