@@ -42,10 +42,9 @@ public class HeadBoxViewNew extends FrameLayout {
         // The wrapper uses the parent's params with margins cleared, so it sizes like the parent
         // without adding the parent's margins a second time. The cast requires those params to be
         // MarginLayoutParams.
-        setLayoutParams(parent.getLayoutParams());
+        setLayoutParams(new MarginLayoutParams((MarginLayoutParams) parent.getLayoutParams()));
         ViewGroup.MarginLayoutParams layoutParams1 = (MarginLayoutParams) getLayoutParams();
-        // This writes to the same params object that was just taken from the parent, so unless
-        // setLayoutParams copies it, the parent's own margins are cleared as well.
+        // This writes to a copy of the parent's params, so the parent's own margins are kept.
         layoutParams1.setMargins(0, 0, 0, 0);
 
         int index = parent.indexOfChild(headImage);
@@ -79,8 +78,8 @@ public class HeadBoxViewNew extends FrameLayout {
         savedHeight = layoutParams.height;
         // Scaling is proportional. An 86dp image shrinks by 28dp to 58dp, and a 43dp image to
         // 29dp. MATCH_PARENT and WRAP_CONTENT are negative, so they are not reduced in proportion.
-        layoutParams.width -= layoutParams.width / oldSize * inset;
-        layoutParams.height -= layoutParams.height / oldSize * inset;
+        if (layoutParams.width > 0) layoutParams.width -= layoutParams.width / oldSize * inset;
+        if (layoutParams.height > 0) layoutParams.height -= layoutParams.height / oldSize * inset;
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         layoutParams.bottomMargin = 0;
