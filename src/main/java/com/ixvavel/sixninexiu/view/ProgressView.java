@@ -84,6 +84,7 @@ public class ProgressView extends View {
         canvas.drawRoundRect(rect, h / 2, h / 2, paint);
         rect.right = Math.min(getWidth(), shown);
         if (gradient != null) {
+            paint.setAlpha(255);
             paint.setShader(new LinearGradient(0, 0, Math.max(1, rect.right), 0, gradient[0], gradient[1], Shader.TileMode.CLAMP));
         } else {
             paint.setColor(color);
