@@ -28,7 +28,7 @@ public class ResizeLayout extends RelativeLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fullHeight = Math.max(fullHeight, h);
+        fullHeight = w != oldw ? h : Math.max(fullHeight, h);
         int keyboard = fullHeight - h;
         boolean nowShown = keyboard > fullHeight / 5;
         if (listener == null) {
