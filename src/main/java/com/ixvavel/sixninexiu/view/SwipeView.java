@@ -61,6 +61,9 @@ public class SwipeView extends FrameLayout {
                 downY = ev.getY();
                 startScroll = getScrollX();
                 dragging = false;
+                if (startScroll > 0 && downX < getWidth() - startScroll) {
+                    dragging = true;
+                }
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
@@ -91,7 +94,7 @@ public class SwipeView extends FrameLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                scrollTo(getScrollX() > menuWidth() / 2 ? menuWidth() : 0, 0);
+                scrollTo(getScrollX() > menuWidth() / 2 && Math.abs(ev.getX() - downX) > touchSlop ? menuWidth() : 0, 0);
                 dragging = false;
                 return true;
             default:
