@@ -32,7 +32,7 @@ class UserReturnCountTextView @JvmOverloads constructor(
   private val tickRunnable = Runnable {
     // Each tick lowers remainingTime by one and reuses the stored prefix and suffix, so time is
     // counted in seconds.
-    updateCountdown(prefix, --remainingTime, suffix)
+    updateCountdown(prefix, --remainingTime, suffix, finishedText)
   }
 
   val runnable: Runnable = tickRunnable
@@ -73,6 +73,7 @@ class UserReturnCountTextView @JvmOverloads constructor(
         else -> {
           // Only the under-one-day branch posts the next tick, so a day count never updates by
           // itself.
+          removeCallbacks(tickRunnable)
           postDelayed(tickRunnable, 1000L)
           UserReturnHelper.formatCountdown(time)
         }
