@@ -25,7 +25,6 @@ inline fun <T : View> T.setMargin(type: Int, setmargin: (v: T) -> Int) {
                 params?.rightMargin = setmargin(this)
             }
             MARGIN_RIGHT -> {
-                params?.leftMargin = setmargin(this)
                 params?.rightMargin = setmargin(this)
             }
             else -> {
