@@ -66,7 +66,7 @@ public class EditInputFilter implements InputFilter {
             return NO_LIMIT;
         }
 
-        int remainingCount = -1;
+        int remainingCount = maxLength;
 
         if (editText != null && !TextUtils.isEmpty(editText.getText().toString())) {
             int contentLength = calculateLength(editText.getText().toString());
@@ -84,7 +84,7 @@ public class EditInputFilter implements InputFilter {
             return source;
         }
 
-        Log.d(LOG_TAG, "TEXT : " + editText.getText());
+        Log.d(LOG_TAG, "TEXT : " + (editText != null ? editText.getText() : null));
 
         // The checks run only when both the current text and the incoming source are non-empty.
         // Deletions (empty source) always pass.
