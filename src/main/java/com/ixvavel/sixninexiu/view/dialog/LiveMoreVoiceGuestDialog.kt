@@ -87,6 +87,11 @@ class LiveMoreVoiceGuestDialog(
         setCancelable(true)
     }
 
+    override fun cancel() {
+        reloadGetSecurity()
+        super.cancel()
+    }
+
     override fun getContentView(): Int {
         return R.layout.pw_voice_lianmai_guest
     }
