@@ -552,8 +552,8 @@ public class MBLiveMoreDialog extends BaseDialog implements View.OnClickListener
             mRemainTime--;
             BaseListAdapter adapter = mGameAdapter;
             if (adapter != null) {
-                // The item is given luckTime rather than mRemainTime on every tick.
-                mGameAdapter.getData().get(mPosition).setRemainTime(mMBLiveFragment.luckTime);
+                // The counter runs one below the displayed value, so the item is given mRemainTime + 1.
+                mGameAdapter.getData().get(mPosition).setRemainTime(mRemainTime + 1);
                 adapter.notifyItemChanged(mPosition);
                 if (mHandler != null) {
                     mHandler.removeMessages(MSG_TIME);
