@@ -67,6 +67,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
     private SVGAVideoEntity niudanEntity;
     private SVGAVideoEntity redEntity;
     private SVGAVideoEntity yellowEntity;
+    private SVGADynamicEntity niudanDynamicEntity;
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
@@ -159,13 +160,15 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                     tvTimeRemain.setShouldShow(false);
                     ViewUtils2.hideView(mIvClose);
 
-                    // If the egg entity has not finished parsing yet, setVideoItem receives null.
+                    // If the egg entity has not finished parsing yet, its parse callback starts it.
                     // If result is null, no egg is set and the capsule item is replayed.
-                    if (result != null && result.getIsMax() == 1) {
+                    if (result != null && result.getIsMax() == 1 && yellowEntity != null) {
                         svgaGame.setVideoItem(yellowEntity,setUpDynamicEntity());
 
-                    } else if (result != null) {
+                    } else if (result != null && result.getIsMax() != 1 && redEntity != null) {
                         svgaGame.setVideoItem(redEntity,setUpDynamicEntity());
+                    } else if (result != null) {
+                        return;
                     }
                     // On this path animStep has already become 1, so the next completion goes to
                     // the else branch.
@@ -218,17 +221,16 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                             // with the yellow egg image.
                             dynamicEntity.setDynamicImage(BitmapFactory.decodeResource(getContext().getResources(), R.drawable.icon_user_back_yellow_egg), "img_23");
 
+                            niudanDynamicEntity = dynamicEntity;
                             svgaGame.setVideoItem(niudanEntity, dynamicEntity);
-                            // The egg file parses asynchronously. It must finish before the
-                            // capsule animation completes, otherwise the callback sets a null
-                            // item.
+                            // The egg file parses asynchronously. If it finishes after the
+                            // capsule animation completes, its parse callback starts it.
                             setUpSvgaEntity(parser, "anim_yellow_egg.svga");
                         } else {
                             setUpSvgaEntity(parser, "anim_red_egg.svga");
                         }
 
-                        // If the capsule has not parsed yet, nothing plays and play stays
-                        // disabled.
+                        // If the capsule has not parsed yet, its parse callback starts it.
                         if (niudanEntity != null && svgaGame != null) {
                             svgaGame.startAnimation();
                         }
@@ -298,7 +300,7 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
     /**
      * Loads an SVGA file from the stream AppConfig2 returns, or from the remote URL when that
      * stream is null. Completion stores the entity by fileName; only the capsule file is shown
-     * immediately.
+     * immediately, and a file whose animation is already awaited is played at once.
      */
     private void setUpSvgaEntity(SVGAParser parser, String fileName) {
 
@@ -309,10 +311,24 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                 if (TextUtils.equals(fileName, "anim_niudan.svga")) {
                     niudanEntity = videoItem;
                     svgaGame.setVideoItem(videoItem);
+                    if (result != null && animStep == 0) {
+                        if (niudanDynamicEntity != null) {
+                            svgaGame.setVideoItem(videoItem, niudanDynamicEntity);
+                        }
+                        svgaGame.startAnimation();
+                    }
                 } else if (TextUtils.equals(fileName, "anim_red_egg.svga")) {
                     redEntity = videoItem;
+                    if (animStep == 1) {
+                        svgaGame.setVideoItem(videoItem, setUpDynamicEntity());
+                        svgaGame.startAnimation();
+                    }
                 } else if (TextUtils.equals(fileName, "anim_yellow_egg.svga")) {
                     yellowEntity = videoItem;
+                    if (animStep == 1) {
+                        svgaGame.setVideoItem(videoItem, setUpDynamicEntity());
+                        svgaGame.startAnimation();
+                    }
                 }
 
 
@@ -320,7 +336,10 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
 
             @Override
             public void onError() {
-
+                LogUtil.debugWithTag("OlduserBackGameDialog >> ", "parse error " + fileName);
+                mClContainer.setOnClickListener(OldUserBackGameDialog.this);
+                setCanceledOnTouchOutside(true);
+                mIvClose.setVisibility(View.VISIBLE);
             }
         };
 
