@@ -95,6 +95,13 @@ public class PermissionRemindDialog extends RationaleDialog implements View.OnCl
         return this;
     }
 
+    @Override
+    public void onBackPressed() {
+        if (mOnKeyDown) {
+            super.onBackPressed();
+        }
+    }
+
     public PermissionRemindDialog setText(String cancel, String confiem) {
         setText(mTvCancel, cancel);
         setText(mTvConfirm, confiem);
