@@ -927,13 +927,13 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             if (mUserBean.getAnchorOrUser() == 4) {
                 mIsRoomAnchor = true;
                 mIsAnchor = true;
-                // mUid can be written twice here. A PK uid is assigned first, and the anchor, mic
-                // or user branch below assigns it again whenever its room info, mic info or user
-                // base is present. mIsPkAnchor stays true either way.
+                // A PK uid is assigned first and is kept by this room anchor branch. The mic or
+                // user branch below assigns mUid again whenever its mic info or user base is
+                // present. mIsPkAnchor stays true either way.
                 if (mUserBean.getRoomInfo() != null) {
                     String nickname = mUserBean.getRoomInfo().getNickname();
                     mTvName.setText(TextUtils.isEmpty(nickname)?"":nickname);
-                    mUid = mUserBean.getRoomInfo().getArtistuid();
+                    if (!mIsPkAnchor) mUid = mUserBean.getRoomInfo().getArtistuid();
                 }
             } else if (mUserBean.getAnchorOrUser() == 6) {
                 mIsRoomAnchor = false;
@@ -973,8 +973,8 @@ public class PersonalInforDialog extends BaseDialog implements View.OnClickListe
             mFlAnchorOuter.setVisibility(mIsAnchor ? View.VISIBLE : View.GONE);
             mLlLoveOuter.setVisibility(mIsRoomAnchor?View.VISIBLE: View.GONE);
             //同一房间、房间主播或自己无房间时可打招呼
-            if ((mUserBean.getRoomInfo()!=null&&TextUtils.equals(mUserBean.getRoomInfo().getRid()+"",NineShowApplication.currentUser.getRid()))
-                    ||mIsRoomAnchor||TextUtils.isEmpty(NineShowApplication.currentUser.getRid())|| TextUtils.equals(NineShowApplication.currentUser.getRid(), "0")) {
+            if ((mUserBean.getRoomInfo()!=null&&currentUser!=null&&TextUtils.equals(mUserBean.getRoomInfo().getRid()+"",currentUser.getRid()))
+                    ||mIsRoomAnchor||currentUser==null||TextUtils.isEmpty(currentUser.getRid())|| TextUtils.equals(currentUser.getRid(), "0")) {
                 mTvGreet.setVisibility(View.VISIBLE);
             }else {
                 mTvGreet.setVisibility(View.GONE);
