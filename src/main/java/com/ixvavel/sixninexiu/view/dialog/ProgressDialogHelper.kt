@@ -13,6 +13,7 @@ object ProgressDialogHelper {
      */
     fun show(context: Context) {
         if (context is Activity && context.window != null) {
+            progressDialog?.dismiss()
             progressDialog = ProgressDialog(context)
             progressDialog?.show()
         }
