@@ -193,6 +193,13 @@ public class FloatingWindowController {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (floatingView == null || floatingView.getParent() == null) {
+                if (videoContainer != null) {
+                    videoContainer.removeAllViews();
+                }
+                floatingView = null;
+                windowManager = null;
+            }
         }
     }
 
