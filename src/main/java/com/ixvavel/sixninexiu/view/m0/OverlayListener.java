@@ -60,6 +60,9 @@ public class OverlayListener extends PopupWindow {
     public void updateRequestStatus(int status, boolean refreshNow) {
         requestStatus = status;
         onMic = status == 2;
+        if (!onMic) {
+            muted = false;
+        }
         if (refreshNow) {
             refresh();
         }
