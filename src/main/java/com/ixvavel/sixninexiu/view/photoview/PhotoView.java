@@ -107,7 +107,9 @@ public class PhotoView extends ImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fit();
+        if (base != null) {
+            fit();
+        }
     }
 
     @Override
