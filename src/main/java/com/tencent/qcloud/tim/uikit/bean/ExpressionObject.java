@@ -39,7 +39,7 @@ public class ExpressionObject implements Serializable{
     /**
      * Payload of the response: a face text plus the list of collected faces.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String faceText;
         private ArrayList<CollectionFaceBean> list;
@@ -67,7 +67,7 @@ public class ExpressionObject implements Serializable{
      * One collected face image, holding a full url and a url_s variant; the two-argument
      * constructor fills only these two, leaving id and tm null.
      */
-    public static class CollectionFaceBean {
+    public static class CollectionFaceBean implements Serializable {
         public CollectionFaceBean(){}
         public CollectionFaceBean(String tempUrl, String tempUrlS) {
             this.url = tempUrl;
