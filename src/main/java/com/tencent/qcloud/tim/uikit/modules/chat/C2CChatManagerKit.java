@@ -33,6 +33,7 @@ public class C2CChatManagerKit {
     private TIMConversation conversation;
     private final List<MessageInfo> messages = new ArrayList<>();
     private boolean hasMore;
+    private Object loadToken;
     private boolean chatOpen;
     private Runnable onChanged;
 
@@ -55,6 +56,7 @@ public class C2CChatManagerKit {
         currentChatInfo = info;
         messages.clear();
         hasMore = true;
+        loadToken = null;
         conversation = info == null ? null : TIMManager.getInstance().getConversation(info.getType(), info.getId());
         loadChatMessages();
     }
@@ -86,17 +88,26 @@ public class C2CChatManagerKit {
 
     /** Loads the page of messages older than the oldest one shown. */
     public void loadChatMessages() {
-        if (conversation == null || !hasMore) {
+        if (conversation == null || !hasMore || loadToken != null) {
             return;
         }
+        final Object token = new Object();
+        loadToken = token;
         TIMMessage oldest = messages.isEmpty() ? null : messages.get(0).getTIMMessage();
         conversation.getMessage(PAGE, oldest, new TIMValueCallBack<List<TIMMessage>>() {
             @Override
             public void onError(int code, String desc) {
+                if (loadToken == token) {
+                    loadToken = null;
+                }
             }
 
             @Override
             public void onSuccess(List<TIMMessage> list) {
+                if (loadToken != token) {
+                    return;
+                }
+                loadToken = null;
                 hasMore = list.size() >= PAGE;
                 for (TIMMessage m : list) {
                     MessageInfo info = MessageInfoUtil.TIMMessage2MessageInfo(m);
@@ -206,6 +217,7 @@ public class C2CChatManagerKit {
     public void destroyChat() {
         currentChatInfo = null;
         conversation = null;
+        loadToken = null;
         chatOpen = false;
         messages.clear();
         changed();
