@@ -291,7 +291,9 @@ public class TRTCAudioCallActivity extends AppCompatActivity implements View.OnC
         }
 
         //默认使用听筒
-        mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
+        if (isHandsFree) {
+            mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_EARPIECE);
+        }
     }
 
     @Override
@@ -541,7 +543,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity implements View.OnC
             // The static copy is kept for toWindow.
             this.isHandsFree = ! this.isHandsFree;
             VoiceCallWindowManager.mIsHandsFree = this.isHandsFree;
-            if (isHandsFree) {
+            if (!isHandsFree) {
                 //使用扬声器模式
                 mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
             } else {
@@ -616,7 +618,7 @@ public class TRTCAudioCallActivity extends AppCompatActivity implements View.OnC
             this.mTRTCCloud.muteLocalAudio(this.isMuteMic);
             this.img_mute.setActivated(this.isMuteMic);
             this.isHandsFree  = VoiceCallWindowManager.mIsHandsFree;
-            if (isHandsFree) {
+            if (!isHandsFree) {
                 //使用扬声器模式
                 mTRTCCloud.setAudioRoute(TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER);
             } else {
