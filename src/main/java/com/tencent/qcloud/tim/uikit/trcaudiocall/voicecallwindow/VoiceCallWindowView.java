@@ -290,6 +290,9 @@ public class VoiceCallWindowView {
             mWindowManager.addView(mView, mLayoutParams);
         } catch (Exception e) {
             e.printStackTrace();
+            mWindowManager = null;
+            mView = null;
+            mHandler.removeMessages(MSG_TIME);
         }
     }
 
@@ -297,8 +300,7 @@ public class VoiceCallWindowView {
      * 更新时间
      */
     private void updateTime() {
-        // Timer ticks after dismissWindow keep counting while mTvTime is still set, because
-        // dismissWindow does not clear it.
+        // dismissWindow clears mTvTime and mContext, so any late tick stops here.
         if (mContext == null || mTvTime == null) {
             return;
         }
@@ -333,6 +335,11 @@ public class VoiceCallWindowView {
         mWindowManager.removeViewImmediate(mView);
         mWindowManager = null;
         mView = null;
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_TIME);
+        }
+        mTvTime = null;
+        mContext = null;
     }
 
     /**
