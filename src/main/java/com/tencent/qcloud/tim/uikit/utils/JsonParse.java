@@ -102,8 +102,7 @@ public class JsonParse {
     //判断当前的表情链接在收藏表情列表中是否存在
     public static boolean isHasCustomFace(String faceUrl) {
         boolean hasCustomFace=false;
-        // Relies on getCollectionFaceList returning data with a list; a stored object lacking
-        // "data" leaves both null and this throws.
+        // Relies on getCollectionFaceList returning data with a list.
         ExpressionObject expressionObject= JsonParse.getCollectionFaceList();
         ExpressionObject.DataBean dataBean=expressionObject.getData();
         List<ExpressionObject.CollectionFaceBean> mList=dataBean.getList();
@@ -120,6 +119,9 @@ public class JsonParse {
         ExpressionObject expressionObject=new ExpressionObject();
         ExpressionObject.DataBean mDataBean=new ExpressionObject.DataBean();
         ArrayList<ExpressionObject.CollectionFaceBean> dataBeanList=new ArrayList<>();
+        // A stored object lacking "data" or "list" still gives data with an empty list.
+        mDataBean.setList(dataBeanList);
+        expressionObject.setData(mDataBean);
         // Reads the cached collection JSON; an empty value yields an empty list rather than null.
         String collectionFaceData= SharedPreferenceUtils.getStringData("sp_collection_face_list");
         try {
@@ -143,9 +145,6 @@ public class JsonParse {
                             collectionFaceBean.setUrl_s(urlS);
                             dataBeanList.add(collectionFaceBean);
                         }
-                        // If "list" is missing the list stays unset, so the data bean's list may
-                        // be null.
-                        mDataBean.setList(dataBeanList);
                     }
                     mDataBean.setFaceText(data.optString("faceText"));
                     expressionObject.setData(mDataBean);
