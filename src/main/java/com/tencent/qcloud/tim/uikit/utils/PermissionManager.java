@@ -210,18 +210,14 @@ public class PermissionManager {
                 .onForwardToSettings(new ForwardToSettingsCallback() {
                     @Override
                     public void onForwardToSettings(ForwardScope scope, List<String> deniedList) {
-                        // Permanent denial reports false right away with no settings prompt; a
-                        // normal denial reports nothing, because the result handler below only
-                        // passes success.
-                        callBack.allGranted(false);
+                        // Permanent denial shows no settings prompt; like a normal denial, it is
+                        // reported once by the result handler below.
                     }
                 })
                 .request(new RequestCallback() {
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                        if (allGranted) {
-                            callBack.allGranted(true);
-                        }
+                        callBack.allGranted(allGranted);
                     }
                 });
     }
