@@ -122,7 +122,7 @@ public final class StatusBarUtils {
         }
         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
         // once only, however often a screen asks
-        if (view.getId() != View.NO_ID) {
+        if (view.getId() != View.NO_ID && (view.getId() >>> 24) >= 2) {
             view.setTag(view.getId(), Boolean.TRUE);
         }
     }
