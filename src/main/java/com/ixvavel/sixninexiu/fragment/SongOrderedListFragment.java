@@ -261,9 +261,8 @@ public class SongOrderedListFragment extends BaseFragment3 {
 				final SongEntity song = songs.get(position);
 				LogUtil.errorWithTag("sch", "song.getSongname()="+song.getSongname());
 				viewHolder.nameText.setText(song.getSongname());
-				// An empty original-singer field shows a placeholder name; a null value is not
-				// checked here.
-				viewHolder.originalText.setText(song.getOriginal().equals("") ? "佚名" : song.getOriginal());
+				// An empty or missing original-singer field shows a placeholder name.
+				viewHolder.originalText.setText(song.getOriginal() == null || song.getOriginal().equals("") ? "佚名" : song.getOriginal());
 				String statusText = song.getStatus();
 				// Status codes 1, 2 and 3 map to pending, agreed and refused. Any other value
 				// leaves the text and colors of whatever recycled row this was.
