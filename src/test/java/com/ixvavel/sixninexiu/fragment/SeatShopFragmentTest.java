@@ -1,0 +1,44 @@
+package com.ixvavel.sixninexiu.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The shop's 座驾 tab: a category with no cars yet still lets the others show. */
+@RunWith(RobolectricTestRunner.class)
+public class SeatShopFragmentTest {
+
+    @After
+    public void tearDown() {
+        HttpClient.instance = null;
+    }
+
+    @Test
+    public void anEmptyCategoryStillShowsTheCars() {
+        RecordingHttpClient server = RecordingHttpClient.install();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SeatShopFragment shop = new SeatShopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+
+        server.answer("/shop/getCarList", "{\"code\":200,\"data\":{\"新品座驾\":[],"
+                + "\"普通座驾\":[{\"id\":\"101\",\"name\":\"小黄车\",\"price\":3000,\"type\":1}],"
+                + "\"豪华座驾\":[{\"id\":\"201\",\"name\":\"游艇\",\"price\":30000,\"type\":2}]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("普通座驾", ((TextView) shop.getView().findViewById(R.id.group_name)).getText().toString());
+    }
+}
