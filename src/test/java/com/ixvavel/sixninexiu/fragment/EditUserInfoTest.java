@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.PersonalInforActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.AnchorInfo;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.LoginChecker;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.junit.After;
@@ -50,6 +52,7 @@ public class EditUserInfoTest {
     @After
     public void tearDown() {
         ImTestRig.closeAll();
+        LoginChecker.loggedIn = false;
         NineShowApplication.currentUser = null;
         HttpClient.instance = null;
     }
@@ -126,5 +129,21 @@ public class EditUserInfoTest {
         }
         ImTestRig.tap(picker.findViewById(R.id.picker_location_tv_submit));
         assertEquals("河北省 石家庄市", ((TextView) editor.findViewById(R.id.tv_position)).getText().toString());
+    }
+
+    @Test
+    public void fromInsideARoomAProfilesLiveRowEntersItsVoiceRoom() throws Exception {
+        ImTestRig.hold();
+        NineShowApplication.currentUser = new UserBase(1001, "小九");
+        LoginChecker.loggedIn = true; // as a live room sets it while the user is inside
+        Activity page = ImTestRig.open(new Intent(NineShowApplication.appContext, PersonalInforActivity.class)
+                .putExtra("isAnchor", true).putExtra("uid", 10000105L));
+        answerOkHttp("/userPerson/index", "{\"code\":200,\"message\":\"ok\",\"data\":{\"uid\":\"10000105\",\"nickname\":\"夜聊电台\","
+                + "\"rid\":\"600105\",\"toRid\":\"600105\",\"room_type\":\"19\",\"showStatus\":1}}");
+
+        ImTestRig.tap(page.findViewById(R.id.ll_record));
+
+        Intent room = shadowOf(page).getNextStartedActivity();
+        assertEquals(19, ((AnchorInfo) room.getBundleExtra("bundle").getSerializable("mb_anchor")).getRoomType());
     }
 }
