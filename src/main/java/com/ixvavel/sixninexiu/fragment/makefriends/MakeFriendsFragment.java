@@ -266,12 +266,13 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     } else {
                         handler.sendEmptyMessage(MSG_DATA_EMPTY);
                     }
-                    // Any non-empty server message also queues MSG_DATA_EMPTY. The handler
-                    // processes messages in order, so this one runs after any MSG_DATA_LOADED sent
-                    // above and leaves both lists cleared.
+                    // Any non-empty server message is toasted; it queues MSG_DATA_EMPTY only when
+                    // the code is not 200, so loaded anchors are not cleared.
                     if (!TextUtils.isEmpty(response.getMessage())) {
                         ToastUtils.show(response.getMessage());
-                        handler.sendEmptyMessage(MSG_DATA_EMPTY);
+                        if (response.getCode() != 200) {
+                            handler.sendEmptyMessage(MSG_DATA_EMPTY);
+                        }
                     }
                 }
                 // The refresh flags are reset after every response, so a later request decides its
