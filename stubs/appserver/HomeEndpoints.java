@@ -112,7 +112,7 @@ final class HomeEndpoints {
         server.route("channel/mobileuser/getHistoryList", call -> AppServer.ok(call.user() == null ? new JSONArray() : history(call.user())));
         // the 交友 page: the friends rooms (tag 1) as today's and the recommended, every live room as its hot list
         // (the page shows its header with the 排行 from six rooms on)
-        server.route("v2/friend", call -> quiet(new JSONObject().put("today", byAudience(rooms(call, "1")))
+        server.route("v2/friend", call -> AppServer.ok(new JSONObject().put("today", byAudience(rooms(call, "1")))
                 .put("excelRecommend", byAudience(rooms(call, "1"))).put("hot", byAudience(rooms(call, null)))));
         // discovery
         server.route("game/common/getAnchorList", call -> {
@@ -172,7 +172,7 @@ final class HomeEndpoints {
             int type = (int) Math.max(1, Math.min(4, call.longParam("type", 1)));
             JSONObject spans = ranks.getJSONObject(type < 3 ? "getartistrank" : "getrichrank");
             JSONArray list = rank(call, spans).getJSONArray(type % 2 == 1 ? "dayRank" : "monthRank");
-            return quiet(new JSONObject().put("list", list));
+            return AppServer.ok(new JSONObject().put("list", list));
         });
         // follow
         server.route("user/subscribeFollow", call -> follow(call, call.param("identify").equals("2")));
@@ -952,11 +952,6 @@ final class HomeEndpoints {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** The answer with no message: these lists' pages show any message the server sends, and then empty the list. */
-    private static String quiet(Object data) throws JSONException {
-        return new JSONObject(AppServer.ok(data)).put("message", "").toString();
-    }
 
     private Set<Long> likes(String kind, long id) {
         return likes.computeIfAbsent(kind + id, k -> new LinkedHashSet<>());
