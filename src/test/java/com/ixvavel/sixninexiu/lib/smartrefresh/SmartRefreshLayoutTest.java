@@ -10,6 +10,7 @@ import android.view.View;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
 import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 
 import org.junit.Before;
@@ -127,5 +128,18 @@ public class SmartRefreshLayoutTest {
         layout.setEnableLoadMore(false);
         drag(700, 300);
         assertEquals(2, calls.size());
+    }
+
+    /** A slow pull, a pixel a move, still refreshes. */
+    @Test
+    public void aSlowPullRefreshes() {
+        layout.setOnRefreshListener((OnRefreshListener) refreshLayout -> calls.add("refresh"));
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 240, 100, 0));
+        for (int y = 101; y <= 400; y++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 240, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 240, 400, 0));
+        assertEquals(List.of("refresh"), calls);
     }
 }
