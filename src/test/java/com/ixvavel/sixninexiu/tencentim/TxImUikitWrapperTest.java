@@ -39,6 +39,7 @@ import com.ixvavel.sixninexiu.im.ImManager;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
 import com.ixvavel.sixninexiu.im.db.NewsRemind;
+import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.thirdfunc.sdk.ThirdSdkManager;
 import com.tencent.qcloud.tim.uikit.trcaudiocall.TRTCAudioCallActivity;
 import com.tencent.imsdk.TIMConversationType;
@@ -264,6 +265,16 @@ public class TxImUikitWrapperTest {
         open(new Intent(app, SubPageActivity.class).putExtra("CLASSFRAMENT", SystemMessageFragment.class));
         ImTestRig.closeAll();
         server.answerOnMainLooper("/tcmsg/tim/getPushMessageList", "{\"code\":200,\"data\":{\"total\":0,\"list\":[]}}");
+    }
+
+    @Test
+    public void aFailedPullForOlderSystemNoticesEndsItsSpinner() throws Exception {
+        Activity page = open(new Intent(app, SubPageActivity.class).putExtra("CLASSFRAMENT", SystemMessageFragment.class));
+        server.answerOnMainLooper("/tcmsg/tim/getPushMessageList", "{\"code\":200,\"data\":{\"total\":1,\"list\":[]}}");
+        SmartRefreshLayout pull = page.findViewById(R.id.refresh_layout);
+        pull.autoRefresh();
+        server.answerOnMainLooper("/tcmsg/tim/getPushMessageList", "{\"code\":500,\"message\":\"服务繁忙\"}");
+        assertFalse(pull.isRefreshing());
     }
 
     @Test
