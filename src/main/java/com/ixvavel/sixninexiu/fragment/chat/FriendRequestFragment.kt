@@ -209,7 +209,7 @@ class FriendRequestFragment : BaseFragment(), View.OnClickListener {
 
             // On network failure the requests are shown unfiltered, but the no-data view is not
             // updated here.
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, rawJsonData: String, bean: FriendListBean?) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, rawJsonData: String?, bean: FriendListBean?) {
                 ToastUtils.show(NineShowApplication.appContext, "网络连接出错!请重试!")
                 adapter = FriendAddAdapter(activity, friendRequests)
                 val followlistview = rootView!!.findViewById<View>(R.id.friend_message_list) as RecyclerView
@@ -263,7 +263,7 @@ class FriendRequestFragment : BaseFragment(), View.OnClickListener {
                 return null
             }
 
-            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, rawJsonData: String, info: BaseResultInfo?) {
+            override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable, rawJsonData: String?, info: BaseResultInfo?) {
                 ToastUtils.show(NineShowApplication.appContext, "网络连接失败!")
             }
 
