@@ -300,7 +300,7 @@ class ContentTalentCardPopup constructor(context: Context, isCanUseCard: Boolean
                     statusCode: Int,
                     headers: Array<Header>?,
                     throwable: Throwable,
-                    rawJsonData: String,
+                    rawJsonData: String?,
                     errorResponse: ContentTalentRecardBean?
                 ) {
 
