@@ -28,6 +28,7 @@ import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationLayout;
 import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
 import com.tencent.qcloud.tim.uikit.modules.conversation.base.ConversationInfo;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+import com.tencent.qcloud.tim.uikit.utils.SharedPreferenceUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -208,5 +209,14 @@ public class ImChatTest {
         conversations.deleteConversation(0, ConversationManagerKit.getInstance().getConversations().get(0));
         assertEquals(1, ConversationManagerKit.getInstance().getConversations().size());
         assertNull(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "6006").getLastMsg());
+    }
+
+    @Test
+    public void theFacePanelOpensWhenTheStoredFacesHaveNoData() {
+        SharedPreferenceUtils.putStringData("sp_collection_face_list", "{\"code\":200,\"data\":[]}");
+        chat.initDefault();
+        ViewGroup input = chat.getInputLayout();
+        input.findViewById(R.id.chat_input_face).performClick();
+        assertEquals(View.VISIBLE, input.getChildAt(input.getChildCount() - 1).getVisibility());
     }
 }
