@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.ixvavel.sixninexiu.bean.UserListBean;
 import com.ixvavel.sixninexiu.common.chat.holder.FriendRequestTipsHolder;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.fragment.chat.FriendSettingsFragment;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
@@ -235,4 +237,13 @@ public class FriendScreensTest {
         sent.body().writeTo(body);
         assertEquals("2002", Uri.parse("?" + body.readUtf8()).getQueryParameter("srcuid"));
     }
+
+    @Test
+    public void aFriendRequestSettingTheServerRefusesKeepsTheSavedChoice() throws Exception {
+        Activity screen = open(FriendSettingsFragment.FriendRequestSettingFragment.class);
+        tap(screen.findViewById(R.id.ll_add_none));
+        server.answerInBackground("/tcmsg/tim/setFriendRequestConfig", "{\"code\":500,\"message\":\"设置失败\"}");
+        assertTrue(((RadioButton) screen.findViewById(R.id.rb_add_all)).isChecked());
+    }
+
 }
