@@ -29,6 +29,7 @@ import com.ixvavel.sixninexiu.common.chat.holder.FriendRequestTipsHolder;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.fragment.chat.FriendSettingsFragment;
+import com.ixvavel.sixninexiu.fragment.chat.PrivateSettingFragment;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
@@ -246,4 +247,14 @@ public class FriendScreensTest {
         assertTrue(((RadioButton) screen.findViewById(R.id.rb_add_all)).isChecked());
     }
 
+    @Test
+    public void aFriendRequestOptionThatIsOnCanBeTurnedOff() throws Exception {
+        Activity screen = ImTestRig.open(new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", PrivateSettingFragment.class).putExtra("type", 1));
+        server.answer("/tcmsg/tim/getUserConfig", "{\"code\":200,\"data\":[{\"title\":\"谁可以加我\",\"data\":["
+                + "{\"index\":1,\"value\":2},{\"index\":2,\"value\":1},{\"index\":3,\"value\":1},{\"index\":4,\"value\":2}]}]}");
+        idle();
+        tap(((RecyclerView) screen.findViewById(R.id.tim_privateset_recycle)).getChildAt(3).findViewById(R.id.item_privateset_check));
+        assertTrue(server.urls.get(server.urls.size() - 1).contains("/tcmsg/tim/setFriendRequestConfig"));
+    }
 }
