@@ -852,11 +852,11 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
 
     /**
      * Selects the first option on load and then, if a discount is set, moves the selection toward
-     * it. An empty options list would fail at datas[0].
+     * it. An empty options list keeps the current one.
      */
     @SuppressLint("SetTextI18n")
     private fun setData(t: Data) {
-        t.options?.let {
+        t.options?.takeIf { it.isNotEmpty() }?.let {
             datas.clear()
             datas.addAll(it)
             datas[0].selected = true
