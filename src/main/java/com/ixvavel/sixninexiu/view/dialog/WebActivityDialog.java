@@ -4,7 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -185,6 +187,14 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!Uri.parse(mActivityinfo.getPosterurl()).getHost().equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    try {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 if (mWebView != null) {
                     mWebView.setBackgroundColor(Color.argb(1, 0, 0, 0));
                 }
