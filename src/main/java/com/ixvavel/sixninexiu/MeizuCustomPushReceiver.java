@@ -3,6 +3,7 @@ package com.ixvavel.sixninexiu;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.meizu.cloud.pushsdk.handler.MzPushMessage;
@@ -39,11 +40,11 @@ public class MeizuCustomPushReceiver extends MeizuPushReceiver {
             try {
                 JSONObject customJson = new JSONObject(customContent);
                 JSONObject customObject = customJson.optJSONObject("extra");
-                // optString never returns null (it gives an empty string when the key is missing),
-                // so the null check below always passes. An "extra" object that is absent makes
-                // customObject null, and the resulting exception is caught below.
+                // optString gives an empty string when the key is missing, which is no room. An
+                // "extra" object that is absent makes customObject null, and the resulting
+                // exception is caught below.
                 rid = customObject.optString("rid");
-                if(rid != null){
+                if(!TextUtils.isEmpty(rid)){
                     NotificeDetailsEntiry entiry = new NotificeDetailsEntiry();
                     entiry.setRid(rid);
                     // The message type is fixed at 400000 for every Meizu click, whatever the push
