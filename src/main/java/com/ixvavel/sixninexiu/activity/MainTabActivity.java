@@ -1027,8 +1027,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, EnterRoomResultInfo response) {
 
-                // A null data object with a non-null response still throws at getData().
-                if (response != null) {
+                if (response != null && response.getData() != null) {
                     int roomType = response.getData().getRoomType();
 
                     AnchorInfo anchorInfo = new AnchorInfo();
