@@ -316,8 +316,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<SystemMessageAdap
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, EnterRoomResultInfo response) {
-                        if (response != null) {
-                            // Assumes a non-null data object whenever the response itself parsed.
+                        if (response != null && response.getData() != null) {
                             int roomType = response.getData().getRoomType();
                             AnchorInfo anchorInfo = new AnchorInfo();
                             anchorInfo.setRid(rid);
