@@ -420,7 +420,7 @@ public class PkResultHelper {
 
             @Override
             public void onSuccess(int statusCode, String response, EnterRoomResultInfo enterRoomResultInfo) {
-                if (null != enterRoomResultInfo) {
+                if (null != enterRoomResultInfo && null != enterRoomResultInfo.getData()) {
                     RoomInfo roomInfo = enterRoomResultInfo.getData();
                     UmengStatistics.onEvent("920003");
 
