@@ -1,0 +1,35 @@
+package com.ixvavel.sixninexiu.pay;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.common.ConfigPrefs;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The recharge page lists the preset amounts of the pay data, then the custom-amount cell. */
+@RunWith(RobolectricTestRunner.class)
+public class ZhiFuActivityTest {
+
+    @After
+    public void tearDown() {
+        ConfigPrefs.getInstance().setUserZhifuInformation("");
+        HttpClient.instance = null;
+    }
+
+    @Test
+    public void payDataWithNoPresetAmountStillOffersTheCustomAmount() {
+        RecordingHttpClient.install();
+        ConfigPrefs.getInstance().setUserZhifuInformation("{\"data\":{\"options\":[{\"amount\":10,\"type\":\"other\"}]}}");
+        ZhiFuActivity page = Robolectric.buildActivity(ZhiFuActivity.class).setup().get();
+        assertEquals(1, ((RecyclerView) page.findViewById(R.id.recy)).getAdapter().getItemCount());
+    }
+}
