@@ -1,6 +1,9 @@
 package com.ixvavel.sixninexiu.thirdfunc.micconnect;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Going on the mic in a voice room: the server gives the seat, the voice engine (its stand-in)
@@ -67,5 +72,16 @@ public class MicConnectManagerTest {
         }
         LiveRoomRig.idle();
         assertEquals(3, calls("/live/mic/connect"));
+    }
+
+    @Test
+    public void twoFailedHeartbeatsAreRetriedOnce() throws Exception {
+        mic.setMicNum(0);
+        for (int i = 0; i < 2; i++) {
+            mic.sendHeartbeat();
+            LiveRoomRig.answer("/live/mic/heartbeat", "{\"code\":500,\"message\":\"稍后再试\"}");
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertEquals(3, LiveRoomRig.held("/live/mic/heartbeat").size());
     }
 }
