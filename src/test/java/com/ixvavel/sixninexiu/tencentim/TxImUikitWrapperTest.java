@@ -213,6 +213,20 @@ public class TxImUikitWrapperTest {
     }
 
     @Test
+    public void aFriendsMessageAfterASkippedOneInTheSameBatchIsNotifiedUnderTheFriendsName() throws Exception {
+        login(300000);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "7901").sendMessage(message("系统", null, null), null);
+        login(8004);
+        String ext = "{\"isAnchor\":0,\"isFriend\":1,\"nickName\":\"我\",\"selfNickName\":\"阿明\",\"isSelfAnchor\":0}";
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, "7901").sendMessage(message("在吗", null, ext), null);
+        login(7901);
+        idle();
+
+        List<Notification> notes = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("阿明", notes.get(notes.size() - 1).extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void systemAccountMessagesBecomeRedDotCountsThatTheirPageClears() throws Exception {
         login(7201);
         for (String expire : new String[]{"car", "car", "badge", "headframe", "unknown"}) {
