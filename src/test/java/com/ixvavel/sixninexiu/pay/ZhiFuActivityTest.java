@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The recharge page lists the preset amounts of the pay data, then the custom-amount cell. */
+/** The recharge page and the quick recharge list the preset amounts of the pay data. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhiFuActivityTest {
 
@@ -31,5 +31,12 @@ public class ZhiFuActivityTest {
         ConfigPrefs.getInstance().setUserZhifuInformation("{\"data\":{\"options\":[{\"amount\":10,\"type\":\"other\"}]}}");
         ZhiFuActivity page = Robolectric.buildActivity(ZhiFuActivity.class).setup().get();
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.recy)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theQuickRechargeOpensOnPayDataWithNoAmounts() {
+        RecordingHttpClient.install();
+        ConfigPrefs.getInstance().setUserZhifuInformation("{\"data\":{\"options\":[]}}");
+        Robolectric.buildActivity(ZhiFuFastCDialog.class).setup();
     }
 }
