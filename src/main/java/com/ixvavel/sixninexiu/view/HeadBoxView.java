@@ -75,8 +75,8 @@ public class HeadBoxView extends FrameLayout {
         // Both dimensions scale by the same inset ratio. At 86dp the image loses 28dp and becomes
         // 58dp, and at 43dp it loses 14dp. Sizes of 0 or below, such as MATCH_PARENT or
         // WRAP_CONTENT, are not reduced in proportion.
-        layoutParams.width -= layoutParams.width / oldSize * inset;
-        layoutParams.height -= layoutParams.height / oldSize * inset;
+        if (layoutParams.width > 0) layoutParams.width -= layoutParams.width / oldSize * inset;
+        if (layoutParams.height > 0) layoutParams.height -= layoutParams.height / oldSize * inset;
         layoutParams.topMargin = 0;
         layoutParams.leftMargin = 0;
         layoutParams.bottomMargin = 0;
