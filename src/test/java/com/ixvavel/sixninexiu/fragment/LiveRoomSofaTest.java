@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixvavel.sixninexiu.R;
@@ -70,5 +71,22 @@ public class LiveRoomSofaTest {
                 + "{\"gid\":2000018,\"srcuid\":20000009,\"srcnickname\":\"小麦\",\"giftcount\":3}}");
         assertEquals("小麦", ((TextView) room.getView().findViewById(R.id.name1)).getText().toString());
         assertEquals("票数:4", ((TextView) room.getView().findViewById(R.id.tv_num1)).getText().toString());
+    }
+
+    @Test
+    public void aHolderWithAHeadFrameKeepsTheirAvatarShown() throws Exception {
+        MBLiveRoomFragment room = LiveRoomRig.enterSignedIn();
+        for (int i = 0; i < 3; i++) {
+            LiveRoomRig.idle();
+        }
+        ReflectionHelpers.setStaticField(CommonUtils.class, "lastClickTime", 0L);
+        room.getView().findViewById(R.id.iv_sofa_gateway).performClick();
+        LiveRoomRig.idle();
+
+        LiveRoomRig.arrive(room, "{\"msghead\":{\"msgid\":23,\"rid\":\"123456\",\"uid\":20000009},\"msgbody\":"
+                + "{\"gid\":2000018,\"srcuid\":20000009,\"srcnickname\":\"小麦\",\"giftcount\":3,\"headframe\":\"k1\"}}");
+        LiveRoomRig.idle();
+        ViewGroup frame = room.getView().findViewById(R.id.head1); // the frame's wrapper takes the avatar's id
+        assertTrue(frame.getChildAt(0).getWidth() > 0);
     }
 }
