@@ -43,4 +43,10 @@ public class EditInputFilterTest {
         filter.setMaxLength(3);
         assertFalse(filter.isWithinLimit());
     }
+
+    @Test
+    public void anEmptyInputHasTheWholeLimitLeftForVoiceText() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(4, new EditInputFilter(new EditText(activity), 4).getRemainingCount());
+    }
 }
