@@ -129,6 +129,29 @@ public class VoiceMicSeatsTest {
         assertFalse(popup.isShowing());
     }
 
+    private void voice(String body) {
+        LiveRoomRig.arrive(room, "{\"msghead\":{\"msgid\":212,\"rid\":\"123456\",\"uid\":0},\"msgbody\":{" + body + "}}");
+    }
+
+    @Test
+    public void aUserMutedOnTheMicIsNoLongerShownMutedWhenConnectedAgain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        http.answer("/live/voice/getMicList", seats(20000001, "主持人"));
+        LiveRoomRig.idle();
+        List<RecyclerView> rows = new ArrayList<>();
+        rows(room.getView().findViewById(R.id.rl_voice_root), rows);
+        rows.get(0).getChildAt(2).performClick();
+        TextView popup = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        voice("\"type\":1,\"actRes\":6,\"srcuid\":20000009,\"srcMicNum\":2");
+        voice("\"type\":6,\"actRes\":1,\"actType\":2,\"uid\":20000009,\"micNum\":2");
+        assertEquals("3号麦 · 已被禁言", popup.getText().toString());
+
+        voice("\"type\":2,\"srcuid\":20000009");
+        voice("\"type\":1,\"actRes\":6,\"srcuid\":20000009,\"srcMicNum\":2");
+        assertEquals("3号麦 · 已上麦", popup.getText().toString());
+    }
+
     @Test
     public void aGiftSentToTwoMicUsersReachesBoth() throws Exception {
         // as the gift panel sends one gift to each checked mic user: one batch, one time_key
