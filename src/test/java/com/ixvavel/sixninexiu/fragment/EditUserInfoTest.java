@@ -58,7 +58,7 @@ public class EditUserInfoTest {
     }
 
     /** Hands body to the held OkHttp call whose path ends with path, as OkHttp would. */
-    private static void answerOkHttp(String path, String body) throws Exception {
+    static void answerOkHttp(String path, String body) throws Exception {
         Field field = Dispatcher.class.getDeclaredField("runningAsyncCalls");
         field.setAccessible(true);
         Deque<?> running = (Deque<?>) field.get(HttpClient2.getOkHttpClient().dispatcher());
