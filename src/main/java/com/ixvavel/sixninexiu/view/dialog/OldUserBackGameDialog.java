@@ -319,13 +319,13 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
                     }
                 } else if (TextUtils.equals(fileName, "anim_red_egg.svga")) {
                     redEntity = videoItem;
-                    if (animStep == 1) {
+                    if (animStep == 1 && result != null && result.getIsMax() != 1) {
                         svgaGame.setVideoItem(videoItem, setUpDynamicEntity());
                         svgaGame.startAnimation();
                     }
                 } else if (TextUtils.equals(fileName, "anim_yellow_egg.svga")) {
                     yellowEntity = videoItem;
-                    if (animStep == 1) {
+                    if (animStep == 1 && result != null && result.getIsMax() == 1) {
                         svgaGame.setVideoItem(videoItem, setUpDynamicEntity());
                         svgaGame.startAnimation();
                     }
