@@ -91,7 +91,7 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 					public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MicroVideoAttentionBean response) {
 						LogUtil.error("打印关注页数据"+rawJsonResponse);
 						loadingLayout.setVisibility(View.GONE);
-						recyclerView.j();
+						recyclerView.setPullLoadMoreCompleted();
 						if (response != null) {
 							// Only code 200 appends data. Any other code keeps the current rows.
 							if(response.getCode()==200){
@@ -114,7 +114,7 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 							page = page - 1;
 						}
 						loadingLayout.setVisibility(View.GONE);
-						recyclerView.j();
+						recyclerView.setPullLoadMoreCompleted();
 
 						if (videos != null && videos.size() > 0) {
 							emptyLayout.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 		});
 	}
 
-	class RefreshListener implements PullLoadMoreRecyclerView.c_2 {
+	class RefreshListener implements PullLoadMoreRecyclerView.OnPullLoadMoreListener {
 		@Override
 		public void onRefresh() {
 			// Resets before loading, so a refresh starts over from page 0.
@@ -170,7 +170,7 @@ public class MicroVideoFollowFragment extends BaseFragment3 implements VideoAdap
 		}
 
 		@Override
-		public void a() {
+		public void onLoadMore() {
 			page=page+1;
 			loadFollowVideos(true);
 		}

@@ -18,7 +18,7 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrDefaultHandler;
 public class PullLoadMoreRecyclerView extends LinearLayout {
     private final PtrFrameLayout frame;
     private final RecyclerView recyclerView;
-    private PullLoadMoreListener listener;
+    private OnPullLoadMoreListener listener;
     private boolean loadMoreEnabled = true;
     private boolean loading;
 
@@ -37,7 +37,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
             @Override
             public void onRefreshBegin(PtrFrameLayout f) {
                 if (listener != null) {
-                    listener.refresh();
+                    listener.onRefresh();
                 }
             }
         });
@@ -59,7 +59,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         }
         loading = true;
         if (listener != null) {
-            listener.loadMore();
+            listener.onLoadMore();
         }
     }
 
@@ -84,31 +84,7 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
     }
 
     public void setOnPullLoadMoreListener(OnPullLoadMoreListener l) {
-        listener = new PullLoadMoreListener() {
-            @Override
-            void refresh() {
-                l.onRefresh();
-            }
-
-            @Override
-            void loadMore() {
-                l.onLoadMore();
-            }
-        };
-    }
-
-    public void setOnPullLoadMoreListener(c_2 l) {
-        listener = new PullLoadMoreListener() {
-            @Override
-            void refresh() {
-                l.onRefresh();
-            }
-
-            @Override
-            void loadMore() {
-                l.a();
-            }
-        };
+        listener = l;
     }
 
     /** Whether scrolling to the end asks for more. */
@@ -132,27 +108,9 @@ public class PullLoadMoreRecyclerView extends LinearLayout {
         frame.loadMoreComplete(loadMoreEnabled);
     }
 
-    /** setPullLoadMoreCompleted under its short name. */
-    public void j() {
-        setPullLoadMoreCompleted();
-    }
-
-    private abstract static class PullLoadMoreListener {
-        abstract void refresh();
-
-        abstract void loadMore();
-    }
-
     public interface OnPullLoadMoreListener {
         void onRefresh();
 
         void onLoadMore();
-    }
-
-    /** OnPullLoadMoreListener under its short name: a() loads more. */
-    public interface c_2 {
-        void onRefresh();
-
-        void a();
     }
 }
