@@ -27,9 +27,9 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.b;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.ixvavel.sixninexiu.view.dialog.CurrencyBottomDialog;
 
@@ -75,16 +75,16 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
             recyclerView = rootView.findViewById(R.id.attention_list);
             refreshLayout = rootView.findViewById(R.id.ptrpFrameLayout);
             refreshLayout.o(true);
-            refreshLayout.a(new b() {
+            refreshLayout.a(new OnLoadMoreListener() {
                 @Override
-                public void a(@NonNull i_2 refreshlayout) {
+                public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     loadData(false, page);
                 }
 
             });
-            refreshLayout.a(new d_2() {
+            refreshLayout.a(new OnRefreshListener() {
                 @Override
-                public void b(@NonNull i_2 refreshlayout) {
+                public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     // A pull refresh always restarts from page 0. The success handler then moves
                     // page forward.
                     page = 0;

@@ -26,8 +26,8 @@ import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.game.GameCenterHelper;
 import com.ixvavel.sixninexiu.game.Version;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 发现游戏
  */
-public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdapter.OnItemClickListener, d_2, StateView.OnRetryListener {
+public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdapter.OnItemClickListener, OnRefreshListener, StateView.OnRetryListener {
 
   /**
    * Grid cell for the two-column game list; header spans both columns, see initData.
@@ -172,7 +172,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   }
 
   @Override
-  public void b(@NonNull i_2 refreshLayout) {
+  public void onRefresh(@NonNull RefreshLayout refreshLayout) {
     loadGameList();
   }
 

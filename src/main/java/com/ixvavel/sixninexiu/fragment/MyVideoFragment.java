@@ -29,8 +29,8 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 import com.ixvavel.sixninexiu.view.StateView;
 
@@ -42,7 +42,7 @@ import java.util.Objects;
  * broadcasts.
  */
 public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.OnItemClickListener,
-        View.OnClickListener, e_2, StateView.OnRetryListener {
+        View.OnClickListener, OnRefreshLoadMoreListener, StateView.OnRetryListener {
 
     /**
      * onActivityResult acts only when this request code and this result code arrive together.
@@ -196,7 +196,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
      * Restarts from offset 0 and replaces the items.
      */
     @Override
-    public void b(@NonNull RefreshLayout refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         loadVideos(0, true);
     }
 
@@ -204,7 +204,7 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
      * Continues from the stored page and appends.
      */
     @Override
-    public void a(@NonNull RefreshLayout refreshlayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
         loadVideos(page, false);
     }
 

@@ -19,8 +19,8 @@ import com.ixvavel.sixninexiu.common.util.StateViewUtils;
 import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Ranking list for one show type, with day, week, month and super tabs. It keeps the whole
  * response so switching tabs redraws without a new request.
  */
-public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.OnRetryListener {
+public class RankAnchorFragment extends BaseFragment2 implements OnRefreshListener, StateView.OnRetryListener {
 
     private static final String SHOW_TYPE_KEY = "show_type";
 
@@ -240,7 +240,7 @@ public class RankAnchorFragment extends BaseFragment2 implements d_2, StateView.
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadRankData();
     }
 

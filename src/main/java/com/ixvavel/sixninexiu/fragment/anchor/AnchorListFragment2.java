@@ -38,8 +38,8 @@ import com.ixvavel.sixninexiu.common.util.FollowTask;
 import com.ixvavel.sixninexiu.common.util.LogUtil;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * with pull-to-refresh, a StateView for loading, empty and error, and follow buttons for each
  * entry.
  */
-public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnClickListener,
+public class AnchorListFragment2 extends BaseFragment implements OnRefreshListener, View.OnClickListener,
         RankAdapter.OnFollowClickListener, StateView.OnRetryListener{
 
     private static final int MSG_DATA_LOADED = 200;
@@ -184,7 +184,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     if (object.getCode() == 200) {
                         if (!TextUtils.isEmpty(rawJsonResponse)) {
                             // The current list is cleared only when the parse produced entries.
-                            // When it produced none, whatever is in rankList stays. b() has
+                            // When it produced none, whatever is in rankList stays. onRefresh(RefreshLayout) has
                             // usually emptied it already, so an empty parse normally ends in
                             // MSG_LOAD_FAILED.
                             ArrayList<RankInfo> tempList = (ArrayList<RankInfo>) MessageParser.parseRankList(rawJsonResponse);
@@ -534,7 +534,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                 if (TextUtils.equals("receiver_anchor_filter", action)) {
                     if (2 == whichTab) {
                         if(refreshLayout != null) {
-                            AnchorListFragment2.this.b(refreshLayout);
+                            AnchorListFragment2.this.onRefresh(refreshLayout);
                         }
                     }
                 }
@@ -550,7 +550,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
         if(isVisibleToUser) {
             LogUtil.errorWithTag("AnchorListFragment", "Fragment2");
             if(refreshLayout != null) {
-                b(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }
@@ -564,7 +564,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
     }
 
     @Override
-    public void b(@NonNull i_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Every reload path (pull, retry, broadcast, visibility, follow result) goes through here.
         // It marks a pull refresh and empties the list before requesting.
         refreshing = true;
@@ -575,10 +575,10 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
     @Override
     public void onRefresh() {
         // refreshRequested makes loadRankData show the loading view even though refreshing is also
-        // set by b().
+        // set by onRefresh(RefreshLayout).
         refreshRequested = true;
         if (refreshLayout != null) {
-            b(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 
@@ -646,7 +646,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
                     // comes from the server.
                     if (result) {
                         if (refreshLayout != null) {
-                            AnchorListFragment2.this.b(refreshLayout);
+                            AnchorListFragment2.this.onRefresh(refreshLayout);
                         }
                     }
                 }
@@ -661,7 +661,7 @@ public class AnchorListFragment2 extends BaseFragment implements d_2, View.OnCli
             case R.id.ll_no_data:
                 refreshRequested = true;
                 if (refreshLayout != null) {
-                    b(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
                 break;
             case R.id.ll_num1:

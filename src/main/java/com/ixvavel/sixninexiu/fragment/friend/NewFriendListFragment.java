@@ -263,11 +263,11 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
      * Load-more is a no-op because the whole list comes back in a single request.
      */
     @Override
-    public void a(@NonNull RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void b(@NonNull RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         broadcastManager();
     }
 

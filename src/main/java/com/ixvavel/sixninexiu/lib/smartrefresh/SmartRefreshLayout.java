@@ -6,9 +6,6 @@ import android.util.AttributeSet;
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.b;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.d_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
@@ -76,8 +73,8 @@ public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
     }
 
     public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        refreshAction = listener == null ? null : () -> listener.b(this);
-        loadMoreAction = listener == null ? null : () -> listener.a(this);
+        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
+        loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
         return this;
     }
 
@@ -106,22 +103,6 @@ public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
 
     public SmartRefreshLayout a(com.ixvavel.sixninexiu.lib.smartrefresh.c.OnRefreshListener listener) {
         return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(d_2 listener) {
-        refreshAction = listener == null ? null : () -> listener.b((i_2) this);
-        return this;
-    }
-
-    public SmartRefreshLayout a(b listener) {
-        loadMoreAction = listener == null ? null : () -> listener.a((i_2) this);
-        return this;
-    }
-
-    public SmartRefreshLayout a(e_2 listener) {
-        refreshAction = listener == null ? null : () -> listener.b((i_2) this);
-        loadMoreAction = listener == null ? null : () -> listener.a((i_2) this);
-        return this;
     }
 
     // ---- state ----

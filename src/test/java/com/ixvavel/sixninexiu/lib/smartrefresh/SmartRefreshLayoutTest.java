@@ -7,9 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.c.e_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 
@@ -25,8 +23,7 @@ import java.util.List;
 
 /**
  * Pull to refresh and pull up to load more, as the lists of the app use them: the listener the
- * screen set is told, whichever of its names the screen wrote, and a list that has no more data
- * stops asking until it is reset.
+ * screen set is told, and a list that has no more data stops asking until it is reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmartRefreshLayoutTest {
@@ -56,16 +53,16 @@ public class SmartRefreshLayoutTest {
     }
 
     @Test
-    public void pullsReachTheListenerWhicheverNamesItWrote() {
+    public void pullsReachTheListener() {
         layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onRefresh(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 calls.add("onRefresh");
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            public void onLoadMore(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 calls.add("onLoadMore");
                 refreshLayout.finishLoadMore();
             }
@@ -73,34 +70,19 @@ public class SmartRefreshLayoutTest {
         drag(100, 500);
         drag(700, 300);
         assertEquals(List.of("onRefresh", "onLoadMore"), calls);
-
-        calls.clear();
-        layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
-            @Override
-            public void b(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
-                calls.add("b");
-            }
-
-            @Override
-            public void a(com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout refreshLayout) {
-                calls.add("a");
-            }
-        });
-        layout.autoRefresh();
-        assertEquals(List.of("b"), calls);
     }
 
     @Test
-    public void shortNamedListenersAreToldInEitherForm() {
-        layout.a(new e_2() {
+    public void anAutoRefreshAndAPullUpReachTheListener() {
+        layout.a(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(i_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 calls.add("refresh");
                 refreshLayout.finishRefresh();
             }
 
             @Override
-            public void a(RefreshLayout refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 calls.add("more");
                 refreshLayout.finishLoadMore();
             }
