@@ -4,8 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.a.i_2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
@@ -18,7 +17,7 @@ import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListene
  * are switched off; a finished load with no more data keeps load-more off until
  * resetNoMoreData() or the next refresh.
  */
-public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
+public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout {
     private Runnable refreshAction;
     private Runnable loadMoreAction;
 
@@ -62,11 +61,6 @@ public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(com.ixvavel.sixninexiu.lib.smartrefresh.c.OnRefreshListener listener) {
-        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
-        return this;
-    }
-
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
         return this;
@@ -99,10 +93,6 @@ public class SmartRefreshLayout extends PtrFrameLayout implements i_2 {
 
     public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
         return setOnRefreshLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(com.ixvavel.sixninexiu.lib.smartrefresh.c.OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
     }
 
     // ---- state ----
