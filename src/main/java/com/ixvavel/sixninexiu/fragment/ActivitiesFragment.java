@@ -25,7 +25,7 @@ import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.view.widget.RippleImageButton;
 import com.ixvavel.sixninexiu.view.StateView;
 import com.tencent.imsdk.TIMCallBack;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ActivitiesFragment extends BaseFragment2 implements View.OnClickListener, BaseListAdapter.OnItemClickListener,
-        OnRefreshListener3, StateView.OnRetryListener {
+        OnRefreshLoadMoreListener, StateView.OnRetryListener {
 
     private ActivityInfoAdapter adapter;
     private SmartRefreshLayout refreshLayout;

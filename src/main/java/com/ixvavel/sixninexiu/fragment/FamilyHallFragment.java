@@ -25,13 +25,13 @@ import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.io.Serializable;
 import java.util.List;
 
-public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter.OnItemClickListener, OnRefreshListener3, StateView.OnRetryListener {
+public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter.OnItemClickListener, OnRefreshLoadMoreListener, StateView.OnRetryListener {
 
     private RecyclerView recyclerView;
     private FamilyHallAdapter adapter;

@@ -28,7 +28,7 @@ import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks.FamilyHallCallback;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 import com.ixvavel.sixninexiu.view.ClearableEditText;
 import com.ixvavel.sixninexiu.view.StateView;
 
@@ -40,7 +40,7 @@ import java.util.Objects;
  * Pull-to-refresh is switched off in initListeners.
  */
 public class FamilyHallFragment2 extends BaseFragment2
-        implements BaseListAdapter.OnItemClickListener, OnRefreshListener3, View.OnClickListener, View.OnKeyListener, StateView.OnRetryListener {
+        implements BaseListAdapter.OnItemClickListener, OnRefreshLoadMoreListener, View.OnClickListener, View.OnKeyListener, StateView.OnRetryListener {
 
     private SmartRefreshLayout     refreshLayout;
     private RecyclerView           recyclerView;

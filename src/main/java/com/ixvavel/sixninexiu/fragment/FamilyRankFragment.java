@@ -19,7 +19,7 @@ import com.ixvavel.sixninexiu.common.util.api.RemoteApi;
 import com.ixvavel.sixninexiu.common.util.api.ResultCallbacks;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ import java.util.List;
  * Family ranking list; one request loads the day, week, month and all-time lists together, and
  * tabs switch between them locally.
  */
-public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListener2, StateView.OnRetryListener {
+public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListener, StateView.OnRetryListener {
     private static final String SHOW_TYPE_KEY = "show_type";
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;

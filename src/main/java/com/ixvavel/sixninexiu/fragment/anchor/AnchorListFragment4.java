@@ -39,7 +39,7 @@ import com.ixvavel.sixninexiu.common.util.ViewUtils2;
 import com.ixvavel.sixninexiu.fragment.BaseFragment;
 import com.ixvavel.sixninexiu.lib.smartrefresh.SmartRefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
+import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
 import com.ixvavel.sixninexiu.view.StateView;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.ArrayList;
  * RecyclerView shows the rest. Data is fetched again on every refresh, on becoming visible, on
  * retry, after a follow change, and on a matching local broadcast.
  */
-public class AnchorListFragment4 extends BaseFragment implements OnRefreshListener2, View.OnClickListener,
+public class AnchorListFragment4 extends BaseFragment implements OnRefreshListener, View.OnClickListener,
         RankAdapter.OnFollowClickListener, StateView.OnRetryListener {
 
     private static final int MSG_LOAD_SUCCESS = 200;

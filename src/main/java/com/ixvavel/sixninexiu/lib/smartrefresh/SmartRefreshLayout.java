@@ -7,8 +7,6 @@ import com.ixvavel.sixninexiu.lib.commonpulltorefresh.PtrFrameLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.api.RefreshLayout;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnLoadMoreListener;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener2;
-import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshListener3;
 import com.ixvavel.sixninexiu.lib.smartrefresh.listener.OnRefreshLoadMoreListener;
 
 /**
@@ -51,16 +49,6 @@ public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout 
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener2 listener) {
-        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
-        return this;
-    }
-
-    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener3 listener) {
-        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
-        return this;
-    }
-
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
         return this;
@@ -72,18 +60,8 @@ public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout 
         return this;
     }
 
-    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshListener3 listener) {
-        refreshAction = listener == null ? null : () -> listener.onRefresh(this);
-        loadMoreAction = listener == null ? null : () -> listener.onLoadMore(this);
-        return this;
-    }
-
     /** The listener setters under their short name. */
     public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnRefreshListener2 listener) {
         return setOnRefreshListener(listener);
     }
 
