@@ -108,7 +108,7 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
             stateView = rootView.findViewById(R.id.sv_state_view);
             recyclerView = rootView.findViewById(R.id.attention_list);
             refreshLayout = rootView.findViewById(R.id.ptrpFrameLayout);
-            refreshLayout.o(true);
+            refreshLayout.setEnableLoadMore(true);
             refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
@@ -164,8 +164,8 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                         // The refresh and load-more indicators are stopped before the body is
                         // checked, so they end even when the response is unusable.
                         if (refreshLayout != null) {
-                            refreshLayout.e();
-                            refreshLayout.f(true);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(true);
                         }
                         if (response != null) {
                             if (response.getCode() == 200) {
@@ -218,8 +218,8 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
                     public void onFailure(int statusCode, Header[] headers, Throwable throwable, java.lang.String jsonResponse, com.ixvavel.sixninexiu.bean.AttentionAnchorBean jsonRawResponse) {
 
                         if (refreshLayout != null) {
-                            refreshLayout.e();
-                            refreshLayout.f(true);
+                            refreshLayout.finishRefresh();
+                            refreshLayout.finishLoadMore(true);
                         }
                         ToastUtils.show(getActivity(), "获取关注列表失败,请重试!");
                         // Any transport failure switches to the empty state, even if rows were

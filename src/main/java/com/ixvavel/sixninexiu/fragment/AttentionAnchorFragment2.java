@@ -74,15 +74,15 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
             stateView = rootView.findViewById(R.id.sv_state_view);
             recyclerView = rootView.findViewById(R.id.attention_list);
             refreshLayout = rootView.findViewById(R.id.ptrpFrameLayout);
-            refreshLayout.o(true);
-            refreshLayout.a(new OnLoadMoreListener() {
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
                 @Override
                 public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                     loadData(false, page);
                 }
 
             });
-            refreshLayout.a(new OnRefreshListener() {
+            refreshLayout.setOnRefreshListener(new OnRefreshListener() {
                 @Override
                 public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                     // A pull refresh always restarts from page 0. The success handler then moves
@@ -120,8 +120,8 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
             @Override
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, AttentionAnchorBean response) {
                 if (refreshLayout != null) {
-                    refreshLayout.e();
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 // A null response (also what parseResponse yields for malformed JSON) or a non-200
                 // code keeps any rows already shown. The empty state appears only when nothing is
@@ -183,8 +183,8 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
                 // Unlike a non-200 success, a transport failure shows the empty state even when
                 // rows are already listed.
                 if (refreshLayout != null) {
-                    refreshLayout.e();
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
                 }
                 ToastUtils.show(getActivity(), "获取管理员列表失败,请重试!");
                 showEmptyState();

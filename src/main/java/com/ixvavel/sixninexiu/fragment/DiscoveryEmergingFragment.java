@@ -65,8 +65,8 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         super.initListeners();
 
         if (refreshLayout != null) {
-            refreshLayout.o(true);
-            refreshLayout.a(this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         if (anchorAdapter != null) {
             anchorAdapter.setOnItemClickListener(this);
@@ -102,7 +102,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
         }
         recyclerView.scrollToPosition(0);
         // The refresh is started after jumping to the top, so the header can be seen.
-        refreshLayout.k();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -62,9 +62,9 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
   public void initListeners() {
     super.initListeners();
     if (refreshLayout != null) {
-      refreshLayout.o(false);
-      refreshLayout.e(true);
-      refreshLayout.a(this);
+      refreshLayout.setEnableLoadMore(false);
+      refreshLayout.setEnableOverScrollDrag(true);
+      refreshLayout.setOnRefreshListener(this);
     }
     if (adapter != null) {
       adapter.setOnItemClickListener(this);
@@ -111,7 +111,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
       public void onResult(List<AdvertiseInfo> data) {
         loaded = true;
         // Ends a pull-to-refresh in every outcome, including the no-network branch below.
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         List<Version> versionList = GameCenterHelper.getDiscoveryVersionListData();
         if (!NetworkUtils.isNetworkAvailable()) {
           ToastUtils.show(NineShowApplication.appContext.getResources().getString(R.string.request_no_network));
@@ -139,7 +139,7 @@ public class DiscoveryGameFragment extends BaseFragment2 implements BaseListAdap
       return;
     }
     recyclerView.scrollToPosition(0);
-    refreshLayout.k();
+    refreshLayout.autoRefresh();
   }
 
 

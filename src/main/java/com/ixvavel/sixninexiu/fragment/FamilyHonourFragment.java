@@ -98,9 +98,9 @@ public class FamilyHonourFragment extends BaseFragment2 implements View.OnClickL
         leftButton.setOnClickListener(this);
         stateView.setOnRefreshListener(this);
 
-        refreshLayout.t(false);
-        refreshLayout.o(false);
-        refreshLayout.e(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
     }
 
     @Override

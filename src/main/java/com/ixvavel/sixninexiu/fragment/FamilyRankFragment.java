@@ -59,7 +59,7 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
             public void onResult(FamilyRank rank, boolean isOk) {
                 // Set before the result is checked, so a failed load still counts as finished.
                 dataLoaded = true;
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
 
                 if (!isOk) {
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
@@ -98,9 +98,9 @@ public class FamilyRankFragment extends BaseFragment2 implements OnRefreshListen
     public void initListeners() {
         super.initListeners();
 
-        refreshLayout.o(false);
-        refreshLayout.e(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setOnRefreshListener(this);
 
         stateView.setOnRefreshListener(this);
 

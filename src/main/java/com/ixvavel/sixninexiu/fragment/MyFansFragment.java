@@ -106,8 +106,8 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
           stateView = (StateView) rootView.findViewById(R.id.sv_state_view);
           recyclerView = (RecyclerView)rootView.findViewById(R.id.attention_list);
           refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.ptrpFrameLayout);
-          refreshLayout.o(true);
-          refreshLayout.a(new OnLoadMoreListener() {
+          refreshLayout.setEnableLoadMore(true);
+          refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
               @Override
               public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                    // Load-more asks for pageIndex, which only moves forward after a successful
@@ -115,7 +115,7 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
                    loadFans(false,pageIndex);
               }
           });
-          refreshLayout.a(new OnRefreshListener() {
+          refreshLayout.setOnRefreshListener(new OnRefreshListener() {
               @Override
               public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                   loadFans(true,0);
@@ -185,8 +185,8 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
             @Override
             public void onSuccess(int i, Header[] headers, String s, AttentionAnchorBean data) {
                 if(refreshLayout != null){
-                    refreshLayout.e();
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
 
                 }
 
@@ -232,8 +232,8 @@ public class MyFansFragment extends BaseFragment3 implements AttentionAdapter3.O
             @Override
             public void onFailure(int i, Header[] headers, Throwable e, String s, AttentionAnchorBean data) {
                 if(refreshLayout != null){
-                    refreshLayout.e();
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore(true);
 
                 }
                 if (stateView != null) {

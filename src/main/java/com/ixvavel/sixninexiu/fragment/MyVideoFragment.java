@@ -78,8 +78,8 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
         videoAdapter.setOnItemClickListener(this);
         stateView.setOnRefreshListener(this);
 
-        refreshLayout.o(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override

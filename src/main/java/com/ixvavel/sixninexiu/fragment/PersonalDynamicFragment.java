@@ -114,8 +114,8 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
     public void initListeners() {
         super.initListeners();
         if (refreshLayout != null) {
-            refreshLayout.o(true);
-            refreshLayout.a(this);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
         if (stateView != null) {
             stateView.setOnRefreshListener(this);

@@ -105,9 +105,9 @@ public class RankAnchorFragment extends BaseFragment2 implements OnRefreshListen
     @Override
     public void initListeners() {
         super.initListeners();
-        refreshLayout.o(false);
-        refreshLayout.e(true);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableOverScrollDrag(true);
+        refreshLayout.setOnRefreshListener(this);
         stateView.setOnRefreshListener(this);
     }
 
@@ -133,7 +133,7 @@ public class RankAnchorFragment extends BaseFragment2 implements OnRefreshListen
     public void scrollToTop(){
         if(refreshLayout!=null && recyclerView!=null&&recyclerView.getLayoutManager()!=null){
             recyclerView.scrollToPosition(0);
-            refreshLayout.k();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -307,7 +307,7 @@ public class RankAnchorFragment extends BaseFragment2 implements OnRefreshListen
                 loading = true;
                 // The pull-to-refresh spinner is ended on every outcome, whether failure, empty or
                 // success.
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 // A false flag means the request failed, which is shown as the error state rather
                 // than as empty.
                 if (!b) {

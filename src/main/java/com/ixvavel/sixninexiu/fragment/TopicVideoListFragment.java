@@ -103,7 +103,7 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoHallAd
                         page++;
                     } else {
                         // An empty page is treated as the end of the list.
-                        refreshLayout.j();
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
                 // Runs for any response, including a null or non-200 result, so the refresh and
@@ -128,14 +128,14 @@ public class TopicVideoListFragment extends BaseFragment3 implements VideoHallAd
         adapter = new VideoHallAdapter(getActivity(), videoList, this);
         recyclerView.setAdapter(adapter);
         refreshLayout = rootView.findViewById(R.id.swr_pull_root);
-        refreshLayout.t(false);
-        refreshLayout.o(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
         refreshLayout.setOnLoadMoreListener(this);
     }
 
     public void finishRefresh(){
-        refreshLayout.e();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

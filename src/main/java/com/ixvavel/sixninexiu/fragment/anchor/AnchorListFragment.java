@@ -155,7 +155,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
         // rankType is sent as the "type" request parameter and passed to the adapter and to
         // openRankTarget. It stays 1 in this fragment.
         rankType = 1;
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
         stateView.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -215,7 +215,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 // decides afresh whether to show the loading state.
                 if (isRefreshing) {
                     isRefreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (isReloading) {
                     isReloading = false;
@@ -266,7 +266,7 @@ public class AnchorListFragment extends BaseFragment implements OnRefreshListene
                 // If responseObject is null, no message is posted and only the flags are reset.
                 if (isRefreshing) {
                     isRefreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (isReloading) {
                     isReloading = false;

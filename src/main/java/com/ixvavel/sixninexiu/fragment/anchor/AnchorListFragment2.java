@@ -108,7 +108,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
         // rankType is set before the adapter and the first request read it; it is the "type"
         // parameter of the request and is passed on when a header entry is opened.
         rankType = 2;
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
 
         stateView.setOnRefreshListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -164,11 +164,11 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
             @Override
             public void onFailure(int statusCode, String rawJsonResponse) {
                 // Both flags are reset on every outcome so the next load starts from the plain
-                // first-load behaviour. refreshLayout.e() ends the pull-to-refresh animation only
+                // first-load behaviour. refreshLayout.finishRefresh() ends the pull-to-refresh animation only
                 // when a pull started it.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (refreshRequested) {
                     refreshRequested = false;
@@ -215,7 +215,7 @@ public class AnchorListFragment2 extends BaseFragment implements OnRefreshListen
                 // on its looper, so the handler always sees them already cleared.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (refreshRequested) {
                     refreshRequested = false;

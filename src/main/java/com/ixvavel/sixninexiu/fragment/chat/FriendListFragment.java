@@ -102,8 +102,8 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
     public void initListeners() {
         super.initListeners();
         adapter.setOnItemClickListener(this);
-        refreshLayout.o(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(this);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class FriendListFragment extends BaseFragment2 implements OnRefreshListen
 
     private void showFriendList(FriendListDataBean dataBean) {
         stateView.showContent();
-        refreshLayout.e();
+        refreshLayout.finishRefresh();
         // With no data, the previous users are left in the list and only the empty view is shown.
         if (dataBean == null || dataBean.getData() == null) {
             emptyView.setVisibility(View.VISIBLE);

@@ -75,7 +75,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
             public void onSuccess(int statusCode, String content, FriendRequestListBean bean) {
                 // The refresh indicator is stopped on success and on failure alike, so a
                 // pull-to-refresh never stays spinning.
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 if (null != bean && bean.getCode() == 200) {
                     if (null != bean.getData()) {
                         // The list is cleared and refilled in place because the same list instance
@@ -125,7 +125,7 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
 
             @Override
             public void onFailure(int statusCode, String content) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
                 // A failure toast is shown only when the network is down. Other failures just stop
                 // the refresh without any message.
                 if (!NetworkUtils.isNetworkAvailable()) {
@@ -204,11 +204,11 @@ public class NewFriendListFragment extends BaseFragment implements OnRefreshLoad
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        // o(false) and a(this) are the refresh layout's own setup calls. This fragment serves as
-        // its refresh and load-more listener, and only b() does any work.
+        // This fragment serves as the refresh layout's refresh and load-more listener, and only
+        // onRefresh does any work.
         if (refreshLayout != null) {
-            refreshLayout.o(false);
-            refreshLayout.a(this);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setOnRefreshLoadMoreListener(this);
         }
 
         stateView.setOnClickListener(new View.OnClickListener() {

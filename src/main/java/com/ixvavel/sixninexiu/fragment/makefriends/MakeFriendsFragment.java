@@ -128,7 +128,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
      */
     private void setupBackButton() {
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.o(false);
+        refreshLayout.setEnableLoadMore(false);
         stateView.setOnRefreshListener(this);
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         //type为0、1、3的条目占满两列，其余占一列
@@ -279,7 +279,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                 // loading view afresh.
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (reloading) {
                     reloading = false;
@@ -290,7 +290,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
             public void onFailure(int statusCode, String errorMsg) {
                 if (refreshing) {
                     refreshing = false;
-                    refreshLayout.e();
+                    refreshLayout.finishRefresh();
                 }
                 if (reloading) {
                     reloading = false;
@@ -342,7 +342,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
                     // without going through the callbacks' own reset.
                     if (refreshing) {
                         refreshing = false;
-                        refreshLayout.e();
+                        refreshLayout.finishRefresh();
                     }
                     if (reloading) {
                         reloading = false;
@@ -519,7 +519,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
             // ignored.
             if (refreshLayout != null&&recyclerView != null&&recyclerView.getLayoutManager()!=null) {
                 recyclerView.scrollToPosition(0);
-                refreshLayout.k();
+                refreshLayout.autoRefresh();
             }
     }
 }

@@ -60,19 +60,6 @@ public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout 
         return this;
     }
 
-    /** The listener setters under their short name. */
-    public SmartRefreshLayout a(OnRefreshListener listener) {
-        return setOnRefreshListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnLoadMoreListener listener) {
-        return setOnLoadMoreListener(listener);
-    }
-
-    public SmartRefreshLayout a(OnRefreshLoadMoreListener listener) {
-        return setOnRefreshLoadMoreListener(listener);
-    }
-
     // ---- state ----
 
     @Override
@@ -119,48 +106,5 @@ public class SmartRefreshLayout extends PtrFrameLayout implements RefreshLayout 
     public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
         setOverScrollDrag(enabled);
         return this;
-    }
-
-    // ---- the short names ----
-
-    /** finishRefresh() */
-    public SmartRefreshLayout e() {
-        return finishRefresh();
-    }
-
-    /** setEnableOverScrollDrag(boolean) */
-    public SmartRefreshLayout e(boolean enabled) {
-        return setEnableOverScrollDrag(enabled);
-    }
-
-    /** finishLoadMore(boolean) */
-    public SmartRefreshLayout f(boolean success) {
-        return finishLoadMore(success);
-    }
-
-    /** finishLoadMore() */
-    public SmartRefreshLayout h() {
-        return finishLoadMore();
-    }
-
-    /** finishLoadMoreWithNoMoreData() */
-    public SmartRefreshLayout j() {
-        return finishLoadMoreWithNoMoreData();
-    }
-
-    /** autoRefresh() */
-    public SmartRefreshLayout k() {
-        autoRefresh();
-        return this;
-    }
-
-    /** setEnableLoadMore(boolean) */
-    public SmartRefreshLayout o(boolean enabled) {
-        return setEnableLoadMore(enabled);
-    }
-
-    /** setEnableRefresh(boolean) */
-    public SmartRefreshLayout t(boolean enabled) {
-        return setEnableRefresh(enabled);
     }
 }

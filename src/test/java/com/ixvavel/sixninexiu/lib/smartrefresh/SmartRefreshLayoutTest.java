@@ -74,7 +74,7 @@ public class SmartRefreshLayoutTest {
 
     @Test
     public void anAutoRefreshAndAPullUpReachTheListener() {
-        layout.a(new OnRefreshLoadMoreListener() {
+        layout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 calls.add("refresh");
@@ -87,8 +87,8 @@ public class SmartRefreshLayoutTest {
                 refreshLayout.finishLoadMore();
             }
         });
-        layout.k();
-        layout.e();
+        layout.autoRefresh();
+        layout.finishRefresh();
         drag(700, 300);
         assertEquals(List.of("refresh", "more"), calls);
     }
