@@ -100,7 +100,7 @@ public class FamilyManagerAuditFragment extends BaseFragment {
 
                 if (ptrFrameLayout != null) {
                     // This same call is made on success and on failure.
-                    ptrFrameLayout.c(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (result != null ) {
                     // The first page, or any later page while no adapter exists, creates the
@@ -132,7 +132,7 @@ public class FamilyManagerAuditFragment extends BaseFragment {
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, FamilyManagerResult result) {
 
                 if (ptrFrameLayout != null) {
-                    ptrFrameLayout.c(true);
+                    ptrFrameLayout.loadMoreComplete(true);
                 }
                 if (!refresh) {
                     loadingLayout.setVisibility(View.GONE);

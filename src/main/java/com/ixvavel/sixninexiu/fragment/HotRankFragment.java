@@ -90,7 +90,7 @@ public class HotRankFragment extends BaseFragment {
 
 						// Ends the pull-to-refresh indicator before the data is checked, so it
 						// stops even on an empty response.
-						ptrFrame.o();
+						ptrFrame.refreshComplete();
 						// Only a non-empty rank list replaces the rows. A missing or empty list
 						// keeps the previous ranking. A new adapter is set on each update.
 						if (response != null && response.getData() != null && response.getData().getRanklist()!=null) {
@@ -108,7 +108,7 @@ public class HotRankFragment extends BaseFragment {
 					public void onFailure(int statusCode, Header[] headers,
 										  Throwable throwable, String rawJsonData,
 										  AnchorVideoHotDatas errorResponse) {
-						ptrFrame.o();
+						ptrFrame.refreshComplete();
 						throwable.printStackTrace();
 					}
 				});

@@ -63,7 +63,7 @@ public class MyGuardFragment extends BaseFragment3 {
             public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MyGuardInfo myGuardInfo) {
                 // Called on both success and failure so the refresh indicator always stops.
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 if (myGuardInfo != null) {
                     if (200 == myGuardInfo.getCode()) {
@@ -91,7 +91,7 @@ public class MyGuardFragment extends BaseFragment3 {
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MyGuardInfo myGuardInfo) {
                 if (refreshLayout != null) {
-                    refreshLayout.o();
+                    refreshLayout.refreshComplete();
                 }
                 ToastUtils.showToast(getActivity(), "获取守护我的列表失败,请重试!");
                 showEmptyView();

@@ -198,13 +198,13 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
 
     public void scrollToTopAndRefresh() {
         // Skips this while a refresh is already running, or before the views exist.
-        if (refreshLayout == null || listView == null || refreshLayout.d()) {
+        if (refreshLayout == null || listView == null || refreshLayout.isRefreshing()) {
             return;
         }
         listView.setSelection(0);
         // Scrolls to the first row, then starts a pull-to-refresh, which calls requestCityData
         // through the PtrHandler.
-        refreshLayout.c();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -239,8 +239,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 if (refreshLayout != null) {
                     // Ends the refresh animation and keeps load-more enabled so the user can try
                     // again.
-                    refreshLayout.o();
-                    refreshLayout.c(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 // Shows "no nearby" when the network is up but the request failed; shows the
                 // no-network state otherwise.
@@ -320,8 +320,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.c(hasMore);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(hasMore);
                 }
             }
         });
@@ -426,8 +426,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
             @Override
             public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, AnchorPositionInfo anchorPositionInfo) {
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.c(true);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(true);
                 }
                 throwable.printStackTrace();
             }
@@ -460,8 +460,8 @@ public class NearbyFragment extends BaseFragment2 implements StateView.OnRetryLi
                 }
 
                 if (refreshLayout != null) {
-                    refreshLayout.o();
-                    refreshLayout.c(hasMore);
+                    refreshLayout.refreshComplete();
+                    refreshLayout.loadMoreComplete(hasMore);
                 }
             }
 

@@ -386,24 +386,4 @@ public class PtrFrameLayout extends ViewGroup {
             startRefresh();
         }
     }
-
-    /** Same as {@link #autoRefresh()}. */
-    public void c() {
-        autoRefresh();
-    }
-
-    /** Same as {@link #loadMoreComplete(boolean)}. */
-    public void c(boolean hasMore) {
-        loadMoreComplete(hasMore);
-    }
-
-    /** Same as {@link #isRefreshing()}. */
-    public boolean d() {
-        return isRefreshing();
-    }
-
-    /** Same as {@link #refreshComplete()}. */
-    public void o() {
-        refreshComplete();
-    }
 }
