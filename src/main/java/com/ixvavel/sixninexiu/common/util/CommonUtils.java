@@ -5013,7 +5013,7 @@ public class CommonUtils {
 
 	public static void applyRippleEffect(View view) {
 
-		MaterialRippleLayout.a(view).d(true).a(0.2f).b(0x0a000000).b(true).c(true).a();
+		MaterialRippleLayout.on(view).rippleOverlay(true).rippleAlpha(0.2f).rippleColor(0x0a000000).rippleHover(true).rippleInAdapter(true).create();
 
 	}
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 /**
  * Wraps a view so that a touch spreads a ripple over it (or under it). Built with
- * on(view)...create(), or the same under the short names a(view)...a().
+ * on(view)...create().
  */
 public class MaterialRippleLayout extends FrameLayout {
 
@@ -32,11 +32,6 @@ public class MaterialRippleLayout extends FrameLayout {
 
     public static RippleBuilder on(View view) {
         return new RippleBuilder(view);
-    }
-
-    /** on(view) under its short name. */
-    public static RippleBuilder a(View view) {
-        return on(view);
     }
 
     public static class RippleBuilder {
@@ -76,29 +71,9 @@ public class MaterialRippleLayout extends FrameLayout {
             return this;
         }
 
-        public RippleBuilder d(boolean overlay) {
-            return rippleOverlay(overlay);
-        }
-
-        public RippleBuilder a(float alpha) {
-            return rippleAlpha(alpha);
-        }
-
-        public RippleBuilder b(int color) {
-            return rippleColor(color);
-        }
-
-        public RippleBuilder b(boolean hover) {
-            return rippleHover(hover);
-        }
-
         /** The view sits in a list; its taps reach the list as before. */
-        public RippleBuilder c(boolean inAdapter) {
+        public RippleBuilder rippleInAdapter(boolean inAdapter) {
             return this;
-        }
-
-        public MaterialRippleLayout a() {
-            return create();
         }
 
         public MaterialRippleLayout create() {
