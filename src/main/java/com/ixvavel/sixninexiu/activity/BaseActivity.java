@@ -183,7 +183,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 		if (isStatActivity()) {
 			// 友盟统计
 			if (!TextUtils.isEmpty(getActStatisticsTag())) {
-				UmengStatistics.onPageEnd((Object) this);
+				UmengStatistics.onPageEnd(this);
 			}
 			UmengStatistics.onActivityPause(this);
 		}
@@ -196,7 +196,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 
 		if (isStatActivity()) {
 			if (!TextUtils.isEmpty(getActStatisticsTag())) {
-				UmengStatistics.onPageStart((Object) this);
+				UmengStatistics.onPageStart(this);
 			}
 			UmengStatistics.onActivityResume(this);
 		}

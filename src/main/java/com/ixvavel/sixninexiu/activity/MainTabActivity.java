@@ -510,7 +510,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 if (NineShowApplication.currentUser == null) {
                     newGiftBagDialogUtils.showNotLoggedInDrawDialog(MainTabActivity.this);
                 } else {
-                    newGiftBagDialogUtils.showDrawBagDialog((Context) MainTabActivity.this);
+                    newGiftBagDialogUtils.showDrawBagDialog(MainTabActivity.this);
                 }
             }
         });
@@ -700,7 +700,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         login_baidu_iv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 showProgressDialog();
-                BaiduLoginHelper.getInstance((Context) MainTabActivity.this).login(new BaiduLoginHelper.BaiduLoginCallback() {
+                BaiduLoginHelper.getInstance(MainTabActivity.this).login(new BaiduLoginHelper.BaiduLoginCallback() {
 
                     // This callback calls register, not thirdLogin. register hides the progress
                     // dialog only on success, so on error the dialog stays until onResume or
@@ -749,7 +749,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         if (NineShowApplication.getInstance().lifecycleCallbacks != null) {
             NineShowApplication.getInstance().lifecycleCallbacks.saveTodayPlayTime(this);
         }
-        AppSwitchHelper.INSTANCE.scheduleNightMode((Context) this);
+        AppSwitchHelper.INSTANCE.scheduleNightMode(this);
 
         //应用启动 判断是否是 push的消息
         Intent startIntent = getIntent();
@@ -1427,7 +1427,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // Ad type "4" opens the link URL and "5" goes through the advertise handler. Any
                 // other ad type does nothing but still returns.
                 if (TextUtils.equals(adObj.getAd_type(), "4")) {
-                    JumpHelper.openUrl((Context) this, adObj.getLink_url());
+                    JumpHelper.openUrl(this, adObj.getLink_url());
                 } else if ((TextUtils.equals(adObj.getAd_type(), "5"))) {
                     JumpHelper.openAdvertise(this, adObj);
                 }
@@ -1636,7 +1636,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             iv_baidu_login.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
 
-                    BaiduLoginHelper.getInstance((Context) MainTabActivity.this).login((BaiduLoginHelper.BaiduLoginCallback) MainTabActivity.this);
+                    BaiduLoginHelper.getInstance(MainTabActivity.this).login(MainTabActivity.this);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -1757,7 +1757,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     @AfterPermissionGranted(LIVE_REQUEST_CODE)
     private void showMoreOptDialog() {
         if (NineShowApplication.currentUser != null) {
-            if (EasyPermissions.hasPermissions((Context) this, locPermissionListNotlocation)) {
+            if (EasyPermissions.hasPermissions(this, locPermissionListNotlocation)) {
                 CommonUtils.showNoticeDialog(this);
             } else {
                 EasyPermissions.requestPermissions(this,
@@ -1903,7 +1903,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             ThirdPartyLoginHelper.login(umShareAPI, MainTabActivity.this, SHARE_MEDIA.WEIXIN, MainTabActivity.this);
         } else if (type == 3) {
             showProgressDialog();
-            BaiduLoginHelper.getInstance((Context) this).login(new BaiduLoginHelper.BaiduLoginCallback() {
+            BaiduLoginHelper.getInstance(this).login(new BaiduLoginHelper.BaiduLoginCallback() {
                 @Override
                 public void baiduLoginCallBack(String uid, String accessToken, String refreshToken, String expiresIn) {
                     MainTabActivity.this.register(MainTabActivity.this, uid, accessToken, refreshToken, expiresIn);
@@ -2624,7 +2624,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         } else if ("start_nj_game_in_maintab".equals(actionString)) {
             String gameUrl = bundle.getString("gameUrl", "");
             if (!TextUtils.isEmpty(gameUrl)) {
-                JumpHelper.openUrl((Context) this, gameUrl);
+                JumpHelper.openUrl(this, gameUrl);
             }
 
         } else if ("action_open_live_option".equals(actionString)) {//打开权限弹框

@@ -106,7 +106,7 @@ public class TeensModelVerActivity extends BaseActivity implements View.OnClickL
             @Override
             public void run() {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mRootLy.getLayoutParams();
-                params.width = (int) (NineShowApplication.getScreenShortSide((Context) TeensModelVerActivity.this) * 0.75);
+                params.width = (int) (NineShowApplication.getScreenShortSide(TeensModelVerActivity.this) * 0.75);
                 mRootLy.setLayoutParams(params);
             }
         });

@@ -1,7 +1,6 @@
 package com.ixvavel.sixninexiu.activity;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -271,7 +270,7 @@ public class ThirdLoginHandlerActivity extends BaseActivity implements ThirdPart
         } else if (each == 5) {
             ThirdPartyLoginHelper.authorizeWithUmeng(umShareAPI, this, SHARE_MEDIA.SINA, ThirdLoginHandlerActivity.this);
         } else if (each == 3) {
-            BaiduLoginHelper.getInstance((Context) this).login((BaiduLoginHelper.BaiduLoginCallback) this);
+            BaiduLoginHelper.getInstance(this).login(this);
         } else if (each == 6) {
             Intent localLogin = new Intent(this, MainTabActivity.class);
             startActivity(localLogin);
