@@ -464,7 +464,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         JumpHelper.init(this);
         // The speech utility is created only on API 21 and above; below that, speech features get
         // no utility instance.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             SpeechUtility.createUtility(getApplicationContext(), "appid=YOUR_IFLYTEK_APP_ID");
         }
         // umShareAPI must be assigned before any login button is tapped and before

@@ -838,7 +838,7 @@ class ZhifuDiscountActivity : BaseActivity(), View.OnClickListener {
     fun parseScheme(url: String): Boolean {
         return if (url.contains("platformapi/startapp")) {
             true
-        } else if (Build.VERSION.SDK_INT > 23 && url.contains("platformapi") && url.contains("startapp")) {
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains("platformapi") && url.contains("startapp")) {
             true
         } else {
             false

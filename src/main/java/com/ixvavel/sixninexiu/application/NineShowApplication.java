@@ -555,7 +555,7 @@ public class NineShowApplication extends Application {
         intentFilter.addAction("");
         // From Android 13 a receiver of the app's own broadcasts says that it is not exported
         // (required from target SDK 34).
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(receivers, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             appContext.registerReceiver(receivers, intentFilter);
