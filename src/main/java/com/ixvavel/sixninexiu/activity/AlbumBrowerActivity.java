@@ -275,10 +275,10 @@ public class AlbumBrowerActivity extends Activity {
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] headers, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 cancleDialog();
                         try {
-                            JSONObject job = new JSONObject(arg2);
+                            JSONObject job = new JSONObject(responseString);
                             CommonUtils.showToast(job.optString("message"));
                             int code = job.optInt("code");
                             if (code == 200) {
@@ -312,7 +312,7 @@ public class AlbumBrowerActivity extends Activity {
                     }
 
             @Override
-            public void onFailure(int arg0, Header[] headers, String arg1, Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 cancleDialog();
                 CommonUtils.showToast("服务器出错，请重试！");
             }

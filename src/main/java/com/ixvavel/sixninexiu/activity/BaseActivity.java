@@ -226,7 +226,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Broadcas
 		findViewById(R.id.left_btn).setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				CommonUtils.closeActivity(BaseActivity.this);
 			}
 		});

@@ -51,8 +51,8 @@ public class BlackListActivity extends BaseActivity{
      */
     private int  pageSize =  20;
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Views are looked up here, after BaseActivity.onCreate has already set the content view.
         findViewById();
         // The first load runs without pull-to-refresh so the full loading view is shown.

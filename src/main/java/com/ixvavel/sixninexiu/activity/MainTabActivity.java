@@ -439,17 +439,17 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             // The "mi_sdk" variant passes no app uid; the "app" variant binds the Xiaomi session
             // to the current account uid.
             if (ConfigPrefs.getInstance().isXiaoMiLogin()) {
-                MiCommplatform.getInstance().miLogin(this, (code, arg1) -> {
+                MiCommplatform.getInstance().miLogin(this, (code, accountInfo) -> {
                     if (code == 0) {
-                        NineShowApplication.xiaomiSessionId = arg1.getSessionId();
-                        NineShowApplication.xiaomiUid = arg1.getUid();
+                        NineShowApplication.xiaomiSessionId = accountInfo.getSessionId();
+                        NineShowApplication.xiaomiUid = accountInfo.getUid();
                     }
                 }, 0, "mi_sdk", null);
             } else {
-                MiCommplatform.getInstance().miLogin(this, (code, arg1) -> {
+                MiCommplatform.getInstance().miLogin(this, (code, accountInfo) -> {
                     if (code == 0) {
-                        NineShowApplication.xiaomiSessionId = arg1.getSessionId();
-                        NineShowApplication.xiaomiUid = arg1.getUid();
+                        NineShowApplication.xiaomiSessionId = accountInfo.getSessionId();
+                        NineShowApplication.xiaomiUid = accountInfo.getUid();
                     }
                 }, 0, "app", String
                     .valueOf(NineShowApplication.currentUser.getUid()));
@@ -1476,10 +1476,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     @Override
-    public void onCancel(String arg0) {
+    public void onCancel(String message) {
         dismissProgressDialog();
-        if (!TextUtils.isEmpty(arg0)) {
-            ToastUtils.show(this, arg0);
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.show(this, message);
         }
     }
 

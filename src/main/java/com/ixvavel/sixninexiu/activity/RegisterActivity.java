@@ -574,16 +574,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         String url = "https://api.liveapp.example/message/resetPWD";
         httpClient.post(url, nParams, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2,
-                                  Throwable arg3) {
+            public void onFailure(int statusCode, Header[] headers, String responseString,
+                                  Throwable throwable) {
                 dismissProgressDialog();
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 dismissProgressDialog();
                 try {
-                    JSONObject jsonObject = new JSONObject(arg2);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // A response without "code" is ignored silently. getString throws if "message"
                     // is missing, and the catch swallows that.
                     if (jsonObject.has("code")) {
@@ -794,13 +794,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             httpClient.post("https://api.liveapp.example/message/unBinding", nParams, new TextHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg2);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.has("code")) {
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.getString("message");
@@ -840,13 +840,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             httpClient.post("https://api.liveapp.example/user/bindingMobile", nParams, new TextHttpResponseHandler() {
 
                 @Override
-                public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
+                public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 }
 
                 @Override
-                public void onSuccess(int arg0, Header[] arg1, String arg2) {
+                public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     try {
-                        JSONObject jsonObject = new JSONObject(arg2);
+                        JSONObject jsonObject = new JSONObject(responseString);
                         if (jsonObject.has("code")) {
                             int code = jsonObject.optInt("code");
                             String msg = jsonObject.getString("message");
