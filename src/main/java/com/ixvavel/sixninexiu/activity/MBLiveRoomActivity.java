@@ -670,8 +670,8 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
 
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-        LogUtil.errorWithTag(TAG, "onError what = "+i+" extra = "+i1);
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+        LogUtil.errorWithTag(TAG, "onError what = "+what+" extra = "+extra);
         // Errors while paused are not reported, so a deliberate pause does not show up as status
         // 601.
         if(isPause){

@@ -406,13 +406,13 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
     }
 
     @Override
-    public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
         return false;
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-        switch (i) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+        switch (what) {
             case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START:
                 ViewUtils2.hideView(iv_bg);
                 Log.e(TAG, "MEDIA_INFO_VIDEO_RENDERING_START:");
@@ -428,7 +428,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
                 break;
             case IMediaPlayer.MEDIA_INFO_NETWORK_BANDWIDTH:
 
-                Log.e(TAG, "MEDIA_INFO_NETWORK_BANDWIDTH: " + i1);
+                Log.e(TAG, "MEDIA_INFO_NETWORK_BANDWIDTH: " + extra);
                 break;
             case IMediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
                 Log.e(TAG, "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -446,7 +446,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
                 Log.e(TAG, "MEDIA_INFO_SUBTITLE_TIMED_OUT:");
                 break;
             case IMediaPlayer.MEDIA_INFO_VIDEO_ROTATION_CHANGED:
-                Log.e(TAG, "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + i1);
+                Log.e(TAG, "MEDIA_INFO_VIDEO_ROTATION_CHANGED: " + extra);
                 break;
             default:
                 break;
