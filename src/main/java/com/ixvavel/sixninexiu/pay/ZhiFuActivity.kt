@@ -146,7 +146,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
     private val mHandler = object : Handler() {
         override fun handleMessage(msg: Message) {
             try {
-                val obj = msg.obj as? String
+                val result = msg.obj as? String
                 when (msg.what) {
                     0 -> {
                         CommonUtils.showToast("充值成功！已经到账。")
@@ -157,15 +157,15 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                     }
                     2 -> {
                         // 支付宝支付
-                        if (obj == null) return
+                        if (result == null) return
                         try {
                             // The status is cut from the raw result text: it starts 14 characters
                             // after the index of "resultStatus=" (13 characters, plus one for the
                             // opening brace) and runs up to "};memo=". If either marker is
                             // missing, the exception is caught below and the raw text is shown
                             // instead.
-                            val resultStatus = obj.substring(obj.indexOf("resultStatus=") + 14, obj.indexOf("};memo="))
-                            val payResult = AliPayResult(obj)
+                            val resultStatus = result.substring(result.indexOf("resultStatus=") + 14, result.indexOf("};memo="))
+                            val payResult = AliPayResult(result)
                             // A resultStatus of 1 from AliPayResult shows the sign-check failure
                             // dialog. This check takes priority over the "9000" success check.
                             if (payResult.resultStatus == 1) {
@@ -178,7 +178,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            PayAlertHelper.show(this@ZhiFuActivity, "提示", obj, R.drawable.infoicon)
+                            PayAlertHelper.show(this@ZhiFuActivity, "提示", result, R.drawable.infoicon)
                         }
                     }
                     ID_PAYMENT -> {
