@@ -435,8 +435,7 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
 
         WeChatPayManager.init(this, appid)
 
-        val obj = getSystemService(Context.CONNECTIVITY_SERVICE)
-        val mConnectivity = if (obj is ConnectivityManager) obj else null
+        val mConnectivity = getSystemService(Context.CONNECTIVITY_SERVICE) as? ConnectivityManager
         var info: NetworkInfo? = null
         if (mConnectivity != null) {
             info = mConnectivity.activeNetworkInfo
