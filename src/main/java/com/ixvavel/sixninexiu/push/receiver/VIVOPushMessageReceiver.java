@@ -31,8 +31,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
         Log.e(TAG,"onNotificationMessageClicked");
         // Everything except the stat report is read from the "ext" JSON string; without ext,
         // pushMessage keeps its previous value.
-        String ext = (String) msg.getParams().get("ext");//获取自定义参数中的ext字段内容
-        String json = ext;
+        String ext = msg.getParams().get("ext");//获取自定义参数中的ext字段内容
         if (ext != null) {
             try {
                 JSONObject obj = new JSONObject(ext);
@@ -40,7 +39,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                 // including the stat report.
                 String msgType = obj.getString("msgType");
                 if (TextUtils.equals(msgType, "ASM")) {
-                    pushMessage = json;
+                    pushMessage = ext;
                 }
 
                 // A missing "extra" object makes jsonObject null, so the next line throws and the
@@ -57,8 +56,7 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                     details.setRid(rid);
                     details.setMsgtype(400000);
                     details.setRoomType(roomType);
-                    String c = GsonUtil2.toJson7(details);
-                    pushMessage = c;
+                    pushMessage = GsonUtil2.toJson7(details);
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry details = new NotificeDetailsEntiry();
                     details.setLandingPage(4);

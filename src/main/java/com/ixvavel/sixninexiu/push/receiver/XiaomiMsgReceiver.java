@@ -72,8 +72,7 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
                     detailsEntiry.setRid(rid);
                     detailsEntiry.setMsgtype(400000);
                     detailsEntiry.setRoomType(roomType);
-                    String c = GsonUtil2.toJson7(detailsEntiry);
-                    pushMessage = c;
+                    pushMessage = GsonUtil2.toJson7(detailsEntiry);
                 } else if (landingPage == 4) {
                     detailsEntiry = new NotificeDetailsEntiry();
                     detailsEntiry.setLandingPage(4);
