@@ -34,17 +34,17 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
         String ext = msg.getParams().get("ext");//获取自定义参数中的ext字段内容
         if (ext != null) {
             try {
-                JSONObject obj = new JSONObject(ext);
+                JSONObject extJson = new JSONObject(ext);
                 // getString throws when msgType is missing, which skips the rest of the parsing,
                 // including the stat report.
-                String msgType = obj.getString("msgType");
+                String msgType = extJson.getString("msgType");
                 if (TextUtils.equals(msgType, "ASM")) {
                     pushMessage = ext;
                 }
 
                 // A missing "extra" object makes jsonObject null, so the next line throws and the
                 // catch swallows it.
-                JSONObject jsonObject = obj.optJSONObject("extra");
+                JSONObject jsonObject = extJson.optJSONObject("extra");
                 int landingPage = jsonObject.optInt("landingPage");
                 int roomType = jsonObject.optInt("room_type");
                 rid =jsonObject.optString("rid");

@@ -55,13 +55,13 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
                 String message = miPushMessage.getExtra().get("ext");
                 // A missing "ext" entry passes null here, and the JSONObject constructor throws;
                 // the catch then leaves pushMessage unchanged.
-                JSONObject obj = new JSONObject(message);
-                String msgType = obj.getString("msgType");
+                JSONObject extJson = new JSONObject(message);
+                String msgType = extJson.getString("msgType");
                 if (TextUtils.equals(msgType, "ASM")) {
                     pushMessage = message;
                 }
 
-                JSONObject jsonObject = obj.optJSONObject("extra");
+                JSONObject jsonObject = extJson.optJSONObject("extra");
                 int landingPage = jsonObject.optInt("landingPage");
                 rid = jsonObject.optString("rid");
                 int roomType = jsonObject.optInt("room_type");
