@@ -539,23 +539,23 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
                 Log.e(TAG, "MEDIA_INFO_VIDEO_TRACK_LAGGING_START:");
 
                 // Every first video frame, from either player, is reported as status 600.
-                Bundle b3 = new Bundle();
-                b3.putInt("act", 600);
-                BroadcastManager.getInstance().sendBroadcast("act_mb_play_status", b3);
+                Bundle playStatus = new Bundle();
+                playStatus.putInt("act", 600);
+                BroadcastManager.getInstance().sendBroadcast("act_mb_play_status", playStatus);
 
                 // When the first frame comes from the PK player, status 700 is sent as well. If
                 // the PK anchor was already sent, a CHANGE_VOICE with isClosed set goes back
                 // through this activity's own onReceive.
                 if(mPKVideoView != null && mPKVideoView.getIMediaPlayer() != null && mp.equals(mPKVideoView.getIMediaPlayer())){
-                    Bundle b5 = new Bundle();
-                    b5.putInt("act", 700);
-                    BroadcastManager.getInstance().sendBroadcast("act_mb_pk_status_control", b5);
+                    Bundle pkStatus = new Bundle();
+                    pkStatus.putInt("act", 700);
+                    BroadcastManager.getInstance().sendBroadcast("act_mb_pk_status_control", pkStatus);
 
                     if(PkRankManager.hasPkAnchorSent){
-                        Bundle b4 = new Bundle();
-                        b4.putBoolean("isClosed", true);
-                        b4.putInt("pk_act", MBLIVE_PK_PLAYER_CHANGE_VOICE);
-                        BroadcastManager.getInstance().sendBroadcast("act_mb_pk_play_control", b4);
+                        Bundle pkPlayControl = new Bundle();
+                        pkPlayControl.putBoolean("isClosed", true);
+                        pkPlayControl.putInt("pk_act", MBLIVE_PK_PLAYER_CHANGE_VOICE);
+                        BroadcastManager.getInstance().sendBroadcast("act_mb_pk_play_control", pkPlayControl);
                     }
 
                 }
