@@ -672,15 +672,15 @@ public class SettingActivity extends BaseActivity {
                             try
                             {
                                 JSONObject obj = new JSONObject(responseString);
-                                String code2 = obj.optString("code");
+                                String code = obj.optString("code");
                                 // Codes "200" and "5201" both clear the local session and close
                                 // this screen. Any other code shows the server's message, and the
                                 // user stays logged in.
-                                if (code2.equals("200"))
+                                if (code.equals("200"))
                                 {
                                     CommonUtils.logout();
                                     finish();
-                                }else if (code2.equals("5201"))
+                                }else if (code.equals("5201"))
                                 {
                                     CommonUtils.logout();
                                     finish();

@@ -809,8 +809,8 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
                 try {
                     result ?: return
                     val responseObject = JSONObject(result)
-                    val code1 = responseObject.optString("code")
-                    if (TextUtils.equals("200", code1)) {
+                    val code = responseObject.optString("code")
+                    if (TextUtils.equals("200", code)) {
                         // Each block re-checks for null because the data object may be absent. The
                         // apply blocks return the same object.
                         responseObject.optJSONObject("data").apply {

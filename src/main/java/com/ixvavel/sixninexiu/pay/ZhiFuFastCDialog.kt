@@ -743,24 +743,24 @@ class ZhiFuFastCDialog : BaseActivity(), OnPayProcessListener {
                     val jsonRoot = JSONObject(json)
                     val code = jsonRoot.optString("code")
                     if (TextUtils.equals("200", code)) {
-                        val jsObject1 = jsonRoot.optJSONObject("data")
-                        if (jsObject1 != null) {
+                        val data = jsonRoot.optJSONObject("data")
+                        if (data != null) {
                             // optInt returns 0 for a missing field, so a response without "money"
                             // sets the balance to 0.
-                            val moneyObjct: Long = jsObject1.optInt("money").toLong()
+                            val moneyObjct: Long = data.optInt("money").toLong()
                             NineShowApplication.currentUser?.let {
                                 it.money = moneyObjct
                             }
                         }
 
-                        if (jsObject1 != null) {
-                            val tokenCioObj: Long = jsObject1.optInt("tokencoin").toLong()
+                        if (data != null) {
+                            val tokenCioObj: Long = data.optInt("tokencoin").toLong()
                             NineShowApplication.currentUser?.let {
                                 it.tokencoin = tokenCioObj
                             }
                         }
-                        if (jsObject1 != null) {
-                            val levelid: Int = jsObject1.optInt("wealthlevel")
+                        if (data != null) {
+                            val levelid: Int = data.optInt("wealthlevel")
                             NineShowApplication.currentUser?.let {
                                 it.wealthlevel = levelid
                             }
