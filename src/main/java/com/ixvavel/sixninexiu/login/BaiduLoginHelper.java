@@ -5,9 +5,8 @@ import android.content.Context;
 import com.ixvavel.sixninexiu.common.util.ToastUtils;
 
 /**
- * Baidu account sign-in. The Baidu login service is a sign-in service that is not rebuilt here
- * (plain stand-in): no Baidu account can sign in, so login() tells the user and ends the flow
- * through dialogDismiss, the way a cancelled sign-in ends.
+ * Baidu account sign-in. No Baidu account can sign in, so login() tells the user and ends the
+ * flow through dialogDismiss, the way a cancelled sign-in ends.
  */
 public class BaiduLoginHelper {
     private static BaiduLoginHelper instance;
