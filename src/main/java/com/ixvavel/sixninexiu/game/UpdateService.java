@@ -191,7 +191,7 @@ public class UpdateService extends Service {
 		}
 		notificationManager = (NotificationManager) getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		notification= NotificationBuilder.create(getApplicationContext(), notificationManager)
-				.setContentTitle((CharSequence) (gameName + getString(R.string.is_downing)))
+				.setContentTitle(gameName + getString(R.string.is_downing))
 				.setSmallIcon(R.drawable.ns_logo_push).setAutoCancel(true)
 				.setPriority(android.app.Notification.PRIORITY_MAX)
 				.build();
