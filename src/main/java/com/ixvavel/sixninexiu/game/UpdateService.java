@@ -237,7 +237,7 @@ public class UpdateService extends Service {
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			long totalSize = conn.getContentLength();
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Message message = handler.obtainMessage();
 				message.what = DOWN_ERROR;
 				handler.sendMessage(message);
