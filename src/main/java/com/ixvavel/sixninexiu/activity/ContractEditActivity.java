@@ -228,17 +228,17 @@ public class ContractEditActivity extends BaseActivity implements View.OnClickLi
 
 		client.request(url, param, new TextHttpResponseHandler() {
 			@Override
-			public void onFailure(int i, Header[] headers, String s,
+			public void onFailure(int statusCode, Header[] headers, String responseString,
                                   Throwable throwable) {
 				ToastUtils.show(ContractEditActivity.this, "连接超时");
 			}
 
 			@Override
-			public void onSuccess(int i, Header[] headers, String s) {
+			public void onSuccess(int statusCode, Header[] headers, String responseString) {
 				// An empty response body is ignored without any message to the user.
-				if (!TextUtils.isEmpty(s)) {
+				if (!TextUtils.isEmpty(responseString)) {
 					try {
-						JSONObject jsonObject = new JSONObject(s);
+						JSONObject jsonObject = new JSONObject(responseString);
 						int code = jsonObject.optInt("code");
 						String mess = jsonObject.optString("message");
 						if (200 == code) {

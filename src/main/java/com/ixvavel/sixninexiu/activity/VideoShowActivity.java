@@ -186,7 +186,7 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
                     }
 
                     @Override
-                    public void onFailure(int i, Header[] headers, Throwable throwable, String s, MicroVideoHallBean microVideoHallBean) {
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, MicroVideoHallBean microVideoHallBean) {
 
                         canLoadMore = true;
                     }
@@ -252,11 +252,11 @@ public class VideoShowActivity extends AppCompatActivity implements IMediaPlayer
                     }
 
                     @Override
-                    protected MicroVideoHallBean parseResponse(String s, boolean b) throws Throwable {
+                    protected MicroVideoHallBean parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                         Gson gson = new GsonBuilder().create();
                         MicroVideoHallBean protocolRoot = null;
                         try {
-                            protocolRoot = gson.fromJson(s, MicroVideoHallBean.class);
+                            protocolRoot = gson.fromJson(rawJsonData, MicroVideoHallBean.class);
                         } catch (JsonSyntaxException e) {
                             e.printStackTrace();
                         }

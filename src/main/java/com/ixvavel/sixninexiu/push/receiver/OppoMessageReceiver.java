@@ -26,16 +26,16 @@ public class OppoMessageReceiver extends b {
     }
 
     @Override
-    public void onRegister(int registerCode, String s) {
+    public void onRegister(int registerCode, String regId) {
         // Only code 0 carries a usable regid; it goes to the IM push setup and to NotifManager as
         // an OPPO token.
         if (registerCode == 0) {
-            ALog.i("OppoPush", "onRegister regid=" + s);
-            ImInitializer.getInstance().setPushToken(s);
+            ALog.i("OppoPush", "onRegister regid=" + regId);
+            ImInitializer.getInstance().setPushToken(regId);
             ImInitializer.getInstance().reportToken();
-            reportOppoToken(NineShowApplication.appContext, s);
+            reportOppoToken(NineShowApplication.appContext, regId);
         } else {
-            ALog.e("OppoPush", "onRegister code=" + registerCode + ",regid=" + s);
+            ALog.e("OppoPush", "onRegister code=" + registerCode + ",regid=" + regId);
         }
     }
 
