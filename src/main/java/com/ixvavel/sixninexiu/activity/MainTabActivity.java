@@ -326,7 +326,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     checkUserReturnAuth();
                     break;
                 case MSG_SHOW_TOAST:
-                    LogUtils.logDebug("MSG_SHOW_TOAST3", new Object[0]);
+                    LogUtils.logDebug("MSG_SHOW_TOAST3");
                     ll_toast.setVisibility(View.INVISIBLE);
                     break;
                 case MSG_TEENS_MODEL:
@@ -335,7 +335,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 // uploaded photo URL or the error text.
                 case 1000://上传成功
 
-                    LogUtils.logDebug("图片上传成功", new Object[0]);
+                    LogUtils.logDebug("图片上传成功");
                     String url = (String) msg.obj;
                     // An upload that reports success with an empty "photourl" still counts as a
                     // failure for listeners.
@@ -358,7 +358,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", error);
                     // 继续执行压缩失败的提示
                 case COMMPRESS_PIC_FAILURE:
-                    LogUtils.logDebug("压缩图片失败3", new Object[0]);
+                    LogUtils.logDebug("压缩图片失败3");
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", "压缩图片失败");
                     break;
                 default:
@@ -1180,7 +1180,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 if (response != null) {
                     if (response.getCode() == 200) {
                         attentionToast(response.count);
-                        LogUtils.logDebug("----response" + response.count, new Object[0]);
+                        LogUtils.logDebug("----response" + response.count);
                     }
                 }
             }
@@ -1484,7 +1484,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void visibilityGift(int draw) {
-        LogUtils.logObjects(new Object[] {"--------" + draw});
+        LogUtils.logObjects("--------" + draw);
         showGuideTag(draw);
 
     }
@@ -1507,7 +1507,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     private void prepareHomePageGift(int showGiftIdent) {
-        LogUtils.logObjects(new Object[] {"----SP_SHOW_GUIDE_TAG----" + preferences.getBoolean("showGuideTag", false) + "---" + NineShowApplication.showGiftIdent});
+        LogUtils.logObjects("----SP_SHOW_GUIDE_TAG----" + preferences.getBoolean("showGuideTag", false) + "---" + NineShowApplication.showGiftIdent);
         LogUtil.error("----show_gift_ident----" + showGiftIdent);
         // Until the guide has finished, the gift entry stays hidden whatever the server says.
         if (!preferences.getBoolean("SP_SHOW_GUIDE_OVER_TAG", false)) {
@@ -1537,12 +1537,12 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
         HttpClient.getInstance().request("https://api.live.example/guide/guide/getAnchorGame", params, new JsonHttpResponseHandler<GetAnchorGameInfo>() {
             @Override
             public void onFailure(int statusCode, String errorMsg) {
-                LogUtils.logInfo(statusCode + "----" + errorMsg, new Object[0]);
+                LogUtils.logInfo(statusCode + "----" + errorMsg);
             }
 
             @Override
             public void onSuccess(int statusCode, String rawJson, GetAnchorGameInfo info) {
-                LogUtils.logInfo(statusCode + "----" + rawJson + "----" + info, new Object[0]);
+                LogUtils.logInfo(statusCode + "----" + rawJson + "----" + info);
                 if (info != null && info.getCode() == 200 && info.getData() != null) {
                     anchorGameInfo = info.getData();
                     new HomeDialogManager().showHomeBagDialog(MainTabActivity.this, info.getData());
@@ -2217,7 +2217,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
     }
 
     public void setGame_url(String game_url) {
-        LogUtils.logDebug("setGame_url----" + game_url, new Object[0]);
+        LogUtils.logDebug("setGame_url----" + game_url);
         this.game_url = game_url;
     }
 
@@ -2632,10 +2632,10 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             showMoreOptDialog();
 
         } else if ("action_home_page_draw_option".equals(actionString)) {
-            LogUtils.logObjects(new Object[] {"---- action_home_page_draw_option" + bundle.getInt("draw")});
+            LogUtils.logObjects("---- action_home_page_draw_option" + bundle.getInt("draw"));
             visibilityGift(bundle.getInt("draw"));
         } else if ("action_home_page_user_game".equals(actionString)) {
-            LogUtils.logDebug("game_url----" + game_url, new Object[0]);
+            LogUtils.logDebug("game_url----" + game_url);
 
             if (!TextUtils.isEmpty(game_url) && NineShowApplication.currentUser != null) {
                 NJH5GameCenterSDK.getInstance().enterGameApi(this, game_url);
@@ -2872,7 +2872,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             iv_login_button.setVisibility(View.VISIBLE);
         }
 
-        LogUtils.logDebug("game_url----" + game_url + "  ---- " + requestCode + " ---- " + requestCode, new Object[0]);
+        LogUtils.logDebug("game_url----" + game_url + "  ---- " + requestCode + " ---- " + requestCode);
         DiscoveryParentFragment mDiscoveryParentFragment = (DiscoveryParentFragment)getSupportFragmentManager().findFragmentByTag(mTextviewArray[1]);
         if (mDiscoveryParentFragment != null) {
             mDiscoveryParentFragment.onActivityResult(requestCode, resultCode, data);
@@ -3267,7 +3267,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
                         return;
                     }
-                    LogUtils.logDebug("上传成功", new Object[0]);
+                    LogUtils.logDebug("上传成功");
 
                     JSONObject jsonObject = new JSONObject(msg);
                     String msgData = jsonObject.optString("data");
@@ -3286,7 +3286,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.logDebug("上传失败", new Object[0]);
+                LogUtils.logDebug("上传失败");
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
             }
         });
@@ -3314,7 +3314,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                         return;
                     }
-                    LogUtils.logDebug("删除成功", new Object[0]);
+                    LogUtils.logDebug("删除成功");
 
                     BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_success");
                 } catch (JSONException e) {
@@ -3327,7 +3327,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.logDebug("删除失败", new Object[0]);
+                LogUtils.logDebug("删除失败");
 
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_delete_image_fail", errorMsg);
             }
@@ -3352,7 +3352,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_add_face_fail", errorRes);
                         return;
                     }
-                    LogUtils.logDebug("添加成功", new Object[0]);
+                    LogUtils.logDebug("添加成功");
 
                     JSONObject jsonObject = new JSONObject(msg);
                     String data1 = jsonObject.optString("data");
@@ -3373,7 +3373,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.logDebug("添加失败", new Object[0]);
+                LogUtils.logDebug("添加失败");
 
                 // A network failure here sends the upload-failure action, not
                 // "receiver_add_face_fail".
@@ -3400,7 +3400,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
             public void onSuccess(int code, String msg, BaseResultInfo data) {
                 try {
                     if (code != 200 || data == null || TextUtils.isEmpty(msg)) {
-                        LogUtils.logDebug("不符合上传条件", new Object[0]);
+                        LogUtils.logDebug("不符合上传条件");
                         if (!TextUtils.isEmpty(msg)) {
                             JSONObject jsonObject = new JSONObject(msg);
                             String message = jsonObject.optString("message");
@@ -3410,7 +3410,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                         return;
                     }
-                    LogUtils.logDebug("上传成功", new Object[0]);
+                    LogUtils.logDebug("上传成功");
 
                     UploadToken uploadToken = MessageParser.parseUploadToken(msg);
                     // After the token is received, the file is uploaded, and the result comes back
@@ -3426,7 +3426,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.logDebug("上传失败", new Object[0]);
+                LogUtils.logDebug("上传失败");
 
                 BroadcastUtils.sendBroadcast(MainTabActivity.this, "receiver_upload_image_fail", errorMsg);
             }
@@ -3453,7 +3453,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
                         return;
                     }
-                    LogUtils.logDebug("请求成功", new Object[0]);
+                    LogUtils.logDebug("请求成功");
 
                     TalkBean talkBean = MessageParser.parseTalk(msg);
                     Intent intent = new Intent("receiver_talk_message_success");
@@ -3471,7 +3471,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                LogUtils.logDebug("请求失败", new Object[0]);
+                LogUtils.logDebug("请求失败");
 
                 ToastUtil.toastShortMessage(errorMsg);
 
@@ -3509,13 +3509,13 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     try {
                         if (resone.optBoolean("success")) {//上传成功
 
-                            LogUtils.logDebug("上传文件结束", new Object[0]);
+                            LogUtils.logDebug("上传文件结束");
                             Message msg = new Message();
                             msg.what = 1000;
                             msg.obj = resone.optString("photourl");
                             mHandler.sendMessage(msg);
                         } else {
-                            LogUtils.logDebug("上传文件失败", new Object[0]);
+                            LogUtils.logDebug("上传文件失败");
                             Message msg = new Message();
                             // getString throws when "error" is missing, and the catch then reports
                             // a data error.
@@ -3526,7 +3526,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        LogUtils.logDebug("数据异常上传文件失败", new Object[0]);
+                        LogUtils.logDebug("数据异常上传文件失败");
                         Message msg = new Message();
                         msg.obj = "数据异常上传文件失败";
                         msg.what = 1001;
