@@ -815,8 +815,8 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                             String[] stringsurl = url.split("/");
                             if (stringsurl.length > 4) {
                                 try {
-                                    if (Long.valueOf(Long.parseLong(
-                                        stringsurl[4])) > 1) {
+                                    if (Long.parseLong(
+                                        stringsurl[4]) > 1) {
                                         getRoominfo(stringsurl[4]);
                                     } else {
                                         Intent intent = new Intent(this, AdvertiseActivity.class);
