@@ -376,7 +376,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
         // A cached result is shown if one exists. The network fetch runs only when there is no
         // cache, and getPayData stores what it fetches.
         UserZhiFuGsonHelper.readZhiFuResult()?.let {
-            it.data?.let { it1 -> setData(it1) }
+            it.data?.let { data -> setData(data) }
             setBanner(it.data?.banners)
         } ?: getPayData()
     }
@@ -530,7 +530,7 @@ class ZhiFuActivity : BaseActivity(), OnPayProcessListener {
             findViewById<BGABanner>(R.id.bgaBanner).setData(bannerList, null)
             findViewById<BGABanner>(R.id.bgaBanner).setAdapter(BGABanner.Adapter<android.widget.ImageView, Banner> { banner, view, item, i -> // i 是哪一条
                 LogUtil.debugWithTag(Tag, "展示 : ${item?.banner}")
-                view?.let { it1 -> ImageLoader.loadImage(this@ZhiFuActivity, item?.banner, it1) }
+                view?.let { imageView -> ImageLoader.loadImage(this@ZhiFuActivity, item?.banner, imageView) }
             })
 
             findViewById<BGABanner>(R.id.bgaBanner).setDelegate(BGABanner.Delegate<android.widget.ImageView, Banner> { _, view, item, i ->
