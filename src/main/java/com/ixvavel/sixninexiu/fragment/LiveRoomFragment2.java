@@ -233,7 +233,7 @@ import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.zhongrun.nineshow_base.utils.NineShowFilePathManager;
 import cz.msebera.android.httpclient.Header;
-import keyboard.panel.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;

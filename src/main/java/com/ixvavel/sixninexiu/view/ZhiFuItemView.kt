@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.ixvavel.sixninexiu.R
 import com.ixvavel.sixninexiu.common.util.SimpleTextWatcher
-import keyboard.panel.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 
 /**
  *  description : 支付 item

@@ -81,8 +81,8 @@ import com.ixvavel.sixninexiu.view.dialog.ParentsModleHintDialog;
 
 import cz.msebera.android.httpclient.Header;
 
-import keyboard.panel.util.KeyboardUtil;
-import keyboard.panel.util.PanelBinder;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -278,7 +278,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 }
                 otherNumInput = (EditText) customNumView.findViewById(R.id.et_gift_othernum);
                 final KPSwitchFSPanelFrameLayout panelRoot = (KPSwitchFSPanelFrameLayout) customNumView.findViewById(R.id.panel_root);
-                KeyboardUtil.attach((Activity) context, panelRoot, new KeyboardUtil.KeyboardListener() {
+                KeyboardUtil.attach((Activity) context, panelRoot, new KeyboardUtil.OnKeyboardShowingListener() {
                     @Override
                     public void onKeyboardShowing(boolean showing) {
                         if (!showing) {
@@ -288,9 +288,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                         }
                     }
                 });
-                PanelBinder.bind(panelRoot, confirmNumButton, otherNumInput, new PanelBinder.FocusChangeListener() {
+                KPSwitchConflictUtil.attach(panelRoot, confirmNumButton, otherNumInput, new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onFocusChange(View view, boolean hasFocus) {
+                    public void onClickSwitch(View view, boolean hasFocus) {
                         if (hasFocus) {
                             otherNumInput.clearFocus();
                         } else {
@@ -298,7 +298,7 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                         }
                     }
                 });
-                // confirmNumButton is assigned only after PanelBinder.bind has already been given
+                // confirmNumButton is assigned only after KPSwitchConflictUtil.bind has already been given
                 // its earlier value, which is null on the first call.
                 confirmNumButton = (TextView) customNumView.findViewById(R.id.btn_giftnum_confirm);
                 otherNumInput.addTextChangedListener(new TextWatcher() {

@@ -48,8 +48,8 @@ import com.ixvavel.sixninexiu.view.dialog.ParentsModleHintDialog;
 
 import cz.msebera.android.httpclient.Header;
 
-import keyboard.panel.util.KeyboardUtil;
-import keyboard.panel.util.PanelBinder;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -302,7 +302,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         broadcastEdit = inputRootView.findViewById(R.id.et_mb_edit_content);
 
         // 监听键盘可见性变化
-        KeyboardUtil.attach((Activity) context, kpSwitchPanel, new KeyboardUtil.KeyboardListener() {
+        KeyboardUtil.attach((Activity) context, kpSwitchPanel, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean visible) {
                 if (panelListener != null) {
@@ -387,7 +387,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         if (inputRootView != null) {
             inputRootView.setVisibility(View.GONE);
             if (kpSwitchPanel.getVisibility() == View.VISIBLE) {
-                PanelBinder.hidePanelAndKeyboard(kpSwitchPanel);
+                KPSwitchConflictUtil.hidePanelAndKeyboard(kpSwitchPanel);
             }
             if (context != null) {
                 InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -706,11 +706,11 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         // Both panel views are registered with their toggle buttons: the face layout with the face
         // button, and the hot word scroll with the "more" view. The binder then switches between
         // them and the keyboard.
-        PanelBinder.bindPanel(kpSwitchPanel,
+        KPSwitchConflictUtil.attach(kpSwitchPanel,
                 inputEdit,
-                new PanelBinder.FocusChangeListener() {
+                new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onFocusChange(View view, boolean hasFocus) {
+                    public void onClickSwitch(View view, boolean hasFocus) {
                         UmengStatistics.onEvent("90009");
                         if (hasFocus) {
                             inputEdit.clearFocus();
@@ -721,10 +721,10 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
                 }
                 // 添加表情面板和热词的状态管理
                 ,
-                new PanelBinder.ViewState(
+                new KPSwitchConflictUtil.SubPanelAndTrigger(
                         faceLayout, faceButton
                 ),
-                new PanelBinder.ViewState(hotWordScroll, quickMoreView));
+                new KPSwitchConflictUtil.SubPanelAndTrigger(hotWordScroll, quickMoreView));
     }
 
     /**
@@ -740,12 +740,12 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         broadcastEdit.requestFocus();
         new FacePanelController2(host, context, broadcastEdit,
                 kpSwitchPanel, false);
-        PanelBinder.bind(kpSwitchPanel,
+        KPSwitchConflictUtil.attach(kpSwitchPanel,
                 broadcastFaceButton,
                 broadcastEdit,
-                new PanelBinder.FocusChangeListener() {
+                new KPSwitchConflictUtil.SwitchClickListener() {
                     @Override
-                    public void onFocusChange(View view, boolean hasFocus) {
+                    public void onClickSwitch(View view, boolean hasFocus) {
                         UmengStatistics.onEvent("90009");
                         if (hasFocus) {
                             broadcastEdit.clearFocus();
@@ -1000,7 +1000,7 @@ public class LiveRoomInputPanel implements View.OnClickListener, LiveBarrageInpu
         // Does nothing until showChatInput has created the controller, so the face panel cannot
         // open before the chat input has been shown once.
         if (inputHelper != null) {
-            PanelBinder.showPanel(kpSwitchPanel);
+            KPSwitchConflictUtil.showPanel(kpSwitchPanel);
             faceLayout.setVisibility(View.VISIBLE);
             inputHelper.setSelectedIndex(messageType);
         }

@@ -45,7 +45,7 @@ import com.ixvavel.sixninexiu.view.dialog.EditInputFilter
 import com.ixvavel.sixninexiu.view.dialog.ParentsModleHintDialog
 import com.tencent.qcloud.tim.uikit.utils.SoftKeyBoardUtil
 import cz.msebera.android.httpclient.Header
-import keyboard.panel.util.KeyboardUtil
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -22,8 +22,8 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.r.GiftListener;
 import com.ixvavel.sixninexiu.common.stats.UmengStatistics;
 
-import keyboard.panel.util.KeyboardUtil;
-import keyboard.panel.util.PanelBinder;
+import cn.dreamtobe.kpswitch.util.KeyboardUtil;
+import cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -259,7 +259,7 @@ public class PrivateChatPanel implements View.OnClickListener {
         KPSwitchFSPanelFrameLayout rootViewGroup = (KPSwitchFSPanelFrameLayout) panelView.findViewById(R.id.panel_root);
         // The cast requires the context to be an Activity. The keyboard state is forwarded to the
         // callback only if one has been set.
-        KeyboardUtil.attach((Activity) context, rootViewGroup, new KeyboardUtil.KeyboardListener() {
+        KeyboardUtil.attach((Activity) context, rootViewGroup, new KeyboardUtil.OnKeyboardShowingListener() {
             @Override
             public void onKeyboardShowing(boolean show) {
                if(callback != null){
@@ -270,9 +270,9 @@ public class PrivateChatPanel implements View.OnClickListener {
 
         // When the face panel takes focus the input loses it, and the reverse. This keeps the
         // keyboard and the emoji panel from showing at the same time.
-        PanelBinder.bind(rootViewGroup, faceButton, inputEdit, new PanelBinder.FocusChangeListener() {
+        KPSwitchConflictUtil.attach(rootViewGroup, faceButton, inputEdit, new KPSwitchConflictUtil.SwitchClickListener() {
             @Override
-            public void onFocusChange(View view, boolean hasFocus) {
+            public void onClickSwitch(View view, boolean hasFocus) {
                 if (hasFocus) {
                     inputEdit.clearFocus();
                 } else {
