@@ -120,7 +120,7 @@ public class PermissionRepository {
     public boolean hasPermission(Context context, String permission){
         // Before API 23 permissions are granted at install, so there is nothing to check at
         // runtime.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return true;
         }
         if (context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.M){

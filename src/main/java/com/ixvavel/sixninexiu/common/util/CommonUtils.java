@@ -3146,7 +3146,7 @@ public class CommonUtils {
 
 
 	public static boolean isLocationOpEnabled(Context context) {
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager aom = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			Class<? extends AppOpsManager> clazz = aom.getClass();
 			int mod;
@@ -3159,7 +3159,7 @@ public class CommonUtils {
 				e.printStackTrace();
 				// If reflection fails, API 23+ checks the public "android:fine_location" op string
 				// instead; older versions report not enabled.
-				if (Build.VERSION.SDK_INT >= 23) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 					mod = AppOpsManagerCompat.noteOp(context, "android:fine_location", context.getApplicationInfo().uid, context.getPackageName());
 				} else {
 					return false;
@@ -8277,7 +8277,7 @@ public class CommonUtils {
 	}
 
 	public static void setLayoutInScreen(final boolean flag, PopupWindow pp) {
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			try {
 				// This reaches a private framework field by reflection. If the field is missing or
 				// access is refused, the stack trace is printed and the popup is left unchanged.

@@ -95,7 +95,7 @@ public class GiftEffectManager {
         nsWebView.getSettings().setLoadsImagesAutomatically(true);
         nsWebView.setBackgroundColor(0);// 设置背景色
         // Software layering is set so the transparent background stays see-through over the video.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             nsWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         nsWebView.setWebViewClient(new WebViewClient() {

@@ -13,7 +13,7 @@ public class VIVO implements MenuIntentProvider {
         Intent appIntent = context.getPackageManager().getLaunchIntentForPackage("com.iqoo.secure");
         // Below API 23, if the security app is installed, it is opened right here and null is
         // returned, so callers must treat null as already handled.
-        if (appIntent != null && Build.VERSION.SDK_INT < 23) {
+        if (appIntent != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             context.startActivity(appIntent);
             return null;
         }

@@ -88,7 +88,7 @@ public class VoiceCallWindowManager {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(BROAD_CAST_NAME);
         // From Android 13 a receiver of the app's own broadcasts says that it is not exported.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(mReceiver, intentFilter);
