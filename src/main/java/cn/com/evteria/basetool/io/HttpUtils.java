@@ -74,8 +74,7 @@ public final class HttpUtils {
      */
     public static HttpResponse execute(Context context, QHttpRequest request) {
         errorCode = -1;
-        // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager.getActiveNetworkInfo() == null) {
             errorCode = 59;
             return null;
@@ -180,7 +179,7 @@ public final class HttpUtils {
         String url = request.url;
         boolean needRealRequest = false;
         boolean isWifiConnected = NetworkUtils.isWifiConnected(context);
-        NetworkInfo ni = ((ConnectivityManager) context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo ni = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (ni == null) {
             return null;
         }
