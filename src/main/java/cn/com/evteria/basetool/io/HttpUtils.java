@@ -109,18 +109,18 @@ public final class HttpUtils {
             if (checkNet && !url.startsWith("https") && ((NetworkUtils.isCmwap(context) || NetworkUtils.isUniwap(context)) && forceUseWipAgent)) {
                 // Send plain HTTP requests through the WAP gateway address
                 if (url.indexOf("http://10.0.0.172") < 0) {
-                    StringBuffer url2 = new StringBuffer();
-                    url2.append("http://10.0.0.172");
+                    StringBuffer gatewayUrl = new StringBuffer();
+                    gatewayUrl.append("http://10.0.0.172");
                     URI uri = URI.create(url);
                     if (uri.getPort() != -1) {
-                        url2.append(":" + uri.getPort());
+                        gatewayUrl.append(":" + uri.getPort());
                     }
-                    url2.append(uri.getPath());
+                    gatewayUrl.append(uri.getPath());
                     if (uri.getQuery() != null) {
-                        url2.append('?');
-                        url2.append(uri.getQuery());
+                        gatewayUrl.append('?');
+                        gatewayUrl.append(uri.getQuery());
                     }
-                    url = url2.toString();
+                    url = gatewayUrl.toString();
                 }
                 // request.url is changed in place, so later attempts with the same request see the
                 // gateway URL. The indexOf guard prevents a second rewrite.
