@@ -1589,15 +1589,15 @@ public class CommonUtils {
     /**
      * string转成float
      */
-    public static float toFloat(String a) {
+    public static float toFloat(String text) {
         try {
             // Null or empty input gives 0. Text that cannot be parsed also ends in 0 after the
             // stack trace is printed.
-            if (TextUtils.isEmpty(a))
+            if (TextUtils.isEmpty(text))
                 return 0;
 
 
-            return Float.parseFloat(a);
+            return Float.parseFloat(text);
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
@@ -2960,15 +2960,15 @@ public class CommonUtils {
 		return NineShowApplication.getVideoCache().getProxyUrl(text);
 	}
 
-	public static String formatWanCount(String paramString) {
+	public static String formatWanCount(String countText) {
 		int count = 0;
 		try {
-			count = Integer.parseInt(paramString);
+			count = Integer.parseInt(countText);
 		} catch (Exception e) {
-			return paramString;
+			return countText;
 		}
 		if (count < 10000) {
-			return paramString;
+			return countText;
 		} else {
 			StringBuffer buffer = new StringBuffer();
 			buffer.append((count/10000));//万以上
