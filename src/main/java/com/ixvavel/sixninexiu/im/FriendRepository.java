@@ -175,11 +175,11 @@ public class FriendRepository {
             }
 
             @Override
-            protected BaseResultInfo parseResponse(String s, boolean b) throws Throwable {
+            protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 Gson gson = new GsonBuilder().create();
                 BaseResultInfo baseResult = null;
                 try {
-                    baseResult = gson.fromJson(s, BaseResultInfo.class);
+                    baseResult = gson.fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (JsonSyntaxException exception) {
                     // A malformed body shows a toast and yields null instead of failing the
                     // request.

@@ -575,10 +575,10 @@ public class MicConnectManager {
                         sendDelayedConnect(MSG_CONNECT_RETRY, micNum, actRes, actType);
                     }
                     @Override
-                    protected BaseResultInfo parseResponse(String s, boolean b) throws Throwable {
+                    protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                         BaseResultInfo resultInfo = null;
                         try {
-                            resultInfo = new Gson().fromJson(s, BaseResultInfo.class);
+                            resultInfo = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                         } catch (Exception e) {
                             LogUtil.error(e.toString());
                         }
