@@ -179,8 +179,8 @@ public class SpeechInputHelper {
 
     private RecognizerDialogListener dialogListener = new RecognizerDialogListener() {
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
-            handleResult(recognizerResult, b);
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
+            handleResult(recognizerResult, isLast);
         }
 
         @Override
@@ -192,11 +192,11 @@ public class SpeechInputHelper {
 
     private RecognizerListener recognizerListener = new RecognizerListener() {
         @Override
-        public void onVolumeChanged(int i, byte[] bytes) {
+        public void onVolumeChanged(int volume, byte[] bytes) {
             if (callback != null) {
-                callback.onStateChanged(1, i);
+                callback.onStateChanged(1, volume);
             }
-            LogUtil.debugWithTag("XFHelper", "当前正在说话 : 音量大小为 >> " + i);
+            LogUtil.debugWithTag("XFHelper", "当前正在说话 : 音量大小为 >> " + volume);
         }
 
         @Override
@@ -216,14 +216,14 @@ public class SpeechInputHelper {
 
         // Every result, partial or final, reports state 2 and stops the wave animation.
         @Override
-        public void onResult(RecognizerResult recognizerResult, boolean b) {
+        public void onResult(RecognizerResult recognizerResult, boolean isLast) {
             if (callback != null) {
                 callback.onStateChanged(2, 0);
             }
             waveView.stop();
             LogUtil.debugWithTag("XFHelper", "结束说话 000 ++++++");
             if (dialogListener != null) {
-                dialogListener.onResult(recognizerResult, b);
+                dialogListener.onResult(recognizerResult, isLast);
             }
         }
 
