@@ -50,7 +50,7 @@ public class MeizuCustomPushReceiver extends MeizuPushReceiver {
                     // The message type is fixed at 400000 for every Meizu click, whatever the push
                     // content says.
                     entiry.setMsgtype(400000);
-                    pushMessage = GsonUtil2.toJson7(entiry);
+                    pushMessage = GsonUtil2.toJson(entiry);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

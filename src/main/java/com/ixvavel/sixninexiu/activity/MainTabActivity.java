@@ -798,7 +798,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                     }
                 } catch (JSONException e) {
                 }
-                NotificeDetailsEntiry notificeDetailsEntiry = (NotificeDetailsEntiry)GsonUtil2.fromJson2(umOfflineMessage, NotificeDetailsEntiry.class);
+                NotificeDetailsEntiry notificeDetailsEntiry = (NotificeDetailsEntiry)GsonUtil2.fromJson(umOfflineMessage, NotificeDetailsEntiry.class);
 
                 // These returns leave initView early, so refershInfoRemind and the unread-count
                 // sync at the end do not run for these payloads.

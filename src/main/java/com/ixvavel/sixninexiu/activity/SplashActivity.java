@@ -733,12 +733,12 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                     notificeDetailsEntiry.setRid(rid);
                     notificeDetailsEntiry.setMsgtype(400000);
                     notificeDetailsEntiry.setRoomType(room_type);
-                    umOfflineMessage = GsonUtil2.toJson7(notificeDetailsEntiry);
+                    umOfflineMessage = GsonUtil2.toJson(notificeDetailsEntiry);
                     offlineMessageType = PushContants.UmOffMessage;
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry notificeDetailsEntiry = new NotificeDetailsEntiry();
                     notificeDetailsEntiry.setLandingPage(4);
-                    umOfflineMessage = GsonUtil2.toJson7(notificeDetailsEntiry);
+                    umOfflineMessage = GsonUtil2.toJson(notificeDetailsEntiry);
                     offlineMessageType = PushContants.UmOffMessage;
                 }
                 // This is assigned even when neither branch matched, so VIVOMESSAGE then holds

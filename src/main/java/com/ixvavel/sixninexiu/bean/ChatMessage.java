@@ -2205,7 +2205,7 @@ public class ChatMessage extends UserBase {
                 setScore(user.getLong("score"));
                 setLoveLevel(user.getInt("loveLevel"));
             } else if (msgId == 219) {
-                setScoreBean(GsonUtil2.fromJson2(json_msgbody.toString(), MbLiveScoreDataBean.class));
+                setScoreBean(GsonUtil2.fromJson(json_msgbody.toString(), MbLiveScoreDataBean.class));
             } else if (msgId == 63) {
                 setStarKey(json_msgbody.optString("key"));
                 setVoiceStar(json_msgbody.optInt("voiceStar"));
@@ -2269,18 +2269,18 @@ public class ChatMessage extends UserBase {
                     vipCntInfo.srcWealthLevel = json_msgbody.optInt("srcWealthLevel");
                     vipCntInfo.content = json_msgbody.optString("content");
                 } else if(vipCntInfo.type == 30) {
-                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson2(json_msgbody.toString(), GrapHatInfoBean.class);
+                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson(json_msgbody.toString(), GrapHatInfoBean.class);
                 }else if(vipCntInfo.type == 31) {
                     vipCntInfo.gameStatus = json_msgbody.optInt("gameStatus");
                     JSONObject heart = json_msgbody.optJSONObject("heartResult");
                     if(heart != null) {
-                        vipCntInfo.heartResult = GsonUtil2.fromJson2(heart.toString(), HeartResultBean.class);
+                        vipCntInfo.heartResult = GsonUtil2.fromJson(heart.toString(), HeartResultBean.class);
                     }
                 }
                 else if(vipCntInfo.type == 32) {
                     JSONObject heart = json_msgbody.optJSONObject("heartResult");
                     if(heart != null) {
-                        vipCntInfo.heartResult = GsonUtil2.fromJson2(heart.toString(), HeartResultBean.class);
+                        vipCntInfo.heartResult = GsonUtil2.fromJson(heart.toString(), HeartResultBean.class);
                     }
                 }else if(vipCntInfo.type == 41) {
                     vipCntInfo.gameStatus = json_msgbody.optInt("gameStatus");
@@ -2288,7 +2288,7 @@ public class ChatMessage extends UserBase {
                     vipCntInfo.topic = json_msgbody.optString("topic");
                     vipCntInfo.overTime = json_msgbody.optLong("overTime");
                 } else if(vipCntInfo.type == 42) {
-                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson2(json_msgbody.toString(), GrapHatInfoBean.class);
+                    vipCntInfo.grapHatInfo = GsonUtil2.fromJson(json_msgbody.toString(), GrapHatInfoBean.class);
                 }
                 else {
                     vipCntInfo.srcuid =  json_msgbody.optLong("srcuid");
@@ -2348,18 +2348,18 @@ public class ChatMessage extends UserBase {
                 try {
                     setS9Type(json_msgbody.optInt("type"));
                     if (getS9Type() == 1 || getS9Type() == 3) {
-                        setS9PKDataBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKDataBean.class));
+                        setS9PKDataBean(GsonUtil2.fromJson(json_msgbody.toString(), S9PKDataBean.class));
                     } else if (getS9Type() == 2) {
-                        setS9PKResultsBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKResultsBean.class));
+                        setS9PKResultsBean(GsonUtil2.fromJson(json_msgbody.toString(), S9PKResultsBean.class));
                     } else if (getS9Type() == 4) {
                         setS9PKTime(json_msgbody.optInt("time"));
                     } else if (getS9Type() == 18) {
                         // The card bean is unwrapped from the data field of S9PKCardDataBean.
-                        setS9PKCardBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKCardDataBean.class).getData());
+                        setS9PKCardBean(GsonUtil2.fromJson(json_msgbody.toString(), S9PKCardDataBean.class).getData());
                     } else if (getS9Type() == 19) {
-                        setS9PKAwardBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKAwardBean.class));
+                        setS9PKAwardBean(GsonUtil2.fromJson(json_msgbody.toString(), S9PKAwardBean.class));
                     } else if (getS9Type() == 20) {
-                        setS9PKPropsBean(GsonUtil2.fromJson2(json_msgbody.toString(), S9PKPropsBean.class));
+                        setS9PKPropsBean(GsonUtil2.fromJson(json_msgbody.toString(), S9PKPropsBean.class));
                     } else if (getS9Type() == 25) {
                         setS9Cardtime(json_msgbody.optInt("cardtime"));
                     }
@@ -2372,14 +2372,14 @@ public class ChatMessage extends UserBase {
                 try {
                     setM3v3Type(json_msgbody.optInt("type"));
                     if(getM3v3Type() == 1 || getM3v3Type() == 3) {
-                        setMbLive3V3DataBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3DataBean.class));
+                        setMbLive3V3DataBean(GsonUtil2.fromJson(json_msgbody.toString(), MBLive3V3DataBean.class));
                     }else if(getM3v3Type() == 4){
                         setM3v3Time(json_msgbody.optInt("remainTime"));
                         setM3v3Status(json_msgbody.optInt("status"));
                     } else if(getM3v3Type() == 6) {
-                        setmBLive3V3StageBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3StageBean.class));
+                        setmBLive3V3StageBean(GsonUtil2.fromJson(json_msgbody.toString(), MBLive3V3StageBean.class));
                     } else if(getM3v3Type() == 9) {
-                        setmBLive3V3ResultBean(GsonUtil2.fromJson2(json_msgbody.toString(), MBLive3V3ResultBean.class));
+                        setmBLive3V3ResultBean(GsonUtil2.fromJson(json_msgbody.toString(), MBLive3V3ResultBean.class));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

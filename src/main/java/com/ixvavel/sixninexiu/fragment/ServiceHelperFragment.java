@@ -440,7 +440,7 @@ public class ServiceHelperFragment extends BaseFragment {
                 }
                 // This is persisted even when the URL had no id, so an unchanged or null list may
                 // be written back.
-                String helpJson = GsonUtil2.toJson7(helpList);
+                String helpJson = GsonUtil2.toJson(helpList);
                 ConfigPrefs.getInstance().setSaveServiceHelp(helpJson);
                 AnimationSet turnoutAnim = new AnimationSet(true);
                 // The vote bar slides up 44 dp while fading out over 400 ms. When it ends, the bar

@@ -21,7 +21,7 @@ class GiftUpdateStore {
         val str = AppPrefs.getInstance().svgGiftList
         if (!TextUtils.isEmpty(str)) {
             try {
-                val bean = GsonUtil2.fromJson2(str, SvgGiftDownBean::class.java)
+                val bean = GsonUtil2.fromJson(str, SvgGiftDownBean::class.java)
                 // Only a code of 200 with non-null data replaces the empty default lists; a parse
                 // error leaves both lists empty.
                 if (bean?.code == 200 && bean.data != null) {

@@ -20,7 +20,7 @@ public class GsonUtil2 {
 
 
 
-    public static String toJson7(Object c){
+    public static String toJson(Object c){
         // Uses a new Gson with default settings per call, so null fields are left out of the
         // output.
         Gson g = new Gson();
@@ -66,7 +66,7 @@ public class GsonUtil2 {
      * @param <T>
      * @return
      */
-    public static <T> T fromJson2(String json, Class<T> cls) throws JsonParseException {
+    public static <T> T fromJson(String json, Class<T> cls) throws JsonParseException {
 
         // Returns null for null or empty input. Malformed JSON throws JsonSyntaxException, a
         // subclass of JsonParseException.

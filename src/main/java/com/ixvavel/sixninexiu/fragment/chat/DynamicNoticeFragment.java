@@ -213,9 +213,9 @@ public class DynamicNoticeFragment extends BaseFragment {
         // If a saved notice event exists, its read flag is set and the event is written back; an
         // empty preference is left as it is.
         if (!TextUtils.isEmpty(event)) {
-            NoticeEvent noticeEvent = GsonUtil2.fromJson2(event, NoticeEvent.class);
+            NoticeEvent noticeEvent = GsonUtil2.fromJson(event, NoticeEvent.class);
             noticeEvent.setRead(true);
-            ConfigPrefs.getInstance().setTencentInteractive(GsonUtil2.toJson7(noticeEvent));
+            ConfigPrefs.getInstance().setTencentInteractive(GsonUtil2.toJson(noticeEvent));
         }
         // This load runs before initViews, but its callback uses stateView and adapter, so it
         // depends on the result arriving after initViews has run.

@@ -133,7 +133,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             // stack.
             NineShowApplication.getInstance().finishActivitiesExceptMain();
             Intent intent_spalsh = new Intent(context, MainTabActivity.class);
-            intent_spalsh.putExtra("notifyDetails", GsonUtil2.toJson7(entiry));
+            intent_spalsh.putExtra("notifyDetails", GsonUtil2.toJson(entiry));
             intent_spalsh.putExtra("offlineMessageType", PushContants.IMBACKMessage);
             intent_spalsh.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent_spalsh);

@@ -56,11 +56,11 @@ public class VIVOPushMessageReceiver extends OpenClientPushMessageReceiver {
                     details.setRid(rid);
                     details.setMsgtype(400000);
                     details.setRoomType(roomType);
-                    pushMessage = GsonUtil2.toJson7(details);
+                    pushMessage = GsonUtil2.toJson(details);
                 } else if (landingPage == 4) {
                     NotificeDetailsEntiry details = new NotificeDetailsEntiry();
                     details.setLandingPage(4);
-                    pushMessage = GsonUtil2.toJson7(details);
+                    pushMessage = GsonUtil2.toJson(details);
                 }
 
                 if (TextUtils.equals(jsonObject.optString("stat"), "push_message_stat") && jsonObject.optInt("stat_id") > 0) {

@@ -72,11 +72,11 @@ public class XiaomiMsgReceiver extends PushMessageReceiver {
                     detailsEntiry.setRid(rid);
                     detailsEntiry.setMsgtype(400000);
                     detailsEntiry.setRoomType(roomType);
-                    pushMessage = GsonUtil2.toJson7(detailsEntiry);
+                    pushMessage = GsonUtil2.toJson(detailsEntiry);
                 } else if (landingPage == 4) {
                     detailsEntiry = new NotificeDetailsEntiry();
                     detailsEntiry.setLandingPage(4);
-                    pushMessage = GsonUtil2.toJson7(detailsEntiry);
+                    pushMessage = GsonUtil2.toJson(detailsEntiry);
                 }
                 // The click is reported only when stat equals "push_message_stat" and stat_id is
                 // positive.

@@ -1846,7 +1846,7 @@ public class RemoteApi {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString != null) {
-                    ActivitiesResult result = GsonUtil2.fromJson2(responseString, ActivitiesResult.class);
+                    ActivitiesResult result = GsonUtil2.fromJson(responseString, ActivitiesResult.class);
                     if (result != null && result.getCode() == 200 && result.getData() != null
                             && result.getData().getList() != null) {
                         callback.onResult(result, 1);

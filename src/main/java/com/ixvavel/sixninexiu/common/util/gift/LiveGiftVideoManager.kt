@@ -472,7 +472,7 @@ class LiveGiftVideoManager {
         val gifts = ap.svgGiftList
         if (!TextUtils.isEmpty(gifts)) {
             try {
-                val list = GsonUtil2.fromJson2(gifts, SvgGiftDownBean::class.java)
+                val list = GsonUtil2.fromJson(gifts, SvgGiftDownBean::class.java)
                 if (list != null && list.code == 200 && list.data.mp4CarList != null) {
                     this.gifts = list.data.mp4CarList
                 }

@@ -77,7 +77,7 @@ class LiveSvgGiftManager {
         val svgGiftList = AppPrefs.getInstance().svgGiftList
         if (!TextUtils.isEmpty(svgGiftList)){
             try {
-                val fromJson: SvgGiftDownBean = GsonUtil2.fromJson2(svgGiftList, SvgGiftDownBean::class.java)
+                val fromJson: SvgGiftDownBean = GsonUtil2.fromJson(svgGiftList, SvgGiftDownBean::class.java)
                 if (fromJson.code == 200){
                     if (fromJson.data.svgaList != null){
                         svgaGiftList = fromJson.data.svgaList
