@@ -10,9 +10,9 @@ class CallbackResultRunnable implements Runnable {
     final GiftSendCallback callback;
     final JSONObject object;
 
-    CallbackResultRunnable(GiftSendCallback giftSendCallback, JSONObject jSONObject) {
+    CallbackResultRunnable(GiftSendCallback giftSendCallback, JSONObject json) {
         this.callback = giftSendCallback;
-        this.object = jSONObject;
+        this.object = json;
     }
 
     @Override

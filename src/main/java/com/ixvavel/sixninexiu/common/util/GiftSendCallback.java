@@ -24,63 +24,63 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
     final GiftInfo gift;
     final View view;
 
-    GiftSendCallback(LiveGiftManager liveGiftManager, TextView textView, boolean z, String str, GiftInfo giftInfo, View view) {
+    GiftSendCallback(LiveGiftManager liveGiftManager, TextView countView, boolean decrementCount, String countText, GiftInfo giftInfo, View view) {
         this.liveGiftManager = liveGiftManager;
-        this.countView = textView;
-        this.decrementCount = z;
-        this.countText = str;
+        this.countView = countView;
+        this.decrementCount = decrementCount;
+        this.countText = countText;
         this.gift = giftInfo;
         this.view = view;
     }
 
     @Override
-    public void onSuccess(@org.jetbrains.annotations.NotNull String str) {
-        if (str != null) {
+    public void onSuccess(@org.jetbrains.annotations.NotNull String response) {
+        if (response != null) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                int optInt = jSONObject.optInt("code");
+                JSONObject json = new JSONObject(response);
+                int code = json.optInt("code");
 
-                if (optInt == 200) {
+                if (code == 200) {
                     // A missing "data" object gives null here, and the exception is caught below.
-                    JSONObject optJSONObject = jSONObject.optJSONObject("data");
+                    JSONObject data = json.optJSONObject("data");
                     // gift 2000424 reports its remaining stock and refill time
-                    if (optJSONObject.optInt("gid") == 2000424) {
-                        int optInt2 = optJSONObject.optInt("have");
-                        int optInt3 = optJSONObject.optInt("remaintime");
-                        int optInt4 = optJSONObject.optInt("remain");
+                    if (data.optInt("gid") == 2000424) {
+                        int have = data.optInt("have");
+                        int remainTime = data.optInt("remaintime");
+                        int remain = data.optInt("remain");
                         if (!(this.liveGiftManager.giftGridAdapter == null)) {
-                            this.liveGiftManager.giftGridAdapter.updateFlower(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftGridAdapter.updateFlower(have, remainTime, remain);
                         }
                         if (!(this.liveGiftManager.giftPagedAdapter == null)) {
-                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(have, remainTime, remain);
                         }
                         // A refresh tick is scheduled only when none are on hand and remaintime is
                         // nonzero.
-                        if (!(optInt3 == 0 || optInt2 != 0)) {
+                        if (!(remainTime == 0 || have != 0)) {
                             this.liveGiftManager.refreshHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                         ViewUtils2.refreshView(this.liveGiftManager.hotNewBadge);
                         this.liveGiftManager.hotTab.performClick();
-                        this.liveGiftManager.lastHaveCount = optInt2;
+                        this.liveGiftManager.lastHaveCount = have;
                         AppPrefs.getInstance().setFlowerCount(this.liveGiftManager.lastHaveCount);
                     } else {
-                        long optLong = optJSONObject.optLong("srcmoney");
-                        long optLong2 = optJSONObject.optLong("srctokencoin");
-                        int optInt5 = optJSONObject.optInt("srcwealthlevel");
-                        NineShowApplication.currentUser.setMoney(optLong);
-                        NineShowApplication.currentUser.setTokencoin(optLong2);
-                        NineShowApplication.currentUser.setWealthlevel(optInt5);
+                        long money = data.optLong("srcmoney");
+                        long tokenCoin = data.optLong("srctokencoin");
+                        int wealthLevel = data.optInt("srcwealthlevel");
+                        NineShowApplication.currentUser.setMoney(money);
+                        NineShowApplication.currentUser.setTokencoin(tokenCoin);
+                        NineShowApplication.currentUser.setWealthlevel(wealthLevel);
                         this.liveGiftManager.refreshBalance();
                         // A non-numeric count text throws, and the catch then skips the remaining
                         // updates.
-                        long longValue = Long.valueOf(this.countView.getText().toString()).longValue();
+                        long shownCount = Long.valueOf(this.countView.getText().toString()).longValue();
                         if (this.decrementCount) {
                             this.liveGiftManager.clearTabBadge();
                             // For example, a count of 10 minus "4" shows 6. A result of 0 or less
                             // clears or hides the count instead.
-                            long j = longValue - Integer.valueOf(this.countText).intValue();
-                            if (j > 0) {
-                                this.countView.setText(String.valueOf(j));
+                            long left = shownCount - Integer.valueOf(this.countText).intValue();
+                            if (left > 0) {
+                                this.countView.setText(String.valueOf(left));
                             } else if (this.gift.getIs_diamond() != 1) {
                                 this.liveGiftManager.clearSelectedGift();
                             } else {
@@ -100,22 +100,22 @@ class GiftSendCallback implements MoreVoiceSendGiftManager.ResponseListener {
                 } else {
                     // optString with a default covers only a missing key. An empty message is
                     // shown as empty.
-                    String optString = jSONObject.optString("message", "送礼失败");
-                    if (optInt != 4001) {
+                    String message = json.optString("message", "送礼失败");
+                    if (code != 4001) {
                         // Codes 4202 and 4203 return here. Every other code falls through to the
                         // identity check or a plain toast.
-                        switch (optInt) {
+                        switch (code) {
                             case 4202:
-                                this.view.post(new CallbackResultRunnable(this, jSONObject));
+                                this.view.post(new CallbackResultRunnable(this, json));
                                 return;
                             case 4203:
                                 ToastUtils.show(this.liveGiftManager.context, "库存道具不足");
                                 return;
                         }
-                        if (optInt != 9002 && optInt != 9003) {
-                            ToastUtils.show(this.liveGiftManager.context, optString);
+                        if (code != 9002 && code != 9003) {
+                            ToastUtils.show(this.liveGiftManager.context, message);
                         } else {
-                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
+                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(code), json.optString("message"));
                         }
                     } else if (this.gift.getGid() == 2000620) {
                         ToastUtils.show("您当前未有真爱礼物");

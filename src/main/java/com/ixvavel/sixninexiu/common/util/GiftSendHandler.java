@@ -27,69 +27,69 @@ class GiftSendHandler extends TokenCheckResponseHandler {
     final GiftInfo gift;
     final View view;
 
-    GiftSendHandler(LiveGiftManager liveGiftManager, TextView textView, boolean z, String str, GiftInfo giftInfo, View view) {
+    GiftSendHandler(LiveGiftManager liveGiftManager, TextView countView, boolean decrementCount, String countText, GiftInfo giftInfo, View view) {
         this.liveGiftManager = liveGiftManager;
-        this.countView = textView;
-        this.decrementCount = z;
-        this.countText = str;
+        this.countView = countView;
+        this.decrementCount = decrementCount;
+        this.countText = countText;
         this.gift = giftInfo;
         this.view = view;
     }
 
     @Override
-    public void onSuccess(int i, Header[] headers, String str) {
-        if (str != null) {
+    public void onSuccess(int statusCode, Header[] headers, String response) {
+        if (response != null) {
             try {
-                JSONObject jSONObject = new JSONObject(str);
+                JSONObject json = new JSONObject(response);
                 // optInt returns 0 when "code" is absent, so a body with no code falls through to
                 // the failure branch.
-                int optInt = jSONObject.optInt("code");
-                String optString = jSONObject.optString("message");
-                if (optInt == 200) {
+                int code = json.optInt("code");
+                String message = json.optString("message");
+                if (code == 200) {
                     // optJSONObject returns null when "data" is missing, and the next call would
                     // then throw into the catch below.
-                    JSONObject optJSONObject = jSONObject.optJSONObject("data");
+                    JSONObject data = json.optJSONObject("data");
                     // gift 2000424 reports its remaining stock and refill time
-                    if (optJSONObject.optInt("gid") == 2000424) {
-                        int optInt2 = optJSONObject.optInt("have");
-                        int optInt3 = optJSONObject.optInt("remaintime");
-                        int optInt4 = optJSONObject.optInt("remain");
+                    if (data.optInt("gid") == 2000424) {
+                        int have = data.optInt("have");
+                        int remainTime = data.optInt("remaintime");
+                        int remain = data.optInt("remain");
                         if (!(this.liveGiftManager.giftGridAdapter == null)) {
-                            this.liveGiftManager.giftGridAdapter.updateFlower(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftGridAdapter.updateFlower(have, remainTime, remain);
                         }
                         if (!(this.liveGiftManager.giftPagedAdapter == null)) {
-                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(optInt2, optInt3, optInt4);
+                            this.liveGiftManager.giftPagedAdapter.updateFirstGift(have, remainTime, remain);
                         }
                         // The one-second refresh is scheduled only while none are on hand and a
                         // refill time remains. For example, have=0 and remaintime=30 schedules it,
                         // but have=2 does not.
-                        if (!(optInt3 == 0 || optInt2 != 0)) {
+                        if (!(remainTime == 0 || have != 0)) {
                             this.liveGiftManager.refreshHandler.sendEmptyMessageDelayed(1, 1000);
                         }
                         ViewUtils2.refreshView(this.liveGiftManager.hotNewBadge);
                         this.liveGiftManager.hotTab.performClick();
                         // The last count is kept in memory and also saved to preferences, so it
                         // outlives this screen.
-                        this.liveGiftManager.lastHaveCount = optInt2;
+                        this.liveGiftManager.lastHaveCount = have;
                         AppPrefs.getInstance().setFlowerCount(this.liveGiftManager.lastHaveCount);
                     } else {
-                        long optLong = optJSONObject.optLong("srcmoney");
-                        long optLong2 = optJSONObject.optLong("srctokencoin");
-                        int optInt5 = optJSONObject.optInt("srcwealthlevel");
-                        NineShowApplication.currentUser.setMoney(optLong);
-                        NineShowApplication.currentUser.setTokencoin(optLong2);
-                        NineShowApplication.currentUser.setWealthlevel(optInt5);
+                        long money = data.optLong("srcmoney");
+                        long tokenCoin = data.optLong("srctokencoin");
+                        int wealthLevel = data.optInt("srcwealthlevel");
+                        NineShowApplication.currentUser.setMoney(money);
+                        NineShowApplication.currentUser.setTokencoin(tokenCoin);
+                        NineShowApplication.currentUser.setWealthlevel(wealthLevel);
                         this.liveGiftManager.refreshBalance();
                         // This throws if the count view shows anything but a whole number, and the
                         // catch then drops the rest of this success path.
-                        long longValue = Long.valueOf(this.countView.getText().toString()).longValue();
+                        long shownCount = Long.valueOf(this.countView.getText().toString()).longValue();
                         if (this.decrementCount) {
                             this.liveGiftManager.clearTabBadge();
                             // For example, a shown count of 5 after sending "3" leaves 2. Sending
                             // "5" gives 0, which goes to the branches below.
-                            long j = longValue - Integer.valueOf(this.countText).intValue();
-                            if (j > 0) {
-                                this.countView.setText(String.valueOf(j));
+                            long left = shownCount - Integer.valueOf(this.countText).intValue();
+                            if (left > 0) {
+                                this.countView.setText(String.valueOf(left));
                             } else if (this.gift.getIs_diamond() != 1) {
                                 this.liveGiftManager.clearSelectedGift();
                             } else {
@@ -109,8 +109,8 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                     this.liveGiftManager.notifyGiftCountReset(this.gift.getRestype());
                 } else {
                     // The fallback text is used only when "message" is absent or empty.
-                    String fallbackMessage = jSONObject.optString("message", "送礼失败");
-                    switch (optInt) {
+                    String fallbackMessage = json.optString("message", "送礼失败");
+                    switch (code) {
                         case 4001:
                             // For code 4001, the toast wording depends on whether the gift is
                             // 2000620.
@@ -124,7 +124,7 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                         case 4202:
                             // Posted to the view rather than shown directly, so the dialog opens
                             // on the view's thread.
-                            this.view.post(new HandlerResultRunnable(this, jSONObject));
+                            this.view.post(new HandlerResultRunnable(this, json));
                             return;
                         case 4203:
                             ToastUtils.show("库存道具不足");
@@ -136,11 +136,11 @@ class GiftSendHandler extends TokenCheckResponseHandler {
                         case 9003:
                             // Codes 9002 and 9003 are passed on as strings together with the
                             // server message.
-                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(optInt), jSONObject.optString("message"));
+                            this.liveGiftManager.showAccountIdentity(this.liveGiftManager.context, String.valueOf(code), json.optString("message"));
                             return;
                         default:
-                            if (!TextUtils.isEmpty(optString)) {
-                                ToastUtils.show(optString);
+                            if (!TextUtils.isEmpty(message)) {
+                                ToastUtils.show(message);
                                 return;
                             } else {
                                 ToastUtils.show(fallbackMessage);
@@ -155,6 +155,6 @@ class GiftSendHandler extends TokenCheckResponseHandler {
     }
 
     @Override
-    public void onFailure(int i, Header[] headers, String str, Throwable th) {
+    public void onFailure(int statusCode, Header[] headers, String response, Throwable throwable) {
     }
 }

@@ -10,9 +10,9 @@ class HandlerResultRunnable implements Runnable {
     final GiftSendHandler handler;
     final JSONObject object;
 
-    HandlerResultRunnable(GiftSendHandler giftSendHandler, JSONObject jSONObject) {
+    HandlerResultRunnable(GiftSendHandler giftSendHandler, JSONObject json) {
         this.handler = giftSendHandler;
-        this.object = jSONObject;
+        this.object = json;
     }
 
     @Override
