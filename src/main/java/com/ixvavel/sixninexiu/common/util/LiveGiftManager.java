@@ -700,9 +700,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         if (selectedGift != null && selectedGiftView != null) {
             // Store gifts use typeSix as the key's tab field. For them the inventory check is
             // turned on and isstock is sent as 1.
-            boolean a2 = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
+            boolean checkInventory = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
             boolean isPage1 = false;
-            sendGiftWithWarning(selectedGift, a2, selectedGiftView, isPage1);
+            sendGiftWithWarning(selectedGift, checkInventory, selectedGiftView, isPage1);
 
         }
     }
@@ -722,9 +722,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
         //单个主播
         if (singleTargetUser != null && !allMicSelected) {
             if (selectedGift != null && selectedGiftView != null) {
-                boolean a2 = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
+                boolean checkInventory = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
                 boolean isPage1 = true;
-                sendGiftWithWarning(selectedGift, a2, selectedGiftView, isPage1);
+                sendGiftWithWarning(selectedGift, checkInventory, selectedGiftView, isPage1);
             }
         } else {
             // When users are on mic, at least one must be checked. An empty mic list with a single
@@ -734,9 +734,9 @@ public class LiveGiftManager extends BaseReceiver implements View.OnClickListene
                 return;
             }
             if (selectedGift != null && selectedGiftView != null) {
-                boolean a2 = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
+                boolean checkInventory = Integer.parseInt(LiveGiftManager.selectedGiftKey.split(",")[0]) == AppConstants.typeSix;
                 boolean isPage1 = true;
-                sendGiftWithWarning(selectedGift, a2, selectedGiftView, isPage1);
+                sendGiftWithWarning(selectedGift, checkInventory, selectedGiftView, isPage1);
             }
 
         }
