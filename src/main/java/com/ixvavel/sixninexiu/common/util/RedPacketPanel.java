@@ -128,7 +128,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                 try {
                     JSONObject data = new JSONObject(responseString);
                     int code = data.optInt("code");
-                    String count = data.optString("message");
+                    String message = data.optString("message");
                     if (code == 200) {
                         boolean current = redPacket != null && grabKey.equals(redPacket.getRedbag_key());
                         // On a win, message 3 is removed so the delayed auto-advance cannot fire a
@@ -140,7 +140,7 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                         }
                         JSONObject object = data.optJSONObject("data");
                         int redVerify = 0;
-                        long longValue = object.optLong("count");
+                        long amount = object.optLong("count");
                         //redVerify 为1的时候，就要验证
                         redVerify = object.optInt("redVerify");
                         //保存key值，
@@ -150,9 +150,9 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                         // the slider check instead of just closing.
                         if (redVerify == 1) {
                             //展示弹窗
-                            showResultDialog(context, true, longValue, count);
+                            showResultDialog(context, true, amount, message);
                         } else {
-                            showResultDialog(context, false, longValue, count);
+                            showResultDialog(context, false, amount, message);
                         }
                         // Message 2 is removed before it is sent so that exactly one advance to
                         // the next queued packet is pending.
@@ -160,21 +160,21 @@ public class RedPacketPanel extends BaseReceiver implements OnClickListener {
                             timerHandler.removeMessages(2);
                             timerHandler.sendEmptyMessage(2);
                         }
-                        LogUtil.error("----robRedPacket---end   onSuccess---" + "  抢到了" + "  count = " + longValue);
+                        LogUtil.error("----robRedPacket---end   onSuccess---" + "  抢到了" + "  count = " + amount);
                     } else if (code == 402) {
                         grabbing = false;
                     } else {
                         setGrabEnabled(false);
                         rootView.setVisibility(View.GONE);
                         timerHandler.removeMessages(3);
-                        showResultDialog(context, false, 0, count);
+                        showResultDialog(context, false, 0, message);
                         timerHandler.removeMessages(2);
                         timerHandler.sendEmptyMessage(2);
                         // Any other code is a loss. The saved key is cleared so a later
                         // verification cannot claim this packet.
                         lastRedbagKey = "";
                     }
-                    LogUtil.error("----robRedPacket---end   onSuccess---" + count.toString() + " code = " + code);
+                    LogUtil.error("----robRedPacket---end   onSuccess---" + message.toString() + " code = " + code);
                 } catch (Exception e) {
                     e.printStackTrace();
                     String message = "数据解析出错！";
