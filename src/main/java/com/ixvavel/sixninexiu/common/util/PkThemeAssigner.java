@@ -62,8 +62,8 @@ public class PkThemeAssigner {
             selfScoreSufIndex += Integer.parseInt(selfPkUserInfoClientBean.getScore());
         }
         int opponentScoreSufIndex2 = 0;
-        for (int i2 = 0; i2 < this.opponentList.size(); i2++) {
-            PkUserThmeBean opponentPkUserInfoClientBean = this.opponentList.get(i2);
+        for (int i = 0; i < this.opponentList.size(); i++) {
+            PkUserThmeBean opponentPkUserInfoClientBean = this.opponentList.get(i);
             opponentScoreSufIndex2 += Integer.parseInt(opponentPkUserInfoClientBean.getScore());
         }
         // A tie, or both totals being 0, applies no theme. For example, 30 against 20 makes the

@@ -323,8 +323,8 @@ class LiveGiftVideoManager {
             // The scan and the downloads run on a new thread that iterates the gifts list loaded
             // in init. The resource request above runs independently of it.
             Thread( Runnable {
-                gifts.forEach { it1 ->
-                    it1?.let {
+                gifts.forEach { gift ->
+                    gift?.let {
                         val fileName = "${it.gid}_${it.updatetime}"
                         val saveFile = File(giftDir, fileName)
                         val dir = File(giftDir)
