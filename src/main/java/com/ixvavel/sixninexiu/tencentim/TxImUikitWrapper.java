@@ -140,10 +140,10 @@ public class TxImUikitWrapper {
         HttpClient.getInstance().get(loginOutUrl, params, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String str) {
-                if (str != null) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (responseString != null) {
                     try {
-                        JSONObject json = new JSONObject(str);
+                        JSONObject json = new JSONObject(responseString);
                         String code = json.optString("code");
                         // Both 200 and 5201 clear the local session. Any other code only shows the
                         // server's message, and the user stays logged in locally.
