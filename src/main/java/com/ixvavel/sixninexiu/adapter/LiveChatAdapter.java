@@ -845,7 +845,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     // The offsets assume the template starts with the time, a separator and two
                     // more fixed characters before the nickname. For a 5-character time, the name
                     // starts at 5 + 3 + 1 = 9.
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     String giftName = chatMessage.getGiftName() + ".X" + chatMessage.getGiftCount();
                     content = activity.getString(R.string.live_chat_hold_hands, chatMessage.getGoodTime(), chatMessage.getNickname(), chatMessage.getGameName(), giftName);
 
@@ -855,17 +855,17 @@ public class LiveChatAdapter extends BaseAdapter {
                     // shown as characters.
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i3 = i2 + 1;
-                    int i4 = chatMessage.getNickname().length() + i3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i3, i4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int nameStart = prefixEnd + 1;
+                    int nameEnd = chatMessage.getNickname().length() + nameStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i6 = i4 + 2;
-                    int i7 = chatMessage.getGameName().length() + i6 + 1;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i6, i7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int gameStart = nameEnd + 2;
+                    int gameEnd = chatMessage.getGameName().length() + gameStart + 1;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), gameStart, gameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i8 = i7 - 1 + chatMessage.getGameName().length();
-                    int i9 = giftName.length() + i8;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i8, i9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int prizeStart = gameEnd - 1 + chatMessage.getGameName().length();
+                    int prizeEnd = giftName.length() + prizeStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), prizeStart, prizeEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The gift picture goes right after the first occurrence of the gift name in
                     // the content, not the decorated "name.Xcount" text.
                     setGiftSpan(spannableStringBuilder, "" + chatMessage.getGid(), chatMessage.getGiftName(), content);
@@ -876,7 +876,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 }
 
                 case 78: {
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     StringBuffer prizeBuffer = new StringBuffer();
                     List<GiftInfo> giftInfos = chatMessage.getEggRewardList();
                     if (giftInfos != null && giftInfos.size() > 0) {
@@ -901,32 +901,32 @@ public class LiveChatAdapter extends BaseAdapter {
                     LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i3 = i2 + 1;
-                    int i4 = chatMessage.getNickname().length() + i3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i3, i4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int nameStart = prefixEnd + 1;
+                    int nameEnd = chatMessage.getNickname().length() + nameStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i6 = i4 + 2;
+                    int gameStart = nameEnd + 2;
                     // The five characters after the nickname and the four before the prize list
                     // are fixed parts of this template. Case 26 uses 1, 3 and 4 because its
                     // template differs.
-                    int i7 = i6 + 5;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i6, i7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int gameEnd = gameStart + 5;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), gameStart, gameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i8 = i7 + 4;
-                    int i9 = prizeBuffer.toString().length() + i8;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i8, i9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int prizeStart = gameEnd + 4;
+                    int prizeEnd = prizeBuffer.toString().length() + prizeStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), prizeStart, prizeEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (chatMessage.getAwardCount() > 0) {
-                        int i10 = i9 + 1;
-                        int i11 = i10 + 7;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i10, i11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i12 = i11 + 5;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), i11, i12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i13 = i12 + 1;
+                        int luckyStart = prizeEnd + 1;
+                        int luckyEnd = luckyStart + 7;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), luckyStart, luckyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int extraEnd = luckyEnd + 5;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), luckyEnd, extraEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int awardStart = extraEnd + 1;
                         // The lucky-award range covers the award count, the gift name and three
                         // template characters. The count "12" with a 4-character name spans 2 + 4
                         // + 3 = 9.
-                        int i14 = chatMessage.getAwardGiftName().length() + i13 + String.valueOf(chatMessage.getAwardCount()).length() + 3;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i13, i14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int awardEnd = chatMessage.getAwardGiftName().length() + awardStart + String.valueOf(chatMessage.getAwardCount()).length() + 3;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), awardStart, awardEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     // Each prize gets its picture after the first place its name appears in
                     // content. Duplicate names therefore put their icons in the same spot.
@@ -937,7 +937,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     break;
                 }
                 case 74: {//射飞镖
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     StringBuffer prizeBuffer = new StringBuffer();
                     List<GiftInfo> giftInfos = chatMessage.getEggRewardList();
                     if (giftInfos != null && giftInfos.size() > 0) {
@@ -956,17 +956,17 @@ public class LiveChatAdapter extends BaseAdapter {
                     LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i3 = i2 + 1;
-                    int i4 = chatMessage.getNickname().length() + i3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i3, i4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int nameStart = prefixEnd + 1;
+                    int nameEnd = chatMessage.getNickname().length() + nameStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i6 = i4 + 2;
-                    int i7 = i6 + 5;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i6, i7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int gameStart = nameEnd + 2;
+                    int gameEnd = gameStart + 5;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), gameStart, gameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i8 = i7 + 5;
-                    int i9 = prizeBuffer.toString().length() + i8;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i8, i9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int prizeStart = gameEnd + 5;
+                    int prizeEnd = prizeBuffer.toString().length() + prizeStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), prizeStart, prizeEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                     setEggRewardSpans(spannableStringBuilder, giftInfos, content);
 
@@ -975,7 +975,7 @@ public class LiveChatAdapter extends BaseAdapter {
                     break;
                 }
                 case 26: {
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     StringBuffer prizeBuffer = new StringBuffer();
                     List<GiftInfo> giftInfos = chatMessage.getEggRewardList();
                     if (giftInfos != null && giftInfos.size() > 0) {
@@ -997,33 +997,33 @@ public class LiveChatAdapter extends BaseAdapter {
                     LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i3 = i2 + 1;
-                    int i4 = chatMessage.getNickname().length() + i3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i3, i4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int nameStart = prefixEnd + 1;
+                    int nameEnd = chatMessage.getNickname().length() + nameStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i6 = i4 + 1;
-                    int i7 = i6 + 3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i6, i7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int gameStart = nameEnd + 1;
+                    int gameEnd = gameStart + 3;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), gameStart, gameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i8 = i7 + 4;
-                    int i9 = prizeBuffer.toString().length() + i8;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i8, i9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int prizeStart = gameEnd + 4;
+                    int prizeEnd = prizeBuffer.toString().length() + prizeStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), prizeStart, prizeEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (chatMessage.getAwardCount() > 0) {
-                        int i10 = i9 + 1;
-                        int i11 = i10 + 7;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i10, i11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i12 = i11 + 5;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), i11, i12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i13 = i12 + 1;
-                        int i14 = chatMessage.getAwardGiftName().length() + i13 + String.valueOf(chatMessage.getAwardCount()).length() + 3;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i13, i14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int luckyStart = prizeEnd + 1;
+                        int luckyEnd = luckyStart + 7;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), luckyStart, luckyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int extraEnd = luckyEnd + 5;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), luckyEnd, extraEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int awardStart = extraEnd + 1;
+                        int awardEnd = chatMessage.getAwardGiftName().length() + awardStart + String.valueOf(chatMessage.getAwardCount()).length() + 3;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), awardStart, awardEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     setEggRewardSpans(spannableStringBuilder, giftInfos, content);
                     chatHolder.textView.setText(spannableStringBuilder);
                     break;
                 }
                 case 90: {//幸运足球
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     String giftName = chatMessage.getGiftName();
 
                     if (chatMessage.getAwardCount() > 0) {
@@ -1035,26 +1035,26 @@ public class LiveChatAdapter extends BaseAdapter {
                     LogUtil.debugWithTag("chat=", "" + content);
                     spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i3 = i2 + 1;
-                    int i4 = chatMessage.getNickname().length() + i3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i3, i4, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int nameStart = prefixEnd + 1;
+                    int nameEnd = chatMessage.getNickname().length() + nameStart;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i6 = i4 + 3;
-                    int i7 = i6 + 4;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i6, i7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int gameStart = nameEnd + 3;
+                    int gameEnd = gameStart + 4;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), gameStart, gameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                    int i8 = i7 + 7;
-                    int i9 = chatMessage.getGiftName().length() + i8 + String.valueOf(chatMessage.getGiftCount()).length() + 3;
-                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i8, i9, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    int prizeStart = gameEnd + 7;
+                    int prizeEnd = chatMessage.getGiftName().length() + prizeStart + String.valueOf(chatMessage.getGiftCount()).length() + 3;
+                    spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), prizeStart, prizeEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     if (chatMessage.getAwardCount() > 0) {
-                        int i10 = i9 + 1;
-                        int i11 = i10 + 7;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), i10, i11, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i12 = i11 + 5;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), i11, i12, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        int i13 = i12 + 1;
-                        int i14 = chatMessage.getAwardGiftName().length() + i13 + String.valueOf(chatMessage.getAwardCount()).length() + 3;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), i13, i14, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int luckyStart = prizeEnd + 1;
+                        int luckyEnd = luckyStart + 7;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_gamename)), luckyStart, luckyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int extraEnd = luckyEnd + 5;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_congratulations)), luckyEnd, extraEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int awardStart = extraEnd + 1;
+                        int awardEnd = chatMessage.getAwardGiftName().length() + awardStart + String.valueOf(chatMessage.getAwardCount()).length() + 3;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_prizename)), awardStart, awardEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     // The picture span is inside a try block because indexOf returns -1 when the
                     // gift name is missing. That would make the range invalid, and the row must
@@ -1140,7 +1140,7 @@ public class LiveChatAdapter extends BaseAdapter {
                 }
 
                 case 27: {//等级升级
-                    int i2 = chatMessage.getGoodTime().length() + 1 + 2;
+                    int prefixEnd = chatMessage.getGoodTime().length() + 1 + 2;
                     String nickName = chatMessage.getNickname();
                     // Stealth senders show as the secret name to everyone except themselves. The
                     // user's own stealth upgrade still shows their real nickname.
@@ -1171,9 +1171,9 @@ public class LiveChatAdapter extends BaseAdapter {
                         LogUtil.debugWithTag("chat=", "" + content);
                         spannableStringBuilder.setSpan(new BitmapImageSpan(activity, R.drawable.ns_live_chat_xixun), 0, chatMessage.getGoodTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                        int i4 = i2 + 1;
-                        int i6 = nickName.length() + i4;
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), i4, i6, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        int nameStart = prefixEnd + 1;
+                        int nameEnd = nickName.length() + nameStart;
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.mb_live_chat_user_name)), nameStart, nameEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         int indexStart = content.indexOf(".");
                         setUserLevelSpan(spannableStringBuilder, currentUserType, chatMessage.getSrclevel(), indexStart, indexStart + 1, chatMessage.getUid() + "");
 
