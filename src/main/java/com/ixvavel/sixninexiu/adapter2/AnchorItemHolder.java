@@ -98,7 +98,7 @@ public class AnchorItemHolder extends ClickViewHolder{
                     schoolName.setText(subName);
                     // A missing or bad color string makes parseColor throw.
                     try {
-                        schoolName.getDelegate().a(Color.parseColor(subTag.getColor()));
+                        schoolName.getDelegate().setBackgroundColor(Color.parseColor(subTag.getColor()));
                     } catch (RuntimeException e) {
                         // Keep the current background when the color can't be parsed.
                     }
@@ -130,7 +130,7 @@ public class AnchorItemHolder extends ClickViewHolder{
                         leftName.setText(mainTagName);
                         // Same parseColor rule as the school label.
                         try {
-                            leftName.getDelegate().a(Color.parseColor(mainTag.getColor()));
+                            leftName.getDelegate().setBackgroundColor(Color.parseColor(mainTag.getColor()));
                         } catch (RuntimeException e) {
                             // Keep the current background when the color can't be parsed.
                         }

@@ -22,11 +22,6 @@ public class RoundViewDelegate {
         apply();
     }
 
-    /** setBackgroundColor under its short name. */
-    public void a(int color) {
-        setBackgroundColor(color);
-    }
-
     public void setGradientColors(int startColor, int endColor) {
         gradientColors = new int[]{startColor, endColor};
         apply();
