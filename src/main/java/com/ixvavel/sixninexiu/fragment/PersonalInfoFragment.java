@@ -471,7 +471,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
 
         FragmentListPagerAdapter3 fragmentPagerAdapter = new FragmentListPagerAdapter3(getChildFragmentManager(), createFragments());
         viewPager.setAdapter(fragmentPagerAdapter);
-        tabLayout.a(viewPager, tabTitles);
+        tabLayout.setViewPager(viewPager, tabTitles);
         // Keeps both tab fragments alive so they keep their state when switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0, false);
@@ -805,7 +805,7 @@ public class PersonalInfoFragment extends BaseFragment2 implements View.OnClickL
         // the title reads just "她的动态".
         String tabTitle2 = dynamicNum > 0 ? String.format("%s的动态%s", pronoun, dynamicNum) : String.format("%s的动态", pronoun);
         String[] mTabTitles = new String[]{tabTitle1, tabTitle2};
-        tabLayout.a(viewPager, mTabTitles);
+        tabLayout.setViewPager(viewPager, mTabTitles);
 
         // The server's showTag picks the starting tab only on the first successful load. Later
         // refreshes keep the tab the user chose. Item 2 ("video") is requested here, but only two

@@ -25,9 +25,4 @@ public class SlidingScaleTabLayout extends PagerTipsTabStrip {
         setViewPager(pager);
         buildTabs(titles);
     }
-
-    /** setViewPager(ViewPager, String[]) under its short name. */
-    public void a(ViewPager pager, String[] titles) {
-        setViewPager(pager, titles);
-    }
 }
