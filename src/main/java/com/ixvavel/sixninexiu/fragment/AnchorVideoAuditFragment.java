@@ -143,7 +143,7 @@ public class AnchorVideoAuditFragment extends BaseFragment implements NSListView
 							AnchorVideoDatas response) {
 						// The list footer is reset before anything else so paging can continue
 						// whichever branch returns.
-						listView.c();
+						listView.resetPaging();
 						loadingLayout.setVisibility(View.GONE);
 						noDataView.setVisibility(View.GONE);
 						// An empty first page clears the list and shows "no data"; the new adapter
@@ -209,7 +209,7 @@ public class AnchorVideoAuditFragment extends BaseFragment implements NSListView
 					public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 							String rawJsonData, AnchorVideoDatas response) {
 						throwable.printStackTrace();
-						listView.c();
+						listView.resetPaging();
 						loadingLayout.setVisibility(View.GONE);
 
 					}

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 /**
  * A ListView that asks for the next page (ListLoadListener.onLoadMore) when it is scrolled to its
- * last row, once until finishLoading(); setNoData(true) stops asking until c() resets it.
+ * last row, once until finishLoading(); setNoData(true) stops asking until resetPaging() resets it.
  */
 public class NSListView extends ListView implements AbsListView.OnScrollListener {
     private ListLoadListener listener;
@@ -36,7 +36,7 @@ public class NSListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /** Resets paging: not loading, and more pages may come. */
-    public void c() {
+    public void resetPaging() {
         loading = false;
         noData = false;
     }
