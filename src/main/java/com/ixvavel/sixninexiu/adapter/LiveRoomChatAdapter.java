@@ -116,7 +116,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     private List<ChatMessage> pendingMessages;
     private List<ChatMessage> tempMessages;
-    private SmileyParser sessionManager;
+    private SmileyParser smileyParser;
     private ChatHost roomController;
     private Activity activity;
     private int liveType;
@@ -171,7 +171,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.showEnterNotice = showEnterNotice;
         this.messages = new ArrayList();
         this.tempMessages = new ArrayList();
-        this.sessionManager = SmileyParser.getInstance();
+        this.smileyParser = SmileyParser.getInstance();
         this.roomController = roomController;
         this.userProfileHelper = new PersonalActionManager();
         this.giftDrawableCache = new LruCache(10);
@@ -653,7 +653,7 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     SpannableStringBuilder style = new SpannableStringBuilder(showMessage);
                     setNicknameSpan(showMessage, message, style, isToUser);
                     ((ChatViewHolder) viewHolder).spanView.setText(style);
-                    ((ChatViewHolder) viewHolder).contentView.setText(sessionManager.parseSmileys(ss.toString()));
+                    ((ChatViewHolder) viewHolder).contentView.setText(smileyParser.parseSmileys(ss.toString()));
                 }
                 cleanNickname(message.getNickname());
                 break;
