@@ -459,7 +459,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         }
         // An empty list hides the recycled row instead of leaving old content visible.
         if (this.messages == null || this.messages.size() <= 0) {
-            holder.textView.setVisibility(8);
+            holder.textView.setVisibility(View.GONE);
             return convertView;
         }
         ChatMessage message;
@@ -471,7 +471,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         } catch (IndexOutOfBoundsException ex) {
             LogUtil.errorWithTag("ChatAdapter", "ChatAdapter：e.getMessage()=" + ex.getMessage() + ";捕捉到IndexOutOfBoundsException");
             notifyDataSetChanged();
-            holder.textView.setVisibility(8);
+            holder.textView.setVisibility(View.GONE);
             return convertView;
         }
         holder.textView.setVisibility(View.VISIBLE);

@@ -21,14 +21,14 @@ class LikeUpdater implements Runnable {
         // Type 2 is an unlike, so the item is set back to not liked. Any other type counts as a
         // like.
         if (callback.likeType == 2) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 callback.likeIcon.setBackgroundDrawable(callback.adapter.context.getResources().getDrawable(R.drawable.dynamic_like_normal));
             } else {
                 callback.likeIcon.setBackground(callback.adapter.context.getResources().getDrawable(R.drawable.dynamic_like_normal));
             }
             callback.videoInfo.setIslike(0);
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 callback.likeIcon.setBackgroundDrawable(callback.adapter.context.getResources().getDrawable(R.drawable.dynamic_like));
             } else {
                 callback.likeIcon.setBackground(callback.adapter.context.getResources().getDrawable(R.drawable.dynamic_like));

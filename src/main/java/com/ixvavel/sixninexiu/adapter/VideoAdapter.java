@@ -135,13 +135,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         LogUtil.error("打印当前时间" + info.getAddtime().substring(0, 8));
         if (info.getIslike() == 1) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.loveIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_like));
             } else {
                 holder.loveIcon.setBackground(context.getResources().getDrawable(R.drawable.dynamic_like));
             }
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.loveIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.dynamic_like_normal));
             } else {
                 holder.loveIcon.setBackground(context.getResources().getDrawable(R.drawable.dynamic_like_normal));

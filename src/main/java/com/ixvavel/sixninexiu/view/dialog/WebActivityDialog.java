@@ -149,7 +149,7 @@ public class WebActivityDialog extends BaseBottomSheetDialog {
         settings.setLoadWithOverviewMode(true);
 
         //5.0http超链接
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
 

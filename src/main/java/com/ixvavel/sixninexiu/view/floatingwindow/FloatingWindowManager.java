@@ -146,7 +146,7 @@ public class FloatingWindowManager {
         filter.addAction(WINDOW_BROADCAST_ACTION);
         // From Android 13 a receiver of the app's own broadcasts says that it is not exported
         // (required from target SDK 34).
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             hostActivity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             hostActivity.registerReceiver(receiver, filter);
