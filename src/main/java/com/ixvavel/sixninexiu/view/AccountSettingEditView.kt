@@ -31,8 +31,8 @@ class AccountSettingEditView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.view_account_setting_edit, this)
         // Styleable indices 0 and 1 are read as the hint text and the initial selected state.
         val attr = context.obtainStyledAttributes(attrs, R.styleable.AccountSettingEditView)
-        val hintStr = attr.getString(0)
-        val isSelected = attr.getBoolean(1, false)
+        val hintStr = attr.getString(R.styleable.AccountSettingEditView_editHint)
+        val isSelected = attr.getBoolean(R.styleable.AccountSettingEditView_editSelected, false)
         // A blank or missing hint keeps whatever hint the layout already sets.
         if (!hintStr.isNullOrBlank()) {
             findViewById<MBInputEditText>(R.id.etPwd).hint = hintStr

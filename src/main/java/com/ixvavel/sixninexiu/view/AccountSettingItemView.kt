@@ -23,8 +23,8 @@ class AccountSettingItemView : ConstraintLayout {
     ) {
         LayoutInflater.from(context).inflate(R.layout.view_setting, this)
         val attr = context.obtainStyledAttributes(attrs, R.styleable.SettingItemView)
-        // Index 0 picks the background shape; values outside 0..3 leave no background set.
-        val bgType = attr.getInt(0, 0)
+        // The background type picks the shape; values outside 0..3 leave no background set.
+        val bgType = attr.getInt(R.styleable.SettingItemView_itemBgType, 0)
         when(bgType) {
             // 整个item带背景
             0 -> {
@@ -43,8 +43,8 @@ class AccountSettingItemView : ConstraintLayout {
                 setBackgroundResource(R.drawable.bg_item_bottom)
             }
         }
-        // Index 1 gives the initial title.
-        findViewById<TextView>(R.id.tvTitle).text = attr.getString(1)
+        // The title attribute gives the initial title.
+        findViewById<TextView>(R.id.tvTitle).text = attr.getString(R.styleable.SettingItemView_itemTitle)
         // The attributes are recycled here, after the last read.
         attr.recycle()
         // Horizontal padding of 14 dp replaces any padding the layout sets.

@@ -74,41 +74,39 @@ public class StateView extends LinearLayout {
         this.context=context;
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.StateView);
-        // The numeric indexes address entries of R.styleable.StateView by position, so they depend
-        // on the order of that attribute declaration. This flag picks the "top" layouts as
-        // defaults.
-        boolean isTopStyle = typedArray.getBoolean(6, false);
-        loadingLayoutId = typedArray.getResourceId(7,
+        // This flag picks the "top" layouts as defaults.
+        boolean isTopStyle = typedArray.getBoolean(R.styleable.StateView_sv_isTopStyle, false);
+        loadingLayoutId = typedArray.getResourceId(R.styleable.StateView_sv_loadingLayout,
                 isTopStyle ?
                         R.layout.layout_for_loading_view_top :
                         R.layout.layout_for_loading_view);
-        emptyLayoutId = typedArray.getResourceId(1,
+        emptyLayoutId = typedArray.getResourceId(R.styleable.StateView_sv_emptyLayout,
                 isTopStyle ?
                         R.layout.layout_for_state_view_top :
                         R.layout.layout_for_state_view);
-        noSignalLayoutId = typedArray.getResourceId(5,
+        noSignalLayoutId = typedArray.getResourceId(R.styleable.StateView_sv_noSignalLayout,
                 isTopStyle ?
                         R.layout.layout_for_state_view_top :
                         R.layout.layout_for_state_view);
-        errorLayoutId = typedArray.getResourceId(4,
+        errorLayoutId = typedArray.getResourceId(R.styleable.StateView_sv_errorLayout,
                 isTopStyle ?
                         R.layout.layout_for_state_view_top :
                         R.layout.layout_for_state_view);
-        customLayoutId = typedArray.getResourceId(9,
+        customLayoutId = typedArray.getResourceId(R.styleable.StateView_sv_customLayout,
                 !isTopStyle ?
                         R.layout.layout_for_state_view :
                         R.layout.layout_for_state_view_top);
-        emptyIconId = typedArray.getResourceId(0,
+        emptyIconId = typedArray.getResourceId(R.styleable.StateView_sv_emptyIcon,
                 R.drawable.icon_empty_box);
-        noSignalIconId = typedArray.getResourceId(2,
+        noSignalIconId = typedArray.getResourceId(R.styleable.StateView_sv_noSignalIcon,
                 R.drawable.rank_nodate);
-        errorIconId = typedArray.getResourceId(3,
+        errorIconId = typedArray.getResourceId(R.styleable.StateView_sv_errorIcon,
                 R.drawable.rank_nodate);
-        customIconId = typedArray.getResourceId(8,
+        customIconId = typedArray.getResourceId(R.styleable.StateView_sv_customIcon,
                 R.drawable.icon_empty_box);
-        textColor = typedArray.getColor(10, 0xff999999);
+        textColor = typedArray.getColor(R.styleable.StateView_sv_textColor, 0xff999999);
         // Default text size is 13dp converted to whole pixels, applied later with COMPLEX_UNIT_PX.
-        textSize = typedArray.getDimensionPixelSize(11,
+        textSize = typedArray.getDimensionPixelSize(R.styleable.StateView_sv_textSize,
                 dpToPx(context, 13));
         typedArray.recycle();
 

@@ -27,16 +27,15 @@ class ToastView @JvmOverloads constructor(
     gravity = Gravity.CENTER
     orientation = VERTICAL
     val typedArray = context.obtainStyledAttributes(attrs, R.styleable.ToastView)
-    // Index 0 of the styleable is read as the icon and index 1 as the text; a resource id of 0
-    // hides the icon.
-    val resId = typedArray.getResourceId(0, 0)
+    // A resource id of 0 hides the icon.
+    val resId = typedArray.getResourceId(R.styleable.ToastView_toastIcon, 0)
     if (resId != 0) {
       findViewById<ImageView>(R.id.ivView).visibility = View.VISIBLE
       findViewById<ImageView>(R.id.ivView).setImageResource(resId)
     } else {
       findViewById<ImageView>(R.id.ivView).visibility = View.GONE
     }
-    val text = typedArray.getText(1)
+    val text = typedArray.getText(R.styleable.ToastView_toastText)
     if (text != null) {
       findViewById<TextView>(R.id.tvView).text = text
     }

@@ -29,8 +29,8 @@ class UserReturnTabLayout @JvmOverloads constructor(
         // Attribute indexes 0 and 1 are read as the welfare and live labels, so the styleable's
         // attribute order must match; a missing attribute leaves the label empty.
         val ta = context.obtainStyledAttributes(attrs, R.styleable.UserReturnTabLayout)
-        val textWelfare = ta.getString(0)
-        val textLive = ta.getString(1)
+        val textWelfare = ta.getString(R.styleable.UserReturnTabLayout_textWelfare)
+        val textLive = ta.getString(R.styleable.UserReturnTabLayout_textLive)
         findViewById<TextView>(R.id.tvUserReturnWelfare).text = textWelfare ?: ""
         findViewById<TextView>(R.id.tvUserReturnLive).text = textLive ?: ""
         ta.recycle()
