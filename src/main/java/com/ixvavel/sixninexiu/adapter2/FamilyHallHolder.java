@@ -90,7 +90,7 @@ public class FamilyHallHolder extends ClickViewHolder{
                         // Type 3 opens a link and type 4 opens a download; every other type opens
                         // the link inside AdvertiseActivity.
                         if(advertise.getFocus_type() == 3){
-                            JumpHelper.openUrl((Context) context, advertise.getFocus_link_url());
+                            JumpHelper.openUrl(context, advertise.getFocus_link_url());
                         }else if(advertise.getFocus_type() == 4){//下載
                             AdvertiseMent ment = new AdvertiseMent();
                             ment.setDownload_url(advertise.getDownload_url());
