@@ -2420,9 +2420,9 @@ public class LiveRoomChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 case 2:
                     //直接进入充值界面
                     if (NineShowApplication.currentUser == null) {
-                        Intent it2 = new Intent(activity, LoginActivity.class);
-                        it2.putExtra("isfromliveroom", true);
-                        roomController.getContext().startActivityForResult(it2, 1);
+                        Intent loginIntent = new Intent(activity, LoginActivity.class);
+                        loginIntent.putExtra("isfromliveroom", true);
+                        roomController.getContext().startActivityForResult(loginIntent, 1);
                     } else {
                         Intent mIntent = new Intent(activity, ZhiFuActivity.class);
                         // Integer.parseInt throws if the room id is not numeric.

@@ -233,8 +233,8 @@ class TreasureChestPopup(private val fragment: Fragment, micNum: Int, roomInfo: 
             return pageViews[position]
         }
 
-        override fun isViewFromObject(p0: View, p1: Any): Boolean {
-            return p0 == p1
+        override fun isViewFromObject(view: View, obj: Any): Boolean {
+            return view == obj
         }
 
         override fun setPrimaryItem(container: ViewGroup, position: Int, `object`: Any) {
