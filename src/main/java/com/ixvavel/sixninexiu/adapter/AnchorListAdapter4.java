@@ -211,7 +211,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getChild(int arg0, int arg1) {
+    public Object getChild(int groupPos, int childPos) {
         return null;
     }
 
@@ -248,7 +248,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int groupPos, boolean arg1, View convertView, ViewGroup arg3) {
+    public View getGroupView(int groupPos, boolean isExpanded, View convertView, ViewGroup parent) {
 
         GroupViewHolder viewHolder = null;
         // Only normal groups get a header. Groups of any other type return convertView unchanged.
@@ -390,11 +390,11 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
                     }
 
                     @Override
-                    public void onPageScrolled(int arg0, float arg1, int arg2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int arg0) {
+                    public void onPageScrollStateChanged(int state) {
                     }
                 });
 
@@ -807,7 +807,7 @@ public class AnchorListAdapter4 extends BaseExpandableListAdapter {
     }
 
     @Override
-    public Object getGroup(int arg0) {
+    public Object getGroup(int groupPos) {
         return null;
     }
 

@@ -44,19 +44,19 @@ public class CarListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Only valid for real car positions; the trailing row at cars.size() has no backing item
 		// and would throw here.
-		return cars.get(arg0);
+		return cars.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		CarViewHolder holder;
 		if (convertView == null) {
 			holder = new CarViewHolder();

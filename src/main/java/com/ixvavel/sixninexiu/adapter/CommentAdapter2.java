@@ -87,7 +87,7 @@ public class CommentAdapter2 extends BaseAdapter {
 	 }
 
 	 @Override
-	 public View getView(int position, View convertView, ViewGroup arg2) {
+	 public View getView(int position, View convertView, ViewGroup parent) {
 	 	ViewHolder holder;
 	 	if (convertView == null) {
 	 		holder = new ViewHolder();

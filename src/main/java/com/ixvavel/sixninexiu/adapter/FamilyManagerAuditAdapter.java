@@ -352,14 +352,14 @@ public class FamilyManagerAuditAdapter extends BaseAdapter {
 				}
 				
 				@Override
-				public void onSuccess(int arg0, Header[] arg1, String arg2) {
+				public void onSuccess(int statusCode, Header[] headers, String responseString) {
 					if (loadingDialog.isShowing()) {
 						loadingDialog.dismiss();
 					}
 					// A null body ends the call silently and leaves the row in the list.
-					if (arg2 != null) {
+					if (responseString != null) {
 						try {
-							JSONObject json = new JSONObject(arg2);
+							JSONObject json = new JSONObject(responseString);
 							int code = json.optInt("code");
 							// getString throws when "message" is absent. That case lands in the
 							// catch block, shows "审核失败", and keeps the row.

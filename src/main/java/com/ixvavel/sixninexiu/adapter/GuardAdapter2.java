@@ -196,7 +196,7 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 		holder.contextLayout.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Parses the play flag as an int, so it must be numeric here.
 				CommonUtils.enterRoomWithInfo(context, 0, item.getRid(),
 						Integer.parseInt(item.getAnchor_isplay()),
@@ -331,8 +331,8 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1,
-					String responseString, Throwable arg3) {
+			public void onFailure(int statusCode, Header[] headers,
+					String responseString, Throwable throwable) {
 				ToastUtils.showToast(context, "专属进场特效启用失败!");
 				toggleButton.setGiftStatus(false);
 			}
@@ -375,7 +375,7 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 				new TextHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1,
+					public void onSuccess(int statusCode, Header[] headers,
 							String responseString) {
                       Log.e("buynobel", "onSuccess" + responseString);
 						if (responseString != null) {
@@ -446,8 +446,8 @@ public class GuardAdapter2 extends BaseAdapter implements OnClickListener {
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1,
-							String responseString, Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers,
+							String responseString, Throwable throwable) {
 						// A network failure is only logged, with no message shown to the user.
 						Log.e("buyvip", "onFailure" + responseString);
 					}
