@@ -35,7 +35,7 @@ import com.ixvavel.sixninexiu.common.util.ToastUtils;
 import com.ixvavel.sixninexiu.lib.magicindicator.MagicIndicator;
 import com.ixvavel.sixninexiu.lib.magicindicator.MagicIndicatorHelper;
 import com.ixvavel.sixninexiu.lib.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
-import com.ixvavel.sixninexiu.lib.magicindicator.common.UIUtil;
+import com.ixvavel.sixninexiu.lib.magicindicator.buildins.UIUtil;
 import com.ixvavel.sixninexiu.lib.magicindicator.common.navigator.CommonNavigator;
 import com.ixvavel.sixninexiu.lib.magicindicator.common.navigator.base.IPagerIndicator;
 import com.ixvavel.sixninexiu.lib.magicindicator.common.navigator.base.IPagerTitleView;
