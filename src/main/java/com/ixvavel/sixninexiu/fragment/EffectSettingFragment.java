@@ -59,14 +59,14 @@ public class EffectSettingFragment extends BaseFragment {
     private void setupToggleListeners() {
         giftToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
-            public void onToggleStateChange(boolean checked) {
+            public void onToggleStateChanged(boolean checked) {
                 LogUtil.error("mGift回调==" + checked);
                 effectSettings.setGiftEnabled(checked);
             }
         });
         prizeToggle.setOnToggleStateChangeListener(new MyToggleButton.OnToggleStateChangeListener() {
             @Override
-            public void onToggleStateChange(boolean checked) {
+            public void onToggleStateChanged(boolean checked) {
                 LogUtil.error("mprize回调==" + checked);
                 effectSettings.setPrizeEnabled(checked);
             }

@@ -71,15 +71,9 @@ public class MyToggleButton extends View {
     }
 
     /**
-     * Told when a tap flips the switch. Its users write onToggleStateChanged or, in some screens,
-     * the same under the name onToggleStateChange.
+     * Told when a tap flips the switch.
      */
     public interface OnToggleStateChangeListener {
-        default void onToggleStateChanged(boolean status) {
-            onToggleStateChange(status);
-        }
-
-        default void onToggleStateChange(boolean status) {
-        }
+        void onToggleStateChanged(boolean status);
     }
 }
