@@ -283,9 +283,9 @@ public class AttentionAnchorFragment extends BaseFragment3 implements AttentionA
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg2);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     // A body without "code" produces no toast and no reload. getString throws if
                     // "message" is missing, which is caught below.
                     if (jsonObject.has("code")) {

@@ -65,12 +65,12 @@ public class HotRankFragment extends BaseFragment {
 				new BaseJsonHttpResponseHandler<AnchorVideoHotDatas>() {
 
 					@Override
-					protected AnchorVideoHotDatas parseResponse(String arg0,
-																boolean arg1) {
+					protected AnchorVideoHotDatas parseResponse(String responseString,
+																boolean isFailure) {
 						Gson gson = new GsonBuilder().create();
 						AnchorVideoHotDatas hotDatas=null;
 						try {
-							hotDatas = gson.fromJson(arg0,
+							hotDatas = gson.fromJson(responseString,
 									AnchorVideoHotDatas.class);
 						} catch (JsonSyntaxException e) {
 							e.printStackTrace();

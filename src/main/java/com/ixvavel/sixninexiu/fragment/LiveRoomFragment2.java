@@ -3636,15 +3636,15 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 // A null body, a null result or a null data field returns without touching the
                 // current user or loading robots.
-                if (arg2 == null) {
+                if (responseString == null) {
                     return;
                 }
                 Gson gson = new Gson();
                 try {
-                    UserInfoResult result = gson.fromJson(arg2, UserInfoResult.class);
+                    UserInfoResult result = gson.fromJson(responseString, UserInfoResult.class);
                     if (result == null || result.getData() == null) {
                         return;
                     }
@@ -5124,8 +5124,8 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         params.put("anchor_uid", anchorInfo.getUid());
         client.post("https://api.liveshow.example/shop/buyGuard", params, new TextHttpResponseHandler() {
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                Log.e("buyvip", "onFailure" + arg2);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("buyvip", "onFailure" + responseString);
             }
 
             @Override
@@ -5139,14 +5139,14 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                Log.e("buynobel", "onSuccess" + arg2);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.e("buynobel", "onSuccess" + responseString);
                 buyingDialog.dismiss();
                 // A null body keeps the dialog closed but shows no message. A body that is not
                 // JSON shows the failure toast.
-                if (arg2 != null) {
+                if (responseString != null) {
                     try {
-                        JSONObject object = new JSONObject(arg2);
+                        JSONObject object = new JSONObject(responseString);
                         String code = object.optString("code");
                         handleGuardPurchase(code, object);
                     } catch (Exception e) {

@@ -291,9 +291,9 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg2);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     int code = jsonObject.optInt("code");
                     if (code == 200) {
                         ToastUtils.show(getActivity(), "设置头衔成功!");
@@ -328,9 +328,9 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 try {
-                    JSONObject jsonObject = new JSONObject(arg2);
+                    JSONObject jsonObject = new JSONObject(responseString);
                     int code = jsonObject.optInt("code");
                     // getString throws when "message" is absent. The catch below then swallows it,
                     // so no toast or state change happens.

@@ -189,18 +189,18 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                Log.e("buynobel", "onSuccess " + arg2);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.e("buynobel", "onSuccess " + responseString);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
 
-                if (!TextUtils.isEmpty(arg2)) {
+                if (!TextUtils.isEmpty(responseString)) {
 
                     // guardGidMap ends up with two kinds of keys. A guard name maps to its gid.
                     // The name followed by a month type maps to that duration's money, for example
                     // "普通守护" + "3".
-                    nobelInfo = new Gson().fromJson(arg2, NobelInfo.class);
+                    nobelInfo = new Gson().fromJson(responseString, NobelInfo.class);
                     if (nobelInfo != null && nobelInfo.data != null) {
                         if (nobelInfo.data.guardlist != null && nobelInfo.data.guardlist.size() > 0) {
                             for (Nobel n : nobelInfo.data.guardlist) {
@@ -243,8 +243,8 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                Log.e("buyvip", "onFailure" + arg2);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("buyvip", "onFailure" + responseString);
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -879,12 +879,12 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int arg0, Header[] arg1, String arg2) {
-                Log.e("buynobel", "onSuccess" + arg2);
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                Log.e("buynobel", "onSuccess" + responseString);
                 loadingDialog.dismiss();
-                if (arg2 != null) {
+                if (responseString != null) {
                     try {
-                        JSONObject json = new JSONObject(arg2);
+                        JSONObject json = new JSONObject(responseString);
                         String code = json.optString("code");
 
                         // The gid is read when the response arrives, so it reflects nobel at that
@@ -899,8 +899,8 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                Log.e("buyvip", "onFailure" + arg2);
+            public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+                Log.e("buyvip", "onFailure" + responseString);
                 loadingDialog.dismiss();
             }
         });

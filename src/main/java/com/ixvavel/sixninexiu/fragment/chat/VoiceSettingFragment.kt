@@ -46,11 +46,11 @@ class VoiceSettingFragment : BaseFragment2() {
     private fun loadSettings() {
         val client = HttpClient.getInstance()
         client.request("https://api.liveshow.example/tcmsg/imVoice/getUserConfig", null, object : JsonHttpResponseHandler<VoiceSetBean>() {
-            override fun onSuccess(arg0: Int, arg1: String?, result: VoiceSetBean?) {
+            override fun onSuccess(statusCode: Int, responseString: String?, result: VoiceSetBean?) {
                 // Success is decided by the "code" field in the raw body, not by the parsed bean.
                 // A body other than code 200 leaves the current rows unchanged.
-                val obj = JSONObject(arg1)
-                val state = obj.optInt("code")
+                val json = JSONObject(responseString)
+                val state = json.optInt("code")
                 if (state == 200) {
                     // Row 0 is always the title entry, so server item i sits at list position i +
                     // 1.
@@ -161,9 +161,9 @@ class VoiceSettingFragment : BaseFragment2() {
     private fun loadUserVoiceList(load_desc: Int, load_position: Int) {
         val client = HttpClient.getInstance()
         client.request("https://api.liveshow.example/tcmsg/imVoice/getUserVoiceList", null, object : JsonHttpResponseHandler<VoiceUserSetBean>() {
-            override fun onSuccess(arg0: Int, arg1: String?, result: VoiceUserSetBean?) {
-                val obj = JSONObject(arg1)
-                val state = obj.optInt("code")
+            override fun onSuccess(statusCode: Int, responseString: String?, result: VoiceUserSetBean?) {
+                val json = JSONObject(responseString)
+                val state = json.optInt("code")
                 if (state == 200) {
                     // Both lists are cleared before the new data is added, so repeated loads do
                     // not duplicate users.
