@@ -608,16 +608,16 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 	public class AdBannerPagerAdapter extends PagerAdapter {
 
 		@Override
-		public View instantiateItem(ViewGroup arg0, int arg1) {
+		public View instantiateItem(ViewGroup container, int position) {
 			LayoutInflater inflater = getActivity().getLayoutInflater();
 			View layout = inflater.inflate(R.layout.ns_activefans_ad_pageitem,
-					arg0, false);
+					container, false);
 			ImageView icon = (ImageView) layout.findViewById(R.id.icon);
-			// arg1 indexes bannerImages directly, which holds because getCount returns that same
+			// position indexes bannerImages directly, which holds because getCount returns that same
 			// array's length.
-			icon.setImageResource(bannerImages[arg1]);
+			icon.setImageResource(bannerImages[position]);
 
-			arg0.addView(layout);
+			container.addView(layout);
 			return layout;
 		}
 

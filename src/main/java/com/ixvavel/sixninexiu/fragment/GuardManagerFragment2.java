@@ -182,13 +182,13 @@ public class GuardManagerFragment2 extends BaseFragment3{
 		contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				if(NineShowApplication.currentUser != null && NineShowApplication.currentUser.getIs_anchor() != 1){
 					//查询消息
 					getBroadcastManager();
 				}
 
-				selectTab(arg0);
+				selectTab(position);
 			}
 			
 			@Override
@@ -263,8 +263,8 @@ public class GuardManagerFragment2 extends BaseFragment3{
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
-			return fragments.get(arg0);
+		public Fragment getItem(int position) {
+			return fragments.get(position);
 		}
 
 	}

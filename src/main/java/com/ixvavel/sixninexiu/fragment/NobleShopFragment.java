@@ -277,8 +277,8 @@ public class NobleShopFragment extends BaseFragment3 implements View.OnClickList
         RadioGroup rg = view.findViewById(R.id.rg_noble_type);
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int arg1) {
-                switch (arg1) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_noble_nomal: // 普通
                         nobelType = "normal";
                         nobel.setName("普通守护");

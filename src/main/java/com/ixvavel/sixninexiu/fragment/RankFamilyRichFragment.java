@@ -252,9 +252,9 @@ public class RankFamilyRichFragment extends BaseFragment {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Each page object is the ListView itself, so an identity check is enough.
-                return arg0 == arg1;
+                return view == object;
             }
         });
 

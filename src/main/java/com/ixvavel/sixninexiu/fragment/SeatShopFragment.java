@@ -337,13 +337,13 @@ public class SeatShopFragment extends BaseFragment {
     {
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            boolean empty0 = isEmptyCars((CarDatas) arg0);
-            boolean empty1 = isEmptyCars((CarDatas) arg1);
+        public int compare(Object lhs, Object rhs) {
+            boolean empty0 = isEmptyCars((CarDatas) lhs);
+            boolean empty1 = isEmptyCars((CarDatas) rhs);
             if (empty0 || empty1) {
                 return (empty0 ? 1 : 0) - (empty1 ? 1 : 0);
             }
-            return ((Car)((CarDatas)arg0).getData1().get(0)).getType() - ((Car)((CarDatas)arg1).getData1().get(0)).getType();
+            return ((Car)((CarDatas)lhs).getData1().get(0)).getType() - ((Car)((CarDatas)rhs).getData1().get(0)).getType();
         }
 
         private boolean isEmptyCars(CarDatas cd) {

@@ -834,12 +834,12 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 			return monthOptions == null ? 0 : monthOptions.size(); 
 	    }
 
-	    public Object getItem(int arg0) {
-			return monthOptions == null ? null : monthOptions.get(arg0);
+	    public Object getItem(int position) {
+			return monthOptions == null ? null : monthOptions.get(position);
 	    }
 
-	    public long getItemId(int arg0) {
-	      return monthOptions == null ? 0 : arg0;
+	    public long getItemId(int position) {
+	      return monthOptions == null ? 0 : position;
 	    }
 
 	    public View getView(final int position, View v, ViewGroup arg2) {
