@@ -334,10 +334,9 @@ public class HomeHotFragment extends BaseFragment3
                                 useCardAnchor = null;
                             }
                         }
-                        long t1 = System.currentTimeMillis();
+                        long refreshStart = System.currentTimeMillis();
                         refreshAllLists(false);
-                        long t2 = System.currentTimeMillis() - t1;
-                        LogUtil.error("time = "+t2);
+                        LogUtil.error("time = "+(System.currentTimeMillis() - refreshStart));
                     } else {
                         if (!dataLoaded) {
                             stateView.showEmpty(NineShowApplication.instance.getResources()
@@ -1137,7 +1136,7 @@ public class HomeHotFragment extends BaseFragment3
         hotExcludeList.clear();
         audioRecommendList.clear();
 
-        long t1 = System.currentTimeMillis();
+        long refreshStart = System.currentTimeMillis();
         // topAnchor is shown only in the header grid, so it is taken out of both lists here.
         // openMoreList adds it back for the full list.
         if (topAnchor != null) {//热门不包括今日热门主播
@@ -1151,9 +1150,7 @@ public class HomeHotFragment extends BaseFragment3
 
         // The list is built again before use, and its result is not read after this.
         hotNotInSourceList = excludeAnchors(hotList, sourceList);//hotList中去掉sourceList里的主播
-        long t11 = System.currentTimeMillis();
-        long dt11 = t11 - t1;
-        LogUtil.error("t1 = " + dt11);
+        LogUtil.error("t1 = " + (System.currentTimeMillis() - refreshStart));
         Random random = new Random();
         //step1 对(excelRecommendList,hotList) 去重后的数据填充到todaySelectionList
         if (!visible) {
@@ -1161,17 +1158,13 @@ public class HomeHotFragment extends BaseFragment3
             if (!excelRecommendList.isEmpty() || !hotList.isEmpty()) { //excelRecommendList和hotList可能出现同时为空的情况
                 fillTodaySelection(random);
             }
-            long t22 = System.currentTimeMillis();
-            long dt22 = t22 - t1;
-            LogUtil.error("t2 = " + dt22);
+            LogUtil.error("t2 = " + (System.currentTimeMillis() - refreshStart));
         }
         //step2
         if (!recommendList.isEmpty() || !hotList.isEmpty()) { //recommendList和hotList可能出现同时为空的情况
             fillRecommendSelection(random);
         }
-        long t33 = System.currentTimeMillis();
-        long dt33 = t33 - t1;
-        LogUtil.error("t3 = " + dt33);
+        LogUtil.error("t3 = " + (System.currentTimeMillis() - refreshStart));
 
 
         // 999 goes in first, then 666 in front of it, giving the order 666, 999, then the random
@@ -1190,17 +1183,13 @@ public class HomeHotFragment extends BaseFragment3
         selectedAllList.addAll(todaySelectionList);
         selectedAllList.addAll(recommendSelection);
         hotExcludeList.addAll(excludeAnchors(hotList, selectedAllList));
-        long t44 = System.currentTimeMillis();
-        long dt44 = t44 - t1;
-        LogUtil.error("t3 = " + dt44);
+        LogUtil.error("t3 = " + (System.currentTimeMillis() - refreshStart));
         //step3
         if (!newRecommendList.isEmpty() || !hotExcludeList.isEmpty())
         { //newRecommendList 和 hotExcludeList 可能出现同时为空的情况
             fillBestNewAnchors(random);
         }
-        long t55 = System.currentTimeMillis();
-        long dt55 = t55 - t1;
-        LogUtil.error("t4 = " + dt55);
+        LogUtil.error("t4 = " + (System.currentTimeMillis() - refreshStart));
 
         if (!recommendAudioRoomList.isEmpty()) {
             fillAudioRecommend(random);
@@ -1214,9 +1203,7 @@ public class HomeHotFragment extends BaseFragment3
         //刷卡房添加
         insertUseCardRooms();
 
-        long t66 = System.currentTimeMillis();
-        long dt66 = t66 - t1;
-        LogUtil.error("t5 = " + dt66);
+        LogUtil.error("t5 = " + (System.currentTimeMillis() - refreshStart));
 
         setupTagAdapter(visible);
     }
