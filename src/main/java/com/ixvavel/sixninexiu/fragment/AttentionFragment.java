@@ -436,15 +436,15 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
         params.put("pagesize", 10);
         client.request("https://api.liveshow.example/index.php/user/getUserFollowList", params, new JsonHttpResponseHandler<SubscribeResultInfo>() {
             @Override
-            public void onSuccess(int statusCode, String response, SubscribeResultInfo t) {
+            public void onSuccess(int statusCode, String response, SubscribeResultInfo result) {
 
                 // itemType 1 marks the "my follow" summary row. On failure it is still created
                 // with no count or list, so the row keeps its slot.
                 myFollowItem = new AnchorInfo();
                 myFollowItem.itemType = 1;
-                if (t != null) {
-                    myFollowItem.count = t.count;
-                    myFollowItem.subscribeAnchorInfoList = t.getData();
+                if (result != null) {
+                    myFollowItem.count = result.count;
+                    myFollowItem.subscribeAnchorInfoList = result.getData();
                 }
 
                 loadAttentionData(isRefresh);
@@ -478,7 +478,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
         client.request("https://api.liveshow.example/channel/main/openFollow", params, new JsonHttpResponseHandler<AttentionRecommendedResultInfo>() {
             @Override
-            public void onSuccess(int statusCode, String response, AttentionRecommendedResultInfo t) {
+            public void onSuccess(int statusCode, String response, AttentionRecommendedResultInfo result) {
 
                 // Only pull-to-refresh loads need to stop the refresh animation. Other loads never
                 // started it.
@@ -493,7 +493,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
                 // Any non-200 code or an unparsed body counts as empty. The empty state replaces
                 // the screen only if nothing has been shown yet; otherwise the old list stays.
-                if (t == null || t.getCode() != 200) {
+                if (result == null || result.getCode() != 200) {
                     if (!hasLoadedData) {
                         stateView.showEmpty(NineShowApplication.appContext
                                 .getResources()
@@ -503,12 +503,12 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
 
                 } else {
 
-                    if (t.getData() != null) {
+                    if (result.getData() != null) {
                         hasLoadedData = true;
                         stateView.showContent();
 
                         //判断是否有关注的人
-                        if (t.getData().getFollow() != null && t.getData().getFollow().size() == 0) {
+                        if (result.getData().getFollow() != null && result.getData().getFollow().size() == 0) {
 
                             //判断是否登录
                             if (NineShowApplication.currentUser != null) {
@@ -537,7 +537,7 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                                 }
                             }
 
-                        } else if (t.getData().getFollow() != null && t.getData().getFollow().size() > 0) {
+                        } else if (result.getData().getFollow() != null && result.getData().getFollow().size() > 0) {
                             // The header is removed whenever follows exist, and the state is reset
                             // so it can be added again later.
                             attentionAdapter.removeHeaderView(headerView);
@@ -545,19 +545,19 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         }
 
                         recommendList.clear();
-                        recommendList.addAll(t.getData().getRecommend());
+                        recommendList.addAll(result.getData().getRecommend());
                         displayList.clear();
 
 
                         //设置类型
-                        for (int i = 0; i < t.getData().getRecommend().size(); i++) {
+                        for (int i = 0; i < result.getData().getRecommend().size(); i++) {
                             // Types must be set before the lists are merged, because the span
                             // lookup and the adapter choose a layout per item from itemType.
-                            t.getData().getRecommend().get(i).itemType = 2;
+                            result.getData().getRecommend().get(i).itemType = 2;
                         }
 
-                        for (int i = 0; i < t.getData().getFollow().size(); i++) {
-                            t.getData().getFollow().get(i).itemType = 0;
+                        for (int i = 0; i < result.getData().getFollow().size(); i++) {
+                            result.getData().getFollow().get(i).itemType = 0;
                         }
 
                         AnchorInfo recomedTitle = new AnchorInfo();
@@ -567,30 +567,30 @@ public class AttentionFragment extends BaseFragment3 implements View.OnClickList
                         // Because these two rows are always added, the follow list is never empty
                         // after this point, so the size-0 branch below never runs. The follow list
                         // and the recommend list are assumed non-null here.
-                        t.getData().getFollow().add(myFollowItem);
-                        t.getData().getFollow().add(recomedTitle);
-                        LogUtils.logObjects("-----F" + t.getData().getFollow().size());
-                        LogUtils.logObjects("-----R" + t.getData().getRecommend().size());
-                        if (t.getData().getFollow().size() == 0) {
+                        result.getData().getFollow().add(myFollowItem);
+                        result.getData().getFollow().add(recomedTitle);
+                        LogUtils.logObjects("-----F" + result.getData().getFollow().size());
+                        LogUtils.logObjects("-----R" + result.getData().getRecommend().size());
+                        if (result.getData().getFollow().size() == 0) {
                             AnchorInfo anchorInfo = new AnchorInfo();
                             anchorInfo.itemType = 0;
-                            t.getData().getFollow().add(anchorInfo);
+                            result.getData().getFollow().add(anchorInfo);
 
                         } else {
 
                             // Worked example: with 3 follows and 4 recommends, displayList holds 3
                             // follows, the my-follow row, the title row, and 4 recommends, which
                             // is 9 items.
-                            displayList.addAll(t.getData().getFollow());
+                            displayList.addAll(result.getData().getFollow());
                         }
                         // A filler added to an empty recommend list is not copied into
                         // displayList. It is only added to the response list.
-                        if (t.getData().getRecommend().size() == 0) {
+                        if (result.getData().getRecommend().size() == 0) {
                             AnchorInfo anchorInfo = new AnchorInfo();
                             anchorInfo.itemType = 2;
-                            t.getData().getRecommend().add(anchorInfo);
+                            result.getData().getRecommend().add(anchorInfo);
                         } else {
-                            displayList.addAll(t.getData().getRecommend());
+                            displayList.addAll(result.getData().getRecommend());
                         }
                         // Exceptions from the adapter refresh are caught and logged so that the
                         // response callback does not crash.

@@ -205,11 +205,11 @@ public class HomeHotFragment extends BaseFragment3
             }
 
             @Override
-            protected AdvertiseResultInfo parseResponse(String s, boolean b) {
+            protected AdvertiseResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
                 AdvertiseResultInfo nsAnchorList = null;
                 try {
-                    nsAnchorList = gson.fromJson(s, AdvertiseResultInfo.class);
+                    nsAnchorList = gson.fromJson(rawJsonData, AdvertiseResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(getActivity(), "数据解析异常，请重试");
@@ -352,13 +352,13 @@ public class HomeHotFragment extends BaseFragment3
                 }
             }
             @Override
-            protected MoreTypeResultInfo parseResponse(String s, boolean b) {
+            protected MoreTypeResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
                 MoreTypeResultInfo nsAnchorList = null;
                 try {
-                    JSONObject jsonObject = new JSONObject(s);
+                    JSONObject jsonObject = new JSONObject(rawJsonData);
                     if (jsonObject.optInt("code") == 200) {
-                        nsAnchorList = gson.fromJson(s, MoreTypeResultInfo.class);
+                        nsAnchorList = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
                     }else if (jsonObject.optInt("code") == 5201){
                         final BanUniversalBean ban = new BanUniversalBean();
                         // is_register 1 gives dialog type 3 and 0 gives type 1. Any other value
@@ -671,11 +671,11 @@ public class HomeHotFragment extends BaseFragment3
             }
 
             @Override
-            protected MoreTypeResultInfo parseResponse(String s, boolean b) {
+            protected MoreTypeResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
                 MoreTypeResultInfo nsAnchorList = null;
                 try {
-                    nsAnchorList = gson.fromJson(s, MoreTypeResultInfo.class);
+                    nsAnchorList = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(getActivity(), "数据解析异常，请重试");

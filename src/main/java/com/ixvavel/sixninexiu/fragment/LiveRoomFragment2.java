@@ -1033,10 +1033,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
-                if (s != null) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                if (responseString != null) {
                     try {
-                        JSONObject jsonObj = new JSONObject(s);
+                        JSONObject jsonObj = new JSONObject(responseString);
                         String code = jsonObj.optString("code");
                         String msg = jsonObj.optString("message");
 
@@ -1110,18 +1110,18 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
 
         http.request("https://api.liveshow.example/v2/room_userlist/getUserList", requestParams, new BaseJsonHttpResponseHandler<MBUserBaseResult>() {
             @Override
-            public void onSuccess(int i, Header[] headers, String s, MBUserBaseResult o) {
+            public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, MBUserBaseResult result) {
                 // Any missing layer of the response (null result, non-200 code, no data or no user
                 // list) leaves userList and isUserListLoaded untouched, so the previous audience
                 // list stays on screen.
-                if (o == null || o.getCode() != 200 || o.getData() == null || o.getData().getUser() == null) {
+                if (result == null || result.getCode() != 200 || result.getData() == null || result.getData().getUser() == null) {
                     return;
                 }
                 // The list is cleared and refilled in place rather than replaced, because
                 // AudienceListAdapter and auditoriumView are handed this same List instance and
                 // only see changes through it.
                 userList.clear();
-                userList.addAll(o.getData().getUser());
+                userList.addAll(result.getData().getUser());
                 removeStealthUsers();
                 isUserListLoaded = true;
                 // Users queued in pendingUsers are appended after the fetched page and after
@@ -1157,12 +1157,12 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
             }
 
             @Override
-            protected MBUserBaseResult parseResponse(String s, boolean b) throws Throwable {
+            protected MBUserBaseResult parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 GsonBuilder gb = new GsonBuilder();
                 Gson gson = gb.create();
                 MBUserBaseResult mbUserBaseResult = null;
                 try {
-                    mbUserBaseResult = gson.fromJson(s, MBUserBaseResult.class);
+                    mbUserBaseResult = gson.fromJson(rawJsonData, MBUserBaseResult.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                 }
@@ -7324,10 +7324,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         HttpClient client = HttpClient.getInstance();
         client.post(ApiConfig.getInstance().getApplyMicUrl(),params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
-            protected BaseResultInfo parseResponse(String s, boolean b) throws Throwable {
+            protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 BaseResultInfo info = null;
                 try {
-                    info = new Gson().fromJson(s, BaseResultInfo.class);
+                    info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (Exception e){
                     LogUtil.error(e.toString());
                 }

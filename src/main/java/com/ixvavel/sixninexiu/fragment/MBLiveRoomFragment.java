@@ -483,10 +483,10 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
         HttpClient client = HttpClient.getInstance();
         client.post(ApiConfig.getInstance().getApplyMicUrl(),params, new BaseJsonHttpResponseHandler<BaseResultInfo>() {
             @Override
-            protected BaseResultInfo parseResponse(String s, boolean b) throws Throwable {
+            protected BaseResultInfo parseResponse(String rawJsonData, boolean isFailure) throws Throwable {
                 BaseResultInfo info = null;
                 try {
-                    info = new Gson().fromJson(s, BaseResultInfo.class);
+                    info = new Gson().fromJson(rawJsonData, BaseResultInfo.class);
                 } catch (Exception e){
                     LogUtil.error(e.toString());
                 }

@@ -111,11 +111,11 @@ public class RankFamilyRichFragment extends BaseFragment {
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, String s) {
+            public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 loadingLayout.setVisibility(View.GONE);
-                if (s != null) {
+                if (responseString != null) {
                     try {
-                        JSONObject obj = new JSONObject(s);
+                        JSONObject obj = new JSONObject(responseString);
                         JSONObject data = obj.getJSONObject("data");
                         boolean day = data.optBoolean("richDay");
                         boolean week = data.optBoolean("richWeek");

@@ -276,15 +276,15 @@ public class AnchorListFragment4 extends BaseFragment implements OnRefreshListen
             }
 
             @Override
-            public void onSuccess(int i, String s, BaseResultInfo baseResultInfo) {
-                LogUtil.errorWithTag("AnchorListFragment", "rawJsonResponse = " + s);
+            public void onSuccess(int statusCode, String rawJsonData, BaseResultInfo baseResultInfo) {
+                LogUtil.errorWithTag("AnchorListFragment", "rawJsonResponse = " + rawJsonData);
                 if (baseResultInfo != null) {
                     if (baseResultInfo.getCode() == 200) {
-                        if (!TextUtils.isEmpty(s)) {
+                        if (!TextUtils.isEmpty(rawJsonData)) {
                             // The raw string is parsed, not baseResultInfo. The old entries are
                             // kept only if parsing yields nothing, and an empty result then sends
                             // MSG_LOAD_EMPTY through the size check below.
-                            ArrayList<RankInfo> list = (ArrayList<RankInfo>) MessageParser.parseRankList(s);
+                            ArrayList<RankInfo> list = (ArrayList<RankInfo>) MessageParser.parseRankList(rawJsonData);
                             if (!ListUtils.isEmpty(list)) {
                                 rankList.clear();
                             }
