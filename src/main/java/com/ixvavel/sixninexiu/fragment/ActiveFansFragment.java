@@ -490,7 +490,7 @@ public class ActiveFansFragment extends BaseFragment3 implements View.OnClickLis
 		TextView deadlineTextView = (TextView) view.findViewById(R.id.tv_deadline);
 		// With no membership info loaded yet, the expiry line keeps its layout text.
 		if (loveFansInfo != null) {
-			deadlineTextView.setText(Html.fromHtml("到期时间 : <font color=\"#FD265C\">" + CommonUtils.formatDate((long) loveFansInfo.getData().getUserData().getExpire()) + "</font>"));
+			deadlineTextView.setText(Html.fromHtml("到期时间 : <font color=\"#FD265C\">" + CommonUtils.formatDate(loveFansInfo.getData().getUserData().getExpire()) + "</font>"));
 		}
 		MZBannerView bannerView = (MZBannerView) view.findViewById(R.id.banner);
 		List<Integer> bannerImages2 = new ArrayList<>();

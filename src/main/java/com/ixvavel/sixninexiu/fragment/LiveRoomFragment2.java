@@ -4207,7 +4207,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
      */
     private void setRequestStatus(int status) {
         ConnectVoiceInfo.myRequsetStatus = status;
-        if (!CheckUtils.isNull((Object) bannerPresenter)) {
+        if (!CheckUtils.isNull(bannerPresenter)) {
             bannerPresenter.updateRequestStatus(status, true);
         }
     }
