@@ -586,7 +586,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     public boolean isEnabled;
 
     private JSONArray array;
-    private int i;
+    private int historyInsertIndex;
     private LiveGiftManager giftManager;
     public EffectSettingManager effectSetting;
     private boolean isInitialized;
@@ -3032,7 +3032,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
         // Inside a live room until finish clears it again (the personal pages read it).
         LoginChecker.loggedIn = true;
 
-        loadGiftList(roomId);
+        loadChatHistory(roomId);
     }
     @Nullable
     @Override
@@ -5516,19 +5516,19 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     // Fetches the chat history and inserts it at the pending position, if one is set.
-    private void loadGiftList(String rid) {
+    private void loadChatHistory(String rid) {
         RemoteApi.getInstance().getChatLog(rid, new ResultCallbacks.JsonArrayCallback() {
 
             @Override
             public void onResult(JSONArray result) {
                 if (result != null && result.length() > 0) {
                     array = result;
-                    // i is the pending insert position, and -1 means none. It is reset after one
-                    // insert so the history is inserted only once. The array is kept even when
+                    // historyInsertIndex is the pending insert position, and -1 means none. It is reset
+                    // after one insert so the history is inserted only once. The array is kept even when
                     // nothing is inserted, so it can be used later.
-                    if (i >= 0) {
-                        chatAdapter.insertHistoryMessages(array, i);
-                        i = -1;
+                    if (historyInsertIndex >= 0) {
+                        chatAdapter.insertHistoryMessages(array, historyInsertIndex);
+                        historyInsertIndex = -1;
                         scrollChatToBottom();
                     }
                 }
