@@ -295,18 +295,18 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
 
         val nameInput = view.findViewById<TextView>(R.id.et_love_name)
         view.findViewById<TextView>(R.id.tv_save).setOnClickListener { v: View? ->
-            val s = "" + nameInput.text.toString()
-            sendNickname(s, dialog)
+            val nickname = "" + nameInput.text.toString()
+            sendNickname(nickname, dialog)
         }
     }
 
-    private fun sendNickname(s: String, dialog: AlertDialog) {
+    private fun sendNickname(nickname: String, dialog: AlertDialog) {
         // An empty name is ignored and the dialog stays open.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(nickname)) {
             return
         }
         HttpClient.getInstance().getSigned("https://api.liveshow.example/ucenter/lovefans/setGroupFans", NSRequestParams().apply {
-            put("title", s)
+            put("title", nickname)
         }, object : BaseJsonHttpResponseHandler<BaseResultInfo>() {
             override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, rawJsonData: String?,
                                    errorResponse: BaseResultInfo?) {
@@ -319,7 +319,7 @@ class ArtistRoomFragment : BaseFragment3(), View.OnClickListener,
                     // Only a 200 code updates the label and closes the dialog; the server's
                     // message is shown either way.
                     if (response.code == 200 && view?.findViewById<TextView>(R.id.tv_reallove_name) != null) {
-                        view?.findViewById<TextView>(R.id.tv_reallove_name)?.text = s
+                        view?.findViewById<TextView>(R.id.tv_reallove_name)?.text = nickname
                         dialog.dismiss()
                     }
                     ToastUtils.showShort(response.message, *arrayOf<Any>())

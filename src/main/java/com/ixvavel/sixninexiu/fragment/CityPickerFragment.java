@@ -195,11 +195,11 @@ public class CityPickerFragment extends BaseFragment implements View.OnClickList
                 // The size check guards against firstVisibleItem running past the list, for
                 // example while the adapter is empty.
                 if (quickDataList != null && quickDataList.size() > firstVisibleItem) {
-                    String l = quickDataList.get(firstVisibleItem).getPinyin();
-                    l = "" + l.charAt(0);
+                    String firstLetter = quickDataList.get(firstVisibleItem).getPinyin();
+                    firstLetter = "" + firstLetter.charAt(0);
                     //如果当前可见条目中的首字母不等于之前的首字母，则跟新首字母
-                    if (!l.equals(currentLetter)) {
-                        currentLetter = l;
+                    if (!firstLetter.equals(currentLetter)) {
+                        currentLetter = firstLetter;
                         for (int i = 0; i < letters.length; i++) {
                             if (currentLetter.equals(letters[i])) {
                                 //改变指示器控件中的currentIndex来改变指示器的显示

@@ -207,14 +207,14 @@ public class HomeHotFragment extends BaseFragment3
             @Override
             protected AdvertiseResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
-                AdvertiseResultInfo nsAnchorList = null;
+                AdvertiseResultInfo result = null;
                 try {
-                    nsAnchorList = gson.fromJson(rawJsonData, AdvertiseResultInfo.class);
+                    result = gson.fromJson(rawJsonData, AdvertiseResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(getActivity(), "数据解析异常，请重试");
                 }
-                return nsAnchorList;
+                return result;
             }
 
             @Override
@@ -354,11 +354,11 @@ public class HomeHotFragment extends BaseFragment3
             @Override
             protected MoreTypeResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
-                MoreTypeResultInfo nsAnchorList = null;
+                MoreTypeResultInfo result = null;
                 try {
                     JSONObject jsonObject = new JSONObject(rawJsonData);
                     if (jsonObject.optInt("code") == 200) {
-                        nsAnchorList = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
+                        result = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
                     }else if (jsonObject.optInt("code") == 5201){
                         final BanUniversalBean ban = new BanUniversalBean();
                         // is_register 1 gives dialog type 3 and 0 gives type 1. Any other value
@@ -386,7 +386,7 @@ public class HomeHotFragment extends BaseFragment3
                     e.printStackTrace();
                     ToastUtils.showToast(getActivity(), "数据解析异常，请重试");
                 }
-                return nsAnchorList;
+                return result;
             }
         });
 
@@ -673,14 +673,14 @@ public class HomeHotFragment extends BaseFragment3
             @Override
             protected MoreTypeResultInfo parseResponse(String rawJsonData, boolean isFailure) {
                 Gson gson = new GsonBuilder().create();
-                MoreTypeResultInfo nsAnchorList = null;
+                MoreTypeResultInfo result = null;
                 try {
-                    nsAnchorList = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
+                    result = gson.fromJson(rawJsonData, MoreTypeResultInfo.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
                     ToastUtils.showToast(getActivity(), "数据解析异常，请重试");
                 }
-                return nsAnchorList;
+                return result;
             }
         });
     }

@@ -5973,17 +5973,17 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         if (bannerView == null) return;
                         String tip = "";
                         Long costTime = chatMessage.getAnchoruseCardDownTime();
-                        int v = chatMessage.getCard_type();
+                        int cardType = chatMessage.getCard_type();
 
                         // A non-positive countdown leaves the banner queue unchanged. A card type
                         // other than 1, 2 or 3 gets an empty tip.
                         if (costTime > 0L) {
                             bannerView.setVisibility(View.VISIBLE);
-                            if (v == 1) {
+                            if (cardType == 1) {
                                 tip = NineShowApplication.appContext.getResources().getString(com.ixvavel.sixninexiu.R.string.contenttalent_singtip);
-                            } else if (v == 2) {
+                            } else if (cardType == 2) {
                                 tip = NineShowApplication.appContext.getResources().getString(com.ixvavel.sixninexiu.R.string.contenttalent_dancetip);
-                            } else if (v == 3) {
+                            } else if (cardType == 3) {
                                 tip = NineShowApplication.appContext.getResources().getString(com.ixvavel.sixninexiu.R.string.contenttalent_gametip);
                             }
                             // The countdown is converted from milliseconds to seconds. For
@@ -6235,10 +6235,10 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
                         break;
                     }
                     case 3001: {
-                        int i = chatMessage.getCode();
-                        if (i == 3) {
+                        int code = chatMessage.getCode();
+                        if (code == 3) {
                             ToastUtils.show(getActivity(), "您说话太快了,我想静静了～");
-                        } else if (i == 8 || i == 1) {
+                        } else if (code == 8 || code == 1) {
                             ToastUtils.show(getActivity(), "您已经被禁言了。");
                         } else {
                             ToastUtils.show(getActivity(), "发送内容包含敏感词");

@@ -48,9 +48,9 @@ class ParentsModeFragment : BaseFragment() {
 
 
     private fun initState() {
-        val m = NineShowApplication.currentUser
+        val user = NineShowApplication.currentUser
         // A missing user counts as off; only family_module == 1 shows the enabled labels.
-        if (m != null && m.family_module == 1) {
+        if (user != null && user.family_module == 1) {
             view?.findViewById<TextView>(R.id.parentsafe_btn_confrim)?.let {
                 it.setText("关闭家长模式")
             }

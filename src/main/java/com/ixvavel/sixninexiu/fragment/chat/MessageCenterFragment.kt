@@ -92,12 +92,12 @@ class MessageCenterFragment : BaseFragment3(), View.OnClickListener {
                     }
                     val timElem = timMessage.getElement(0)
                     val element = timElem as TIMCustomElem
-                    val s = element.desc
-                    val fromJson = Gson().fromJson(s, DynamicNoticeInfo::class.java)
+                    val noticeJson = element.desc
+                    val notice = Gson().fromJson(noticeJson, DynamicNoticeInfo::class.java)
 
-                    messagecenter_tv_interactivenews_content?.text = fromJson.content
+                    messagecenter_tv_interactivenews_content?.text = notice.content
                     ViewUtils2.showView(messagecenter_tv_interactivenews_pushtime)
-                    messagecenter_tv_interactivenews_pushtime?.text = DateTimeUtil.getTimeFormatText(Date(fromJson.send_time * 1000L))
+                    messagecenter_tv_interactivenews_pushtime?.text = DateTimeUtil.getTimeFormatText(Date(notice.send_time * 1000L))
                 } else {
                     messagecenter_tv_interactivenews_content?.text = "暂无新消息通知"
                     ViewUtils2.hideView(messagecenter_tv_interactivenews_pushtime)

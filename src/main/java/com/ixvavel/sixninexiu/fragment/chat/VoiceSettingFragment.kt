@@ -236,12 +236,12 @@ class VoiceSettingFragment : BaseFragment2() {
         val params = NSRequestParams()
         // The value is mapped to onoff: value 1 sends onoff 2, and any other value sends onoff 1.
         // For example, postVoiceSetting(3, 2) sends type 3 and onoff 1.
-        var v = 1
+        var onoff = 1
         if (value == 1) {
-            v = 2
+            onoff = 2
         }
         params.put("type", index)
-        params.put("onoff", v)
+        params.put("onoff", onoff)
         client.request("https://api.liveshow.example/tcmsg/imVoice/setImVoice", params, object : ResponseCallback<BaseResultInfo>() {
             override fun onFailure(statusCode: Int, errorMsg: String?) {
                 // Network failures only show a toast. Row values keep their earlier state, while
