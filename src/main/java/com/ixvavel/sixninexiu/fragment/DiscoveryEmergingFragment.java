@@ -206,29 +206,29 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
 
         RemoteApi.getInstance().getChannelTagList("17", page, new ResultCallbacks.SingleTypeResultCallback() {
             @Override
-            public void onResult(SingleTypeResultInfo s, int ErrorCode) {
+            public void onResult(SingleTypeResultInfo result, int errorCode) {
                 hasLoaded = true;
                 // Error code 2 means a network error and 3 means no data. Code 1 is success. Any
                 // other code finishes nothing, so the refresh indicator keeps running.
-                if (ErrorCode == 2) {
+                if (errorCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, anchorAdapter.getData());
-                } else if (ErrorCode == 3) {
+                } else if (errorCode == 3) {
                     // 暂时没有数据返回，进行提示
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     showState(false, NineShowApplication.appContext.getResources().getString(R.string.sv_show_no_anchor));
-                } else if (ErrorCode == 1) {
+                } else if (errorCode == 1) {
                     if (refreshList) {
                         pageNumber = 1;
                         anchorAdapter.setAdvertises(bannerList);
-                        anchorAdapter.setData(s.getData());
+                        anchorAdapter.setData(result.getData());
                         StateViewUtils.finishRefresh(refreshLayout, false);
                     } else {
                         // An empty load-more page keeps pageNumber the same and finishes with the
                         // no-more-data flag set.
-                        if (s.getData().size() > 0) {
+                        if (result.getData().size() > 0) {
                             pageNumber++;
-                            anchorAdapter.addData(s.getData());
+                            anchorAdapter.addData(result.getData());
                             StateViewUtils.finishRefresh(refreshLayout, false);
                         } else {
                             StateViewUtils.finishRefresh(refreshLayout, true);
@@ -236,7 +236,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
                     }
                     // Runs after both refresh and load-more. An empty load-more page passes false
                     // here, even when the list already holds anchors.
-                    showState(s.getData().size() > 0, NineShowApplication.appContext.getResources(
+                    showState(result.getData().size() > 0, NineShowApplication.appContext.getResources(
                             ).getString(R.string.sv_show_no_anchor));
                 }
             }

@@ -304,24 +304,24 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
         StateViewUtils.showLoadingIfEmpty(stateView, adapter.getDynamicList());
         RemoteApi.getInstance().getDynamicList(showType,page, new ResultCallbacks.DynamicResultCallback() {
             @Override
-            public void onResult(DynamicResultInfo resultInfo, int pageType) {
+            public void onResult(DynamicResultInfo resultInfo, int resultCode) {
                 loaded = true;
 
-                // pageType 2 means the request failed: stop the spinner and show the error state.
-                if (pageType == 2) {
+                // resultCode 2 means the request failed: stop the spinner and show the error state.
+                if (resultCode == 2) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getDynamicList());
                     return;
                 }
-                // pageType 3 means the server had no data: stop the spinner and show the empty
+                // resultCode 3 means the server had no data: stop the spinner and show the empty
                 // state.
-                if (pageType == 3) {
+                if (resultCode == 3) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showCustomState(stateView, adapter.getDynamicList(), false, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
                     return;
                 }
 
-                if (pageType == 1) {
+                if (resultCode == 1) {
                     if (isReFresh) {
                         // The refresh fetched page 0, so the next load-more asks for page 1.
                         DynamicSquareFragment.this.page = 1;
