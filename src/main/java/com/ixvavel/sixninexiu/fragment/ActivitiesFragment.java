@@ -237,13 +237,13 @@ public class ActivitiesFragment extends BaseFragment2 implements View.OnClickLis
                 loaded = true;
                 // Codes 2 and 3 leave the current list untouched and only end the refresh
                 // indicator. Any code other than 1, 2 or 3 leaves the indicator running.
-                if (code == 2) {
+                if (code == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
-                } else if (code == 3) {
+                } else if (code == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
-                } else if (code == 1) {
+                } else if (code == RemoteApi.RESULT_SUCCESS) {
                     // The list may not be set yet if a load result arrives before initData has
                     // run.
                     if (activities == null) {

@@ -210,14 +210,14 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
                 hasLoaded = true;
                 // Error code 2 means a network error and 3 means no data. Code 1 is success. Any
                 // other code finishes nothing, so the refresh indicator keeps running.
-                if (errorCode == 2) {
+                if (errorCode == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, anchorAdapter.getData());
-                } else if (errorCode == 3) {
+                } else if (errorCode == RemoteApi.RESULT_FAIL) {
                     // 暂时没有数据返回，进行提示
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     showState(false, NineShowApplication.appContext.getResources().getString(R.string.sv_show_no_anchor));
-                } else if (errorCode == 1) {
+                } else if (errorCode == RemoteApi.RESULT_SUCCESS) {
                     if (refreshList) {
                         pageNumber = 1;
                         anchorAdapter.setAdvertises(bannerList);

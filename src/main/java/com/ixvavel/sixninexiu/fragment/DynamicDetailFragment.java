@@ -217,11 +217,11 @@ public class DynamicDetailFragment extends BaseFragment2 {
             @Override
             public void onResult(AnchorDetailResult result, int errorCode) {
                 loading = false;
-                if (errorCode == 1 && result != null && result.getData() != null && !result.getData().isEmpty()) {
+                if (errorCode == RemoteApi.RESULT_SUCCESS && result != null && result.getData() != null && !result.getData().isEmpty()) {
                     comments.addAll(result.getData());
                     nextPage++;
                     adapter.notifyDataSetChanged();
-                } else if (errorCode != 2) {
+                } else if (errorCode != RemoteApi.RESULT_NO_NETWORK) {
                     // no comments (left) on the server
                     noMore = true;
                 }

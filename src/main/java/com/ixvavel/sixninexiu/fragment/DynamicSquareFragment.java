@@ -308,20 +308,20 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                 loaded = true;
 
                 // resultCode 2 means the request failed: stop the spinner and show the error state.
-                if (resultCode == 2) {
+                if (resultCode == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getDynamicList());
                     return;
                 }
                 // resultCode 3 means the server had no data: stop the spinner and show the empty
                 // state.
-                if (resultCode == 3) {
+                if (resultCode == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showCustomState(stateView, adapter.getDynamicList(), false, R.drawable.icon_empty_box, NineShowApplication.appContext.getResources().getString(R.string.sv_empty));
                     return;
                 }
 
-                if (resultCode == 1) {
+                if (resultCode == RemoteApi.RESULT_SUCCESS) {
                     if (isReFresh) {
                         // The refresh fetched page 0, so the next load-more asks for page 1.
                         DynamicSquareFragment.this.page = 1;

@@ -181,13 +181,13 @@ public class FamilyHallFragment extends BaseFragment2 implements BaseListAdapter
             public void onResult(FamilyHallResultInfo familyHallResultInfo, int state) {
                 FamilyHallFragment.this.hasLoaded = true;
                 // state: 1 success, 2 error, 3 no usable data
-                if (state == 2) {
+                if (state == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(smartRefreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getData());
-                } else if (state == 3) {
+                } else if (state == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(smartRefreshLayout, false);
                     StateViewUtils.updateEmptyState(stateView, adapter.getData(), false);
-                } else if (state == 1) {
+                } else if (state == RemoteApi.RESULT_SUCCESS) {
                     FamilyHallData data = familyHallResultInfo.getData();
                     if (data.getUserFamily() != null && !TextUtils.isEmpty(data.getUserFamily().getFid())) {
                         isMyFamily = true;

@@ -220,13 +220,13 @@ public class FamilyHallFragment2 extends BaseFragment2
                     public void onResult(FamilyHallResultInfo familyHallResultInfo, int resultType) {
                         // Result types 2 and 3 end loading and leave the list as it was. Only type
                         // 3 shows the not-found text.
-                        if (resultType == 2) {
+                        if (resultType == RemoteApi.RESULT_NO_NETWORK) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
                             StateViewUtils.showNoSignalIfEmpty(stateView, familyAdapter.getData());
-                        } else if (resultType == 3) {
+                        } else if (resultType == RemoteApi.RESULT_FAIL) {
                             StateViewUtils.finishRefresh(refreshLayout, false);
                             StateViewUtils.showEmptyState(stateView, familyAdapter.getData(), false, "未找到相关家族");
-                        } else if (resultType == 1) {
+                        } else if (resultType == RemoteApi.RESULT_SUCCESS) {
                             if (isRefresh) {
                                 currentPage = 1;
                                 familyAdapter.setData(familyHallResultInfo.getData().getFamilyList());

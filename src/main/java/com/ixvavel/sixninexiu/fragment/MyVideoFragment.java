@@ -265,15 +265,15 @@ public class MyVideoFragment extends BaseFragment2 implements BaseListAdapter.On
 
                 // Only code 1 carries data. Codes 2 and 3 keep the current items. Code 3 shows the
                 // "no works" placeholder when the list is empty.
-                if (resultCode == 2) {
+                if (resultCode == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, videoAdapter.getData());
 
-                } else if (resultCode == 3) {
+                } else if (resultCode == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showCustomState(stateView, videoAdapter.getData(), false, R.drawable.no_mv, "还没有发布过作品");
 
-                } else if (resultCode == 1) {
+                } else if (resultCode == RemoteApi.RESULT_SUCCESS) {
 
                     if (isReplace) {
                         page = 1;

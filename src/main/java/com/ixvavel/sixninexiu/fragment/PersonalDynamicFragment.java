@@ -178,20 +178,20 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
             @Override
             public void onResult(DynamicResultInfo dynamicResult, int code) {
                 // 数据加载失败
-                if (code == 2) {
+                if (code == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, adapter.getDynamicList());
                     StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
                 }
                 // 没有数据
-                else if (code == 3) {
+                else if (code == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                 StateViewUtils.showCustomState(stateView, adapter.getDynamicList(),
                     false, R.drawable.icon_personal_dynamic, "还没有发布过作品");
                     StateViewUtils.setListVisibility(scrollView, adapter.getDynamicList(), false);
                 }
                 // 加载成功
-                else if (code == 1) {
+                else if (code == RemoteApi.RESULT_SUCCESS) {
                     // A reload builds a fresh adapter each time and skips it when the fragment is
                     // detached, so a late response does not touch a dead context.
                     if(hasData) {

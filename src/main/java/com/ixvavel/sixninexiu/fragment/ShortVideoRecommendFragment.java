@@ -155,13 +155,13 @@ public class ShortVideoRecommendFragment extends BaseFragment2 implements BaseLi
                 dataLoaded = true;
                 // Codes 2 and 3 leave the list and currentPage unchanged and only end the refresh
                 // or load-more animation; code 3 may show the empty view when nothing is loaded.
-                if (code == 2) {
+                if (code == RemoteApi.RESULT_NO_NETWORK) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.showNoSignalIfEmpty(stateView, videoAdapter.getData());
-                } else if (code == 3) {
+                } else if (code == RemoteApi.RESULT_FAIL) {
                     StateViewUtils.finishRefresh(refreshLayout, false);
                     StateViewUtils.updateEmptyState(stateView, videoAdapter.getData() , false);
-                } else if (code == 1) {
+                } else if (code == RemoteApi.RESULT_SUCCESS) {
                     if (isRefresh) {
                         // After a refresh page 0 is on screen, so the next load-more asks for page
                         // 1.
