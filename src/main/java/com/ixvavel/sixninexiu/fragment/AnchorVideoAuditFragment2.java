@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class AnchorVideoAuditFragment2 extends BaseFragment implements NSListView.ListLoadListener {
 
-	private View rootView18;
+	private View pageView;
 	private NSListView listView;
 	private View noDataView;
 	private TextView noDataText;
@@ -96,12 +96,12 @@ public class AnchorVideoAuditFragment2 extends BaseFragment implements NSListVie
 		
 		// The root view is built once and reused when the view is recreated. onDestroyView
 		// detaches it from its old parent so it can be attached again.
-		if (rootView18 == null) {
-			rootView18 = super.onCreateView(inflater, container, savedInstanceState);
-			bindViews(rootView18);
+		if (pageView == null) {
+			pageView = super.onCreateView(inflater, container, savedInstanceState);
+			bindViews(pageView);
 		}
 		
-		return rootView18;
+		return pageView;
 	}
 
 
@@ -109,9 +109,9 @@ public class AnchorVideoAuditFragment2 extends BaseFragment implements NSListVie
 	public void onDestroyView() {
 		super.onDestroyView();
 		
-		ViewGroup parent = (ViewGroup) rootView18.getParent();
+		ViewGroup parent = (ViewGroup) pageView.getParent();
 		if (parent != null) {
-			parent.removeView(rootView18);
+			parent.removeView(pageView);
 		}
 	}
 
@@ -120,9 +120,9 @@ public class AnchorVideoAuditFragment2 extends BaseFragment implements NSListVie
 		
 		listView = (NSListView) view.findViewById(R.id.listview);
 		listView.setInterface(this);
-		noDataView = rootView18.findViewById(com.ixvavel.sixninexiu.appunion.R.id.no_data);
-		noDataText = (TextView) rootView18.findViewById(R.id.no_data_text);
-		loadingLayout = rootView18.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
+		noDataView = pageView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.no_data);
+		noDataText = (TextView) pageView.findViewById(R.id.no_data_text);
+		loadingLayout = pageView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
 	}
 	
 	

@@ -35,7 +35,7 @@ class DressUpFragment : BaseFragment(), BadgeDressUpAdapter.OnItemClickListener,
     private var dataList: ArrayList<BadgeBean.DataBean>? = null
     private var adapter: BadgeDressUpAdapter? = null
     private var dressType: Int? = null
-    private var rootView7: View? = null
+    private var pageView: View? = null
     private var badgeExpired = false
     private var frameExpired = false
     private var frameFetched = false
@@ -55,8 +55,8 @@ class DressUpFragment : BaseFragment(), BadgeDressUpAdapter.OnItemClickListener,
 
 
     override fun createContentView(inflater: LayoutInflater?): View? {
-        rootView7 = inflater?.inflate(R.layout.fragment_dressup_content, null)
-        return rootView7
+        pageView = inflater?.inflate(R.layout.fragment_dressup_content, null)
+        return pageView
     }
 
 

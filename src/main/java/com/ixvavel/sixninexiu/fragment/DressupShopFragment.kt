@@ -24,7 +24,7 @@ import com.ixvavel.sixninexiu.view.DiscoveryPagerTipsTabSrip
  * 描述   装扮商城界面
  */
 class DressupShopFragment : BaseFragment() {
-    private var rootView13: View? = null
+    private var pageView: View? = null
     private var fragments: ArrayList<Fragment>? = null;
 
     override fun registerFilters(filter: IntentFilter) {
@@ -34,8 +34,8 @@ class DressupShopFragment : BaseFragment() {
     }
 
     override fun createContentView(inflater: LayoutInflater?): View? {
-        rootView13 = inflater?.inflate(R.layout.fragment_dressup_user, null)
-        return rootView13
+        pageView = inflater?.inflate(R.layout.fragment_dressup_user, null)
+        return pageView
     }
 
     override fun onReceive(action: String, type: Int, bundle: Bundle) {

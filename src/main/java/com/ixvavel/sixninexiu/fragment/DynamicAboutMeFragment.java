@@ -36,7 +36,7 @@ import java.util.List;
  * 类描述：互动通知
  */
 public class DynamicAboutMeFragment extends BaseFragment {
-    private View rootView14;
+    private View pageView;
 
     private TextView titleView;
     private PtrClassicFrameLayout refreshLayout;
@@ -131,8 +131,8 @@ public class DynamicAboutMeFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // The root view is built once and cached across view recreation, so arguments, listeners
         // and the first request run only on the first call.
-        if (rootView14 == null) {
-            rootView14 = super.onCreateView(inflater, container, savedInstanceState);
+        if (pageView == null) {
+            pageView = super.onCreateView(inflater, container, savedInstanceState);
             if (getActivity() != null) {
                 // The uid comes from the hosting activity's intent extras, not the fragment's own
                 // arguments; with no extras it stays an empty string.
@@ -144,10 +144,10 @@ public class DynamicAboutMeFragment extends BaseFragment {
                 }
             }
             appConfig = SmileyParser.getInstance();
-            refreshLayout = rootView14.findViewById(R.id.ptrpFrameLayout);
-            listView = rootView14.findViewById(R.id.subscribe_list);
-            noDataView = rootView14.findViewById(com.ixvavel.sixninexiu.appunion.R.id.no_data);
-            loadingView = rootView14.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
+            refreshLayout = pageView.findViewById(R.id.ptrpFrameLayout);
+            listView = pageView.findViewById(R.id.subscribe_list);
+            noDataView = pageView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.no_data);
+            loadingView = pageView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
             refreshLayout.setPtrHandler(new PtrHandler() {
                 @Override
                 public void onRefreshBegin(PtrFrameLayout frame) {
@@ -163,13 +163,13 @@ public class DynamicAboutMeFragment extends BaseFragment {
                 }
 
             });
-            initTitleBar(rootView14);
+            initTitleBar(pageView);
             // The request is sent after the views are looked up because its callbacks write to
             // loadingView, noDataView and listView.
             broadcastManager();
         }
 
-        return rootView14;
+        return pageView;
     }
 
     // 从父容器中移除缓存的根视图，以便再次添加
@@ -178,9 +178,9 @@ public class DynamicAboutMeFragment extends BaseFragment {
         super.onDestroyView();
         // Detaching the cached root lets the next onCreateView return it into a new container
         // without an already-has-parent error.
-        ViewGroup parent = (ViewGroup) rootView14.getParent();
+        ViewGroup parent = (ViewGroup) pageView.getParent();
         if (parent != null) {
-            parent.removeView(rootView14);
+            parent.removeView(pageView);
         }
 
     }

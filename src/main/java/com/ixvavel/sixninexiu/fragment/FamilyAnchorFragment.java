@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRetryListener {
 
     private static final String TAG = "FamilyAnchorFragment";
-    private View rootView17;
+    private View pageView;
     private ListView listView;
     private int pageNum = 0;
     private String familyId;
@@ -66,16 +66,16 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView17 = super.onCreateView(inflater, container, savedInstanceState);
+        pageView = super.onCreateView(inflater, container, savedInstanceState);
         httpClient = HttpClient.getInstance();
-        titleView = rootView17.findViewById(com.ixvavel.sixninexiu.R.id.title);
+        titleView = pageView.findViewById(com.ixvavel.sixninexiu.R.id.title);
         titleView.setText(getResources().getString(R.string.family_anchor));
         Bundle bundle = getArguments();
         familyId = bundle.getString("fid");
-        rootView17.findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);
-        ptrFrameLayout = (PtrClassicFrameLayout) rootView17.findViewById(R.id.ptrpFrameLayout);
-        listView = (ListView) rootView17.findViewById(R.id.listview);
-        stateView = (StateView) rootView17.findViewById(R.id.sv_state_view);
+        pageView.findViewById(R.id.line_shadow).setVisibility(View.VISIBLE);
+        ptrFrameLayout = (PtrClassicFrameLayout) pageView.findViewById(R.id.ptrpFrameLayout);
+        listView = (ListView) pageView.findViewById(R.id.listview);
+        stateView = (StateView) pageView.findViewById(R.id.sv_state_view);
         View view = inflater.inflate(R.layout.title_bottom_splite_view_layout,null,false);
         listView.addHeaderView(view);
         stateView.setOnRefreshListener(this);
@@ -94,7 +94,7 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
                 loadAnchors(true);
             }
         });
-        return rootView17;
+        return pageView;
     }
 
     private void loadMoreAnchors(){
@@ -274,9 +274,9 @@ public class FamilyAnchorFragment extends BaseFragment implements StateView.OnRe
         super.onDestroyView();
         // Detaches the content view from its old parent, so it can be attached to a container
         // again.
-        ViewGroup parent = (ViewGroup) rootView17.getParent();
+        ViewGroup parent = (ViewGroup) pageView.getParent();
         if (parent != null) {
-            parent.removeView(rootView17);
+            parent.removeView(pageView);
         }
     }
 

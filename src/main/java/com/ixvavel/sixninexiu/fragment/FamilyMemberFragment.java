@@ -40,7 +40,7 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 	 * Member list of one family, paged by scrolling to the bottom.
 	 */
 	private static final String TAG = "FamilyMemberFragment";
-	private View rootView3;
+	private View pageView;
 	private View loadingLayout;
 	private StickyListHeadersListView listView;
 	private HttpClient httpClient;
@@ -109,10 +109,10 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView3 = super.onCreateView(inflater, container, savedInstanceState);
-		initViews(rootView3);
+		pageView = super.onCreateView(inflater, container, savedInstanceState);
+		initViews(pageView);
 
-		return rootView3;
+		return pageView;
 	}
 
 	@Override
@@ -120,9 +120,9 @@ public class FamilyMemberFragment extends BaseFragment implements View.OnClickLi
 		super.onDestroyView();
 		// The content view is kept across view recreation, so it is detached from its old parent.
 		// Otherwise it could not be added again.
-		ViewGroup parent = (ViewGroup) rootView3.getParent();
+		ViewGroup parent = (ViewGroup) pageView.getParent();
 		if (parent != null) {
-			parent.removeView(rootView3);
+			parent.removeView(pageView);
 		}
 	}
 

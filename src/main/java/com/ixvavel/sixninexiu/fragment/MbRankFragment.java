@@ -32,7 +32,7 @@ import java.util.List;
 public class MbRankFragment extends BaseFragment {
 
     private ListView rankList;
-    private View rootView5;
+    private View pageView;
     private View loadingView;
     private TextView titleText;
 
@@ -198,19 +198,19 @@ public class MbRankFragment extends BaseFragment {
     }
 
     private void initView() {
-        rankList = (ListView) rootView5.findViewById(R.id.mb_rank_lv);
-        loadingView = rootView5.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
-        titleText = (TextView) rootView5.findViewById(com.ixvavel.sixninexiu.R.id.title);
+        rankList = (ListView) pageView.findViewById(R.id.mb_rank_lv);
+        loadingView = pageView.findViewById(com.ixvavel.sixninexiu.appunion.R.id.loading_layout);
+        titleText = (TextView) pageView.findViewById(com.ixvavel.sixninexiu.R.id.title);
 
         if (getActivity() != null) {
             titleText.setText(getActivity().getResources().getString(R.string.mb_rank_title));
         }
-        headerShadow = rootView5.findViewById(R.id.line_shadow);
+        headerShadow = pageView.findViewById(R.id.line_shadow);
         headerShadow.setVisibility(View.VISIBLE);//影子显示
         // Must run before setAdapter in bindRanks; older ListView versions reject addHeaderView
         // after an adapter is set.
         rankList.addHeaderView(headerView);
-        emptyView = (LinearLayout) rootView5.findViewById(R.id.mb_emptyview);
+        emptyView = (LinearLayout) pageView.findViewById(R.id.mb_emptyview);
 
         rankTwoLayout = (LinearLayout) headerView.findViewById(R.id.rank_two);
         rankOneLayout = (LinearLayout) headerView.findViewById(R.id.rank_one);
@@ -250,12 +250,12 @@ public class MbRankFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // The root view is created once and reused, so the header is inflated and initView runs
         // only on the first call.
-        if (rootView5 == null) {
-            rootView5 = super.onCreateView(inflater, container, savedInstanceState);
+        if (pageView == null) {
+            pageView = super.onCreateView(inflater, container, savedInstanceState);
             headerView = inflater.inflate(R.layout.mb_rank_head_view, null);
             initView();
         }
-        return rootView5;
+        return pageView;
     }
 
     @Override
@@ -263,9 +263,9 @@ public class MbRankFragment extends BaseFragment {
         super.onDestroy();
         // Detaches the reused root from its old parent; without this, a later onCreateView
         // returning the same view would fail because it already has a parent.
-        ViewGroup parent = (ViewGroup) rootView5.getParent();
+        ViewGroup parent = (ViewGroup) pageView.getParent();
         if (parent != null) {
-            parent.removeView(rootView5);
+            parent.removeView(pageView);
         }
     }
 

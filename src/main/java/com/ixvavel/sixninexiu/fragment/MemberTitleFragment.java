@@ -58,7 +58,7 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
     private TextView tvCustomTitle4;
     private TextView tvCustomTitle5;
     private TextView tvCustomTitle6;
-    private View rootView2;
+    private View pageView;
     private TextView titleText;
     private FamilyHonor familyHonor;
     private String familyId;
@@ -212,14 +212,14 @@ public class MemberTitleFragment extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The order matters: read the intent, find the views, bind the data, then attach the
         // listeners, because each step uses fields set by the one before.
-        rootView2 = super.onCreateView(inflater, container, savedInstanceState);
+        pageView = super.onCreateView(inflater, container, savedInstanceState);
 
         setupBackButton();
-        bindViews(rootView2);
+        bindViews(pageView);
         bindFamilyHonor();
         broadcastManager();
 
-        return rootView2;
+        return pageView;
     }
 
 

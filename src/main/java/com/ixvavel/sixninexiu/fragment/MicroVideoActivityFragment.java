@@ -53,7 +53,7 @@ import java.util.List;
  */
 public class MicroVideoActivityFragment extends BaseFragment {
 
-    private View rootView6;
+    private View pageView;
 
     /**
      * Request code for the recording screen; onActivityResult reacts only to this code with
@@ -222,9 +222,9 @@ public class MicroVideoActivityFragment extends BaseFragment {
         tabTitles.add("热门");
         tabTitles.add("最新");
 
-        viewPager = (ViewPager) rootView6.findViewById(R.id.viewpager);
+        viewPager = (ViewPager) pageView.findViewById(R.id.viewpager);
 
-        MagicIndicator magicIndicator = (MagicIndicator) rootView6.findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = (MagicIndicator) pageView.findViewById(R.id.magic_indicator);
         CommonNavigator commonNavigator = new CommonNavigator(getActivity());
         commonNavigator.setAdapter(new NavigatorAdapter() {
             @Override
@@ -287,11 +287,11 @@ public class MicroVideoActivityFragment extends BaseFragment {
             }
         });
 
-        viewPager = (ViewPager) rootView6.findViewById(R.id.viewpager);
+        viewPager = (ViewPager) pageView.findViewById(R.id.viewpager);
         setupViewPager();
 
-        TabLayout tabLayout = (TabLayout) rootView6.findViewById(R.id.tabs);
-        startLiveButton = (TextView) rootView6.findViewById(R.id.tv_start_live);
+        TabLayout tabLayout = (TabLayout) pageView.findViewById(R.id.tabs);
+        startLiveButton = (TextView) pageView.findViewById(R.id.tv_start_live);
         startLiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -307,7 +307,7 @@ public class MicroVideoActivityFragment extends BaseFragment {
             }
         });
 
-        backButton = (ImageView) rootView6.findViewById(R.id.anchor_back_btn);
+        backButton = (ImageView) pageView.findViewById(R.id.anchor_back_btn);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -317,10 +317,10 @@ public class MicroVideoActivityFragment extends BaseFragment {
             }
         });
 
-        backdropImage = (ImageView) rootView6.findViewById(R.id.main_backdrop);
-        titleView = (TextView) rootView6.findViewById(R.id.tv_title);
-        contentView = (TextView) rootView6.findViewById(R.id.tv_content);
-        toolbarTitleView = (TextView) rootView6.findViewById(R.id.toolbar_title);
+        backdropImage = (ImageView) pageView.findViewById(R.id.main_backdrop);
+        titleView = (TextView) pageView.findViewById(R.id.tv_title);
+        contentView = (TextView) pageView.findViewById(R.id.tv_content);
+        toolbarTitleView = (TextView) pageView.findViewById(R.id.toolbar_title);
 
         tabLayout.setupWithViewPager(viewPager);
     }
@@ -353,12 +353,12 @@ public class MicroVideoActivityFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is cached, so views, pager and the activity-info request are set up only on
         // first creation and a recreated view reuses them.
-        if (rootView6 == null) {
-            rootView6 = inflater.inflate(R.layout.fragment_micro_video_activity_layout, null, false);
+        if (pageView == null) {
+            pageView = inflater.inflate(R.layout.fragment_micro_video_activity_layout, null, false);
             initView();
             loadActivityInfo();
         }
-        return rootView6;
+        return pageView;
     }
 
     private void showActivityInfo(MicroVideoActivityBean.DataBean data) {

@@ -48,7 +48,7 @@ import org.json.JSONObject
 class MyDressupFragment() : BaseFragment(), View.OnClickListener {
 
 
-    private var rootView15: View? = null
+    private var pageView: View? = null
     private var fragments: ArrayList<Fragment>? = null
     private var defaultBadges: ArrayList<BadgeBean.DataBean>? = null
     private var dressChanged = false
@@ -313,8 +313,8 @@ class MyDressupFragment() : BaseFragment(), View.OnClickListener {
     override fun createContentView(inflater: LayoutInflater?): View? {
         // The layout is inflated without a parent, so its root layout params are not applied from
         // a container.
-        rootView15 = inflater?.inflate(R.layout.fragment_mydressup, null)
-        return rootView15
+        pageView = inflater?.inflate(R.layout.fragment_mydressup, null)
+        return pageView
     }
 
     private fun requestSetFrame(id: String?) {

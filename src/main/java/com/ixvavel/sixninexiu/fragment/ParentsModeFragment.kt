@@ -17,8 +17,8 @@ class ParentsModeFragment : BaseFragment() {
 
 
     override fun createContentView(inflater: LayoutInflater?): View? {
-        rootView19 = inflater?.inflate(R.layout.fragment_parentsafe, null)
-        return rootView19
+        pageView = inflater?.inflate(R.layout.fragment_parentsafe, null)
+        return pageView
     }
 
     private fun initViews() {
@@ -77,5 +77,5 @@ class ParentsModeFragment : BaseFragment() {
         initState()
     }
 
-    var rootView19: View? = null
+    var pageView: View? = null
 }

@@ -79,7 +79,7 @@ public class ServiceHelperFragment extends BaseFragment {
     private LinearLayout detailsBottomLayout;
     private View turnButton;
     private TextView luckText;
-    private View rootView16;
+    private View pageView;
     private ImageView qqImage;
     private ImageView callImage;
     private ConstraintLayout outLayout;
@@ -563,30 +563,30 @@ public class ServiceHelperFragment extends BaseFragment {
     protected View createContentView(LayoutInflater inflater) {
         // The view is inflated without a parent, so layout params from the root element are not
         // applied against a container.
-        rootView16 = inflater.inflate(R.layout.fragment_servicehelper, null);
+        pageView = inflater.inflate(R.layout.fragment_servicehelper, null);
 
         initView();
         initEvents();
-        return rootView16;
+        return pageView;
     }
 
     private void initView() {
-        titleView = rootView16.findViewById(R.id.title);
-        feedbackText = rootView16.findViewById(R.id.right_tv);
-        backButton = rootView16.findViewById(R.id.service_left_btn);
-        webView = rootView16.findViewById(R.id.helperservice_web);
-        detailsBottomLayout = rootView16.findViewById(R.id.detailsservice_ll_bottom);
-        helperBottomLayout = rootView16.findViewById(R.id.helperservice_ll_bottom);
-        turnLayout = rootView16.findViewById(R.id.helperservice_ll_turn);
+        titleView = pageView.findViewById(R.id.title);
+        feedbackText = pageView.findViewById(R.id.right_tv);
+        backButton = pageView.findViewById(R.id.service_left_btn);
+        webView = pageView.findViewById(R.id.helperservice_web);
+        detailsBottomLayout = pageView.findViewById(R.id.detailsservice_ll_bottom);
+        helperBottomLayout = pageView.findViewById(R.id.helperservice_ll_bottom);
+        turnLayout = pageView.findViewById(R.id.helperservice_ll_turn);
         // Both fields point at the same view: turnLayout is animated and hidden, while turnButton
         // receives the click.
-        turnButton = rootView16.findViewById(R.id.helperservice_ll_turn);
-        luckText = rootView16.findViewById(R.id.helperservice_tv_luck);
-        qqImage = rootView16.findViewById(R.id.helperservice_onserviceqq);
-        callImage = rootView16.findViewById(R.id.helperservice_onservciecall);
-        outLayout = rootView16.findViewById(R.id.helperservice_cl_out);
-        onlineServiceText = rootView16.findViewById(R.id.helperservice_tv_onlineservice);
-        onlineTimeText = rootView16.findViewById(R.id.helperservice_tv_onlinetime);
+        turnButton = pageView.findViewById(R.id.helperservice_ll_turn);
+        luckText = pageView.findViewById(R.id.helperservice_tv_luck);
+        qqImage = pageView.findViewById(R.id.helperservice_onserviceqq);
+        callImage = pageView.findViewById(R.id.helperservice_onservciecall);
+        outLayout = pageView.findViewById(R.id.helperservice_cl_out);
+        onlineServiceText = pageView.findViewById(R.id.helperservice_tv_onlineservice);
+        onlineTimeText = pageView.findViewById(R.id.helperservice_tv_onlinetime);
     }
 
     public void broadcastManager() {

@@ -31,7 +31,7 @@ import java.util.List;
  * first.
  */
 public class SystemMsgFragment extends BaseFragment {
-    private View rootView20;
+    private View pageView;
     private ListView listView;
     private ActivityMessageAdapter adapter;
     public static final int ACTIVITY_TYPE = 1;
@@ -65,13 +65,13 @@ public class SystemMsgFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The root view is built only once and reused, so the list, empty view and back handler
         // are set up only on this first pass.
-        if (rootView20 == null) {
-            rootView20 = super.onCreateView(inflater, container, savedInstanceState);
-            listView = (ListView) rootView20.findViewById(R.id.msglist);
-            View emptyView = rootView20.findViewById(R.id.ns_emptyview);
+        if (pageView == null) {
+            pageView = super.onCreateView(inflater, container, savedInstanceState);
+            listView = (ListView) pageView.findViewById(R.id.msglist);
+            View emptyView = pageView.findViewById(R.id.ns_emptyview);
             // The empty view is shown whenever the adapter count is zero.
             listView.setEmptyView(emptyView);
-            rootView20.findViewById(R.id.noti_left).setOnClickListener(new View.OnClickListener() {
+            pageView.findViewById(R.id.noti_left).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (getActivity() != null)
@@ -80,7 +80,7 @@ public class SystemMsgFragment extends BaseFragment {
             });
             setupBackButton();
         }
-        return rootView20;
+        return pageView;
     }
 
     @Override

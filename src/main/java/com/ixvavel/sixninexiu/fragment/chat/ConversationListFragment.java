@@ -55,7 +55,7 @@ public class ConversationListFragment extends BaseFragment {
 
     private static final String TAG = ConversationListFragment.class.getSimpleName();
     private PopupWindow popupWindow;
-    private View rootView9;
+    private View pageView;
     private boolean needsInit = true;
     private C2CChatManagerKit chatManagerKit;
     private ConversationLayout conversationLayout;
@@ -153,14 +153,14 @@ public class ConversationListFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // rootView9 stays null when the SDK was not initialised at inflation time, and needsInit
+        // pageView stays null when the SDK was not initialised at inflation time, and needsInit
         // prevents a second setup when the cached view is reused.
-        if (rootView9 == null || !needsInit) {
+        if (pageView == null || !needsInit) {
             return;
         }
-        topView = rootView9.findViewById(R.id.view_top);
-        titleLayout = rootView9.findViewById(com.ixvavel.sixninexiu.R.id.rl_title);
-        conversationLayout = rootView9.findViewById(com.ixvavel.sixninexiu.R.id.conversation_layout);
+        topView = pageView.findViewById(R.id.view_top);
+        titleLayout = pageView.findViewById(com.ixvavel.sixninexiu.R.id.rl_title);
+        conversationLayout = pageView.findViewById(com.ixvavel.sixninexiu.R.id.conversation_layout);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // Without arguments pageType keeps its default 0, so the top bar and title keep their
@@ -240,10 +240,10 @@ public class ConversationListFragment extends BaseFragment {
     protected View createContentView(LayoutInflater inflater) {
         // Inflates only once and only after the IM SDK is initialised; otherwise null is returned
         // as the content view.
-        if (rootView9 == null && TUIKitImpl.isInitTimSDK) {
-            rootView9 = inflater.inflate(com.ixvavel.sixninexiu.R.layout.ns_tencentim_conversationlayout, null);
+        if (pageView == null && TUIKitImpl.isInitTimSDK) {
+            pageView = inflater.inflate(com.ixvavel.sixninexiu.R.layout.ns_tencentim_conversationlayout, null);
         }
-        return rootView9;
+        return pageView;
     }
 
 

@@ -88,7 +88,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public class FriendChatFragment extends BaseFragment implements SensorEventListener {
-    private View rootView10;
+    private View pageView;
     private ChatLayout chatLayout;
     private ChatInfo chatInfo;
     private TextView titleView;
@@ -688,23 +688,23 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
 
     private void initView() {
 
-        leftButton = (RippleImageButton) rootView10.findViewById(R.id.left_btn);
-        leftIconButton = (RippleImageButton) rootView10.findViewById(R.id.iv_left);
-        titleTopView = (TextView)rootView10.findViewById(R.id.title_top);
-        titleLayout = rootView10.findViewById(R.id.fl_title);
-        topView = rootView10.findViewById(R.id.view_top);
-        keyView = rootView10.findViewById(R.id.view_key);
-        settingTitleLayout = rootView10.findViewById(R.id.setting_title_layout);
+        leftButton = (RippleImageButton) pageView.findViewById(R.id.left_btn);
+        leftIconButton = (RippleImageButton) pageView.findViewById(R.id.iv_left);
+        titleTopView = (TextView)pageView.findViewById(R.id.title_top);
+        titleLayout = pageView.findViewById(R.id.fl_title);
+        topView = pageView.findViewById(R.id.view_top);
+        keyView = pageView.findViewById(R.id.view_key);
+        settingTitleLayout = pageView.findViewById(R.id.setting_title_layout);
 
 
 
-        chatLayout = (ChatLayout) rootView10.findViewById(R.id.im_chat_layout);
-        titleView = (TextView) rootView10.findViewById(R.id.title);
-        friendImage = (ImageView) rootView10.findViewById(R.id.iv_fiend);
-        friendImageTop = (ImageView) rootView10.findViewById(R.id.iv_fiend_top);
-        anchorImage = (ImageView) rootView10.findViewById(R.id.iv_anchor);
-        anchorImageTop = (ImageView) rootView10.findViewById(R.id.iv_anchor_top);
-        friendIcon = (ImageView) rootView10.findViewById(R.id.friend_icon);
+        chatLayout = (ChatLayout) pageView.findViewById(R.id.im_chat_layout);
+        titleView = (TextView) pageView.findViewById(R.id.title);
+        friendImage = (ImageView) pageView.findViewById(R.id.iv_fiend);
+        friendImageTop = (ImageView) pageView.findViewById(R.id.iv_fiend_top);
+        anchorImage = (ImageView) pageView.findViewById(R.id.iv_anchor);
+        anchorImageTop = (ImageView) pageView.findViewById(R.id.iv_anchor_top);
+        friendIcon = (ImageView) pageView.findViewById(R.id.friend_icon);
         friendIcon.setVisibility(View.VISIBLE);
 
     }
@@ -839,10 +839,10 @@ public class FriendChatFragment extends BaseFragment implements SensorEventListe
      */
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        rootView10 = inflater.inflate(R.layout.msg_chat_fragment, null);
+        pageView = inflater.inflate(R.layout.msg_chat_fragment, null);
         initView();
         setupChat();
-        return rootView10;
+        return pageView;
     }
 
     private void showImage(String imagePath) {

@@ -55,7 +55,7 @@ import java.util.List;
 public class FriendSettingsFragment extends BaseFragment implements View.OnClickListener {
 
     private IMUserInfoBean userInfo;
-    private View rootView8;
+    private View pageView;
     String uid;
     private ImageView avatarView;
     private TextView nameView, addFriendView;
@@ -193,20 +193,20 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
     }
 
     /**
-     * Fields may still be null when this runs. rootView8 must be inflated first, so this depends
+     * Fields may still be null when this runs. pageView must be inflated first, so this depends
      * on the order inside createContentView.
      */
     private void initView() {
-        TextView titleText = (TextView) rootView8.findViewById(R.id.title);
+        TextView titleText = (TextView) pageView.findViewById(R.id.title);
         titleText.setText("聊天设置");
-        avatarView = (ImageView) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.iv_head_icon);
-        nameView = (TextView) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.friend_name);
-        addFriendView = (TextView) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.tv_add_friends);
-        setNameLayout = (LinearLayout) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.ll_set_name);
-        deleteLayout = (LinearLayout) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.ll_delete);
-        blockLayout = (LinearLayout) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.ll_block);
-        unblockLayout = (LinearLayout) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.ll_unblock);
-        reportLayout = (LinearLayout) rootView8.findViewById(com.ixvavel.sixninexiu.R.id.ll_report);
+        avatarView = (ImageView) pageView.findViewById(com.ixvavel.sixninexiu.R.id.iv_head_icon);
+        nameView = (TextView) pageView.findViewById(com.ixvavel.sixninexiu.R.id.friend_name);
+        addFriendView = (TextView) pageView.findViewById(com.ixvavel.sixninexiu.R.id.tv_add_friends);
+        setNameLayout = (LinearLayout) pageView.findViewById(com.ixvavel.sixninexiu.R.id.ll_set_name);
+        deleteLayout = (LinearLayout) pageView.findViewById(com.ixvavel.sixninexiu.R.id.ll_delete);
+        blockLayout = (LinearLayout) pageView.findViewById(com.ixvavel.sixninexiu.R.id.ll_block);
+        unblockLayout = (LinearLayout) pageView.findViewById(com.ixvavel.sixninexiu.R.id.ll_unblock);
+        reportLayout = (LinearLayout) pageView.findViewById(com.ixvavel.sixninexiu.R.id.ll_report);
 
         addFriendView.setOnClickListener(FriendSettingsFragment.this);
         setNameLayout.setOnClickListener(FriendSettingsFragment.this);
@@ -327,8 +327,8 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
     @Override
     protected View createContentView(LayoutInflater inflater) {
         // The view is inflated and wired only once and reused on later calls.
-        if (rootView8 == null) {
-            rootView8 = inflater.inflate(com.ixvavel.sixninexiu.R.layout.im_userinfo_layout, null);
+        if (pageView == null) {
+            pageView = inflater.inflate(com.ixvavel.sixninexiu.R.layout.im_userinfo_layout, null);
             // The extras come from the hosting activity. With no extras, uid stays null and the
             // code still goes on to push, load the friend and request user info for a null uid
             // after finish().
@@ -366,7 +366,7 @@ public class FriendSettingsFragment extends BaseFragment implements View.OnClick
             });
         }
         loadUserInfo();
-        return rootView8;
+        return pageView;
     }
 
     /**

@@ -23,7 +23,7 @@ import kotlinx.android.synthetic.main.msg_system_fragment.*
 
 class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
-    private var rootView12: View? = null
+    private var pageView: View? = null
     private var messages: ArrayList<ListBean>? = null
     private var totalCount: Int = 0
     private var adapter: SystemMessageAdapter? = null
@@ -69,8 +69,8 @@ class SystemMessageFragment : BaseFragment(), OnRefreshLoadMoreListener {
     }
 
     override fun createContentView(inflater: LayoutInflater): View? {
-        rootView12 = inflater.inflate(R.layout.msg_system_fragment, null)
-        return rootView12
+        pageView = inflater.inflate(R.layout.msg_system_fragment, null)
+        return pageView
 
     }
 
