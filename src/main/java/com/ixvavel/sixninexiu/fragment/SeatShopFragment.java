@@ -343,7 +343,7 @@ public class SeatShopFragment extends BaseFragment {
             if (empty0 || empty1) {
                 return (empty0 ? 1 : 0) - (empty1 ? 1 : 0);
             }
-            return ((Car)((CarDatas)lhs).getData1().get(0)).getType() - ((Car)((CarDatas)rhs).getData1().get(0)).getType();
+            return ((CarDatas)lhs).getData1().get(0).getType() - ((CarDatas)rhs).getData1().get(0).getType();
         }
 
         private boolean isEmptyCars(CarDatas cd) {

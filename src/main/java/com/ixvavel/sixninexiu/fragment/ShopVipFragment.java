@@ -304,7 +304,7 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
             View view = (View) object;
-            ((ViewPager) container).removeView(view);
+            container.removeView(view);
         }
 
         @Override
