@@ -56,8 +56,7 @@ public class DiscoveryEmergingFragment extends BaseFragment2 implements
     private boolean hasLoaded;
 
     public static DiscoveryEmergingFragment newInstance() {
-        DiscoveryEmergingFragment pkFragment = new DiscoveryEmergingFragment();
-        return pkFragment;
+        return new DiscoveryEmergingFragment();
     }
 
     @Override

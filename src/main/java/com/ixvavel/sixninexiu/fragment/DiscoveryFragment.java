@@ -97,8 +97,7 @@ public class DiscoveryFragment extends BaseFragment2 implements BaseListAdapter.
     }
 
     public static DiscoveryFragment newInstance() {
-        DiscoveryFragment Fragment = new DiscoveryFragment();
-        return Fragment;
+        return new DiscoveryFragment();
     }
 
 
