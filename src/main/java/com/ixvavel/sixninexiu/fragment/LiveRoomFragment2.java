@@ -7435,7 +7435,7 @@ public class LiveRoomFragment2 extends BaseFragment3 implements View.OnClickList
     }
 
     public void setPkVideoMuted(boolean mute) {
-        // The PK video itself is played by the room activity's player (a stand-in here).
+        // The PK video itself is played by the room activity's player.
         pkVideoMuted = mute;
     }
 
