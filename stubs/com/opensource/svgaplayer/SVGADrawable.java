@@ -22,7 +22,7 @@ public class SVGADrawable extends Drawable {
     }
 
     /** The frame shown now. */
-    public int b() {
+    public int getCurrentFrame() {
         return currentFrame;
     }
 

@@ -34,12 +34,12 @@ public class SVGAParser {
     }
 
     /** A clip from a url. */
-    public void b(URL url, ParseCompletion callback) {
+    public void decodeFromURL(URL url, ParseCompletion callback) {
         deliver(url == null ? null : url.toString(), callback);
     }
 
     /** A clip from a stream, closed afterwards when closeInputStream is set. */
-    public void b(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
+    public void decodeFromInputStream(InputStream inputStream, String cacheKey, ParseCompletion callback, boolean closeInputStream) {
         String source = inputStream == null ? null : cacheKey;
         if (inputStream != null && closeInputStream) {
             try {
@@ -52,7 +52,7 @@ public class SVGAParser {
     }
 
     /** A clip from the app's assets. */
-    public void b(String assetName, ParseCompletion callback) {
+    public void decodeFromAssets(String assetName, ParseCompletion callback) {
         String source = null;
         if (context != null && assetName != null) {
             try (InputStream in = context.getAssets().open(assetName)) {

@@ -67,7 +67,7 @@ public class GuardHelper implements SVGACallback {
         }
         final OldUserReturnBean playing = current;
         try {
-            parser.b(new URL(SVGA_URL + playing.getType() + ".svga"), new SVGAParser.ParseCompletion() {
+            parser.decodeFromURL(new URL(SVGA_URL + playing.getType() + ".svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(SVGAVideoEntity videoItem) {
                     if (playing != current || svgaView == null) return;

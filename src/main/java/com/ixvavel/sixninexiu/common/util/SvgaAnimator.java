@@ -53,9 +53,9 @@ public class SvgaAnimator {
         };
         try {
             if (nameOrUrl.startsWith("http")) {
-                parser.b(new URL(nameOrUrl), completion);
+                parser.decodeFromURL(new URL(nameOrUrl), completion);
             } else {
-                parser.b(nameOrUrl + ".svga", completion);
+                parser.decodeFromAssets(nameOrUrl + ".svga", completion);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -132,9 +132,9 @@ public class SvgaGiftAnimator {
             // resource URL.
             FileInputStream fileInputStream = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(svgaName);
             if (fileInputStream == null) {
-                svgaParser.b(new URL("https://img.img.liveshow.example/resource/mobile/activeSvga/" + svgaName), parserCallback);
+                svgaParser.decodeFromURL(new URL("https://img.img.liveshow.example/resource/mobile/activeSvga/" + svgaName), parserCallback);
             } else {
-                svgaParser.b(fileInputStream, svgaName, parserCallback, true);
+                svgaParser.decodeFromInputStream(fileInputStream, svgaName, parserCallback, true);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -74,7 +74,7 @@ public class SvgaHeadAnimator {
             // A null stream means no cached copy, so the same file name is fetched from the remote
             // head directory instead.
             if (stream == null) {
-                parser.b(new URL("https://img.cdn.example/resource/mobile/newSvga/head/" + name), new SVGAParser.ParseCompletion() {
+                parser.decodeFromURL(new URL("https://img.cdn.example/resource/mobile/newSvga/head/" + name), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         svgaView.setVideoItem(videoItem);
@@ -86,7 +86,7 @@ public class SvgaHeadAnimator {
                     }
                 });
             } else {
-                parser.b(stream, name, new SVGAParser.ParseCompletion() {
+                parser.decodeFromInputStream(stream, name, new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(@NotNull SVGAVideoEntity videoItem) {
                         svgaView.setVideoItem(videoItem);

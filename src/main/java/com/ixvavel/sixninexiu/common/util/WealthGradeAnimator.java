@@ -565,9 +565,9 @@ public class WealthGradeAnimator {
 
                 FileInputStream fis = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(quename);
                 if (fis == null) {
-                    svgaParser.b(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + file + ".svga?v=" + version), parseCallback);
+                    svgaParser.decodeFromURL(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + file + ".svga?v=" + version), parseCallback);
                 } else {
-                    svgaParser.b(fis, file + ".svga", parseCallback, true);
+                    svgaParser.decodeFromInputStream(fis, file + ".svga", parseCallback, true);
                 }
             } else {
                 String baseAnimFile = self ? "anchor_grade_upgrade_self_" + level : "anchor_grade_upgrade_other_" + level;
@@ -576,9 +576,9 @@ public class WealthGradeAnimator {
                 String quename = baseAnimFile + "_" + version + ".svga";
                 FileInputStream fis = BigResourcesDownManage.Companion.getInstance().openOrDownloadActiveSvga(quename);
                 if (fis == null) {
-                    svgaParser.b(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + baseAnimFile + ".svga?v=" + version), parseCallback);
+                    svgaParser.decodeFromURL(new URL("https://img.media-cdn.example/resource/mobile/activeSvga/" + baseAnimFile + ".svga?v=" + version), parseCallback);
                 } else {
-                    svgaParser.b(fis, baseAnimFile + ".svga", parseCallback, true);
+                    svgaParser.decodeFromInputStream(fis, baseAnimFile + ".svga", parseCallback, true);
                 }
             }
         } catch (Exception e) {

@@ -344,10 +344,10 @@ public class OldUserBackGameDialog extends BaseDialog implements View.OnClickLis
         };
 
         if (s != null) {
-            parser.b(s, fileName, callback, true);
+            parser.decodeFromInputStream(s, fileName, callback, true);
         } else {
             try {
-                parser.b(new URL("https://img.img.liveroom.example/resource/mobile/activity/old2020/" + fileName), callback);
+                parser.decodeFromURL(new URL("https://img.img.liveroom.example/resource/mobile/activity/old2020/" + fileName), callback);
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }

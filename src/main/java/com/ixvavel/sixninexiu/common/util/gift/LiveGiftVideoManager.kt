@@ -109,7 +109,7 @@ class LiveGiftVideoManager {
            // manager then waits with the svga view shown.
            if (url.startsWith("http") || url.startsWith("https")) {
                 try {
-                    svgaParser?.b(URL(url), completion)
+                    svgaParser?.decodeFromURL(URL(url), completion)
                 } catch (e : MalformedURLException) {
                     e.printStackTrace()
                 }

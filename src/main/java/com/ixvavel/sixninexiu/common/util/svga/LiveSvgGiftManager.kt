@@ -173,7 +173,7 @@ class LiveSvgGiftManager {
             if (findGift == null){
                 if (gifUrl.startsWith("http") || gifUrl.startsWith("https")){
                     try {
-                        svgaParser?.b(URL(gifUrl),callback)
+                        svgaParser?.decodeFromURL(URL(gifUrl),callback)
                     } catch (e: MalformedURLException) {
                         e.printStackTrace()
                     }
@@ -203,7 +203,7 @@ class LiveSvgGiftManager {
                     }
                 }
                 if (newGiftFile.exists() && getFileLength(newGiftFile) > 0) {
-                    svgaParser?.b(FileInputStream(newGiftFile), newGiftFile.absolutePath, callback, true)
+                    svgaParser?.decodeFromInputStream(FileInputStream(newGiftFile), newGiftFile.absolutePath, callback, true)
                 } else {
                     loadSvga(gifUrl, callback, findGift)
                 }
@@ -414,12 +414,12 @@ class LiveSvgGiftManager {
     private fun loadSvga(gifUrl : String, callback: SVGAParser.ParseCompletion, findGift: SvgGiftDownBean.DataBean.SvgaListBean){
         if (gifUrl.startsWith("http") || gifUrl.startsWith("https")){
             try {
-                svgaParser?.b(URL(gifUrl),callback)
+                svgaParser?.decodeFromURL(URL(gifUrl),callback)
             } catch (e: MalformedURLException) {
                 e.printStackTrace()
             }
         }else {
-            svgaParser?.b(gifUrl, callback)
+            svgaParser?.decodeFromAssets(gifUrl, callback)
         }
         if (downloader == null){
             downloader = SvgaDownloader(NineShowApplication.appContext)

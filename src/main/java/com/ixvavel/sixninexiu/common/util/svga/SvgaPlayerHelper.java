@@ -65,7 +65,7 @@ public class SvgaPlayerHelper implements SVGACallback {
         if (startFrame == -1) {
             imageView.stopAnimation();
             if (drawable != null) {
-                imageView.stepToFrame(drawable.b(), false);
+                imageView.stepToFrame(drawable.getCurrentFrame(), false);
             }
         } else {
             imageView.stepToFrame(startFrame, true);
@@ -98,7 +98,7 @@ public class SvgaPlayerHelper implements SVGACallback {
     public void loadNextUrl() {
         if (urls.size() > 0) {
             try {
-                parser.b(
+                parser.decodeFromAssets(
                         urls.getFirst() + ".svga",
                         new SVGAParser.ParseCompletion() {
                             @Override
