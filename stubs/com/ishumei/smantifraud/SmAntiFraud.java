@@ -13,16 +13,16 @@ public class SmAntiFraud {
     private static String deviceId = "";
 
     /** The SDK's options. */
-    public static class a {
+    public static class SmOption {
         String organization;
 
         /** Sets the organisation (app key) the device is registered for. */
-        public void g(String organization) {
+        public void setOrganization(String organization) {
             this.organization = organization;
         }
     }
 
-    public static synchronized void create(Context context, a option) {
+    public static synchronized void create(Context context, SmOption option) {
         SharedPreferences sp = context.getSharedPreferences("smantifraud", Context.MODE_PRIVATE);
         String id = sp.getString("deviceId", null);
         if (id == null) {

@@ -408,8 +408,8 @@ public class NineShowApplication extends Application {
     }
 
     private void setupSmAntiFraud() {
-        SmAntiFraud.a option = new SmAntiFraud.a();// 初始化SmOption对象
-        option.g(smAppKey);
+        SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();// 初始化SmOption对象
+        option.setOrganization(smAppKey);
         SmAntiFraud.create(appContext, option);
         smDeviceId = SmAntiFraud.getDeviceId();
         AppPrefs.getInstance().setSmDeviceId(SmAntiFraud.getDeviceId());

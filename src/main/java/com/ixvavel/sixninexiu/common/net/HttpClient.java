@@ -168,9 +168,9 @@ public class HttpClient extends AsyncHttpClient {
         if (TextUtils.isEmpty(NineShowApplication.smDeviceId)) {
             shuMeiId = AppPrefs.getInstance().getSmDeviceId();
             if(TextUtils.isEmpty(shuMeiId)){
-                SmAntiFraud.a option = new SmAntiFraud.a();
+                SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
                 // 如需对接多个组织，请更换对应组织机构ID
-                option.g(NineShowApplication.smAppKey);
+                option.setOrganization(NineShowApplication.smAppKey);
                 SmAntiFraud.create(NineShowApplication.appContext, option);
                 NineShowApplication.smDeviceId = SmAntiFraud.getDeviceId();
                 shuMeiId = NineShowApplication.smDeviceId;

@@ -223,9 +223,9 @@ public class HttpClient2 extends OkHttpClient {
 
                 // Only reached when both earlier sources are empty; an empty SDK result leaves
                 // both empty, so the next call creates it again.
-                SmAntiFraud.a option = new SmAntiFraud.a();
+                SmAntiFraud.SmOption option = new SmAntiFraud.SmOption();
 
-                option.g(NineShowApplication.smAppKey);
+                option.setOrganization(NineShowApplication.smAppKey);
 
                 SmAntiFraud.create(NineShowApplication.appContext, option);
 
