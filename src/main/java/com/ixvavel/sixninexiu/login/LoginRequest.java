@@ -588,7 +588,7 @@ public class LoginRequest {
 		}
 		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 
-		client.get("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
+		client.post("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
 
 			private UserBase user;
 			private int statusCode;
@@ -676,7 +676,7 @@ public class LoginRequest {
 		params.put("validate", validate);
 		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
 
-		client.get("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
+		client.post("https://api.streamapp.example/oAuth/regLogin/login", params, new BaseJsonHttpResponseHandler<UserBase>() {
 
 			private UserBase user;
 			private int statusCode;

@@ -71,6 +71,8 @@ public class LoginFlowTest {
         Activity entry = Robolectric.buildActivity(LoginEntryActivity.class).setup().get();
         ShadowActivity.IntentForResult opened = openAccountLogin(entry);
         LoginActivity login = loginWith(opened, "tester01", "secret1");
+        // the password goes in the request's body, never in its address
+        assertFalse(server.urls.get(0).contains("secret1"));
 
         server.answer("/oAuth/regLogin/login", "{\"code\":200,\"message\":\"ok\",\"data\":{\"uid\":1001,"
                 + "\"accountname\":\"tester01\",\"nickname\":\"小九\",\"token\":\"tk1\",\"money\":50}}");
