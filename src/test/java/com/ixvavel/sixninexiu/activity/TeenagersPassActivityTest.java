@@ -12,6 +12,8 @@ import android.widget.EditText;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 
 import org.junit.After;
@@ -21,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Turning teens mode on with its password starts the day's 40-minute limit. */
+/**
+ * Turning teens mode on with its password starts the day's 40-minute limit; parents mode asks the
+ * server to check the account's password.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TeenagersPassActivityTest {
     private static final long MINUTE = 60 * 1000L;
@@ -30,6 +35,7 @@ public class TeenagersPassActivityTest {
     public void tearDown() {
         AppSwitchHelper.INSTANCE.setTeensModeOnSetting(false);
         AppSwitchHelper.INSTANCE.setTeensModeEnabled(false);
+        HttpClient.instance = null;
     }
 
     @Test
@@ -61,6 +67,22 @@ public class TeenagersPassActivityTest {
 
         assertFalse(AppSwitchHelper.INSTANCE.isTeensModeOn());
         assertEquals(null, shadowOf(page.getSystemService(AlarmManager.class)).peekNextScheduledAlarm());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void parentsModeSendsTheAccountPasswordInTheBodyAndClearsARefusedOne() {
+        RecordingHttpClient server = RecordingHttpClient.install();
+        TeenagersPassActivity page = Robolectric.buildActivity(TeenagersPassActivity.class,
+                new android.content.Intent().putExtra("type", TeenagersPassActivity.TYPE_PARENTS)).setup().get();
+        EditText password = page.findViewById(R.id.et_teens_password);
+        password.setText("show1234");
+        page.findViewById(R.id.tv_teens_confirm).performClick();
+
+        assertTrue(server.urls.get(0).contains("/user/checkPassword"));
+        assertFalse(server.urls.get(0).contains("show1234"));
+        server.answer("/user/checkPassword", "{\"code\":4127,\"message\":\"密码错误\"}");
+        assertEquals("", password.getText().toString());
         assertFalse(page.isFinishing());
     }
 }

@@ -2400,7 +2400,7 @@ public class RemoteApi {
             params.put("token", NineShowApplication.currentUser.getToken());
         }
         String url = "https://api.liveapp.example/user/checkPassword";
-        httpClient.get(url, params, new TextHttpResponseHandler() {
+        httpClient.post(url, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 callback.getData(null);
