@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.InputType;
 import android.text.Spannable;
@@ -513,11 +512,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void neterror(int errorCode, String errorMessage) {
                 dismissProgressDialog();
                 if (!TextUtils.isEmpty(errorMessage)) {
-                    // Looper.prepare/loop lets the toast show from a thread that has no looper.
-                    // Looper.loop blocks that thread until its looper is quit.
-                    Looper.prepare();
-                    CommonUtils.showToast(errorMessage);
-                    Looper.loop();
+                    // The answer's parse calls this on its own thread; the toast shows on the main one.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            CommonUtils.showToast(errorMessage);
+                        }
+                    });
                 }
             }
         });

@@ -106,6 +106,13 @@ public class LoginFlowTest {
         ((EditText) register.findViewById(R.id.regist_password)).setText("pass1234");
         ((CheckBox) register.findViewById(R.id.cb_proctocol)).setChecked(true);
         register.findViewById(R.id.register_regist_btn).performClick();
+        // a refusal shows the server's message and signs nobody in
+        server.answer("/oAuth/regLogin/register", "{\"code\":4122,\"message\":\"验证码错误\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(NineShowApplication.currentUser);
+
+        register.findViewById(R.id.register_regist_btn).performClick();
         server.answer("/oAuth/regLogin/register", "{\"code\":200,\"message\":\"ok\",\"data\":"
                 + "{\"uid\":20000000,\"accountname\":\"13912345678\",\"phone\":\"13912345678\",\"token\":\"tk2\"}}");
         shadowOf(Looper.getMainLooper()).idle();
