@@ -204,7 +204,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 3:
             case 5:
-                pswLayout.setVisibility(View.GONE);
+                // A third-party account sets its password as it binds a phone.
+                pswLayout.setVisibility(!isBinding && CommonUtils.needsThirdPartyLogin() ? View.VISIBLE : View.GONE);
                 tv_register_protocol_1.setVisibility(View.GONE);
                 tv_register_protocol_2.setVisibility(View.GONE);
                 if (isBinding) {
@@ -823,9 +824,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             });
         } else {//绑定手机
             if(CommonUtils.needsThirdPartyLogin()){//校验并设置密码
-                // The value is read from the account field, not the password field, because the
-                // password layout is hidden for types 3 and 5.
-                String password = mRegAccount_et.getText().toString().trim();
+                // The password field shows for types 3 and 5 only on this path (see findViewById).
+                String password = mRegPassword_et.getText().toString().trim();
                 int checkCode = LoginInputValidator.checkUsernameAndPassword(phoneNum, password);
                 if (checkCode != 200) {
                     LoginError.showError(

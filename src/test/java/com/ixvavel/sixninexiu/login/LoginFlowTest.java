@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.MainTabActivity;
 import com.ixvavel.sixninexiu.activity.RegisterActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.storage.UserPreferences;
@@ -120,6 +122,25 @@ public class LoginFlowTest {
         assertEquals(20000000L, NineShowApplication.currentUser.getUid());
         assertEquals(MainTabActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
         assertEquals(20, shadowOf(register).getResultCode());
+    }
+
+    @Test
+    public void aThirdPartyAccountBindingAPhoneSetsThePasswordItTyped() {
+        UserBase user = new UserBase();
+        user.setUid(1002);
+        user.setThird("qq");
+        user.setToken("tk3");
+        NineShowApplication.currentUser = user;
+        // as the real-name dialog opens it
+        Activity bind = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("type", 3)).setup().get();
+        assertTrue(bind.findViewById(R.id.regist_password).isShown());
+        ((EditText) bind.findViewById(R.id.regist_account)).setText("13912345678");
+        ((EditText) bind.findViewById(R.id.regist_verifyCode)).setText("123456");
+        ((EditText) bind.findViewById(R.id.regist_password)).setText("pass1234");
+        bind.findViewById(R.id.register_regist_btn).performClick();
+
+        assertTrue(server.urls.get(0).contains("/user/bindingMobile"));
+        assertEquals("pass1234", NineShowApplication.currentUser.getPassword());
     }
 
     @Test
