@@ -423,7 +423,7 @@ public class LoginRequest {
 			params.put("cid", NineShowApplication.cid);
 		}
 		params.put("shuMeiDeviceId", NineShowApplication.smDeviceId);
-		client.get("https://api.streamapp.example/oAuth/regLogin/register", params, new BaseJsonHttpResponseHandler<UserBase>() {
+		client.post("https://api.streamapp.example/oAuth/regLogin/register", params, new BaseJsonHttpResponseHandler<UserBase>() {
 			private int statusCode;
 			private UserBase user;
 

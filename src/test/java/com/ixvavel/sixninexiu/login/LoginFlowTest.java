@@ -74,7 +74,7 @@ public class LoginFlowTest {
         ShadowActivity.IntentForResult opened = openAccountLogin(entry);
         LoginActivity login = loginWith(opened, "tester01", "secret1");
         // the password goes in the request's body, never in its address
-        assertFalse(server.urls.get(0).contains("secret1"));
+        assertFalse(server.urls.toString().contains("secret1"));
 
         server.answer("/oAuth/regLogin/login", "{\"code\":200,\"message\":\"ok\",\"data\":{\"uid\":1001,"
                 + "\"accountname\":\"tester01\",\"nickname\":\"小九\",\"token\":\"tk1\",\"money\":50}}");
@@ -108,6 +108,7 @@ public class LoginFlowTest {
         ((EditText) register.findViewById(R.id.regist_password)).setText("pass1234");
         ((CheckBox) register.findViewById(R.id.cb_proctocol)).setChecked(true);
         register.findViewById(R.id.register_regist_btn).performClick();
+        assertFalse(server.urls.toString().contains("pass1234"));
         // a refusal shows the server's message and signs nobody in
         server.answer("/oAuth/regLogin/register", "{\"code\":4122,\"message\":\"验证码错误\"}");
         shadowOf(Looper.getMainLooper()).idle();
