@@ -98,9 +98,7 @@ public class LogoutProcessActivity extends BaseActivity {
      * @param view
      */
     public void quit(View view) {
-        // Opens SettingActivity instead of finishing, so this screen stays on the back stack below
-        // it.
-        startActivity(new Intent(this, SettingActivity.class));
+        finish();
     }
 
     /**

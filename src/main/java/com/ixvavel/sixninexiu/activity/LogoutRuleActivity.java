@@ -47,7 +47,7 @@ public class LogoutRuleActivity extends BaseActivity {
      * @param view
      */
     public void quit(View view) {
-        startActivity(new Intent(this, SettingActivity.class));
+        finish();
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
 
 /**
  * The settings screen: teens mode switched on from it is saved and read back, a guest gets no
@@ -124,6 +127,34 @@ public class SettingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(NineShowApplication.currentUser);
         assertTrue(settings.isFinishing());
+    }
+
+    /** The logout steps' 返回 (a text without an id) goes back to the step below and opens no second settings screen. */
+    @Test
+    public void theLogoutStepsGoBackToTheStepBelow() {
+        signIn();
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.rl_logout);
+        Activity process = open(LogoutProcessActivity.class, shadowOf(settings).getNextStartedActivity());
+        tapText(process, "下一步");
+        server.answer("/user/account/clearCheck", "{\"code\":200,\"message\":\"ok\",\"data\":{}}");
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity rule = open(LogoutRuleActivity.class, shadowOf(process).getNextStartedActivity());
+
+        tapText(rule, "返回");
+        assertTrue(rule.isFinishing());
+        assertNull(shadowOf(rule).getNextStartedActivity());
+        tapText(process, "返回");
+        assertTrue(process.isFinishing());
+        assertNull(shadowOf(process).getNextStartedActivity());
+    }
+
+    private static void tapText(Activity activity, String text) {
+        ViewGroup root = activity.findViewById(android.R.id.content);
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
