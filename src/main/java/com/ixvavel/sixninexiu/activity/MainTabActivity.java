@@ -910,7 +910,7 @@ public class MainTabActivity extends BaseActivity implements BaiduLoginHelper.Ba
                 }
             }
             refershInfoRemind();
-        } else if (offlineMessageType == PushContants.UmOffMessage) {
+        } else if (offlineMessageType == PushContants.IMoffMessage) {
             if (mTabHost.getCurrentTab() != 2) {
                 mTabHost.setCurrentTab(2);
             }

@@ -19,10 +19,12 @@ import com.ixvavel.sixninexiu.fragment.LiveHallFragment;
 import com.ixvavel.sixninexiu.fragment.PersonalCenterFragment;
 import com.ixvavel.sixninexiu.fragment.chat.MessageCenterFragment;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
+import com.tencent.qcloud.tim.uikit.PushContants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -68,6 +70,18 @@ public class MainTabActivityTest {
         assertEquals(0, host.getCurrentTab());
         Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
         assertEquals(LoginEntryActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** The app opened from an IM chat's offline push goes to the message tab. */
+    @Test
+    public void aLaunchFromAnImOfflinePushOpensTheMessageTab() {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)
+                .putExtra(PushContants.OFFLINEMESSAGETYPE, PushContants.IMoffMessage)
+                .putExtra(PushContants.UMOFFLINEMESSAGE, "{\"title\":\"小九\"}");
+        MainTabActivity activity = new HomeScreen(true, push).activity;
+        TabHost host = activity.findViewById(R.id.tb_main);
+        assertEquals(2, host.getCurrentTab());
+        assertTrue(shown(activity, host) instanceof MessageCenterFragment);
     }
 
     /** The day's teens dialog: 开启青少年模式 opens only the teens page; 我知道了 goes on to the day's sign-in. */

@@ -1,5 +1,6 @@
 package com.ixvavel.sixninexiu.fragment;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +23,11 @@ public final class HomeScreen {
     public final MainTabActivity activity;
 
     public HomeScreen(boolean signedIn) {
+        this(signedIn, null);
+    }
+
+    /** The main screen opened by this intent (null: as the app opens it after the splash). */
+    public HomeScreen(boolean signedIn, Intent start) {
         BroadcastManager.init(); // as the first activity does, before anyone signs in
         NineShowApplication.sharedHelper.clearSession();
         if (signedIn) {
@@ -30,7 +36,7 @@ public final class HomeScreen {
             user.setNickname("小九");
             NineShowApplication.sharedHelper.saveUserLogin(user, "13800000000", "device", "token");
         }
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        activity = Robolectric.buildActivity(MainTabActivity.class, start).setup().get();
         ShadowLooper.idleMainLooper();
     }
 
