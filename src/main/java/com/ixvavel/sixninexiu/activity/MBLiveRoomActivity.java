@@ -1097,12 +1097,6 @@ public class MBLiveRoomActivity extends BaseActivity implements View.OnClickList
         if (mVideoView == null)
             return;
 
-        // The small view always uses 0.75. This replaces any ratio set by resetRadio just before,
-        // so on a 1080 px wide screen the height is 810 px.
-        if (!b){
-            radio =0.75f;
-        }
-
         int length = NineShowApplication.getScreenLongSide(this);
         int width = NineShowApplication.getScreenShortSide(this);
         Log.e(TAG, "radio ==" + radio);

@@ -158,10 +158,15 @@ public final class LiveRoomRig {
 
     /** Enters the room of an anchor the way the hall does, and returns the room's fragment. */
     public static MBLiveRoomFragment enter(String rid, int roomType) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AnchorInfo anchor = new AnchorInfo();
         anchor.setRid(rid);
         anchor.setRoomType(roomType);
+        return enter(anchor);
+    }
+
+    /** Enters the room of this anchor (as the hall's list gives it) the way the hall does, and returns the room's fragment. */
+    public static MBLiveRoomFragment enter(AnchorInfo anchor) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle data = new Bundle();
         data.putSerializable("mb_anchor", anchor);
         CommonUtils.startLiveRoomActivity(app, data);
