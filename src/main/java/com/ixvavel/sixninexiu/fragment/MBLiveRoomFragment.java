@@ -225,6 +225,13 @@ public class MBLiveRoomFragment extends BaseLiveRoomFragment implements View.OnC
     }
     private String roomId;
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // the room of the arguments, as LiveRoomFragment2 read it
+        roomId = getRoomId();
+    }
+
 
     /**
      * Fetches anchor data for a room. An empty rid sends no request. When flag is true, the guard

@@ -2,7 +2,13 @@ package com.ixvavel.sixninexiu.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.graphics.Bitmap;
+
 import com.google.gson.Gson;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvavel.sixninexiu.activity.MBLiveRoomActivity;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.AnchorInfo;
@@ -15,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * A room opened by its rid alone (no stream in the anchor it was started with) plays the stream of
- * its entry; the player takes the height of its room type.
+ * its entry; the player takes the height of its room type; a screenshot's QR code leads to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -48,5 +54,23 @@ public class LiveRoomVideoTest {
             assertEquals("type " + types[i], (int) (width * ratios[i]), MBLiveRoomActivity.mVideoView.getLayoutParams().height);
             LiveRoomRig.leave();
         }
+    }
+
+    /** The screen capture needs a device: the test hands the room its screenshot as the capture does. */
+    @Test
+    public void aScreenshotsQrCodeLeadsToTheRoom() throws Exception {
+        LiveRoomRig.hold();
+        MBLiveRoomFragment room = LiveRoomRig.enter("123456", 0);
+        room.generateQrCode(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        long end = System.currentTimeMillis() + 5000;
+        while (room.screenshotBitmap == null && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
+        Bitmap qr = room.bitmap1;
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+        assertEquals("https://h5.liveshow.example/123456", text);
     }
 }
