@@ -25,11 +25,8 @@ extends FragmentPagerAdapter
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Removes every view from the pager's parent container before the usual destroy step.
-        ViewGroup parent = (ViewGroup) container.getParent();
-        if (parent != null) {
-            parent.removeAllViews();
-        }
+        // Removes only this page's view from the pager before the usual destroy step.
+        container.removeView(((Fragment) object).getView());
         super.destroyItem(container, position, object);
     }
 
