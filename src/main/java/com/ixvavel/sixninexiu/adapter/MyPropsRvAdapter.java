@@ -1505,11 +1505,12 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
 
 
     /**
-     * A null list becomes an empty list so later loops over propList never see null.
+     * A null list becomes an empty list so later loops over propList never see null. The same list
+     * becomes the shown rows.
      */
     public void updateProps(List<MyProps> propList) {
         this.propList = propList != null ? propList : new ArrayList<MyProps>();
-        notifyDataSetChanged();
+        setNewData(this.propList);
     }
 
 

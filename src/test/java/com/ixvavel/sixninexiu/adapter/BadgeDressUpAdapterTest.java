@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.bean.BadgeBean;
+import com.ixvavel.sixninexiu.bean.MyProps;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.junit.Test;
@@ -16,8 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
-/** A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog. */
+/**
+ * A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog; the
+ * "my props" list shows the props it is handed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDressUpAdapterTest {
 
@@ -53,5 +61,18 @@ public class BadgeDressUpAdapterTest {
 
         assertEquals(1, worn.size());
         assertEquals("20200401002", worn.get(0).getBadge_id());
+    }
+
+    @Test
+    public void aFreshPropListReplacesTheShownRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyPropsRvAdapter adapter = new MyPropsRvAdapter(R.layout.item_my_props, new ArrayList<MyProps>());
+        adapter.updateProps(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{\"id\":\"8\",\"giftname\":\"红色跑车\",\"stocktype\":6,\"deadLine\":30}", MyProps.class))));
+
+        assertEquals(1, adapter.getItemCount());
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("红色跑车", ((TextView) row.itemView.findViewById(R.id.tv_carname)).getText().toString());
     }
 }
