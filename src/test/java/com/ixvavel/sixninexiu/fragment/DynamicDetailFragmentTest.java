@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
+import com.ixvavel.sixninexiu.adapter.DynamicAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.Dynamic;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.common.util.SmileyParser;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 /**
  * The detail page of a dynamic, opened from a list's comment button (toPage 1): it shows the post
- * of the server's answer, refuses an empty comment, and lists a sent comment under the post.
+ * of the server's answer, refuses an empty comment, and lists a sent comment under the post. A
+ * list row reused for another system message of the same anchor shows that message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailFragmentTest {
@@ -67,5 +78,23 @@ public class DynamicDetailFragmentTest {
         assertTrue(shown, shown.contains("星光主播") && shown.contains("晚上八点开播") && shown.contains("小九") && shown.contains("沙发"));
         assertTrue(shown, shown.contains("评论 1"));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void aReusedRowShowsTheNextSystemMessageOfTheSameAnchor() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<Dynamic> list = new ArrayList<>();
+        for (int level : new int[] {5, 6}) {
+            Dynamic message = new Gson().fromJson("{\"type\":4,\"age\":\"20\",\"info\":{\"headimage\":\"http://img.example/a.png\"}}", Dynamic.class);
+            message.setContent("{\"type\":1,\"level\":" + level + ",\"content\":\"主播升到" + level + "级\"}");
+            list.add(message);
+        }
+        DynamicAdapter adapter = new DynamicAdapter(activity, list, SmileyParser.getInstance(), true, true);
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        assertEquals("主播升到 6级", ((TextView) row.itemView.findViewById(R.id.tv_dynamic_text)).getText().toString());
     }
 }

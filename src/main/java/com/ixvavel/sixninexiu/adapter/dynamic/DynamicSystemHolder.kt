@@ -46,7 +46,7 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
         if (data != null) {
             if (data.type == 1) {
                 // The avatar tag stores the last bound headimage URL, so a recycled view showing
-                // the same user skips the whole rebind.
+                // the same user skips only the avatar reload; the text and tag icon are set on every bind.
                 if (itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag == null||
                     itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info?.headimage){//次设计防止RecycleView 复用
                     ImageLoader.loadAvatar(
@@ -55,6 +55,7 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
                         itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon)
                     )
                     itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag = dynamicInfo.info?.headimage
+                }
                     itemView.findViewById<ImageView>(R.id.iv_system_tag).setImageResource(R.drawable.system_msg_leveup)
                     val levelStr = "${data.level}"
                     // A space goes before every occurrence of the level number. startIndex is the
@@ -72,10 +73,8 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE
                     )
                     itemView.findViewById<TextView>(R.id.tv_dynamic_text).text = spanBuilder
-                }
             } else if (data.type == 2) {
-                // Unlike type 1, this branch never updates the tag, so the skip check only applies
-                // once a type 1 bind has set it.
+                // As for type 1, the tag skips only the avatar reload.
                 if (itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag == null||
                     itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag != dynamicInfo.info?.headimage){//次设计防止RecycleView 复用
                     ImageLoader.loadAvatar(
@@ -83,9 +82,10 @@ class DynamicSystemHolder(view: View) : DynamicViewHolder(view) {
                         dynamicInfo.info?.headimage,
                         itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon)
                     )
+                    itemView.findViewById<ImageView>(R.id.iv_dynamic_anchor_icon).tag = dynamicInfo.info?.headimage
+                }
                     itemView.findViewById<ImageView>(R.id.iv_system_tag).setImageResource(R.drawable.system_msg_guard)
                     itemView.findViewById<TextView>(R.id.tv_dynamic_text).text = data.content
-                }
             }else {
                 // Other types keep whatever avatar and tag icon the recycled view already shows.
                 itemView.findViewById<TextView>(R.id.tv_dynamic_text).text = data.content
