@@ -266,9 +266,8 @@ public class AttentionAnchorFragment2 extends BaseFragment3 implements Attention
             public void getData(int code, String message) {
                 if (code == 200) {
                     // After a successful unfollow, the row is removed locally instead of
-                    // reloading. page is set back to 0, so the next load-more asks for page 0
-                    // again.
-                    page = 0;
+                    // reloading. page is kept, so the next load-more asks for the page after the
+                    // ones listed.
                     adapter.getData().remove(position);
                     adapter.notifyItemRemoved(position);
                     if (adapter.getData() == null || adapter.getData().size() <= 0) {
