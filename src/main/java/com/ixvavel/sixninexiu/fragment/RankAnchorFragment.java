@@ -251,8 +251,8 @@ public class RankAnchorFragment extends BaseFragment2 implements OnRefreshListen
     public void selectRankType(int type) {
         // Before the first response arrives, only the chosen type is kept. The request callback
         // applies it once the data is in.
-        if(adapter==null || rankData == null)return;
         rankType = type;
+        if(adapter==null || rankData == null)return;
         switch (type) {
             case 0:
                 showAnchors(rankData.getDayRank());

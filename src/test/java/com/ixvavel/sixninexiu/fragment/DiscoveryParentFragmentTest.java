@@ -40,8 +40,16 @@ public class DiscoveryParentFragmentTest {
     }
 
     private void openRanks() {
+        showRankPage();
+        answerRanks();
+    }
+
+    private void showRankPage() {
         ((ViewPager) screen.activity.findViewById(R.id.moretab_viewPager)).setCurrentItem(3);
         screen.shown("");
+    }
+
+    private void answerRanks() {
         http.answer("rank/getartistrank", "{\"code\":200,\"data\":{\"dayRank\":" + HomeScreen.anchors("日榜", 5)
                 + ",\"weekRank\":" + HomeScreen.anchors("周榜", 5) + "}}");
     }
@@ -62,5 +70,15 @@ public class DiscoveryParentFragmentTest {
         assertEquals(Arrays.asList("周榜1", "周榜2", "周榜3"), screen.shown("周榜\\d").subList(0, 3));
         assertEquals(0, screen.shown("日榜\\d").size());
         assertEquals(1, http.urls.stream().filter(url -> url.contains("rank/getartistrank")).count());
+    }
+
+    /** The week rank picked before the answer arrives is the one shown when it does. */
+    @Test
+    public void aRankPickedBeforeTheAnswerShowsOnceItArrives() {
+        showRankPage();
+        ((DiscoveryParentFragment) screen.activity.getSupportFragmentManager().findFragmentByTag("发现")).updateTitle(1, "周榜");
+        answerRanks();
+        assertEquals(Arrays.asList("周榜1", "周榜2", "周榜3"), screen.shown("周榜\\d").subList(0, 3));
+        assertEquals(0, screen.shown("日榜\\d").size());
     }
 }
