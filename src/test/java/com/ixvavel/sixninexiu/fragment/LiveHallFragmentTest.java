@@ -102,4 +102,15 @@ public class LiveHallFragmentTest {
         screen.activity.findViewById(R.id.ll_phb).performClick();
         assertEquals(AnchorListActivity.class.getName(), shadowOf(screen.activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A make-friends answer of code 200 that also carries a message still shows its rooms. */
+    @Test
+    public void theFriendsPageShowsTheRoomsOfAnAnswerWithAMessage() throws Exception {
+        LiveRoomRig.hold();
+        HomeScreen screen = new HomeScreen(true);
+        LiveRoomRig.answer("channel/main/ad", "{\"code\":200,\"data\":[]}");
+        String hot = HomeScreen.anchors("热门", 4).replace("\"status\"", "\"headimage120\":\"\",\"status\"");
+        LiveRoomRig.answer("v2/friend", "{\"code\":200,\"message\":\"成功\",\"data\":{\"hot\":" + hot + "}}");
+        assertEquals(Arrays.asList("热门1", "热门2", "热门3", "热门4"), screen.shown("热门\\d"));
+    }
 }
