@@ -634,12 +634,13 @@ public class ShopSuperAccountFragment extends BaseFragment3 implements SuperAcco
 				if(!TextUtils.isEmpty(data)) {
 					Type type = new TypeToken<HashMap<String, ArrayList<Account>>>() {}.getType();
 					Gson gson = new Gson();
-					// When data is empty, the previous map is kept, so the branch below can show
-					// stale results from the last successful load.
 					if(accountsByLength != null) {
 						accountsByLength = null;
 					}
 					accountsByLength = gson.fromJson(data, type);
+				} else {
+					// No data means nothing was found; the previous map must not be shown again.
+					accountsByLength = new HashMap<String, ArrayList<Account>>();
 				}
 				if (accountsByLength != null && accountsByLength.size() > 0) {
 					if (accountGroups != null) {

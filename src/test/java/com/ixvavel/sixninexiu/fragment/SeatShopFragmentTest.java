@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -17,8 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** The shop's 座驾 tab: a category with no cars yet still lets the others show. */
+/**
+ * The shop's 座驾 tab: a category with no cars yet still lets the others show. Its 靓号 tab: a
+ * search that finds nothing says so instead of listing the numbers loaded before.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SeatShopFragmentTest {
 
@@ -40,5 +46,23 @@ public class SeatShopFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("普通座驾", ((TextView) shop.getView().findViewById(R.id.group_name)).getText().toString());
+    }
+
+    @Test
+    public void aSearchThatFindsNothingSaysSo() {
+        RecordingHttpClient server = RecordingHttpClient.install();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopSuperAccountFragment shop = new ShopSuperAccountFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        server.answer("/shop/accountList", "{\"code\":200,\"data\":{\"3\":[{\"accountid\":\"888\",\"bit\":\"3\",\"price\":\"10000\"}]}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((EditText) shop.getView().findViewById(R.id.shop_super_chooseAccount)).setText("12345");
+        shop.getView().findViewById(R.id.shop_super_search).performClick();
+        server.answer("/shop/search", "{\"code\":200,\"data\":\"\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("没有查找到符合条件的靓号！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, shop.getView().findViewById(R.id.shop_super_search_ll).getVisibility());
     }
 }
