@@ -260,8 +260,10 @@ public class ShopVipFragment extends BaseFragment3 implements View.OnClickListen
                     // attempt would turn off the half-price display and send profit_uid to the
                     // wrong account.
                     friendId = null;//购买之前重置        被邀请人的Id
-                    if (NineShowApplication.currentUser == null)
+                    if (NineShowApplication.currentUser == null) {
                         CommonUtils.initLoginHelper(getActivity(), getString(R.string.live_login_more));
+                        return;
+                    }
                         UserBase user = NineShowApplication.currentUser;
                         // getFamily_module() == 1 shows the parents-mode hint and stops the
                         // purchase flow.

@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 
 import org.junit.After;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Buying VIP in the shop: a balance too small for it opens the quick recharge for what is missing. */
+/**
+ * Buying VIP in the shop: a balance too small for it opens the quick recharge for what is missing,
+ * and a guest is sent to log in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShopVipFragmentTest {
 
@@ -54,5 +59,20 @@ public class ShopVipFragmentTest {
         Intent recharge = shadowOf(host).getNextStartedActivity();
         assertEquals(ZhiFuFastCDialog.class.getName(), recharge.getComponent().getClassName());
         assertEquals(50000L, recharge.getLongExtra("disMoney", -1));
+    }
+
+    @Test
+    public void aGuestTappingBuyIsSentToLogIn() {
+        RecordingHttpClient.install();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShopVipFragment shop = new ShopVipFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shop.getView().findViewById(R.id.shop_now_open).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(LoginEntryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
