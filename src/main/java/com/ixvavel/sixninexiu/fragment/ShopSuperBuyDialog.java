@@ -204,8 +204,11 @@ public class ShopSuperBuyDialog extends BaseDialog {
             });
             dismiss();
         });
+        // The +/- buttons above read dlist, so it is filled before the early return below.
+        dlist = new ArrayList<>();
+        initList(MONTH);
         // Without a logged-in user or nickname, setup stops here. The send-type, unit, duration,
-        // price, balance and buy listeners are then never attached, and dlist stays null.
+        // price, balance and buy listeners are then never attached.
         if (NineShowApplication.currentUser == null) {
             return;
         }
@@ -266,8 +269,6 @@ public class ShopSuperBuyDialog extends BaseDialog {
                 setMoney(price);
             }
         });
-        dlist = new ArrayList<>();
-        initList(MONTH);
         buyTime.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Buying VIP in the shop: a balance too small for it opens the quick recharge for what is missing,
- * and a guest is sent to log in.
+ * Buying in the shop: a balance too small for VIP opens the quick recharge for what is missing, a
+ * guest is sent to log in, and the card buy dialog opens at one month and counts up, even for a user
+ * without a nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopVipFragmentTest {
@@ -74,5 +76,21 @@ public class ShopVipFragmentTest {
 
         assertEquals(LoginEntryActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theCardBuyDialogOpensAtOneMonthAndCountsUpEvenWithoutANickname() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NineShowApplication.currentUser = new UserBase(1001, "小九");
+        ShopSuperBuyDialog named = ShopSuperBuyDialog.newInstance(host, ShopSuperBuyDialog.INVISIBILITY_CARD);
+        assertEquals("100000", ((TextView) named.findViewById(R.id.shop_super_buyprice)).getText().toString());
+        named.dismiss();
+
+        NineShowApplication.currentUser = new UserBase(1001, null);
+        NineShowApplication.currentUser.setUsername(null);
+        ShopSuperBuyDialog dialog = ShopSuperBuyDialog.newInstance(host, ShopSuperBuyDialog.INVISIBILITY_CARD);
+        dialog.findViewById(R.id.tv_add).performClick();
+
+        assertEquals("2", ((TextView) dialog.findViewById(R.id.shop_super_buytime)).getText().toString());
     }
 }
