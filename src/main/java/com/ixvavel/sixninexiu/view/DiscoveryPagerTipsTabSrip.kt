@@ -28,7 +28,7 @@ class DiscoveryPagerTipsTabSrip : PagerTipsTabStrip {
                 CountdownAnimUtil.onTabSelected()
             } else {
                 tab.isSelected = false
-                CountdownAnimUtil.onTabUnselected()
+                CountdownAnimUtil.animateUnselected(tab)
             }
         }
     }

@@ -2,8 +2,10 @@ package com.ixvavel.sixninexiu.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -26,7 +28,8 @@ import java.util.List;
 
 /**
  * The hall's tab row: a tap on a tab shows its page; tapping the same tab twice quickly is the
- * "refresh this page" gesture that the hall pages listen for, a slow second tap is not.
+ * "refresh this page" gesture that the hall pages listen for, a slow second tap is not. The
+ * selected tab is drawn larger, whichever it is.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryPagerTipsTabSripTest {
@@ -113,5 +116,16 @@ public class DiscoveryPagerTipsTabSripTest {
         strip.setTitles(new String[]{"关注", "热门", "北京"});
         assertEquals(3, strip.tabsContainer.getChildCount());
         assertEquals("北京", tab(2).getText().toString());
+    }
+
+    @Test
+    public void theSelectedTabGrowsAndTheOthersShrinkBack() {
+        strip.selectTab(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        strip.selectTab(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(1.1f, tab(0).getScaleX(), 0.001f);
+        assertEquals(1f, tab(1).getScaleX(), 0.001f);
     }
 }
