@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.FrameLayout;
@@ -10,10 +11,17 @@ import com.chad.library.adapter.base.BaseViewHolder;
 
 import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.BadgeBean;
 import com.ixvavel.sixninexiu.bean.MyProps;
+import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.fragment.LiveRoomRig;
 import com.ixvavel.sixninexiu.im.ImTestRig;
+import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
+import com.ixvavel.sixninexiu.view.dialog.DressUpDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +31,18 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog; the
- * "my props" list shows the props it is handed.
+ * A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog; there,
+ * obtaining a first-charge badge opens the first-charge guide. The "my props" list shows the props
+ * it is handed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDressUpAdapterTest {
+
+    @After
+    public void tearDown() {
+        NineShowApplication.currentUser = null;
+        HttpClient.instance = null;
+    }
 
     @Test
     public void tappingACellHandsOnItsBadge() {
@@ -74,5 +89,20 @@ public class BadgeDressUpAdapterTest {
         BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("红色跑车", ((TextView) row.itemView.findViewById(R.id.tv_carname)).getText().toString());
+    }
+
+    @Test
+    public void obtainingAFirstChargeBadgeOpensTheFirstChargeGuide() throws Exception {
+        LiveRoomRig.hold();
+        NineShowApplication.currentUser = new UserBase(1001, "小九");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BadgeBean.DataBean badge = new Gson().fromJson("{\"badge_id\":\"20181022001\",\"name\":\"首充徽章\"}", BadgeBean.DataBean.class);
+        DressUpDialog dialog = DressUpDialog.create(activity, badge, 1);
+        dialog.show();
+        LiveRoomRig.answer("dressUp/getBadgeState", "{\"code\":\"200\",\"data\":{\"badge_id\":\"20181022001\",\"state\":3}}");
+
+        ImTestRig.tap(dialog.findViewById(R.id.dressdialpg_tv_buy));
+
+        assertEquals(ZhiFuFastCDialog.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

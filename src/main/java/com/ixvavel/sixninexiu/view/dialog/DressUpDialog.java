@@ -452,7 +452,7 @@ public class DressUpDialog extends BaseDialog implements View.OnClickListener {
         if (mContext != null) {
             ChargeGuideHelper mChargeGuideHelper = new ChargeGuideHelper((Activity) mContext);
             UmengStatistics.onEvent("95111");
-            mChargeGuideHelper.setDismissCallback(new ChargeGuideHelper.DismissCallback() {
+            mChargeGuideHelper.showGuide(new ChargeGuideHelper.DismissCallback() {
                 @Override
                 public void dialogDismiss() {
                     if (NineShowApplication.currentUser != null) {
