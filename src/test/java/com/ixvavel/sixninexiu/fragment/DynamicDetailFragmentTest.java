@@ -11,6 +11,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
 import com.ixvavel.sixninexiu.R;
 import com.ixvavel.sixninexiu.activity.SubPageActivity;
 import com.ixvavel.sixninexiu.adapter.DynamicAdapter;
@@ -22,6 +26,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
 import com.google.gson.Gson;
+import com.ixvavel.sixninexiu.view.dialog.CommentDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +43,8 @@ import java.util.ArrayList;
 /**
  * The detail page of a dynamic, opened from a list's comment button (toPage 1): it shows the post
  * of the server's answer, refuses an empty comment, and lists a sent comment under the post. A
- * list row reused for another system message of the same anchor shows that message.
+ * list row reused for another system message of the same anchor shows that message. A list's
+ * comment sheet comes back for the same post after the screen is rebuilt (a turn of the phone).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailFragmentTest {
@@ -96,5 +103,21 @@ public class DynamicDetailFragmentTest {
         adapter.onBindViewHolder(row, 1);
 
         assertEquals("主播升到 6级", ((TextView) row.itemView.findViewById(R.id.tv_dynamic_text)).getText().toString());
+    }
+
+    @Test
+    public void theCommentSheetComesBackForItsPostAfterTheScreenIsRebuilt() {
+        RecordingHttpClient http = RecordingHttpClient.install();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Dynamic dynamic = new Gson().fromJson("{\"dynamicid\":7,\"info\":{\"uid\":\"20\"}}", Dynamic.class);
+        CommentDialog.newInstance(dynamic).show(screen.get().getSupportFragmentManager(), "CommentListFragmentDialog");
+        ShadowLooper.idleMainLooper();
+        http.urls.clear();
+
+        screen.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("CommentListFragmentDialog") instanceof CommentDialog);
+        assertTrue(http.urls.toString(), http.urls.size() == 1 && http.urls.get(0).contains("getDynamicCommentList") && http.urls.get(0).contains("id=7"));
     }
 }

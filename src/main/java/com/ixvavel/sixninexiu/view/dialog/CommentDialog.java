@@ -60,8 +60,15 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
     private int pageIndex;
 
 
+    public CommentDialog() {
+    }
+
     private CommentDialog(Dynamic dynamic) {
         this.dynamic = dynamic;
+        // Kept in the arguments too, so a sheet rebuilt after a configuration change still has it.
+        Bundle args = new Bundle();
+        args.putSerializable("dynamic", dynamic);
+        setArguments(args);
     }
 
 
@@ -81,6 +88,7 @@ public class CommentDialog extends BaseBottomSheetDialog2 implements View.OnClic
     @Override
     protected void initDatas() {
         super.initDatas();
+        if (dynamic == null) dynamic = (Dynamic) requireArguments().getSerializable("dynamic");
         if (dynamic.getInfo() != null) {
             // 获取动态主人的UID
             ownerUid = dynamic.getInfo().getUid();
