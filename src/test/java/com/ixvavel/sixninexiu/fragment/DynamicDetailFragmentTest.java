@@ -25,7 +25,6 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.SmileyParser;
-import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.view.dialog.CommentDialog;
 
 import org.junit.After;
