@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +20,7 @@ import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.ArrayList;
 
 /**
  * The settings screen: teens mode switched on from it is saved and read back, a guest gets no
@@ -150,10 +148,8 @@ public class SettingActivityTest {
     }
 
     private static void tapText(Activity activity, String text) {
-        ViewGroup root = activity.findViewById(android.R.id.content);
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        ImTestRig.find(activity.findViewById(android.R.id.content),
+                v -> v instanceof TextView && text.contentEquals(((TextView) v).getText())).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
