@@ -113,4 +113,14 @@ public class LiveHallFragmentTest {
         LiveRoomRig.answer("v2/friend", "{\"code\":200,\"message\":\"成功\",\"data\":{\"hot\":" + hot + "}}");
         assertEquals(Arrays.asList("热门1", "热门2", "热门3", "热门4"), screen.shown("热门\\d"));
     }
+
+    /** A make-friends answer whose data is an empty list, not an object, leaves the page in its no-data state. */
+    @Test
+    public void theFriendsPageShowsItsNoDataStateForAnAnswerWithAListAsData() throws Exception {
+        LiveRoomRig.hold();
+        HomeScreen screen = new HomeScreen(true);
+        LiveRoomRig.answer("channel/main/ad", "{\"code\":200,\"data\":[]}");
+        LiveRoomRig.answer("v2/friend", "{\"code\":200,\"data\":[]}");
+        assertEquals(1, screen.shown("网络不给力，请检查网络设置").size());
+    }
 }

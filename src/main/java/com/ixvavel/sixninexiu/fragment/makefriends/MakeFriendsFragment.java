@@ -388,7 +388,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
         try {
             if (!TextUtils.isEmpty(rawjson)) {
                 JSONObject rootJson = new JSONObject(rawjson);
-                if (!TextUtils.isEmpty(rootJson.optString("data"))) {
+                if (rootJson.optJSONObject("data") != null) {
                     JSONObject dataObject = rootJson.optJSONObject("data");
                     if (!TextUtils.isEmpty(dataObject.optString("today"))) {
                         JSONArray jsonArray = dataObject.optJSONArray("today");
