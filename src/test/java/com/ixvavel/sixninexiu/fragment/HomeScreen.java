@@ -12,6 +12,7 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,6 +21,7 @@ import java.util.List;
 /** Test helper: the main screen opened as the app opens it, with requests held; the texts it shows. */
 public final class HomeScreen {
     public final RecordingHttpClient http = RecordingHttpClient.install();
+    public final ActivityController<MainTabActivity> controller;
     public final MainTabActivity activity;
 
     public HomeScreen(boolean signedIn) {
@@ -36,7 +38,8 @@ public final class HomeScreen {
             user.setNickname("小九");
             NineShowApplication.sharedHelper.saveUserLogin(user, "13800000000", "device", "token");
         }
-        activity = Robolectric.buildActivity(MainTabActivity.class, start).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class, start).setup();
+        activity = controller.get();
         ShadowLooper.idleMainLooper();
     }
 

@@ -123,4 +123,14 @@ public class LiveHallFragmentTest {
         LiveRoomRig.answer("v2/friend", "{\"code\":200,\"data\":[]}");
         assertEquals(1, screen.shown("网络不给力，请检查网络设置").size());
     }
+
+    /** Leaving the app while the make-friends page's ad request is out: its late answer still sends the rooms' request. */
+    @Test
+    public void theFriendsPageAsksForItsRoomsWhenTheAdAnswersAfterTheAppIsLeft() throws Exception {
+        LiveRoomRig.hold();
+        HomeScreen screen = new HomeScreen(true);
+        screen.controller.pause().stop().destroy();
+        LiveRoomRig.answer("channel/main/ad", "{\"code\":200,\"data\":[]}");
+        LiveRoomRig.answer("v2/friend", "{\"code\":200,\"data\":{}}");
+    }
 }

@@ -220,7 +220,7 @@ public class MakeFriendsFragment extends BaseFragment implements OnRefreshListen
     private void requestAnchorList() {
         // Without a network this only shows a toast. The request still goes out and its failure
         // path sets the final state.
-        if (!CommonUtils.isNetworkAvailable(getActivity())) {
+        if (!CommonUtils.isNetworkAvailable(getActivity()) && isAdded()) {
             CommonUtils.showToast(getResources().getString(R.string.net_fail));
         }
         // The full loading view shows on first load and on retry. A pull-to-refresh keeps the list
