@@ -374,13 +374,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 if (null == response || response.getCode() != 200) {
                     return;
                 }
+                // Taken before the new list is saved: a store made first from the saved list holds
+                // the new times already, and every item would be skipped below.
+                final GiftUpdateStore store = GiftUpdateStore.Companion.getInstance();
                 AppPrefs.getInstance().setSvgGiftList(rawJsonResponse);
                 LiveSvgGiftManager.Companion.get().preloadGifts();
                 // 下载礼物文件
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        GiftUpdateStore store = GiftUpdateStore.Companion.getInstance();
                         List<SvgGiftDownBean.DataBean.GiftListBean> giftList;
                         List<SvgGiftDownBean.DataBean.SvgaListBean> svgaList;
 
@@ -420,10 +422,13 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                                 }
                                 store.saveUpdateTime(bean.getGid(), bean.getUpdatetime());
                                 try {
-                                    // SVGA entries are fetched from the same png URL pattern as
-                                    // gift entries.
-                                    CommonUtils.downloadFile(CommonUtils.getZipDir(SplashActivity.this),
-                                            "https://img.liveshow.example/resource/mobile/image/chat/mgift" + bean.getGid() + ".png?v=" + bean.getUpdatetime(), true);
+                                    // The SVGA file, from the paths LiveSvgGiftManager plays: activeSvga/ for
+                                    // the grade animations, newSvga/mgift for gifts. Kept as gid.svga, apart
+                                    // from the gift's png (mgift + gid).
+                                    String svgaPath = bean.getGid().contains("wealth_grade") || bean.getGid().contains("anchor_grade")
+                                            ? "activeSvga/" : "newSvga/mgift";
+                                    CommonUtils.downloadFileIfStale(CommonUtils.getZipDir(SplashActivity.this),
+                                            "https://img.liveshow.example/resource/mobile/" + svgaPath + bean.getGid() + ".svga?v=" + bean.getUpdatetime(), bean.getGid() + ".svga", true);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

@@ -15,6 +15,8 @@ import com.ixvavel.sixninexiu.broadcast.BroadcastManager;
 import com.ixvavel.sixninexiu.common.AppPrefs;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.ApiConstants;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.fragment.LiveRoomRig;
 import com.ixvavel.sixninexiu.login.LoginActivity;
 import com.ixvavel.sixninexiu.login.LoginEntryActivity;
 import com.tencent.qcloud.tim.uikit.PushContants;
@@ -112,5 +114,26 @@ public class SplashActivityTest {
         Intent next = launch(new Intent(app, SplashActivity.class));
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("login", false));
+    }
+
+    /** The server's list of SVGA animations: the splash fetches each animation file, as .svga, beside the gift pictures. */
+    @Test
+    public void anSvgaListFromTheServerFetchesEachAnimationFile() throws Exception {
+        LiveRoomRig.hold();
+        AppPrefs.getInstance().setSvgGiftList("");
+        File animation = new File(CommonUtils.getZipDir(app), "2000031.svga");
+        animation.delete();
+        try {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            LiveRoomRig.answer("/common/getGiftListBySvg", "{\"code\":200,\"message\":\"ok\",\"data\":{\"giftList\":[],"
+                    + "\"svgaList\":[{\"gid\":\"2000031\",\"isshow\":\"1\",\"updatetime\":\"1700000031\"}]}}");
+            for (long end = System.currentTimeMillis() + 5000; !animation.exists() && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            assertTrue(animation.exists());
+        } finally {
+            AppPrefs.getInstance().setSvgGiftList("");
+            animation.delete();
+        }
     }
 }
