@@ -74,6 +74,7 @@ class ZhiFuItemTypeView @JvmOverloads constructor(
         this.type = type
         findViewById<TextView>(R.id.tvZhifu).setTextColor(resources.getColor(R.color.color_999999))
         setBackgroundResource(R.drawable.shap_item_zhifu_normal)
+        setVisible(findViewById<ImageView>(R.id.ivSelected), false)
         // Any value other than the two constants leaves the icon and label as they were.
         when (type) {
             TYPE_WECHAT -> {

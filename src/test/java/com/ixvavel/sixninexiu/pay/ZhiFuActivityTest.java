@@ -2,6 +2,8 @@ package com.ixvavel.sixninexiu.pay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixvavel.sixninexiu.R;
@@ -31,6 +33,15 @@ public class ZhiFuActivityTest {
         ConfigPrefs.getInstance().setUserZhifuInformation("{\"data\":{\"options\":[{\"amount\":10,\"type\":\"other\"}]}}");
         ZhiFuActivity page = Robolectric.buildActivity(ZhiFuActivity.class).setup().get();
         assertEquals(1, ((RecyclerView) page.findViewById(R.id.recy)).getAdapter().getItemCount());
+    }
+
+    /** The page opens with WeChat chosen: only its tile carries the check mark. */
+    @Test
+    public void onlyTheChosenPayMethodShowsItsCheckMark() {
+        RecordingHttpClient.install();
+        ZhiFuActivity page = Robolectric.buildActivity(ZhiFuActivity.class).setup().get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.zhifuTypeWechat).findViewById(R.id.ivSelected).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.zhifuTypeAli).findViewById(R.id.ivSelected).getVisibility());
     }
 
     @Test
