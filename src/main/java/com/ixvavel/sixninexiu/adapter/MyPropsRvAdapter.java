@@ -521,13 +521,16 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         helper.setText(R.id.tv_carname, props.getGiftname());
 
         // Only car (6) and number (12) rows get a toggle listener here. A stocktype 13 row keeps
-        // the listener set above, which opens the use-top dialog.
+        // the listener set above, which opens the use-top dialog; any other row drops the listener
+        // a recycled row left.
         if (props.getStocktype() == 6) {//座驾状态
             helper.getView(R.id.card_view).setOnClickListener(new ActiveToggleListener(this, props));
 
         } else if (props.getStocktype() == 12) {
             helper.getView(R.id.card_view).setOnClickListener(new NumberToggleListener(this, props));
 
+        } else if (props.getStocktype() != 13) {
+            helper.getView(R.id.card_view).setOnClickListener(null);
         }
         helper.getView(R.id.tv_buy_car).setOnClickListener(new View.OnClickListener() {
 

@@ -1,6 +1,7 @@
 package com.ixvavel.sixninexiu.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -26,14 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
  * A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog; there,
  * obtaining a first-charge badge opens the first-charge guide. The "my props" list shows the props
- * it is handed.
+ * it is handed, and a reused row keeps no car switch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDressUpAdapterTest {
@@ -89,6 +92,23 @@ public class BadgeDressUpAdapterTest {
         BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
         adapter.onBindViewHolder(row, 0);
         assertEquals("红色跑车", ((TextView) row.itemView.findViewById(R.id.tv_carname)).getText().toString());
+    }
+
+    /** A row that showed a car and is bound again for a VIP no longer offers the car's switch. */
+    @Test
+    public void aCarRowBoundAgainForAVipTakesNoCarSwitch() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyPropsRvAdapter adapter = new MyPropsRvAdapter(R.layout.item_my_props, new ArrayList<MyProps>());
+        adapter.updateProps(new ArrayList<>(Arrays.asList(
+                new Gson().fromJson("{\"id\":\"8\",\"giftname\":\"红色跑车\",\"stocktype\":6,\"deadLine\":30}", MyProps.class),
+                new Gson().fromJson("{\"id\":\"9\",\"giftname\":\"VIP\",\"stocktype\":4,\"deadLine\":30}", MyProps.class))));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+
+        row.itemView.findViewById(R.id.card_view).performClick();
+
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
