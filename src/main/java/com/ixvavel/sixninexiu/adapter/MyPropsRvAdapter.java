@@ -117,7 +117,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
     private int durationMode;
     private static final int MONTHLY = 0;
     private static final int YEARLY = 1;
-    private ArrayList<String> durationOptions;
+    private ArrayList<String> durationOptions = new ArrayList<String>();
 
     long totalPrice;
 
@@ -622,7 +622,9 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
     private void activateCar(final MyProps props) {
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        params.put("token", NineShowApplication.currentUser.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
+        }
         params.put("id", "" + props.getId());
         params.put("type", "1");
         client.request("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {
@@ -682,7 +684,7 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
         dialogWindow.setWindowAnimations(R.style.bottomAnimation);
 
         receiverNameView = (TextView) v.findViewById(R.id.shop_super_recievername);
-        receiverNameView.setText(NineShowApplication.currentUser.getNickname());
+        receiverNameView.setText(NineShowApplication.currentUser == null ? "" : NineShowApplication.currentUser.getNickname());
 
         CheckBox checkBox = (CheckBox) v.findViewById(R.id.shop_super_title);
         if (stocktype == 11) {
@@ -1388,7 +1390,9 @@ public class MyPropsRvAdapter extends BaseQuickAdapter<MyProps, BaseViewHolder> 
     private void deactivateCar(final MyProps props) {
         HttpClient client = HttpClient.getInstance();
         NSRequestParams params = new NSRequestParams();
-        params.put("token", NineShowApplication.currentUser.getToken());
+        if (NineShowApplication.currentUser != null) {
+            params.put("token", NineShowApplication.currentUser.getToken());
+        }
         params.put("id", "" + props.getId());
         params.put("type", "0");
         client.request("https://api.liveshow.example/user/setcar", params, new TextHttpResponseHandler() {

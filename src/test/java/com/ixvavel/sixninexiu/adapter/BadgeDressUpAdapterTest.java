@@ -2,9 +2,11 @@ package com.ixvavel.sixninexiu.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.ixvavel.sixninexiu.bean.BadgeBean;
 import com.ixvavel.sixninexiu.bean.MyProps;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
+import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.fragment.LiveRoomRig;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
@@ -36,7 +39,8 @@ import java.util.Collections;
 /**
  * A tap on a dress-up shop cell hands its badge to the screen, which opens the buy dialog; there,
  * obtaining a first-charge badge opens the first-charge guide. The "my props" list shows the props
- * it is handed, and a reused row keeps no car switch.
+ * it is handed; a reused row keeps no car switch, and with no one signed in a car's renew sheet and
+ * switch still work.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BadgeDressUpAdapterTest {
@@ -109,6 +113,27 @@ public class BadgeDressUpAdapterTest {
         row.itemView.findViewById(R.id.card_view).performClick();
 
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    /** With no one signed in, a car's renew sheet opens and steps its count, and its switch asks the server. */
+    @Test
+    public void withNoOneSignedInACarsRenewSheetAndSwitchStillWork() {
+        RecordingHttpClient server = RecordingHttpClient.install();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MyPropsRvAdapter adapter = new MyPropsRvAdapter(R.layout.item_my_props, new ArrayList<MyProps>());
+        adapter.updateProps(new ArrayList<>(Collections.singletonList(
+                new Gson().fromJson("{\"id\":\"8\",\"giftname\":\"红色跑车\",\"stocktype\":6,\"deadLine\":30,\"price\":\"300\"}", MyProps.class))));
+        BaseViewHolder row = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(row, 0);
+
+        row.itemView.findViewById(R.id.tv_buy_car).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_add).performClick();
+        assertTrue(sheet.isShowing());
+
+        row.itemView.findViewById(R.id.card_view).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.remind_user_bt_01).performClick();
+        assertTrue(server.urls.stream().anyMatch(url -> url.contains("/user/setcar")));
     }
 
     @Test
