@@ -18,6 +18,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.LiveRoomEntryUtils;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Going live: the start info opens the anchor's room under its start panel; the start button
- * starts the live, after which the anchor enters the room; a refused start keeps the panel.
+ * starts the live, after which the anchor enters the room; a refused start keeps the panel; the
+ * beauty button opens and closes the beauty panel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -105,5 +107,18 @@ public class LiveRoomFragmentTest {
         http.answer("/live/roomlive/startLive", "{\"code\":5202,\"message\":\"您的直播间已被封禁\",\"data\":{}}");
         assertEquals("您的直播间已被封禁", ShadowToast.getTextOfLatestToast());
         assertTrue(panel.findViewById(R.id.btn_start_live).isShown());
+    }
+
+    @Test
+    public void theBeautyButtonOpensAndClosesTheBeautyPanel() throws Exception {
+        View panel = openStartPanel();
+        ImTestRig.tap(panel.findViewById(R.id.ll_beauty));
+        assertTrue(panel.findViewById(R.id.layout_beauty).isShown());
+
+        ImTestRig.tap(panel.findViewById(R.id.ll_beauty));
+        assertFalse(panel.findViewById(R.id.layout_beauty).isShown());
+
+        ImTestRig.tap(panel.findViewById(R.id.ll_beauty));
+        assertTrue(panel.findViewById(R.id.layout_beauty).isShown());
     }
 }

@@ -143,7 +143,7 @@ public class BeautyPanelController implements View.OnClickListener {
         }else {
             selectTab(TAB_HIDDEN);
         }
-        shown = true;
+        shown = false;
     }
 
     @Override
@@ -217,6 +217,7 @@ public class BeautyPanelController implements View.OnClickListener {
     private void selectTab(int selectTab) {
         switch (selectTab) {
             case TAB_HIDDEN:
+                if(layoutBeauty != null) layoutBeauty.setVisibility(View.GONE);
                 break;
             case TAB_PANEL:
                 if(layoutBeauty != null) layoutBeauty.setVisibility(View.VISIBLE);
