@@ -48,6 +48,8 @@ public class EffectSettingFragment extends BaseFragment {
         effectSettings = new EffectSettingManager(getActivity());
         giftToggle = (MyToggleButton) mRootView.findViewById(R.id.mytogglebutton1);
         prizeToggle = (MyToggleButton) mRootView.findViewById(R.id.mytogglebutton2);
+        giftToggle.setStatus(effectSettings.isGiftEnabled());
+        prizeToggle.setStatus(effectSettings.isPrizeEnabled());
         setupToggleListeners();
         return mRootView;
     }

@@ -21,6 +21,7 @@ import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
 import com.ixvavel.sixninexiu.common.util.AppSwitchHelper;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.im.ImTestRig;
+import com.ixvavel.sixninexiu.view.MyToggleButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +34,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The settings screen: teens mode switched on from it is saved and read back, a guest gets no
- * account rows, and with teens mode on, logging out first asks for the teens password.
+ * account rows, with teens mode on, logging out first asks for the teens password, and the effect
+ * settings show what was saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -164,5 +166,19 @@ public class SettingActivityTest {
         for (int i = 0; i < rows.length; i++) {
             assertEquals(titles[i], ((TextView) account.findViewById(rows[i]).findViewById(R.id.tvTitle)).getText().toString());
         }
+    }
+
+    @Test
+    public void theEffectSettingsShowWhatWasSaved() {
+        Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        tap(settings, R.id.layout_effect);
+        Intent started = shadowOf(settings).getNextStartedActivity();
+        Activity effects = open(SubPageActivity.class, started);
+        assertTrue(((MyToggleButton) effects.findViewById(R.id.mytogglebutton1)).getStatus());
+
+        tap(effects, R.id.mytogglebutton1);
+
+        Activity again = open(SubPageActivity.class, started);
+        assertFalse(((MyToggleButton) again.findViewById(R.id.mytogglebutton1)).getStatus());
     }
 }
