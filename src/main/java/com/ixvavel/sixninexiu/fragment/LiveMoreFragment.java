@@ -60,8 +60,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
     private PersonalActionManager blacklistManager;
     private FansPanelController fansPanel;
     /**
-     * Read in initViews and again when the fans/deluxe item is tapped, so set it before the view
-     * is created.
+     * Read in initViews, so set it before the view is created.
      */
     private int liveType = 0; // 0 普通直播间 1豪华直播间
 
@@ -240,8 +239,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                 moreGrid.setEnabled(false);
                 break;
             case R.drawable.ns_live_more_deluxe:
-            // Deluxe and fans share one handler. The panel is created for both, but it is shown
-            // only when liveType is 0.
+            // Deluxe (any liveType but 0) and fans (liveType 0) share one handler and one panel.
             case R.drawable.ns_live_more_fans:
                 UmengStatistics.onEvent("90103");
                 // Created once with the first room and stub, then reused on later taps.
@@ -249,9 +247,7 @@ public class LiveMoreFragment extends Fragment implements View.OnClickListener, 
                     fansPanel = FansPanelController.getInstance();
                     fansPanel.init(getActivity(), fansStub, roomController.getRoomId());
                 }
-                if (liveType == 0) {
-                    fansPanel.show();
-                }
+                fansPanel.show();
 
                 break;
             case R.drawable.ns_live_more_broadcast:

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.common.util.CommonUtils;
 import com.ixvavel.sixninexiu.common.net.HttpClient;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
+import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.pay.ZhiFuFastCDialog;
 
 
@@ -35,7 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The room's float panel: the guard entry opens it on the anchor's guard list, where a guard is bought;
- * in a voice room the anchor's own entry opens it on the fans ranking.
+ * in a voice room the anchor's own entry opens it on the fans ranking; the room panel's deluxe entry
+ * shows the room's ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -135,6 +139,22 @@ public class LiveRoomFloatPanelTest {
         ListView fans = panel().getView().findViewById(R.id.mbop_activefans_lv);
         assertEquals(2, fans.getAdapter().getCount());
         assertEquals(View.GONE, panel().getView().findViewById(R.id.ll_no_one_love_you).getVisibility());
+    }
+
+    @Test
+    public void theDeluxeRankingOfTheRoomPanelShowsTheRoomsRanking() {
+        RecordingHttpClient server = RecordingHttpClient.install();
+        tap(R.id.ll_lovefans_hint);
+        assertTrue(panel() instanceof LiveMoreFragment);
+
+        View deluxe = (View) ImTestRig.find(panel().getView(), v -> v instanceof TextView && "豪华榜".contentEquals(((TextView) v).getText())).getParent();
+        long t = SystemClock.uptimeMillis();
+        deluxe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        deluxe.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 0, 0));
+        server.answer("getArtSkillRank", "{\"code\":200,\"data\":{\"listRank\":[{\"rank\":1,\"nickname\":\"粉丝甲\"}]}}");
+        LiveRoomRig.idle();
+
+        assertTrue(HomeScreen.texts(panel().getView()).contains("1  粉丝甲"));
     }
 
     /** 开通守护 on the guard list, a month of 普通守护 in the price dialog, 确认开通 in the one that confirms it. */
