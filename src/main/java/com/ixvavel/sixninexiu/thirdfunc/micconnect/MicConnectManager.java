@@ -264,8 +264,7 @@ public class MicConnectManager {
     public void release() {
         LogUtil.debugWithTag(TAG, "releaseData");
         ConnectVoiceInfo.myRequsetStatus = -1;
-        // The host's heartbeat stops whatever the slot reads now: a successful connection report
-        // has already cleared it to -1 while the heartbeat runs on.
+        // The host's heartbeat stops whatever the slot reads now.
         stopHeartbeat();
         setMicNum(-1);
         voiceEngine.stopChannel();
@@ -544,10 +543,8 @@ public class MicConnectManager {
                             switch (resultInfo.getCode()) {
                                 case 200:
                                 case 401:
-                                    // The server took the connection report, so the local slot is
-                                    // cleared to -1. setMicNum is not called, so the engine keeps
-                                    // its slot index.
-                                    MicConnectManager.this.micNum = -1;
+                                    // The server took the connection report: the user stays on
+                                    // the slot, and retries stop.
                                     connectRetryCount = 0;
                                     if (handler!=null) {
                                         handler.removeMessages(MSG_CONNECT_RETRY);

@@ -57,7 +57,7 @@ public class MicConnectManagerTest {
         assertEquals(1, calls("/live/mic/connect"));
 
         http.answer("/live/mic/connect", "{\"code\":200}");
-        assertEquals(-1, mic.getMicNum());
+        assertEquals(0, mic.getMicNum());
     }
 
     @Test
