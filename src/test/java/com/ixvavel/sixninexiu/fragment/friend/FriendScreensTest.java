@@ -25,6 +25,7 @@ import com.ixvavel.sixninexiu.application.NineShowApplication;
 import com.ixvavel.sixninexiu.bean.SearchFriendDataBean;
 import com.ixvavel.sixninexiu.bean.UserBase;
 import com.ixvavel.sixninexiu.bean.UserListBean;
+import com.ixvavel.sixninexiu.common.chat.holder.CustomMessageDrawer;
 import com.ixvavel.sixninexiu.common.chat.holder.FriendRequestTipsHolder;
 import com.ixvavel.sixninexiu.common.net.HttpClient2;
 import com.ixvavel.sixninexiu.common.net.RecordingHttpClient;
@@ -32,6 +33,7 @@ import com.ixvavel.sixninexiu.fragment.chat.FriendSettingsFragment;
 import com.ixvavel.sixninexiu.fragment.chat.PrivateSettingFragment;
 import com.ixvavel.sixninexiu.im.ImTestRig;
 import com.ixvavel.sixninexiu.im.RedDotManager;
+import com.tencent.imsdk.TIMCustomElem;
 import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
@@ -237,6 +239,29 @@ public class FriendScreensTest {
         Buffer body = new Buffer();
         sent.body().writeTo(body);
         assertEquals("2002", Uri.parse("?" + body.readUtf8()).getQueryParameter("srcuid"));
+    }
+
+    @Test
+    public void anActionMessageWithoutAFriendLinkShowsItsText() throws Exception {
+        Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<View> bubbles = new ArrayList<>();
+        ICustomMessageViewGroup parent = new ICustomMessageViewGroup() {
+            public void addMessageContentView(View view) {
+                bubbles.add(view);
+            }
+
+            public void addMessageItemView(View view) {
+                bubbles.add(view);
+            }
+        };
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(new byte[0]);
+        elem.setDesc("{\"msgType\":\"ActionMsg\",\"content\":\"你们已经是好友了，快来聊天吧\"}");
+        MessageInfo info = new MessageInfo();
+        info.setElement(elem);
+        new CustomMessageDrawer(chat).onDraw(parent, info);
+
+        assertEquals("你们已经是好友了，快来聊天吧", ((TextView) bubbles.get(0).findViewById(R.id.tv_chat_content)).getText().toString());
     }
 
     @Test

@@ -49,8 +49,6 @@ public class ChatTextHolder {
             String msgText = TextUtils.htmlEncode(obj.getString("content"));// 文本
             JSONObject jsonObject = obj.optJSONObject("extend");//添加好友所需参数
 
-            // Text is set only inside this branch. A message with no "extend" object shows the
-            // layout's default text, not "content".
             if (jsonObject != null) {
                 String msgType = jsonObject.optString("msgType");//消息类型
                 final String uid = jsonObject.optString("uid");//uid
@@ -73,8 +71,8 @@ public class ChatTextHolder {
                         });
                     }
                 }
-                contentView.setText(Html.fromHtml(msgText));
             }
+            contentView.setText(Html.fromHtml(msgText));
         } catch (Exception e) {
             e.printStackTrace();
         }
