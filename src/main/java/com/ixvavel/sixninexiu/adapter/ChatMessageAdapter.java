@@ -500,8 +500,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                 for (ZodiacGiftInfo giftInfo : message.getGifts()) {
                     int endIndex = startIndex+ giftInfo.getMessage().length();
 
-                    // gid must parse as an int, or this throws NumberFormatException.
-                    BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, Integer.parseInt(giftInfo.getGid()), 1);
+                    // The icon is the gift's downloaded image, the file that ids -5 and -6 use.
+                    File giftImgFile = new File(CommonUtils.getZipDir(context), "/mgift" + giftInfo.getGid() + "_" + GiftResourceUtils.Companion.getInstance().getGiftVersion(giftInfo.getGid()));
+                    BitmapImageSpan userLevelSpan = new BitmapImageSpan(context, Uri.fromFile(giftImgFile), 1);
                     builder.setSpan(userLevelSpan, endIndex, endIndex + 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     startIndex=endIndex+1;
                 }

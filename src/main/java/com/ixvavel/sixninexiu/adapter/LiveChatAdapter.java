@@ -1579,9 +1579,9 @@ public class LiveChatAdapter extends BaseAdapter {
                     content2.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.live_chat_time)), 0, chatMessage.getTime().length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     for (ZodiacGiftInfo giftInfo : chatMessage.getGifts()) {
                         int iconStart = length + giftInfo.getMessage().length();
-                        // The gid string is parsed as an integer and passed directly to the span
-                        // constructor as the image source.
-                        BitmapImageSpan imageSpan = new BitmapImageSpan(activity, Integer.parseInt(giftInfo.getGid()), 1);
+                        // The icon is the gift's downloaded image, the file that ids -5 and -6 use.
+                        File giftFile = new File(CommonUtils.getZipDir(activity), "/mgift" + giftInfo.getGid() + "_" + GiftResourceUtils.Companion.getInstance().getGiftVersion(giftInfo.getGid()));
+                        BitmapImageSpan imageSpan = new BitmapImageSpan(activity, Uri.fromFile(giftFile), 1);
                         length = iconStart + 1;
                         content2.setSpan(imageSpan, iconStart, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }

@@ -7,15 +7,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.ixvavel.sixninexiu.R;
+import com.ixvavel.sixninexiu.adapter.LiveChatAdapter;
 import com.ixvavel.sixninexiu.application.NineShowApplication;
+import com.ixvavel.sixninexiu.bean.ChatMessage;
 import com.ixvavel.sixninexiu.bean.UserBase;
+import com.ixvavel.sixninexiu.bean.ZodiacGiftInfo;
+import com.ixvavel.sixninexiu.common.util.CommonUtils;
+import com.ixvavel.sixninexiu.common.util.GiftResourceUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -28,12 +39,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The room's chat: lines that arrive on the room's chat connection show as rows in the chat list,
- * and a line the user types goes out on it; the room's closing arrives on it too.
+ * and a line the user types goes out on it; the room's closing arrives on it too. A zodiac
+ * winners' line shows each prize's gift image.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = LiveRoomRig.App.class)
@@ -118,6 +132,27 @@ public class LiveRoomChatTest {
         assertEquals(20000009, line.getJSONObject("msgbody").getLong("srcuid"));
         assertEquals("晚上好", line.getJSONObject("msgbody").getString("content"));
         assertEquals(List.of("小麦：|晚上好"), rows());
+    }
+
+    @Test
+    public void aZodiacWinnersLineShowsThePrizesGiftImage() throws Exception {
+        File image = new File(CommonUtils.getZipDir(room.getActivity()), "/mgift1001_" + GiftResourceUtils.Companion.getInstance().getGiftVersion("1001"));
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatMessage line = new ChatMessage();
+        line.setMsgId(-7);
+        line.setTime("20:30");
+        line.setContent("小红猜中生肖，获得");
+        line.setGifts(List.of(new Gson().fromJson("{\"gid\":\"1001\",\"message\":\"玫瑰\"}", ZodiacGiftInfo.class)));
+        LiveChatAdapter chat = new LiveChatAdapter(room.getActivity(), room, false, 0, true);
+        chat.addMessage(line);
+
+        TextView row = chat.getView(0, null, new FrameLayout(room.getActivity())).findViewById(R.id.tv_content);
+        ImageSpan[] icons = ((Spanned) row.getText()).getSpans(0, row.getText().length(), ImageSpan.class);
+        assertEquals(1, icons.length);
+        Drawable icon = icons[0].getDrawable();
+        assertTrue(icon != null && icon.getBounds().width() > 0);
     }
 
     @Test
