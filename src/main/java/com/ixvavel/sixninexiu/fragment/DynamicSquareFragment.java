@@ -361,13 +361,21 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
                     @Override
                     public void onClickType(int type) {
                         // Type 1 is the first option, "delete". The item is removed locally only
-                        // after the server callback.
+                        // after the server confirmed the delete (200), found by its id in the list
+                        // as it is now, which a reload since the dialog opened may have changed.
                         if (type == 1) {
                             RemoteApi.getInstance().deleteDynamic(ent.getDynamicid(), new ResultCallbacks.IntCallbackAlt() {
                                 @Override
                                 public void getData(int code) {
-                                    adapter.getDynamicList().remove(position);
-                                    adapter.notifyItemRemoved(position);
+                                    if (code != 200) return;
+                                    ArrayList<Dynamic> list = adapter.getDynamicList();
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (list.get(i).getDynamicid() == ent.getDynamicid()) {
+                                            list.remove(i);
+                                            adapter.notifyItemRemoved(i);
+                                            break;
+                                        }
+                                    }
                                     com.ixvavel.sixninexiu.common.util.ToastUtils.show("删除成功");
                                 }
                             });

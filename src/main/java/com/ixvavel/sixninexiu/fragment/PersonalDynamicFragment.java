@@ -390,14 +390,18 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
 
             @Override
             public void getData(int success) {
-                // The removal uses the position captured when the dialog opened; the size check
-                // only avoids an out-of-range index if the list has shrunk, and the success value
-                // is not checked.
-                if (listener.fragment.adapter.getDynamicList().size() > listener.position) {
-                    listener.fragment.adapter.getDynamicList().remove(listener.position);
-                    listener.fragment.adapter.notifyItemRemoved(listener.position);
-                    com.ixvavel.sixninexiu.common.util.ToastUtils.show("删除成功");
+                // Only a delete the server confirmed (200) removes the post, found by its id in the
+                // list as it is now, which a reload since the dialog opened may have changed.
+                if (success != 200) return;
+                ArrayList<Dynamic> list = listener.fragment.adapter.getDynamicList();
+                for (int i = 0; i < list.size(); i++) {
+                    if (list.get(i).getDynamicid() == listener.dynamic.getDynamicid()) {
+                        list.remove(i);
+                        listener.fragment.adapter.notifyItemRemoved(i);
+                        break;
+                    }
                 }
+                com.ixvavel.sixninexiu.common.util.ToastUtils.show("删除成功");
             }
         }
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -34,16 +35,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The detail page of a dynamic, opened from a list's comment button (toPage 1): it shows the post
  * of the server's answer, refuses an empty comment, and lists a sent comment under the post. A
  * list row reused for another system message of the same anchor shows that message. A list's
  * comment sheet comes back for the same post after the screen is rebuilt (a turn of the phone).
+ * On one's own dynamics page a post leaves the list only when the server has deleted it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailFragmentTest {
@@ -118,5 +122,53 @@ public class DynamicDetailFragmentTest {
 
         assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("CommentListFragmentDialog") instanceof CommentDialog);
         assertTrue(http.urls.toString(), http.urls.size() == 1 && http.urls.get(0).contains("getDynamicCommentList") && http.urls.get(0).contains("id=7"));
+    }
+
+    @Test
+    public void onesOwnPostLeavesTheListOnlyWhenTheServerDeletedIt() {
+        RecordingHttpClient http = RecordingHttpClient.install();
+        BroadcastManager.init();
+        UserBase user = new UserBase();
+        user.setUid(1001);
+        user.setNickname("小九");
+        NineShowApplication.sharedHelper.saveUserLogin(user, "13800000000", "device", "token");
+        Bundle arguments = new Bundle();
+        arguments.putInt("type", 1);
+        arguments.putLong("uid", 1001L);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubPageActivity.class)
+                .putExtra("CLASSFRAMENT", PersonalDynamicFragment.class).putExtra("bundle", arguments);
+        ActivityController<SubPageActivity> screen = Robolectric.buildActivity(SubPageActivity.class, intent).setup();
+        String mine = "\"age\":\"20\",\"sex\":\"1\",\"info\":{\"uid\":\"1001\",\"nickname\":\"小九\"}";
+        String seven = "{\"dynamicid\":7,\"content\":\"晚上八点开播\"," + mine + "}";
+        String eight = "{\"dynamicid\":8,\"content\":\"今晚九点开播\"," + mine + "}";
+        http.answer("getArtistDynamicList", "{\"code\":200,\"data\":[" + seven + "," + eight + "]}");
+        ShadowLooper.idleMainLooper();
+
+        // the server refuses: the post stays and its message shows
+        deleteRow(screen.get(), 0);
+        http.answer("dynamic/dynamic/delDynamic", "{\"code\":500,\"message\":\"系统繁忙，请稍后再试\"}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        String shown = HomeScreen.texts(screen.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("晚上八点开播") && shown.contains("今晚九点开播"));
+
+        // the list is reloaded, with a new post on top, before the server confirms: the post asked for goes
+        deleteRow(screen.get(), 1);
+        screen.pause().resume();
+        http.answer("getArtistDynamicList", "{\"code\":200,\"data\":[{\"dynamicid\":9,\"content\":\"新歌首发\"," + mine + "},"
+                + seven + "," + eight + "]}");
+        http.answer("dynamic/dynamic/delDynamic", "{\"code\":200,\"message\":\"ok\"}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        shown = HomeScreen.texts(screen.get().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("新歌首发") && shown.contains("晚上八点开播") && !shown.contains("今晚九点开播"));
+    }
+
+    /** Taps the row's 删除 and then 删除 in the sheet that opens. */
+    private static void deleteRow(Activity activity, int row) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.getChildAt(row).findViewById(R.id.item_dynamic_tv_comment_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_first).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
