@@ -11,7 +11,7 @@ public class DynamicNoticeComment implements Serializable {
         private String headimage;
         private int isAnchor;
         private String MVInfo;
-        private int nickname;
+        private String nickname;
         private int passive;
         private String subjectImg;
         private String subjectTitle;
@@ -43,7 +43,7 @@ public class DynamicNoticeComment implements Serializable {
             return MVInfo;
         }
 
-        public int getNickname() {
+        public String getNickname() {
             return nickname;
         }
 

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 /**
  * Server replies as the app reads them: Gson fills the response beans (numbers given as text
- * too), and the family member list names each member's rank.
+ * too), the family member list names each member's rank, and a comment notice names who commented.
  */
 public class ResponseBeansTest {
 
@@ -36,5 +36,12 @@ public class ResponseBeansTest {
         // a rank without a title, or no rank at all, keeps no title
         assertNull(result.getData().getMember().get(2).getmTypeName());
         assertNull(result.getData().getMember().get(3).getmTypeName());
+    }
+
+    @Test
+    public void aCommentNoticeNamesWhoCommented() {
+        DynamicNoticeComment.CommentInfo comment = new Gson().fromJson("{\"uid\":\"20\",\"nickname\":\"星光主播\","
+                + "\"content\":\"好听\",\"passive\":1,\"type\":0}", DynamicNoticeComment.CommentInfo.class);
+        assertEquals("星光主播", comment.getNickname());
     }
 }
