@@ -87,7 +87,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
         adapter.setListener(new DynamicAdapter.OnDynamicActionListener() {
             @Override
             public void onItemClick(int position, Dynamic ent) {
-                showDeleteDialog(position,ent);
+                showDeleteDialog(ent);
             }
 
             @Override
@@ -355,7 +355,7 @@ public class DynamicSquareFragment extends BaseFragment2 implements OnRefreshLoa
     }
 
 
-    private void showDeleteDialog(int position,Dynamic ent) {
+    private void showDeleteDialog(Dynamic ent) {
         CurrencyBottomDialog.create(getContext()).setFirstText("删除").setFirstTextColor("#E82929").setSecondHideView()
                 .setOnClickCallback(new BaseDialog.OnDialogClickListener() {
                     @Override

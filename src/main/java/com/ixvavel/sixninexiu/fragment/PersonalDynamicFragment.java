@@ -145,7 +145,7 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
                 // On the user's own page a plain tap opens the delete sheet, and a long press opens
                 // comments, the reverse of the listener's method names.
                 if (isSelf) {
-                    showDeleteDialog(position, dynamic);
+                    showDeleteDialog(dynamic);
                 }
             }
 
@@ -353,23 +353,21 @@ public class PersonalDynamicFragment extends BaseFragment2 implements OnRefreshL
     /**
      * 展示底部删除动态弹窗
      */
-    private void showDeleteDialog(int position, Dynamic dynamic) {
+    private void showDeleteDialog(Dynamic dynamic) {
         CurrencyBottomDialog.create(getContext())
                 .setFirstText("删除")
                 .setFirstTextColor("#E82929")
                 .setSecondHideView()
-                .setOnClickCallback(new DeleteConfirmListener(PersonalDynamicFragment.this, dynamic, position));
+                .setOnClickCallback(new DeleteConfirmListener(PersonalDynamicFragment.this, dynamic));
     }
 
     class DeleteConfirmListener implements BaseDialog.OnDialogClickListener {
         final PersonalDynamicFragment fragment;
         final Dynamic dynamic;
-        final int position;
 
-        DeleteConfirmListener(PersonalDynamicFragment fragment, Dynamic dynamic, int position) {
+        DeleteConfirmListener(PersonalDynamicFragment fragment, Dynamic dynamic) {
             this.fragment = fragment;
             this.dynamic = dynamic;
-            this.position = position;
         }
 
         @Override
